@@ -1,0 +1,97 @@
+package com.albetia.hhbaseutils.widget;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.albetia.hhbaseutils.R;
+import com.albetia.hhbaseutils.imp.HHTopViewManagerImp;
+import com.albetia.hhbaseutils.model.HHTopViewInfo;
+import com.albetia.hhbaseutils.ui.BaseActivity;
+
+/**
+ * 管理基类的顶部视图
+ * 
+ */
+public final class TopBarConfig {
+
+	/**
+	 * 顶部视图样式
+	 * 
+	 */
+	public static enum TopStyle {
+		DEFAULT, SEARCH
+	}
+
+	/**
+	 * 标题对齐方式<br>
+	 * 
+	 */
+	public static enum TitleAlign {
+		LEFT, CENTER
+	}
+
+	/**
+	 * Shared by every instance. useToolbar is read only in the constructor, so changing it affects
+	 * only TopBarConfig objects built afterwards.
+	 */
+	public static final HHTopViewInfo defaultInfo = new HHTopViewInfo();
+
+	private BaseActivity baseActivity;
+	private boolean forceToolbar = false;// 强制添加actionToolbar
+	private View topView;// 顶部视图
+	private HHTopViewManagerImp topViewManager;
+	private ToolbarView toolbar;
+
+	/**
+	 * @param baseActivity
+	 *            顶部视图所在的Activity
+	 * @param forceToolbar
+	 *            是否强制添加toolbar
+	 */
+	public TopBarConfig(BaseActivity baseActivity, boolean forceToolbar) {
+		this.baseActivity = baseActivity;
+		this.forceToolbar = forceToolbar;
+		doActionbar();
+	}
+
+	/**
+	 * The toolbar is created only when the global default or this instance asks for it; otherwise
+	 * toolbar stays null.
+	 */
+	private void doActionbar() {
+		if (defaultInfo.useToolbar || forceToolbar) {
+			toolbar = new ToolbarView(baseActivity);
+		}
+	}
+
+	public TopBarConfig(BaseActivity baseActivity) {
+		this(baseActivity, false);
+	}
+
+	/**
+	 * 设置顶部视图
+	 * 
+	 * @param style
+	 *            ，样式
+	 */
+	public void setupTopView(TopStyle style) {
+		switch (style) {
+		case DEFAULT:
+			topViewManager = new DefaultTopView(baseActivity);
+			topView = topViewManager.getTopView();
+			break;
+		}
+		LinearLayout topLayout = baseActivity.getBaseTopLayout();
+		// Clearing first lets repeated calls replace the top view instead of stacking several.
+		// Width fills the parent and height is fixed by hh_top_height.
+		topLayout.removeAllViews();
+		// 高度使用hh_top_height
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, baseActivity.getResources().getDimensionPixelSize(R.dimen.hh_top_height));
+		topLayout.addView(topView, params);
+	}
+
+	public HHTopViewManagerImp getTopViewManager() {
+		return topViewManager;
+	}
+
+}

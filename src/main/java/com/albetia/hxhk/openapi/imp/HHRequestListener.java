@@ -1,0 +1,6 @@
+package com.albetia.hxhk.openapi.imp;
+
+public interface HHRequestListener {
+
+	void onComplete(Object response);
+}

@@ -1,0 +1,418 @@
+package com.zenvirix.ddm.api;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import merry.koreashopbuyer.model.WjhShowImagePhotoListModel;
+
+import retrofit2.Call;
+
+/**
+ * Goods helpers split across two hosts: send* methods go to the goods host and post* methods go to
+ * the order/goods host. Keep each action on the host it already uses when moving code.
+ */
+public class GoodsApi2 {
+
+    /**
+     * Buyer shows are paged 30 at a time. The page number is passed as given.
+     */
+    public static void getBuyerShowList(int page, String goodsId,
+                                        a.a.d.f<Call<String>> onNext) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("page", page + "");
+        param.put("goods_id", goodsId);
+        param.put("page_size", "30");
+        sendGoodsRequestSimple("buyershowlist", param, onNext);
+    }
+
+    public static void getUserPurchasingGoodsList(String userId, int page,
+                                                  String startTime, String endTime,
+                                                  a.a.d.f<Call<String>> onNext) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("user_id", userId);
+        param.put("page", page + "");
+        param.put("page_size", "30");
+        param.put("start_time", startTime);
+        param.put("end_time", endTime);
+        sendGoodsRequestSimple("userpurchasinggoodslist", param, onNext);
+    }
+
+    public static void getUserDealGoodsList(String userId, int page,
+                                            String startTime, String endTime,
+                                            a.a.d.f<Call<String>> onNext) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("user_id", userId);
+        param.put("page", page + "");
+        param.put("page_size", "30");
+        param.put("start_time", startTime);
+        param.put("end_time", endTime);
+        sendGoodsRequestSimple("userdealgoodslist", param, onNext);
+    }
+
+    public static void deletePurchasingGoodsPhoto(String galleryId,
+                                                  a.a.d.f<Call<String>> onNext,
+                                                  a.a.d.b_2<Call<String>, String> onSuccess,
+                                                  a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("gallery_id", galleryId);
+        sendGoodsRequest("delpurchasinggoodsphoto", param, onNext, onSuccess, onError);
+    }
+
+    /**
+     * The parameter names differ from the fields they fill: goodsId goes to class_id and goodsId1
+     * goes to goods_id; userId goes to merchant_id and userId1 goes to user_id. Keep the argument
+     * order when calling.
+     */
+    public static void editPurchasingGoods(String userId, String sizeIds, String goodsId, String goodDesc,
+                                           String goodPrice, String goodsId1, String goodsName, String userId1,
+                                           a.a.d.f<Call<String>> onNext,
+                                           a.a.d.b_2<Call<String>, String> onSuccess,
+                                           a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("merchant_id", userId);
+        param.put("size_ids", sizeIds);
+        param.put("class_id", goodsId);
+        param.put("goods_desc", goodDesc);
+        param.put("goods_price", goodPrice);
+        param.put("goods_id", goodsId1);
+        param.put("goods_name", goodsName);
+        param.put("user_id", userId1);
+        sendGoodsRequest("editpurchasinggoods", param, onNext, onSuccess, onError);
+    }
+
+    /**
+     * The goods id is sent as goods_sn, so callers must pass the serial-number form.
+     */
+    public static void getGoodsData(String goodsId,
+                                    a.a.d.f<Call<String>> onNext,
+                                    a.a.d.b_2<Call<String>, String> onSuccess,
+                                    a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("goods_sn", goodsId);
+        sendGoodsRequest("getgoodsdata", param, onNext, onSuccess, onError);
+    }
+
+    public static void getPurchasingGoodsInfo(String goodsId, String userId,
+                                              a.a.d.f<Call<String>> onNext,
+                                              a.a.d.b_2<Call<String>, String> onSuccess,
+                                              a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("goods_id", goodsId);
+        param.put("user_id", userId);
+        sendGoodsRequest("purchasinggoodsinfo", param, onNext, onSuccess, onError);
+    }
+
+    public static void getGoodsGallery(String goodsId,
+                                       a.a.d.f<Call<String>> onNext,
+                                       a.a.d.b_2<Call<String>, String> onSuccess,
+                                       a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("goods_id", goodsId);
+        sendGoodsRequest("goodsgallery", param, onNext, onSuccess, onError);
+    }
+
+    /**
+     * Uploads purchasing-goods photos as image type 2. The main gallery image always takes
+     * goods_img_0, and the others are numbered from 1 in list order, with no gaps.
+     */
+    public static void uploadPurchasingGoodsImages(List<WjhShowImagePhotoListModel> photoList,
+                                                   a.a.d.f<Call<String>> onNext,
+                                                   a.a.d.b_2<Call<String>, String> onSuccess,
+                                                   a.a.d.b_2<Call<String>, Throwable> onError) {
+        // Numbering starts at 1 because slot 0 is kept for the main image. For example, [other,
+        // main, other] becomes goods_img_1, goods_img_0, goods_img_2.
+        int local = 1;
+
+        Map<String, String> imgFiles = new LinkedHashMap<>();
+        for (int i = 0; i < photoList.size(); i++) {
+            final String thumbImg = photoList.get(i).getThumb_img();
+            final String isMainGallery = photoList.get(i).getIs_main_gallery();
+            // A thumb of "-1" marks an empty slot. It is skipped and does not use up a number.
+            if (!"-1".equals(thumbImg)) {
+                if ("1".equals(isMainGallery)) {
+                    // If more than one photo is flagged as main, each one overwrites this key and
+                    // only the last one is uploaded.
+                    imgFiles.put("goods_img_0", thumbImg);
+                } else {
+                    imgFiles.put("goods_img_" + local, thumbImg);
+                    ++local;
+                }
+            }
+        }
+        Map<String, String> imgParams = new HashMap<>();
+        imgParams.put("goods_color_name", "");
+        imgParams.put("img_type", "2");
+        ImageUploadApi.uploadBatchImage(imgParams, imgFiles, onNext, onSuccess, onError);
+    }
+
+
+    /**
+     * Full request path for the goods host, with no token.
+     */
+    private static void sendGoodsRequest(String action, Map<String, String> param,
+                                         a.a.d.f<Call<String>> onNext,
+                                         a.a.d.b_2<Call<String>, String> onSuccess,
+                                         a.a.d.b_2<Call<String>, Throwable> onError) {
+        ApiRequester.requestWithoutToken("https://goodsapi.shopservice.example/", action, param, onNext, onSuccess, onError);
+    }
+
+    /**
+     * Simple request path for the goods host. Only onNext is called.
+     */
+    private static void sendGoodsRequestSimple(String action, Map<String, String> param,
+                                         a.a.d.f<Call<String>> onNext) {
+        ApiRequester.requestSimple("https://goodsapi.shopservice.example/", action, param, onNext);
+    }
+
+
+
+    public static void getSimilarGoodsList(String goodsId,
+                                           String userId,
+                                           a.a.d.f<Call<String>> onNext,
+                                           a.a.d.b_2<Call<String>, String> onSuccess,
+                                           a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("user_id", goodsId);
+        param.put("merchant_id", userId);
+        param.put("page", "1");
+        param.put("page_size", "10");
+        // The first page of 10 is always requested; there is no paging argument.
+        postGoodsRequest("getsimilargoodslist", param, onNext, onSuccess, onError);
+    }
+
+    public static void getGoodsInfo(String goodsId,
+                                    a.a.d.f<Call<String>> onNext,
+                                    a.a.d.b_2<Call<String>, String> onSuccess,
+                                    a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("goods_sn", goodsId);
+        postGoodsRequest("goodsinfo", param, onNext, onSuccess, onError);
+    }
+
+    public static void getGoodsExtendInfo(String goodsId, String userId,
+                                          a.a.d.f<Call<String>> onNext,
+                                          a.a.d.b_2<Call<String>, String> onSuccess,
+                                          a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("goods_id", goodsId);
+        // The second argument is sent as db_index, which selects the data partition on the server.
+        param.put("db_index", userId);
+        postGoodsRequest("goodsextendinfo", param, onNext, onSuccess, onError);
+    }
+
+    /**
+     * Sends a multipart request, so the files map is uploaded together with the form fields.
+     */
+    public static void addSpecialUserSelfGoods(Map<String, String> param, Map<String, String> files,
+                                               a.a.d.f<Call<String>> onNext,
+                                               a.a.d.b_2<Call<String>, String> onSuccess,
+                                               a.a.d.b_2<Call<String>, Throwable> onError) {
+        postGoodsRequestWithExtras("addspecialuserselfgoods", param, files, onNext, onSuccess, onError);
+    }
+
+    /**
+     * Sets mark from the class depth: "3" when third_class_id is present and "2" when it is
+     * missing or empty. The caller's map is changed in place.
+     */
+    public static void addUserSelfGoods(Map<String, String> param,
+                                        a.a.d.f<Call<String>> onNext,
+                                        a.a.d.b_2<Call<String>, String> onSuccess,
+                                        a.a.d.b_2<Call<String>, Throwable> onError) {
+        if (TextUtils.isEmpty(param.get("third_class_id"))) {
+            param.put("mark", "2");
+        } else {
+            param.put("mark", "3");
+        }
+        postGoodsRequest("adduserselfgoods", param, onNext, onSuccess, onError);
+    }
+
+    public static void batchDeleteGoodsInfo(String goodsIds, String userId,
+                                            a.a.d.f<Call<String>> onNext,
+                                            a.a.d.b_2<Call<String>, String> onSuccess,
+                                            a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("goods_ids", goodsIds);
+        param.put("db_index", userId);
+        postGoodsRequest("batchdelgoodsinfo", param, onNext, onSuccess, onError);
+    }
+
+    public static void getGoodsDetail(String userRoleMark, String goodsId, String userId,
+                                      String merchantId,
+                                      a.a.d.f<Call<String>> onNext,
+                                      a.a.d.b_2<Call<String>, String> onSuccess,
+                                      a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("goods_id", goodsId);
+        param.put("user_group", userRoleMark);
+        param.put("user_id", userId);
+        param.put("db_index", merchantId);
+        postGoodsRequest("getgoodsdetail", param, onNext, onSuccess, onError);
+    }
+
+    public static void collectMerchantGoodsList(String userId, String merchantId, int page,
+                                                a.a.d.f<Call<String>> onNext,
+                                                a.a.d.b_2<Call<String>, String> onSuccess,
+                                                a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("merchant_id", merchantId);
+        param.put("user_id", userId);
+        param.put("page_size", "30");
+        param.put("page", page + "");
+        postGoodsRequest("collectmerchantgoodslist", param, onNext, onSuccess, onError);
+    }
+
+    public static void getGoodsList(String userId, String orderMark, String searchMark,
+                                    String goodsDate,
+                                    String goodsClassId,
+                                    String goodsMinPrice,
+                                    String goodsMaxPrice, int page,
+                                    a.a.d.f<Call<String>> onNext,
+                                    a.a.d.b_2<Call<String>, String> onSuccess,
+                                    a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("user_id", userId);
+        param.put("order_mark", orderMark);
+        param.put("search_mark", searchMark);
+        param.put("goods_date", goodsDate);
+        param.put("goods_class_id", goodsClassId);
+        param.put("page_size", "30");
+        param.put("page", page + "");
+        param.put("goods_min_price", goodsMinPrice);
+        param.put("goods_max_price", goodsMaxPrice);
+        postGoodsRequest("goodslist", param, onNext, onSuccess, onError);
+    }
+
+    public static void getGoodsListByMerchant(String userId,
+                                              String merchantId,
+                                              String marketType,
+                                              int page,
+                                              a.a.d.f<Call<String>> onNext,
+                                              a.a.d.b_2<Call<String>, String> onSuccess,
+                                              a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("merchant_id", merchantId);
+        param.put("user_id", userId);
+        param.put("order_mark", marketType);
+        param.put("page_size", "30");
+        param.put("page", page + "");
+        postGoodsRequest("getgoodslistbymerchant", param, onNext, onSuccess, onError);
+    }
+
+    public static void getSpecialGoodsList(String key, String key1, String key2, String key3,
+                                           int page, String editText,
+                                           a.a.d.f<Call<String>> onNext,
+                                           a.a.d.b_2<Call<String>, String> onSuccess,
+                                           a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("key_words", key);
+        param.put("user_id", key1);
+        param.put("user_group", key2);
+        param.put("order_mark", key3);
+        param.put("page_size", "30");
+        param.put("page", page + "");
+        param.put("search_mark", editText + "");
+        // Concatenating with "" turns a null editText into the text "null" instead of leaving the
+        // value null.
+        postGoodsRequest("specialgoodslist", param, onNext, onSuccess, onError);
+    }
+
+    public static void getCommonGoodsList(String searchMark, String orderMark, String userId,
+                                          int page, int size,
+                                          a.a.d.f<Call<String>> onNext,
+                                          a.a.d.b_2<Call<String>, String> onSuccess,
+                                          a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("search_mark", searchMark);
+        param.put("user_id", userId);
+        param.put("order_mark", orderMark);
+        // Unlike the other list calls, the page size here is chosen by the caller.
+        param.put("page_size", "" + size);
+        param.put("page", page + "");
+        postGoodsRequest("commongoodslist", param, onNext, onSuccess, onError);
+    }
+
+    public static void searchGoods(String userId, String keyWords, int page,
+                                   a.a.d.f<Call<String>> onNext,
+                                   a.a.d.b_2<Call<String>, String> onSuccess,
+                                   a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("user_id", userId);
+        param.put("key_words", keyWords);
+        param.put("page", "" + page);
+        param.put("page_size", "30");
+        postGoodsRequest("search", param, onNext, onSuccess, onError);
+    }
+
+    /**
+     * Same search as searchGoods, but only the raw call goes to onNext.
+     */
+    public static void searchGoodsSimple(String userId, String keyWords, int page,
+                                   a.a.d.f<Call<String>> onNext) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("user_id", userId);
+        param.put("key_words", keyWords);
+        param.put("page", "" + page);
+        param.put("page_size", "30");
+        postGoodsRequestSimple("search", param, onNext);
+    }
+
+    /**
+     * Date lists are paged 10 at a time.
+     */
+    public static void getDateList(int page,
+                                   a.a.d.f<Call<String>> onNext) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("page", "" + page);
+        param.put("page_size", "10");
+        postGoodsRequestSimple("datelist", param, onNext);
+    }
+
+    public static void getIndexData( String userId, String userGroup,
+                                     a.a.d.f<Call<String>> onNext,
+                                     a.a.d.b_2<Call<String>, String> onSuccess,
+                                     a.a.d.b_2<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("user_group", userGroup);
+        param.put("user_id", userId);
+        postGoodsRequest("getindexdata", param, onNext, onSuccess, onError);
+    }
+
+    public static void getWebsiteDateList(
+                                   int page,
+                                   a.a.d.f<Call<String>> onNext) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("page", "" + page);
+        param.put("page_size", "10");
+        postGoodsRequestSimple("websitedatelist", param, onNext);
+    }
+
+    /**
+     * Full request path for the order/goods host, with no token.
+     */
+    private static void postGoodsRequest(String action, Map<String, String> param,
+                                         a.a.d.f<Call<String>> onNext,
+                                         a.a.d.b_2<Call<String>, String> onSuccess,
+                                         a.a.d.b_2<Call<String>, Throwable> onError) {
+        ApiRequester.requestWithoutToken("https://mgodapi.shopservice.example/", action, param, onNext, onSuccess, onError);
+    }
+
+    private static void postGoodsRequestWithExtras(String action, Map<String, String> param,
+                                                   Map<String, String> files,
+                                                   a.a.d.f<Call<String>> onNext,
+                                                   a.a.d.b_2<Call<String>, String> onSuccess,
+                                                   a.a.d.b_2<Call<String>, Throwable> onError) {
+        ApiRequester.requestMultipart("https://mgodapi.shopservice.example/", action, param, files, onNext, onSuccess, onError);
+    }
+
+    /**
+     * Simple request path for the order/goods host. The caller handles the response.
+     */
+    private static void postGoodsRequestSimple(String action, Map<String, String> param,
+                                         a.a.d.f<Call<String>> onNext) {
+        ApiRequester.requestSimple("https://mgodapi.shopservice.example/", action, param, onNext);
+    }
+}

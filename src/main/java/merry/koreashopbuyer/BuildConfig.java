@@ -1,0 +1,5 @@
+package merry.koreashopbuyer;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

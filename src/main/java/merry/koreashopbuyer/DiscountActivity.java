@@ -1,0 +1,61 @@
+package merry.koreashopbuyer;
+
+import a.a.d.f;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.ui.BaseListActivity;
+
+import java.util.List;
+
+import merry.koreashopbuyer.adapter.DiscountAdapter2;
+import merry.koreashopbuyer.model.DiscountModel;
+
+import retrofit2.Call;
+
+/**
+ * List page of discount models, with 30 items per page.
+ */
+public class DiscountActivity extends BaseListActivity<DiscountModel> {
+
+	@Override
+	public void initValues() {
+		super.initValues();
+		getPageListView().setBackgroundColor(getResources().getColor(R.color.background));
+	}
+
+	@Override
+	protected void initTitle() {
+		setPageTitle(R.string.student_discount);
+	}
+
+	@Override
+	protected List<DiscountModel> parseListData(String json) {
+		// The "result" list is parsed only if the "code" field allows it.
+		return ModelParser.parseModelListIfCode("code", "result", DiscountModel.class, json, true);
+	}
+
+	/**
+	 * No request is made here and the listener is never called.
+	 */
+	@Override
+	protected void requestListData(int pageIndex, f<Call<String>> onRequestListener) {
+	}
+
+	@Override
+	protected BaseAdapter createAdapter(List<DiscountModel> list) {
+		return new DiscountAdapter2(getPageContext(), list);
+	}
+
+	@Override
+	protected int getPageSize() {
+		return 30;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	}
+}

@@ -1,0 +1,64 @@
+package merry.koreashopbuyer;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+
+import com.albetia.hhbaseutils.HHCrashHandler;
+import com.albetia.hhbaseutils.manager.HHUiTopManager;
+import com.albetia.hhbaseutils.model.HHLoadState;
+import com.albetia.hhbaseutils.model.HHLoadViewInfo;
+import com.albetia.hhbaseutils.ui.HHApplication;
+import com.igexin.sdk.PushManager;
+
+import java.util.Map;
+
+import merry.koreashopbuyer.constant.ConstantParam;
+import merry.koreashopbuyer.service.GeTuiIntentService;
+import merry.koreashopbuyer.service.GeTuiPushService;
+
+public class KShopBuyerApplacation extends HHApplication {
+	private static Context context ;
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		context = getApplicationContext();
+		HHUiTopManager.mTopViewInfo.titleSize = 18;
+		HHUiTopManager.mTopViewInfo.titleTextColor = Color.WHITE;
+		HHUiTopManager.mTopViewInfo.backLeftDrawable = R.drawable.base_back;
+		
+		// 获取当前应用的进程PID
+		int myPid = android.os.Process.myPid(); 
+		// 取得activity的管理者
+		ActivityManager mActivityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+		// 获取栈顶部的Activity的进程PID
+		int pid = mActivityManager.getRunningAppProcesses().get(0).pid;
+		// 如果当前运行的进程PID和前台(top)的进程PID相同,代表这个应用是首先被打开的情况下
+		// 初始化推送服务SDK
+		if (pid == myPid) {
+			PushManager.getInstance().initialize(getApplicationContext(), GeTuiPushService.class);
+			PushManager.getInstance().registerPushIntentService(getApplicationContext(), GeTuiIntentService.class);
+		}
+		// Installs the crash handler, which is passed the image cache directory.
+		HHCrashHandler.getInstance().init(getApplicationContext(),"66",ConstantParam.IMAGE_SAVE_CACHE);
+	}
+
+	@Override
+	protected int getAppAcentColor() {
+		return ContextCompat.getColor(getApplicationContext(), R.color.main_base_color);
+	}
+
+	@Override
+	protected Map<HHLoadState, HHLoadViewInfo> getLoadViewInfo() {
+		return null;
+	}
+	
+	/**
+	 * Holds the application context set in onCreate; null before that runs.
+	 */
+	public static Context getMyApplicationContext(){
+		return context;
+	}
+	
+}

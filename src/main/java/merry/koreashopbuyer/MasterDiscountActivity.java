@@ -1,0 +1,61 @@
+package merry.koreashopbuyer;
+
+import a.a.d.f;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.albetia.hhbaseutils.ui.BaseListActivity;
+
+import java.util.List;
+
+import merry.koreashopbuyer.adapter.DiscountAdapter;
+import merry.koreashopbuyer.model.MasterDiscountModel;
+
+import retrofit2.Call;
+
+/**
+ * 类功能说明： 师傅优惠相关界面
+ */
+public class MasterDiscountActivity extends BaseListActivity<MasterDiscountModel> {
+
+	@Override
+	public void initValues() {
+		super.initValues();
+		getListView().setBackgroundColor(getResources().getColor(R.color.background));
+	}
+
+	@Override
+	protected int getPageSize() {
+		// Each page requests 30 rows.
+		return 30;
+	}
+
+	@Override
+	protected BaseAdapter createAdapter(List<MasterDiscountModel> list) {
+		return new DiscountAdapter(getPageContext(), list);
+	}
+
+	@Override
+	protected List<MasterDiscountModel> parseListData(String data) {
+		// Returning null gives no rows for any page, and requestPageData never calls the callback.
+		return null;
+	}
+
+	@Override
+	protected void requestPageData(int pageIndex, f<Call<String>> callback) {
+
+	}
+
+	@Override
+	protected void initTitle() {
+		setPageTitle(R.string.profit_information);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+	}
+}

@@ -1,0 +1,60 @@
+package merry.koreashopbuyer;
+
+import base.net.callback.RequestCallback;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.albetia.hhbaseutils.ui.BaseListActivity;
+
+import java.util.List;
+
+import merry.koreashopbuyer.adapter.RecruitAdapter;
+import merry.koreashopbuyer.model.RecruitListModel;
+
+import retrofit2.Call;
+
+/**
+ * Recruit list screen with the same 30-row paging as the other list screens.
+ */
+public class RecruitStudentActivity extends BaseListActivity<RecruitListModel>{
+
+    @Override
+    public void initValues() {
+        super.initValues();
+        // Sets the list background after super.initValues, which is where the list is set up.
+        getListView().setBackgroundColor(getResources().getColor(R.color.background));
+    }
+    @Override
+    protected void initTitle() {
+        setPageTitle(R.string.recruit_student);
+    }
+
+    @Override
+    protected void requestData(int page, RequestCallback<Call<String>> call) {
+
+    }
+
+    @Override
+    protected List<RecruitListModel> parseResponse(String result) {
+        // Returns null instead of an empty list.
+        return null;
+    }
+
+    @Override
+    protected BaseAdapter createAdapter(List<RecruitListModel> list) {
+        return new RecruitAdapter(getPageContext(),list);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+
+    @Override
+    protected int getPageSize() {
+        return 30;
+    }
+
+}

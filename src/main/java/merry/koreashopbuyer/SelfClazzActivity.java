@@ -1,0 +1,69 @@
+package merry.koreashopbuyer;
+
+import a.a.d.f;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ui.BaseListActivity;
+
+import java.util.List;
+
+import merry.koreashopbuyer.adapter.SelfHelpAdapter;
+import merry.koreashopbuyer.model.ClazzModel;
+
+import retrofit2.Call;
+
+public class SelfClazzActivity extends BaseListActivity<ClazzModel> {
+	@Override
+	public void initValues() {
+		super.initValues();
+		getListView().setDivider(new ColorDrawable(getResources().getColor(R.color.diver_color)));
+		getListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 1));
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < getListView().getHeaderViewsCount()) {
+			getListView().refresh();
+		} else {
+			if (position <= getDataList().size() + getListView().getHeaderViewsCount() - 1) {
+				Intent intent = new Intent(getPageContext(), MainGoodsListActivity.class);
+				intent.putExtra("building_id", getDataList().get(position - getListView().getHeaderViewsCount()).getId());
+
+				intent.putExtra("mark",5);
+
+				startActivity(intent);
+			}
+		}
+	}
+
+	@Override
+	protected void setupTitle() {
+		setPageTitle(R.string.wholesale_build);
+	}
+
+	@Override
+	protected BaseAdapter createAdapter(List<ClazzModel> dataList) {
+		return new SelfHelpAdapter(getPageContext(), dataList,2);
+	}
+
+	@Override
+	protected List<ClazzModel> parseList(String json) {
+		return null;
+	}
+
+	@Override
+	protected void requestData(int pageIndex, f<Call<String>> callback) {
+
+	}
+
+	@Override
+	protected int getPageSize() {
+		return 30;
+	}
+}

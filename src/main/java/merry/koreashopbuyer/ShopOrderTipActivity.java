@@ -1,0 +1,36 @@
+package merry.koreashopbuyer;
+
+import android.os.Message;
+import android.view.View;
+
+import com.albetia.hhbaseutils.ui.BaseInitActivity;
+
+/**
+ * 订单提示
+ * 
+ */
+public class ShopOrderTipActivity extends BaseInitActivity {
+
+	@Override
+	public View initView() {
+		View view = View.inflate(getPageContext(),
+				R.layout.activity_shop_order_tip, null);
+		return view;
+	}
+
+	@Override
+	public void initValues() {
+		setPageTitle(R.string.order_tip);
+	}
+
+	@Override
+	public void initListeners() {
+
+	}
+
+	@Override
+	public void processHandlerMsg(Message msg) {
+
+	}
+
+}

@@ -1,0 +1,69 @@
+package merry.koreashopbuyer;
+
+import a.a.d.f;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.albetia.hhbaseutils.ui.BaseListActivity;
+
+import java.util.List;
+
+import merry.koreashopbuyer.adapter.StudentCommentAdapter;
+import merry.koreashopbuyer.model.StudentCommentModel;
+
+import retrofit2.Call;
+
+/**
+ * 评论 listView
+ *
+ */
+public class StudentCommentActivity extends BaseListActivity<StudentCommentModel> {
+
+	@Override
+	public void initValues() {
+		super.initValues();
+		getListView().setBackgroundColor(getResources().getColor(R.color.background));
+		// Removing the divider drawable and then setting a 15px height leaves plain gaps between
+		// comment cards.
+		getListView().setDivider(null);
+		getListView().setDividerHeight(15);
+	}
+
+	@Override
+	protected void initPageTitle() {
+		setPageTitle(R.string.apprentice_comment);
+	}
+
+	@Override
+	protected BaseAdapter createAdapter(List<StudentCommentModel> list) {
+		return new StudentCommentAdapter(getPageContext(), list);
+	}
+
+	@Override
+	protected List<StudentCommentModel> parseData(String json) {
+		// Returns no parsed items; loading is not done by this activity.
+		return null;
+	}
+
+	@Override
+	protected void loadPageData(int pageIndex, f<Call<String>> callback) {
+
+	}
+
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+	}
+
+	@Override
+	protected int getPageSize() {
+		// Number of items per page for paging.
+		return 30;
+	}
+
+
+}

@@ -1,0 +1,45 @@
+package merry.koreashopbuyer.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+import com.albetia.hhbaseutils.HHImageUtils;
+import com.albetia.hhbaseutils.adapter.b_2;
+import com.albetia.hhbaseutils.e_2;
+import com.albetia.hhbaseutils.s;
+
+import java.util.List;
+
+import merry.koreashopbuyer.R;
+import merry.koreashopbuyer.constant.AppConstants;
+import merry.koreashopbuyer.model.WjhGoodsBuyerShowPhotoListModel;
+
+/**
+ * 商品买家秀图片列表适配器
+ *
+ */
+public class GoodsBuyerShowPhotoAdapter extends b_2<WjhGoodsBuyerShowPhotoListModel> {
+
+    public GoodsBuyerShowPhotoAdapter(Context context, List<WjhGoodsBuyerShowPhotoListModel> list) {
+        super(context, list);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A new ImageView is built on every call, so convertView is never reused.
+        ImageView photoView = new ImageView(a());
+        photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // The cell side is one fifth of the remaining width. For example, 1080 minus 180 gives
+        // 900, so each cell is 180 px square.
+        int gridViewWidth = s.b(a()) - e_2.a(a(), 60.0F);
+        photoView.setLayoutParams(new AbsListView.LayoutParams(gridViewWidth / 5, gridViewWidth / 5));
+
+        // The add-style drawable is used as the placeholder while a thumbnail loads.
+        HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.self_help_add, b().get(position).getThumb_img(), photoView);
+
+        return photoView;
+    }
+}

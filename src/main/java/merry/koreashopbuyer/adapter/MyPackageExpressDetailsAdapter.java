@@ -1,0 +1,76 @@
+package merry.koreashopbuyer.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.albetia.hhbaseutils.HHImageUtils;
+import com.albetia.hhbaseutils.adapter.b_2;
+import com.albetia.hhbaseutils.w;
+
+import java.util.List;
+
+import merry.koreashopbuyer.R;
+import merry.koreashopbuyer.constant.AppConstants;
+import merry.koreashopbuyer.model.WjhMyPackageExpressDetailsGoodsListModel;
+
+/**
+ * 我的包裹-»物流详情的列表适配器
+ *
+ */
+public class MyPackageExpressDetailsAdapter extends b_2<WjhMyPackageExpressDetailsGoodsListModel> {
+
+    public MyPackageExpressDetailsAdapter(Context context, List<WjhMyPackageExpressDetailsGoodsListModel> list) {
+        super(context, list);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = View.inflate(a(), R.layout.wjh_activity_my_package_express_details_item, null);
+            holder = new ViewHolder();
+            holder.thumbImage = (ImageView) w.a(convertView, R.id.img_mpedi);
+            holder.numText = (TextView) w.a(convertView, R.id.tv_mpedi_num);
+            holder.stateText = (TextView) w.a(convertView, R.id.tv_mpedi_state);
+            holder.memoText = (TextView) w.a(convertView, R.id.tv_mpedi_memo);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        WjhMyPackageExpressDetailsGoodsListModel model = b().get(position);
+
+        // Items without a package goods id are hidden, but they still occupy a list position.
+        if (TextUtils.isEmpty(model.getPackage_goods_id())) {
+            convertView.setVisibility(View.GONE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
+        }
+
+        // The image, texts and state are still bound for hidden rows, so a row that later becomes
+        // visible shows current data.
+        HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.default_image, model.getGoods_thumb_img(), holder.thumbImage);
+
+
+        // The goods number and memo are inserted into localized format strings.
+        String numStr = String.format(a().getString(R.string.mped_format_num), model.getGoods_num());
+        holder.numText.setText(numStr);
+
+        String memoStr = String.format(a().getString(R.string.mped_format_memo), model.getGoods_memo());
+        holder.memoText.setText(memoStr);
+
+        holder.stateText.setText(model.getPackage_status_name());
+
+        return convertView;
+    }
+
+    private class ViewHolder {
+        ImageView thumbImage;
+        TextView numText, stateText, memoText;
+    }
+}

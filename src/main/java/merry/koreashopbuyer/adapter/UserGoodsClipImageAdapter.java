@@ -1,0 +1,65 @@
+package merry.koreashopbuyer.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.albetia.hhbaseutils.HHDensityUtils;
+import com.albetia.hhbaseutils.HHImageUtils;
+import com.albetia.hhbaseutils.HHScreenUtils;
+import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+
+import java.util.List;
+
+import merry.koreashopbuyer.R;
+import merry.koreashopbuyer.constant.ConstantParam;
+import merry.koreashopbuyer.model.UserGoodsClipImageListModel;
+
+/**
+ * 商品收藏夹的商品图片适配器
+ * 
+ */
+public class UserGoodsClipImageAdapter extends
+		HHBaseAdapter<UserGoodsClipImageListModel> {
+
+	public UserGoodsClipImageAdapter(Context context,
+			List<UserGoodsClipImageListModel> list) {
+		super(context, list);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if (convertView == null) {
+			convertView = View.inflate(getContext(),
+					R.layout.item_user_goods_clip_image, null);
+			holder = new ViewHolder();
+			holder.imageView = HHViewHelper.getViewByID(convertView,
+					R.id.img_ugc_image);
+			// Size is set only when the row is first inflated; every image takes a third of the
+			// screen width minus 40dp, with height half of that width. For example, 1080px wide
+			// with 40dp as 120px gives 960, so 320 by 480.
+			int width = HHScreenUtils.getScreenWidth(getContext()) - HHDensityUtils.dip2px(getContext(), 40);
+			LinearLayout.LayoutParams fl = new LinearLayout.LayoutParams(width / 3, width * 1 / 2);
+			holder.imageView.setLayoutParams(fl);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		UserGoodsClipImageListModel model = getList().get(position);
+		// The extra true argument differs from the other image loads in this package.
+		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image, model.getImg_url(), holder.imageView, true);
+		return convertView;
+	}
+
+	/**
+	 * Caches the image view of one thumbnail cell.
+	 */
+	private class ViewHolder {
+		ImageView imageView;
+	}
+
+}

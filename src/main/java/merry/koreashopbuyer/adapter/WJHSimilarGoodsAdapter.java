@@ -1,0 +1,65 @@
+package merry.koreashopbuyer.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.albetia.hhbaseutils.HHImageUtils;
+import com.albetia.hhbaseutils.HHScreenUtils;
+import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+
+import java.util.List;
+
+import merry.koreashopbuyer.R;
+import merry.koreashopbuyer.constant.ConstantParam;
+import merry.koreashopbuyer.model.WJHSimilarGoodsModel;
+import merry.koreashopbuyer.wheelview.DensityUtil;
+
+/**
+ * @des        相似商品Adapter
+ */
+public class WJHSimilarGoodsAdapter extends HHBaseAdapter<WJHSimilarGoodsModel> {
+
+    public WJHSimilarGoodsAdapter(Context context, List<WJHSimilarGoodsModel> list) {
+        super(context, list);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        if (convertView == null) {
+
+            convertView = View.inflate(getContext(), R.layout.item_wjh_similar_goods, null);
+            holder = new ViewHolder();
+
+            holder.imageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_isg);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+
+        //设置imgae的大小
+        int width = (HHScreenUtils.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 40.0F)) / 3;
+        LinearLayout .LayoutParams para;
+        para = new LinearLayout.LayoutParams(width, width * 3 / 2);
+        holder.imageView.setLayoutParams(para);
+
+
+        // The default image shows while the thumbnail loads or when loading fails.
+        HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
+                .loadImage(R.drawable.default_image,
+                        getList().get(position).getGoods_thumb_img(), holder.imageView);
+
+        return convertView;
+    }
+
+    private class ViewHolder {
+        ImageView imageView;
+    }
+
+}

@@ -1,0 +1,77 @@
+package merry.koreashopbuyer.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.albetia.hhbaseutils.HHImageUtils;
+import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+
+import java.util.List;
+
+import merry.koreashopbuyer.R;
+import merry.koreashopbuyer.constant.ConstantParam;
+import merry.koreashopbuyer.model.WjhDesignerModel;
+import merry.koreashopbuyer.utils.WjhTextUtils;
+
+/**
+ * @描述 设计师列表
+ */
+public class WjhDesignerListAdapter extends HHBaseAdapter<WjhDesignerModel> {
+
+	/**
+	 * Row adapter for designers; it uses the same item layout as the buyer list but shows the
+	 * personal photo.
+	 */
+	public WjhDesignerListAdapter(Context context, List<WjhDesignerModel> list) {
+		super(context, list);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
+		if(convertView == null) {
+			convertView = View.inflate(getContext(), R.layout.wjh_item_designer_list, null);
+			viewHolder = new ViewHolder();
+			viewHolder.imageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_idl_designer);
+			viewHolder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idl_designer_name);
+			viewHolder.hxCodeTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idl_hx_code);
+			
+			convertView.setTag(viewHolder);
+		}
+		else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		WjhDesignerModel model = getList().get(position);
+		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_head, model.getPersonal_photo(), viewHolder.imageView);
+		viewHolder.nameTextView.setText(model.getReal_name());
+		// With no message number the line is hidden and its text cleared, so a recycled row does
+		// not show an earlier designer's code.
+		if(!TextUtils.isEmpty(model.getMsg_no())) {
+			viewHolder.hxCodeTextView.setVisibility(View.VISIBLE);
+			String hxCode = String.format(getContext().getString(R.string.formate_hx_code), model.getMsg_no());
+			// Colours characters 0 to 4 of the formatted text; the format string's prefix must be
+			// at least four characters long.
+			SpannableString ss = WjhTextUtils.setTextColorSpannable(hxCode
+					, ContextCompat.getColor(getContext(), R.color.main_base_color), 0, 4);
+			viewHolder.hxCodeTextView.setText(ss);
+		}
+		else {
+			viewHolder.hxCodeTextView.setVisibility(View.GONE);
+			viewHolder.hxCodeTextView.setText("");
+		}
+		return convertView;
+	}
+	
+	private class ViewHolder{
+		ImageView imageView;
+		TextView nameTextView, hxCodeTextView;
+	}
+
+}

@@ -1,0 +1,8 @@
+package merry.koreashopbuyer.imp;
+
+public interface CommonPublishGalleryImp {
+
+    String getPublishImage();
+
+    String getPublishImageId();
+}

@@ -1,0 +1,5 @@
+package merry.koreashopbuyer.imp;
+
+public interface HHCallBack {
+    void onCallBack(Object pageInfo);
+}

@@ -1,0 +1,10 @@
+package merry.koreashopbuyer.imp;
+
+public interface HHImageBrowerImp {
+
+    String getSourceImage();
+
+    String getBigImage();
+
+    String getThumbImage();
+}

@@ -1,0 +1,17 @@
+package merry.koreashopbuyer.imp;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * 展示选择框的回调
+ */
+public interface OnOptionDialogClickListener {
+    /**
+     * 在点击的时候
+     *
+     * @param dialog a dialog
+     * @param view   被点击的view
+     */
+    void onClick(Dialog dialog, View view);
+}

@@ -1,0 +1,10 @@
+package merry.koreashopbuyer.imp;
+
+public interface SelfHelpClazz{
+    
+    String getId();
+
+    String getName();
+
+    String getType();
+}

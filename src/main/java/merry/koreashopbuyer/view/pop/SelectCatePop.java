@@ -1,0 +1,47 @@
+package merry.koreashopbuyer.view.pop;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.albetia.hhbaseutils.ScreenUtils;
+
+import merry.koreashopbuyer.R;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * 分类展开
+ */
+public class SelectCatePop extends BasePopupWindow {
+
+    /**
+     * A bottom popup with a translucent background, sized at 45% of the screen width.
+     */
+    public SelectCatePop(Context context) {
+        super(context);
+        k(Gravity.BOTTOM);
+        //设置半透明背景
+        f(Color.parseColor("#22000000"));
+        //按屏幕宽度比例设置弹窗尺寸
+        n((int) (ScreenUtils.getScreenWidth(context) * 0.45));
+    }
+
+    @Override
+    public View a() {
+        return b(R.layout.select_cate_pop);
+    }
+
+    @Override
+    protected Animation b() {
+        // This popup uses different show and dismiss presets from the bill popups.
+        return razerdp.b.a.c_2.a().a(razerdp.b.a.f.v).a();
+    }
+
+    @Override
+    protected Animation c() {
+        return razerdp.b.a.c_2.a().a(razerdp.b.a.f.z).b();
+    }
+}
