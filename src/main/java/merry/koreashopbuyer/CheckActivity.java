@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 
@@ -47,22 +47,22 @@ public class CheckActivity extends HHBaseImageActivity implements View.OnClickLi
 	@Override
 	public View initView() {
 		View view=View.inflate(getPageContext(), R.layout.activity_self_help, null);
-		imageView=HHViewHelper.getViewByID(view, R.id.img_self_help);
+		imageView=ViewFinder.findView(view, R.id.img_self_help);
 		return view;
 	}
 
 	@Override
 	public void initValues() {
-		int width=HHScreenUtils.getScreenWidth(getPageContext())*3/4;
+		int width=ScreenUtils.getScreenWidth(getPageContext())*3/4;
 		// Height is width*540/856, the proportion of an ID card; a 1080 px screen gives width 810
 		// and height 510.
 		LinearLayout.LayoutParams llId=new LinearLayout.LayoutParams(width, width*540/856);
 		imageView.setLayoutParams(llId);
-		HHDefaultTopViewManager manager=(HHDefaultTopViewManager)getTopManager().getAvalibleManager();
-		TextView moreTextView=manager.getMoreTextView();
+		DefaultTopView manager=(DefaultTopView)getTopManager().getTopViewManager();
+		TextView moreTextView=manager.getMoreView();
 		moreTextView.setText(R.string.up);
 		//设置字体大小
-		int pad=HHDensityUtils.dip2px(getPageContext(), 5);
+		int pad=DensityUtils.dip2px(getPageContext(), 5);
 		moreTextView.setPadding(pad*2, pad, pad*2, pad);
 		moreTextView.setTextSize(16);
 		moreTextView.setTextColor(getResources().getColor(R.color.white));
@@ -77,30 +77,30 @@ public class CheckActivity extends HHBaseImageActivity implements View.OnClickLi
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// Every reply closes the progress dialog opened in addImg, whatever the result code.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case ADD_IMG:
 			switch(msg.arg1){
 			// Result codes come from JsonParse.getResponceCode: -1 is a network failure, 4 a file
 			// too large, 100 success, 103 a bad image; anything else counts as a failed upload.
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 			case 4:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.too_big);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.too_big);
 				break;
 			case 100:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.check_up_su);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.check_up_su);
 				// RESULT_OK lets CheckStateActivity, which started this page with request code 3,
 				// close itself too.
 				setResult(RESULT_OK);
 				finish();
 				break;
 			case 103:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.img_eror);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.img_eror);
 				break;
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.add_fa);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.add_fa);
 				break;
 			}
 			
@@ -120,7 +120,7 @@ public class CheckActivity extends HHBaseImageActivity implements View.OnClickLi
 			HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image_1_1,smallPath, imageView);
 		}else {
 			//如果为false，证明压缩图片异常
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.small_img_error);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.small_img_error);
 		}
 	}
 	
@@ -129,7 +129,7 @@ public class CheckActivity extends HHBaseImageActivity implements View.OnClickLi
 	 */
 	private void addImg(){
 		//显示请稍后
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.adding_img);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.adding_img);
 		// The upload runs off the main thread; the result reaches the UI only through the handler
 		// message.
 		new Thread(new Runnable() {
@@ -158,7 +158,7 @@ public class CheckActivity extends HHBaseImageActivity implements View.OnClickLi
 			//判断地址是否存在
 			if (TextUtils.isEmpty(smallPath)) {
 				//地址不存在，输入图片
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hint_add_img);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.hint_add_img);
 				break;
 			}
 			addImg();

@@ -5,10 +5,10 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 
@@ -41,7 +41,7 @@ public class CheckStateActivity extends HHBaseDataActivity implements
 	public View initView() {
 		View view = View.inflate(getPageContext(),
 				R.layout.activity_check_state, null);
-		textView = HHViewHelper.getViewByID(view, R.id.tv_check_state);
+		textView = ViewFinder.findView(view, R.id.tv_check_state);
 		return view;
 	}
 
@@ -81,7 +81,7 @@ public class CheckStateActivity extends HHBaseDataActivity implements
 				int code = JsonParse.getResponceCode(result);
 				// Parsed on the worker thread and handed over in msg.obj; only read when the code
 				// is 100.
-				CheckModel checkModel = (CheckModel) HHModelUtils.getModel(
+				CheckModel checkModel = (CheckModel) ModelParser.parseModelIfCode(
 						"code", "result", CheckModel.class, result, true);
 				// 发送通知
 				Message msg = getNewHandlerMessage();
@@ -107,12 +107,12 @@ public class CheckStateActivity extends HHBaseDataActivity implements
 				// 判断是否审核
 				if (checkModel.getAlready_deal_audit().equals("0")) {
 					// 显示上传认证按钮
-					HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager()
+					DefaultTopView manager = (DefaultTopView) getTopManager()
 							.getAvalibleManager();
-					TextView moreTextView = manager.getMoreTextView();
+					TextView moreTextView = manager.getMoreView();
 					moreTextView.setText(R.string.up_check);
 					// 设置字体大小
-					int pad = HHDensityUtils.dip2px(getPageContext(), 5);
+					int pad = DensityUtils.dip2px(getPageContext(), 5);
 					moreTextView.setPadding(pad * 2, pad, pad * 2, pad);
 					moreTextView.setTextSize(16);
 					moreTextView.setTextColor(getResources().getColor(

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +24,7 @@ public class DiscountActivity extends BaseListActivity<DiscountModel> {
 	@Override
 	public void initValues() {
 		super.initValues();
-		getPageListView().setBackgroundColor(getResources().getColor(R.color.background));
+		getListView().setBackgroundColor(getResources().getColor(R.color.background));
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class DiscountActivity extends BaseListActivity<DiscountModel> {
 	}
 
 	@Override
-	protected List<DiscountModel> parseListData(String json) {
+	protected List<DiscountModel> parseList(String json) {
 		// The "result" list is parsed only if the "code" field allows it.
 		return ModelParser.parseModelListIfCode("code", "result", DiscountModel.class, json, true);
 	}
@@ -42,7 +42,7 @@ public class DiscountActivity extends BaseListActivity<DiscountModel> {
 	 * No request is made here and the listener is never called.
 	 */
 	@Override
-	protected void requestListData(int pageIndex, f<Call<String>> onRequestListener) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> onRequestListener) {
 	}
 
 	@Override

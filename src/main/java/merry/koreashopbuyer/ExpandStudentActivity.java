@@ -13,7 +13,7 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 
 import merry.koreashopbuyer.net.ApiRequestBuilder;
-import merry.koreashopbuyer.net.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.UserPrefs;
 
 /**

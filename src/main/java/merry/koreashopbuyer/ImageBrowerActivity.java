@@ -35,7 +35,7 @@ public class ImageBrowerActivity extends BaseViewPagerActivity implements ViewPa
 
 		super.initValues();
 		// 顶部设置
-		DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+		DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 		topView.getMoreView().setText(R.string.save);
 		topView.getMoreView().setTextColor(Color.WHITE);
 		topView.getMoreContainer().setOnClickListener(this);

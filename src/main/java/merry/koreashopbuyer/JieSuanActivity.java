@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.os.Message;
 import android.view.View;
@@ -46,7 +46,7 @@ public class JieSuanActivity extends BaseListActivity<JieSuanListModel> implemen
 	@Override
 	public void initValues() {
 		super.initValues();
-		DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+		DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 		TextView filterTextView = topView.getMoreView();
 		filterTextView.setText(R.string.order_filter);
 		int padding = DensityUtils.dip2px(getPageContext(), 5);
@@ -63,7 +63,7 @@ public class JieSuanActivity extends BaseListActivity<JieSuanListModel> implemen
 	}
 
 	@Override
-	protected void initPageTitle() {
+	protected void initTitle() {
 		setPageTitle(R.string.settlement);
 	}
 
@@ -83,12 +83,12 @@ public class JieSuanActivity extends BaseListActivity<JieSuanListModel> implemen
 	}
 
 	@Override
-	protected void loadListData(int pageIndex, f<Call<String>> consumer) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> consumer) {
 		AccountApi.getUserBalance(UserPrefs.getValue(getPageContext(), "user_id"), pageIndex, filterType, consumer);
 	}
 
 	@Override
-	protected List<JieSuanListModel> parseListData(String result) {
+	protected List<JieSuanListModel> parseList(String result) {
 		JieSuaModel jiesuanModel = ModelParser.parseModelIfCode("code", "result", JieSuaModel.class, result, true);
 		int code = ResponseParser.getResponseCode(result);
 		switch (code) {
@@ -136,7 +136,7 @@ public class JieSuanActivity extends BaseListActivity<JieSuanListModel> implemen
 				}
 			});
 		}
-		DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+		DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 		filterPopup.showAsDropDown(topView.getMoreContainer(), ScreenUtils.getScreenWidth(getPageContext()) * 2 / 3, 0);
 	}
 }

@@ -129,8 +129,8 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 		viewPager.setPageMargin(pageMargin);
 		pageTabStrip.setViewPager(viewPager);
 		pageTabStrip.setUnderlineColorResource(R.color.gray_hint);
-		pageTabStrip.setIndicatorHeight(DensityUtils.dpToPx(getPageContext(), 1));
-		pageTabStrip.setUnderlineHeight(DensityUtils.dpToPx(getPageContext(), 0));
+		pageTabStrip.setIndicatorHeight(DensityUtils.dip2px(getPageContext(), 1));
+		pageTabStrip.setUnderlineHeight(DensityUtils.dip2px(getPageContext(), 0));
 		pageTabStrip.setIndicatorColorResource(R.color.main_top_bg);
 		pageTabStrip.setTextColorResource(R.color.gray_hint);
 		pageTabStrip.setSelectedTextColorResource(R.color.main_top_bg);

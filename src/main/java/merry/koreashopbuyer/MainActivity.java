@@ -11,9 +11,9 @@ import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHEncryptUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ui.HHBaseMainActivity;
 
 import merry.koreashopbuyer.frag.MainSecondFragment;
@@ -103,7 +103,7 @@ public class MainActivity extends HHBaseMainActivity {
 	@Override
 	protected RadioButton getItemStyle() {
 		RadioButton radioButton = new RadioButton(this);
-		int padding = HHDensityUtils.dip2px(this, 5);
+		int padding = DensityUtils.dip2px(this, 5);
 		radioButton.setPadding(0, padding, 0, padding);
 		radioButton.setTextSize(14);
 		radioButton.setBackgroundResource(R.color.white);
@@ -195,6 +195,6 @@ public class MainActivity extends HHBaseMainActivity {
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 	}
 }

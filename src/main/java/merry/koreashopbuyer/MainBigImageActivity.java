@@ -305,7 +305,7 @@ public class MainBigImageActivity extends BaseInitActivity implements OnClickLis
 		TextView textView = new TextView(this);
 		textView.setTextSize(16);
 		textView.setTextColor(Color.WHITE);
-		textView.setCompoundDrawablePadding(DensityUtils.dipToPx(this, 5));
+		textView.setCompoundDrawablePadding(DensityUtils.dip2px(this, 5));
 		return textView;
 	}
 

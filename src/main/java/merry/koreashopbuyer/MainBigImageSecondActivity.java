@@ -82,8 +82,8 @@ public class MainBigImageSecondActivity extends BaseViewPagerActivity {
     protected View createActionView(int index) {
         // The cast relies on the base class returning a TextView from createActionView.
         TextView textView = (TextView) super.createActionView(index);
-        textView.setPadding(0, DensityUtils.dipToPx(this, 5),0,
-                DensityUtils.dipToPx(this, 5));
+        textView.setPadding(0, DensityUtils.dip2px(this, 5),0,
+                DensityUtils.dip2px(this, 5));
         return textView;
     }
 

@@ -34,7 +34,7 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
-import com.zenvirix.utils.ErrorHelper;
+import com.zenvirix.net.RequestErrorUtils;
 import com.zenvirix.ddm.api.CollectApi;
 import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.api.GoodsApi2;
@@ -128,7 +128,7 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
         listView.setBackgroundResource(R.color.background);
         listView.setDivider(null);
         int padding = DensityUtils.dip2px(getPageContext(), 10);
-        DefaultTopView topView = (DefaultTopView) getTopManager().getAvailableTopView();
+        DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
         moreButton = topView.getMoreView();
         moreButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_more_white, 0, 0, 0);
         topView.getMoreContainer().setOnClickListener(this);
@@ -1299,6 +1299,6 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
     }
 
     private void onApplyUploadFailure(Call call, Throwable t) throws Exception {
-        ErrorHelper.handleError(getPageContext(), call);
+        RequestErrorUtils.handleError(getPageContext(), call);
     }
 }

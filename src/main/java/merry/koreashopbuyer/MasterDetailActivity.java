@@ -105,7 +105,7 @@ public class MasterDetailActivity extends BaseLoadActivity implements View.OnCli
 	public void initValues() {
 		// The top bar's "more" view is used as the comment button, so onClick matches it by
 		// hh_tv_top_more.
-		commentView = ((TopBarView)getTopManager().getTopView()).getMoreView();
+		commentView = ((TopBarView)getTopManager().getTopViewManager()).getMoreView();
 	}
 
 	@Override
@@ -265,7 +265,7 @@ public class MasterDetailActivity extends BaseLoadActivity implements View.OnCli
 
 			@Override
 			public void run() {
-				String result = ApiRequestBuilder.getMasterInfo(UserPrefs.getUserInfo(context, "user_id"));
+				String result = ApiRequestBuilder.getMasterInfo(UserPrefs.getValue(context, "user_id"));
 				// The model and the code are both taken from the same raw response.
 				master = ModelParser.parseModelIfCode("code", "result", MasterModel.class, result, true);
 				int code = ResponseParser.getResponseCode(result);
@@ -292,7 +292,7 @@ public class MasterDetailActivity extends BaseLoadActivity implements View.OnCli
 
 			@Override
 			public void run() {
-				String result = ApiRequestBuilder.relieveMasterRelation(UserPrefs.getUserInfo(context, "user_id"));
+				String result = ApiRequestBuilder.relieveMasterRelation(UserPrefs.getValue(context, "user_id"));
 				int code = ResponseParser.getResponseCode(result);
 				Message msg = getNewHandlerMessage();
 				msg.what = relieveMsg;
@@ -315,7 +315,7 @@ public class MasterDetailActivity extends BaseLoadActivity implements View.OnCli
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = ApiRequestBuilder.reportMasterBreak(UserPrefs.getUserInfo(context, "user_id"));
+				String result = ApiRequestBuilder.reportMasterBreak(UserPrefs.getValue(context, "user_id"));
 				int code = ResponseParser.getResponseCode(result);
 				Message msg = getNewHandlerMessage();
 				msg.what = breakMsg;

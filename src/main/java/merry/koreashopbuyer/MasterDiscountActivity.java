@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,13 +38,13 @@ public class MasterDiscountActivity extends BaseListActivity<MasterDiscountModel
 	}
 
 	@Override
-	protected List<MasterDiscountModel> parseListData(String data) {
+	protected List<MasterDiscountModel> parseList(String data) {
 		// Returning null gives no rows for any page, and requestPageData never calls the callback.
 		return null;
 	}
 
 	@Override
-	protected void requestPageData(int pageIndex, f<Call<String>> callback) {
+	protected void requestPageData(int pageIndex, Consumer<Call<String>> callback) {
 
 	}
 

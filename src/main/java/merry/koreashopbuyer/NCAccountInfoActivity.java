@@ -6,9 +6,9 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 
 import merry.koreashopbuyer.data.BasicDataManager;
@@ -44,12 +44,12 @@ public class NCAccountInfoActivity extends HHBaseActivity implements View.OnClic
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_nc_account_info, null);
-		numTextView = HHViewHelper.getViewByID(view, R.id.tv_account_num);
-		feesTextView = HHViewHelper.getViewByID(view, R.id.tv_account_fees);
-		priceTextView = HHViewHelper.getViewByID(view, R.id.tv_account_price);
-		stateTextView = HHViewHelper.getViewByID(view, R.id.tv_account_state);
-		chargeTextView = HHViewHelper.getViewByID(view, R.id.tv_account_charge);
-		sureTextView = HHViewHelper.getViewByID(view, R.id.tv_account_sure);
+		numTextView = ViewFinder.findView(view, R.id.tv_account_num);
+		feesTextView = ViewFinder.findView(view, R.id.tv_account_fees);
+		priceTextView = ViewFinder.findView(view, R.id.tv_account_price);
+		stateTextView = ViewFinder.findView(view, R.id.tv_account_state);
+		chargeTextView = ViewFinder.findView(view, R.id.tv_account_charge);
+		sureTextView = ViewFinder.findView(view, R.id.tv_account_sure);
 		return view;
 	}
 
@@ -99,7 +99,7 @@ public class NCAccountInfoActivity extends HHBaseActivity implements View.OnClic
 		// Caller must also pass "hx_info_model"; its fields are sent with the purchase request.
 		final HxLoginInfoModel infoModel = (HxLoginInfoModel) getIntent().getSerializableExtra("hx_info_model");
 		//显示购买中
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.buying, false);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.buying, false);
 		new Thread(new Runnable() {
 			
 			@Override
@@ -109,7 +109,7 @@ public class NCAccountInfoActivity extends HHBaseActivity implements View.OnClic
 						model.getSell_no(), infoModel.getCountry(), infoModel.getCountryCode(), infoModel.getUserPhone());
 				//解析
 				int code = JsonParse.getResponceCode(result);
-				LoginModel loginModel = (LoginModel) HHModelUtils.getModel("code", "result", LoginModel.class, result, true);
+				LoginModel loginModel = (LoginModel) ModelParser.parseModelIfCode("code", "result", LoginModel.class, result, true);
 				//通知
 				Message msg = getNewHandlerMessage();
 				msg.what = BUY_ACCOUNT;
@@ -131,12 +131,12 @@ public class NCAccountInfoActivity extends HHBaseActivity implements View.OnClic
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case BUY_ACCOUNT:
 			switch (msg.arg1) {
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 				break;
 			case 100:
 				//获取数据
@@ -161,7 +161,7 @@ public class NCAccountInfoActivity extends HHBaseActivity implements View.OnClic
 				}
 				break;
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.buy_fa);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.buy_fa);
 				break;
 			}
 			break;

@@ -17,7 +17,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import merry.koreashopbuyer.net.RecordApi;
-import merry.koreashopbuyer.net.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.UserPrefs;
 
 /**

@@ -43,7 +43,7 @@ public class NCMainActivity extends BaseTabActivity {
 	@Override
 	protected RadioButton createTabButton() {
 		RadioButton rb = new RadioButton(this);
-		int padding = DensityUtils.dp2px(this, 5.0F);
+		int padding = DensityUtils.dip2px(this, 5.0F);
 		rb.setPadding(0, padding, 0, padding);
 		rb.setTextColor(ContextCompat.getColorStateList(getPageContext(), R.color.selector_rb_main_textcolors));
 		rb.setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.white));

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import merry.koreashopbuyer.constant.AppConstants;
 import merry.koreashopbuyer.net.RecordApi;
-import merry.koreashopbuyer.net.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 
 /**
  * 上传证明图片界面

@@ -34,7 +34,7 @@ public class PointsInRecordActivity extends BaseListActivity<PointsInModel> {
     }
 
     @Override
-    protected List<PointsInModel> parseResponse(String result) {
+    protected List<PointsInModel> parseList(String result) {
         // Rows are parsed from the "result" field only when the "code" field allows it.
         return ModelParser.parseModelListIfCode("code", "result", PointsInModel.class, result, true);
     }

@@ -34,7 +34,7 @@ public class PointsOutRecordActivity extends BaseListActivity<PointsOutModel> {
     }
 
     @Override
-    protected List<PointsOutModel> parseResponse(String result) {
+    protected List<PointsOutModel> parseList(String result) {
         // The parsing rule matches the credit list: rows come from "result" only when the "code"
         // field allows it.
         return ModelParser.parseModelListIfCode("code", "result", PointsOutModel.class, result, true);

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import android.os.Bundle;
 
@@ -10,7 +10,7 @@ import retrofit2.Call;
  * Binds one address screen's region and detail strings and a Bundle so that a two-argument
  * callback can forward them with the call and its error.
  */
-public final class ReceiveAddressCallback implements b_2 {
+public final class ReceiveAddressCallback implements BiConsumer {
     public final WjhReceiveAddessDetailsActivity activity;
     public final String region1;
     public final String region2;

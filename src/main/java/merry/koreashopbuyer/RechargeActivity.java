@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 
@@ -98,7 +98,7 @@ public class RechargeActivity extends HHBaseDataActivity implements View.OnClick
 	 * The card password comes first and the card number second; onClick passes them in that order.
 	 */
 	private void turnPoints(final String rechargeCardPwd, final String rechargeCardNo) {
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.rechgarjing);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.rechgarjing);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -123,11 +123,11 @@ public class RechargeActivity extends HHBaseDataActivity implements View.OnClick
 			String psw = pswEditText.getText().toString();
 			// Both fields must be non-empty before any request is sent.
 			if (TextUtils.isEmpty(account)) {
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hint_recharge_account);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.hint_recharge_account);
 				break;
 			}
 			if (TextUtils.isEmpty(psw)) {
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hint_recharge_psw);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.hint_recharge_psw);
 				break;
 			}
 			turnPoints(psw, account);
@@ -141,30 +141,30 @@ public class RechargeActivity extends HHBaseDataActivity implements View.OnClick
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// The progress dialog is dismissed for every message, whatever the result code.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case TURN_POINTS:
 			switch (msg.arg1) {
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 			case 100:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.recharge_su);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.recharge_su);
 				// Only code 100 closes the page. Every other code leaves the fields in place so
 				// the user can retry.
 				finish();
 				break;
 			case 103:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.no_check_no_recharge);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.no_check_no_recharge);
 				break;
 			case 104:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.account_or_psw_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.account_or_psw_error);
 				break;
 			case 105:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.have_use);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.have_use);
 				break;
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.recharge_fa);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.recharge_fa);
 				break;
 			}
 

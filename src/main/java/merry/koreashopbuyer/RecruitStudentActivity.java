@@ -37,7 +37,7 @@ public class RecruitStudentActivity extends BaseListActivity<RecruitListModel>{
     }
 
     @Override
-    protected List<RecruitListModel> parseResponse(String result) {
+    protected List<RecruitListModel> parseList(String result) {
         // Returns null instead of an empty list.
         return null;
     }

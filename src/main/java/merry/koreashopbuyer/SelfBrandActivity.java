@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -29,7 +29,7 @@ public class SelfBrandActivity extends BaseListActivity<BrandModel> implements V
 	private EditText searchEditText;
 	private TextView searchButton;
 	@Override
-	protected void setupTitle() {
+	protected void initTitle() {
 
 		setPageTitle(R.string.korea_website_update);
 	}
@@ -91,7 +91,7 @@ public class SelfBrandActivity extends BaseListActivity<BrandModel> implements V
 	}
 
 	@Override
-	protected void requestData(int pageIndex, f<Call<String>> callback) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
 
 	}
 

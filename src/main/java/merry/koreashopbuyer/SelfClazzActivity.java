@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -43,7 +43,7 @@ public class SelfClazzActivity extends BaseListActivity<ClazzModel> {
 	}
 
 	@Override
-	protected void setupTitle() {
+	protected void initTitle() {
 		setPageTitle(R.string.wholesale_build);
 	}
 
@@ -58,7 +58,7 @@ public class SelfClazzActivity extends BaseListActivity<ClazzModel> {
 	}
 
 	@Override
-	protected void requestData(int pageIndex, f<Call<String>> callback) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
 
 	}
 

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 
@@ -62,10 +62,10 @@ public class SelfHelpActivity extends HHBaseImageActivity implements View.OnClic
 		photoList.add(new WjhShowImagePhotoListModel("-1", "-1"));
 		adapter = new WjhSelfHelpAdapter(getPageContext(), photoList);
 		gridView.setAdapter(adapter);
-		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-		TextView moreTextView = manager.getMoreTextView();
+		DefaultTopView manager = (DefaultTopView) getTopManager().getTopViewManager();
+		TextView moreTextView = manager.getMoreView();
 		moreTextView.setText(R.string.up);
-		int padding = HHDensityUtils.dip2px(getPageContext(), 5);
+		int padding = DensityUtils.dip2px(getPageContext(), 5);
 		moreTextView.setPadding(padding * 2, padding, padding * 2, padding);
 		moreTextView.setTextSize(16);
 		moreTextView.setTextColor(getResources().getColor(R.color.white));
@@ -88,7 +88,7 @@ public class SelfHelpActivity extends HHBaseImageActivity implements View.OnClic
 		// If the first entry is still the tile, no image has been chosen yet, so nothing is
 		// uploaded.
 		if (photoList.size() >= 1 && !"-1".equals(photoList.get(0).getThumb_img())) {
-			HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.adding_img, false);
+			MessageHelper.getInstance().showDialog(getPageContext(), R.string.adding_img, false);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -111,7 +111,7 @@ public class SelfHelpActivity extends HHBaseImageActivity implements View.OnClic
 				}
 			}).start();
 		} else {
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.hint_add_goods_img);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.hint_add_goods_img);
 		}
 	}
 
@@ -158,12 +158,12 @@ public class SelfHelpActivity extends HHBaseImageActivity implements View.OnClic
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// The progress dialog is dismissed before any outcome is handled.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case ADD_IMG:
 			switch (msg.arg1) {
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 				break;
 			case 100: {
 				Intent intent = new Intent();
@@ -175,10 +175,10 @@ public class SelfHelpActivity extends HHBaseImageActivity implements View.OnClic
 				break;
 			}
 			case 104:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.not_upload_picture);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.not_upload_picture);
 				break;
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.picture_upload_fa);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.picture_upload_fa);
 				break;
 			}
 			break;

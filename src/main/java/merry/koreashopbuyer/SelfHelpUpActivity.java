@@ -18,7 +18,7 @@ import com.zenvirix.ddm.model.ApiResult;
 
 import java.util.Map;
 
-import merry.koreashopbuyer.parser.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.NumberUtils;
 import merry.koreashopbuyer.util.UserPrefs;
 import merry.koreashopbuyer.view.ExtendedEditText;

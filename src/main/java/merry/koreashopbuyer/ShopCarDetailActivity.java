@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 
 import merry.koreashopbuyer.constant.ConstantParam;
@@ -171,7 +171,7 @@ public class ShopCarDetailActivity extends HHBaseActivity implements View.OnClic
 		// Rebuilds the same "colour|part|other" layout that setGoodsInfo parsed, using the ids
 		// chosen on this page or the ones loaded from the model.
 		final String systemMemo = colorMemo+"|"+partMemo+"|"+otherMemo;
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.updating);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.updating);
 		new Thread(new Runnable() {
 			
 			@Override
@@ -292,20 +292,20 @@ public class ShopCarDetailActivity extends HHBaseActivity implements View.OnClic
 	public void processHandlerMsg(Message msg) {
 		// The dialog is dismissed before checking what arrived, so every handler message closes
 		// it.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case UPDATE_CAR_INFO:
 			switch (msg.arg1) {
 			// -1 is the code shown as a network error, 103 as a purchase-quantity message, and 100
 			// as success; any other code shows the update-failed toast.
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 			case 103:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.goods_buy_num);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.goods_buy_num);
 				break;
 			case 100:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.update_su);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.update_su);
 				Intent intent = new Intent();
 				// On success the cart list is told to refresh through a local broadcast before
 				// this page closes.
@@ -314,7 +314,7 @@ public class ShopCarDetailActivity extends HHBaseActivity implements View.OnClic
 				this.finish();
 				break;
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(),R.string.update_fa);
+				MessageHelper.getInstance().showToast(getPageContext(),R.string.update_fa);
 				break;
 			}
 			break;

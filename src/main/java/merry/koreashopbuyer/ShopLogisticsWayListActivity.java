@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,13 +31,13 @@ import retrofit2.Call;
 public class ShopLogisticsWayListActivity extends BaseListActivity<ShopLogisticsWayListModel> {
 
 	@Override
-	protected void initPage() {
+	protected void initTitle() {
 		setPageTitle(R.string.logistics_way);
 
-        DefaultTopView topBar = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView topBar = (DefaultTopView) getTopManager().getTopViewManager();
         topBar.getMoreView().setText(R.string.gd_explain);
         topBar.getMoreView().setTextColor(Color.WHITE);
-        topBar.getTopMoreLayout().setOnClickListener(new View.OnClickListener() {
+        topBar.getMoreContainer().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getPageContext(), UsingHelpActivity.class);
@@ -52,7 +52,7 @@ public class ShopLogisticsWayListActivity extends BaseListActivity<ShopLogistics
     public void initValues() {
         super.initValues();
         getListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.background)));
-        getListView().setDividerHeight(DensityUtils.dp2px(getPageContext(), 1));
+        getListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 1));
     }
 
 	@Override
@@ -62,7 +62,7 @@ public class ShopLogisticsWayListActivity extends BaseListActivity<ShopLogistics
 	}
 
 	@Override
-	protected void loadList(int page, f<Call<String>> call) {
+	protected void requestData(int page, Consumer<Call<String>> call) {
         UserApi.getLogisticsWayList(UserPrefs.getUserId(getPageContext()), call);
 	}
 

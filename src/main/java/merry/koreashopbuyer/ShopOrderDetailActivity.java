@@ -12,11 +12,11 @@ import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 
@@ -42,7 +42,7 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 	private static final int DELETE_ORDER = 0;
 	private static final int ORDER_GOODS_SCHEDULE = 1;
 	private ShopOrderDetailAdapter adapter;
-	private HHDefaultTopViewManager manager;
+	private DefaultTopView manager;
 	private ShowPopupWindow window;
 	private List<String> filterList;
 	private String status = "0";
@@ -65,17 +65,17 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 	public void initValues() {
 		super.initValues();
 		filterList = Arrays.asList(getResources().getStringArray(R.array.order_detail_filter));
-		manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-		manager.getMoreTextView().setText(filterList.get(0));
-		manager.getMoreTextView().setTextColor(Color.WHITE);
-		manager.getMoreTextView().setTextSize(14);
-		manager.getMoreTextView().setPadding(0, 0, HHDensityUtils.dip2px(getPageContext(), 10), 0);
+		manager = (DefaultTopView) getTopManager().getTopViewManager();
+		manager.getMoreView().setText(filterList.get(0));
+		manager.getMoreView().setTextColor(Color.WHITE);
+		manager.getMoreView().setTextSize(14);
+		manager.getMoreView().setPadding(0, 0, DensityUtils.dip2px(getPageContext(), 10), 0);
 		TextView explainTextView = new TextView(getPageContext());
 		explainTextView.setText(R.string.gd_explain);
 		explainTextView.setTextColor(Color.WHITE);
 		explainTextView.setTextSize(14);
-		explainTextView.setPadding(HHDensityUtils.dip2px(getPageContext(), 10), 0, HHDensityUtils.dip2px(getPageContext(), 10), 0);
-		manager.getMoreLayout().addView(explainTextView, 0);
+		explainTextView.setPadding(DensityUtils.dip2px(getPageContext(), 10), 0, DensityUtils.dip2px(getPageContext(), 10), 0);
+		manager.getMoreContainer().addView(explainTextView, 0);
 		explainTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,7 +90,7 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		manager.getMoreTextView().setOnClickListener(this);
+		manager.getMoreView().setOnClickListener(this);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 		// The status is the filter index chosen in the popup as a string, starting at "0" for the
 		// first entry of order_detail_filter, so the list always loads with the first filter.
 		String result = OrderDataManager.getOrderDetail(orderId, status, userId, pageIndex);
-		List<ShopOrderDetailModel> list = HHModelUtils.getModelList("code", "result", ShopOrderDetailModel.class, result, true);
+		List<ShopOrderDetailModel> list = ModelParser.parseModelListIfCode("code", "result", ShopOrderDetailModel.class, result, true);
 		return list;
 	}
 
@@ -122,7 +122,7 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 	 * 获取包裹的发货进程信息
 	 */
 	private void getOrderGoodsScheduleInfo(final String orderGoodsId) {
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.getting, false);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.getting, false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -135,7 +135,7 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 				if (code == 100) {
 					// infoModel is written on the worker thread and read on the main thread in
 					// showInfoDialog, and the handler message posted after it orders the two.
-					infoModel = HHModelUtils.getModel("code", "result", OrderGoodsScheduleModel.class, result, true);
+					infoModel = ModelParser.parseModelIfCode("code", "result", OrderGoodsScheduleModel.class, result, true);
 					//发送成功消息给主线程
 					Message msg = getNewHandlerMessage();
 					msg.what = ORDER_GOODS_SCHEDULE;
@@ -161,7 +161,7 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// The dialog is the screen width less 50dp, e.g. 1080px at density 3 gives 1080 - 150 =
 		// 930px.
-		lp.width = HHScreenUtils.getScreenWidth(getPageContext()) - HHDensityUtils.dip2px(getPageContext(), 50);
+		lp.width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 50);
 		dialog.getWindow().setAttributes(lp);
 		dialog.show();
 		TextView orderSnTextView = getViewByID(dialogView, R.id.tv_dsod_sn);
@@ -191,9 +191,9 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 	        this.explainPopupWindow = new PopupWindow(getApplicationContext());
 	        View contentView = View.inflate(this, R.layout.include_pw_shop_order_details_explain, null);
 	        this.explainPopupWindow.setContentView(contentView);
-	        this.explainPopupWindow.setWidth(HHScreenUtils.getScreenWidth(this));
+	        this.explainPopupWindow.setWidth(ScreenUtils.getScreenWidth(this));
 	        // The height excludes the status bar so the full-screen panel does not slide under it.
-	        this.explainPopupWindow.setHeight(HHScreenUtils.getScreenHeight(getPageContext()) - HHScreenUtils.getStatusBarHeight(getPageContext()));
+	        this.explainPopupWindow.setHeight(ScreenUtils.getScreenHeight(getPageContext()) - ScreenUtils.getStatusBarHeight(getPageContext()));
 	        this.explainPopupWindow.setOutsideTouchable(true);
 	        this.explainPopupWindow.setFocusable(true);
 	        // A background drawable is set so that outside touches and back can dismiss the
@@ -275,7 +275,7 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 			window = new ShowPopupWindow(getPageContext(), filterList, new ItemClickListiener());
 			// The popup is offset two thirds of the screen width to the right, e.g. 1080px wide
 			// gives 720px; the integer division runs first, so 1080/3*2 = 720.
-			window.showAsDropDown(getBaseTopLayout(),HHScreenUtils.getScreenWidth(getPageContext())/3*2,0);
+			window.showAsDropDown(getBaseTopLayout(),ScreenUtils.getScreenWidth(getPageContext())/3*2,0);
 			break;
 		case R.id.tv_ibsod_open:
 			showExplainPopupWindow();
@@ -288,7 +288,7 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
 		// Every handler message ends the progress dialog, whichever path sent it.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 
 			case ORDER_GOODS_SCHEDULE:
@@ -299,10 +299,10 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 			case 100:
 				switch (msg.arg1) {
 					case -1:
-						HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+						MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 						break;
 					default:
-						HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+						MessageHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
 						break;
 				}
 			default:
@@ -322,7 +322,7 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 			// The filter index becomes the status sent to the server, and the label is taken from
 			// the same index of filterList.
 			status = position+"";
-			manager.getMoreTextView().setText(filterList.get(position));
+			manager.getMoreView().setText(filterList.get(position));
 			onPageLoad();
 			window.dismiss();
 		}

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -27,7 +27,7 @@ import retrofit2.Call;
 public class ShopOrderDurationListActivity extends BaseListActivity<ShopOrderDurationListModel> {
 
 	@Override
-	protected void initPage() {
+	protected void initTitle() {
 		setPageTitle(R.string.order_duration);
 	}
 
@@ -35,7 +35,7 @@ public class ShopOrderDurationListActivity extends BaseListActivity<ShopOrderDur
     public void initValues() {
         super.initValues();
         getListView().setDivider(new ColorDrawable(getResources().getColor(R.color.diver_color)));
-        getListView().setDividerHeight(DensityUtils.dp2px(getPageContext(), 1));
+        getListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 1));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ShopOrderDurationListActivity extends BaseListActivity<ShopOrderDur
     }
 
 	@Override
-	protected void loadList(int page, f<Call<String>> call) {
+	protected void requestData(int page, Consumer<Call<String>> call) {
         UserApi.getOrderDurationList(UserPrefs.getUserId(getPageContext()), call);
 	}
 

@@ -50,7 +50,7 @@ public class ShopOrderFilterActivity extends BaseInitActivity implements View.On
 	public void initValues() {
 		setPageTitle(R.string.order_filter);
 		
-		topBar = (DefaultTopView) getTopManager().getTopView();
+		topBar = (DefaultTopView) getTopManager().getTopViewManager();
 		topBar.getBackView().setText(R.string.cancel);
 		topBar.getMoreView().setText(R.string.sure);
 		topBar.getMoreView().setTextColor(Color.WHITE);
@@ -58,7 +58,7 @@ public class ShopOrderFilterActivity extends BaseInitActivity implements View.On
 		topBar.getMoreView().setTextSize(16);
 		topBar.getBackView().setTextSize(16);
 		topBar.getBackView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-		int padding = DensityUtils.dp2px(getBaseContext(), 15);
+		int padding = DensityUtils.dip2px(getBaseContext(), 15);
 		topBar.getBackView().setPadding(padding, 0, 0, 0);
 	}
 

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 
@@ -27,7 +27,7 @@ import merry.koreashopbuyer.utils.UserInfoUtils;
  */
 public class ShopOrderListActivity extends HHBaseListViewActivity<ShopOrderListModel> implements View.OnClickListener {
 	private static final int ORDER_FILTER = 1;
-	private HHDefaultTopViewManager manager;
+	private DefaultTopView manager;
 	private String endTime = "";
 	private String startTime = "";
 	/**
@@ -38,12 +38,12 @@ public class ShopOrderListActivity extends HHBaseListViewActivity<ShopOrderListM
 	public void initValues() {
 		super.initValues();
 		getPageListView().setDivider(new ColorDrawable(getResources().getColor(R.color.diver_color)));
-		getPageListView().setDividerHeight(HHDensityUtils.dip2px(getPageContext(), 1));
-		manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-		manager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_tip, 0, 0, 0);
+		getPageListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 1));
+		manager = (DefaultTopView) getTopManager().getTopViewManager();
+		manager.getMoreView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_tip, 0, 0, 0);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		int pad = HHDensityUtils.dip2px(getBaseContext(), 15);
+		int pad = DensityUtils.dip2px(getBaseContext(), 15);
 		lp.setMargins(pad, 0, pad, 0);
 		TextView filterTextView = new TextView(getPageContext());
 		// The id ORDER_FILTER lets onClick tell this view apart from the top "more" view; it is
@@ -52,13 +52,13 @@ public class ShopOrderListActivity extends HHBaseListViewActivity<ShopOrderListM
 		filterTextView.setLayoutParams(lp);
 		filterTextView.setBackgroundResource(R.drawable.order_filter_bg);
 		filterTextView.setOnClickListener(this);
-		manager.getMoreLayout().addView(filterTextView);
+		manager.getMoreContainer().addView(filterTextView);
 	}
 
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		manager.getMoreTextView().setOnClickListener(this);
+		manager.getMoreView().setOnClickListener(this);
 		getPageListView().setOnItemClickListener(this);
 	}
 
@@ -71,7 +71,7 @@ public class ShopOrderListActivity extends HHBaseListViewActivity<ShopOrderListM
 	protected List<ShopOrderListModel> getListDataInThread(int pageIndex) {
 		String userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 		String result = OrderDataManager.getOrderList(endTime, startTime, status, userId, pageIndex);
-		List<ShopOrderListModel> list = HHModelUtils.getModelList("code", "result", ShopOrderListModel.class, result, true);
+		List<ShopOrderListModel> list = ModelParser.parseModelListIfCode("code", "result", ShopOrderListModel.class, result, true);
 		return list;
 	}
 

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,7 +33,7 @@ public class StudentApplyActivity extends BaseListActivity<StudentApplyModel> {
 	}
 
 	@Override
-	protected void initPageTitle() {
+	protected void initTitle() {
 		isApprentice = getIntent().getBooleanExtra("take",false);
 		if (isApprentice){
 			setPageTitle(R.string.take_apprentice);
@@ -49,13 +49,13 @@ public class StudentApplyActivity extends BaseListActivity<StudentApplyModel> {
 	}
 
 	@Override
-	protected List<StudentApplyModel> parseData(String json) {
+	protected List<StudentApplyModel> parseList(String json) {
 		// Returns null and loadPageData is empty, so this list never gets data of its own.
 		return null;
 	}
 
 	@Override
-	protected void loadPageData(int pageIndex, f<Call<String>> callback) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
 
 	}
 

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,7 +32,7 @@ public class StudentCommentActivity extends BaseListActivity<StudentCommentModel
 	}
 
 	@Override
-	protected void initPageTitle() {
+	protected void initTitle() {
 		setPageTitle(R.string.apprentice_comment);
 	}
 
@@ -42,13 +42,13 @@ public class StudentCommentActivity extends BaseListActivity<StudentCommentModel
 	}
 
 	@Override
-	protected List<StudentCommentModel> parseData(String json) {
+	protected List<StudentCommentModel> parseList(String json) {
 		// Returns no parsed items; loading is not done by this activity.
 		return null;
 	}
 
 	@Override
-	protected void loadPageData(int pageIndex, f<Call<String>> callback) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
 
 	}
 

@@ -18,7 +18,7 @@ import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.zenvirix.ddm.api.CollectApi;
 import com.zenvirix.ddm.model.ApiResult;
 
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.network.HttpApi;
 import merry.koreashopbuyer.util.DialogUtils;
 import merry.koreashopbuyer.util.UserPrefs;
@@ -65,7 +65,7 @@ public class UserAddGoodsClipActivity extends BaseLoadActivity implements View.O
             catalogId = intent.getStringExtra("catalog_id");
             loadDetail();
         }
-        DefaultTopView manager = (DefaultTopView) getTopManager().getViewManager();
+        DefaultTopView manager = (DefaultTopView) getTopManager().getTopViewManager();
         TextView moreView = manager.getMoreView();
         moreView.setText(R.string.sure);
         moreView.setTextColor(Color.WHITE);

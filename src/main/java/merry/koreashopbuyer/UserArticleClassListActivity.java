@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import merry.koreashopbuyer.adapter.ArticleClassAdapter;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.model.UserArticleClassListModel;
 
 import retrofit2.Call;
@@ -64,7 +64,7 @@ public class UserArticleClassListActivity extends BaseLoadActivity implements Vi
     public void initValues() {
         displayed = new ArrayList<>();
 
-        HHTopViewManagerImp topManager = getTopManager().getViewManager();
+        HHTopViewManagerImp topManager = getTopManager().getTopViewManager();
         if (topManager instanceof DefaultTopView) {
             ((DefaultTopView) topManager).getBackView().setOnClickListener(this);
         }

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,20 +27,20 @@ public class UserArticleListActivity extends BaseListActivity<UserArticleListMod
     private String categoryId = "0";
 
     @Override
-    protected void initTopBar() {
+    protected void initTitle() {
         setPageTitle(R.string.article_msg);
-        TextView moreView = ((DefaultTopView) getTopManager().getViewManager()).getMoreView();
+        TextView moreView = ((DefaultTopView) getTopManager().getTopViewManager()).getMoreView();
         moreView.setBackgroundResource(R.drawable.main_top_class);
         moreView.setOnClickListener(this);
     }
 
     @Override
-    protected void requestListData(int page, f<Call<String>> callback) {
+    protected void requestData(int page, Consumer<Call<String>> callback) {
         ArticleApi.getArticleList(categoryId, page, callback);
     }
 
     @Override
-    protected List<UserArticleListModel> parseListData(String json) {
+    protected List<UserArticleListModel> parseList(String json) {
         return ModelParser.parseModelListIfCode("code", "result", UserArticleListModel.class, json, true);
     }
 
@@ -51,13 +51,13 @@ public class UserArticleListActivity extends BaseListActivity<UserArticleListMod
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position < getListView().getHeaderViewsCount() || position > getPageDataList().size() - 1 +
+        if (position < getListView().getHeaderViewsCount() || position > getDataList().size() - 1 +
             getListView().getHeaderViewsCount()) {
             getListView().onRefreshComplete();
             return;
         }
         position -= getListView().getHeaderViewsCount();
-        UserArticleListModel model = getPageDataList().get(position);
+        UserArticleListModel model = getDataList().get(position);
         Intent intent = new Intent(getPageContext(), UsingHelpActivity.class);
         intent.putExtra("title", model.getArticle_title());
         intent.putExtra("url", "https://article.shop.example/article/" + model.getArticle_id() + ".html");

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.k;
+import com.zenvirix.hhsoftsdkkit.util.DateUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.n;
-import com.albetia.hhbaseutils.ui.e;
-import com.albetia.hhbaseutils.v;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.ui.BaseSelectActivity;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.zenvirix.ddm.api.UserApi2;
 import com.zenvirix.ddm.model.ApiResult;
 
@@ -25,7 +25,7 @@ import java.util.Date;
 import merry.koreashopbuyer.constant.AppConstants;
 import merry.koreashopbuyer.imp.HHCallBack;
 import merry.koreashopbuyer.model.UserDataModel;
-import merry.koreashopbuyer.parser.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.ActivityCollector;
 import merry.koreashopbuyer.util.ImageLoader;
 import merry.koreashopbuyer.util.UserPrefs;
@@ -36,7 +36,7 @@ import retrofit2.Call;
 /**
  * {用户中心}
  */
-public class UserDataActivity extends e implements View.OnClickListener {
+public class UserDataActivity extends BaseSelectActivity implements View.OnClickListener {
 
     private ImageView headerImage;
     private UserDataModel userData;
@@ -145,7 +145,7 @@ public class UserDataActivity extends e implements View.OnClickListener {
     }
 
     @Override
-    protected void a(ArrayList<String> photos) {
+    protected void onPhotosSelected(ArrayList<String> photos) {
         // Only the first picked photo is used; an empty list throws here.
         this.imagePath = photos.get(0);
         uploadHeadImage(imagePath);
@@ -161,7 +161,7 @@ public class UserDataActivity extends e implements View.OnClickListener {
             public void onDateSelected(Date date) {
                 // Formats as year-month-day, for example 1990-05-03, which is the same text shown
                 // after a successful save.
-                String birthDay = k.a(date, "yyyy-MM-dd");
+                String birthDay = DateUtils.formatDate(date, "yyyy-MM-dd");
                 alterBirthday(birthDay);
             }
         });
@@ -259,8 +259,8 @@ public class UserDataActivity extends e implements View.OnClickListener {
             case R.id.img_user_data_header:
 
                 // Starts the base class photo picker for one image; the result arrives in
-                // a(ArrayList).
-                a(1);
+                // onPhotosSelected(ArrayList).
+                startSelectPhoto(1);
                 break;
             case R.id.tv_user_data_birthday:
                 showBirthdayPicker();
@@ -353,7 +353,7 @@ public class UserDataActivity extends e implements View.OnClickListener {
         if (100 == code) {
             changeLoadState(HHLoadState.SUCCESS);
             // The model is parsed from the full response text.
-            userData = n.b(UserDataModel.class, result);
+            userData = ModelParser.parseResultModel(UserDataModel.class, result);
             refreshUserInfo();
         } else if (101 == code) {
             // For code 101, userData stays null, so any later tap that reads it throws.
@@ -376,7 +376,7 @@ public class UserDataActivity extends e implements View.OnClickListener {
         final String userId = UserPrefs.getValue(getPageContext(), "user_id");
         // The progress dialog opened here is closed on every result path: the upload error, an
         // empty URL, or the save reply.
-        v.a().a(getPageContext(), R.string.updating, false);
+        MessageHelper.getInstance().showDialog(getPageContext(), R.string.updating, false);
         // Two steps: the file is uploaded first, and the returned URL is then saved as the user's
         // photo.
         uploadImage(imgFile, imageUrl -> uploadHeadImageFile(userId, imageUrl));
@@ -387,9 +387,9 @@ public class UserDataActivity extends e implements View.OnClickListener {
         // An empty URL means the upload reply had no thumb_img, so it is shown as a network error.
         if (!TextUtils.isEmpty(imageUrl)) {
             UserApi2.saveUserPhoto(userId, imageUrl, this::onUploadHeadImageStart, (call, result) -> {
-                v.a().b();
+                MessageHelper.getInstance().dismissDialog();
                 ApiResult apiResult = new ApiResult<>(result);
-                v.a().a(getPageContext(), apiResult.message);
+                MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
                 if (100 == apiResult.code) {
                     // The header is refreshed only after the server accepts the new photo URL.
                     ImageLoader.loadImage(R.drawable.default_head, imageUrl,
@@ -397,8 +397,8 @@ public class UserDataActivity extends e implements View.OnClickListener {
                 }
             }, this::onUploadHeadImageFailure);
         } else {
-            v.a().b();
-            v.a().a(getPageContext(),
+            MessageHelper.getInstance().dismissDialog();
+            MessageHelper.getInstance().showToast(getPageContext(),
                     R.string.net_error);
         }
     }
@@ -427,8 +427,8 @@ public class UserDataActivity extends e implements View.OnClickListener {
                     callBack.onCallBack(headImage);
                 }
             } else {
-                v.a().b();
-                v.a().a(getPageContext(),
+                MessageHelper.getInstance().dismissDialog();
+                MessageHelper.getInstance().showToast(getPageContext(),
                         apiResult.message);
             }
         }, this::onUploadImageFailure);
@@ -450,14 +450,14 @@ public class UserDataActivity extends e implements View.OnClickListener {
      * {修改用户生日}
      */
     private void alterBirthday(final String birthDay) {
-        v.a().b(getPageContext(),
+        MessageHelper.getInstance().showDialog(getPageContext(),
                 R.string.alter_user_data);
         UserApi2.saveUserData(UserPrefs.getUserId(getPageContext()),
                 "1", "birthday", birthDay,
                 this::onAlterBirthdayStart, (call, result) -> {
-                    v.a().b();
+                    MessageHelper.getInstance().dismissDialog();
                     ApiResult apiResult = new ApiResult<>(result);
-                    v.a().a(getPageContext(), apiResult.message);
+                    MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
                     if (100 == apiResult.code) {
                         // The label changes only on code 100; on any other code the old birthday
                         // stays and only the server message is shown.
@@ -480,7 +480,7 @@ public class UserDataActivity extends e implements View.OnClickListener {
     @Override
     public void processHandlerMsg(Message msg) {
         // The dialog is closed first for every message type; case 112 closes it again.
-        v.a().b();
+        MessageHelper.getInstance().dismissDialog();
         int what = msg.what;
         switch (what) {
             case 0:
@@ -488,20 +488,20 @@ public class UserDataActivity extends e implements View.OnClickListener {
                 switch (imgCode) {
                     case -1:
                         // Code -1 means the request failed, and 100 means success.
-                        v.a().a(getPageContext(), R.string.net_error);
+                        MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
                         break;
                     case 100:
-                        v.a().a(getPageContext(), R.string.update_su);
+                        MessageHelper.getInstance().showToast(getPageContext(), R.string.update_su);
                         HHImageUtils.a(AppConstants.appContext)
                                 .a(R.drawable.default_head, (String) msg.obj, headerImage);
                         break;
                     default:
-                        v.a().a(getPageContext(), R.string.update_fa);
+                        MessageHelper.getInstance().showToast(getPageContext(), R.string.update_fa);
                         break;
                 }
                 break;
             case 5:
-                v.a().a(getPageContext(), (String) msg.obj);
+                MessageHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
                 break;
             case 100:
                 int pCode = msg.arg1;
@@ -510,10 +510,10 @@ public class UserDataActivity extends e implements View.OnClickListener {
                     // -1 and 100001 both show the generic network error; other codes show the
                     // server's own message text.
                     case 100001:
-                        v.a().a(getPageContext(), R.string.hh_net_error);
+                        MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                         break;
                     default:
-                        v.a().a(getPageContext(), (String) msg.obj);
+                        MessageHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
                         break;
                 }
                 break;
@@ -531,21 +531,21 @@ public class UserDataActivity extends e implements View.OnClickListener {
                 }
                 break;
             case 112:
-                v.a().b();
+                MessageHelper.getInstance().dismissDialog();
                 int aCode = msg.arg1;
                 switch (aCode) {
                     case 100:
-                        v.a().a(getPageContext(), R.string.alter_suc);
+                        MessageHelper.getInstance().showToast(getPageContext(), R.string.alter_suc);
                         birthdayText.setText(msg.obj.toString());
                         break;
                     case 100001:
-                        v.a().a(getPageContext(), R.string.service_error);
+                        MessageHelper.getInstance().showToast(getPageContext(), R.string.service_error);
                         break;
                     case -1:
-                        v.a().a(getPageContext(), R.string.net_error);
+                        MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
                         break;
                     default:
-                        v.a().a(getPageContext(), R.string.alter_fail);
+                        MessageHelper.getInstance().showToast(getPageContext(), R.string.alter_fail);
                         break;
                 }
                 break;

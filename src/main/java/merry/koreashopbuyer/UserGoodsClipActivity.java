@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.os.Message;
@@ -10,11 +10,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.albetia.hhbaseutils.widget.b_2;
-import com.albetia.hhbaseutils.n;
-import com.albetia.hhbaseutils.ui.g;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.ui.BaseListActivity;
 import com.zenvirix.ddm.api.CollectApi;
-import com.zenvirix.hhsoftlib.a.c_2;
+import com.zenvirix.hhsoftlib.util.LogUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import retrofit2.Call;
  * 用户剪贴夹
  *
  */
-public class UserGoodsClipActivity extends g<UserGoodsClipModel> implements
+public class UserGoodsClipActivity extends BaseListActivity<UserGoodsClipModel> implements
 		View.OnClickListener {
 
 	/**
@@ -39,30 +39,30 @@ public class UserGoodsClipActivity extends g<UserGoodsClipModel> implements
 	private int scrollTarget = 0;
 
 	@Override
-	protected void a() {
+	protected void initTitle() {
 		setPageTitle(R.string.user_goods_clip);
-		TextView moreView = ((b_2) getTopManager().a())
-				.d();
+		TextView moreView = ((DefaultTopView) getTopManager().getTopViewManager())
+				.getMoreView();
 		moreView.setBackgroundResource(R.drawable.user_goods_clip_add);
 		moreView.setOnClickListener(this);
 	}
 
 	@Override
-	protected void a(int maPaPaPi, f<Call<String>> method) {
+	protected void requestData(int maPaPaPi, Consumer<Call<String>> method) {
 		String userId = UserPrefs.getValue(getPageContext(), "user_id");
 		CollectApi.getCatalogList(userId, method);
 	}
 
 	@Override
-	protected List<UserGoodsClipModel> a(String json) {
-		List<UserGoodsClipModel> list = n.b("code",
+	protected List<UserGoodsClipModel> parseList(String json) {
+		List<UserGoodsClipModel> list = ModelParser.parseModelListIfCode("code",
 				"result", UserGoodsClipModel.class, json, true);
-		c_2.a("getTempListData", ""+new Gson().toJson(list));
+		LogUtils.log("getTempListData", ""+new Gson().toJson(list));
 		return list;
 	}
 
 	@Override
-	protected BaseAdapter a(List<UserGoodsClipModel> list) {
+	protected BaseAdapter createAdapter(List<UserGoodsClipModel> list) {
 		UserGoodsClipAdapter adapter = new UserGoodsClipAdapter(
 				getPageContext(), list);
 		adapter.setListener(this::openAddClip);
@@ -79,13 +79,13 @@ public class UserGoodsClipActivity extends g<UserGoodsClipModel> implements
 	}
 
 	@Override
-	protected void b() {
-		super.b();
+	protected void onListLoaded() {
+		super.onListLoaded();
 		if (scrollPending) {
 			// Scrolls only when the list has more items than target + 1; the flag is cleared
 			// either way, so a stale position is never applied later.
-			if (e().getAdapter().getCount() > scrollTarget + 1) {
-				e().setSelection(scrollTarget);
+			if (getListView().getAdapter().getCount() > scrollTarget + 1) {
+				getListView().setSelection(scrollTarget);
 			}
 			scrollPending = false;
 		}
@@ -105,7 +105,7 @@ public class UserGoodsClipActivity extends g<UserGoodsClipModel> implements
 		}
 	}
 	@Override
-	protected int c() {
+	protected int getPageSize() {
 		// Page size passed to the base list, 30 items per request.
 		return 30;
 	}
@@ -128,10 +128,10 @@ public class UserGoodsClipActivity extends g<UserGoodsClipModel> implements
 		super.processHandlerMsg(msg);
 		switch (msg.what) {
 		case 1000:
-			// The same deferred scroll as b(), also run when message 1000 arrives.
+			// The same deferred scroll as onListLoaded(), also run when message 1000 arrives.
 			if(scrollPending) {
-				if (e().getAdapter().getCount() > scrollTarget + 1) {
-					e().setSelection(scrollTarget);
+				if (getListView().getAdapter().getCount() > scrollTarget + 1) {
+					getListView().setSelection(scrollTarget);
 				}
 				scrollPending = false;
 			}

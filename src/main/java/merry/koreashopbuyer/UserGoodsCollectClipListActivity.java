@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.os.Message;
@@ -9,10 +9,10 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.widget.b_2;
-import com.albetia.hhbaseutils.n;
-import com.albetia.hhbaseutils.ui.g;
-import com.albetia.hhbaseutils.v;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.ui.BaseListActivity;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.zenvirix.ddm.api.CollectApi;
 import com.zenvirix.ddm.model.ApiResult;
 
@@ -29,7 +29,7 @@ import retrofit2.Call;
  * 
  */
 public class UserGoodsCollectClipListActivity extends
-		g<UserGoodsCollectClipListModel> implements
+		BaseListActivity<UserGoodsCollectClipListModel> implements
 		View.OnClickListener {
 	/**
 	 * Kept from the last parse because onItemClick indexes it; it is the same list the adapter
@@ -38,29 +38,29 @@ public class UserGoodsCollectClipListActivity extends
 	private List<UserGoodsCollectClipListModel> collectList; // 收藏剪贴
 
 	@Override
-	protected void a() {
+	protected void initTitle() {
 		setPageTitle(R.string.user_goods_clip);
-		TextView moreView = ((b_2) getTopManager().a())
-				.d();
+		TextView moreView = ((DefaultTopView) getTopManager().getTopViewManager())
+				.getMoreView();
 		moreView.setBackgroundResource(R.drawable.user_goods_clip_add);
 		moreView.setOnClickListener(this);
 	}
 
 	@Override
-	protected void a(int maPaPaPi, f<Call<String>> method) {
+	protected void requestData(int maPaPaPi, Consumer<Call<String>> method) {
 		String userId = UserPrefs.getValue(getPageContext(), "user_id");
 		CollectApi.selectCatalog(userId, method);
 	}
 
 	@Override
-	protected List<UserGoodsCollectClipListModel> a(String json) {
-		collectList = n.b("code", "result",
+	protected List<UserGoodsCollectClipListModel> parseList(String json) {
+		collectList = ModelParser.parseModelListIfCode("code", "result",
 				UserGoodsCollectClipListModel.class, json, true);
 		return collectList;
 	}
 
 	@Override
-	protected BaseAdapter a(List<UserGoodsCollectClipListModel> list) {
+	protected BaseAdapter createAdapter(List<UserGoodsCollectClipListModel> list) {
 		return new UserGoodsCollectClipAdapter(getPageContext(), list);
 	}
 
@@ -75,13 +75,13 @@ public class UserGoodsCollectClipListActivity extends
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// A tap on a header row triggers the list's own header action instead of selecting a clip.
-		if (position < e().getHeaderViewsCount()) {
-			e().a();
+		if (position < getListView().getHeaderViewsCount()) {
+			getListView().onRefreshComplete();
 		} else {
 			// clickPosi is the data index. For example, with one header, list position 3 maps to
 			// item 2; taps past the last item (footer rows) are ignored.
-			int clickPosi = position - e().getHeaderViewsCount();
-			if (position > d().size() + e().getHeaderViewsCount() - 1) {
+			int clickPosi = position - getListView().getHeaderViewsCount();
+			if (position > getDataList().size() + getListView().getHeaderViewsCount() - 1) {
 				return;
 			}
 			String catalogId = collectList.get(clickPosi).getCatalog_id();
@@ -119,13 +119,13 @@ public class UserGoodsCollectClipListActivity extends
 		String goodsImgUrl = getIntent().getStringExtra("goods_thumb_img");
 		boolean isExclesive = getIntent().getBooleanExtra("is_exclesive",
 				false);
-		v.a().b(getPageContext(),
+		MessageHelper.getInstance().showDialog(getPageContext(),
 				R.string.collectting);
 		CollectApi.collectGoods(userId, catalogId, goodsId, goodsImgUrl,
 				isExclesive, this::onCollectStart, (call, result) -> {
-					v.a().b();
+					MessageHelper.getInstance().dismissDialog();
 					ApiResult apiResult = new ApiResult<>(result);
-					v.a().a(getPageContext(),
+					MessageHelper.getInstance().showToast(getPageContext(),
 							apiResult.message);
 					// Only code 100 closes the picker with RESULT_OK; on failure the user stays
 					// here to pick another clip.
@@ -157,13 +157,13 @@ public class UserGoodsCollectClipListActivity extends
 		String userId = UserPrefs.getUserId(getPageContext());
 		boolean isExclesive = getIntent().getBooleanExtra("is_exclesive",
 				false);
-		v.a().b(getPageContext(),
+		MessageHelper.getInstance().showDialog(getPageContext(),
 				R.string.collectting);
 		CollectApi.batchCollectGoods(userId, catalogId, goodsId, isExclesive,
 				this::onBatchCollectStart, (call, result) -> {
-					v.a().b();
+					MessageHelper.getInstance().dismissDialog();
 					ApiResult apiResult = new ApiResult<>(result);
-					v.a().a(getPageContext(),
+					MessageHelper.getInstance().showToast(getPageContext(),
 							apiResult.message);
 					// The batch call ends the same way, so the caller sees one result code
 					// whichever path was used.
@@ -185,24 +185,24 @@ public class UserGoodsCollectClipListActivity extends
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		v.a().b();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		// Case 1 marks a success with RESULT_OK; case 5 closes the page without a result,
 		// including when the goods are already collected (103).
 		case 1:
 			switch (msg.arg1) {
 			case -1:
-				v.a().a(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.hh_net_error);
 				break;
 			case 100:
-				v.a().a(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.collect_su);
 				setResult(RESULT_OK);
 				finish();
 				break;
 			default:
-				v.a().a(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.collect_fa);
 				break;
 			}
@@ -210,21 +210,21 @@ public class UserGoodsCollectClipListActivity extends
 		case 5:
 			switch (msg.arg1) {
 			case -1:
-				v.a().a(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.hh_net_error);
 				break;
 			case 100:
-				v.a().a(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.collect_su);
 				finish();
 				break;
 			case 103:
-				v.a().a(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.is_collect);
 				finish();
 				break;
 			default:
-				v.a().a(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.collect_fa);
 				break;
 			}
@@ -233,7 +233,7 @@ public class UserGoodsCollectClipListActivity extends
 	}
 
 	@Override
-	protected int c() {
+	protected int getPageSize() {
 		return 30;
 	}
 

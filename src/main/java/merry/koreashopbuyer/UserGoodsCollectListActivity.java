@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -52,7 +52,7 @@ public class UserGoodsCollectListActivity extends BaseListActivity<UserGoodsColl
             public boolean create(SwipeMenu menu,int position) {
                 SwipeMenuItem item1 = new SwipeMenuItem(getPageContext());
                 item1.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-                item1.setWidth(DensityUtils.dp2px(getPageContext(), 90));
+                item1.setWidth(DensityUtils.dip2px(getPageContext(), 90));
                 item1.setTitle(R.string.del);
                 item1.setTitleSize(18);
                 item1.setTitleColor(Color.WHITE);
@@ -79,7 +79,7 @@ public class UserGoodsCollectListActivity extends BaseListActivity<UserGoodsColl
     }
 
     @Override
-    protected void requestData(int page,f<Call<String>> callback) {
+    protected void requestData(int page,Consumer<Call<String>> callback) {
         String user_id = UserPrefs.getValue(getPageContext(), "user_id");
         String catalog_id = getIntent().getStringExtra("catalog_id");
         CollectApi.getCollectGoodsList(user_id, catalog_id, page, callback);

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -42,22 +42,22 @@ public class UserNoticeListActivity extends BaseListActivity<UserNoticeListModel
     @Override
     public void initValues() {
         super.initValues();
-        DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
         clearButton = topView.getMoreView();
         clearButton.setText(R.string.clear);
         clearButton.setTextColor(getResources().getColor(R.color.white));
-        int padding = DensityUtils.dp2px(getPageContext(),10);
+        int padding = DensityUtils.dip2px(getPageContext(),10);
         clearButton.setPadding(padding, padding, padding, padding);
         //给listview设置分割线
         getListView().setDivider(new ColorDrawable(getResources().getColor(R.color.diver_color)));
-        getListView().setDividerHeight(DensityUtils.dp2px(getPageContext(),1));
+        getListView().setDividerHeight(DensityUtils.dip2px(getPageContext(),1));
         //设置删除菜单
         getListView().setMenuCreator(new SwipeMenuCreator() {
             @Override
             public boolean create(SwipeMenu menu,int position) {
                 SwipeMenuItem item1 = new SwipeMenuItem(UserNoticeListActivity.this);
                 item1.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-                item1.setWidth(DensityUtils.dp2px(UserNoticeListActivity.this.getPageContext(), 90));
+                item1.setWidth(DensityUtils.dip2px(UserNoticeListActivity.this.getPageContext(), 90));
                 item1.setTitle(R.string.del);
                 item1.setTitleSize(18);
                 item1.setTitleColor(Color.WHITE);
@@ -119,7 +119,7 @@ public class UserNoticeListActivity extends BaseListActivity<UserNoticeListModel
     }
 
     @Override
-    protected void requestData(int page,f<Call<String>> callback) {
+    protected void requestData(int page,Consumer<Call<String>> callback) {
         String user_id = UserPrefs.getValue(getPageContext(), "user_id");
         UserApi.getNoticeList(user_id, page, callback);
     }

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -39,7 +39,7 @@ public class UserNotificationListActivity extends BaseListActivity<UserNotificat
     }
 
     @Override
-    protected void requestData(int page,f<Call<String>> callback) {
+    protected void requestData(int page,Consumer<Call<String>> callback) {
         String user_id = UserPrefs.getValue(getPageContext(), "user_id");
         if(TextUtils.isEmpty(user_id)){
             user_id = "";

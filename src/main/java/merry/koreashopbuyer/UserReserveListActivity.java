@@ -105,7 +105,7 @@ public class UserReserveListActivity extends BaseLoadActivity implements
 	@Override
 	public void initValues() {
         filterItems=Arrays.asList(getResources().getStringArray(R.array.my_reserve_filter));
-		DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+		DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 		filterText = topView.getMoreView();
 		filterText.setText(filterItems.get(0));
 		filterText.setTextColor(getResources().getColor(R.color.white));

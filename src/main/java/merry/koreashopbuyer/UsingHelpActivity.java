@@ -69,12 +69,12 @@ public class UsingHelpActivity extends ShareablePageActivity implements
 		shareMark = getIntent().getIntExtra("mark", 0);
 		// 1:右上角分享;2:右上角复制网址
 		if (1 == shareMark) {
-			DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+			DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 			topView.getMoreView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.share, 0, 0, 0);
 			topView.getMoreContainer().setOnClickListener(this);
 		}
 		if (2 == shareMark) {
-			DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+			DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 			TextView moreText = topView.getMoreView();
 			moreText.setTextColor(ContextCompat.getColor(getPageContext(),R.color.white));
 			moreText.setTextSize(14);

@@ -85,7 +85,7 @@ public class WJHChooseThirdAddressActivity extends BaseLoadActivity implements V
     @Override
     public void initListeners() {
         listView.setOnItemClickListener(this);
-        ((DefaultTopView) getTopManager().getTopView()).getBackView().setOnClickListener(this);
+        ((DefaultTopView) getTopManager().getTopViewManager()).getBackView().setOnClickListener(this);
     }
 
     @Override

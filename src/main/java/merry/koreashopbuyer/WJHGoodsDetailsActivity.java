@@ -77,7 +77,7 @@ import merry.koreashopbuyer.network.HttpApi;
 import merry.koreashopbuyer.network.RequestParams;
 import merry.koreashopbuyer.imp.HHCallBack;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.model.MainBaseDataListModel;
 import merry.koreashopbuyer.model.WJHGoodsDetailsModel;
 import merry.koreashopbuyer.model.WJHGoodsGalleryModel;
@@ -1266,7 +1266,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
             // Lays the similar goods out in two columns with 10 dp spacing. Tapping one opens a
             // new detail page as non-exclusive, passing that item's own dbIndex.
             sameGoodsAdapter = new MultiColumnAdapter(getPageContext(), goodsListAdapter, 2,
-                    DensityUtils.dpToPx(getPageContext(), 10), new AdapterView.OnItemClickListener() {
+                    DensityUtils.dip2px(getPageContext(), 10), new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(getPageContext(), WJHGoodsDetailsActivity.class);
@@ -1486,7 +1486,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
 
                 goodsListAdapter = new MainGoodsAdapter(getPageContext(), similarGoodsList);
                 sameGoodsAdapter = new MultiColumnAdapter(getPageContext(), goodsListAdapter, 2,
-                        DensityUtils.dpToPx(getPageContext(), 10), new AdapterView.OnItemClickListener() {
+                        DensityUtils.dip2px(getPageContext(), 10), new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(getPageContext(), WJHGoodsDetailsActivity.class);

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class WJHMyBadActivity extends HHBaseListViewActivity<WJHMyBadModel> impl
 	 * all.
 	 */
 	private String badStaus = "-1";//默认全部
-	private HHDefaultTopViewManager manager;
+	private DefaultTopView manager;
 	private ShowPopupWindow window;
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -46,25 +46,25 @@ public class WJHMyBadActivity extends HHBaseListViewActivity<WJHMyBadModel> impl
 	@Override
 	public void initValues() {
 		super.initValues();
-		manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-		manager.getMoreTextView().setText(R.string.filter_all);
-		manager.getMoreTextView().setTextColor(Color.WHITE);
-		manager.getMoreTextView().setTextSize(16);
-		manager.getMoreTextView().setPadding(0, 0, 
-				HHDensityUtils.dip2px(getPageContext(), 10), 0);
+		manager = (DefaultTopView) getTopManager().getTopViewManager();
+		manager.getMoreView().setText(R.string.filter_all);
+		manager.getMoreView().setTextColor(Color.WHITE);
+		manager.getMoreView().setTextSize(16);
+		manager.getMoreView().setPadding(0, 0, 
+				DensityUtils.dip2px(getPageContext(), 10), 0);
 	}
 
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		manager.getMoreTextView().setOnClickListener(this);
+		manager.getMoreView().setOnClickListener(this);
 	}
 
 	@Override
 	protected List<WJHMyBadModel> getListDataInThread(int pageIndex) {
 		String userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 		String result  = OrderDataManager.getMyBadList(userId, pageIndex, badStaus);
-		List<WJHMyBadModel> tempList = HHModelUtils.getModelList("code", "result", WJHMyBadModel.class, result, true);
+		List<WJHMyBadModel> tempList = ModelParser.parseModelListIfCode("code", "result", WJHMyBadModel.class, result, true);
 		return tempList;
 	}
 
@@ -100,7 +100,7 @@ public class WJHMyBadActivity extends HHBaseListViewActivity<WJHMyBadModel> impl
 		window = new ShowPopupWindow(getPageContext(), list, new ItemClickListener());
 		// The popup is offset two thirds of the screen width; here multiplication runs first, e.g.
 		// 1080*2/3 = 720px.
-		window.showAsDropDown(getBaseTopLayout(), HHScreenUtils.getScreenWidth(getPageContext())*2/3, 0);
+		window.showAsDropDown(getBaseTopLayout(), ScreenUtils.getScreenWidth(getPageContext())*2/3, 0);
 	}
 
 	private class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -110,7 +110,7 @@ public class WJHMyBadActivity extends HHBaseListViewActivity<WJHMyBadModel> impl
 			// Position 0 gives "-1" for all, position 1 gives "0", and so on; the label comes from
 			// the same array index.
 			badStaus = (position-1)+"";
-			manager.getMoreTextView().setText(filter[position]);
+			manager.getMoreView().setText(filter[position]);
 			window.dismiss();
 			// The popup is dismissed before the reload starts.
 			onPageLoad();

@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 
@@ -41,7 +41,7 @@ public class WJHMyPackageActivity extends HHBaseListViewActivity<WjhPackageListM
 	 */
 	private static final int EXECUTE_DO = 0;
 	private ShowPopupWindow window;
-	private HHDefaultTopViewManager manager;
+	private DefaultTopView manager;
 	/**
 	 * Filter status sent with every page request; "-1" means all, matching the first filter entry.
 	 */
@@ -83,15 +83,15 @@ public class WJHMyPackageActivity extends HHBaseListViewActivity<WjhPackageListM
 	public void initValues() {
 		super.initValues();
 		// Cast assumes the default top manager is active; another manager type would throw here.
-		manager = (HHDefaultTopViewManager) getTopManager()
+		manager = (DefaultTopView) getTopManager()
 				.getAvalibleManager();
-		manager.getMoreTextView().setText(R.string.filter_all);
-		manager.getMoreTextView().setTextColor(Color.WHITE);
-		manager.getMoreTextView().setTextSize(16);
-		manager.getMoreTextView().setPadding(
+		manager.getMoreView().setText(R.string.filter_all);
+		manager.getMoreView().setTextColor(Color.WHITE);
+		manager.getMoreView().setTextSize(16);
+		manager.getMoreView().setPadding(
 				0,
 				0,
-				HHDensityUtils.dip2px(getPageContext(), 10),
+				DensityUtils.dip2px(getPageContext(), 10),
 				0);
 		getPageListView().setDivider(null);
 		getPageListView().setBackgroundResource(R.color.background);
@@ -100,7 +100,7 @@ public class WJHMyPackageActivity extends HHBaseListViewActivity<WjhPackageListM
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		manager.getMoreTextView().setOnClickListener(this);
+		manager.getMoreView().setOnClickListener(this);
 		sendGoodsTextView.setOnClickListener(this);
 		remainGoodsTextView.setOnClickListener(this);
 		restoreDefaultTextView.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class WJHMyPackageActivity extends HHBaseListViewActivity<WjhPackageListM
 				status);
 		// The model is stored before the code check so the handler can build the bottom bar from
 		// it; on failure it may hold no package list.
-		model = HHModelUtils.getModel("code", "result",
+		model = ModelParser.parseModelIfCode("code", "result",
 				WJHMyPackageModel.class, result, true);
 		int code = JsonParse.getResponceCode(result);
 		return code == 100 ? model.getPackagelist() : (code == -1 ? null
@@ -154,7 +154,7 @@ public class WJHMyPackageActivity extends HHBaseListViewActivity<WjhPackageListM
 		// The x offset of two thirds of the screen width puts the drop-down under the right-hand
 		// filter button; on a 1080 px wide screen it is 720 px.
 		window.showAsDropDown(getBaseTopLayout(),
-				HHScreenUtils.getScreenWidth(getPageContext()) * 2 / 3, 0);
+				ScreenUtils.getScreenWidth(getPageContext()) * 2 / 3, 0);
 	}
 
 	private class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -165,7 +165,7 @@ public class WJHMyPackageActivity extends HHBaseListViewActivity<WjhPackageListM
 			String[] filter = getResources().getStringArray(R.array.my_package_filter);
 			// 第一项为全部，对应状态 -1
 			status = position - 1 + "";
-				manager.getMoreTextView().setText(filter[position]);
+				manager.getMoreView().setText(filter[position]);
 				window.dismiss();
 				// Reloads with the new status, starting from the first page.
 				onPageLoad();
@@ -209,7 +209,7 @@ public class WJHMyPackageActivity extends HHBaseListViewActivity<WjhPackageListM
 	private void executeDo(final int type) {
 		final String userId = UserInfoUtils.getUserInfo(getPageContext(),
 				"user_id");
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(),
+		MessageHelper.getInstance().showDialog(getPageContext(),
 				R.string.applying);
 		new Thread(new Runnable() {
 			@Override
@@ -295,21 +295,21 @@ public class WJHMyPackageActivity extends HHBaseListViewActivity<WjhPackageListM
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
 		// Dismisses the progress dialog for every message, including ones sent by the base class.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case EXECUTE_DO:
 				switch(msg.arg1){
 					case -1:
-						HHTipUtils.getInstance().showToast(getPageContext(),R.string.net_error);
+						MessageHelper.getInstance().showToast(getPageContext(),R.string.net_error);
 						break;
 					case 100:
-						HHTipUtils.getInstance().showToast(getPageContext(),R.string.apply_su);
+						MessageHelper.getInstance().showToast(getPageContext(),R.string.apply_su);
 						// On success the list reloads so that the buttons and status reflect the
 						// server state.
 						changeLoadState(HHLoadState.LOADING);
 						break;
 					default:
-						HHTipUtils.getInstance().showToast(getPageContext(),R.string.apply_fa);
+						MessageHelper.getInstance().showToast(getPageContext(),R.string.apply_fa);
 						break;
 				}
 			break;

@@ -37,7 +37,7 @@ public class WJHMyReturnGoodsActivity extends BaseListActivity<WJHMyReturnGoodsM
     }
 
     @Override
-    protected List<WJHMyReturnGoodsModel> parseListData(String json) {
+    protected List<WJHMyReturnGoodsModel> parseList(String json) {
         return ModelParser.parseResultList(WJHMyReturnGoodsModel.class, json);
     }
 

@@ -9,10 +9,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 
@@ -43,8 +43,8 @@ public class WjhAccountChooseCenterActivity extends HHBaseListViewActivity<NCAcc
     @Override
     public View initView() {
         searchView = View.inflate(getPageContext(), R.layout.include_search, null);
-        contentEditText = (EditText) HHViewHelper.getViewByID(searchView, R.id.et_search_content);
-        searchTextView = (TextView) HHViewHelper.getViewByID(searchView, R.id.tv_search_sure);
+        contentEditText = (EditText) ViewFinder.findView(searchView, R.id.et_search_content);
+        searchTextView = (TextView) ViewFinder.findView(searchView, R.id.tv_search_sure);
         return super.initView();
     }
 
@@ -55,7 +55,7 @@ public class WjhAccountChooseCenterActivity extends HHBaseListViewActivity<NCAcc
         LinearLayout ll = getBaseTopLayout();
         ll.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int padding = HHDensityUtils.dip2px(getPageContext(), 10);
+        int padding = DensityUtils.dip2px(getPageContext(), 10);
         params.setMargins(padding, padding, padding, padding);
         searchView.setLayoutParams(params);
         ll.addView(searchView);
@@ -85,7 +85,7 @@ public class WjhAccountChooseCenterActivity extends HHBaseListViewActivity<NCAcc
     @Override
     protected List<NCAccountListModel> getListDataInThread(int pageIndex) {
         String result = BasicDataManager.getAccountList(sell_no, pageIndex);
-        return HHModelUtils.getModelList("code", "result",
+        return ModelParser.parseModelListIfCode("code", "result",
                 NCAccountListModel.class, result, true);
     }
 
@@ -114,9 +114,9 @@ public class WjhAccountChooseCenterActivity extends HHBaseListViewActivity<NCAcc
             intent.putExtra("hx_info_model", getIntent().getSerializableExtra("hx_info_model"));
             startActivity(intent);
         } else if (model.getSell_status().equals("1")) {//已被预约
-            HHTipUtils.getInstance().showToast(getPageContext(), R.string.hint_account_reserve);
+            MessageHelper.getInstance().showToast(getPageContext(), R.string.hint_account_reserve);
         } else {//已被销售
-            HHTipUtils.getInstance().showToast(getPageContext(), R.string.hint_account_selled);
+            MessageHelper.getInstance().showToast(getPageContext(), R.string.hint_account_selled);
         }
     }
 }

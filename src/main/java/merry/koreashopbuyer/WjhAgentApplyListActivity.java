@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.view.View;
@@ -48,13 +48,13 @@ public class WjhAgentApplyListActivity extends BaseListActivity<WjhAgentApplyMod
 	}
 
 	@Override
-	protected void requestListData(final int pageIndex, final f<Call<String>> callback) {
+	protected void requestData(final int pageIndex, final Consumer<Call<String>> callback) {
 		final String userId = UserPrefs.getValue(getPageContext(), "user_id");
 		UserApi.getAgentApplyList(userId, auditStatus, callback);
 	}
 
 	@Override
-	protected List<WjhAgentApplyModel> parseListData(String result) {
+	protected List<WjhAgentApplyModel> parseList(String result) {
 		return ModelParser.parseModelListIfCode("code", "result", WjhAgentApplyModel.class, result, true);
 	}
 
@@ -67,13 +67,13 @@ public class WjhAgentApplyListActivity extends BaseListActivity<WjhAgentApplyMod
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Taps on header rows or on the footer row past the data are ignored. Example: with 1
 		// header and 30 items, positions 1 to 30 are valid.
-		if (position < getListView().getHeaderViewsCount() || position > getPageDataList().size() - 1 + getListView().getHeaderViewsCount()) {
+		if (position < getListView().getHeaderViewsCount() || position > getDataList().size() - 1 + getListView().getHeaderViewsCount()) {
 			getListView().onRefreshComplete();
 			return;
 		}
 		int truePosition = position - getListView().getHeaderViewsCount();
 		Intent intent = new Intent(getPageContext(), WjhAgentApplyDetailsActivity.class);
-		intent.putExtra("agentId", getPageDataList().get(truePosition).getAgent_id());
+		intent.putExtra("agentId", getDataList().get(truePosition).getAgent_id());
 		startActivity(intent);
 	}
 

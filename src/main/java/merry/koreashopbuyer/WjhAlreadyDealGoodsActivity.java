@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,7 +42,7 @@ public class WjhAlreadyDealGoodsActivity extends BaseListActivity<WjhAlreadyDeal
 		super.initValues();
 		// The filter icon is added only when the top bar is a DefaultTopView; otherwise the screen
 		// has no filter entry.
-		HHTopViewManagerImp topViewManagerImp = getTopManager().getTopView();
+		HHTopViewManagerImp topViewManagerImp = getTopManager().getTopViewManager();
 		if (topViewManagerImp instanceof DefaultTopView) {
 			DefaultTopView topView = (DefaultTopView) topViewManagerImp;
 			TextView moreView = topView.getMoreView();
@@ -52,12 +52,12 @@ public class WjhAlreadyDealGoodsActivity extends BaseListActivity<WjhAlreadyDeal
 	}
 
 	@Override
-	protected void requestListData(final int position, final f<Call<String>> callback) {
+	protected void requestData(final int position, final Consumer<Call<String>> callback) {
 		GoodsApi2.getUserDealGoodsList(UserPrefs.getValue(getPageContext(), "user_id"), position, filterStartTime, filterEndTime, callback);
 	}
 
 	@Override
-	protected List<WjhAlreadyDealGoodsModel> parseListData(String result) {
+	protected List<WjhAlreadyDealGoodsModel> parseList(String result) {
 		return ModelParser.parseModelListIfCode("code", "result", WjhAlreadyDealGoodsModel.class, result, true);
 	}
 

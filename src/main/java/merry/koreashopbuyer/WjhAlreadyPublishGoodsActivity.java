@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,7 +40,7 @@ public class WjhAlreadyPublishGoodsActivity extends BaseListActivity<WjhAlreadyP
 	@Override
 	public void initValues() {
 		super.initValues();
-		HHTopViewManagerImp topViewManagerImp = getTopManager().getTopView();
+		HHTopViewManagerImp topViewManagerImp = getTopManager().getTopViewManager();
 		if (topViewManagerImp instanceof DefaultTopView) {
 			DefaultTopView topView = (DefaultTopView) topViewManagerImp;
 			TextView moreView = topView.getMoreView();
@@ -50,12 +50,12 @@ public class WjhAlreadyPublishGoodsActivity extends BaseListActivity<WjhAlreadyP
 	}
 	
 	@Override
-	protected void requestListData(final int position, final f<Call<String>> callback) {
+	protected void requestData(final int position, final Consumer<Call<String>> callback) {
 		GoodsApi2.getUserPurchasingGoodsList(UserPrefs.getValue(getPageContext(), "user_id"), position, filterStartTime, filterEndTime, callback);
 	}
 
 	@Override
-	protected List<WjhAlreadyPublishGoodsModel> parseListData(String result) {
+	protected List<WjhAlreadyPublishGoodsModel> parseList(String result) {
 		return ModelParser.parseModelListIfCode("code", "result", WjhAlreadyPublishGoodsModel.class, result, true);
 	}
 
@@ -80,13 +80,13 @@ public class WjhAlreadyPublishGoodsActivity extends BaseListActivity<WjhAlreadyP
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Indexes past the headers and the data are rejected. Example: with 1 header and 30 rows,
 		// positions 1 to 30 map to indices 0 to 29.
-		if (position < getListView().getHeaderViewsCount() || position > getPageDataList().size() - 1 + getListView().getHeaderViewsCount()) {
+		if (position < getListView().getHeaderViewsCount() || position > getDataList().size() - 1 + getListView().getHeaderViewsCount()) {
 			getListView().onRefreshComplete();
 			return;
 		}
 		int truePosition = position - getListView().getHeaderViewsCount();
 		Intent intent = new Intent(getPageContext(), WjhAlreadyPublishPurchaseGoodsDetailsActivity.class);
-		intent.putExtra("goodsId", getPageDataList().get(truePosition).getGoods_id());
+		intent.putExtra("goodsId", getDataList().get(truePosition).getGoods_id());
 		startActivity(intent);
 	}
 	

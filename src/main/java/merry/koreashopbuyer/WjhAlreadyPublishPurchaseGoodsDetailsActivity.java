@@ -95,7 +95,7 @@ public class WjhAlreadyPublishPurchaseGoodsDetailsActivity extends BaseLoadActiv
 		if ("0".equals(goodsInfo.getIs_audit()) || "2".equals(goodsInfo.getIs_audit())) {
 			// The cast assumes the default top bar. The listener goes on the more container, so
 			// the click id is hh_ll_top_more, not the text view id.
-			DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+			DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 			topView.getMoreView().setText(R.string.edit);
 			topView.getMoreView().setTextColor(Color.WHITE);
 			topView.getMoreContainer().setOnClickListener(this);

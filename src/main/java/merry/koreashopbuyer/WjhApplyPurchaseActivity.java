@@ -31,7 +31,6 @@ import merry.koreashopbuyer.constant.AppConstants;
 import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
 import merry.koreashopbuyer.model.WjhApplyPurchaseInfoModel;
-import merry.koreashopbuyer.util.ContextImageLoader;
 import merry.koreashopbuyer.util.DialogUtils;
 import merry.koreashopbuyer.util.ImageLoader;
 import merry.koreashopbuyer.util.UserPrefs;
@@ -247,7 +246,7 @@ public class WjhApplyPurchaseActivity extends BaseSelectActivity implements OnCl
         if (infoModel != null) {
             uploadImage(url, 2);
         } else {
-            ContextImageLoader.loadImage(getPageContext(), R.drawable.default_upload_image_3_2, headImagePath, selfieImage);
+            ImageLoader.loadImage(getPageContext(), R.drawable.default_upload_image_3_2, headImagePath, selfieImage);
         }
     }
 

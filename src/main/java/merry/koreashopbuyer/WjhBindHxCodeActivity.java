@@ -334,7 +334,7 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
         if (hxApi == null) {
             hxApi = HxApiFactory.create(this, "");
         }
-        DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
         topView.getMoreView().setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.bhxc_return_money, 0, 0, 0);
 

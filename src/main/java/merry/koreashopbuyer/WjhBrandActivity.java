@@ -22,7 +22,7 @@ import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.view.letterview.HHLetterListView;
 import com.zenvirix.ddm.api.MerchantApi;
 import com.zenvirix.ddm.model.ApiResult;
-import com.zenvirix.hhsoftlib.log.LogUtils;
+import com.zenvirix.hhsoftlib.util.LogUtils;
 import com.zenvirix.module.goods.activity.IndexBrandSearchActivity;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
 import merry.koreashopbuyer.adapter.BrandMerchantAdapter;
 import merry.koreashopbuyer.adapter.BuildingNameAdapter2;
 import merry.koreashopbuyer.adapter.LayerListAdapter;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.model.WjhBrandMerchantListModel;
 import merry.koreashopbuyer.model.WjhBuildingNameListModel;
 import merry.koreashopbuyer.model.WjhLayerListModel;

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import merry.koreashopbuyer.adapter.ShowImageGalleryAdapter;
-import merry.koreashopbuyer.parser.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.imp.CommonDelGalleryImp;
 import merry.koreashopbuyer.model.WjhShowImagePhotoListModel;
 import merry.koreashopbuyer.model.user.UserBrandPlanDetailsGalleryModel;
@@ -98,7 +98,7 @@ public class WjhBrandPlanActivity extends BaseSelectActivity implements OnClickL
         adapter = new ShowImageGalleryAdapter(getPageContext(), photoList);
         gridView.setAdapter(adapter);
 
-        DefaultTopView top = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView top = (DefaultTopView) getTopManager().getTopViewManager();
         TextView tv = top.getMoreView();
         tv.setText(R.string.up);
         tv.setTextColor(Color.WHITE);

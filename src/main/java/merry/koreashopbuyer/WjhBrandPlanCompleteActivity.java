@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ui.BaseActivity;
+import com.albetia.hhbaseutils.AppManager;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ui.BaseInitActivity;
@@ -23,7 +23,7 @@ import com.zenvirix.ddm.model.ApiResult;
 
 import java.util.Map;
 
-import merry.koreashopbuyer.parser.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.model.WjhBrandPlanCompleteGoodsModel;
 import merry.koreashopbuyer.model.user.UserBrandPlanDetailsModel;
 import merry.koreashopbuyer.model.user.UserBrandPlanDetailsPartModel;
@@ -60,7 +60,7 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
     public void initValues() {
         setPageTitle(R.string.brand_plan_complete);
 
-        DefaultTopView top = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView top = (DefaultTopView) getTopManager().getTopViewManager();
         top.getMoreView().setText(R.string.common_submit);
         top.getMoreView().setTextColor(Color.WHITE);
         top.getMoreContainer().setOnClickListener(this);
@@ -261,7 +261,7 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
         if (100 == apiResult.code) {
             // On success this closes two earlier pages as well as this one, returning past the
             // photo page.
-            BaseActivity.getInstance().closeActivities(2);
+            AppManager.getInstance().finishActivities(2);
             finish();
         }
     }
@@ -349,7 +349,7 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
         MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
 
         if (100 == apiResult.code) {
-            BaseActivity.getInstance().closeActivities(2);
+            AppManager.getInstance().finishActivities(2);
             finish();
         }
     }
@@ -365,7 +365,7 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
         switch (msg.what) {
             case 0:
                 MessageHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
-                BaseActivity.getInstance().closeActivities(2);
+                AppManager.getInstance().finishActivities(2);
                 finish();
                 break;
             case 1:

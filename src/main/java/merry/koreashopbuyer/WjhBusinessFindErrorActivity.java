@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.imp.HHTopViewManagerImp;
-import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 
 import merry.koreashopbuyer.data.BasicDataManager;
@@ -36,12 +36,12 @@ public class WjhBusinessFindErrorActivity extends HHBaseActivity implements View
 		setPageTitle(R.string.add_business_find_error);
 		// The submit button only appears with the default top manager; otherwise this page offers
 		// no way to submit.
-		HHTopViewManagerImp avalibleManager = getTopManager().getAvalibleManager();
-		if (avalibleManager instanceof HHDefaultTopViewManager) {
-			HHDefaultTopViewManager defaultTopViewManager = (HHDefaultTopViewManager) avalibleManager;
-			defaultTopViewManager.getMoreTextView().setText(R.string.to_up);
-			defaultTopViewManager.getMoreTextView().setTextColor(Color.WHITE);
-			defaultTopViewManager.getMoreTextView().setOnClickListener(this);
+		HHTopViewManagerImp avalibleManager = getTopManager().getTopViewManager();
+		if (avalibleManager instanceof DefaultTopView) {
+			DefaultTopView defaultTopViewManager = (DefaultTopView) avalibleManager;
+			defaultTopViewManager.getMoreView().setText(R.string.to_up);
+			defaultTopViewManager.getMoreView().setTextColor(Color.WHITE);
+			defaultTopViewManager.getMoreView().setOnClickListener(this);
 		}
 	}
 
@@ -68,9 +68,9 @@ public class WjhBusinessFindErrorActivity extends HHBaseActivity implements View
 		final String correctContent = contentEditText.getText().toString().trim();
 		// Input is trimmed, so an input of only whitespace is rejected without a request.
 		if (TextUtils.isEmpty(correctContent)) {
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.please_add_correct_info);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.please_add_correct_info);
 		} else {
-			HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.to_uping);
+			MessageHelper.getInstance().showDialog(getPageContext(), R.string.to_uping);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -90,19 +90,19 @@ public class WjhBusinessFindErrorActivity extends HHBaseActivity implements View
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 			case BUSINESS_CORRECT:
 				switch (msg.arg1) {
 					case -1:
-						HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+						MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 						break;
 					case 100:
-						HHTipUtils.getInstance().showToast(getPageContext(), R.string.up_su);
+						MessageHelper.getInstance().showToast(getPageContext(), R.string.up_su);
 						finish();
 						break;
 					default:
-						HHTipUtils.getInstance().showToast(getPageContext(), R.string.up_fa);
+						MessageHelper.getInstance().showToast(getPageContext(), R.string.up_fa);
 						break;
 				}
 				break;

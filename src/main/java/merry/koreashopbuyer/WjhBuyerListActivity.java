@@ -38,25 +38,25 @@ public class WjhBuyerListActivity extends BaseListActivity<WjhBuyerModel> implem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position >= getRefreshListView().getHeaderViewsCount() && position <= getPageDataList().size() - 1 + getRefreshListView().getHeaderViewsCount()) {
+        if (position >= getListView().getHeaderViewsCount() && position <= getDataList().size() - 1 + getListView().getHeaderViewsCount()) {
             return;
         }
-        getRefreshListView().onHeaderFooterClick();
+        getListView().onHeaderFooterClick();
     }
 
     @Override
-    protected void initPage() {
+    protected void initTitle() {
         setPageTitle(R.string.msf_join_buyer);
     }
 
     @Override
-    protected void loadListData(int pageIndex, Consumer<Call<String>> rc) {
+    protected void requestData(int pageIndex, Consumer<Call<String>> rc) {
         // An empty string is passed as the second filter, so the list is not narrowed.
         BuyerApi.getBuyerList(pageIndex, "", rc);
     }
 
     @Override
-    protected List<WjhBuyerModel> parseListData(String jsonString) {
+    protected List<WjhBuyerModel> parseList(String jsonString) {
         return ModelParser.parseModelListIfCode("code", "result", WjhBuyerModel.class, jsonString, true);
     }
 
@@ -74,7 +74,7 @@ public class WjhBuyerListActivity extends BaseListActivity<WjhBuyerModel> implem
     @Override
     protected void onListLoaded() {
         super.onListLoaded();
-        if (getPageDataList() != null && getPageDataList().size() != 0) {
+        if (getDataList() != null && getDataList().size() != 0) {
             queryFollowStatus();
         }
     }
@@ -100,8 +100,8 @@ public class WjhBuyerListActivity extends BaseListActivity<WjhBuyerModel> implem
         if (!TextUtils.isEmpty(msgNo)) {
             // 请求多个时，在第一个msg_no之后依次追加“^msg_no”
             String frinedsID = "";
-            for (int i = 0; i < getPageDataList().size(); i++) {
-                String id = getPageDataList().get(i).getMsg_no();
+            for (int i = 0; i < getDataList().size(); i++) {
+                String id = getDataList().get(i).getMsg_no();
                 if (TextUtils.isEmpty(id)) {
                     continue;
                 }
@@ -131,11 +131,11 @@ public class WjhBuyerListActivity extends BaseListActivity<WjhBuyerModel> implem
             List<HxConnectUserRelationModel> list = ModelParser.parseResultList(HxConnectUserRelationModel.class, s);
             // Matches each buyer's message id against the login names returned, which costs buyers
             // times results comparisons per reply.
-            for (int i = 0; i < getPageDataList().size(); i++) {
-                String msgNo = getPageDataList().get(i).getMsg_no();
+            for (int i = 0; i < getDataList().size(); i++) {
+                String msgNo = getDataList().get(i).getMsg_no();
                 for (int j = 0; j < list.size(); j++) {
                     if (msgNo.equals(list.get(j).getLogin_name())) {
-                        getPageDataList().get(i).setIs_follow(list.get(j).getIs_follow());
+                        getDataList().get(i).setIs_follow(list.get(j).getIs_follow());
                     }
                 }
             }
@@ -159,7 +159,7 @@ public class WjhBuyerListActivity extends BaseListActivity<WjhBuyerModel> implem
     private void followBuyer(final int position) {
         String msgNo = UserPrefs.getMsgNo(getPageContext());
         if (!TextUtils.isEmpty(msgNo)) {
-            String frinedsID = getPageDataList().get(position).getMsg_no();
+            String frinedsID = getDataList().get(position).getMsg_no();
             // 显示正在关注框
             MessageHelper.getInstance().showDialog(getPageContext(), R.string.attentioning);
             HChatApi.followUser(msgNo, frinedsID, call -> addFollowRequest(call),
@@ -179,7 +179,7 @@ public class WjhBuyerListActivity extends BaseListActivity<WjhBuyerModel> implem
         // The server message is shown whatever the result, but the row is marked followed only on
         // code 100.
         if (100 == result.code) {
-            getPageDataList().get(position).setIs_follow("1");
+            getDataList().get(position).setIs_follow("1");
             buyerAdapter.notifyDataSetChanged();
         }
     }
@@ -203,7 +203,7 @@ public class WjhBuyerListActivity extends BaseListActivity<WjhBuyerModel> implem
             case 1:// 关注成功
                 MessageHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
                 // The row index arrives in arg2 for this message path.
-                getPageDataList().get(msg.arg2).setIs_follow("1");
+                getDataList().get(msg.arg2).setIs_follow("1");
                 buyerAdapter.notifyDataSetChanged();
                 break;
             case 100:
@@ -218,7 +218,7 @@ public class WjhBuyerListActivity extends BaseListActivity<WjhBuyerModel> implem
                 break;
             // Lets other code trigger the follow-state query again.
             case 1000:// 获取关注状态
-                if (getPageDataList() != null && getPageDataList().size() != 0) {
+                if (getDataList() != null && getDataList().size() != 0) {
                     queryFollowStatus();
                 }
                 break;

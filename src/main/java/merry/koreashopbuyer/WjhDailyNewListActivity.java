@@ -33,14 +33,14 @@ public class WjhDailyNewListActivity extends BaseListActivity<WjhDailyNewListMod
     }
 
     @Override
-    protected void initPage() {
+    protected void initTitle() {
         // A missing "type" extra defaults to 0, the daily new list.
         type = getIntent().getIntExtra("type", 0);
         setPageTitle(type == 0 ? R.string.daily_new : R.string.msf_south_big_door);
     }
 
     @Override
-    protected void loadListData(int pageIndex, Consumer<Call<String>> rc) {
+    protected void requestData(int pageIndex, Consumer<Call<String>> rc) {
         if (type == 0) {// 每日上新
             GoodsApi2.getDateList(pageIndex, rc);
         } else {// 南大门刷新
@@ -74,7 +74,7 @@ public class WjhDailyNewListActivity extends BaseListActivity<WjhDailyNewListMod
     }
 
     @Override
-    protected List<WjhDailyNewListModel> parseListData(String jsonString) {
+    protected List<WjhDailyNewListModel> parseList(String jsonString) {
         return ModelParser.parseModelListIfCode("code", "result", WjhDailyNewListModel.class, jsonString, true);
     }
 

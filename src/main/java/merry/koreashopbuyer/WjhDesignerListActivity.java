@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.os.Message;
 import android.text.TextUtils;
@@ -38,12 +38,12 @@ public class WjhDesignerListActivity extends BaseListActivity<WjhDesignerModel> 
 	private DesignerAdapter adapter;
 
 	@Override
-	protected void setupTitle() {
+	protected void initTitle() {
 		setPageTitle(R.string.msf_designer);
 	}
 
 	@Override
-	protected void requestList(int pageIndex, f<Call<String>> observer) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> observer) {
 		// The second argument is always empty here, so no filter is applied to the designer list.
 		MerchantApi.getDesignerList(pageIndex, "", observer);
 	}
@@ -86,7 +86,7 @@ public class WjhDesignerListActivity extends BaseListActivity<WjhDesignerModel> 
 	private void requestUserRelations() {
 		// Without a stored message number nothing is queried, so every follow state stays as the
 		// server list sent it.
-		String userMsgNo = UserPrefs.getValue(getPageContext());
+		String userMsgNo = UserPrefs.getMsgNo(getPageContext());
 		if (!TextUtils.isEmpty(userMsgNo)) {
 			String friendMsgNoStr = "";
 			// Joins every non-empty msg_no with "^"; for "a", "" and "b" this gives "a^b", with no
@@ -162,7 +162,7 @@ public class WjhDesignerListActivity extends BaseListActivity<WjhDesignerModel> 
 	 */
 	private void followDesigner(int position) {
 		// Following is skipped silently when no user message number is stored.
-		String userMsgNo = UserPrefs.getValue(getPageContext());
+		String userMsgNo = UserPrefs.getMsgNo(getPageContext());
 		if (!TextUtils.isEmpty(userMsgNo)) {
 			String followMsgNo = getDataList().get(position).getMsg_no();
 			MessageHelper.getInstance().showDialog(getPageContext(), R.string.attentioning);

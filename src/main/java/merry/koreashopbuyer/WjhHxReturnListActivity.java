@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.os.Message;
 import android.view.View;
@@ -34,7 +34,7 @@ public class WjhHxReturnListActivity extends BaseListActivity<WjhHxReturnRecords
 	private TextView totalMoneyView;
 
 	@Override
-	protected void setupTitle() {
+	protected void initTitle() {
 		setPageTitle(R.string.hx_return_money);
 	}
 
@@ -59,7 +59,7 @@ public class WjhHxReturnListActivity extends BaseListActivity<WjhHxReturnRecords
 	}
 
 	@Override
-	protected void requestList(int pageIndex, f<Call<String>> observer) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> observer) {
 		String userMsgNo = UserPrefs.getValue(getPageContext(), "msg_no");
 		String userId = UserPrefs.getValue(getPageContext(), "user_id");
 		RechargeApi.getRebateRecordList(userMsgNo, userId, pageIndex, observer);

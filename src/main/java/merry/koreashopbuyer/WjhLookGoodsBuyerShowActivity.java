@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,12 +23,12 @@ import retrofit2.Call;
 public class WjhLookGoodsBuyerShowActivity extends BaseListActivity<WjhGoodsBuyerShowModel> {
 
 	@Override
-	protected void setupTitle() {
+	protected void initTitle() {
 		setPageTitle(R.string.buyer_show);
 	}
 
 	@Override
-	protected void requestList(int pageIndex, f<Call<String>> observer) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> observer) {
 		// The goodsId extra must come from the caller; it is passed unchecked.
 		String goodsId = getIntent().getStringExtra("goodsId");
 		GoodsApi2.getBuyerShowList(pageIndex, goodsId, observer);

@@ -4,8 +4,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 
@@ -64,7 +64,7 @@ public class WjhMainGoodsClassifyListActivity extends HHBaseDataActivity{
                 String result =BasicDataManager.getGoodsClassAllList();
                 // The list is assigned on the worker thread and read in the handler only when the
                 // code is 100.
-                list= (List<WjhMainGoodsClassifyListModel>) HHModelUtils.getModelList("code","result",
+                list= (List<WjhMainGoodsClassifyListModel>) ModelParser.parseModelListIfCode("code","result",
                         WjhMainGoodsClassifyListModel.class,result,true);
                 int code=JsonParse.getResponceCode(result);
                 Message msg=getNewHandlerMessage();
@@ -80,7 +80,7 @@ public class WjhMainGoodsClassifyListActivity extends HHBaseDataActivity{
     @Override
     public void processHandlerMsg(Message msg) {
 
-        HHTipUtils.getInstance().dismissProgressDialog();
+        MessageHelper.getInstance().dismissDialog();
         switch (msg.what){
             case GET_ALL_CLASSIFY:
                 switch (msg.arg1){

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHModelUtils;
+import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 
@@ -82,7 +82,7 @@ public class WjhMyPackageDetailsActivity extends HHBaseDataActivity {
 				int code = JsonParse.getResponceCode(resultStr);
 				// model is set on the worker thread and read only after the handler message
 				// arrives, so setPackageDetails sees the parsed result.
-				model = HHModelUtils.getModel("code", "result", WJHMyPackageDetailsModel.class,resultStr, true);
+				model = ModelParser.parseModelIfCode("code", "result", WJHMyPackageDetailsModel.class,resultStr, true);
 				Message msg = getNewHandlerMessage();
 				// arg1 carries the response code; processHandlerMsg maps -1 to FAILED, 100 to
 				// SUCCESS and any other code to NODATA.

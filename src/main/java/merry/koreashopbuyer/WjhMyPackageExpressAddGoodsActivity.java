@@ -105,7 +105,7 @@ public class WjhMyPackageExpressAddGoodsActivity extends BaseSelectActivity
 		int screenWidth = ScreenUtils.getScreenWidth(getPageContext());
 		// This takes 35dp of spacing off the screen width and splits the rest over 3 columns. For
 		// example, 1080px minus 105px (35dp at density 3) is 975, so each image is 325px.
-		int itemSize = screenWidth - DensityUtils.dpToPx(getPageContext(), 35);
+		int itemSize = screenWidth - DensityUtils.dip2px(getPageContext(), 35);
 		goodsAdapter.setImageSize(itemSize / 3);
 		gridView.setAdapter(goodsAdapter);
 	}

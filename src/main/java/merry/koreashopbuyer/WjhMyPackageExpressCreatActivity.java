@@ -17,7 +17,7 @@ import com.zenvirix.ddm.api.OrderApi;
 import com.zenvirix.ddm.model.ApiResult;
 
 import merry.koreashopbuyer.activity.basic.BasicUserAddressListActivity;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.UserPrefs;
 import merry.koreashopbuyer.model.WjhExpressPackageSettingAddressModel;
 import merry.koreashopbuyer.model.WjhExpressPackageSettingModel;

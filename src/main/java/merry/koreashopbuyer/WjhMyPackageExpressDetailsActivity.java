@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -51,7 +51,7 @@ public class WjhMyPackageExpressDetailsActivity extends BaseListActivity<WjhMyPa
 	    // views never reach the add screen.
 	    boolean isEdit = getIntent().getBooleanExtra("is_edit", false);
 	    if (isEdit) {
-	    	DefaultTopView defaultTopView = (DefaultTopView) getTopManager().getAvailableTopView();
+	    	DefaultTopView defaultTopView = (DefaultTopView) getTopManager().getTopViewManager();
 	    	defaultTopView.getMoreView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_top_add, 0, 0, 0);
 	    	defaultTopView.getMoreContainer().setOnClickListener(this);
 	    }
@@ -60,7 +60,7 @@ public class WjhMyPackageExpressDetailsActivity extends BaseListActivity<WjhMyPa
 		packageInfoView = (TextView) getViewByID(headView, R.id.tv_mpedh_package_info);
 		receiveView = (TextView) getViewByID(headView, R.id.tv_mpedh_receive);
 		addressView = (TextView) getViewByID(headView, R.id.tv_mpedh_address);
-		getPageListView().addHeaderView(headView);
+		getListView().addHeaderView(headView);
 		
 		String packageSn1 = String.format(getString(R.string.mped_format_sn), getIntent().getStringExtra("package_sn"));
 		packageSnView.setText(packageSn1);
@@ -80,17 +80,17 @@ public class WjhMyPackageExpressDetailsActivity extends BaseListActivity<WjhMyPa
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		getPageListView().setOnItemLongClickListener(this);
+		getListView().setOnItemLongClickListener(this);
 	}
 
 	@Override
-	protected void loadData(int pageIndex, f<Call<String>> callback) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
 		String package_id = getIntent().getStringExtra("package_id");
 		OrderApi.getExpressPackageDetail(package_id, pageIndex, callback);
 	}
 
 	@Override
-	protected List<WjhMyPackageExpressDetailsGoodsListModel> parseData(String result) {
+	protected List<WjhMyPackageExpressDetailsGoodsListModel> parseList(String result) {
 		WjhMyPackageExpressDetailsModel model = ModelParser.parseModelIfCode("code", "result",
 										WjhMyPackageExpressDetailsModel.class, result, true);
 		if (null != model) {
@@ -141,25 +141,25 @@ public class WjhMyPackageExpressDetailsActivity extends BaseListActivity<WjhMyPa
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		// 点击包裹详情列表中的物品
-		if (position >= getPageListView().getHeaderViewsCount() && position <= getPageDataList().size()-1+getPageListView().getHeaderViewsCount()) {
-			position = position-getPageListView().getHeaderViewsCount();
+		if (position >= getListView().getHeaderViewsCount() && position <= getDataList().size()-1+getListView().getHeaderViewsCount()) {
+			position = position-getListView().getHeaderViewsCount();
 			
 			Intent intent = new Intent(getPageContext(), WjhMyPackageExpressGoodsDetailsActivity.class);
-			intent.putExtra("package_goods_id", getPageDataList().get(position).getPackage_goods_id());
+			intent.putExtra("package_goods_id", getDataList().get(position).getPackage_goods_id());
 			intent.putExtra("is_edit", getIntent().getBooleanExtra("is_edit", false));
 			// Request code 2 makes onActivityResult refresh the list when the goods screen reports
 			// a change.
 			startActivityForResult(intent, 2);
 			
 		}else{
-			getPageListView().onRefreshComplete();
+			getListView().onRefreshComplete();
 		}
 	}
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		if (position >= getPageListView().getHeaderViewsCount() && position <= getPageDataList().size()-1+getPageListView().getHeaderViewsCount()) {
+		if (position >= getListView().getHeaderViewsCount() && position <= getDataList().size()-1+getListView().getHeaderViewsCount()) {
 			//没有编辑权力
 			boolean isEdit = getIntent().getBooleanExtra("is_edit", false);
 			// Without edit rights the long press is still consumed (returns true) so no click
@@ -169,7 +169,7 @@ public class WjhMyPackageExpressDetailsActivity extends BaseListActivity<WjhMyPa
 				return true;
 			}
 			// The index is captured now because the dialog callback runs later.
-			final int goodsIndex = position-getPageListView().getHeaderViewsCount();
+			final int goodsIndex = position-getListView().getHeaderViewsCount();
 			
 			DialogUtils.showDialog(getPageContext(), getString(R.string.mped_sure_delete), new HHDialogListener() {
 				
@@ -187,7 +187,7 @@ public class WjhMyPackageExpressDetailsActivity extends BaseListActivity<WjhMyPa
 			}, true);
 			
 		}else{
-			getPageListView().onRefreshComplete();
+			getListView().onRefreshComplete();
 		}
 		return true;
 	}
@@ -219,7 +219,7 @@ public class WjhMyPackageExpressDetailsActivity extends BaseListActivity<WjhMyPa
 		
 		// The id is read before the request, so the row removed on success is the one at
 		// goodsIndex at that later time; a list change in between removes a different row.
-		String packageGoodsID = getPageDataList().get(goodsIndex).getPackage_goods_id();
+		String packageGoodsID = getDataList().get(goodsIndex).getPackage_goods_id();
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.deling);
 		OrderApi.deleteExpressPackageGoods(packageGoodsID
 				//发送请求 之后 添加到请求列表
@@ -232,7 +232,7 @@ public class WjhMyPackageExpressDetailsActivity extends BaseListActivity<WjhMyPa
 					// Code 100 is the success code; only then is the row dropped locally, without
 					// reloading.
 					if (100 == apiResult.code) {
-						getPageDataList().remove(goodsIndex);
+						getDataList().remove(goodsIndex);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -250,7 +250,7 @@ public class WjhMyPackageExpressDetailsActivity extends BaseListActivity<WjhMyPa
 		case 0: // 删除物品
 			MessageHelper.getInstance().showToast(getPageContext(), (String)msg.obj);
 			// Removes the row whose index arrives in arg2.
-			getPageDataList().remove(msg.arg2);
+			getDataList().remove(msg.arg2);
 			adapter.notifyDataSetChanged();
 			break;
 		case 1000:

@@ -93,7 +93,7 @@ public class WjhMyPackageExpressGoodsDetailsActivity extends BaseSelectActivity 
 		boolean isEdit = getIntent().getBooleanExtra("is_edit", false);
 	    if (isEdit) {
 
-	    	DefaultTopView defaultTopView = (DefaultTopView) getTopManager().getAvailableTopView();
+	    	DefaultTopView defaultTopView = (DefaultTopView) getTopManager().getTopViewManager();
 	    	editButton = defaultTopView.getMoreView();
 	    	editButton.setText(R.string.edit);
 	    	editButton.setTextColor(Color.WHITE);

@@ -13,11 +13,11 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.albetia.hhbaseutils.view.PagerSlidingTabStrip;
 
@@ -64,17 +64,17 @@ public class WjhMyPackageListActivity extends  HHBaseActivity implements OnClick
 		myPackageExpressStateStr=	getString(R.string.mpl_all);
 		myPackageStateStr=getString(R.string.mpl_all);
 		initPST();//设置包裹快递列表
-		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-		manager.getMoreTextView().setText(R.string.filter_all);//设置全部为默认文字
-		manager.getMoreTextView().setTextColor(Color.WHITE);
-		manager.getMoreLayout().setOnClickListener(this);
+		DefaultTopView manager = (DefaultTopView) getTopManager().getTopViewManager();
+		manager.getMoreView().setText(R.string.filter_all);//设置全部为默认文字
+		manager.getMoreView().setTextColor(Color.WHITE);
+		manager.getMoreContainer().setOnClickListener(this);
 	}
 
 	@Override
 	public void initListeners() {
 		addExpressImageView.setOnClickListener(this);
-		HHDefaultTopViewManager hhratingBarinagertest = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-		hhratingBarinagertest.getBackTextView().setOnClickListener(this);
+		DefaultTopView hhratingBarinagertest = (DefaultTopView) getTopManager().getTopViewManager();
+		hhratingBarinagertest.getBackView().setOnClickListener(this);
 	}
 
 	/**
@@ -93,12 +93,12 @@ public class WjhMyPackageListActivity extends  HHBaseActivity implements OnClick
 		// reach fragments that still hold their views.
 		viewePager.setOffscreenPageLimit(list.size());
 		viewePager.setAdapter(adapter);
-		viewePager.setPageMargin(HHDensityUtils.dip2px(getPageContext(), 10));
+		viewePager.setPageMargin(DensityUtils.dip2px(getPageContext(), 10));
 		typePST.setViewPager(viewePager);
 		// 设置tabs颜色
 		typePST.setUnderlineColorResource(R.color.gray_hint);
-		typePST.setIndicatorHeight(HHDensityUtils.dip2px(getPageContext(), 1));
-		typePST.setUnderlineHeight(HHDensityUtils.dip2px(getPageContext(), 0));
+		typePST.setIndicatorHeight(DensityUtils.dip2px(getPageContext(), 1));
+		typePST.setUnderlineHeight(DensityUtils.dip2px(getPageContext(), 0));
 		typePST.setIndicatorColorResource(R.color.main_top_bg);
 		typePST.setTextColorResource(R.color.gray_hint);
 		typePST.setSelectedTextColorResource(R.color.main_top_bg);
@@ -134,7 +134,7 @@ public class WjhMyPackageListActivity extends  HHBaseActivity implements OnClick
 		}
 		window = new ShowPopupWindow(getPageContext(), list, new ItemClickListener());
 		// The popup is pushed two thirds of the screen width to the right under the top bar.
-		window.showAsDropDown(getBaseTopLayout(), HHScreenUtils.getScreenWidth(getPageContext())*2/3, 0);
+		window.showAsDropDown(getBaseTopLayout(), ScreenUtils.getScreenWidth(getPageContext())*2/3, 0);
 	}
 
 	@Override
@@ -148,13 +148,13 @@ public class WjhMyPackageListActivity extends  HHBaseActivity implements OnClick
 
 	@Override
 	public void onPageSelected(int position) {
-		HHDefaultTopViewManager hhratingBarinagertest = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+		DefaultTopView hhratingBarinagertest = (DefaultTopView) getTopManager().getTopViewManager();
 		if (position==0) {
 			addExpressImageView.setVisibility(View.GONE);
-			hhratingBarinagertest.getMoreTextView().setText(myPackageStateStr);
+			hhratingBarinagertest.getMoreView().setText(myPackageStateStr);
 		}else {
 			addExpressImageView.setVisibility(View.VISIBLE);
-			hhratingBarinagertest.getMoreTextView().setText(myPackageExpressStateStr);
+			hhratingBarinagertest.getMoreView().setText(myPackageExpressStateStr);
 		}
 
 	}
@@ -219,7 +219,7 @@ public class WjhMyPackageListActivity extends  HHBaseActivity implements OnClick
 	public void processHandlerMsg(Message msg) {
 		switch (msg.what) {
 		default:
-			HHTipUtils.getInstance().dismissProgressDialog();
+			MessageHelper.getInstance().dismissDialog();
 			break;
 		}
 	}
@@ -233,8 +233,8 @@ public class WjhMyPackageListActivity extends  HHBaseActivity implements OnClick
 				// "-1" and item 2 maps to "1".
 				String state = position-1+"";						
 				myPackageStateStr = filter[position];
-				HHDefaultTopViewManager hhratingBarinagertest = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-				hhratingBarinagertest.getMoreTextView().setText(filter[position]);
+				DefaultTopView hhratingBarinagertest = (DefaultTopView) getTopManager().getTopViewManager();
+				hhratingBarinagertest.getMoreView().setText(filter[position]);
 				window.dismiss();
 				// The check only skips an empty list; when it is non-empty, initPST has already
 				// placed both fragments at fixed indices.
@@ -247,8 +247,8 @@ public class WjhMyPackageListActivity extends  HHBaseActivity implements OnClick
 				// by one.
 				String state = position+"";	
 				myPackageExpressStateStr = filter[position];
-				HHDefaultTopViewManager hhratingBarinagertest = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-				hhratingBarinagertest.getMoreTextView().setText(filter[position]);
+				DefaultTopView hhratingBarinagertest = (DefaultTopView) getTopManager().getTopViewManager();
+				hhratingBarinagertest.getMoreView().setText(filter[position]);
 				window.dismiss();
 				if (list != null&&list.size()!=0) {
 					((WjhMyPackageExpressListFragment)list.get(1)).refreshData(state);

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -53,13 +53,13 @@ public class WjhMyRechargeRecordActivity extends BaseListActivity<RechargeRecord
 	}
 	
 	@Override
-	protected void loadData(int pageIndex, f<Call<String>> callback) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
 		String userID = UserPrefs.getValue(getPageContext(), "user_id");
 		RechargeApi.getRechargeOrderList(userID,pageIndex, callback);
 	}
 
 	@Override
-	protected List<RechargeRecordModel> parseData(String result) {
+	protected List<RechargeRecordModel> parseList(String result) {
 		// Each page replaces recordModel, so the count reflects the latest response.
 		recordModel = ModelParser.parseModelIfCode("code", "result", 
 											WjhMyRechargeRecordModel.class, result,true);

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 
 import merry.koreashopbuyer.data.JsonParse;
@@ -124,7 +124,7 @@ public class WjhOrderGoodsDetailsActivity extends HHBaseActivity implements View
 	private void addOrderGoodsToCar() {
 		final String userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 		final String orderGoodsId = model.getOrder_goods_id();
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.adding);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.adding);
 		new Thread(new Runnable() {
 			
 			@Override
@@ -145,7 +145,7 @@ public class WjhOrderGoodsDetailsActivity extends HHBaseActivity implements View
 	 */
 	private void deleteOrderGoods() {
 		final String orderGoodsId = model.getOrder_goods_id();
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.deling);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.deling);
 		new Thread(new Runnable() {
 			
 			@Override
@@ -166,7 +166,7 @@ public class WjhOrderGoodsDetailsActivity extends HHBaseActivity implements View
 	private void returnGoods() {
 		final String userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 		final String orderGoodsId = model.getOrder_goods_id();
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting);
 		new Thread(new Runnable() {
 			
 			@Override
@@ -175,7 +175,7 @@ public class WjhOrderGoodsDetailsActivity extends HHBaseActivity implements View
 				int code = JsonParse.getResponceCode(result);
 				// returnModel is written on the worker thread and read in processHandlerMsg only
 				// after the message arrives, so it must be assigned before sendHandlerMessage.
-				returnModel = HHModelUtils.getModel("code", "result", 
+				returnModel = ModelParser.parseModelIfCode("code", "result", 
 						WjhIsCanReturnModel.class, result, true);
 				Message msg = getNewHandlerMessage();
 				msg.arg1 = code;
@@ -281,18 +281,18 @@ public class WjhOrderGoodsDetailsActivity extends HHBaseActivity implements View
 	public void processHandlerMsg(Message msg) {
 		// Each handled request opened a progress dialog, so it is dismissed before the result is
 		// looked at.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		// add order goods to car
 		case ADD_ORDER_GOODS_TO_CAR:
 			switch (msg.arg1) {
 			// -1 means a network failure, and 100 means success.
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 				
 			case 100:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.add_su);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.add_su);
 				// Tells the cart list, through a local broadcast, to reload with the newly added
 				// item.
 				Intent intent = new Intent("refresh_car_list");
@@ -300,11 +300,11 @@ public class WjhOrderGoodsDetailsActivity extends HHBaseActivity implements View
 				break;
 				
 			case 103:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.goods_off_the_shelf);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.goods_off_the_shelf);
 				break;
 				
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.add_fa);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.add_fa);
 				break;
 			}
 			break;
@@ -312,11 +312,11 @@ public class WjhOrderGoodsDetailsActivity extends HHBaseActivity implements View
 		case DELETE_ORDER_GOODS:
 			switch (msg.arg1) {
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 				
 			case 100:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.del_su);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.del_su);
 				Intent delIntent = new Intent();
 				// Returns the caller's list position from the "posi" extra, or -1 if it was not
 				// given, so the caller can drop that row.
@@ -328,11 +328,11 @@ public class WjhOrderGoodsDetailsActivity extends HHBaseActivity implements View
 				break;
 				
 			case 103:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.order_already_sure);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.order_already_sure);
 				break;
 
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.del_fa);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.del_fa);
 				break;
 			}
 			break;
@@ -341,7 +341,7 @@ public class WjhOrderGoodsDetailsActivity extends HHBaseActivity implements View
 			// Codes that are not listed here only close the progress dialog and show no message.
 			switch (msg.arg1) {
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 				
 			// returnModel is read only on code 100, where the check response is expected to carry
@@ -358,15 +358,15 @@ public class WjhOrderGoodsDetailsActivity extends HHBaseActivity implements View
 				break;
 				
 			case 103:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.not_xian_huo);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.not_xian_huo);
 				break;
 				
 			case 104:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.already_apply_return_goods);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.already_apply_return_goods);
 				break;
 				
 			case 105:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.order_already_over_time);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.order_already_over_time);
 				break;
 				
 			}

@@ -22,11 +22,11 @@ import com.zenvirix.ddm.model.ApiResult;
 import merry.koreashopbuyer.data.HuaxinApi;
 import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.model.WXRechargeModel;
-import merry.koreashopbuyer.util.AlipayHelper;
-import merry.koreashopbuyer.util.HxPayHelper;
+import merry.koreashopbuyer.utils.AlipayTools;
+import merry.koreashopbuyer.utils.HHPayTools;
 import merry.koreashopbuyer.util.UserPrefs;
 
-import net.sourceforge.gallarel.WXPayHelper;
+import net.sourceforge.gallarel.WXPayTools;
 
 /**
  * 微金会：选择支付方式界面
@@ -182,11 +182,11 @@ public class WjhPayChooseAccountActivity extends BaseInitActivity implements Vie
 							hxPayResult = ResponseParser.getField(result, "hxpay_result");
 						}
 						if (payWay == 1) {
-							AlipayHelper.pay(this, getHandler(), alipayResult);
+							AlipayTools.pay(this, getHandler(), alipayResult);
 						} else if (payWay == 2) {
-							WXPayHelper.getInstance(getPageContext()).pay(getPageContext(), wxRecharge);
+							WXPayTools.getInstance(getPageContext()).pay(getPageContext(), wxRecharge);
 						} else if (payWay == 3) {
-							HxPayHelper.getInstance(getPageContext()).pay(getPageContext(), hxPayResult);
+							HHPayTools.getInstance(getPageContext()).sendPayRsp(getPageContext(), hxPayResult);
 						} else if (payWay == 4) {
 							MessageHelper.getInstance().showToast(getPageContext(), R.string.common_pay_success);
 							backToPrevious();
@@ -262,11 +262,11 @@ public class WjhPayChooseAccountActivity extends BaseInitActivity implements Vie
 				int way = msg.arg2;
 
 				if (way == 1) {
-					AlipayHelper.pay(this, getHandler(), alipayResult);
+					AlipayTools.pay(this, getHandler(), alipayResult);
 				} else if (way == 2) {
-					WXPayHelper.getInstance(getPageContext()).pay(getPageContext(), wxRecharge);
+					WXPayTools.getInstance(getPageContext()).pay(getPageContext(), wxRecharge);
 				} else if (way == 3) {
-					HxPayHelper.getInstance(getPageContext()).pay(getPageContext(), hxPayResult);
+					HHPayTools.getInstance(getPageContext()).sendPayRsp(getPageContext(), hxPayResult);
 				} else if (way == 4) {
 					MessageHelper.getInstance().showToast(getPageContext(), R.string.common_pay_success);
 					backToPrevious();
@@ -287,11 +287,11 @@ public class WjhPayChooseAccountActivity extends BaseInitActivity implements Vie
 			}
 			break;
 		// 10000 carries the Alipay result string, posted to this activity's handler by
-		// AlipayHelper.pay.
+		// AlipayTools.pay.
 		case 10000:
 			// 支付宝支付结果
 			String result = (String) msg.obj;
-			if (AlipayHelper.isPaySuccess(result)) {
+			if (AlipayTools.isSuccess(result)) {
 				MessageHelper.getInstance().showToast(getPageContext(), R.string.common_pay_success);
 				backToPrevious();
 			} else {

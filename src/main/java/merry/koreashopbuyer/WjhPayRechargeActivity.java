@@ -21,11 +21,11 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.imp.HHTopViewManagerImp;
-import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 
@@ -131,18 +131,18 @@ public class WjhPayRechargeActivity extends HHBaseDataActivity implements OnClic
 	 */
 	@Override
 	public void initValues() {
-		HHTopViewManagerImp avalibleManager = getTopManager().getAvalibleManager();
+		HHTopViewManagerImp avalibleManager = getTopManager().getTopViewManager();
 		// The "+" icon and click handler are applied only when the default top bar manager is in
 		// use. With any other manager, the popup menu cannot be opened from here.
-		if (avalibleManager instanceof HHDefaultTopViewManager) {
-			HHDefaultTopViewManager defaultTopViewManager = (HHDefaultTopViewManager) avalibleManager;
+		if (avalibleManager instanceof DefaultTopView) {
+			DefaultTopView defaultTopViewManager = (DefaultTopView) avalibleManager;
 			// 需要把右上角的“...”变成“+”,因此设置一下新的imageView
-			defaultTopViewManager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0,
+			defaultTopViewManager.getMoreView().setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.drawable.add, 0);
 			// 设置padding
-			int padding = HHDensityUtils.dip2px(getPageContext(), 10);
-			defaultTopViewManager.getMoreTextView().setPadding(padding, padding, padding, padding);
-			defaultTopViewManager.getMoreLayout().setOnClickListener(this);
+			int padding = DensityUtils.dip2px(getPageContext(), 10);
+			defaultTopViewManager.getMoreView().setPadding(padding, padding, padding, padding);
+			defaultTopViewManager.getMoreContainer().setOnClickListener(this);
 		}
 
 		// 获取广播
@@ -268,7 +268,7 @@ public class WjhPayRechargeActivity extends HHBaseDataActivity implements OnClic
 			@Override
 			public void run() {
 				String result = BasicDataManager.getRechargePageInfo(userId);
-				model = HHModelUtils.getModel("code", "result", WjhRechargeModel.class, result, true);
+				model = ModelParser.parseModelIfCode("code", "result", WjhRechargeModel.class, result, true);
 				int code = JsonParse.getResponceCode(result);
 				Message msg = getNewHandlerMessage();
 				msg.what = GET_RECHARGE_INFO;
@@ -345,7 +345,7 @@ public class WjhPayRechargeActivity extends HHBaseDataActivity implements OnClic
 		// it is not parsed.
 		final String rechargeAmount = rechargeEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(rechargeAmount)) {
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.hint_recharge_money);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.hint_recharge_money);
 			return;
 		}
 		// 1 = Alipay, 2 = WeChat, 3 = HX. The same numbers are sent to the server and come back in
@@ -359,11 +359,11 @@ public class WjhPayRechargeActivity extends HHBaseDataActivity implements OnClic
 			type = 3;
 		final int payType = type;
 		if (payType == 0) {
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.choose_pay_way);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.choose_pay_way);
 			return;
 		}
 		final String userId = UserInfoUtils.getUserId(getPageContext());
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.getting_order_info);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.getting_order_info);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -376,7 +376,7 @@ public class WjhPayRechargeActivity extends HHBaseDataActivity implements OnClic
 					if (payType == 1) {// 支付宝
 						aliResult = JsonParse.getResult(result, "result", "alipay_result");
 					} else if (payType == 2) {
-						wxModel = HHModelUtils.getModel("code", "result", WXRechargeModel.class, result, true);
+						wxModel = ModelParser.parseModelIfCode("code", "result", WXRechargeModel.class, result, true);
 					} else if (payType == 3) {//HX支付
 						hxResult = JsonParse.getResult(result, "result", "hxpay_result");
 					}
@@ -456,7 +456,7 @@ public class WjhPayRechargeActivity extends HHBaseDataActivity implements OnClic
 		// Runs for every message, including the page-load result and the Alipay result (what
 		// 10000). This closes the dialog opened in getRechargeOrderInfo whichever way the request
 		// ends.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case GET_RECHARGE_INFO:
 			switch (msg.arg1) {
@@ -486,13 +486,13 @@ public class WjhPayRechargeActivity extends HHBaseDataActivity implements OnClic
 			// -1 is shown as a network error, and 106 as an invalid login. Every other non-100
 			// code falls through to the generic message.
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 			case 106:// 登录失效
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.account_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.account_error);
 				break;
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.get_order_info_fa);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.get_order_info_fa);
 				break;
 			}
 			break;
@@ -501,10 +501,10 @@ public class WjhPayRechargeActivity extends HHBaseDataActivity implements OnClic
 		// failure.
 		case 10000:
 			if (AlipayTools.isSuccess((String) msg.obj)) {
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.common_pay_success);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.common_pay_success);
 				finish();
 			} else {
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.common_pay_failed);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.common_pay_failed);
 			}
 			break;
 		default:
@@ -524,25 +524,25 @@ public class WjhPayRechargeActivity extends HHBaseDataActivity implements OnClic
 			// WeChat and HX outcomes arrive as broadcasts rather than handler messages. Both
 			// success actions close the page, while cancel and failure leave it open for another
 			// try.
-			HHTipUtils.getInstance().dismissProgressDialog();
+			MessageHelper.getInstance().dismissDialog();
 			String action = intent.getAction();
 			// Switching on a null string throws, so this relies on every delivered intent carrying
 			// an action. The filter only matches the six actions it names.
 			switch (action) {
 			case "ddm_pay_state_success":
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.common_pay_success);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.common_pay_success);
 				finish();
 				break;
 			case "ddm_pay_state_cancel":
 			case "pay_state_cancel":
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.wx_pay_cancel);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.wx_pay_cancel);
 				break;
 			case "ddm_pay_state_failed":
 			case "pay_state_failed":
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.common_pay_failed);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.common_pay_failed);
 				break;
 			case "pay_state_success":
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.common_pay_success);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.common_pay_success);
 				finish();
 				break;
 			default:

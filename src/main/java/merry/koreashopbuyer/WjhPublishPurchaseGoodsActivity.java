@@ -32,7 +32,7 @@ import merry.koreashopbuyer.constant.AppConstants;
 import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.data.ShopAddressApi;
 import merry.koreashopbuyer.util.DialogUtils;
-import merry.koreashopbuyer.util.ImageLoader2;
+import merry.koreashopbuyer.util.ImageLoader;
 import merry.koreashopbuyer.util.UserPrefs;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.model.WjhPurchaseGoodsInfoModel;
@@ -164,8 +164,8 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
                 break;
             case R.id.tv_wjh_ppg_business_error:
                 //查看错误--首先判断用户是否登录
-                String uid = UserPrefs.getUserType(getPageContext());
-                // "-1" and "0" from getUserType send the user to the member tip or to login; any
+                String uid = UserPrefs.getUserIdOrZero(getPageContext());
+                // "-1" and "0" from getUserIdOrZero send the user to the member tip or to login; any
                 // other value may open the error report page.
                 if ("-1".equals(uid)) {
                     DialogUtils.showMemberTipDialog(getPageContext());
@@ -263,7 +263,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
             MessageHelper.getInstance().showToast(getPageContext(), R.string.please_choose_business);
             return;
         }
-        final String mid = UserPrefs.getUserInfo(getPageContext(), "user_id");
+        final String mid = UserPrefs.getValue(getPageContext(), "user_id");
         final String intro = goodsIntroduceEdit.getText().toString().trim();
         if (TextUtils.isEmpty(intro)) {
             //提示填写商品介绍
@@ -468,7 +468,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
     //*****************以下是关于编辑商品所产生的代码*******************
     //获取商品信息
     private void loadGoodsInfo() {
-        String uid = UserPrefs.getUserInfo(getPageContext(), "user_id");
+        String uid = UserPrefs.getValue(getPageContext(), "user_id");
         GoodsApi2.getPurchasingGoodsInfo(getIntent().getStringExtra("goodsId"), uid, call -> {
             addRequestCallToMap("getPurchaseGoodsInfo", call);
         }, (call, result) -> {
@@ -518,7 +518,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
                 //上传成功，刷新界面
                 if (flag == 4) {
                     //主图
-                    ImageLoader2.loadImage(getPageContext(), R.drawable.default_upload_image_3_2,
+                    ImageLoader.loadImage(getPageContext(), R.drawable.default_upload_image_3_2,
                             currentImage.getThumb_img(), mainImageView);
 
                 } else {
@@ -572,7 +572,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
             MessageHelper.getInstance().showToast(getPageContext(), R.string.please_choose_business);
             return;
         }
-        final String mid = UserPrefs.getUserInfo(getPageContext(), "user_id");
+        final String mid = UserPrefs.getValue(getPageContext(), "user_id");
         final String intro = goodsIntroduceEdit.getText().toString().trim();
         if (TextUtils.isEmpty(intro)) {
             //提示填写商品介绍

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.os.Message;
 import android.text.TextUtils;
@@ -37,7 +37,7 @@ public class WjhPurchaseSaveActivity extends BaseListActivity<WjhPurchaseSaveRec
 	private boolean isFirst = true;
 
 	@Override
-	protected void setupTitle() {
+	protected void initTitle() {
 		setPageTitle(R.string.purchase_fee_save_record);
 	}
 
@@ -66,12 +66,12 @@ public class WjhPurchaseSaveActivity extends BaseListActivity<WjhPurchaseSaveRec
 	}
 
 	@Override
-	protected void loadPage(int page,f<Call<String>> callBack) {
+	protected void loadPage(int page,Consumer<Call<String>> callBack) {
 		UserApi.getPurchaseSaveList(UserPrefs.getValue(getPageContext(), "user_id"),page, state, timeType,  callBack);
 	}
 
 	@Override
-	protected List<WjhPurchaseSaveRecordListModel> parseResponse(String result) {
+	protected List<WjhPurchaseSaveRecordListModel> parseList(String result) {
 		// Keeps the whole parsed response, not just the records, so initValues can read the
 		// summary message from it.
 		model = ModelParser.parseModelIfCode("code","result", WjhPurchaseSaveModel.class,result,true);
@@ -96,12 +96,12 @@ public class WjhPurchaseSaveActivity extends BaseListActivity<WjhPurchaseSaveRec
 		// Runs once: on the first empty result the load state is forced to success and an empty
 		// adapter is attached, so the list shows instead of an empty placeholder.
 		if(isFirst) {
-			if (getPageDataList() == null || getPageDataList().size() == 0) {
+			if (getDataList() == null || getDataList().size() == 0) {
 				isFirst=false;
 
 				changeLoadState(HHLoadState.SUCCESS);
 				PurchaseSaveRecordAdapter adapter = new PurchaseSaveRecordAdapter(getPageContext(), new ArrayList<WjhPurchaseSaveRecordListModel>());
-				getPageListView().setAdapter(adapter);
+				getListView().setAdapter(adapter);
 			}
 		}
 	}
@@ -114,11 +114,11 @@ public class WjhPurchaseSaveActivity extends BaseListActivity<WjhPurchaseSaveRec
 		// isFirst flag so only one of them acts.
 		case 1000:
 			if(isFirst) {
-				if (getPageDataList() == null || getPageDataList().size() == 0) {
+				if (getDataList() == null || getDataList().size() == 0) {
 					isFirst = false;
 					changeLoadState(HHLoadState.SUCCESS);
 					PurchaseSaveRecordAdapter adapter = new PurchaseSaveRecordAdapter(getPageContext(), new ArrayList<WjhPurchaseSaveRecordListModel>());
-					getPageListView().setAdapter(adapter);
+					getListView().setAdapter(adapter);
 				}
 			}
 			break;

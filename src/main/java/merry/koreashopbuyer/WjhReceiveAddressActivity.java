@@ -10,10 +10,10 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.albetia.hhbaseutils.view.swipe.SwipeMenu;
 import com.albetia.hhbaseutils.view.swipe.SwipeMenuCreator;
@@ -55,7 +55,7 @@ public class WjhReceiveAddressActivity extends HHBaseListViewActivity<WjhReceive
             public boolean create(SwipeMenu menu,int posi) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getPageContext());
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)));
-                deleteItem.setWidth(HHDensityUtils.dip2px(getPageContext(), 90));
+                deleteItem.setWidth(DensityUtils.dip2px(getPageContext(), 90));
                 deleteItem.setTitle(R.string.del);
                 deleteItem.setTitleSize(18);
                 deleteItem.setTitleColor(Color.WHITE);
@@ -123,8 +123,8 @@ public class WjhReceiveAddressActivity extends HHBaseListViewActivity<WjhReceive
     @Override
     protected void loadActivityInfo() {
         setPageTitle(R.string.receive_address);
-        HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-        TextView moreTextView = manager.getMoreTextView();
+        DefaultTopView manager = (DefaultTopView) getTopManager().getTopViewManager();
+        TextView moreTextView = manager.getMoreView();
         moreTextView.setBackgroundResource(R.drawable.add);
         moreTextView.setOnClickListener(this);
     }
@@ -138,7 +138,7 @@ public class WjhReceiveAddressActivity extends HHBaseListViewActivity<WjhReceive
         String result = BasicDataManager.getReceiveAddress(
                 userId
         );
-        List<WjhReceiveModel> tempList = HHModelUtils.getModelList(
+        List<WjhReceiveModel> tempList = ModelParser.parseModelListIfCode(
                 "code",
                 "result",
                 c,
@@ -178,7 +178,7 @@ public class WjhReceiveAddressActivity extends HHBaseListViewActivity<WjhReceive
         super.processHandlerMsg(msg);
         // Any handler message dismisses the progress dialog, including ones not sent by the delete
         // path.
-        HHTipUtils.getInstance().dismissProgressDialog();
+        MessageHelper.getInstance().dismissDialog();
         switch (msg.what){
             case DELETE_RECEIVE_ADDRSS:
                  switch (msg.arg1){
@@ -186,22 +186,22 @@ public class WjhReceiveAddressActivity extends HHBaseListViewActivity<WjhReceive
                      // when the delete began, so the list must not change while a delete is
                      // pending.
                      case 100:
-                         HHTipUtils.getInstance().showToast(getPageContext(),R.string.del_su);
+                         MessageHelper.getInstance().showToast(getPageContext(),R.string.del_su);
                          getPageDataList().remove(msg.arg2);
                          adapter.notifyDataSetChanged();
                          break;
                      // Code 103 is shown as the default-address message, so that address stays in
                      // the list.
                      case 103:
-                         HHTipUtils.getInstance().showToast(getPageContext(),R.string.is_default_address);
+                         MessageHelper.getInstance().showToast(getPageContext(),R.string.is_default_address);
                          break;
                      // -1 is reported as a network error; any other code is shown as a generic
                      // delete failure.
                      case -1:
-                         HHTipUtils.getInstance().showToast(getPageContext(),R.string.net_error);
+                         MessageHelper.getInstance().showToast(getPageContext(),R.string.net_error);
                          break;
                      default:
-                         HHTipUtils.getInstance().showToast(getPageContext(),R.string.del_fa);
+                         MessageHelper.getInstance().showToast(getPageContext(),R.string.del_fa);
                          break;
                  }
                 break;
@@ -216,7 +216,7 @@ public class WjhReceiveAddressActivity extends HHBaseListViewActivity<WjhReceive
      */
     private void deleteReceiveAddress(final int posi) {
         final String userId = UserInfoUtils.getUserInfo(getPageContext(),"user_id");
-        HHTipUtils.getInstance().showProgressDialog(getPageContext(),R.string.deling);
+        MessageHelper.getInstance().showDialog(getPageContext(),R.string.deling);
         new Thread(new Runnable() {
             @Override
             public void run() {

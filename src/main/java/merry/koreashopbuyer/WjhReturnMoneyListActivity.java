@@ -101,7 +101,7 @@ public class WjhReturnMoneyListActivity extends BaseLoadActivity implements OnCl
 		// model must already be loaded before this runs. A null model would throw here.
 		sumTv.setText(model.getCount_msg());
 		// 设置筛选的按钮和点击事件
-		HHTopViewManagerImp topView = getTopManager().getTopView();
+		HHTopViewManagerImp topView = getTopManager().getTopViewManager();
 		if (topView instanceof DefaultTopView) {
 			DefaultTopView top = (DefaultTopView) topView;
 			TextView moreTextView = top.getMoreView();

@@ -48,7 +48,7 @@ public class WjhReturnMoneyListFilterActivity extends BaseInitActivity implement
 	public void initValues() {
 		setPageTitle(R.string.order_filter);
 		// 设置确定按钮
-		HHTopViewManagerImp topView = getTopManager().getTopView();
+		HHTopViewManagerImp topView = getTopManager().getTopViewManager();
 		if (topView instanceof DefaultTopView) {
 			DefaultTopView top = (DefaultTopView) topView;
 			TextView moreTextView = top.getMoreView();

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -41,7 +41,7 @@ public class WjhReturnMoneyTizXianListActivity extends BaseListActivity<WjhRetur
 	private List<String> typeItemList;
 
 	@Override
-	protected void initPageTitle() {
+	protected void initTitle() {
 		setPageTitle(R.string.return_money_ti_xian);
 	}
 
@@ -49,7 +49,7 @@ public class WjhReturnMoneyTizXianListActivity extends BaseListActivity<WjhRetur
 	public void initValues() {
 		super.initValues();
 		// 设置筛选的按钮和点击事件
-		HHTopViewManagerImp topView = getTopManager().getTopView();
+		HHTopViewManagerImp topView = getTopManager().getTopViewManager();
 		if (topView instanceof DefaultTopView) {
 			DefaultTopView top = (DefaultTopView) topView;
 			TextView moreTextView = top.getMoreView();
@@ -73,7 +73,7 @@ public class WjhReturnMoneyTizXianListActivity extends BaseListActivity<WjhRetur
 	}
 
 	@Override
-	protected void requestList(int pageIndex, f<Call<String>> callback) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
 		String userId = UserPrefs.getValue(getPageContext(), "user_id");
 		UserApi.getTiXianList(userId, pageIndex, type,callback);
 	}
@@ -105,7 +105,7 @@ public class WjhReturnMoneyTizXianListActivity extends BaseListActivity<WjhRetur
 		}
 		// The x offset is two thirds of the screen width.
 		int px = ScreenUtils.getScreenWidth(getPageContext()) * 2 / 3;
-		DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+		DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 		popup.showAsDropDown(topView.getMoreContainer(), px, 0);
 	}
 

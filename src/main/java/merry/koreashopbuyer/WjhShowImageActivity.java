@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import merry.koreashopbuyer.adapter.ShowImageAdapter;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.UserPrefs;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.imp.HHCallBack;

@@ -16,7 +16,7 @@ import com.zenvirix.ddm.api.UserApi2;
 
 import java.util.Date;
 
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.NumberUtils;
 import merry.koreashopbuyer.util.UserPrefs;
 import merry.koreashopbuyer.model.LoginModel;

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.n;
-import com.albetia.hhbaseutils.ui.d;
-import com.albetia.hhbaseutils.v;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.ui.BaseLoadActivity;
+import com.albetia.hhbaseutils.MessageHelper;
 
 import merry.koreashopbuyer.activity.RechargeActivity;
 import merry.koreashopbuyer.data.ResponseParser;
@@ -24,7 +24,7 @@ import merry.koreashopbuyer.model.WjhApplyMsgModel;
 /**
  * 请求零采购费返回
  */
-public class WjhZeroPurchaseFeeNextActivity extends d implements View.OnClickListener {
+public class WjhZeroPurchaseFeeNextActivity extends BaseLoadActivity implements View.OnClickListener {
 
     /**
      * msgView shows either the fixed cancel text or the server message; sureView triggers
@@ -98,7 +98,7 @@ public class WjhZeroPurchaseFeeNextActivity extends d implements View.OnClickLis
      * the response code in arg1.
      */
     private void loadApplyMsg() {
-        final String userId = UserPrefs.getUserInfo(getPageContext(), "user_id");
+        final String userId = UserPrefs.getValue(getPageContext(), "user_id");
         final String msgType = getIntent().getStringExtra("msgType");
         new Thread(new Runnable() {
             @Override
@@ -107,7 +107,7 @@ public class WjhZeroPurchaseFeeNextActivity extends d implements View.OnClickLis
                 int code = ResponseParser.getResponseCode(json);
                 // applyMsg is written from the worker thread before the message is sent, so the
                 // handler sees it when it reads the code.
-                applyMsg = n.a("code","result",WjhApplyMsgModel.class,json,true);
+                applyMsg = ModelParser.parseModelIfCode("code","result",WjhApplyMsgModel.class,json,true);
                 Message message = getNewHandlerMessage();
                 message.what = 0;
                 message.arg1 = code;
@@ -121,8 +121,8 @@ public class WjhZeroPurchaseFeeNextActivity extends d implements View.OnClickLis
      * processHandlerMsg closes the dialog.
      */
     private void submitApply(final int type) {
-        final String userId = UserPrefs.getUserInfo(getPageContext(), "user_id");
-        v.a().b(getPageContext(), R.string.applying);
+        final String userId = UserPrefs.getValue(getPageContext(), "user_id");
+        MessageHelper.getInstance().showDialog(getPageContext(), R.string.applying);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -140,7 +140,7 @@ public class WjhZeroPurchaseFeeNextActivity extends d implements View.OnClickLis
     public void processHandlerMsg(Message msg) {
         // Closes the progress dialog for every message, including message 0, where none was
         // opened.
-        v.a().b();
+        MessageHelper.getInstance().dismissDialog();
         switch (msg.what) {
             case 0:
                 switch (msg.arg1) {
@@ -163,11 +163,11 @@ public class WjhZeroPurchaseFeeNextActivity extends d implements View.OnClickLis
                     // 100 closes the page after a toast; 103 and 104 offer a jump to complete the
                     // profile or to recharge, leaving this page open underneath.
                     case 100:
-                        v.a().a(getPageContext(),R.string.apply_su);
+                        MessageHelper.getInstance().showToast(getPageContext(),R.string.apply_su);
                         finish();
                         break;
                     case -1:
-                        v.a().a(getPageContext(),R.string.net_error);
+                        MessageHelper.getInstance().showToast(getPageContext(),R.string.net_error);
                         break;
                     case 103:
                         DialogUtils.showOptionDialog(getPageContext(), getString(R.string.complete_info), new OnOptionDialogClickListener() {
@@ -201,10 +201,10 @@ public class WjhZeroPurchaseFeeNextActivity extends d implements View.OnClickLis
                         }, true);
                         break;
                     case 105:
-                        v.a().a(getPageContext(),R.string.have_not_fee_record);
+                        MessageHelper.getInstance().showToast(getPageContext(),R.string.have_not_fee_record);
                         break;
                     default:
-                        v.a().a(getPageContext(),R.string.apply_fa);
+                        MessageHelper.getInstance().showToast(getPageContext(),R.string.apply_fa);
                         break;
                 }
                 break;

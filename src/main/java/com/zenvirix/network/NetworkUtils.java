@@ -1,6 +1,6 @@
 package com.zenvirix.network;
 
-import a.a.d.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import android.util.Log;
 
@@ -66,7 +66,7 @@ public class NetworkUtils {
          * @param successCallBack        成功回调
          * @param failureCallBack        失败回调
          */
-        public static Call<String> requestWithParams(final boolean useToken, final String url, final util.HttpMethod method, util.RequestType requestType, final int resultType, final Class dataClass,final String tag, final Map<String,String> params, final LinkedHashMap<String, String> orderedParams, Map<String,String> headers, final b_2<Call<String>, ResultBean> successCallBack, final b_2<Call<String>, Throwable> failureCallBack) {
+        public static Call<String> requestWithParams(final boolean useToken, final String url, final util.HttpMethod method, util.RequestType requestType, final int resultType, final Class dataClass,final String tag, final Map<String,String> params, final LinkedHashMap<String, String> orderedParams, Map<String,String> headers, final BiConsumer<Call<String>, ResultBean> successCallBack, final BiConsumer<Call<String>, Throwable> failureCallBack) {
         return new util.RequestBuilder()
                 .url(url)
                 .tag(tag)
@@ -80,18 +80,18 @@ public class NetworkUtils {
                 .build();
     }
 
-    private static void onRequestSuccess(int resultType,Class dataClass, b_2<Call<String>, ResultBean> callback, Call<String> c, String resp) throws Exception {
+    private static void onRequestSuccess(int resultType,Class dataClass, BiConsumer<Call<String>, ResultBean> callback, Call<String> c, String resp) throws Exception {
             parseResponse(c, resp, resultType, dataClass, callback);
         }
     //失败时回调
-    private static void onRequestFailure(util.HttpMethod method, util.RequestType requestType, boolean useToken, int resultType, Class dataClass, String tag, Map<String,String> params, LinkedHashMap<String, String> orderedParams, b_2<Call<String>, ResultBean> successCallBack, b_2<Call<String>, Throwable> failureCallBack, Call<String> c, Throwable t) throws Exception{
+    private static void onRequestFailure(util.HttpMethod method, util.RequestType requestType, boolean useToken, int resultType, Class dataClass, String tag, Map<String,String> params, LinkedHashMap<String, String> orderedParams, BiConsumer<Call<String>, ResultBean> successCallBack, BiConsumer<Call<String>, Throwable> failureCallBack, Call<String> c, Throwable t) throws Exception{
             handleFailure(method, requestType, useToken, resultType, dataClass, "", tag, params, orderedParams, c, t, successCallBack, failureCallBack);
         }
         /**
          * 统一请求（默认）
          * url 设置为空
          */
-        public static Call<String> requestWithDefaults(final boolean useToken, final util.HttpMethod method, util.RequestType requestType, final int resultType, final Class dataClass, final String tag, final Map<String,String> params, final LinkedHashMap<String, String> orderedParams, final b_2<Call<String>, ResultBean> successCallBack, final b_2<Call<String>, Throwable> failureCallBack) {
+        public static Call<String> requestWithDefaults(final boolean useToken, final util.HttpMethod method, util.RequestType requestType, final int resultType, final Class dataClass, final String tag, final Map<String,String> params, final LinkedHashMap<String, String> orderedParams, final BiConsumer<Call<String>, ResultBean> successCallBack, final BiConsumer<Call<String>, Throwable> failureCallBack) {
             //默认请求头参数
             Map<String,String> headers=new HashMap<>();
             headers.put("",HeaderUtils.getHeaderValue(KShopBuyerApplacation.getAppContext2()));//无key
@@ -109,10 +109,10 @@ public class NetworkUtils {
                         .build();
         }
 
-        private static void onRequestSuccessRetry(int resultType,Class dataClass,b_2<Call<String>, ResultBean> callback, Call<String> c, String resp) throws Exception {
+        private static void onRequestSuccessRetry(int resultType,Class dataClass,BiConsumer<Call<String>, ResultBean> callback, Call<String> c, String resp) throws Exception {
             parseResponse(c, resp, resultType, dataClass, callback);
         }
-    private static void onRequestFailureRetry(util.HttpMethod method, util.RequestType requestType, boolean useToken, int resultType, Class dataClass, String tag, Map<String,String> params, LinkedHashMap<String, String> orderedParams, b_2<Call<String>, ResultBean> successCallBack, b_2<Call<String>, Throwable> failureCallBack, Call<String> c, Throwable t) throws Exception {
+    private static void onRequestFailureRetry(util.HttpMethod method, util.RequestType requestType, boolean useToken, int resultType, Class dataClass, String tag, Map<String,String> params, LinkedHashMap<String, String> orderedParams, BiConsumer<Call<String>, ResultBean> successCallBack, BiConsumer<Call<String>, Throwable> failureCallBack, Call<String> c, Throwable t) throws Exception {
         handleFailure(method, requestType, useToken, resultType, dataClass, "", tag, params, orderedParams, c, t, successCallBack, failureCallBack);
     }
     // ================= 统一失败处理 =================
@@ -122,7 +122,7 @@ public class NetworkUtils {
      */
     public static void handleFailure(util.HttpMethod method, util.RequestType requestType,boolean useToken,int resultType,Class dataClass,String url,
                                      String tag, Map<String,String> params, LinkedHashMap<String, String> orderedParams,
-                                     Call<String> call, Throwable error, b_2<Call<String>, ResultBean> successCallBack, b_2<Call<String>, Throwable> failureCallBack) throws Exception {
+                                     Call<String> call, Throwable error, BiConsumer<Call<String>, ResultBean> successCallBack, BiConsumer<Call<String>, Throwable> failureCallBack) throws Exception {
         Log.i("HHSoftNetworkUtils","failureCallBack: ");
         //判断是否是 HTTP 异常
         if (error instanceof HttpException) {
@@ -147,7 +147,7 @@ public class NetworkUtils {
         }
     }
 
-    private static void refreshTokenAndRetry(boolean useToken,String url,String tag, util.HttpMethod method, util.RequestType requestType, Map<String,String> params, LinkedHashMap<String, String> orderedParams, int resultType, Class dataClass, b_2<Call<String>, ResultBean> successCallBack, b_2<Call<String>, Throwable> failureCallBack, Call<String> call1, ResultBean body) throws Exception{
+    private static void refreshTokenAndRetry(boolean useToken,String url,String tag, util.HttpMethod method, util.RequestType requestType, Map<String,String> params, LinkedHashMap<String, String> orderedParams, int resultType, Class dataClass, BiConsumer<Call<String>, ResultBean> successCallBack, BiConsumer<Call<String>, Throwable> failureCallBack, Call<String> call1, ResultBean body) throws Exception{
         //重新生成 Authorization 并请求
         Map<String,String> headers=new HashMap<>();
         if (useToken) {
@@ -169,20 +169,20 @@ public class NetworkUtils {
     /**
      * 重试仍然失败，执行最终失败回调
      */
-    private static void notifyFailure(b_2<Call<String>, Throwable> failureCallback, Call<String> call, Throwable t) throws Exception {
+    private static void notifyFailure(BiConsumer<Call<String>, Throwable> failureCallback, Call<String> call, Throwable t) throws Exception {
         if (failureCallback != null) {
             failureCallback.accept(call, t);
         }
     }
 
-    private static void onRetrySuccess(int resultType,Class dataClass, b_2<Call<String>, ResultBean> callback, Call<String> c, String resp) throws Exception {
+    private static void onRetrySuccess(int resultType,Class dataClass, BiConsumer<Call<String>, ResultBean> callback, Call<String> c, String resp) throws Exception {
         parseResponse(c, resp, resultType, dataClass, callback);
     }
 
     /**
      * 刷新 token 失败，执行最终失败回调
      */
-    private static void notifyRetryFailure(b_2<Call<String>, Throwable> failureCallback, Call<String> call, Throwable t) throws Exception {
+    private static void notifyRetryFailure(BiConsumer<Call<String>, Throwable> failureCallback, Call<String> call, Throwable t) throws Exception {
         if (failureCallback != null) {
             failureCallback.accept(call, t);
         }
@@ -190,7 +190,7 @@ public class NetworkUtils {
     /**
      * 将响应解析为ResultBean并传给回调
      */
-    private static void parseResponse(Call<String> c, String resp, int resultType, Class dataClass, b_2<Call<String>, ResultBean> callback) throws Exception {
+    private static void parseResponse(Call<String> c, String resp, int resultType, Class dataClass, BiConsumer<Call<String>, ResultBean> callback) throws Exception {
                 ResultBean resultBean = new ResultBean();
                 JSONObject dataObj = new JSONObject(resp);
                 resultBean.code = dataObj.optInt("code");
@@ -259,7 +259,7 @@ public class NetworkUtils {
      * @param failureCallBack
      * @return
      */
-    public static Call<String> postMultipart(final boolean useToken, final String url, final int resultType, final Class dataClass,final String tag, final Map<String,String> params, final LinkedHashMap<String, String> orderedParams, Map<String,String> headers, final b_2<Call<String>, ResultBean> successCallBack, final b_2<Call<String>, Throwable> failureCallBack) {
+    public static Call<String> postMultipart(final boolean useToken, final String url, final int resultType, final Class dataClass,final String tag, final Map<String,String> params, final LinkedHashMap<String, String> orderedParams, Map<String,String> headers, final BiConsumer<Call<String>, ResultBean> successCallBack, final BiConsumer<Call<String>, Throwable> failureCallBack) {
                 return requestWithParams(useToken, url, util.HttpMethod.POST, util.RequestType.MULTIPART, resultType, dataClass, tag, params, orderedParams, headers, successCallBack, failureCallBack);
         }
 }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.albetia.hhbaseutils.DensityUtils;
@@ -46,7 +46,7 @@ public class MainDeliveryGoodsActivity extends HHBaseActivity implements View.On
 	 * Position 0 is the offline bill list and 1 is the package list; updateTopBar, the click
 	 * handlers and the filter cast all depend on this order.
 	 */
-	private List<d> fragments;
+	private List<Fragment> fragments;
 
 	private FragmentTabAdapter pagerAdapter;
 
@@ -135,7 +135,7 @@ public class MainDeliveryGoodsActivity extends HHBaseActivity implements View.On
 	 * the bar unchanged.
 	 */
 	private void updateTopBar(int index) {
-		DefaultTopView defaultTopView = (DefaultTopView) getTopManager().getTopView();
+		DefaultTopView defaultTopView = (DefaultTopView) getTopManager().getTopViewManager();
 		filterLabel = defaultTopView.getMoreView();
 		filterLabel.setTextSize(14);
 		filterLabel.setTextColor(-1);
@@ -147,14 +147,14 @@ public class MainDeliveryGoodsActivity extends HHBaseActivity implements View.On
 			// Clears any filter text left over from page 1.
 			filterLabel.setText("");
 			addExpressButton.setVisibility(View.GONE);
-			defaultTopView.getMoreLayout().setOnClickListener(this::onBillAddClick);
+			defaultTopView.getMoreContainer().setOnClickListener(this::onBillAddClick);
 		} else if (1 == index) {
 			setPageTitle(R.string.delivery_package);
 			filterLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			// Restores the last chosen filter, so it survives switching pages.
 			filterLabel.setText(filterText);
 			addExpressButton.setVisibility(View.VISIBLE);
-			defaultTopView.getMoreLayout().setOnClickListener(this::onFilterClick);
+			defaultTopView.getMoreContainer().setOnClickListener(this::onFilterClick);
 		}
 	}
 

@@ -29,8 +29,8 @@ import merry.koreashopbuyer.WjhMyRechargeRecordActivity;
 import merry.koreashopbuyer.WjhReceivePointsActivity;
 import merry.koreashopbuyer.activity.index.RechargeHrtbActivity;
 import merry.koreashopbuyer.data.ResponseParser;
-import merry.koreashopbuyer.util.AlipayHelper;
-import merry.koreashopbuyer.util.HxPayHelper;
+import merry.koreashopbuyer.utils.AlipayTools;
+import merry.koreashopbuyer.utils.HHPayTools;
 import merry.koreashopbuyer.util.ImageLoader;
 import merry.koreashopbuyer.util.NumberUtils;
 import merry.koreashopbuyer.util.UserPrefs;
@@ -39,7 +39,7 @@ import merry.koreashopbuyer.model.WjhRechargeModel;
 import merry.koreashopbuyer.view.NestRadioGroup;
 import merry.koreashopbuyer.view.pop.ChargeTopPop;
 
-import net.sourceforge.gallarel.WXPayHelper;
+import net.sourceforge.gallarel.WXPayTools;
 
 import retrofit2.Call;
 
@@ -111,11 +111,11 @@ public class RechargeActivity extends BaseLoadActivity implements View.OnClickLi
     @Override
     public void initValues() {
         // The top-right more button opens the pop-up menu through onClick.
-        HHTopViewManagerImp topManager = getTopManager().a();
+        HHTopViewManagerImp topManager = getTopManager().getTopViewManager();
         if (topManager instanceof DefaultTopView) {
             DefaultTopView default1 = (DefaultTopView) topManager;
             default1.getMoreView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.top_more_white, 0);
-            int padding = DensityUtils.dp2px(getPageContext(), 10.0F);
+            int padding = DensityUtils.dip2px(getPageContext(), 10.0F);
             default1.getMoreView().setPadding(padding, padding, padding, padding);
             default1.getMoreContainer().setOnClickListener(this);
         }
@@ -205,16 +205,16 @@ public class RechargeActivity extends BaseLoadActivity implements View.OnClickLi
     private void showMorePop() {
         // The pop-up menu closes itself before each of its entries starts its target page.
         final ChargeTopPop pop = new ChargeTopPop(getPageContext());
-        pop.b(getBaseTopLayout());
-        TextView recordText = (TextView) pop.c(R.id.tv_wjh_wmrw_recharge_record);
-        TextView buyText = (TextView) pop.c(R.id.tv_wjh_wmrw_buy_card);
-        TextView receiveText = (TextView) pop.c(R.id.tv_wjh_wmrw_receive_points);
+        pop.showPopupWindow(getBaseTopLayout());
+        TextView recordText = (TextView) pop.findViewById(R.id.tv_wjh_wmrw_recharge_record);
+        TextView buyText = (TextView) pop.findViewById(R.id.tv_wjh_wmrw_buy_card);
+        TextView receiveText = (TextView) pop.findViewById(R.id.tv_wjh_wmrw_receive_points);
 
         recordText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                pop.p();
+                pop.dismiss();
                 Intent intent = new Intent(getPageContext(), WjhMyRechargeRecordActivity.class);
                 startActivity(intent);
             }
@@ -223,7 +223,7 @@ public class RechargeActivity extends BaseLoadActivity implements View.OnClickLi
 
             @Override
             public void onClick(View v) {
-                pop.p();
+                pop.dismiss();
                 Intent intent = new Intent(getPageContext(), UsingHelpActivity.class);
                 intent.putExtra("url", "https://article.store.example/helper.html?ht=08");
                 intent.putExtra("title", getString(R.string.buy_recharge_card));
@@ -234,7 +234,7 @@ public class RechargeActivity extends BaseLoadActivity implements View.OnClickLi
 
             @Override
             public void onClick(View v) {
-                pop.p();
+                pop.dismiss();
                 Intent intent = new Intent(getPageContext(), WjhReceivePointsActivity.class);
                 startActivity(intent);
             }
@@ -511,13 +511,13 @@ public class RechargeActivity extends BaseLoadActivity implements View.OnClickLi
                 alipayResult = ResponseParser.getResultString(result, "alipay_result");
                 // The Alipay outcome comes back through this handler as message 10000. WeChat and
                 // hx report through the broadcast receiver instead.
-                AlipayHelper.pay(this, getHandler(), alipayResult);
+                AlipayTools.pay(this, getHandler(), alipayResult);
             }else if(wayid==2){
                 model = ModelParser.parseResultModel(WXRechargeModel.class, result);
-                WXPayHelper.getInstance(getPageContext()).pay(getPageContext(), model);
+                WXPayTools.getInstance(getPageContext()).pay(getPageContext(), model);
             }else if(wayid==3){
                 hxpayResult = ResponseParser.getResultString(result, "hxpay_result");
-                HxPayHelper.getInstance(getPageContext()).pay(getPageContext(), hxpayResult);
+                HHPayTools.getInstance(getPageContext()).sendPayRsp(getPageContext(), hxpayResult);
             }
         } else {
             MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
@@ -557,13 +557,13 @@ public class RechargeActivity extends BaseLoadActivity implements View.OnClickLi
                         // the stored payload.
                         switch (msg.arg2) {
                             case 1:
-                                AlipayHelper.pay(this, getHandler(), alipayResult);
+                                AlipayTools.pay(this, getHandler(), alipayResult);
                                 break;
                             case 2:
-                                WXPayHelper.getInstance(getPageContext()).pay(getPageContext(), model);
+                                WXPayTools.getInstance(getPageContext()).pay(getPageContext(), model);
                                 break;
                             case 3:
-                                HxPayHelper.getInstance(getPageContext()).pay(getPageContext(), hxpayResult);
+                                HHPayTools.getInstance(getPageContext()).sendPayRsp(getPageContext(), hxpayResult);
                                 break;
                         }
                         break;
@@ -577,7 +577,7 @@ public class RechargeActivity extends BaseLoadActivity implements View.OnClickLi
                 break;
             case 10000://支付宝请求结果
                 // On success the page closes. On failure it stays open so the user can retry.
-                if (AlipayHelper.isPaySuccess((String) msg.obj)) {
+                if (AlipayTools.isSuccess((String) msg.obj)) {
                     MessageHelper.getInstance().showToast(getPageContext(),R.string.common_pay_success);
                     finish();
                 } else {

@@ -10,12 +10,12 @@ import java.util.List;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.model.AcountChangeModel;
 import merry.koreashopbuyer.util.NumberUtils;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.ViewFinder;
 
 /**
  * 账变记录
  */
-public class AccountChangeAdapter extends com.albetia.hhbaseutils.a.b_2<AcountChangeModel> {
+public class AccountChangeAdapter extends com.albetia.hhbaseutils.adapter.BaseListAdapter<AcountChangeModel> {
 
     public AccountChangeAdapter(Context context, List<AcountChangeModel> list) {
         super(context, list);
@@ -28,28 +28,28 @@ public class AccountChangeAdapter extends com.albetia.hhbaseutils.a.b_2<AcountCh
     public View getView(int position, View convertView, ViewGroup parent) {
         AccountChangeViewHolder holder = null;
         if (convertView == null) {
-            convertView = View.inflate(a(), R.layout.item_account_change_record, null);
+            convertView = View.inflate(getContext(), R.layout.item_account_change_record, null);
             holder = new AccountChangeViewHolder();
-            holder.accountView = (TextView) w.a(convertView, R.id.tv_recharge_account);
-            holder.priceView = (TextView) w.a(convertView, R.id.tv_recharge_price);
-            holder.timeView = (TextView) w.a(convertView, R.id.tv_recharge_time);
-            holder.introduceView = (TextView) w.a(convertView, R.id.tv_recharge_introduce);
+            holder.accountView = (TextView) ViewFinder.findView(convertView, R.id.tv_recharge_account);
+            holder.priceView = (TextView) ViewFinder.findView(convertView, R.id.tv_recharge_price);
+            holder.timeView = (TextView) ViewFinder.findView(convertView, R.id.tv_recharge_time);
+            holder.introduceView = (TextView) ViewFinder.findView(convertView, R.id.tv_recharge_introduce);
             convertView.setTag(holder);
         } else {
             holder = (AccountChangeViewHolder) convertView.getTag();
         }
-        AcountChangeModel rechargeListModel = b().get(position);
+        AcountChangeModel rechargeListModel = getList().get(position);
         // Each string resource must hold one format placeholder, which is filled with the raw
         // model value.
-        String account = String.format(a().getString(R.string.item_change_change), rechargeListModel.getAccount_change_fees());
-        String price = String.format(a().getString(R.string.item_change_have), rechargeListModel.getAccount_balance());
+        String account = String.format(getContext().getString(R.string.item_change_change), rechargeListModel.getAccount_change_fees());
+        String price = String.format(getContext().getString(R.string.item_change_have), rechargeListModel.getAccount_balance());
         // add_time is in seconds; if it is missing or not a number it becomes 0, so the row shows
         // the epoch start.
         long time = NumberUtils.parseLong(rechargeListModel.getAdd_time(), 0l);
         // Multiplied by 1000 because the formatter takes milliseconds, e.g. 1500000000 becomes
         // 1500000000000.
-        String rechargeTime = String.format(a().getString(R.string.item_change_time), com.zenvirix.hhsoftsdkkit.g.b_2.a(Long.valueOf(time * 1000), "yyyy-MM-dd HH:mm:ss"));
-        String introduce = String.format(a().getString(R.string.item_change_int), rechargeListModel.getChange_desc());
+        String rechargeTime = String.format(getContext().getString(R.string.item_change_time), com.zenvirix.hhsoftsdkkit.util.DateUtils.formatMillis(Long.valueOf(time * 1000), "yyyy-MM-dd HH:mm:ss"));
+        String introduce = String.format(getContext().getString(R.string.item_change_int), rechargeListModel.getChange_desc());
         holder.accountView.setText(account);
         holder.priceView.setText(price);
         holder.timeView.setText(rechargeTime);

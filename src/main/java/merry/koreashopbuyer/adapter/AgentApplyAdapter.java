@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.albetia.hhbaseutils.w;
-import com.albetia.hhbaseutils.adapter.b_2;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.model.WjhAgentApplyModel;
@@ -17,7 +17,7 @@ import merry.koreashopbuyer.util.NumberUtils;
 /**
  * 代理申请列表数据适配器
  */
-public class AgentApplyAdapter extends b_2<WjhAgentApplyModel> {
+public class AgentApplyAdapter extends BaseListAdapter<WjhAgentApplyModel> {
 
 	public AgentApplyAdapter(Context context, List<WjhAgentApplyModel> items) {
 		super(context, items);
@@ -27,20 +27,20 @@ public class AgentApplyAdapter extends b_2<WjhAgentApplyModel> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AgentApplyViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(a(), R.layout.item_wjh_agent_apply_list, null);
+			convertView = View.inflate(getContext(), R.layout.item_wjh_agent_apply_list, null);
 			holder = new AgentApplyViewHolder();
-			holder.districtName = (TextView) w.a(convertView, R.id.tv_wjh_iaal_district_name);
-			holder.agentType = (TextView) w.a(convertView, R.id.tv_wjh_iaal_agent_type);
-			holder.applyTime = (TextView) w.a(convertView, R.id.tv_wjh_iaal_apply_time);
-			holder.auditStatus = (TextView) w.a(convertView, R.id.tv_wjh_iaal_audit_status);
+			holder.districtName = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iaal_district_name);
+			holder.agentType = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iaal_agent_type);
+			holder.applyTime = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iaal_apply_time);
+			holder.auditStatus = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iaal_audit_status);
 			convertView.setTag(holder);
 		} else {
 			holder = (AgentApplyViewHolder) convertView.getTag();
 		}
 		// Every field is set each time because the row may be recycled from another applicant.
-		WjhAgentApplyModel agentApplyModel = (WjhAgentApplyModel) b().get(position);
+		WjhAgentApplyModel agentApplyModel = (WjhAgentApplyModel) getList().get(position);
 
-		String districtName = String.format(a().getString(R.string.format_district_name), agentApplyModel.getRegion_name());
+		String districtName = String.format(getContext().getString(R.string.format_district_name), agentApplyModel.getRegion_name());
 		holder.districtName.setText(districtName);
 
 		// Agent type "1" means province; any other value, including null, shows the city label.
@@ -50,7 +50,7 @@ public class AgentApplyAdapter extends b_2<WjhAgentApplyModel> {
 			holder.agentType.setText(R.string.agent_type_city);
 		}
 
-		String applyTime = String.format(a().getString(R.string.format_apply_time), agentApplyModel.getApply_time());
+		String applyTime = String.format(getContext().getString(R.string.format_apply_time), agentApplyModel.getApply_time());
 		holder.applyTime.setText(applyTime);
 
 		// A missing or non-numeric status becomes 0, which matches no case, so the label is
@@ -59,19 +59,19 @@ public class AgentApplyAdapter extends b_2<WjhAgentApplyModel> {
 		String statusStr = "";
 		switch (auditStatus) {
 		case 1:
-			statusStr = a().getString(R.string.not_audit);
+			statusStr = getContext().getString(R.string.not_audit);
 			break;
 		case 2:
-			statusStr = a().getString(R.string.audit_pass);
+			statusStr = getContext().getString(R.string.audit_pass);
 			break;
 		case 3:
-			statusStr = a().getString(R.string.audit_not_pass);
+			statusStr = getContext().getString(R.string.audit_not_pass);
 			break;
 		case 4:
-			statusStr = a().getString(R.string.audit_apply_refund);
+			statusStr = getContext().getString(R.string.audit_apply_refund);
 			break;
 		case 5:
-			statusStr = a().getString(R.string.audit_cancel_agent);
+			statusStr = getContext().getString(R.string.audit_cancel_agent);
 			break;
 		}
 		holder.auditStatus.setText(statusStr);

@@ -10,8 +10,8 @@ import com.albetia.hhbaseutils.HHImageUtils;
 
 import java.util.List;
 
-import com.albetia.hhbaseutils.w;
-import com.albetia.hhbaseutils.adapter.b_2;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.constant.AppConstants;
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.model.WjhAlreadyDealGoodsModel;
 /**
  * 已经处理商品列表数据适配器
  */
-public class AlreadyDealGoodsAdapter extends b_2<WjhAlreadyDealGoodsModel> {
+public class AlreadyDealGoodsAdapter extends BaseListAdapter<WjhAlreadyDealGoodsModel> {
 
 	public AlreadyDealGoodsAdapter(Context context, List<WjhAlreadyDealGoodsModel> items) {
 		super(context, items);
@@ -30,40 +30,40 @@ public class AlreadyDealGoodsAdapter extends b_2<WjhAlreadyDealGoodsModel> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AlreadyDealGoodsViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(a(), R.layout.item_wjh_already_deal_goods, null);
+			convertView = View.inflate(getContext(), R.layout.item_wjh_already_deal_goods, null);
 			holder = new AlreadyDealGoodsViewHolder();
-			holder.goodsImage = (ImageView) w.a(convertView, R.id.img_wjh_iadg);
-			holder.goodsName = (TextView) w.a(convertView, R.id.tv_wjh_iadg_goods_name);
-			holder.goodsNumber = (TextView) w.a(convertView, R.id.tv_wjh_iadg_goods_number);
-			holder.orderNumber = (TextView) w.a(convertView, R.id.tv_wjh_iadg_order_number);
-			holder.goodsPrice = (TextView) w.a(convertView, R.id.tv_wjh_iadg_goods_price);
-			holder.dealPrice = (TextView) w.a(convertView, R.id.tv_wjh_iadg_deal_price);
-			holder.returnPrice = (TextView) w.a(convertView, R.id.tv_wjh_iadg_return_price);
+			holder.goodsImage = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_iadg);
+			holder.goodsName = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iadg_goods_name);
+			holder.goodsNumber = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iadg_goods_number);
+			holder.orderNumber = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iadg_order_number);
+			holder.goodsPrice = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iadg_goods_price);
+			holder.dealPrice = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iadg_deal_price);
+			holder.returnPrice = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iadg_return_price);
 			convertView.setTag(holder);
 		} else {
 			holder = (AlreadyDealGoodsViewHolder) convertView.getTag();
 		}
 
-		WjhAlreadyDealGoodsModel dealGoodsModel = (WjhAlreadyDealGoodsModel) b().get(position);
+		WjhAlreadyDealGoodsModel dealGoodsModel = (WjhAlreadyDealGoodsModel) getList().get(position);
 		// 加载图片
 		HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.default_image, dealGoodsModel.getGoods_thumb_img(), holder.goodsImage);
 		// 设置商品名称
 		holder.goodsName.setText(dealGoodsModel.getGoods_name());
 
 		// 设置商品编号
-		String goodsNumber = String.format(a().getString(R.string.format_goods_no_s), dealGoodsModel.getGoods_sn());
+		String goodsNumber = String.format(getContext().getString(R.string.format_goods_no_s), dealGoodsModel.getGoods_sn());
 		holder.goodsNumber.setText(goodsNumber);
 		// 设置订单编号
-		String orderNumber = String.format(a().getString(R.string.format_deal_order_sn), dealGoodsModel.getOrder_sn());
+		String orderNumber = String.format(getContext().getString(R.string.format_deal_order_sn), dealGoodsModel.getOrder_sn());
 		holder.orderNumber.setText(orderNumber);
 		// 设置发布价格
-		String publishPrice = String.format(a().getString(R.string.format_publish_goods_price), dealGoodsModel.getGoods_price(), dealGoodsModel.getGoods_price_rmb());
+		String publishPrice = String.format(getContext().getString(R.string.format_publish_goods_price), dealGoodsModel.getGoods_price(), dealGoodsModel.getGoods_price_rmb());
 		holder.goodsPrice.setText(publishPrice);
 		// 设置交易金额
-		String dealPrice = String.format(a().getString(R.string.format_transaction_amount), dealGoodsModel.getTotal_amount(), dealGoodsModel.getTotal_amount_rmb());
+		String dealPrice = String.format(getContext().getString(R.string.format_transaction_amount), dealGoodsModel.getTotal_amount(), dealGoodsModel.getTotal_amount_rmb());
 		holder.dealPrice.setText(dealPrice);
 		// 设置返还金额
-		String returnPrice = String.format(a().getString(R.string.format_return_amount), dealGoodsModel.getEarn_amount(), dealGoodsModel.getEarn_amount_rmb());
+		String returnPrice = String.format(getContext().getString(R.string.format_return_amount), dealGoodsModel.getEarn_amount(), dealGoodsModel.getEarn_amount_rmb());
 		holder.returnPrice.setText(returnPrice);
 
 		return convertView;

@@ -12,8 +12,8 @@ import com.albetia.hhbaseutils.HHImageUtils;
 
 import java.util.List;
 
-import com.albetia.hhbaseutils.w;
-import com.albetia.hhbaseutils.adapter.b_2;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.WjhPublishPurchaseGoodsActivity;
@@ -23,7 +23,7 @@ import merry.koreashopbuyer.model.WjhAlreadyPublishGoodsModel;
 /**
  * 已经发布商品列表数据适配器
  */
-public class AlreadyPublishGoodsAdapter extends b_2<WjhAlreadyPublishGoodsModel> {
+public class AlreadyPublishGoodsAdapter extends BaseListAdapter<WjhAlreadyPublishGoodsModel> {
 
 	public AlreadyPublishGoodsAdapter(Context context, List<WjhAlreadyPublishGoodsModel> items) {
 		super(context, items);
@@ -33,33 +33,33 @@ public class AlreadyPublishGoodsAdapter extends b_2<WjhAlreadyPublishGoodsModel>
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AlreadyPublishGoodsViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(a(), R.layout.item_wjh_already_publish_goods, null);
+			convertView = View.inflate(getContext(), R.layout.item_wjh_already_publish_goods, null);
 			holder = new AlreadyPublishGoodsViewHolder();
-			holder.goodsImage = (ImageView) w.a(convertView, R.id.img_wjh_iapg);
-			holder.goodsName = (TextView) w.a(convertView, R.id.tv_wjh_iapg_goods_name);
-			holder.goodsNumber = (TextView) w.a(convertView, R.id.tv_wjh_iapg_goods_number);
-			holder.publishTime = (TextView) w.a(convertView, R.id.tv_wjh_iapg_publish_time);
-			holder.goodsPrice = (TextView) w.a(convertView, R.id.tv_wjh_iapg_goods_price);
-			holder.auditStatus = (TextView) w.a(convertView, R.id.tv_wjh_iapg_audit_status);
-			holder.editButton = (TextView) w.a(convertView, R.id.tv_wjh_iapg_edit);
+			holder.goodsImage = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_iapg);
+			holder.goodsName = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iapg_goods_name);
+			holder.goodsNumber = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iapg_goods_number);
+			holder.publishTime = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iapg_publish_time);
+			holder.goodsPrice = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iapg_goods_price);
+			holder.auditStatus = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iapg_audit_status);
+			holder.editButton = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iapg_edit);
 			convertView.setTag(holder);
 		} else {
 			holder = (AlreadyPublishGoodsViewHolder) convertView.getTag();
 		}
 
-		WjhAlreadyPublishGoodsModel publishGoodsModel = (WjhAlreadyPublishGoodsModel) b().get(position);
+		WjhAlreadyPublishGoodsModel publishGoodsModel = (WjhAlreadyPublishGoodsModel) getList().get(position);
 		// 加载图片
 		HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.default_image, publishGoodsModel.getGoods_thumb_img(), holder.goodsImage);
 		// 设置商品名字
 		holder.goodsName.setText(publishGoodsModel.getGoods_name());
 		// 设置商品编号
-		String goodsNumber = String.format(a().getString(R.string.format_goods_no_s), publishGoodsModel.getGoods_sn());
+		String goodsNumber = String.format(getContext().getString(R.string.format_goods_no_s), publishGoodsModel.getGoods_sn());
 		holder.goodsNumber.setText(goodsNumber);
 		// 设置发布时间
-		String publishTime = String.format(a().getString(R.string.format_publish_time), publishGoodsModel.getAdd_time());
+		String publishTime = String.format(getContext().getString(R.string.format_publish_time), publishGoodsModel.getAdd_time());
 		holder.publishTime.setText(publishTime);
 		// 设置商品价格
-		String goodsPrice = String.format(a().getString(R.string.format_publish_goods_price), publishGoodsModel.getGoods_price(), publishGoodsModel.getGoods_price_rmb());
+		String goodsPrice = String.format(getContext().getString(R.string.format_publish_goods_price), publishGoodsModel.getGoods_price(), publishGoodsModel.getGoods_price_rmb());
 		holder.goodsPrice.setText(goodsPrice);
 		Log.i("dev", "isAudit==" + publishGoodsModel.getIs_audit());
 		// 设置审核状态
@@ -93,12 +93,12 @@ public class AlreadyPublishGoodsAdapter extends b_2<WjhAlreadyPublishGoodsModel>
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.tv_wjh_iapg_edit:
-				Intent intent = new Intent(a(), WjhPublishPurchaseGoodsActivity.class);
+				Intent intent = new Intent(getContext(), WjhPublishPurchaseGoodsActivity.class);
 				// The editor is opened in edit mode with the goods id under the key "goodsId";
 				// both keys must match what WjhPublishPurchaseGoodsActivity reads.
 				intent.putExtra("isEdit", true);
-				intent.putExtra("goodsId", ((WjhAlreadyPublishGoodsModel) b().get(position)).getGoods_id());
-				a().startActivity(intent);
+				intent.putExtra("goodsId", ((WjhAlreadyPublishGoodsModel) getList().get(position)).getGoods_id());
+				getContext().startActivity(intent);
 				break;
 
 			default:

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import merry.koreashopbuyer.model.UserArticleClassListModel;
 /**
  * 文章列表页面的分类栏的ListView的适配器
  */
-public class ArticleClassAdapter extends b_2<UserArticleClassListModel> {
+public class ArticleClassAdapter extends BaseListAdapter<UserArticleClassListModel> {
     /**
      * Each row shows only the class name; the other fields of the model are not displayed.
      */
@@ -30,15 +30,15 @@ public class ArticleClassAdapter extends b_2<UserArticleClassListModel> {
         if (convertView == null) {
             // Reuses the article list row layout but fills only its name view, so the time and
             // visit views keep their layout defaults.
-            convertView = View.inflate(a(), R.layout.item_article_list, null);
+            convertView = View.inflate(getContext(), R.layout.item_article_list, null);
             holder = new ArticleClassHolder();
-            holder.nameView = (TextView) w.a(convertView, R.id.tv_al_name);
+            holder.nameView = (TextView) ViewFinder.findView(convertView, R.id.tv_al_name);
             convertView.setTag(holder);
         } else {
             holder = (ArticleClassHolder) convertView.getTag();
         }
 
-        UserArticleClassListModel model = b().get(position);
+        UserArticleClassListModel model = getList().get(position);
         holder.nameView.setText(model.getArticle_class_name());
         return convertView;
     }

@@ -15,7 +15,7 @@ import java.util.List;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.model.WjhBuyerModel;
-import merry.koreashopbuyer.util.ImageLoader2;
+import merry.koreashopbuyer.util.ImageLoader;
 import merry.koreashopbuyer.util.SpanUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import merry.koreashopbuyer.adapter.CommonChooseAdapter;
@@ -63,7 +63,7 @@ public class BuyerAdapter extends CommonChooseAdapter<WjhBuyerModel> {
 
         WjhBuyerModel model = getItems().get(position);
 
-        ImageLoader2.display(getContext(), R.drawable.default_head, model.getUser_photo(), holder.photoView);
+        ImageLoader.display(getContext(), R.drawable.default_head, model.getUser_photo(), holder.photoView);
         holder.nameView.setText(model.getReal_name());
         // The code line is shown only when getHuachat is non-empty, but the text shown is
         // getMsg_no.

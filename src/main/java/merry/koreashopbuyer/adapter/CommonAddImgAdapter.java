@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
 
 import java.util.List;
@@ -54,8 +54,8 @@ public class CommonAddImgAdapter extends BaseAdapter {
             convertView.setTag(holder);
             // Each cell is one third of the screen width minus 30dp; e.g. on 1080px at 3x density,
             // (1080-90)/3 = 330px cells with 330-30 = 300px images.
-            int width = HHScreenUtils.getScreenWidth(context)-HHDensityUtils.dip2px(context,30);
-            int imgWidth = width/3-HHDensityUtils.dip2px(context,10);
+            int width = ScreenUtils.getScreenWidth(context)-DensityUtils.dip2px(context,30);
+            int imgWidth = width/3-DensityUtils.dip2px(context,10);
             AbsListView.LayoutParams Gl = new AbsListView.LayoutParams(width/3,width/3);
             FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(imgWidth,imgWidth);
             holder.layout.setLayoutParams(Gl);

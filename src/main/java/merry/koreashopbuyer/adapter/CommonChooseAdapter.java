@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ import merry.koreashopbuyer.imp.CommonChooseImp;
 
 /**
  * Generic single-choice list. Any item implementing CommonChooseImp can be shown, and its name is
- * highlighted when its chosen flag is "1".
+ * highlighted when its chosen flag is "1". Subclasses with their own getView may hold any item type.
  */
-public class CommonChooseAdapter extends BaseAdapter {
+public class CommonChooseAdapter<T> extends BaseAdapter {
 
-	private List<? extends CommonChooseImp> items;
+	private List<T> items;
 	private Context context;
 
-	public CommonChooseAdapter(Context context,List<? extends CommonChooseImp> items ) {
+	public CommonChooseAdapter(Context context,List<T> items ) {
 		this.context = context;
 		this.items = items;
 	}
@@ -32,6 +32,10 @@ public class CommonChooseAdapter extends BaseAdapter {
 
 	protected Context getContext() {
 		return context;
+	}
+
+	public List<T> getItems() {
+		return items;
 	}
 
 	@Override
@@ -56,7 +60,7 @@ public class CommonChooseAdapter extends BaseAdapter {
 		if (convertView== null) {
 			convertView = View.inflate(getContext(), R.layout.item_common_choose, null);
 			holder = new ViewHolder();
-			holder.nameText = (TextView) w.a(convertView,R.id.tv_icc_name);
+			holder.nameText = (TextView) ViewFinder.findView(convertView,R.id.tv_icc_name);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();
@@ -64,7 +68,7 @@ public class CommonChooseAdapter extends BaseAdapter {
 
 		// Unlike getItem, this reads items directly. It is only reached when getCount returned
 		// more than zero, so items is non-null here.
-		CommonChooseImp imp = items.get(position);
+		CommonChooseImp imp = (CommonChooseImp) items.get(position);
 
 		holder.nameText.setText(imp.getChooseName());
 		// Only the exact string "1" counts as chosen. Null, empty or any other value falls to the

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class CommonGalleryListAdapter extends PagerAdapter {
 	
 	public CommonGalleryListAdapter(Context context,List<? extends HHSmallBigImageImp> list) {
 		// Defaults to a screen-width square with scale type 0.
-		this(context, list, HHScreenUtils.getScreenWidth(context),HHScreenUtils.getScreenWidth(context), 0);
+		this(context, list, ScreenUtils.getScreenWidth(context),ScreenUtils.getScreenWidth(context), 0);
 	}
 	
 
@@ -73,7 +73,7 @@ public class CommonGalleryListAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container,final int position) {
 		View view = View.inflate(context, R.layout.view_common_item_gallery_list, null);
-		ImageView imageView = (ImageView) HHViewHelper.getViewByID(view, R.id.img_common_igl);
+		ImageView imageView = (ImageView) ViewFinder.findView(view, R.id.img_common_igl);
 		HHSmallBigImageImp model = list.get(position);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
 		imageView.setLayoutParams(lp);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -73,8 +73,8 @@ public class CommonPublishGalleryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_wjh_show_image, null);
 			holder = new ViewHolder();
-			holder.showImageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_wjh_isi_show);
-			holder.delImageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_wjh_isi_del);
+			holder.showImageView = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_isi_show);
+			holder.delImageView = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_isi_del);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();

@@ -92,14 +92,14 @@ public class DailyNewListAdapter extends CommonChooseAdapter<WjhDailyNewListMode
                 goodsView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // Four images per row: screen width minus 50dp, divided by four; e.g. 1080px width
                 // with 50dp = 150px gives (1080-150)/4 = 232px.
-                int width = (ScreenUtils.getScreenWidth(getContext())-DensityUtils.dpToPx(getContext(),50))/4;
+                int width = (ScreenUtils.getScreenWidth(getContext())-DensityUtils.dip2px(getContext(),50))/4;
                 // Height is 1.5 times the width, e.g. 232px wide gives 348px high.
                 int height = width * 3 / 2;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
                 // The last image gets no right margin; three 10dp gaps plus the remaining 20dp of
                 // the 50dp come from the layout padding.
                 if(i != goodslist.size() - 1 ){
-                    params.rightMargin = DensityUtils.dpToPx(getContext(), 10);
+                    params.rightMargin = DensityUtils.dip2px(getContext(), 10);
                 }
                 goodsView.setLayoutParams(params);
                 if (isSouthGate){

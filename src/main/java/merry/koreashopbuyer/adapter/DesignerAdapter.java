@@ -15,7 +15,7 @@ import java.util.List;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.model.WjhDesignerModel;
-import merry.koreashopbuyer.util.ImageLoader2;
+import merry.koreashopbuyer.util.ImageLoader;
 import merry.koreashopbuyer.util.SpanUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import merry.koreashopbuyer.adapter.CommonChooseAdapter;
@@ -63,7 +63,7 @@ public class DesignerAdapter extends CommonChooseAdapter<WjhDesignerModel> {
 
         WjhDesignerModel model = getItems().get(position);
 
-        ImageLoader2.display(getContext(), R.drawable.default_head,model.getPersonal_photo(),holder.photoView);
+        ImageLoader.display(getContext(), R.drawable.default_head,model.getPersonal_photo(),holder.photoView);
         holder.nameView.setText(model.getReal_name());
         // Both the code line and the follow button depend on getMsg_no being non-empty.
         if(!TextUtils.isEmpty(model.getMsg_no())){

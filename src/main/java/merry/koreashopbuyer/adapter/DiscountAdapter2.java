@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import merry.koreashopbuyer.model.DiscountModel;
 /**
  * Shows one discount per row as a labelled amount and a labelled date.
  */
-public class DiscountAdapter2 extends b_2<DiscountModel> {
+public class DiscountAdapter2 extends BaseListAdapter<DiscountModel> {
     public DiscountAdapter2(Context context, List<DiscountModel> list) {
         super(context, list);
     }
@@ -27,10 +27,10 @@ public class DiscountAdapter2 extends b_2<DiscountModel> {
         if (convertView == null) {
             // A new holder is created only here; a recycled row reuses the one stored with setTag
             // below.
-            convertView = View.inflate(a(), R.layout.item_discount, null);
+            convertView = View.inflate(getContext(), R.layout.item_discount, null);
             holder = new DiscountHolder();
-            holder.dateView = (TextView) w.a(convertView, R.id.tv_discount_date);
-            holder.moneyView = (TextView) w.a(convertView, R.id.tv_discount_money);
+            holder.dateView = (TextView) ViewFinder.findView(convertView, R.id.tv_discount_date);
+            holder.moneyView = (TextView) ViewFinder.findView(convertView, R.id.tv_discount_money);
             convertView.setTag(holder);
         } else {
             holder = (DiscountHolder) convertView.getTag();
@@ -38,8 +38,8 @@ public class DiscountAdapter2 extends b_2<DiscountModel> {
 
         // Both lines prepend a resource label by plain concatenation, so a null fee or date would
         // show as "null".
-        holder.moneyView.setText(a().getString(R.string.discount_money) + b().get(position).getDiscount_fees());
-        holder.dateView.setText(a().getString(R.string.discount_date) + b().get(position).getDiscount_date());
+        holder.moneyView.setText(getContext().getString(R.string.discount_money) + getList().get(position).getDiscount_fees());
+        holder.dateView.setText(getContext().getString(R.string.discount_date) + getList().get(position).getDiscount_date());
         return convertView;
     }
 

@@ -9,9 +9,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.adapter.b_2;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.view.roundimageview.CircleImageView;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import merry.koreashopbuyer.model.WjhGoodsBuyerShowPhotoListModel;
  * 商品买家秀列表适配器
  *
  */
-public class GoodsBuyerShowAdapter extends b_2<WjhGoodsBuyerShowModel> {
+public class GoodsBuyerShowAdapter extends BaseListAdapter<WjhGoodsBuyerShowModel> {
 
     public GoodsBuyerShowAdapter(Context context, List<WjhGoodsBuyerShowModel> list) {
         super(context, list);
@@ -41,20 +41,20 @@ public class GoodsBuyerShowAdapter extends b_2<WjhGoodsBuyerShowModel> {
         // on first inflation.
         ViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(a(), R.layout.item_wjh_look_goods_buyer_show, null);
+            convertView = View.inflate(getContext(), R.layout.item_wjh_look_goods_buyer_show, null);
             holder = new ViewHolder();
 
-            holder.avatarView = (CircleImageView) w.a(convertView, R.id.img_wjh_ilgbs);
-            holder.nameText = (TextView) w.a(convertView, R.id.tv_wjh_ilgbs_name);
-            holder.timeText = (TextView) w.a(convertView, R.id.tv_wjh_ilgbs_time);
-            holder.photoGrid = (GridView) w.a(convertView, R.id.gv_wjh_ilgbs_show);
+            holder.avatarView = (CircleImageView) ViewFinder.findView(convertView, R.id.img_wjh_ilgbs);
+            holder.nameText = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_ilgbs_name);
+            holder.timeText = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_ilgbs_time);
+            holder.photoGrid = (GridView) ViewFinder.findView(convertView, R.id.gv_wjh_ilgbs_show);
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        WjhGoodsBuyerShowModel model = b().get(position);
+        WjhGoodsBuyerShowModel model = getList().get(position);
 
         HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.default_image, model.getUser_photo(), holder.avatarView);
         holder.nameText.setText(model.getUser_name());
@@ -62,19 +62,19 @@ public class GoodsBuyerShowAdapter extends b_2<WjhGoodsBuyerShowModel> {
 
         // A new photo adapter and click listener are set on every bind, because a recycled row may
         // still hold the previous buyer's photos.
-        holder.photoGrid.setAdapter(new GoodsBuyerShowPhotoAdapter(a(), model.getPhotolist()));
+        holder.photoGrid.setAdapter(new GoodsBuyerShowPhotoAdapter(getContext(), model.getPhotolist()));
         holder.photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int localPosition, long id) {
-                Intent intent = new Intent(a(), ImageBrowerActivity.class);
-                ArrayList<WjhGoodsBuyerShowPhotoListModel> photoListModels = b().get(position).getPhotolist();
+                Intent intent = new Intent(getContext(), ImageBrowerActivity.class);
+                ArrayList<WjhGoodsBuyerShowPhotoListModel> photoListModels = getList().get(position).getPhotolist();
                 intent.putExtra("flag_default_image_id", R.drawable.default_image);
                 // The photo list is passed as a whole, with the tapped index as the starting
                 // position. The "length" extra is always its size.
                 intent.putExtra("flag_image_list", photoListModels);
                 intent.putExtra("flag_image_position", localPosition);
                 intent.putExtra("length", photoListModels.size());
-                a().startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
 

@@ -7,9 +7,9 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.s;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import merry.koreashopbuyer.model.WjhGoodsBuyerShowPhotoListModel;
  * 商品买家秀图片列表适配器
  *
  */
-public class GoodsBuyerShowPhotoAdapter extends b_2<WjhGoodsBuyerShowPhotoListModel> {
+public class GoodsBuyerShowPhotoAdapter extends BaseListAdapter<WjhGoodsBuyerShowPhotoListModel> {
 
     public GoodsBuyerShowPhotoAdapter(Context context, List<WjhGoodsBuyerShowPhotoListModel> list) {
         super(context, list);
@@ -30,15 +30,15 @@ public class GoodsBuyerShowPhotoAdapter extends b_2<WjhGoodsBuyerShowPhotoListMo
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new ImageView is built on every call, so convertView is never reused.
-        ImageView photoView = new ImageView(a());
+        ImageView photoView = new ImageView(getContext());
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The cell side is one fifth of the remaining width. For example, 1080 minus 180 gives
         // 900, so each cell is 180 px square.
-        int gridViewWidth = s.b(a()) - e_2.a(a(), 60.0F);
+        int gridViewWidth = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 60.0F);
         photoView.setLayoutParams(new AbsListView.LayoutParams(gridViewWidth / 5, gridViewWidth / 5));
 
         // The add-style drawable is used as the placeholder while a thumbnail loads.
-        HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.self_help_add, b().get(position).getThumb_img(), photoView);
+        HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.self_help_add, getList().get(position).getThumb_img(), photoView);
 
         return photoView;
     }

@@ -10,16 +10,16 @@ import java.util.List;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.model.UserGoodsClipImageListModel;
-import merry.koreashopbuyer.util.ImageLoader2;
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.w;
-import com.albetia.hhbaseutils.s;
-import com.albetia.hhbaseutils.e_2;
+import merry.koreashopbuyer.util.ImageLoader;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 
 /**
  * 收藏夹图片列表
  */
-public class GoodsClipImageAdapter extends b_2<UserGoodsClipImageListModel> {
+public class GoodsClipImageAdapter extends BaseListAdapter<UserGoodsClipImageListModel> {
 
 	Context context;
 	public GoodsClipImageAdapter(Context context, List<UserGoodsClipImageListModel> list) {
@@ -31,12 +31,12 @@ public class GoodsClipImageAdapter extends b_2<UserGoodsClipImageListModel> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ClipImageViewHolder holder = null;
 		if (convertView == null) {
-			convertView = View.inflate(a(), R.layout.item_user_goods_clip_image, null);
+			convertView = View.inflate(getContext(), R.layout.item_user_goods_clip_image, null);
 			holder = new ClipImageViewHolder();
-			holder.imageView = (ImageView) w.a(convertView, R.id.img_ugc_image);
+			holder.imageView = (ImageView) ViewFinder.findView(convertView, R.id.img_ugc_image);
 			// Row size comes from the screen width less 40 dp: one third of it wide and one half
 			// of it tall, e.g. 400 px gives 133 by 200 px.
-			int width = s.b(a()) - e_2.a(a(), 40.0f);
+			int width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 40.0f);
 			// The size is set only when the view is first made, so recycled rows keep it.
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width / 3, width * 1 / 2);
 			holder.imageView.setLayoutParams(layoutParams);
@@ -44,9 +44,9 @@ public class GoodsClipImageAdapter extends b_2<UserGoodsClipImageListModel> {
 		} else {
 			holder = (ClipImageViewHolder) convertView.getTag();
 		}
-		UserGoodsClipImageListModel model = b().get(position);
+		UserGoodsClipImageListModel model = getList().get(position);
 		// The default image shows while the image loads, and stays if the URL cannot be loaded.
-		ImageLoader2.loadImage(context, R.drawable.default_image,model.getImg_url(), holder.imageView);
+		ImageLoader.loadImage(context, R.drawable.default_image,model.getImg_url(), holder.imageView);
 		return convertView;
 	}
 

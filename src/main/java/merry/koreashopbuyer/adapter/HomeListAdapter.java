@@ -151,54 +151,54 @@ public class HomeListAdapter extends BaseAdapter {
 			if (viewType == 0) {
 				convertView = View.inflate(context, R.layout.item_banner, null);
 				bannerHolder = new BannerHolder();
-				bannerHolder.banner = (Banner) com.albetia.hhbaseutils.w.a(convertView, R.id.banner);
-				bannerHolder.timeText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_time);
+				bannerHolder.banner = (Banner) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.banner);
+				bannerHolder.timeText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_time);
 				convertView.setTag(bannerHolder);
 			} else if (viewType == 2) {
 				convertView = View.inflate(context, R.layout.item_main_base_list_type_2, null);
 				item2Holder = new Item2Holder();
-				item2Holder.scrollView = (ObservableHorizontalScrollView) com.albetia.hhbaseutils.w.a(convertView, R.id.hsv_imblt2);
-				item2Holder.progressText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_progress);
-				item2Holder.dailyNewText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_daily_new);
-				item2Holder.goodsClassifyText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_goods_classify);
-				item2Holder.buildingText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_building);
-				item2Holder.signText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_sign);
-				item2Holder.brandCenterText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_brand_center);
-				item2Holder.designerText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_designer);
-				item2Holder.joinBuyerText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_join_buyer);
-				item2Holder.buyerShowText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_buyer_show);
-				item2Holder.purchasingText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_purchasing);
+				item2Holder.scrollView = (ObservableHorizontalScrollView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.hsv_imblt2);
+				item2Holder.progressText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_progress);
+				item2Holder.dailyNewText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_daily_new);
+				item2Holder.goodsClassifyText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_goods_classify);
+				item2Holder.buildingText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_building);
+				item2Holder.signText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_sign);
+				item2Holder.brandCenterText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_brand_center);
+				item2Holder.designerText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_designer);
+				item2Holder.joinBuyerText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_join_buyer);
+				item2Holder.buyerShowText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_buyer_show);
+				item2Holder.purchasingText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_purchasing);
 				//第一行
-				item2Holder.hxBusinessCircleText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_hx_business_circle);
+				item2Holder.hxBusinessCircleText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_hx_business_circle);
 
-				item2Holder.buyHelpFrame = (FrameLayout) com.albetia.hhbaseutils.w.a(convertView, R.id.fl_imblt2_buy_help);
-				item2Holder.buyHelpText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_buy_help);
-				item2Holder.buyHelpCountText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_buy_help_count);
+				item2Holder.buyHelpFrame = (FrameLayout) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.fl_imblt2_buy_help);
+				item2Holder.buyHelpText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_buy_help);
+				item2Holder.buyHelpCountText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_buy_help_count);
 
-				item2Holder.businessFindErrorFrame = (FrameLayout) com.albetia.hhbaseutils.w.a(convertView, R.id.fl_imblt2_business_find_error);
-				item2Holder.businessFindErrorText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_business_find_error);
-				item2Holder.businessFindErrorCountText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_business_find_error_count);
+				item2Holder.businessFindErrorFrame = (FrameLayout) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.fl_imblt2_business_find_error);
+				item2Holder.businessFindErrorText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_business_find_error);
+				item2Holder.businessFindErrorCountText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_business_find_error_count);
 				//第二行
-				item2Holder.hotStyleFrame = (FrameLayout) com.albetia.hhbaseutils.w.a(convertView, R.id.fl_imblt2_hot_style);
-				item2Holder.hotStyleText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_hot_style);
-				item2Holder.hotStyleCountText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_hot_style_count);
+				item2Holder.hotStyleFrame = (FrameLayout) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.fl_imblt2_hot_style);
+				item2Holder.hotStyleText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_hot_style);
+				item2Holder.hotStyleCountText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_hot_style_count);
 
-				item2Holder.bigJoinFrame = (FrameLayout) com.albetia.hhbaseutils.w.a(convertView, R.id.fl_imblt2_big_join);
-				item2Holder.bigJoinText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_big_join);
-				item2Holder.bigJoinCountText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_big_join_count);
+				item2Holder.bigJoinFrame = (FrameLayout) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.fl_imblt2_big_join);
+				item2Holder.bigJoinText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_big_join);
+				item2Holder.bigJoinCountText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_big_join_count);
 
-				item2Holder.southBigDoorText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_south_big_door);
-				item2Holder.southBigDoorFrame = (FrameLayout) com.albetia.hhbaseutils.w.a(convertView, R.id.fl_imblt2_south_big_door);
-				item2Holder.huachatSelectText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imblt2_huachat_select);
+				item2Holder.southBigDoorText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_south_big_door);
+				item2Holder.southBigDoorFrame = (FrameLayout) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.fl_imblt2_south_big_door);
+				item2Holder.huachatSelectText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imblt2_huachat_select);
 				convertView.setTag(item2Holder);
 			} else {
 				convertView = View.inflate(context, R.layout.item_main_base_list, null);
 				normalHolder = new NormalHolder();
-				normalHolder.container = (LinearLayout) com.albetia.hhbaseutils.w.a(convertView, R.id.ll_imbl);
-				normalHolder.titleText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imbl_title);
-				normalHolder.titleDescText = (TextView) com.albetia.hhbaseutils.w.a(convertView, R.id.tv_imbl_title_desc);
-				normalHolder.moreIcon = (ImageView) com.albetia.hhbaseutils.w.a(convertView, R.id.img_imbl_more);
-				normalHolder.gridView = (HHAtMostGridView) com.albetia.hhbaseutils.w.a(convertView, R.id.gv_main_new);
+				normalHolder.container = (LinearLayout) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.ll_imbl);
+				normalHolder.titleText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imbl_title);
+				normalHolder.titleDescText = (TextView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.tv_imbl_title_desc);
+				normalHolder.moreIcon = (ImageView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.img_imbl_more);
+				normalHolder.gridView = (HHAtMostGridView) com.albetia.hhbaseutils.ViewFinder.findView(convertView, R.id.gv_main_new);
 				convertView.setTag(normalHolder);
 			}
 		} else {
@@ -234,11 +234,11 @@ public class HomeListAdapter extends BaseAdapter {
 			item2Holder.businessFindErrorCountText.setVisibility(businessFindErrorCount>0?View.VISIBLE:View.GONE);
 
 			// 每个入口占屏幕宽度的五分之一
-			int width = com.albetia.hhbaseutils.s.b(context)/5;
+			int width = com.albetia.hhbaseutils.ScreenUtils.getScreenWidth(context)/5;
 
 			// One params object is shared by every entry. Each view keeps a reference to it, so
 			// changing it later affects all of them.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, com.albetia.hhbaseutils.e_2.a(context, 90.0F));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, com.albetia.hhbaseutils.DensityUtils.dip2px(context, 90.0F));
 			params.gravity = Gravity.CENTER;
 			item2Holder.dailyNewText.setLayoutParams(params);
 			item2Holder.goodsClassifyText.setLayoutParams(params);
@@ -262,14 +262,14 @@ public class HomeListAdapter extends BaseAdapter {
 			item2Holder.scrollView.setScrollViewListener(new ObservableHorizontalScrollView.ScrollViewListener() {
 				@Override
 				public void onScrollChanged(ObservableHorizontalScrollView scrollView, int x, int y, int oldX, int oldY) {
-					int indicatorRange = com.albetia.hhbaseutils.e_2.a(context, 15.0F);
+					int indicatorRange = com.albetia.hhbaseutils.DensityUtils.dip2px(context, 15.0F);
 					Log.i("jdoe", "x==" + x);
 					// Moves the progress bar by 15dp for every fifth of the screen width scrolled.
 					// For example, on a 1080px screen each step is 216px, so x = 432 gives a left
 					// margin of twice the 15dp range in pixels.
-					int marginLeft = (int) (indicatorRange * x / (com.albetia.hhbaseutils.s.b(context) / 5 * 1.0F));
-					FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(com.albetia.hhbaseutils.e_2.a(context,
-							25.0F), com.albetia.hhbaseutils.e_2.a(context, 2.0F));
+					int marginLeft = (int) (indicatorRange * x / (com.albetia.hhbaseutils.ScreenUtils.getScreenWidth(context) / 5 * 1.0F));
+					FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(com.albetia.hhbaseutils.DensityUtils.dip2px(context,
+							25.0F), com.albetia.hhbaseutils.DensityUtils.dip2px(context, 2.0F));
 					progressParams.setMargins(marginLeft, 0, 0, 0);
 					holder.progressText.setLayoutParams(progressParams);
 				}

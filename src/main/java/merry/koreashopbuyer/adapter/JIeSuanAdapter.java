@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import merry.koreashopbuyer.model.JieSuanListModel;
 /**
  * 结算列表适配器
  */
-public class JIeSuanAdapter extends HHBaseAdapter<JieSuanListModel> {
+public class JIeSuanAdapter extends BaseListAdapter<JieSuanListModel> {
 
     /**
      * The list is handed to the base adapter, which serves rows through getList() in getView.
@@ -34,20 +34,20 @@ public class JIeSuanAdapter extends HHBaseAdapter<JieSuanListModel> {
             convertView = View.inflate(getContext(), R.layout.item_jiesuan, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.type1TextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_type1);
-            viewHolder.type2TextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_type2);
-            viewHolder.timeTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_add_time);
-            viewHolder.idTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_user_id);
-            viewHolder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_user_name);
-            viewHolder.biliTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_bili);
-            viewHolder.huilvTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_huilv);
-            viewHolder.hanTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_han);
-            viewHolder.daigouTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_daigou_han);
-            viewHolder.rDaigouTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_daigou);
-            viewHolder.wuliuTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_wuliu);
-            viewHolder.orderNumTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_dingdan);
-            viewHolder.weightTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_weight);
-            viewHolder.emomTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_js_introduce);
+            viewHolder.type1TextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_type1);
+            viewHolder.type2TextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_type2);
+            viewHolder.timeTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_add_time);
+            viewHolder.idTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_user_id);
+            viewHolder.nameTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_user_name);
+            viewHolder.biliTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_bili);
+            viewHolder.huilvTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_huilv);
+            viewHolder.hanTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_han);
+            viewHolder.daigouTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_daigou_han);
+            viewHolder.rDaigouTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_daigou);
+            viewHolder.wuliuTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_wuliu);
+            viewHolder.orderNumTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_dingdan);
+            viewHolder.weightTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_weight);
+            viewHolder.emomTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_js_introduce);
 
             // The holder is stored in the tag so a recycled row can skip the fourteen lookups on
             // its next bind.

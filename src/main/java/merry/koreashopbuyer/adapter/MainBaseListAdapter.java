@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
 import com.albetia.hhbaseutils.view.HHAutoRecycleViewPager;
@@ -109,49 +109,49 @@ public class MainBaseListAdapter extends BaseAdapter {
                 convertView = View.inflate(context, R.layout.include_viewpager_auto_scroll, null);
                 topHolder = new TopHolder();
 
-                topHolder.viewPager = (HHAutoRecycleViewPager) HHViewHelper
-                        .getViewByID(convertView, R.id.viewpager);
+                topHolder.viewPager = (HHAutoRecycleViewPager) ViewFinder
+                        .findView(convertView, R.id.viewpager);
 
                 convertView.setTag(topHolder);
             } else if (type == TYPE_2) {
                 convertView = View.inflate(context, R.layout.wjh_item_main_base_list_type_2, null);
                 viewHolder = new ViewHolder();
 
-                viewHolder.dailyNewTextView = (TextView) HHViewHelper
-                        .getViewByID(convertView, R.id.tv_imblt2_daily_new);
-                viewHolder.goodsClassifyTextView = (TextView) HHViewHelper
-                        .getViewByID(convertView, R.id.tv_imblt2_goods_classify);
-                viewHolder.buildingTextView = (TextView) HHViewHelper
-                        .getViewByID(convertView, R.id.tv_imblt2_building);
-                viewHolder.experienceTextView = (TextView) HHViewHelper
-                        .getViewByID(convertView, R.id.tv_imblt2_experience);
-                viewHolder.signTextView = (TextView) HHViewHelper
-                        .getViewByID(convertView, R.id.tv_imblt2_sign);
-                viewHolder.brandCenterTextView = (TextView) HHViewHelper
-                        .getViewByID(convertView, R.id.tv_imblt2_brand_center);
-                viewHolder.designerTextView = (TextView) HHViewHelper
-                        .getViewByID(convertView, R.id.tv_imblt2_designer);
-                viewHolder.buyerTextView = (TextView) HHViewHelper
-                        .getViewByID(convertView, R.id.tv_imblt2_join_buyer);
-                viewHolder.buyerShowTextView = (TextView) HHViewHelper
-                        .getViewByID(convertView, R.id.tv_imblt2_buyer_show);
-                viewHolder.purchasingTextView = (TextView) HHViewHelper
-                        .getViewByID(convertView, R.id.tv_imblt2_purchasing);
+                viewHolder.dailyNewTextView = (TextView) ViewFinder
+                        .findView(convertView, R.id.tv_imblt2_daily_new);
+                viewHolder.goodsClassifyTextView = (TextView) ViewFinder
+                        .findView(convertView, R.id.tv_imblt2_goods_classify);
+                viewHolder.buildingTextView = (TextView) ViewFinder
+                        .findView(convertView, R.id.tv_imblt2_building);
+                viewHolder.experienceTextView = (TextView) ViewFinder
+                        .findView(convertView, R.id.tv_imblt2_experience);
+                viewHolder.signTextView = (TextView) ViewFinder
+                        .findView(convertView, R.id.tv_imblt2_sign);
+                viewHolder.brandCenterTextView = (TextView) ViewFinder
+                        .findView(convertView, R.id.tv_imblt2_brand_center);
+                viewHolder.designerTextView = (TextView) ViewFinder
+                        .findView(convertView, R.id.tv_imblt2_designer);
+                viewHolder.buyerTextView = (TextView) ViewFinder
+                        .findView(convertView, R.id.tv_imblt2_join_buyer);
+                viewHolder.buyerShowTextView = (TextView) ViewFinder
+                        .findView(convertView, R.id.tv_imblt2_buyer_show);
+                viewHolder.purchasingTextView = (TextView) ViewFinder
+                        .findView(convertView, R.id.tv_imblt2_purchasing);
 
                 convertView.setTag(viewHolder);
             } else {
                 convertView = View.inflate(context, R.layout.item_main_base_list, null);
                 goodsHolder = new GoodsHolder();
 
-                goodsHolder.layout = (LinearLayout) HHViewHelper.getViewByID(convertView, R.id.ll_imbl);
-                goodsHolder.titleTextView = (TextView) HHViewHelper
-                        .getViewByID(convertView, R.id.tv_imbl_title);
-                goodsHolder.titleDescTextView = (TextView) HHViewHelper
-                        .getViewByID(convertView, R.id.tv_imbl_title_desc);
-                goodsHolder.moreImageView = (ImageView) HHViewHelper
-                        .getViewByID(convertView, R.id.img_imbl_more);
-                goodsHolder.gridView = (HHAtMostGridView) HHViewHelper
-                        .getViewByID(convertView, R.id.gv_main_new);
+                goodsHolder.layout = (LinearLayout) ViewFinder.findView(convertView, R.id.ll_imbl);
+                goodsHolder.titleTextView = (TextView) ViewFinder
+                        .findView(convertView, R.id.tv_imbl_title);
+                goodsHolder.titleDescTextView = (TextView) ViewFinder
+                        .findView(convertView, R.id.tv_imbl_title_desc);
+                goodsHolder.moreImageView = (ImageView) ViewFinder
+                        .findView(convertView, R.id.img_imbl_more);
+                goodsHolder.gridView = (HHAtMostGridView) ViewFinder
+                        .findView(convertView, R.id.gv_main_new);
 
                 convertView.setTag(goodsHolder);
             }

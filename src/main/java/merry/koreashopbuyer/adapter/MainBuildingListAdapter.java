@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.s;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import merry.koreashopbuyer.model.WjhMainBuildingListModel;
 /**
  * 首页楼栋列表适配器
  */
-public class MainBuildingListAdapter extends b_2<WjhMainBuildingListModel> {
+public class MainBuildingListAdapter extends BaseListAdapter<WjhMainBuildingListModel> {
 
 
     /**
@@ -41,17 +41,17 @@ public class MainBuildingListAdapter extends b_2<WjhMainBuildingListModel> {
         ViewHolder holder;
 
         if (convertView == null) {
-            convertView = View.inflate(a(), R.layout.wjh_item_main_building_list, null);
+            convertView = View.inflate(getContext(), R.layout.wjh_item_main_building_list, null);
             holder = new ViewHolder();
-            holder.nameText = (TextView) w.a(convertView, R.id.tv_imbl_name);
-            holder.allLayout = (LinearLayout) w.a(convertView, R.id.ll_imbl_all);
-            holder.goodsLayout = (LinearLayout) w.a(convertView, R.id.ll_imbl_goods);
+            holder.nameText = (TextView) ViewFinder.findView(convertView, R.id.tv_imbl_name);
+            holder.allLayout = (LinearLayout) ViewFinder.findView(convertView, R.id.ll_imbl_all);
+            holder.goodsLayout = (LinearLayout) ViewFinder.findView(convertView, R.id.ll_imbl_goods);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final WjhMainBuildingListModel building = b().get(position);
+        final WjhMainBuildingListModel building = getList().get(position);
 
         holder.nameText.setText(building.getBuilding_name());
 
@@ -66,17 +66,17 @@ public class MainBuildingListAdapter extends b_2<WjhMainBuildingListModel> {
 
             for (int i = 0; i < building.getGoodslist().size(); i++) {
 
-                ImageView photoView = new ImageView(a());
+                ImageView photoView = new ImageView(getContext());
                 photoView.setScaleType(ImageView.ScaleType.CENTER);
 
                 // Four images share the width left after the margins. The height is 1.5 times the
                 // width, so 240 px wide gives 360 px tall.
-                int imgWidth = (s.b(a()) - e_2.a(a(), 50.0F)) / 4;
+                int imgWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 50.0F)) / 4;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imgWidth, imgWidth * 3 / 2);
 
                 // Only the last image has no right margin, so the strip ends flush with the edge.
                 if (i != building.getGoodslist().size() - 1) {
-                    layoutParams.rightMargin = e_2.a(a(), 10.0F);
+                    layoutParams.rightMargin = DensityUtils.dip2px(getContext(), 10.0F);
                 }
 
                 photoView.setLayoutParams(layoutParams);
@@ -89,11 +89,11 @@ public class MainBuildingListAdapter extends b_2<WjhMainBuildingListModel> {
                 photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(a(), WJHGoodsDetailsActivity.class);
+                        Intent intent = new Intent(getContext(), WJHGoodsDetailsActivity.class);
                         intent.putExtra("id", building.getGoodslist().get(goodsIndex).getGoodsID());
                         intent.putExtra("dbIndex", building.getGoodslist().get(goodsIndex).getDb_index());
                         intent.putExtra("is_exclusive", false);
-                        a().startActivity(intent);
+                        getContext().startActivity(intent);
                     }
                 });
 
@@ -122,13 +122,13 @@ public class MainBuildingListAdapter extends b_2<WjhMainBuildingListModel> {
                 // "all" layout.
                 case R.id.ll_imbl_all:
 
-                    Intent intent = new Intent(a(), MainGoodsListActivity.class);
-                    intent.putExtra("id", b().get(position).getBuilding_id());
+                    Intent intent = new Intent(getContext(), MainGoodsListActivity.class);
+                    intent.putExtra("id", getList().get(position).getBuilding_id());
                     // The mark value 11 and the building id tell the goods list screen what to
                     // load.
                     intent.putExtra("mark", 11);
-                    intent.putExtra("title", b().get(position).getBuilding_name());
-                    a().startActivity(intent);
+                    intent.putExtra("title", getList().get(position).getBuilding_name());
+                    getContext().startActivity(intent);
 
                     break;
             }

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import merry.koreashopbuyer.utils.TurnsUtils;
  * 首页商品列表适配器
  * 
  */
-public class MainGoodsListAdapter extends HHBaseAdapter<MainBaseDataListModel> {
+public class MainGoodsListAdapter extends BaseListAdapter<MainBaseDataListModel> {
 	/**
 	 * Stays null unless the context implements AdapterViewClickListener, and the click handler
 	 * below calls it without a check.
@@ -61,25 +61,25 @@ public class MainGoodsListAdapter extends HHBaseAdapter<MainBaseDataListModel> {
 			convertView = View.inflate(getContext(), R.layout.item_main_list,
 					null);
 			holder = new ViewHolder();
-			holder.imageView = HHViewHelper.getViewByID(convertView,
+			holder.imageView = ViewFinder.findView(convertView,
 					R.id.iv_main_goods);
-			holder.nameTextView = HHViewHelper.getViewByID(convertView,
+			holder.nameTextView = ViewFinder.findView(convertView,
 					R.id.tv_iml_goods_name);
-			holder.priceTextView = HHViewHelper.getViewByID(convertView,
+			holder.priceTextView = ViewFinder.findView(convertView,
 					R.id.tv_iml_price);
-			holder.priceHxTextView = HHViewHelper.getViewByID(convertView,
+			holder.priceHxTextView = ViewFinder.findView(convertView,
 					R.id.tv_iml_price_hx);
-			holder.visitCountTextView = HHViewHelper.getViewByID(convertView,
+			holder.visitCountTextView = ViewFinder.findView(convertView,
 					R.id.tv_iml_visit_count);
-			holder.collectCountTextView = HHViewHelper.getViewByID(convertView,
+			holder.collectCountTextView = ViewFinder.findView(convertView,
 					R.id.tv_iml_collect_count);
-			holder.frameLayout = HHViewHelper.getViewByID(convertView,
+			holder.frameLayout = ViewFinder.findView(convertView,
 					R.id.fl_iml_collect);
-			holder.collectImageView = HHViewHelper.getViewByID(convertView,
+			holder.collectImageView = ViewFinder.findView(convertView,
 					R.id.img_iml_collect);
-			holder.buyerShowTextView = HHViewHelper.getViewByID(convertView,
+			holder.buyerShowTextView = ViewFinder.findView(convertView,
 					R.id.tv_iml_buyer_show);
-			holder.galleryCountTextView = HHViewHelper.getViewByID(convertView,
+			holder.galleryCountTextView = ViewFinder.findView(convertView,
 					R.id.tv_iml_gallery_count);
 			convertView.setTag(holder);
 		} else{
@@ -91,7 +91,7 @@ public class MainGoodsListAdapter extends HHBaseAdapter<MainBaseDataListModel> {
 		MainBaseDataListModel model = getList().get(position);
 		// Two columns share the screen width minus 30dp of spacing. For example, 1080px wide at
 		// density 3 gives (1080 - 90) / 2 = 495px per column.
-		int showWidth=(HHScreenUtils.getScreenWidth(getContext()) - HHDensityUtils
+		int showWidth=(ScreenUtils.getScreenWidth(getContext()) - DensityUtils
 				.dip2px(getContext(), 30)) / 2;
 		// Height is 3/2 of the width using integer division, so 495 gives 247 * 3 = 741 rather
 		// than 742.5.

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import merry.koreashopbuyer.model.MasterDiscountModel;
 /**
  * 老师分红list
  */
-public class MasterDiscountAdapter extends HHBaseAdapter<MasterDiscountModel> {
+public class MasterDiscountAdapter extends BaseListAdapter<MasterDiscountModel> {
 
 	/**
 	 * Rows never change visibility, so holders need no reset when recycled.
@@ -32,11 +32,11 @@ public class MasterDiscountAdapter extends HHBaseAdapter<MasterDiscountModel> {
 			convertView = View.inflate(getContext(),
 					R.layout.item_discount, null);
 			viewHolder = new ViewHolder();
-			viewHolder.dateTextView = HHViewHelper.getViewByID(convertView,
+			viewHolder.dateTextView = ViewFinder.findView(convertView,
 					R.id.tv_discount_date);
-			viewHolder.moneyTextView = HHViewHelper.getViewByID(convertView,
+			viewHolder.moneyTextView = ViewFinder.findView(convertView,
 					R.id.tv_discount_money);
-			viewHolder.numText = HHViewHelper.getViewByID(convertView,
+			viewHolder.numText = ViewFinder.findView(convertView,
 					R.id.tv_discount_num);
 			convertView.setTag(viewHolder);
 		} else {

@@ -12,7 +12,6 @@ import java.util.List;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.model.WJHMyBadModel;
 import merry.koreashopbuyer.util.ImageLoader;
-import merry.koreashopbuyer.util.ImageLoader2;
 import merry.koreashopbuyer.util.NumberUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
@@ -58,7 +57,7 @@ public class MyBadListAdapter extends BaseListAdapter<WJHMyBadModel> {
 			holder = (MyBadViewHolder) convertView.getTag();
 		}
 		WJHMyBadModel model = getItems().get(position);
-		ImageLoader2.display(getContext(),R.drawable.default_image ,model.getGoods_source_img(),holder.image);
+		ImageLoader.display(getContext(),R.drawable.default_image ,model.getGoods_source_img(),holder.image);
 		String badNoText = String.format(getContext().getString(R.string.format_bad_sn), model.getKey_id());
 		holder.badNo.setText(badNoText);
 		

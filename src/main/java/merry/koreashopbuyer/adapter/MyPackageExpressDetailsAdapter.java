@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import merry.koreashopbuyer.model.WjhMyPackageExpressDetailsGoodsListModel;
  * 我的包裹-»物流详情的列表适配器
  *
  */
-public class MyPackageExpressDetailsAdapter extends b_2<WjhMyPackageExpressDetailsGoodsListModel> {
+public class MyPackageExpressDetailsAdapter extends BaseListAdapter<WjhMyPackageExpressDetailsGoodsListModel> {
 
     public MyPackageExpressDetailsAdapter(Context context, List<WjhMyPackageExpressDetailsGoodsListModel> list) {
         super(context, list);
@@ -31,19 +31,19 @@ public class MyPackageExpressDetailsAdapter extends b_2<WjhMyPackageExpressDetai
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(a(), R.layout.wjh_activity_my_package_express_details_item, null);
+            convertView = View.inflate(getContext(), R.layout.wjh_activity_my_package_express_details_item, null);
             holder = new ViewHolder();
-            holder.thumbImage = (ImageView) w.a(convertView, R.id.img_mpedi);
-            holder.numText = (TextView) w.a(convertView, R.id.tv_mpedi_num);
-            holder.stateText = (TextView) w.a(convertView, R.id.tv_mpedi_state);
-            holder.memoText = (TextView) w.a(convertView, R.id.tv_mpedi_memo);
+            holder.thumbImage = (ImageView) ViewFinder.findView(convertView, R.id.img_mpedi);
+            holder.numText = (TextView) ViewFinder.findView(convertView, R.id.tv_mpedi_num);
+            holder.stateText = (TextView) ViewFinder.findView(convertView, R.id.tv_mpedi_state);
+            holder.memoText = (TextView) ViewFinder.findView(convertView, R.id.tv_mpedi_memo);
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        WjhMyPackageExpressDetailsGoodsListModel model = b().get(position);
+        WjhMyPackageExpressDetailsGoodsListModel model = getList().get(position);
 
         // Items without a package goods id are hidden, but they still occupy a list position.
         if (TextUtils.isEmpty(model.getPackage_goods_id())) {
@@ -58,10 +58,10 @@ public class MyPackageExpressDetailsAdapter extends b_2<WjhMyPackageExpressDetai
 
 
         // The goods number and memo are inserted into localized format strings.
-        String numStr = String.format(a().getString(R.string.mped_format_num), model.getGoods_num());
+        String numStr = String.format(getContext().getString(R.string.mped_format_num), model.getGoods_num());
         holder.numText.setText(numStr);
 
-        String memoStr = String.format(a().getString(R.string.mped_format_memo), model.getGoods_memo());
+        String memoStr = String.format(getContext().getString(R.string.mped_format_memo), model.getGoods_memo());
         holder.memoText.setText(memoStr);
 
         holder.stateText.setText(model.getPackage_status_name());

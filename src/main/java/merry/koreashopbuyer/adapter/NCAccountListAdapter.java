@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.utils.TurnsUtils;
 /**
  * Account list rows: the status and recharge text differ by sell status and by recharge flag.
  */
-public class NCAccountListAdapter extends HHBaseAdapter<NCAccountListModel> {
+public class NCAccountListAdapter extends BaseListAdapter<NCAccountListModel> {
 	
 	public NCAccountListAdapter(Context context, List<NCAccountListModel> list) {
 		super(context, list);
@@ -30,11 +30,11 @@ public class NCAccountListAdapter extends HHBaseAdapter<NCAccountListModel> {
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.item_nc_account_list, null);
 			holder = new ViewHolder();
-			holder.numTextView = HHViewHelper.getViewByID(convertView, R.id.tv_account_num);
-			holder.feesTextView = HHViewHelper.getViewByID(convertView, R.id.tv_account_fees);
-			holder.priceTextView = HHViewHelper.getViewByID(convertView, R.id.tv_account_price);
-			holder.stateTextView = HHViewHelper.getViewByID(convertView, R.id.tv_account_state);
-			holder.chargeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_account_charge);
+			holder.numTextView = ViewFinder.findView(convertView, R.id.tv_account_num);
+			holder.feesTextView = ViewFinder.findView(convertView, R.id.tv_account_fees);
+			holder.priceTextView = ViewFinder.findView(convertView, R.id.tv_account_price);
+			holder.stateTextView = ViewFinder.findView(convertView, R.id.tv_account_state);
+			holder.chargeTextView = ViewFinder.findView(convertView, R.id.tv_account_charge);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.utils.TurnsUtils;
 /**
  * Record list rows. The pay button and the deal-status text both depend on the sell status.
  */
-public class NCRecordListAdapter extends HHBaseAdapter<NCRecordListModel> {
+public class NCRecordListAdapter extends BaseListAdapter<NCRecordListModel> {
 	
 	public NCRecordListAdapter(Context context, List<NCRecordListModel> list) {
 		super(context, list);
@@ -32,13 +32,13 @@ public class NCRecordListAdapter extends HHBaseAdapter<NCRecordListModel> {
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.item_nc_record_list, null);
 			holder = new ViewHolder();
-			holder.numTextView = HHViewHelper.getViewByID(convertView, R.id.tv_record_num);
-			holder.feesTextView = HHViewHelper.getViewByID(convertView, R.id.tv_record_fees);
-			holder.priceTextView = HHViewHelper.getViewByID(convertView, R.id.tv_record_price);
-			holder.stateTextView = HHViewHelper.getViewByID(convertView, R.id.tv_record_state);
-			holder.chargeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_record_charge);
-			holder.dealTextView = HHViewHelper.getViewByID(convertView, R.id.tv_record_deal_state);
-			holder.payTextView = HHViewHelper.getViewByID(convertView, R.id.tv_record_pay);
+			holder.numTextView = ViewFinder.findView(convertView, R.id.tv_record_num);
+			holder.feesTextView = ViewFinder.findView(convertView, R.id.tv_record_fees);
+			holder.priceTextView = ViewFinder.findView(convertView, R.id.tv_record_price);
+			holder.stateTextView = ViewFinder.findView(convertView, R.id.tv_record_state);
+			holder.chargeTextView = ViewFinder.findView(convertView, R.id.tv_record_charge);
+			holder.dealTextView = ViewFinder.findView(convertView, R.id.tv_record_deal_state);
+			holder.payTextView = ViewFinder.findView(convertView, R.id.tv_record_pay);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

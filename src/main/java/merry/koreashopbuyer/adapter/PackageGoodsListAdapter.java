@@ -14,7 +14,6 @@ import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.model.WJHPackageGoodsModel;
 import merry.koreashopbuyer.util.ImageLoader;
-import merry.koreashopbuyer.util.ImageLoader2;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -95,7 +94,7 @@ public class PackageGoodsListAdapter extends
 		if ("4".equals(model.getGoods_source())) {
 			holder.secondLayout.setVisibility(View.VISIBLE);
 			holder.firstLayout.setVisibility(View.GONE);
-			ImageLoader2.display(getContext(),R.drawable.default_image ,model.getGoods_thumb_img(),holder.secondImage);
+			ImageLoader.display(getContext(),R.drawable.default_image ,model.getGoods_thumb_img(),holder.secondImage);
 			holder.secondPackageInfo.setText(model.getOperate_desc());
 		} else {
 			holder.secondLayout.setVisibility(View.GONE);
@@ -133,7 +132,7 @@ public class PackageGoodsListAdapter extends
 			} else {
 				holder.invoiceDo.setText(R.string.opd_reissue_invoince);
 			}
-			ImageLoader2.display(getContext(),R.drawable.default_image ,model.getGoods_thumb_img(),holder.image);
+			ImageLoader.display(getContext(),R.drawable.default_image ,model.getGoods_thumb_img(),holder.image);
 			String numText = String.format(
 					getContext().getString(R.string.format_num),
 					model.getGoods_num());

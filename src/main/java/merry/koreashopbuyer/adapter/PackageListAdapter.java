@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import merry.koreashopbuyer.model.WjhPackageListModel;
  * 我的包裹列表适配器
  *
  */
-public class PackageListAdapter extends b_2<WjhPackageListModel> {
+public class PackageListAdapter extends BaseListAdapter<WjhPackageListModel> {
 
     /**
      * Receives every button tap as the row position plus the tapped view. Taps are ignored while
@@ -42,39 +42,39 @@ public class PackageListAdapter extends b_2<WjhPackageListModel> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(a(), R.layout.order_item_package_list, null);
+            convertView = View.inflate(getContext(), R.layout.order_item_package_list, null);
             holder = new ViewHolder();
-            holder.addTimeText = (TextView) w.a(convertView, R.id.tv_impl_add_time);
-            holder.packageNoText = (TextView) w.a(convertView, R.id.tv_impl_package_no);
-            holder.stateText = (TextView) w.a(convertView, R.id.tv_impl_package_state);
-            holder.goodsNumText = (TextView) w.a(convertView, R.id.tv_impl_goods_num);
-            holder.memoText = (TextView) w.a(convertView, R.id.tv_impl_memo);
-            holder.consigneeText = (TextView) w.a(convertView, R.id.tv_impl_consignee);
-            holder.addressText = (TextView) w.a(convertView, R.id.tv_impl_package_address);
-            holder.msgText = (TextView) w.a(convertView, R.id.tv_impl_msg);
-            holder.labelText = (TextView) w.a(convertView, R.id.tv_impl_label);
-            holder.applyTimeText = (TextView) w.a(convertView, R.id.tv_impl_apply_time);
-            holder.sendTimeText = (TextView) w.a(convertView, R.id.tv_impl_send_time);
-            holder.logisticsNoText = (TextView) w.a(convertView, R.id.tv_impl_wu_liu_no);
-            holder.logisticsLayout = (LinearLayout) w.a(convertView, R.id.ll_impl_wu_liu_no);
-            holder.copyText = (TextView) w.a(convertView, R.id.tv_impl_wu_liu_no_copy);
-            holder.sendWayText = (TextView) w.a(convertView, R.id.tv_impl_send_way);
-            holder.buttonLayout = (LinearLayout) w.a(convertView, R.id.ll_impl_do);
-            holder.moreText = (TextView) w.a(convertView, R.id.tv_impl_more);
-            holder.doFirstText = (TextView) w.a(convertView, R.id.tv_impl_do_first);
-            holder.doSecondText = (TextView) w.a(convertView, R.id.tv_impl_do_second);
-            holder.doThirdText = (TextView) w.a(convertView, R.id.tv_impl_do_third);
-            holder.doFourthText = (TextView) w.a(convertView, R.id.tv_impl_do_fourth);
+            holder.addTimeText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_add_time);
+            holder.packageNoText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_package_no);
+            holder.stateText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_package_state);
+            holder.goodsNumText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_goods_num);
+            holder.memoText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_memo);
+            holder.consigneeText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_consignee);
+            holder.addressText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_package_address);
+            holder.msgText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_msg);
+            holder.labelText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_label);
+            holder.applyTimeText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_apply_time);
+            holder.sendTimeText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_send_time);
+            holder.logisticsNoText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_wu_liu_no);
+            holder.logisticsLayout = (LinearLayout) ViewFinder.findView(convertView, R.id.ll_impl_wu_liu_no);
+            holder.copyText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_wu_liu_no_copy);
+            holder.sendWayText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_send_way);
+            holder.buttonLayout = (LinearLayout) ViewFinder.findView(convertView, R.id.ll_impl_do);
+            holder.moreText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_more);
+            holder.doFirstText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_do_first);
+            holder.doSecondText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_do_second);
+            holder.doThirdText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_do_third);
+            holder.doFourthText = (TextView) ViewFinder.findView(convertView, R.id.tv_impl_do_fourth);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        WjhPackageListModel model = b().get(position);
+        WjhPackageListModel model = getList().get(position);
 
         holder.addTimeText.setText(model.getAdd_time());
 
-        String packageNoStr = String.format(a().getString(R.string.format_package_number), model.getPackage_name());
+        String packageNoStr = String.format(getContext().getString(R.string.format_package_number), model.getPackage_name());
         holder.packageNoText.setText(packageNoStr);
 
         // Only "1" means posted. Any other value, including null, shows the not-sent label and the
@@ -85,10 +85,10 @@ public class PackageListAdapter extends b_2<WjhPackageListModel> {
             holder.stateText.setText(R.string.mplf_send_no);
         }
 
-        String goodsNumStr = String.format(a().getString(R.string.format_goods_num), model.getIn_goodscount());
+        String goodsNumStr = String.format(getContext().getString(R.string.format_goods_num), model.getIn_goodscount());
         holder.goodsNumText.setText(goodsNumStr);
 
-        String memoStr = String.format(a().getString(R.string.formate_system_memo), model.getMemo());
+        String memoStr = String.format(getContext().getString(R.string.formate_system_memo), model.getMemo());
         holder.memoText.setText(memoStr);
 
         // The receiver and address lines are shown or hidden together, based only on whether a
@@ -99,9 +99,9 @@ public class PackageListAdapter extends b_2<WjhPackageListModel> {
         } else {
             holder.consigneeText.setVisibility(View.VISIBLE);
             holder.addressText.setVisibility(View.VISIBLE);
-            String consigneeStr = String.format(a().getString(R.string.format_receive), model.getConsignee());
+            String consigneeStr = String.format(getContext().getString(R.string.format_receive), model.getConsignee());
             holder.consigneeText.setText(consigneeStr);
-            String addressStr = String.format(a().getString(R.string.format_receive_address), model.getPackage_address());
+            String addressStr = String.format(getContext().getString(R.string.format_receive_address), model.getPackage_address());
             holder.addressText.setText(addressStr);
         }
 
@@ -109,12 +109,12 @@ public class PackageListAdapter extends b_2<WjhPackageListModel> {
             holder.sendWayText.setVisibility(View.GONE);
         } else {
             holder.sendWayText.setVisibility(View.VISIBLE);
-            String shippingStr = String.format(a().getString(R.string.opl_format_send_way), model.getShipping_name());
+            String shippingStr = String.format(getContext().getString(R.string.opl_format_send_way), model.getShipping_name());
             holder.sendWayText.setText(shippingStr);
         }
 
         // Plain concatenation is used here, so a null user memo would appear as the text "null".
-        holder.labelText.setText(a().getString(R.string.memo_self_use_hint) + model.getUser_memo());
+        holder.labelText.setText(getContext().getString(R.string.memo_self_use_hint) + model.getUser_memo());
 
         holder.msgText.setText(model.getPackage_msg());
         // The message text is set before the visibility check, so a hidden view never keeps an old
@@ -127,7 +127,7 @@ public class PackageListAdapter extends b_2<WjhPackageListModel> {
 
         if (!TextUtils.isEmpty(model.getApply_time())) {
             holder.applyTimeText.setVisibility(View.VISIBLE);
-            String applyStr = String.format(a().getString(R.string.format_apply_time), model.getApply_time());
+            String applyStr = String.format(getContext().getString(R.string.format_apply_time), model.getApply_time());
             holder.applyTimeText.setText(applyStr);
         } else {
             holder.applyTimeText.setVisibility(View.GONE);
@@ -135,9 +135,9 @@ public class PackageListAdapter extends b_2<WjhPackageListModel> {
 
         // The send time and waybill number are always formatted. updateButtons decides whether
         // they are shown.
-        String sendStr = String.format(a().getString(R.string.format_send_time), model.getPost_time());
+        String sendStr = String.format(getContext().getString(R.string.format_send_time), model.getPost_time());
         holder.sendTimeText.setText(sendStr);
-        String logisticsStr = String.format(a().getString(R.string.format_logistics_number), model.getWaybill_no());
+        String logisticsStr = String.format(getContext().getString(R.string.format_logistics_number), model.getWaybill_no());
         holder.logisticsNoText.setText(logisticsStr);
 
         holder.copyText.setOnClickListener(new ClickListener(position));
@@ -186,7 +186,7 @@ public class PackageListAdapter extends b_2<WjhPackageListModel> {
     private void updateButtons(int position, ViewHolder holder) {
         // Packages with the combine-to-other flag "1" get no action buttons. The send time and
         // logistics visibility is then left as it was on the recycled view.
-        WjhPackageListModel model = b().get(position);
+        WjhPackageListModel model = getList().get(position);
         if ("1".equals(model.getIs_combineto_other())) {
             holder.buttonLayout.setVisibility(View.GONE);
         } else {
@@ -195,7 +195,7 @@ public class PackageListAdapter extends b_2<WjhPackageListModel> {
             if ("1".equals(model.getIs_post())) {
                 holder.sendTimeText.setVisibility(View.VISIBLE);
                 holder.logisticsLayout.setVisibility(View.VISIBLE);
-                holder.stateText.setTextColor(ContextCompat.getColor(a(), R.color.text_green));
+                holder.stateText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_green));
                 //已发货的包裹，只显示“查看物流按钮”
                 holder.moreText.setVisibility(View.INVISIBLE);
                 holder.doFirstText.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class PackageListAdapter extends b_2<WjhPackageListModel> {
             } else {
                 holder.sendTimeText.setVisibility(View.GONE);
                 holder.logisticsLayout.setVisibility(View.GONE);
-                holder.stateText.setTextColor(ContextCompat.getColor(a(), R.color.main_base_color));
+                holder.stateText.setTextColor(ContextCompat.getColor(getContext(), R.color.main_base_color));
 
                 //未发货的包裹
                 holder.moreText.setVisibility(View.VISIBLE);

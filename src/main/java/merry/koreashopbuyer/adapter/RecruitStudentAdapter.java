@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ import merry.koreashopbuyer.utils.UserInfoUtils;
 /**
  * 师傅招收学徒adapter
  */
-public class RecruitStudentAdapter extends HHBaseAdapter<RecruitListModel> {
+public class RecruitStudentAdapter extends BaseListAdapter<RecruitListModel> {
     /**
      * Kept apart from getContext() and used for strings, toasts and starting the next activity;
      * the handler reads it after the worker thread finishes.
      */
     private Context context;
-    private HHTipUtils tipUtils;
+    private MessageHelper tipUtils;
     //  多次点击限制
     private boolean show = false;
     //申请认证的常量
@@ -41,7 +41,7 @@ public class RecruitStudentAdapter extends HHBaseAdapter<RecruitListModel> {
      */
     public RecruitStudentAdapter(Context context, List<RecruitListModel> list) {
         super(context, list);
-        tipUtils = HHTipUtils.getInstance();
+        tipUtils = MessageHelper.getInstance();
         this.context = context;
     }
 
@@ -51,12 +51,12 @@ public class RecruitStudentAdapter extends HHBaseAdapter<RecruitListModel> {
         if (convertView == null) {
             convertView = View.inflate(getContext(), R.layout.item_recruit, null);
             viewHolder = new ViewHolder();
-            viewHolder.numText = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_recruit_id);
-            viewHolder.countText = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_recruit_count);
-            viewHolder.apprenticeText = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_recruit_apprentice);
-            viewHolder.masterText = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_recruit_master);
-            viewHolder.studentText = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_recruit_student);
-            viewHolder.askText = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_recruit_ask);
+            viewHolder.numText = (TextView) ViewFinder.findView(convertView, R.id.tv_recruit_id);
+            viewHolder.countText = (TextView) ViewFinder.findView(convertView, R.id.tv_recruit_count);
+            viewHolder.apprenticeText = (TextView) ViewFinder.findView(convertView, R.id.tv_recruit_apprentice);
+            viewHolder.masterText = (TextView) ViewFinder.findView(convertView, R.id.tv_recruit_master);
+            viewHolder.studentText = (TextView) ViewFinder.findView(convertView, R.id.tv_recruit_student);
+            viewHolder.askText = (TextView) ViewFinder.findView(convertView, R.id.tv_recruit_ask);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.albetia.hhbaseutils.w;
-import com.albetia.hhbaseutils.adapter.b_2;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.WJHAddSnActivity;
@@ -25,7 +25,7 @@ import merry.koreashopbuyer.util.ImageLoader;
 /**
  * 退货列表数据适配器
  */
-public class ReturnGoodsAdapter extends b_2<WJHMyReturnGoodsModel> {
+public class ReturnGoodsAdapter extends BaseListAdapter<WJHMyReturnGoodsModel> {
 
 	public ReturnGoodsAdapter(Context context, List<WJHMyReturnGoodsModel> items) {
 		super(context, items);
@@ -35,22 +35,22 @@ public class ReturnGoodsAdapter extends b_2<WJHMyReturnGoodsModel> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ReturnGoodsViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(a(), R.layout.item_wjh_my_return_goods, null);
+			convertView = View.inflate(getContext(), R.layout.item_wjh_my_return_goods, null);
 			holder = new ReturnGoodsViewHolder();
-			holder.goodsImage = (ImageView) w.a(convertView, R.id.img_imrg_goods_img);
-			holder.dealDate = (TextView) w.a(convertView, R.id.tv_imrg_deal_date);
-			holder.colorSize = (TextView) w.a(convertView, R.id.tv_imrg_color_size);
-			holder.date = (TextView) w.a(convertView, R.id.tv_imrg_date);
-			holder.returnNumber = (TextView) w.a(convertView, R.id.tv_imrg_return_number);
-			holder.goodsNumber = (TextView) w.a(convertView, R.id.tv_imrg_goods_number);
-			holder.goodsNum = (TextView) w.a(convertView, R.id.tv_imrg_goods_num);
-			holder.totalMoney = (TextView) w.a(convertView, R.id.tv_imrg_total_money);
-			holder.wuliuNumber = (TextView) w.a(convertView, R.id.tv_imrg_wuliu_number);
-			holder.orderNumber = (TextView) w.a(convertView, R.id.tv_imrg_order_number);
-			holder.orderState = (TextView) w.a(convertView, R.id.tv_imrg_order_state);
-			holder.addSn = (TextView) w.a(convertView, R.id.tv_imrg_add_sn);
-			holder.returnReason = (TextView) w.a(convertView, R.id.tv_imrg_return_reason);
-			holder.dealAdvice = (TextView) w.a(convertView, R.id.tv_imrg_deal_advice);
+			holder.goodsImage = (ImageView) ViewFinder.findView(convertView, R.id.img_imrg_goods_img);
+			holder.dealDate = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_deal_date);
+			holder.colorSize = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_color_size);
+			holder.date = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_date);
+			holder.returnNumber = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_return_number);
+			holder.goodsNumber = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_goods_number);
+			holder.goodsNum = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_goods_num);
+			holder.totalMoney = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_total_money);
+			holder.wuliuNumber = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_wuliu_number);
+			holder.orderNumber = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_order_number);
+			holder.orderState = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_order_state);
+			holder.addSn = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_add_sn);
+			holder.returnReason = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_return_reason);
+			holder.dealAdvice = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_deal_advice);
 			convertView.setTag(holder);
 		} else {
 			holder = (ReturnGoodsViewHolder) convertView.getTag();
@@ -58,7 +58,7 @@ public class ReturnGoodsAdapter extends b_2<WJHMyReturnGoodsModel> {
 
 		// Rows are recycled, so every view below is set on each call; a field left unset here
 		// would keep the value of whatever row last used this view.
-		WJHMyReturnGoodsModel goodsModel = (WJHMyReturnGoodsModel) b().get(position);
+		WJHMyReturnGoodsModel goodsModel = (WJHMyReturnGoodsModel) getList().get(position);
 		// 加载图片
 		if (!TextUtils.isEmpty(goodsModel.getGoods_img())) {
 			holder.goodsImage.setVisibility(View.VISIBLE);
@@ -80,32 +80,32 @@ public class ReturnGoodsAdapter extends b_2<WJHMyReturnGoodsModel> {
 			holder.colorSize.setVisibility(View.INVISIBLE);
 		}
 		// 设置交易日期
-		String dealDate = String.format(a().getString(R.string.format_deal_date), goodsModel.getReturn_user_status_time());
+		String dealDate = String.format(getContext().getString(R.string.format_deal_date), goodsModel.getReturn_user_status_time());
 		holder.dealDate.setText(dealDate);
 
 		// 设置日期
-		String date = String.format(a().getString(R.string.format_return_time), goodsModel.getAdd_time());
+		String date = String.format(getContext().getString(R.string.format_return_time), goodsModel.getAdd_time());
 		holder.date.setText(date);
 		// 设置退货单号
-		String returnNumber = String.format(a().getString(R.string.format_return_number), goodsModel.getReturn_id());
+		String returnNumber = String.format(getContext().getString(R.string.format_return_number), goodsModel.getReturn_id());
 		holder.returnNumber.setText(returnNumber);
 		// 设置货号
-		String goodsNumber = String.format(a().getString(R.string.format_goods_number), goodsModel.getGoods_sn());
+		String goodsNumber = String.format(getContext().getString(R.string.format_goods_number), goodsModel.getGoods_sn());
 		holder.goodsNumber.setText(goodsNumber);
 		// 设置 数量
-		String goodsNum = String.format(a().getString(R.string.format_num), goodsModel.getReturn_num());
+		String goodsNum = String.format(getContext().getString(R.string.format_num), goodsModel.getReturn_num());
 		holder.goodsNum.setText(goodsNum);
 		// 设置金额
-		String totalMoney = String.format(a().getString(R.string.format_money), goodsModel.getReturn_totalfees_rmb());
+		String totalMoney = String.format(getContext().getString(R.string.format_money), goodsModel.getReturn_totalfees_rmb());
 		holder.totalMoney.setText(totalMoney);
 		// 设置物流单号
-		String wuliuNumber = String.format(a().getString(R.string.format_logistics_number), goodsModel.getLogistics_no());
+		String wuliuNumber = String.format(getContext().getString(R.string.format_logistics_number), goodsModel.getLogistics_no());
 		holder.wuliuNumber.setText(wuliuNumber);
 		// 设置订单号
-		String orderNumber = String.format(a().getString(R.string.format_order_number_s), goodsModel.getOrder_sn());
+		String orderNumber = String.format(getContext().getString(R.string.format_order_number_s), goodsModel.getOrder_sn());
 		holder.orderNumber.setText(orderNumber);
 		// 设置退货状态
-		String orderState = String.format(a().getString(R.string.format_state), goodsModel.getReturn_user_status());
+		String orderState = String.format(getContext().getString(R.string.format_state), goodsModel.getReturn_user_status());
 		holder.orderState.setText(orderState);
 		
 		// 添加点击事件
@@ -133,17 +133,17 @@ public class ReturnGoodsAdapter extends b_2<WJHMyReturnGoodsModel> {
 			switch (v.getId()) {
 			case R.id.tv_imrg_add_sn:
 				// 添加sn
-				Intent intent = new Intent(a(), WJHAddSnActivity.class);
+				Intent intent = new Intent(getContext(), WJHAddSnActivity.class);
 				// The return id is passed under the key "id", which the started activity must read
 				// with the same key.
-				intent.putExtra("id", ((WJHMyReturnGoodsModel) b().get(position)).getReturn_id());
-				a().startActivity(intent);
+				intent.putExtra("id", ((WJHMyReturnGoodsModel) getList().get(position)).getReturn_id());
+				getContext().startActivity(intent);
 				break;
 			case R.id.tv_imrg_deal_advice:
 				// 交易建议
-				String adviceTitle = a().getString(R.string.deal_advice);
-				String adviceContent = ((WJHMyReturnGoodsModel) b().get(position)).getDeal_care_str();
-				HintDialog.showOptionDialog(a(), adviceTitle, adviceContent, Gravity.CENTER, new OnOptionDialogClickListener() {
+				String adviceTitle = getContext().getString(R.string.deal_advice);
+				String adviceContent = ((WJHMyReturnGoodsModel) getList().get(position)).getDeal_care_str();
+				HintDialog.showOptionDialog(getContext(), adviceTitle, adviceContent, Gravity.CENTER, new OnOptionDialogClickListener() {
 					
 					@Override
 					public void onClick(Dialog dialog, View v) {
@@ -154,9 +154,9 @@ public class ReturnGoodsAdapter extends b_2<WJHMyReturnGoodsModel> {
 
 			case R.id.tv_imrg_return_reason:
 				// 退货原因
-				String reasonTitle = a().getString(R.string.return_reason);
-				String reasonContent = ((WJHMyReturnGoodsModel) b().get(position)).getReturn_reason();
-				HintDialog.showOptionDialog(a(), reasonTitle, reasonContent, Gravity.CENTER, new OnOptionDialogClickListener() {
+				String reasonTitle = getContext().getString(R.string.return_reason);
+				String reasonContent = ((WJHMyReturnGoodsModel) getList().get(position)).getReturn_reason();
+				HintDialog.showOptionDialog(getContext(), reasonTitle, reasonContent, Gravity.CENTER, new OnOptionDialogClickListener() {
 					
 					@Override
 					public void onClick(Dialog dialog, View v) {

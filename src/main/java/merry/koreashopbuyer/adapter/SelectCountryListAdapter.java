@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHSystemUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.imp.Indexables;
 
-public class SelectCountryListAdapter extends HHBaseAdapter<Indexables> {
+public class SelectCountryListAdapter extends BaseListAdapter<Indexables> {
     /**
      * Maps each index letter to the position of its first row, e.g. A,A,B,C,C gives A→0, B→2, C→3;
      * filled once, so later list changes are not reflected.
@@ -61,7 +61,7 @@ public class SelectCountryListAdapter extends HHBaseAdapter<Indexables> {
         viewHolder.indexNameTextView = (TextView) convertView.findViewById(textID);
         viewHolder.indexTextView = (TextView) convertView.findViewById(indexID);
         viewHolder.otherTextView = (TextView) convertView.findViewById(otherID);
-        viewHolder.lineView = HHViewHelper.getViewByID(convertView, R.id.tv_line);
+        viewHolder.lineView = ViewFinder.findView(convertView, R.id.tv_line);
         convertView.setTag(viewHolder);
         viewHolder.indexTextView.setText(getList().get(position).getIndex());
         if (isShowNextType(position)) {

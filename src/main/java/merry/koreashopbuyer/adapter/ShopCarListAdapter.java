@@ -139,8 +139,8 @@ public class ShopCarListAdapter extends CommonChooseAdapter<ShopCarListModel> {
 		// 显示请求图片
 		ImageLoader.loadImage(R.drawable.default_image,
 				model.getGoods_thumb_img(), holder.shopImage,
-				DensityUtils.dipToPx(getContext(), 60),
-				DensityUtils.dipToPx(getContext(), 90));
+				DensityUtils.dip2px(getContext(), 60),
+				DensityUtils.dip2px(getContext(), 90));
 		holder.shopName.setText(model.getGoods_name());
 		holder.colorSize.setText(ImageLoader.formatColorSize(model.getGoods_color_name(),
 				model.getGoods_size_name()));

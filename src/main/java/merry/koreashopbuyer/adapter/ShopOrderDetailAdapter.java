@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.model.ShopOrderDetailModel;
 
-public class ShopOrderDetailAdapter extends HHBaseAdapter<ShopOrderDetailModel> {
+public class ShopOrderDetailAdapter extends BaseListAdapter<ShopOrderDetailModel> {
 	private AdapterViewClickListener listener;
 
 	public ShopOrderDetailAdapter(Context context, List<ShopOrderDetailModel> list) {
@@ -32,13 +32,13 @@ public class ShopOrderDetailAdapter extends HHBaseAdapter<ShopOrderDetailModel> 
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.item_shop_order_detail, null);
 			holder = new ViewHolder();
-			holder.imageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.iv_order_detail);
-			holder.snTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_goods_sn);
-			holder.totalPriceTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_goods_order_all_price);
-			holder.priceTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_goods_price);
-			holder.numTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_goods_num);
-			holder.memoTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_goods_memo);
-			holder.trackTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_isod_track);
+			holder.imageView = (ImageView) ViewFinder.findView(convertView, R.id.iv_order_detail);
+			holder.snTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_goods_sn);
+			holder.totalPriceTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_goods_order_all_price);
+			holder.priceTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_goods_price);
+			holder.numTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_goods_num);
+			holder.memoTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_goods_memo);
+			holder.trackTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_isod_track);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

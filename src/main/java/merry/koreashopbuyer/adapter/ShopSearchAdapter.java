@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.albetia.hhbaseutils.n;
-import com.albetia.hhbaseutils.w;
-import com.albetia.hhbaseutils.adapter.b_2;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.data.CollectApi;
@@ -29,7 +29,7 @@ import merry.koreashopbuyer.util.UserPrefs;
 /**
  * 查找商家数据适配器
  */
-public class ShopSearchAdapter extends b_2<WjhShopSearchModel> {
+public class ShopSearchAdapter extends BaseListAdapter<WjhShopSearchModel> {
 
 	public ShopSearchAdapter(Context context, List<WjhShopSearchModel> items) {
 		super(context, items);
@@ -39,11 +39,11 @@ public class ShopSearchAdapter extends b_2<WjhShopSearchModel> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ShopSearchViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(a(), R.layout.item_wjh_shop_search, null);
+			convertView = View.inflate(getContext(), R.layout.item_wjh_shop_search, null);
 			holder = new ShopSearchViewHolder();
-			holder.nameView = (TextView) w.a(convertView, R.id.tv_iss_name);
-			holder.addressView = (TextView) w.a(convertView, R.id.tv_iss_address);
-			holder.collectView = (TextView) w.a(convertView, R.id.tv_iss_collect);
+			holder.nameView = (TextView) ViewFinder.findView(convertView, R.id.tv_iss_name);
+			holder.addressView = (TextView) ViewFinder.findView(convertView, R.id.tv_iss_address);
+			holder.collectView = (TextView) ViewFinder.findView(convertView, R.id.tv_iss_collect);
 			convertView.setTag(holder);
 		} else {
 			holder = (ShopSearchViewHolder) convertView.getTag();
@@ -51,7 +51,7 @@ public class ShopSearchAdapter extends b_2<WjhShopSearchModel> {
 
 		// Only the name is bound from the model; the address and collect views keep their layout
 		// text and act only through clicks.
-		WjhShopSearchModel searchModel = (WjhShopSearchModel) b().get(position);
+		WjhShopSearchModel searchModel = (WjhShopSearchModel) getList().get(position);
 		holder.nameView.setText(searchModel.getMerchant_name());
 
 		// Each listener owns its own Handler and shopAddress, so two rows can load addresses at
@@ -78,29 +78,29 @@ public class ShopSearchAdapter extends b_2<WjhShopSearchModel> {
 				super.handleMessage(msg);
 				// The progress shown before starting the thread is closed first, whatever the
 				// outcome.
-				com.albetia.hhbaseutils.v.a().b();
+				com.albetia.hhbaseutils.MessageHelper.getInstance().dismissDialog();
 				switch (msg.what) {
 				case 0:
 					switch (msg.arg1) {
 					case 100:
-						com.albetia.hhbaseutils.v.a().a(a(), R.string.collect_success);
+						com.albetia.hhbaseutils.MessageHelper.getInstance().showToast(getContext(), R.string.collect_success);
 						// 移除收藏成功的position的数据，刷新界面
-						b().remove(msg.arg2);
+						getList().remove(msg.arg2);
 						notifyDataSetChanged();
 						break;
 					case -1:
-						com.albetia.hhbaseutils.v.a().a(a(), R.string.hh_net_error);
+						com.albetia.hhbaseutils.MessageHelper.getInstance().showToast(getContext(), R.string.hh_net_error);
 						break;
 					case 105:
 						// 积分不足
-						com.albetia.hhbaseutils.v.a().a(a(), R.string.integral_less_charge);
+						com.albetia.hhbaseutils.MessageHelper.getInstance().showToast(getContext(), R.string.integral_less_charge);
 						break;
 					case 104:
 						// 已收藏过
-						com.albetia.hhbaseutils.v.a().a(a(), R.string.already_collect);
+						com.albetia.hhbaseutils.MessageHelper.getInstance().showToast(getContext(), R.string.already_collect);
 						break;
 					default:
-						com.albetia.hhbaseutils.v.a().a(a(), R.string.collect_failed);
+						com.albetia.hhbaseutils.MessageHelper.getInstance().showToast(getContext(), R.string.collect_failed);
 						break;
 					}
 					break;
@@ -110,10 +110,10 @@ public class ShopSearchAdapter extends b_2<WjhShopSearchModel> {
 					switch (msg.arg1) {
 					case 100:
 						// 查看商家地址
-						String addressContent = String.format(a().getString(R.string.format_shop_search_address), shopAddress.getMerchant_name(), shopAddress.getBuilding_name(), shopAddress.getLayer_name(),
+						String addressContent = String.format(getContext().getString(R.string.format_shop_search_address), shopAddress.getMerchant_name(), shopAddress.getBuilding_name(), shopAddress.getLayer_name(),
 								shopAddress.getDoor_name());
-						String title = a().getString(R.string.tip);
-						HintDialog.showOptionDialog(a(), title, addressContent, Gravity.LEFT, new OnOptionDialogClickListener() {
+						String title = getContext().getString(R.string.tip);
+						HintDialog.showOptionDialog(getContext(), title, addressContent, Gravity.LEFT, new OnOptionDialogClickListener() {
 
 							@Override
 							public void onClick(Dialog dialog, View v) {
@@ -122,13 +122,13 @@ public class ShopSearchAdapter extends b_2<WjhShopSearchModel> {
 						}, null, false);
 						break;
 					case -1:
-						com.albetia.hhbaseutils.v.a().a(a(), R.string.net_error);
+						com.albetia.hhbaseutils.MessageHelper.getInstance().showToast(getContext(), R.string.net_error);
 						break;
 					// Insufficient points comes back here as 103, while the collect request uses
 					// 105 for the same message.
 					case 103:
 						// 积分不足
-						com.albetia.hhbaseutils.v.a().a(a(), R.string.integral_less_charge);
+						com.albetia.hhbaseutils.MessageHelper.getInstance().showToast(getContext(), R.string.integral_less_charge);
 						break;
 
 					// Any other address code closes the progress silently with no message.
@@ -154,7 +154,7 @@ public class ShopSearchAdapter extends b_2<WjhShopSearchModel> {
 			case R.id.tv_iss_collect:
 				// Collecting needs the user to confirm first, since it may spend points (code 105
 				// reports too few); collectShop runs only on the positive button.
-				DialogUtils.showConfirmDialog(a(), a().getString(R.string.collect_need_shop), new OnOptionDialogClickListener() {
+				DialogUtils.showConfirmDialog(getContext(), getContext().getString(R.string.collect_need_shop), new OnOptionDialogClickListener() {
 
 					@Override
 					public void onClick(Dialog dialog, View v) {
@@ -170,9 +170,9 @@ public class ShopSearchAdapter extends b_2<WjhShopSearchModel> {
 				}, true);
 				break;
 			case R.id.tv_iss_address:
-				String addressTitle = a().getString(R.string.tip);
-				String addressContent = a().getString(R.string.see_shop_address);
-				HintDialog.showOptionDialog(a(), addressTitle, addressContent, Gravity.CENTER, new OnOptionDialogClickListener() {
+				String addressTitle = getContext().getString(R.string.tip);
+				String addressContent = getContext().getString(R.string.see_shop_address);
+				HintDialog.showOptionDialog(getContext(), addressTitle, addressContent, Gravity.CENTER, new OnOptionDialogClickListener() {
 
 					@Override
 					public void onClick(Dialog dialog, View v) {
@@ -199,16 +199,16 @@ public class ShopSearchAdapter extends b_2<WjhShopSearchModel> {
 		private void loadShopAddress() {
 			// The user id is read on the calling thread; the item is looked up by position inside
 			// the worker, so that lookup happens later than the click.
-			final String uId = UserPrefs.getValue(a(), "user_id");
-			com.albetia.hhbaseutils.v.a().b(a(), R.string.getting);
+			final String uId = UserPrefs.getValue(getContext(), "user_id");
+			com.albetia.hhbaseutils.MessageHelper.getInstance().showDialog(getContext(), R.string.getting);
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					String result = ShopAddressApi.getShopAddress(uId, ((WjhShopSearchModel) b().get(position)).getMerchant_id());
+					String result = ShopAddressApi.getShopAddress(uId, ((WjhShopSearchModel) getList().get(position)).getMerchant_id());
 					// Parsed before the code is checked; on a failure code shopAddress may be
 					// unusable, which is why the handler reads it only for 100.
-					shopAddress = n.a("code", "result", WJhShopAddressModel.class, result, true);
+					shopAddress = ModelParser.parseModelIfCode("code", "result", WJhShopAddressModel.class, result, true);
 					int code = ResponseParser.getResponseCode(result);
 					Message message = handler.obtainMessage();
 					message.what = 1;
@@ -221,12 +221,12 @@ public class ShopSearchAdapter extends b_2<WjhShopSearchModel> {
 
 		// 收藏商家
 		private void collectShop() {
-			final String uId = UserPrefs.getValue(a(), "user_id");
+			final String uId = UserPrefs.getValue(getContext(), "user_id");
 			// The merchant id is taken before the thread starts, so the request goes to the shop
 			// that was clicked even if the list changes; position is still sent along for the
 			// later removal.
-			final String sId = ((WjhShopSearchModel) b().get(position)).getMerchant_id();
-			com.albetia.hhbaseutils.v.a().b(a(), R.string.collect);
+			final String sId = ((WjhShopSearchModel) getList().get(position)).getMerchant_id();
+			com.albetia.hhbaseutils.MessageHelper.getInstance().showDialog(getContext(), R.string.collect);
 			new Thread(new Runnable() {
 
 				@Override

@@ -13,7 +13,7 @@ import java.util.List;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.model.WjhShowImagePhotoListModel;
-import merry.koreashopbuyer.util.ImageLoader2;
+import merry.koreashopbuyer.util.ImageLoader;
 
 /**
  * 描述: 晒图列表适配器
@@ -48,7 +48,7 @@ public class ShowImageAdapter extends BaseListAdapter<WjhShowImagePhotoListModel
         }
 
         WjhShowImagePhotoListModel model = getList().get(position);
-        ImageLoader2.loadImage(getContext(), R.drawable.self_help_add, model.getThumb_img(), holder.showImage);
+        ImageLoader.loadImage(getContext(), R.drawable.self_help_add, model.getThumb_img(), holder.showImage);
 
         // "-1" 为添加图片的加号项，不显示删除按钮
         if (showDeleteButton && !model.getThumb_img().equals("-1")) {

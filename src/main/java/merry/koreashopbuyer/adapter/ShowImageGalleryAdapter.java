@@ -12,7 +12,7 @@ import java.util.List;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.imp.CommonDelGalleryImp;
 import merry.koreashopbuyer.model.WjhShowImagePhotoListModel;
-import merry.koreashopbuyer.util.ImageLoader2;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewFinder;
@@ -63,7 +63,7 @@ public class ShowImageGalleryAdapter extends BaseListAdapter<WjhShowImagePhotoLi
         holder.showImage.setLayoutParams(params);
 
         WjhShowImagePhotoListModel model = getList().get(position);
-        ImageLoader2.loadImage(getContext(), R.drawable.self_help_add, model.getThumb_img(), holder.showImage);
+        ImageLoader.loadImage(getContext(), R.drawable.self_help_add, model.getThumb_img(), holder.showImage);
 
         if ("1".equals(model.getIs_main_gallery())){
             holder.mainTag.setVisibility(View.VISIBLE);

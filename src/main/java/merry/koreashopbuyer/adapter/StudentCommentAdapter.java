@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import merry.koreashopbuyer.model.StudentCommentModel;
 /**
  * Binds one student comment per row; rows are reused through the holder kept in the view tag.
  */
-public class StudentCommentAdapter extends b_2<StudentCommentModel> {
+public class StudentCommentAdapter extends BaseListAdapter<StudentCommentModel> {
     public StudentCommentAdapter(Context context, List<StudentCommentModel> list) {
         super(context, list);
     }
@@ -27,11 +27,11 @@ public class StudentCommentAdapter extends b_2<StudentCommentModel> {
         if (convertView == null) {
             // Inflated without a parent, so only a new row builds a holder; reused rows already
             // carry one in their tag.
-            convertView = View.inflate(a(), R.layout.item_student_comment, null);
+            convertView = View.inflate(getContext(), R.layout.item_student_comment, null);
             holder = new StudentCommentHolder();
-            holder.timeView = (TextView) w.a(convertView, R.id.tv_stu_com_time);
-            holder.idView = (TextView) w.a(convertView, R.id.tv_stu_com_id);
-            holder.contentView = (TextView) w.a(convertView, R.id.tv_stu_com_content);
+            holder.timeView = (TextView) ViewFinder.findView(convertView, R.id.tv_stu_com_time);
+            holder.idView = (TextView) ViewFinder.findView(convertView, R.id.tv_stu_com_id);
+            holder.contentView = (TextView) ViewFinder.findView(convertView, R.id.tv_stu_com_content);
             convertView.setTag(holder);
         } else {
             holder = (StudentCommentHolder) convertView.getTag();
@@ -39,9 +39,9 @@ public class StudentCommentAdapter extends b_2<StudentCommentModel> {
 
         // The label string is joined directly to the ID with no separator, so any spacing must
         // come from the string resource.
-        holder.idView.setText(a().getString(R.string.student_num) + b().get(position).getTuDiID());
-        holder.timeView.setText(b().get(position).getEvaluteTime());
-        holder.contentView.setText(b().get(position).getEvaluteContent());
+        holder.idView.setText(getContext().getString(R.string.student_num) + getList().get(position).getTuDiID());
+        holder.timeView.setText(getList().get(position).getEvaluteTime());
+        holder.contentView.setText(getList().get(position).getEvaluteContent());
         return convertView;
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.model.DiscountModel;
 
-public class StudentDiscountAdapter extends HHBaseAdapter<DiscountModel> {
+public class StudentDiscountAdapter extends BaseListAdapter<DiscountModel> {
 
 	public StudentDiscountAdapter(Context context, List<DiscountModel> list) {
 		super(context, list);
@@ -28,9 +28,9 @@ public class StudentDiscountAdapter extends HHBaseAdapter<DiscountModel> {
 			convertView = View.inflate(getContext(), R.layout.item_discount,
 					null);
 			holder = new ViewHolder();
-			holder.dateTextView = HHViewHelper.getViewByID(convertView,
+			holder.dateTextView = ViewFinder.findView(convertView,
 					R.id.tv_discount_date);
-			holder.moneyTextView = HHViewHelper.getViewByID(convertView,
+			holder.moneyTextView = ViewFinder.findView(convertView,
 					R.id.tv_discount_money);
 			convertView.setTag(holder);
 		} else {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.model.UserArticleClassListModel;
  * 
  */
 public class UserArticleClassListAdapter extends
-        HHBaseAdapter<UserArticleClassListModel> {
+        BaseListAdapter<UserArticleClassListModel> {
 
 
     public UserArticleClassListAdapter(Context context,
@@ -35,7 +35,7 @@ public class UserArticleClassListAdapter extends
             convertView = View.inflate(getContext(), R.layout.item_article_list,
                     null);
             holder = new ViewHolder();
-            holder.nameTextView = HHViewHelper.getViewByID(convertView,
+            holder.nameTextView = ViewFinder.findView(convertView,
                     R.id.tv_al_name);
             convertView.setTag(holder);
         } else {

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.model.UserArticleListModel;
  * 
  */
 public class UserArticleListAdapter extends
-        HHBaseAdapter<UserArticleListModel> {
+        BaseListAdapter<UserArticleListModel> {
 
     /**
      * 类的构造方法
@@ -39,13 +39,13 @@ public class UserArticleListAdapter extends
             convertView = View.inflate(getContext(), R.layout.item_article_list,
                     null);
             holder = new ViewHolder();
-            holder.nameTextView = HHViewHelper.getViewByID(convertView,
+            holder.nameTextView = ViewFinder.findView(convertView,
                     R.id.tv_al_name);
-            holder.publishTimeTextView = HHViewHelper.getViewByID(convertView,
+            holder.publishTimeTextView = ViewFinder.findView(convertView,
                     R.id.tv_al_publish_time);
-            holder.visitCountTextView = HHViewHelper.getViewByID(convertView,
+            holder.visitCountTextView = ViewFinder.findView(convertView,
                     R.id.tv_al_visit_count);
-            holder.timeCountLayout = HHViewHelper.getViewByID(convertView,
+            holder.timeCountLayout = ViewFinder.findView(convertView,
                     R.id.ll_al_time_visit_count);
             convertView.setTag(holder);
         } else {

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import merry.koreashopbuyer.model.UserGoodsClipImageListModel;
  * 
  */
 public class UserGoodsClipImageAdapter extends
-		HHBaseAdapter<UserGoodsClipImageListModel> {
+		BaseListAdapter<UserGoodsClipImageListModel> {
 
 	public UserGoodsClipImageAdapter(Context context,
 			List<UserGoodsClipImageListModel> list) {
@@ -37,12 +37,12 @@ public class UserGoodsClipImageAdapter extends
 			convertView = View.inflate(getContext(),
 					R.layout.item_user_goods_clip_image, null);
 			holder = new ViewHolder();
-			holder.imageView = HHViewHelper.getViewByID(convertView,
+			holder.imageView = ViewFinder.findView(convertView,
 					R.id.img_ugc_image);
 			// Size is set only when the row is first inflated; every image takes a third of the
 			// screen width minus 40dp, with height half of that width. For example, 1080px wide
 			// with 40dp as 120px gives 960, so 320 by 480.
-			int width = HHScreenUtils.getScreenWidth(getContext()) - HHDensityUtils.dip2px(getContext(), 40);
+			int width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 40);
 			LinearLayout.LayoutParams fl = new LinearLayout.LayoutParams(width / 3, width * 1 / 2);
 			holder.imageView.setLayoutParams(fl);
 			convertView.setTag(holder);

@@ -9,13 +9,13 @@ import java.util.List;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.model.UserGoodsCollectClipListModel;
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
 
 /**
  * Each row shows a catalog name and its add time, both as plain strings.
  */
-public class UserGoodsCollectClipAdapter extends b_2<UserGoodsCollectClipListModel> {
+public class UserGoodsCollectClipAdapter extends BaseListAdapter<UserGoodsCollectClipListModel> {
 
 	public UserGoodsCollectClipAdapter(Context context, List<UserGoodsCollectClipListModel> list) {
 		super(context, list);
@@ -24,15 +24,15 @@ public class UserGoodsCollectClipAdapter extends b_2<UserGoodsCollectClipListMod
 	public View getView(int position, View convertView, ViewGroup parent) {
 		UserGoodsCollectClipViewHolder holder = null;
 		if (convertView == null) {
-			convertView = View.inflate(a(), R.layout.item_user_goods_collect_clip_list, null);
+			convertView = View.inflate(getContext(), R.layout.item_user_goods_collect_clip_list, null);
 			holder = new UserGoodsCollectClipViewHolder();
-			holder.nameView = (TextView) w.a(convertView, R.id.tv_ugccl_name);
-			holder.addTimeView = (TextView) w.a(convertView, R.id.tv_ugccl_add_time);
+			holder.nameView = (TextView) ViewFinder.findView(convertView, R.id.tv_ugccl_name);
+			holder.addTimeView = (TextView) ViewFinder.findView(convertView, R.id.tv_ugccl_add_time);
 			convertView.setTag(holder);
 		}else{
 			holder = (UserGoodsCollectClipViewHolder) convertView.getTag();
 		}
-		UserGoodsCollectClipListModel model = b().get(position);
+		UserGoodsCollectClipListModel model = getList().get(position);
 		holder.nameView.setText(model.getCatalog_name());
 		// The add time is shown exactly as the model holds it, with no formatting.
 		holder.addTimeView.setText(model.getAdd_time());

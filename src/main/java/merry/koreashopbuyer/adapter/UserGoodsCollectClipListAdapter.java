@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.model.UserGoodsCollectClipListModel;
  * 
  */
 public class UserGoodsCollectClipListAdapter extends
-		HHBaseAdapter<UserGoodsCollectClipListModel> {
+		BaseListAdapter<UserGoodsCollectClipListModel> {
 
 	public UserGoodsCollectClipListAdapter(Context context,
 			List<UserGoodsCollectClipListModel> list) {
@@ -32,9 +32,9 @@ public class UserGoodsCollectClipListAdapter extends
 			convertView = View.inflate(getContext(),
 					R.layout.item_user_goods_collect_clip_list, null);
 			holder = new ViewHolder();
-			holder.nameTextView = HHViewHelper.getViewByID(convertView,
+			holder.nameTextView = ViewFinder.findView(convertView,
 					R.id.tv_ugccl_name);
-			holder.addTimeTextView = HHViewHelper.getViewByID(convertView,
+			holder.addTimeTextView = ViewFinder.findView(convertView,
 					R.id.tv_ugccl_add_time);
 			convertView.setTag(holder);
 		} else {

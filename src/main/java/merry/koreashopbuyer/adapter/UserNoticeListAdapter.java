@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHFormatUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.model.UserNoticeListModel;
  * 公告列表适配器
  * 
  */
-public class UserNoticeListAdapter extends HHBaseAdapter<UserNoticeListModel> {
+public class UserNoticeListAdapter extends BaseListAdapter<UserNoticeListModel> {
 
 	/**
 	 * 类的构造方法
@@ -37,13 +37,13 @@ public class UserNoticeListAdapter extends HHBaseAdapter<UserNoticeListModel> {
 			convertView = View.inflate(getContext(),
 					R.layout.item_user_notice_list, null);
 			holder = new ViewHolder();
-			holder.titleTextView = HHViewHelper.getViewByID(convertView,
+			holder.titleTextView = ViewFinder.findView(convertView,
 					R.id.tv_notice_title);
-			holder.timeTextView = HHViewHelper.getViewByID(convertView,
+			holder.timeTextView = ViewFinder.findView(convertView,
 					R.id.tv_notice_time);
-			holder.contentTextView = HHViewHelper.getViewByID(convertView,
+			holder.contentTextView = ViewFinder.findView(convertView,
 					R.id.tv_notice_content);
-			holder.typeTextView = HHViewHelper.getViewByID(convertView,
+			holder.typeTextView = ViewFinder.findView(convertView,
 					R.id.tv_notice_type);
 			convertView.setTag(holder);
 		} else {

@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.model.UserNotificationListModel;
 
-public class UserNotificationListAdapter extends HHBaseAdapter<UserNotificationListModel> {
+public class UserNotificationListAdapter extends BaseListAdapter<UserNotificationListModel> {
 
     public UserNotificationListAdapter(Context context,List<UserNotificationListModel> list) {
         super(context, list);
@@ -26,7 +26,7 @@ public class UserNotificationListAdapter extends HHBaseAdapter<UserNotificationL
             // Reuses the article list row layout and binds only the title into its name view.
             convertView = View.inflate(getContext(),R.layout.item_article_list, null);
             holder = new ViewHolder();
-            holder.nameTextView = HHViewHelper.getViewByID(convertView,
+            holder.nameTextView = ViewFinder.findView(convertView,
                     R.id.tv_al_name);
             convertView.setTag(holder);
         } else {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import merry.koreashopbuyer.model.WJHRegionModel;
  * 地址选择  地区适配器
  */
 
-public class WJHChooseThirdAddressAdapter extends HHBaseAdapter<WJHRegionModel> {
+public class WJHChooseThirdAddressAdapter extends BaseListAdapter<WJHRegionModel> {
 
     /**
      * Shows one region name per row. The whole row is the only content, so no click handling is
@@ -33,7 +33,7 @@ public class WJHChooseThirdAddressAdapter extends HHBaseAdapter<WJHRegionModel> 
         if (convertView == null) {
             convertView = View.inflate(getContext(), R.layout.item_wjh_choose_third_address, null);
             viewHolder = new ViewHolder();
-            viewHolder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_icta_name);//名字
+            viewHolder.nameTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_icta_name);//名字
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import merry.koreashopbuyer.utils.TurnsUtils;
  * 我的bad适配器
  */
 
-public class WJHMyBadAdapter extends HHBaseAdapter<WJHMyBadModel> {
+public class WJHMyBadAdapter extends BaseListAdapter<WJHMyBadModel> {
 
     public WJHMyBadAdapter(Context context, List<WJHMyBadModel> list) {
         super(context, list);
@@ -39,17 +39,17 @@ public class WJHMyBadAdapter extends HHBaseAdapter<WJHMyBadModel> {
             convertView = View.inflate(getContext(), R.layout.item_wjh_my_bad, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.imageView = (ImageView) HHViewHelper.getViewByID(convertView,R.id.img_imb);
-            viewHolder.badNoTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imb_bad_no);
-            viewHolder.goodsNoTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_imb_goods_no);
-            viewHolder.addDateTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imb_add_date);
-            viewHolder.numTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_imb_num);
-            viewHolder.orderNoTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_imb_orde_no);
-            viewHolder.originMemoTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_imb_origin_memo);
-            viewHolder.badAdviceTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_imb_bad_advice);
-            viewHolder.dealDateTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_imb_deal_date);
-            viewHolder.dealStateTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_imb_deal_state);
-            viewHolder.memoTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_imb_memo);
+            viewHolder.imageView = (ImageView) ViewFinder.findView(convertView,R.id.img_imb);
+            viewHolder.badNoTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imb_bad_no);
+            viewHolder.goodsNoTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_imb_goods_no);
+            viewHolder.addDateTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imb_add_date);
+            viewHolder.numTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_imb_num);
+            viewHolder.orderNoTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_imb_orde_no);
+            viewHolder.originMemoTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_imb_origin_memo);
+            viewHolder.badAdviceTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_imb_bad_advice);
+            viewHolder.dealDateTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_imb_deal_date);
+            viewHolder.dealStateTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_imb_deal_state);
+            viewHolder.memoTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_imb_memo);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import merry.koreashopbuyer.model.WjhPackageListModel;
  * 我的包裹适配器
  */
 
-public class WJHMyPackageAdapter extends HHBaseAdapter<WjhPackageListModel> {
+public class WJHMyPackageAdapter extends BaseListAdapter<WjhPackageListModel> {
 
     public WJHMyPackageAdapter(Context context, List<WjhPackageListModel> list) {
         super(context, list);
@@ -40,12 +40,12 @@ public class WJHMyPackageAdapter extends HHBaseAdapter<WjhPackageListModel> {
             convertView = View.inflate(getContext(), R.layout.item_wjh_my_package, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.packageNumberTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_mp_number);
-            viewHolder.logisticsNumberTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_mp_logistics_number);
-            viewHolder.goodsNumTextView = (TextView)HHViewHelper.getViewByID(convertView,R.id.tv_mp_goods_num);
-            viewHolder.sendTimeTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_mp_send_time);
-            viewHolder.isSendTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_mp_is_send);
-            viewHolder.memoTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_mp_memo);
+            viewHolder.packageNumberTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_mp_number);
+            viewHolder.logisticsNumberTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_mp_logistics_number);
+            viewHolder.goodsNumTextView = (TextView)ViewFinder.findView(convertView,R.id.tv_mp_goods_num);
+            viewHolder.sendTimeTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_mp_send_time);
+            viewHolder.isSendTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_mp_is_send);
+            viewHolder.memoTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_mp_memo);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -109,7 +109,7 @@ public class WJHMyPackageAdapter extends HHBaseAdapter<WjhPackageListModel> {
                     // TextUtils.isEmpty treats null and "" the same, so a package without a
                     // waybill shows a notice instead of opening the tracking page.
                     if(TextUtils.isEmpty(getList().get(posi).getWaybill_no())){//物流单号为空
-                        HHTipUtils.getInstance().showToast(getContext(), R.string.not_send_package);
+                        MessageHelper.getInstance().showToast(getContext(), R.string.not_send_package);
                     } else {
                         Intent intent = new Intent(getContext(), UsingHelpActivity.class);
                         intent.putExtra("title",getContext().getString(R.string.wuliu_details));

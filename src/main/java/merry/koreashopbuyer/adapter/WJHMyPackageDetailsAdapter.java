@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.model.WJHPackageGoodsModel;
  * 我的包裹详情适配器
  */
 
-public class WJHMyPackageDetailsAdapter extends HHBaseAdapter<WJHPackageGoodsModel> {
+public class WJHMyPackageDetailsAdapter extends BaseListAdapter<WJHPackageGoodsModel> {
 
     public WJHMyPackageDetailsAdapter(Context context, List<WJHPackageGoodsModel> list) {
         super(context, list);
@@ -37,10 +37,10 @@ public class WJHMyPackageDetailsAdapter extends HHBaseAdapter<WJHPackageGoodsMod
             convertView = View.inflate(getContext(), R.layout.item_wjh_package_details, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.imageView = (ImageView) HHViewHelper.getViewByID(convertView,R.id.img_ipd);
-            viewHolder.numTextView = (TextView) HHViewHelper.getViewByID(convertView,R.id.tv_ipd_num);
-            viewHolder.priceTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_ipd_goods_price);
-            viewHolder.packageInfoTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_ipd_package_info);
+            viewHolder.imageView = (ImageView) ViewFinder.findView(convertView,R.id.img_ipd);
+            viewHolder.numTextView = (TextView) ViewFinder.findView(convertView,R.id.tv_ipd_num);
+            viewHolder.priceTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_ipd_goods_price);
+            viewHolder.packageInfoTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_ipd_package_info);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import merry.koreashopbuyer.utils.WJHDialogUtils;
 /**
  * @des        我的退货 Adapter
  */
-public class WJHMyReturnGoodsAdapter extends HHBaseAdapter<WJHMyReturnGoodsModel> {
+public class WJHMyReturnGoodsAdapter extends BaseListAdapter<WJHMyReturnGoodsModel> {
 
     public WJHMyReturnGoodsAdapter(Context context, List<WJHMyReturnGoodsModel> list) {
         super(context, list);
@@ -42,17 +42,17 @@ public class WJHMyReturnGoodsAdapter extends HHBaseAdapter<WJHMyReturnGoodsModel
             convertView = View.inflate(getContext(), R.layout.item_wjh_my_return_goods, null);
             holder = new ViewHolder();
 
-            holder.dateTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imrg_date);
-            holder.returnNumberTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imrg_return_number);
-            holder.goodsNumberTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imrg_goods_number);
-            holder.goodsNumTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imrg_goods_num);
-            holder.totalMoneyTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imrg_total_money);
-            holder.wuLiuNumberTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imrg_wuliu_number);
-            holder.orderNumberTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imrg_order_number);
-            holder.orderStateTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imrg_order_state);
-            holder.addSnTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imrg_add_sn);
-            holder.returnReasonTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imrg_return_reason);
-            holder.dealAdviceTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_imrg_deal_advice);
+            holder.dateTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_date);
+            holder.returnNumberTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_return_number);
+            holder.goodsNumberTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_goods_number);
+            holder.goodsNumTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_goods_num);
+            holder.totalMoneyTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_total_money);
+            holder.wuLiuNumberTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_wuliu_number);
+            holder.orderNumberTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_order_number);
+            holder.orderStateTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_order_state);
+            holder.addSnTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_add_sn);
+            holder.returnReasonTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_return_reason);
+            holder.dealAdviceTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_imrg_deal_advice);
             convertView.setTag(holder);
         } else {
             // A recycled row already carries the holder set when it was inflated.

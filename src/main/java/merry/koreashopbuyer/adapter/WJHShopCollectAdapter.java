@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.utils.WjhTextUtils;
 /**
  * @des  我的关注 Shop Adapter
  */
-public class WJHShopCollectAdapter extends HHBaseAdapter<WJHShopCollectModel> {
+public class WJHShopCollectAdapter extends BaseListAdapter<WJHShopCollectModel> {
 
     public WJHShopCollectAdapter(Context context, List<WJHShopCollectModel> list) {
         super(context, list);
@@ -32,8 +32,8 @@ public class WJHShopCollectAdapter extends HHBaseAdapter<WJHShopCollectModel> {
             convertView = View.inflate(getContext(), R.layout.item_wjh_shop_collect, null);
             holder = new ViewHolder();
 
-            holder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_shop_collect_name);
-            holder.atLastUpdateTimeTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_shop_collect_date);
+            holder.nameTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_shop_collect_name);
+            holder.atLastUpdateTimeTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_shop_collect_date);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import merry.koreashopbuyer.utils.WJHDialogUtils;
 /**
  * @des          供应商搜索Adapter
  */
-public class WJHShopSearchAdapter extends HHBaseAdapter<WjhShopSearchModel> {
+public class WJHShopSearchAdapter extends BaseListAdapter<WjhShopSearchModel> {
 
     public WJHShopSearchAdapter(Context context, List<WjhShopSearchModel> list) {
         super(context, list);
@@ -45,9 +45,9 @@ public class WJHShopSearchAdapter extends HHBaseAdapter<WjhShopSearchModel> {
             convertView = View.inflate(getContext(), R.layout.item_wjh_shop_search, null);
             holder = new ViewHolder();
 
-            holder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_iss_name);
-            holder.addressTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_iss_address);
-            holder.collectTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_iss_collect);
+            holder.nameTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_iss_name);
+            holder.addressTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_iss_address);
+            holder.collectTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_iss_collect);
 
             convertView.setTag(holder);
         } else {
@@ -101,7 +101,7 @@ public class WJHShopSearchAdapter extends HHBaseAdapter<WjhShopSearchModel> {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // The progress dialog is closed first, whatever the result code.
-                HHTipUtils.getInstance().dismissProgressDialog();
+                MessageHelper.getInstance().dismissDialog();
 
                 switch (msg.what) {
                     case COLLECT_SHOP:
@@ -110,23 +110,23 @@ public class WJHShopSearchAdapter extends HHBaseAdapter<WjhShopSearchModel> {
                             // -1 stands for a network failure, 100 for success; other codes map to
                             // their own messages below.
                             case -1:
-                                HHTipUtils.getInstance().showToast(getContext(), R.string.hh_net_error);
+                                MessageHelper.getInstance().showToast(getContext(), R.string.hh_net_error);
                                 break;
                             case 100:
-                                HHTipUtils.getInstance().showToast(getContext(), R.string.collect_success);
+                                MessageHelper.getInstance().showToast(getContext(), R.string.collect_success);
                                 // arg2 carries the row position captured when the request started,
                                 // and that row is removed from the list once the follow succeeds.
                                 getList().remove(msg.arg2);
                                 notifyDataSetChanged();
                                 break;
                             case 104:
-                                HHTipUtils.getInstance().showToast(getContext(), R.string.already_collect);
+                                MessageHelper.getInstance().showToast(getContext(), R.string.already_collect);
                                 break;
                             case 105:
-                                HHTipUtils.getInstance().showToast(getContext(), R.string.integral_less_charge);
+                                MessageHelper.getInstance().showToast(getContext(), R.string.integral_less_charge);
                                 break;
                             default:
-                                HHTipUtils.getInstance().showToast(getContext(), R.string.collect_failed);
+                                MessageHelper.getInstance().showToast(getContext(), R.string.collect_failed);
                                 break;
                         }
 
@@ -137,7 +137,7 @@ public class WJHShopSearchAdapter extends HHBaseAdapter<WjhShopSearchModel> {
                         // progress dialog.
                         switch (msg.arg1) {
                             case -1:
-                                HHTipUtils.getInstance().showToast(getContext(), R.string.net_error);
+                                MessageHelper.getInstance().showToast(getContext(), R.string.net_error);
                                 break;
                             case 100:
                                 // Shop name, building, floor and door numbers are put into one
@@ -155,7 +155,7 @@ public class WJHShopSearchAdapter extends HHBaseAdapter<WjhShopSearchModel> {
 
                                 break;
                             case 103:
-                                HHTipUtils.getInstance().showToast(getContext(), R.string.integral_less_charge);
+                                MessageHelper.getInstance().showToast(getContext(), R.string.integral_less_charge);
                                 break;
                         }
                         break;
@@ -170,7 +170,7 @@ public class WJHShopSearchAdapter extends HHBaseAdapter<WjhShopSearchModel> {
             final String userId = UserInfoUtils.getUserInfo(getContext(), "user_id");
             final String merchantId = getList().get(posi).getMerchant_id();
 
-            HHTipUtils.getInstance().showProgressDialog(getContext(), R.string.collect);
+            MessageHelper.getInstance().showDialog(getContext(), R.string.collect);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -193,14 +193,14 @@ public class WJHShopSearchAdapter extends HHBaseAdapter<WjhShopSearchModel> {
         // 查看供应商地址
         private void seeMerchantAddress() {
             final String userId = UserInfoUtils.getUserInfo(getContext(), "user_id");
-            HHTipUtils.getInstance().showProgressDialog(getContext(), R.string.getting);
+            MessageHelper.getInstance().showDialog(getContext(), R.string.getting);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     String jsonA = GoodsDataManager.seeMerchantAddress(userId, getList().get(posi).getMerchant_id());
                     // The model is stored in a field so the handler can read it once the code
                     // message arrives.
-                    addressModel = HHModelUtils.getModel("code",
+                    addressModel = ModelParser.parseModelIfCode("code",
                             "result", WJhShopAddressModel.class, jsonA, true);
                     // resultCode
                     int code = JsonParse.getResponceCode(jsonA);

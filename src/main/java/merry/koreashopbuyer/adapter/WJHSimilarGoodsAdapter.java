@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import merry.koreashopbuyer.wheelview.DensityUtil;
 /**
  * @des        相似商品Adapter
  */
-public class WJHSimilarGoodsAdapter extends HHBaseAdapter<WJHSimilarGoodsModel> {
+public class WJHSimilarGoodsAdapter extends BaseListAdapter<WJHSimilarGoodsModel> {
 
     public WJHSimilarGoodsAdapter(Context context, List<WJHSimilarGoodsModel> list) {
         super(context, list);
@@ -35,7 +35,7 @@ public class WJHSimilarGoodsAdapter extends HHBaseAdapter<WJHSimilarGoodsModel> 
             convertView = View.inflate(getContext(), R.layout.item_wjh_similar_goods, null);
             holder = new ViewHolder();
 
-            holder.imageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_isg);
+            holder.imageView = (ImageView) ViewFinder.findView(convertView, R.id.img_isg);
 
             convertView.setTag(holder);
         } else {
@@ -44,7 +44,7 @@ public class WJHSimilarGoodsAdapter extends HHBaseAdapter<WJHSimilarGoodsModel> 
 
 
         //设置imgae的大小
-        int width = (HHScreenUtils.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 40.0F)) / 3;
+        int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 40.0F)) / 3;
         LinearLayout .LayoutParams para;
         para = new LinearLayout.LayoutParams(width, width * 3 / 2);
         holder.imageView.setLayoutParams(para);

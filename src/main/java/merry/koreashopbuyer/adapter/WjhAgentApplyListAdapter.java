@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import merry.koreashopbuyer.utils.TurnsUtils;
 /**
  * @des        代理申请记录Adapter
  */
-public class WjhAgentApplyListAdapter extends HHBaseAdapter<WjhAgentApplyModel> {
+public class WjhAgentApplyListAdapter extends BaseListAdapter<WjhAgentApplyModel> {
 
     public WjhAgentApplyListAdapter(Context context, List<WjhAgentApplyModel> list) {
         super(context, list);
@@ -30,10 +30,10 @@ public class WjhAgentApplyListAdapter extends HHBaseAdapter<WjhAgentApplyModel> 
 
             convertView = View.inflate(getContext(), R.layout.item_wjh_agent_apply_list, null);
             holder = new ViewHolder();
-            holder.districtTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iaal_district_name);
-            holder.agentTypeTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iaal_agent_type);
-            holder.applyTimeTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iaal_apply_time);
-            holder.auditStatusTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iaal_audit_status);
+            holder.districtTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iaal_district_name);
+            holder.agentTypeTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iaal_agent_type);
+            holder.applyTimeTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iaal_apply_time);
+            holder.auditStatusTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iaal_audit_status);
             convertView.setTag(holder);
 
         } else {

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import merry.koreashopbuyer.model.WjhAlreadyDealGoodsModel;
 /**
  * @描述 已成交
  */
-public class WjhAlreadyDealGoodsAdapter extends HHBaseAdapter<WjhAlreadyDealGoodsModel> {
+public class WjhAlreadyDealGoodsAdapter extends BaseListAdapter<WjhAlreadyDealGoodsModel> {
 
 	/**
 	 * Row adapter for completed deals; each row shows the goods, the order number and three
@@ -37,13 +37,13 @@ public class WjhAlreadyDealGoodsAdapter extends HHBaseAdapter<WjhAlreadyDealGood
 		if(convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.item_wjh_already_deal_goods, null);
 			viewHolder = new ViewHolder();
-			viewHolder.goodsImageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_wjh_iadg);
-			viewHolder.goodsNameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iadg_goods_name);
-			viewHolder.goodsNoTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iadg_goods_number);
-			viewHolder.orderNoTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iadg_order_number);
-			viewHolder.goodsPriceTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iadg_goods_price);
-			viewHolder.dealPriceTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iadg_deal_price);
-			viewHolder.returnPriceTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iadg_return_price);
+			viewHolder.goodsImageView = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_iadg);
+			viewHolder.goodsNameTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iadg_goods_name);
+			viewHolder.goodsNoTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iadg_goods_number);
+			viewHolder.orderNoTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iadg_order_number);
+			viewHolder.goodsPriceTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iadg_goods_price);
+			viewHolder.dealPriceTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iadg_deal_price);
+			viewHolder.returnPriceTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iadg_return_price);
 			
 			convertView.setTag(viewHolder);
 		}

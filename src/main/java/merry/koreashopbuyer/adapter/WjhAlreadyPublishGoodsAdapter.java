@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import merry.koreashopbuyer.model.WjhAlreadyPublishGoodsModel;
 /**
  * @描述 已发布的商品列表
  */
-public class WjhAlreadyPublishGoodsAdapter extends HHBaseAdapter<WjhAlreadyPublishGoodsModel> {
+public class WjhAlreadyPublishGoodsAdapter extends BaseListAdapter<WjhAlreadyPublishGoodsModel> {
 
 	/**
 	 * Row adapter for goods the user has published, showing audit status and an edit button for
@@ -38,13 +38,13 @@ public class WjhAlreadyPublishGoodsAdapter extends HHBaseAdapter<WjhAlreadyPubli
 		if(convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.item_wjh_already_publish_goods, null);
 			viewHolder = new ViewHolder();
-			viewHolder.goodsImageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_wjh_iapg);
-			viewHolder.goodsNameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iapg_goods_name);
-			viewHolder.goodsNoTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iapg_goods_number);
-			viewHolder.publishTimeTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iapg_publish_time);
-			viewHolder.goodsPriceTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iapg_goods_price);
-			viewHolder.auditStatusTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iapg_audit_status);
-			viewHolder.editTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iapg_edit);
+			viewHolder.goodsImageView = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_iapg);
+			viewHolder.goodsNameTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iapg_goods_name);
+			viewHolder.goodsNoTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iapg_goods_number);
+			viewHolder.publishTimeTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iapg_publish_time);
+			viewHolder.goodsPriceTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iapg_goods_price);
+			viewHolder.auditStatusTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iapg_audit_status);
+			viewHolder.editTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iapg_edit);
 			
 			convertView.setTag(viewHolder);
 		}

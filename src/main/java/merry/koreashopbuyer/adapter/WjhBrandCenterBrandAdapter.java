@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,7 +17,7 @@ import merry.koreashopbuyer.model.WjhBrandMerchantListModel;
 /**
  * @描述 品牌中心品牌列表
  */
-public class WjhBrandCenterBrandAdapter extends HHBaseAdapter<WjhBrandMerchantListModel> {
+public class WjhBrandCenterBrandAdapter extends BaseListAdapter<WjhBrandMerchantListModel> {
 
 	/**
 	 * Maps each first-spell letter to the first list position that has it, for jumping from a side
@@ -68,8 +68,8 @@ public class WjhBrandCenterBrandAdapter extends HHBaseAdapter<WjhBrandMerchantLi
 		if(convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.wjh_item_brand_center_brand, null);
 			viewHolder = new ViewHolder();
-			viewHolder.firstSpellTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_bcb_first_spell);
-			viewHolder.brandNameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_bcb_name);
+			viewHolder.firstSpellTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_bcb_first_spell);
+			viewHolder.brandNameTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_bcb_name);
 			
 			convertView.setTag(viewHolder);
 		}

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import merry.koreashopbuyer.utils.WjhTextUtils;
 /**
  * @描述 推荐买手列表
  */
-public class WjhBuyerListAdapter extends HHBaseAdapter<WjhBuyerModel>{
+public class WjhBuyerListAdapter extends BaseListAdapter<WjhBuyerModel>{
 
 	/**
 	 * Row adapter for recommended buyers; the layout and ids are shared with the designer list.
@@ -38,9 +38,9 @@ public class WjhBuyerListAdapter extends HHBaseAdapter<WjhBuyerModel>{
 		if(convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.wjh_item_designer_list, null);
 			viewHolder = new ViewHolder();
-			viewHolder.imageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_idl_designer);
-			viewHolder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idl_designer_name);
-			viewHolder.hxCodeTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idl_hx_code);
+			viewHolder.imageView = (ImageView) ViewFinder.findView(convertView, R.id.img_idl_designer);
+			viewHolder.nameTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_idl_designer_name);
+			viewHolder.hxCodeTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_idl_hx_code);
 			
 			convertView.setTag(viewHolder);
 		}

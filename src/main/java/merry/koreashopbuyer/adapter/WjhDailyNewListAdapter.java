@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import merry.koreashopbuyer.utils.CommonUtils;
 /**
  * @描述 每日新品列表的adapter
  */
-public class WjhDailyNewListAdapter extends HHBaseAdapter<WjhDailyNewListModel> {
+public class WjhDailyNewListAdapter extends BaseListAdapter<WjhDailyNewListModel> {
 
 	/**
 	 * Row adapter for daily new arrivals: a date with a count, a strip of thumbnails, and an "all"
@@ -41,9 +41,9 @@ public class WjhDailyNewListAdapter extends HHBaseAdapter<WjhDailyNewListModel> 
 		if(convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.wjh_item_daily_new_list, null);
 			viewHolder = new ViewHolder();
-			viewHolder.dateCountTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idnl_date_count);
-			viewHolder.allTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_idnl_all);
-			viewHolder.goodsLayout = (LinearLayout) HHViewHelper.getViewByID(convertView, R.id.ll_idnl_goods);
+			viewHolder.dateCountTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_idnl_date_count);
+			viewHolder.allTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_idnl_all);
+			viewHolder.goodsLayout = (LinearLayout) ViewFinder.findView(convertView, R.id.ll_idnl_goods);
 			
 			convertView.setTag(viewHolder);
 		}
@@ -65,11 +65,11 @@ public class WjhDailyNewListAdapter extends HHBaseAdapter<WjhDailyNewListModel> 
 				// Four thumbnails share the screen width after 50dp of spacing is removed, and
 				// each is 2:3 width to height. For example, a 1080px screen at 3x density gives
 				// (1080 - 150) / 4 = 232px wide and 348px high.
-				int width = (HHScreenUtils.getScreenWidth(getContext()) - HHDensityUtils.dip2px(getContext(), 50)) / 4;
+				int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 50)) / 4;
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width * 3 / 2);
 				// Every thumbnail except the last gets a 10dp right margin.
 				if(i != model.getGoodslist().size() -1) {
-					lp.rightMargin = HHDensityUtils.dip2px(getContext(), 10);
+					lp.rightMargin = DensityUtils.dip2px(getContext(), 10);
 				}
 				imageView.setLayoutParams(lp);
 				CommonUtils.setGildeImage(R.drawable.default_image, model.getGoodslist().get(i).getGoods_thumb_img(), imageView, width, width * 3 / 2);

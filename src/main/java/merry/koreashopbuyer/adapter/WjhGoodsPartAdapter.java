@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.model.WjhGoodsPartModel;
  * Shows each goods part as a single text cell with its name and price, highlighted when the part
  * is marked as chosen.
  */
-public class WjhGoodsPartAdapter extends HHBaseAdapter<WjhGoodsPartModel>{
+public class WjhGoodsPartAdapter extends BaseListAdapter<WjhGoodsPartModel>{
     public WjhGoodsPartAdapter(Context context, List<WjhGoodsPartModel> list) {
         super(context, list);
     }
@@ -31,7 +31,7 @@ public class WjhGoodsPartAdapter extends HHBaseAdapter<WjhGoodsPartModel>{
         if (view == null) {
             view = View.inflate(getContext(), R.layout.wjh_item_goods_part, null);
             holder = new ViewHolder();
-            holder.nameTextView = HHViewHelper.getViewByID(view,
+            holder.nameTextView = ViewFinder.findView(view,
                     R.id.tv_igp_name);
             view.setTag(holder);
         } else {

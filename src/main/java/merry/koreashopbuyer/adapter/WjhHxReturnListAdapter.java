@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import merry.koreashopbuyer.model.WjhHxReturnRecordsModel;
  * 说明：返款记录Adapter
  */
 
-public class WjhHxReturnListAdapter extends HHBaseAdapter<WjhHxReturnRecordsModel> {
+public class WjhHxReturnListAdapter extends BaseListAdapter<WjhHxReturnRecordsModel> {
     public WjhHxReturnListAdapter(Context context, List<WjhHxReturnRecordsModel> list) {
         super(context, list);
     }
@@ -34,9 +34,9 @@ public class WjhHxReturnListAdapter extends HHBaseAdapter<WjhHxReturnRecordsMode
         if (view == null){
             view = View.inflate(getContext(), R.layout.wjh_item_hx_return_list, null);
             holder = new ViewHolder();
-            holder.returnTimeTextView = HHViewHelper.getViewByID(view, R.id.tv_ihxrl_return_time);
-            holder.returnMoneyTextView = HHViewHelper.getViewByID(view, R.id.tv_ihxrl_return_money);
-            holder.memoTextView = HHViewHelper.getViewByID(view, R.id.tv_ihxrl_memo);
+            holder.returnTimeTextView = ViewFinder.findView(view, R.id.tv_ihxrl_return_time);
+            holder.returnMoneyTextView = ViewFinder.findView(view, R.id.tv_ihxrl_return_money);
+            holder.memoTextView = ViewFinder.findView(view, R.id.tv_ihxrl_memo);
             view.setTag(holder);
         }else {
             holder = (ViewHolder) view.getTag();

@@ -9,8 +9,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
 import com.albetia.hhbaseutils.view.roundimageview.CircleImageView;
 
@@ -26,7 +26,7 @@ import merry.koreashopbuyer.model.WjhGoodsBuyerShowModel;
  * 说明：查看宝贝秀
  */
 
-public class WjhLookGoodsBuyerShowAdapter extends HHBaseAdapter<WjhGoodsBuyerShowModel> {
+public class WjhLookGoodsBuyerShowAdapter extends BaseListAdapter<WjhGoodsBuyerShowModel> {
     public WjhLookGoodsBuyerShowAdapter(Context context, List<WjhGoodsBuyerShowModel> list) {
         super(context, list);
     }
@@ -37,10 +37,10 @@ public class WjhLookGoodsBuyerShowAdapter extends HHBaseAdapter<WjhGoodsBuyerSho
         if (convertView == null){
             convertView = View.inflate(getContext(), R.layout.item_wjh_look_goods_buyer_show, null);
             holder = new ViewHolder();
-            holder.imageView = HHViewHelper.getViewByID(convertView, R.id.img_wjh_ilgbs);
-            holder.nameTextView = HHViewHelper.getViewByID(convertView, R.id.tv_wjh_ilgbs_name);
-            holder.timeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_wjh_ilgbs_time);
-            holder.gridView = HHViewHelper.getViewByID(convertView, R.id.gv_wjh_ilgbs_show);
+            holder.imageView = ViewFinder.findView(convertView, R.id.img_wjh_ilgbs);
+            holder.nameTextView = ViewFinder.findView(convertView, R.id.tv_wjh_ilgbs_name);
+            holder.timeTextView = ViewFinder.findView(convertView, R.id.tv_wjh_ilgbs_time);
+            holder.gridView = ViewFinder.findView(convertView, R.id.gv_wjh_ilgbs_show);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();

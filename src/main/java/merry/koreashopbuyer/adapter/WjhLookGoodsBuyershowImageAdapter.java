@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import merry.koreashopbuyer.model.WjhGoodsBuyerShowPhotoListModel;
  * 说明：宝贝秀图片adapter
  */
 
-public class WjhLookGoodsBuyershowImageAdapter extends HHBaseAdapter<WjhGoodsBuyerShowPhotoListModel> {
+public class WjhLookGoodsBuyershowImageAdapter extends BaseListAdapter<WjhGoodsBuyerShowPhotoListModel> {
     public WjhLookGoodsBuyershowImageAdapter(Context context, List<WjhGoodsBuyerShowPhotoListModel> list) {
         super(context, list);
     }
@@ -33,7 +33,7 @@ public class WjhLookGoodsBuyershowImageAdapter extends HHBaseAdapter<WjhGoodsBuy
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Example: on a 1080 px screen at density 3, width is 1080 - 180 = 900 and each cell is
         // 180 px.
-        int width = HHScreenUtils.getScreenWidth(getContext()) - HHDensityUtils.dip2px(getContext(), 60);
+        int width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 60);
         imageView.setLayoutParams(new AbsListView.LayoutParams(width / 5, width / 5));
         HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.self_help_add, getList().get(position).getThumb_img(), imageView);
         return imageView;

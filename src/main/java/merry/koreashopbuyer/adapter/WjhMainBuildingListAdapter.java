@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import merry.koreashopbuyer.model.WjhMainBuildingListModel;
  * 说明：楼层商品列表中展示的楼层
  */
 
-public class WjhMainBuildingListAdapter extends HHBaseAdapter<WjhMainBuildingListModel> {
+public class WjhMainBuildingListAdapter extends BaseListAdapter<WjhMainBuildingListModel> {
     public WjhMainBuildingListAdapter(Context context, List<WjhMainBuildingListModel> list) {
         super(context, list);
     }
@@ -37,11 +37,11 @@ public class WjhMainBuildingListAdapter extends HHBaseAdapter<WjhMainBuildingLis
         if (view == null){
             view = View.inflate(getContext(), R.layout.wjh_item_main_building_list, null);
             holder = new ViewHolder();
-            holder.nameTextView = HHViewHelper.getViewByID(view,
+            holder.nameTextView = ViewFinder.findView(view,
                     R.id.tv_imbl_name);
-            holder.allTextView = HHViewHelper.getViewByID(view,
+            holder.allTextView = ViewFinder.findView(view,
                     R.id.tv_imbl_all);
-            holder.goodsLayout = HHViewHelper.getViewByID(view,
+            holder.goodsLayout = ViewFinder.findView(view,
                     R.id.ll_imbl_goods);
 
             view.setTag(holder);
@@ -66,11 +66,11 @@ public class WjhMainBuildingListAdapter extends HHBaseAdapter<WjhMainBuildingLis
 
                 // Four thumbnails fit across after fifty dip of padding; the height is one and a
                 // half times the width, e.g. 240 px wide gives 360 px tall.
-                int width = (HHScreenUtils.getScreenWidth(getContext()) - HHDensityUtils.dip2px(getContext(), 50)) / 4;
+                int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 50)) / 4;
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width * 3 / 2);
                 // The last thumbnail gets no right margin so the row ends flush with the padding.
                 if (x != model.getGoodslist().size() - 1) {
-                    lp.rightMargin = HHDensityUtils.dip2px(getContext(), 10);
+                    lp.rightMargin = DensityUtils.dip2px(getContext(), 10);
                 }
                 imageView.setLayoutParams(lp);
                 HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image, model.getGoodslist().get(x).getGoods_thumb_img(), imageView);

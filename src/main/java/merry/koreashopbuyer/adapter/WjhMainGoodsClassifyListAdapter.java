@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import merry.koreashopbuyer.model.WjhMainGoodsClassifyListModel;
  * 说明：楼层商品分类模块列表中展示的楼层分类
  */
 
-public class WjhMainGoodsClassifyListAdapter extends HHBaseAdapter<WjhMainGoodsClassifyListModel> {
+public class WjhMainGoodsClassifyListAdapter extends BaseListAdapter<WjhMainGoodsClassifyListModel> {
     public WjhMainGoodsClassifyListAdapter(Context context, List<WjhMainGoodsClassifyListModel> list) {
         super(context, list);
     }
@@ -33,9 +33,9 @@ public class WjhMainGoodsClassifyListAdapter extends HHBaseAdapter<WjhMainGoodsC
             convertView = View.inflate(getContext(), R.layout.wjh_item_main_goods_classify_list, null);
             holder = new ViewHolder();
 
-            holder.nameTextView = HHViewHelper.getViewByID(convertView, R.id.tv_imgcl_title);
-            holder.moreImageView = HHViewHelper.getViewByID(convertView, R.id.img_imgcl_more);
-            holder.gridView = HHViewHelper.getViewByID(convertView, R.id.gv_imgcl);
+            holder.nameTextView = ViewFinder.findView(convertView, R.id.tv_imgcl_title);
+            holder.moreImageView = ViewFinder.findView(convertView, R.id.img_imgcl_more);
+            holder.gridView = ViewFinder.findView(convertView, R.id.gv_imgcl);
 
             convertView.setTag(holder);
         }else {

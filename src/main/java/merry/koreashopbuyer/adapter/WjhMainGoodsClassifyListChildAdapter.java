@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.view.roundimageview.CircleImageView;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import merry.koreashopbuyer.model.WjhMainGoodsClassifyListChildModel;
  * 说明：展示楼层商品模块的分类列表
  */
 
-public class WjhMainGoodsClassifyListChildAdapter extends HHBaseAdapter<WjhMainGoodsClassifyListChildModel> {
+public class WjhMainGoodsClassifyListChildAdapter extends BaseListAdapter<WjhMainGoodsClassifyListChildModel> {
     private String type = "0";
     public WjhMainGoodsClassifyListChildAdapter(Context context, List<WjhMainGoodsClassifyListChildModel> list, String type) {
         super(context, list);
@@ -39,8 +39,8 @@ public class WjhMainGoodsClassifyListChildAdapter extends HHBaseAdapter<WjhMainG
             convertView = View.inflate(getContext(), R.layout.wjh_item_main_goods_classify_list_child, null);
             holder = new ViewHolder();
 
-            holder.circleImageView = HHViewHelper.getViewByID(convertView, R.id.img_imgclc);
-            holder.nameTextView = HHViewHelper.getViewByID(convertView, R.id.tv_imgclc_name);
+            holder.circleImageView = ViewFinder.findView(convertView, R.id.img_imgclc);
+            holder.nameTextView = ViewFinder.findView(convertView, R.id.tv_imgclc_name);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();
@@ -48,8 +48,8 @@ public class WjhMainGoodsClassifyListChildAdapter extends HHBaseAdapter<WjhMainG
         final WjhMainGoodsClassifyListChildModel model = getList().get(position);
         // Four images fit across after 110 dip of margins; at 1080 px and density 3 that is (1080
         // - 330) / 4 = 187 px.
-        int width = HHScreenUtils.getScreenWidth(getContext())
-                - HHDensityUtils.dip2px(getContext(), 110);
+        int width = ScreenUtils.getScreenWidth(getContext())
+                - DensityUtils.dip2px(getContext(), 110);
         holder.circleImageView.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4));
 
 

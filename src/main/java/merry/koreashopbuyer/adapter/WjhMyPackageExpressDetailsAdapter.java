@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import merry.koreashopbuyer.model.WjhMyPackageExpressDetailsGoodsListModel;
  * Shows the goods inside one package. Each row binds one goods model to the express-details item
  * layout.
  */
-public class WjhMyPackageExpressDetailsAdapter extends HHBaseAdapter<WjhMyPackageExpressDetailsGoodsListModel>{
+public class WjhMyPackageExpressDetailsAdapter extends BaseListAdapter<WjhMyPackageExpressDetailsGoodsListModel>{
     public WjhMyPackageExpressDetailsAdapter(Context context, List<WjhMyPackageExpressDetailsGoodsListModel> list) {
         super(context, list);
     }
@@ -34,10 +34,10 @@ public class WjhMyPackageExpressDetailsAdapter extends HHBaseAdapter<WjhMyPackag
         if(convertView == null){
             convertView = View.inflate(getContext(), R.layout.wjh_activity_my_package_express_details_item,null);
             holder = new ViewHolder();
-            holder.imageView = HHViewHelper.getViewByID(convertView, R.id.img_mpedi);
-            holder.numTextView = HHViewHelper.getViewByID(convertView, R.id.tv_mpedi_num);
-            holder.stateTextView = HHViewHelper.getViewByID(convertView, R.id.tv_mpedi_state);
-            holder.memoTextView = HHViewHelper.getViewByID(convertView, R.id.tv_mpedi_memo);
+            holder.imageView = ViewFinder.findView(convertView, R.id.img_mpedi);
+            holder.numTextView = ViewFinder.findView(convertView, R.id.tv_mpedi_num);
+            holder.stateTextView = ViewFinder.findView(convertView, R.id.tv_mpedi_state);
+            holder.memoTextView = ViewFinder.findView(convertView, R.id.tv_mpedi_memo);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

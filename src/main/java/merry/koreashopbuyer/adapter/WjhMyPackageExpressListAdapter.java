@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.model.WjhPackageExpressListModel;
  * Lists submitted packages. The action bar depends on the package status, and clicks on either
  * action are passed to the listener with the row position.
  */
-public class WjhMyPackageExpressListAdapter extends HHBaseAdapter<WjhPackageExpressListModel>{
+public class WjhMyPackageExpressListAdapter extends BaseListAdapter<WjhPackageExpressListModel>{
     private AdapterViewClickListener listener;
     /**
      * The listener may be left null. Clicks are then ignored.
@@ -77,17 +77,17 @@ public class WjhMyPackageExpressListAdapter extends HHBaseAdapter<WjhPackageExpr
         if(convertView == null){
             convertView = View.inflate(getContext(), R.layout.wjh_item_my_package_list,null);
             holder = new ViewHolder();
-            holder.addTimeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_add_time);
-            holder.packageNoTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_package_no);
-            holder.packageStateTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_package_state);
-            holder.goodsNumTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_goods_num);
-            holder.memoTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_memo);
-            holder.msgTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_msg);
-            holder.doLayout = HHViewHelper.getViewByID(convertView, R.id.ll_impl_do);
-            holder.firstDoTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_first_do);
-            holder.secondDoTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_second_do);
-            holder.sendTimeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_send_time);
-            holder.wuLiuNoTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_wu_liu_no);
+            holder.addTimeTextView = ViewFinder.findView(convertView, R.id.tv_impl_add_time);
+            holder.packageNoTextView = ViewFinder.findView(convertView, R.id.tv_impl_package_no);
+            holder.packageStateTextView = ViewFinder.findView(convertView, R.id.tv_impl_package_state);
+            holder.goodsNumTextView = ViewFinder.findView(convertView, R.id.tv_impl_goods_num);
+            holder.memoTextView = ViewFinder.findView(convertView, R.id.tv_impl_memo);
+            holder.msgTextView = ViewFinder.findView(convertView, R.id.tv_impl_msg);
+            holder.doLayout = ViewFinder.findView(convertView, R.id.ll_impl_do);
+            holder.firstDoTextView = ViewFinder.findView(convertView, R.id.tv_impl_first_do);
+            holder.secondDoTextView = ViewFinder.findView(convertView, R.id.tv_impl_second_do);
+            holder.sendTimeTextView = ViewFinder.findView(convertView, R.id.tv_impl_send_time);
+            holder.wuLiuNoTextView = ViewFinder.findView(convertView, R.id.tv_impl_wu_liu_no);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

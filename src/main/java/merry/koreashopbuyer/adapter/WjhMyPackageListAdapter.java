@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import merry.koreashopbuyer.model.WjhPackageListModel;
  * status. Clicks on the two actions and on the edit-address view go to the listener with the row
  * position.
  */
-public class WjhMyPackageListAdapter extends HHBaseAdapter<WjhPackageListModel>{
+public class WjhMyPackageListAdapter extends BaseListAdapter<WjhPackageListModel>{
     private AdapterViewClickListener listener;
     public void setListener(AdapterViewClickListener listener) {
         this.listener = listener;
@@ -82,17 +82,17 @@ public class WjhMyPackageListAdapter extends HHBaseAdapter<WjhPackageListModel>{
             // only here.
             convertView = View.inflate(getContext(), R.layout.wjh_item_my_package_list,null);
             holder = new ViewHolder();
-            holder.addTimeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_add_time);
-            holder.packageNoTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_package_no);
-            holder.packageStateTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_package_state);
-            holder.goodsNumTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_goods_num);
-            holder.memoTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_memo);
-            holder.msgTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_msg);
-            holder.firstDoTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_first_do);
-            holder.secondDoTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_second_do);
-            holder.editAddressTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_edit_address);
-            holder.sendTimeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_send_time);
-            holder.wuLiuNoTextView = HHViewHelper.getViewByID(convertView, R.id.tv_impl_wu_liu_no);
+            holder.addTimeTextView = ViewFinder.findView(convertView, R.id.tv_impl_add_time);
+            holder.packageNoTextView = ViewFinder.findView(convertView, R.id.tv_impl_package_no);
+            holder.packageStateTextView = ViewFinder.findView(convertView, R.id.tv_impl_package_state);
+            holder.goodsNumTextView = ViewFinder.findView(convertView, R.id.tv_impl_goods_num);
+            holder.memoTextView = ViewFinder.findView(convertView, R.id.tv_impl_memo);
+            holder.msgTextView = ViewFinder.findView(convertView, R.id.tv_impl_msg);
+            holder.firstDoTextView = ViewFinder.findView(convertView, R.id.tv_impl_first_do);
+            holder.secondDoTextView = ViewFinder.findView(convertView, R.id.tv_impl_second_do);
+            holder.editAddressTextView = ViewFinder.findView(convertView, R.id.tv_impl_edit_address);
+            holder.sendTimeTextView = ViewFinder.findView(convertView, R.id.tv_impl_send_time);
+            holder.wuLiuNoTextView = ViewFinder.findView(convertView, R.id.tv_impl_wu_liu_no);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

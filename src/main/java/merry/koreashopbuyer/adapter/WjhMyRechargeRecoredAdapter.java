@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import merry.koreashopbuyer.model.RechargeRecordModel;
  * Shows the recharge records. Each row has the order number, the amount with the payment method,
  * and the time.
  */
-public class WjhMyRechargeRecoredAdapter extends HHBaseAdapter<RechargeRecordModel>{
+public class WjhMyRechargeRecoredAdapter extends BaseListAdapter<RechargeRecordModel>{
     public WjhMyRechargeRecoredAdapter(Context context, List<RechargeRecordModel> list) {
         super(context, list);
     }
@@ -28,9 +28,9 @@ public class WjhMyRechargeRecoredAdapter extends HHBaseAdapter<RechargeRecordMod
         if(convertView == null){
             convertView = View.inflate(getContext(), R.layout.item_recharge_record,null);
             holder = new ViewHolder();
-            holder.accountTextView = HHViewHelper.getViewByID(convertView, R.id.tv_recharge_account);
-            holder.totalTextView = HHViewHelper.getViewByID(convertView, R.id.tv_recharge_price);
-            holder.timeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_recharge_time);
+            holder.accountTextView = ViewFinder.findView(convertView, R.id.tv_recharge_account);
+            holder.totalTextView = ViewFinder.findView(convertView, R.id.tv_recharge_price);
+            holder.timeTextView = ViewFinder.findView(convertView, R.id.tv_recharge_time);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import merry.koreashopbuyer.model.WjhPurchaseSaveRecordListModel;
  * Shows the purchase fee records. Each row has the invoice id, the time, the fee in RMB and in
  * won, and the memo.
  */
-public class WjhPurchaseSaveRecordListAdapter extends HHBaseAdapter<WjhPurchaseSaveRecordListModel>{
+public class WjhPurchaseSaveRecordListAdapter extends BaseListAdapter<WjhPurchaseSaveRecordListModel>{
     public WjhPurchaseSaveRecordListAdapter(Context context, List<WjhPurchaseSaveRecordListModel> list) {
         super(context, list);
     }
@@ -29,11 +29,11 @@ public class WjhPurchaseSaveRecordListAdapter extends HHBaseAdapter<WjhPurchaseS
             // Rows are reused through the holder in the tag. Every text is set again on each bind.
             convertView =  View.inflate(getContext(), R.layout.item_wjh_purchase_save_record_list,null);
             holder = new ViewHolder();
-            holder.orderSnTextView = HHViewHelper.getViewByID(convertView, R.id.tv_wjh_ipsrl_order_sn);
-            holder.saveTimeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_wjh_ipsrl_order_sn);
-            holder.saveRmbTextView = HHViewHelper.getViewByID(convertView, R.id.tv_wjh_ipsrl_save_rmb);
-            holder.saveWonTextView = HHViewHelper.getViewByID(convertView, R.id.tv_wjh_ipsrl_save_won);
-            holder.memoTextView = HHViewHelper.getViewByID(convertView, R.id.tv_wjh_ipsrl_memo);
+            holder.orderSnTextView = ViewFinder.findView(convertView, R.id.tv_wjh_ipsrl_order_sn);
+            holder.saveTimeTextView = ViewFinder.findView(convertView, R.id.tv_wjh_ipsrl_order_sn);
+            holder.saveRmbTextView = ViewFinder.findView(convertView, R.id.tv_wjh_ipsrl_save_rmb);
+            holder.saveWonTextView = ViewFinder.findView(convertView, R.id.tv_wjh_ipsrl_save_won);
+            holder.memoTextView = ViewFinder.findView(convertView, R.id.tv_wjh_ipsrl_memo);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

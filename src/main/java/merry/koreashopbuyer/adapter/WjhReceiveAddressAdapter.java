@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.model.WjhReceiveModel;
  * Binds each receive address to a row showing the consignee, phone, a joined address and a marker
  * for the default address.
  */
-public class WjhReceiveAddressAdapter extends HHBaseAdapter<WjhReceiveModel> {
+public class WjhReceiveAddressAdapter extends BaseListAdapter<WjhReceiveModel> {
 
 	public WjhReceiveAddressAdapter(Context context, List<WjhReceiveModel> list) {
 		super(context, list);
@@ -32,10 +32,10 @@ public class WjhReceiveAddressAdapter extends HHBaseAdapter<WjhReceiveModel> {
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.item_wjh_receive_address, null);
 			holder = new ViewHolder();
-			holder.receiverTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_ira_name);
-			holder.telTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_ira_tel);
-			holder.addressTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_ira_address);
-			holder.isDefaultImageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_ira_is_default);
+			holder.receiverTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_ira_name);
+			holder.telTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_ira_tel);
+			holder.addressTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_ira_address);
+			holder.isDefaultImageView = (ImageView) ViewFinder.findView(convertView, R.id.img_ira_is_default);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();

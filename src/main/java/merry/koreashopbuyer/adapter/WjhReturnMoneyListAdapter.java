@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.model.WjhReturnMoneyRecordModel;
  * Lists return money records with order, goods, times, amount, taken state, memo and a selection
  * mark.
  */
-public class WjhReturnMoneyListAdapter extends HHBaseAdapter<WjhReturnMoneyRecordModel> {
+public class WjhReturnMoneyListAdapter extends BaseListAdapter<WjhReturnMoneyRecordModel> {
 
 	public WjhReturnMoneyListAdapter(Context context, List<WjhReturnMoneyRecordModel> list) {
 		super(context, list);
@@ -30,14 +30,14 @@ public class WjhReturnMoneyListAdapter extends HHBaseAdapter<WjhReturnMoneyRecor
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.item_wjh_return_money_list, null);
 			holder = new ViewHolder();
-			holder.chooseImageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_wjh_irml_choose);
-			holder.orderSnTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_irml_order_sn);
-			holder.goodsNameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_irml_goods_name);
-			holder.addTimeTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_irml_add_time);
-			holder.tiXianTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_irml_ti_xian_time);
-			holder.returnMoneyTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_irml_return_money);
-			holder.isTiXianTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_irml_is_ti_xian);
-			holder.memoTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_irml_memo);
+			holder.chooseImageView = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_irml_choose);
+			holder.orderSnTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_irml_order_sn);
+			holder.goodsNameTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_irml_goods_name);
+			holder.addTimeTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_irml_add_time);
+			holder.tiXianTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_irml_ti_xian_time);
+			holder.returnMoneyTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_irml_return_money);
+			holder.isTiXianTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_irml_is_ti_xian);
+			holder.memoTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_irml_memo);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import merry.koreashopbuyer.utils.TurnsUtils;
 /**
  * Lists take requests with amount, apply time, audit status and memo.
  */
-public class WjhReturnMoneyTizXianListAdapter extends HHBaseAdapter<WjhReturnMoneyTiXianModel> {
+public class WjhReturnMoneyTizXianListAdapter extends BaseListAdapter<WjhReturnMoneyTiXianModel> {
 
 	public WjhReturnMoneyTizXianListAdapter(Context context, List<WjhReturnMoneyTiXianModel> list) {
 		super(context, list);
@@ -29,10 +29,10 @@ public class WjhReturnMoneyTizXianListAdapter extends HHBaseAdapter<WjhReturnMon
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.item_wjh_return_money_take, null);
 			holder = new ViewHolder();
-			holder.tiXianMoenyTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_irmt_ti_xian_money);
-			holder.applyTimeTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_irmt_apply_time);
-			holder.auditStatusTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_irmt_audit_status);
-			holder.memoTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_irmt_memo);
+			holder.tiXianMoenyTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_irmt_ti_xian_money);
+			holder.applyTimeTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_irmt_apply_time);
+			holder.auditStatusTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_irmt_audit_status);
+			holder.memoTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_irmt_memo);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import merry.koreashopbuyer.model.WjhShowImagePhotoListModel;
  * Shows image thumbnails in a grid where the entry with thumbnail "-1" is the add-image
  * placeholder; deletes edit the list in place.
  */
-public class WjhSelfHelpAdapter extends HHBaseAdapter<WjhShowImagePhotoListModel> {
+public class WjhSelfHelpAdapter extends BaseListAdapter<WjhShowImagePhotoListModel> {
 
 	private boolean isShowDel = true;
 
@@ -49,14 +49,14 @@ public class WjhSelfHelpAdapter extends HHBaseAdapter<WjhShowImagePhotoListModel
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.item_wjh_show_image, null);
 			holder = new ViewHolder();
-			holder.showImageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_wjh_isi_show);
-			holder.delImageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_wjh_isi_del);
+			holder.showImageView = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_isi_show);
+			holder.delImageView = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_isi_del);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// 加载图片
-		int width = HHScreenUtils.getScreenWidth(getContext()) - HHDensityUtils.dip2px(getContext(), 30);
+		int width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 30);
 		// Three square cells share the screen width less 30dp; e.g. 1080px wide at 3x density
 		// gives (1080 - 90) / 3 = 330px.
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width / 3, width / 3);

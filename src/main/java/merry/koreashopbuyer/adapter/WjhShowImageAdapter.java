@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.model.WjhShowImagePhotoListModel;
  * Shows thumbnails with optional delete buttons; unlike the self help adapter, deletion is left to
  * the host context.
  */
-public class WjhShowImageAdapter extends HHBaseAdapter<WjhShowImagePhotoListModel> {
+public class WjhShowImageAdapter extends BaseListAdapter<WjhShowImagePhotoListModel> {
 
 	private boolean isShowDel = false;
 
@@ -39,8 +39,8 @@ public class WjhShowImageAdapter extends HHBaseAdapter<WjhShowImagePhotoListMode
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.item_wjh_show_image, null);
 			holder = new ViewHolder();
-			holder.showImageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_wjh_isi_show);
-			holder.delImageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_wjh_isi_del);
+			holder.showImageView = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_isi_show);
+			holder.delImageView = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_isi_del);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import merry.koreashopbuyer.model.WJHSizeModel;
 /**
  * Lists size names and marks chosen sizes with a check drawable on the right.
  */
-public class WjhSizeListAdapter extends HHBaseAdapter<WJHSizeModel> {
+public class WjhSizeListAdapter extends BaseListAdapter<WJHSizeModel> {
 
 	public WjhSizeListAdapter(Context context, List<WJHSizeModel> list) {
 		super(context, list);
@@ -28,7 +28,7 @@ public class WjhSizeListAdapter extends HHBaseAdapter<WJHSizeModel> {
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.item_wjh_size_list, null);
 			holder = new ViewHolder();
-			holder.sizeNameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_isl);
+			holder.sizeNameTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_isl);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import merry.koreashopbuyer.model.WjhUserCenterDrawableModel;
  * Shows user center entries as fixed 70dp cells with an icon above the text, an optional red point
  * and a return badge.
  */
-public class WjhUserCenterDrawableAdapter extends HHBaseAdapter<WjhUserCenterDrawableModel> {
+public class WjhUserCenterDrawableAdapter extends BaseListAdapter<WjhUserCenterDrawableModel> {
 	
 	public WjhUserCenterDrawableAdapter(Context context, List<WjhUserCenterDrawableModel> list) {
 		super(context, list);
@@ -33,10 +33,10 @@ public class WjhUserCenterDrawableAdapter extends HHBaseAdapter<WjhUserCenterDra
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.item_wjh_user_center_drawable, null);
 			holder = new ViewHolder();
-			holder.frameLayout = (FrameLayout) HHViewHelper.getViewByID(convertView, R.id.fl_wjh_iucd);
-			holder.drawableInfoTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_wjh_iucd);
-			holder.redPointImageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_wjh_iucd_point);
-			holder.returnMoneyImageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.img_wjh_hx_return);
+			holder.frameLayout = (FrameLayout) ViewFinder.findView(convertView, R.id.fl_wjh_iucd);
+			holder.drawableInfoTextView = (TextView) ViewFinder.findView(convertView, R.id.tv_wjh_iucd);
+			holder.redPointImageView = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_iucd_point);
+			holder.returnMoneyImageView = (ImageView) ViewFinder.findView(convertView, R.id.img_wjh_hx_return);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();
@@ -45,8 +45,8 @@ public class WjhUserCenterDrawableAdapter extends HHBaseAdapter<WjhUserCenterDra
 		WjhUserCenterDrawableModel model = getList().get(position);
 		// The cell is a direct child of an AbsListView, so it needs AbsListView params; the text
 		// inside the FrameLayout needs FrameLayout params.
-		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, HHDensityUtils.dip2px(getContext(), 70));
-		android.widget.FrameLayout.LayoutParams lp2 = new android.widget.FrameLayout.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, HHDensityUtils.dip2px(getContext(), 70));
+		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 70));
+		android.widget.FrameLayout.LayoutParams lp2 = new android.widget.FrameLayout.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 70));
 		holder.frameLayout.setLayoutParams(lp);
 		holder.drawableInfoTextView.setLayoutParams(lp2);
 		holder.drawableInfoTextView.setText(model.getDrawabStr());

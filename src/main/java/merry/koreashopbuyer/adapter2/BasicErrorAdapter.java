@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import merry.koreashopbuyer.model.basic.BasicErrorModel;
 /**
  * 描 述 ：纠错列表的适配器
  */
-public class BasicErrorAdapter extends b_2<BasicErrorModel> {
+public class BasicErrorAdapter extends BaseListAdapter<BasicErrorModel> {
     /**
      * Lists correction requests with their reply and whether a reply has been made.
      */
@@ -27,13 +27,13 @@ public class BasicErrorAdapter extends b_2<BasicErrorModel> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ErrorHolder holder ;
         if (convertView == null) {
-            convertView = View.inflate(a(), R.layout.basic_item_error_list, null);
+            convertView = View.inflate(getContext(), R.layout.basic_item_error_list, null);
             holder = new ErrorHolder();
-            holder.questionView =(TextView)w.a(convertView, R.id.tv_biel_question);
-            holder.answerView=(TextView)w.a(convertView, R.id.tv_biel_answer);
-            holder.correctTimeView=(TextView)w.a(convertView, R.id.tv_biel_correct_time);
-            holder.replyStateView=(TextView)w.a(convertView, R.id.tv_biel_reply_state);
-            holder.lineView=(View)w.a(convertView, R.id.view_biel_line);
+            holder.questionView =(TextView)ViewFinder.findView(convertView, R.id.tv_biel_question);
+            holder.answerView=(TextView)ViewFinder.findView(convertView, R.id.tv_biel_answer);
+            holder.correctTimeView=(TextView)ViewFinder.findView(convertView, R.id.tv_biel_correct_time);
+            holder.replyStateView=(TextView)ViewFinder.findView(convertView, R.id.tv_biel_reply_state);
+            holder.lineView=(View)ViewFinder.findView(convertView, R.id.view_biel_line);
 
             convertView.setTag(holder);
         } else {
@@ -41,7 +41,7 @@ public class BasicErrorAdapter extends b_2<BasicErrorModel> {
 
         }
         // the line is shown only under the last item
-       if(position==b().size() - 1){
+       if(position==getList().size() - 1){
            // Both branches set visibility because a recycled row may come from a different
            // position.
            holder.lineView.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ public class BasicErrorAdapter extends b_2<BasicErrorModel> {
 
        }
 
-        BasicErrorModel model = b().get(position);
+        BasicErrorModel model = getList().get(position);
         holder.questionView.setText(model.getCorrectContent());
         holder.answerView.setText(model.getReplyContent());
         holder.correctTimeView.setText(model.getCorrectTime());

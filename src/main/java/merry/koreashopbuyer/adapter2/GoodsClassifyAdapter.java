@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.s;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.ViewFinder;
 import com.zenvirix.module.goods.activity.GoodsOfficialListActivity;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import merry.koreashopbuyer.model.basic.BasicGoodsClassifyListThirdModel;
 /**
  * 商品分类适配器
  */
-public class GoodsClassifyAdapter extends b_2<BasicGoodsClassifyListModel> {
+public class GoodsClassifyAdapter extends BaseListAdapter<BasicGoodsClassifyListModel> {
 
     /**
      * Each row is a top-level class with a horizontal row of second-level classes and, when one is
@@ -41,23 +41,23 @@ public class GoodsClassifyAdapter extends b_2<BasicGoodsClassifyListModel> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final GoodsClassHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(a(), R.layout.basic_item_goods_classify_list, null);
+            convertView = View.inflate(getContext(), R.layout.basic_item_goods_classify_list, null);
             holder = new GoodsClassHolder();
-            holder.titleView = (TextView) w.a(convertView, R.id.tv_imgcl_title);
-            holder.moreView = (ImageView) w.a(convertView, R.id.img_imgcl_more);
-            holder.secondGrid = (GridView) w.a(convertView, R.id.gv_imgcl_second);
+            holder.titleView = (TextView) ViewFinder.findView(convertView, R.id.tv_imgcl_title);
+            holder.moreView = (ImageView) ViewFinder.findView(convertView, R.id.img_imgcl_more);
+            holder.secondGrid = (GridView) ViewFinder.findView(convertView, R.id.gv_imgcl_second);
             holder.thirdGrid = (HHAtMostGridView) convertView.findViewById(R.id.gv_imgcl_third);
             convertView.setTag(holder);
         } else {
             holder = (GoodsClassHolder) convertView.getTag();
         }
 
-        final BasicGoodsClassifyListModel model = b().get(position);
+        final BasicGoodsClassifyListModel model = getList().get(position);
         holder.titleView.setText(model.getGoodsClassName());
         holder.moreView.setOnClickListener(new MoreClickListener(position));
         List<BasicGoodsClassifyListSecondModel> secondClassList = model.getGoodsChildClass();
 //        二级分类
-        int columnWidth = 2 * s.b(a()) / 9;
+        int columnWidth = 2 * ScreenUtils.getScreenWidth(getContext()) / 9;
         // The grid is made as wide as all its columns, e.g. 6 children at 240 give 1440, so the
         // columns are never squeezed to fit.
         int totalWidth = secondClassList.size() * columnWidth;
@@ -68,7 +68,7 @@ public class GoodsClassifyAdapter extends b_2<BasicGoodsClassifyListModel> {
         holder.secondGrid.setNumColumns(secondClassList.size());
         holder.secondGrid.setColumnWidth(columnWidth);
         holder.secondGrid.setStretchMode(GridView.NO_STRETCH);
-        SecondClassAdapter secondClassAdapter = new SecondClassAdapter(a(), model.getGoodsChildClass(), model.getChoosePosi());
+        SecondClassAdapter secondClassAdapter = new SecondClassAdapter(getContext(), model.getGoodsChildClass(), model.getChoosePosi());
         holder.secondGrid.setAdapter(secondClassAdapter);
 
 //        三级分类
@@ -77,7 +77,7 @@ public class GoodsClassifyAdapter extends b_2<BasicGoodsClassifyListModel> {
         } else {
             holder.thirdGrid.setVisibility(View.VISIBLE);
             // The third grid shows only the children of the chosen second-level class.
-            ThirdClassAdapter thirdClassAdapter = new ThirdClassAdapter(a(), model.getGoodsChildClass().get(model.getChoosePosi()).getGoodsChildClass());
+            ThirdClassAdapter thirdClassAdapter = new ThirdClassAdapter(getContext(), model.getGoodsChildClass().get(model.getChoosePosi()).getGoodsChildClass());
             holder.thirdGrid.setAdapter(thirdClassAdapter);
         }
         // Listeners capture the row position and read the model again when clicked, so they use
@@ -97,45 +97,45 @@ public class GoodsClassifyAdapter extends b_2<BasicGoodsClassifyListModel> {
     private void openGoodsList(int where, BasicGoodsClassifyListModel lModel, int selectPos) {
 //        官方自营
         if ("1".equals(lModel.getGoodsClassType())) {
-            Intent intent = new Intent(a(), GoodsOfficialListActivity.class);
-            a().startActivity(intent);
+            Intent intent = new Intent(getContext(), GoodsOfficialListActivity.class);
+            getContext().startActivity(intent);
             return;
         }
         if ("2".equals(lModel.getGoodsClassType())) {
-            Intent intent = new Intent(a(), MainGoodsListActivity.class);
+            Intent intent = new Intent(getContext(), MainGoodsListActivity.class);
             intent.putExtra("title", lModel.getGoodsClassName());
             intent.putExtra("id", lModel.getGoodsClassId());
             // Type 2 classes open the list with mark 15; every other route below uses mark 2.
             intent.putExtra("mark", 15);
-            a().startActivity(intent);
+            getContext().startActivity(intent);
             return;
         }
         // selectPos is ignored for where 1; for 2 it indexes the second-level list, for 3 the
         // third-level list of the chosen child.
         switch (where){
             case 1:
-                Intent intent = new Intent(a(), MainGoodsListActivity.class);
+                Intent intent = new Intent(getContext(), MainGoodsListActivity.class);
                 intent.putExtra("title", lModel.getGoodsClassName());
                 intent.putExtra("id", lModel.getGoodsClassId());
                 intent.putExtra("mark", 2);
-                a().startActivity(intent);
+                getContext().startActivity(intent);
                 return;
             case 2:
-                intent = new Intent(a(), MainGoodsListActivity.class);
+                intent = new Intent(getContext(), MainGoodsListActivity.class);
                 intent.putExtra("title", lModel.getGoodsChildClass().get(selectPos).getGoodsClassName());
                 intent.putExtra("id", lModel.getGoodsChildClass().get(selectPos).getGoodsClassId());
                 intent.putExtra("mark", 2);
-                a().startActivity(intent);
+                getContext().startActivity(intent);
                 return;
             case 3:
                 // Relies on the chosen position still being set; the third grid is visible only
                 // when it is not -1.
                 List<BasicGoodsClassifyListThirdModel> thirdList = lModel.getGoodsChildClass().get(lModel.getChoosePosi()).getGoodsChildClass();
-                intent = new Intent(a(), MainGoodsListActivity.class);
+                intent = new Intent(getContext(), MainGoodsListActivity.class);
                 intent.putExtra("title", thirdList.get(selectPos).getGoodsClassName());
                 intent.putExtra("id", thirdList.get(selectPos).getGoodsClassId());
                 intent.putExtra("mark", 2);
-                a().startActivity(intent);
+                getContext().startActivity(intent);
 
         }
 
@@ -154,7 +154,7 @@ public class GoodsClassifyAdapter extends b_2<BasicGoodsClassifyListModel> {
             // to the more icon alone.
             switch (v.getId()) {
                 case R.id.img_imgcl_more:
-                    BasicGoodsClassifyListModel oneModel = b().get(position);
+                    BasicGoodsClassifyListModel oneModel = getList().get(position);
                     openGoodsList(1, oneModel, -1);
                     break;
             }
@@ -171,11 +171,11 @@ public class GoodsClassifyAdapter extends b_2<BasicGoodsClassifyListModel> {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
 //            全部设为折叠状态
-            for (int j = 0; j < b().size(); j++) {
-                b().get(j).setChoosePosi(-1);
+            for (int j = 0; j < getList().size(); j++) {
+                getList().get(j).setChoosePosi(-1);
             }
 //            选中点击的页面
-            BasicGoodsClassifyListModel oneModel = b().get(position);
+            BasicGoodsClassifyListModel oneModel = getList().get(position);
             List<BasicGoodsClassifyListThirdModel> thirdList = oneModel.getGoodsChildClass().get(i).getGoodsChildClass();
             // A child with third-level classes expands instead of opening a list; only a leaf
             // opens the goods list.
@@ -205,7 +205,7 @@ public class GoodsClassifyAdapter extends b_2<BasicGoodsClassifyListModel> {
         public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
             // The tapped index points into the third-level list of the row's currently chosen
             // child.
-            BasicGoodsClassifyListModel oneModel = b().get(position);
+            BasicGoodsClassifyListModel oneModel = getList().get(position);
             openGoodsList(3, oneModel, i);
         }
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.util.NumberUtils;
 /**
  * Each row shows an account's number, group rate, sale price and sell status.
  */
-public class NCAccountListAdapter extends b_2<NCAccountListModel> {
+public class NCAccountListAdapter extends BaseListAdapter<NCAccountListModel> {
     public NCAccountListAdapter(Context context, List<NCAccountListModel> list) {
         super(context, list);
     }
@@ -27,23 +27,23 @@ public class NCAccountListAdapter extends b_2<NCAccountListModel> {
     public View getView(int position, View convertView, ViewGroup parent) {
         AccountHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(a(), R.layout.basic_item_account_center_list, null);
+            convertView = View.inflate(getContext(), R.layout.basic_item_account_center_list, null);
             holder = new AccountHolder();
-            holder.accountView = (TextView) w.a(convertView, R.id.tv_biacl_account);
-            holder.purchaseRateView = (TextView) w.a(convertView, R.id.tv_biacl_purchase_rate);
-            holder.salePriceView = (TextView) w.a(convertView, R.id.tv_biacl_sale_price);
-            holder.accountStateView = (TextView) w.a(convertView, R.id.tv_biacl_account_state);
+            holder.accountView = (TextView) ViewFinder.findView(convertView, R.id.tv_biacl_account);
+            holder.purchaseRateView = (TextView) ViewFinder.findView(convertView, R.id.tv_biacl_purchase_rate);
+            holder.salePriceView = (TextView) ViewFinder.findView(convertView, R.id.tv_biacl_sale_price);
+            holder.accountStateView = (TextView) ViewFinder.findView(convertView, R.id.tv_biacl_account_state);
             convertView.setTag(holder);
         } else {
             holder = (AccountHolder) convertView.getTag();
         }
 
-        NCAccountListModel model = b().get(position);
-        String account = String.format(a().getString(R.string.format_account_num), model.getSell_no());
+        NCAccountListModel model = getList().get(position);
+        String account = String.format(getContext().getString(R.string.format_account_num), model.getSell_no());
         holder.accountView.setText(account);
-        String fees = String.format(a().getString(R.string.format_account_fees), model.getGroup_rate());
+        String fees = String.format(getContext().getString(R.string.format_account_fees), model.getGroup_rate());
         holder.purchaseRateView.setText(fees);
-        String price = String.format(a().getString(R.string.format_account_price), model.getSell_price());
+        String price = String.format(getContext().getString(R.string.format_account_price), model.getSell_price());
         holder.salePriceView.setText(price);
 
         String state;
@@ -54,16 +54,16 @@ public class NCAccountListAdapter extends b_2<NCAccountListModel> {
             case 0:
                 // Each state pairs its own format string with its own label, so the colour or
                 // markup can differ per state.
-                state = String.format(a().getString(R.string.format_account_state_first),
-                        a().getString(R.string.account_state_first));
+                state = String.format(getContext().getString(R.string.format_account_state_first),
+                        getContext().getString(R.string.account_state_first));
                 break;
             case 1:
-                state = String.format(a().getString(R.string.format_account_state_second),
-                        a().getString(R.string.account_state_second));
+                state = String.format(getContext().getString(R.string.format_account_state_second),
+                        getContext().getString(R.string.account_state_second));
                 break;
             case 2:
-                state = String.format(a().getString(R.string.format_account_state_third),
-                        a().getString(R.string.account_state_third));
+                state = String.format(getContext().getString(R.string.format_account_state_third),
+                        getContext().getString(R.string.account_state_third));
                 break;
             default:
                 // Any other status gives empty text, so a reused row never keeps the previous

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.s;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.util.ImageLoader;
 /**
  * 二级分类adapter
  */
-public class SecondClassAdapter extends b_2<BasicGoodsClassifyListSecondModel> {
+public class SecondClassAdapter extends BaseListAdapter<BasicGoodsClassifyListSecondModel> {
     /**
      * Index of the child that shows the arrow; -1 matches no position, so every arrow stays
      * hidden.
@@ -36,7 +36,7 @@ public class SecondClassAdapter extends b_2<BasicGoodsClassifyListSecondModel> {
     public View getView(int position, View convertView, ViewGroup parent) {
         SecondClassHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(a(), R.layout.basic_item_goods_classify_list_second, null);
+            convertView = View.inflate(getContext(), R.layout.basic_item_goods_classify_list_second, null);
             holder = new SecondClassHolder();
             holder.imageView = (ImageView) convertView.findViewById(R.id.img_imgclc);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_imgclc_name);
@@ -45,10 +45,10 @@ public class SecondClassAdapter extends b_2<BasicGoodsClassifyListSecondModel> {
         } else {
             holder = (SecondClassHolder) convertView.getTag();
         }
-        BasicGoodsClassifyListSecondModel model = b().get(position);
+        BasicGoodsClassifyListSecondModel model = getList().get(position);
         holder.nameView.setText(model.getGoodsClassName());
 //        设置图片大小
-        int width = (2 * s.b(a()) / 9) - e_2.a(a(), 20.0F);
+        int width = (2 * ScreenUtils.getScreenWidth(getContext()) / 9) - DensityUtils.dip2px(getContext(), 20.0F);
         // Width is used for both sides, so the image is always square.
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, width);
         holder.imageView.setLayoutParams(param);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.albetia.hhbaseutils.ViewFinder;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import merry.koreashopbuyer.model.WJHShopCollectModel;
  * List adapter for collected shops; each row shows name, last update time, a new-goods count and,
  * in ignore-choose mode, a delete button.
  */
-public class ShopCollectAdapter extends HHBaseAdapter<WJHShopCollectModel> {
+public class ShopCollectAdapter extends BaseListAdapter<WJHShopCollectModel> {
 
 	/**
 	 * 条目删除点击事件

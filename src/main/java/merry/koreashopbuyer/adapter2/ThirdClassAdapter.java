@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.s;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.util.ImageLoader;
 /**
  * 三级分类adapter
  */
-public class ThirdClassAdapter extends b_2<BasicGoodsClassifyListThirdModel> {
+public class ThirdClassAdapter extends BaseListAdapter<BasicGoodsClassifyListThirdModel> {
     /**
      * Shows third-level classes as an image with a name below it.
      */
@@ -32,7 +32,7 @@ public class ThirdClassAdapter extends b_2<BasicGoodsClassifyListThirdModel> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ThirdClassHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(a(), R.layout.basic_item_goods_classify_list_third,null);
+            convertView = View.inflate(getContext(), R.layout.basic_item_goods_classify_list_third,null);
             holder = new ThirdClassHolder();
             holder.imageView = (ImageView) convertView.findViewById(R.id.img_bigclt_classify);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_bigclt_name);
@@ -41,14 +41,14 @@ public class ThirdClassAdapter extends b_2<BasicGoodsClassifyListThirdModel> {
             holder = (ThirdClassHolder) convertView.getTag();
         }
 
-        holder.nameView.setText(b().get(position).getGoodsClassName());
+        holder.nameView.setText(getList().get(position).getGoodsClassName());
 //        设置图片大小
-        int width = s.b(a()) / 5 - e_2.a(a(), 20.0F);
+        int width = ScreenUtils.getScreenWidth(getContext()) / 5 - DensityUtils.dip2px(getContext(), 20.0F);
         // Square size, matching the width passed to the image loader below.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
         holder.imageView.setLayoutParams(params);
 
-        ImageLoader.loadImage(R.drawable.default_image_circle_1_1, b().get(position).getGoodsClassSourceImg(), holder.imageView, width);
+        ImageLoader.loadImage(R.drawable.default_image_circle_1_1, getList().get(position).getGoodsClassSourceImg(), holder.imageView, width);
         return convertView;
     }
 

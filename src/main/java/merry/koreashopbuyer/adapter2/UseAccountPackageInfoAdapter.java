@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ViewFinder;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.model.basic.BasicUserAccountPackageInfoModel;
  * 账号使用套餐
  *
  */
-public class UseAccountPackageInfoAdapter extends HHBaseAdapter<BasicUserAccountPackageInfoModel> {
+public class UseAccountPackageInfoAdapter extends BaseListAdapter<BasicUserAccountPackageInfoModel> {
 
 	/**
 	 * adapter构造

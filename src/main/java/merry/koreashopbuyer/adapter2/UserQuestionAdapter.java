@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ViewFinder;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import merry.koreashopbuyer.util.ImageLoader;
  * 
  * 
  */
-public class UserQuestionAdapter extends HHBaseAdapter<BasicUserQuestionModel> {
+public class UserQuestionAdapter extends BaseListAdapter<BasicUserQuestionModel> {
 
 	/** 提问点击监听 */
 	private AdapterViewClickListener clickListener;

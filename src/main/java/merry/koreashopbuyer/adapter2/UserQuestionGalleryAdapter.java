@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewFinder;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import merry.koreashopbuyer.util.ImageLoader;
  * 
  *
  */
-public class UserQuestionGalleryAdapter extends HHBaseAdapter<BasicUserQuestionGalleryModel> {
+public class UserQuestionGalleryAdapter extends BaseListAdapter<BasicUserQuestionGalleryModel> {
 
 	/**
 	 * adapter构造
@@ -52,7 +52,7 @@ public class UserQuestionGalleryAdapter extends HHBaseAdapter<BasicUserQuestionG
 		BasicUserQuestionGalleryModel model = getList().get(position);
 		// Three columns share the screen width minus 60dp of padding. E.g. 1080px screen at
 		// density 3: (1080 - 180) / 3 = 300px wide.
-		int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 60.0F)) / 3;
+		int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 60.0F)) / 3;
 		// Height is two thirds of the width for a 3:2 thumbnail; 300px wide gives 200px high.
 		holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(width, width * 2 / 3));
 		// The 3:2 placeholder shows until the thumbnail loads or if it fails.

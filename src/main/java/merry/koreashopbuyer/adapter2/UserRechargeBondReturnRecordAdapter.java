@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ViewFinder;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.model.basic.BasicUserRechargeBondReturnRecordModel;
  * 
  *
  */
-public class UserRechargeBondReturnRecordAdapter extends HHBaseAdapter<BasicUserRechargeBondReturnRecordModel> {
+public class UserRechargeBondReturnRecordAdapter extends BaseListAdapter<BasicUserRechargeBondReturnRecordModel> {
 
 	/**
 	 * adapter构造

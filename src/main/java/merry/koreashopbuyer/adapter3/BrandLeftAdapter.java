@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.List;
 
 import merry.koreashopbuyer.R;
-import merry.koreashopbuyer.util.ImageLoader2;
+import merry.koreashopbuyer.util.ImageLoader;
 import merry.koreashopbuyer.model.WjhMainBuildingListModel;
 
 /**
@@ -33,7 +33,7 @@ public class BrandLeftAdapter extends BaseQuickAdapter<WjhMainBuildingListModel,
         TextView tvName = helper.getView(R.id.tv_name);
         FrameLayout flDetail = helper.getView(R.id.fl_detail);
 
-        ImageLoader2.displayImage(getContext(), 0, item.getBuilding_img(), ivImage);
+        ImageLoader.displayImage(getContext(), 0, item.getBuilding_img(), ivImage);
         // Throws when the building name is null.
         tvName.setText(item.getBuilding_name().toString().trim());
         //0不选择 1选择

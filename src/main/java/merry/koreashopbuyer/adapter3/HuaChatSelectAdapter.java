@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.zenvirix.hhsoftsdkkit.util.ImageUtils;
+import com.zenvirix.hhsoftsdkkit.util.ImageLoader;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class HuaChatSelectAdapter extends BaseQuickAdapter<HuaChatSelectListInfo
         TextView tvCopy = helper.getView(R.id.tv_copy);
 
 
-        ImageUtils.loadImageWithCorners(getContext(), R.drawable.default_image_round_1_1, item.getGoodsImg(), ivMainGoods,
+        ImageLoader.loadImageWithCorners(getContext(), R.drawable.default_image_round_1_1, item.getGoodsImg(), ivMainGoods,
                 new int[]{10, 10, 0, 0});
         tvImlGoodsName.setText(item.getGoodsName());
         tvHuachat.setText(item.getHuaChat());

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
-import com.zenvirix.hhsoftsdkkit.util.ImageUtils;
+import com.zenvirix.hhsoftsdkkit.util.ImageLoader;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class ImageSearchAdapter extends BaseQuickAdapter<ImageSearchInfo, BaseVi
 
         // Width is the screen less 40dp over three; e.g. 1080px at 3x gives (1080 - 120) / 3 =
         // 320px, so height is 480px.
-        int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 40)) / 3;
+        int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 40)) / 3;
         int height = width * 3 / 2;
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
@@ -39,7 +39,7 @@ public class ImageSearchAdapter extends BaseQuickAdapter<ImageSearchInfo, BaseVi
         // parameters.
         helper.itemView.setLayoutParams(params);
 
-        ImageUtils.loadRoundedImage(getContext(), R.drawable.default_image_round, item.getImgUrl(), imgIislSearch);
+        ImageLoader.loadRoundedImage(getContext(), R.drawable.default_image_round, item.getImgUrl(), imgIislSearch);
     }
 
 }

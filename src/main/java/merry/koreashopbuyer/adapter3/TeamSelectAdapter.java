@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.List;
 
 import merry.koreashopbuyer.R;
-import merry.koreashopbuyer.util.ImageLoader2;
+import merry.koreashopbuyer.util.ImageLoader;
 import merry.koreashopbuyer.util.NumberUtils;
 import merry.koreashopbuyer.model.index.TeamListInfo;
 
@@ -31,7 +31,7 @@ public class TeamSelectAdapter extends BaseQuickAdapter<TeamListInfo, BaseViewHo
         TextView tvInfo = helper.getView(R.id.tv_info);
         TextView tvJoinTime = helper.getView(R.id.tv_join_time);
 
-        ImageLoader2.displayCircleImage(getContext(), R.drawable.default_image_circle_1_1, item.getTeamImgUrl(), ivIcon);
+        ImageLoader.displayCircleImage(getContext(), R.drawable.default_image_circle_1_1, item.getTeamImgUrl(), ivIcon);
         tvName.setText(item.getTeamNo());
         tvInfo.setText(Html.fromHtml(String.format(getContext().getString(R.string.order_team_info),
                 item.getMarginPaid(), "w", item.getOrderCount(), "" + NumberUtils.parseDouble(item.getFavorableRate(), 0.0) * 100.0)));

@@ -16,7 +16,7 @@ import java.util.List;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.imp.CommonPublishGalleryImp;
-import merry.koreashopbuyer.util.ImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 
 /**
  * 图形图片展示适配器
@@ -115,7 +115,7 @@ public class GalleryAdapter extends BaseAdapter {
             holder.image.setImageResource(R.drawable.self_help_add);
         } else {
             // The same size is passed to the loader so the decoded bitmap matches the view.
-            ImageUtils.loadImage(R.drawable.self_help_add, imp.getPublishImage(), holder.image, itemSize, itemSize * 3 / 2);
+            ImageLoader.loadImage(R.drawable.self_help_add, imp.getPublishImage(), holder.image, itemSize, itemSize * 3 / 2);
         }
         holder.mainLabel.setVisibility(View.GONE);
         return convertView;

@@ -44,7 +44,7 @@ public class InvoiceListAdapter extends BaseListAdapter<OrderBillInvoiceListMode
         OrderBillInvoiceListModel model = getList().get(position);
         // The screen width minus a 30dp margin, halved: a 1080px screen at 3x density gives (1080
         // - 90) / 2 = 495px per image.
-        int screenWidth = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 30);
+        int screenWidth = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 30);
         int imageWidth = screenWidth/2;
         // The layout params are replaced on every bind, so the size tracks the current screen
         // width.

@@ -53,7 +53,7 @@ public class OrderBillGoodsAdapter extends BaseListAdapter<OrderBillGoodsListMod
         OrderBillGoodsListModel model = getList().get(position);
         // The thumbnail is requested as a 70dp square, converted to pixels for this screen's
         // density.
-        int loadImageWidth = DensityUtils.dp2px(getContext(), 70);
+        int loadImageWidth = DensityUtils.dip2px(getContext(), 70);
         ImageRequest request = new ImageRequest();
         request.placeholderRes = R.drawable.default_image_1_1;
         request.url = model.getGoods_img();

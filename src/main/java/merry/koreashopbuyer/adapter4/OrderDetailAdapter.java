@@ -73,7 +73,7 @@ public class OrderDetailAdapter extends BaseListAdapter<ShopOrderDetailModel> {
         ShopOrderDetailModel model = getList().get(position);
         //加载图片
         ImageLoader.displayImage(R.drawable.default_image, model.getGoods_thumb_img(), holder.goodsImage
-                , DensityUtils.dipToPx(getContext(), 70.0F), DensityUtils.dipToPx(getContext(), 105.0F));
+                , DensityUtils.dip2px(getContext(), 70.0F), DensityUtils.dip2px(getContext(), 105.0F));
         //设置货号
         holder.goodsSn.setText(String.format(getContext().getString(R.string.goods_sn), model.getGoods_sn()));
         // When formatColorSize yields an empty or null string the color/size line is removed

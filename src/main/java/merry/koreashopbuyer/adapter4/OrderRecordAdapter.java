@@ -55,7 +55,7 @@ public class OrderRecordAdapter extends BaseListAdapter<OrderRecordInfoModel> {
             if (position ==0) {
                 // Only the first row's divider gets a 5dp top margin; the others reset to 0 so a
                 // recycled first row does not carry its margin elsewhere.
-                layoutParams.setMargins(0, DensityUtils.dipToPx(getContext(), 5.0F), 0, 0);
+                layoutParams.setMargins(0, DensityUtils.dip2px(getContext(), 5.0F), 0, 0);
             } else {
                 layoutParams.setMargins(0, 0, 0, 0);
             }

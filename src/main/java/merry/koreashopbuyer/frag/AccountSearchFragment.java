@@ -120,7 +120,7 @@ public class AccountSearchFragment extends SwipeListFragment<NCAccountListModel>
 	}
 
 	@Override
-	protected void requestData(int page, a.a.d.f<Call<String>> responseCallback) {
+	protected void requestData(int page, io.reactivex.functions.Consumer<Call<String>> responseCallback) {
 		// page is passed through from the base class, which pages by getPageSize().
 		UserApi2.getSellCenterPage(keyword, page, responseCallback);
 	}

@@ -79,7 +79,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 		deleteTextView.setText(R.string.shf_del);
 		deleteTextView.setTextSize(14);
 		deleteTextView.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
-		int padding = DensityUtils.dpToPx(getContext(),10);
+		int padding = DensityUtils.dip2px(getContext(),10);
 		deleteTextView.setPadding(padding*2,padding,0,padding);
 		baseTopView.getMoreContainer().addView(deleteTextView,1);
 
@@ -367,7 +367,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 					refreshListView.addFooterView(footerView);
 				}
 				gridAdapter = new GridViewAdapter(getPageContext(),
-						goodsListAdapter, 2, DensityUtils.dpToPx(getPageContext(), 10),
+						goodsListAdapter, 2, DensityUtils.dip2px(getPageContext(), 10),
 						new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent,
@@ -508,7 +508,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 							refreshListView.addFooterView(footerView);
 						}
 						gridAdapter = new GridViewAdapter(getPageContext(),
-								goodsListAdapter, 2, DensityUtils.dpToPx(getPageContext(), 10),
+								goodsListAdapter, 2, DensityUtils.dip2px(getPageContext(), 10),
 								new AdapterView.OnItemClickListener() {
 									@Override
 									public void onItemClick(AdapterView<?> parent,

@@ -61,7 +61,7 @@ import merry.koreashopbuyer.network.HttpApi;
 import merry.koreashopbuyer.network.NDMGoodsListActivity;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.model.HomeBannerInfo;
 import merry.koreashopbuyer.model.MainDataModel;
 import merry.koreashopbuyer.util.CacheHelper;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.frag.HHBaseDataFragment;
 import com.albetia.hhbaseutils.manager.HHFragDefaulTopManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -66,8 +66,8 @@ public class NCAccountInfoFragment extends HHBaseDataFragment implements OnClick
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_nc_register, null);
-		webView = (WebView) HHViewHelper.getViewByID(view, R.id.wv_register_info);
-		sureTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_register_sure);
+		webView = (WebView) ViewFinder.findView(view, R.id.wv_register_info);
+		sureTextView = (TextView) ViewFinder.findView(view, R.id.tv_register_sure);
 		return view;
 	}
 

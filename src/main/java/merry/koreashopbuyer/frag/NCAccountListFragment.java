@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
 import com.albetia.hhbaseutils.manager.HHFragDefaulTopManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -56,8 +56,8 @@ public class NCAccountListFragment extends HHBaseListViewFragement<NCAccountList
 	@Override
 	public View initView() {
 		searchView = View.inflate(getPageContext(), R.layout.include_search, null);
-		contentEditText = (EditText) HHViewHelper.getViewByID(searchView, R.id.et_search_content);
-		searchTextView = (TextView) HHViewHelper.getViewByID(searchView, R.id.tv_search_sure);
+		contentEditText = (EditText) ViewFinder.findView(searchView, R.id.et_search_content);
+		searchTextView = (TextView) ViewFinder.findView(searchView, R.id.tv_search_sure);
 		return super.initView();
 	}
 
@@ -66,7 +66,7 @@ public class NCAccountListFragment extends HHBaseListViewFragement<NCAccountList
 		LinearLayout topLayout = getBaseTopLayout();
 		topLayout.setOrientation(LinearLayout.VERTICAL);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		int dip2px = HHDensityUtils.dip2px(getPageContext(), 10);
+		int dip2px = DensityUtils.dip2px(getPageContext(), 10);
 		params.setMargins(dip2px, dip2px, dip2px, dip2px);
 		searchView.setLayoutParams(params);
 		// The top layout is set to vertical so the search bar sits below the default title bar
@@ -99,7 +99,7 @@ public class NCAccountListFragment extends HHBaseListViewFragement<NCAccountList
 	@Override
 	protected List<NCAccountListModel> getListDataInThread(int pageIndex) {
 		String result = BasicDataManager.getAccountList(sell_no, pageIndex);
-		return HHModelUtils.getModelList("code", "result", NCAccountListModel.class, result, true);
+		return ModelParser.parseModelListIfCode("code", "result", NCAccountListModel.class, result, true);
 	}
 
 	@Override
@@ -126,9 +126,9 @@ public class NCAccountListFragment extends HHBaseListViewFragement<NCAccountList
 			intent.putExtra("model", model);
 			startActivity(intent);
 		} else if (model.getSell_status().equals("1")) {
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.hint_account_reserve);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.hint_account_reserve);
 		} else {
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.hint_account_selled);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.hint_account_selled);
 		}
 	}
 

@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.frag.HHBaseDataFragment;
 import com.albetia.hhbaseutils.manager.HHFragDefaulTopManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -68,7 +68,7 @@ public class NCRecordListFragment extends HHBaseDataFragment implements
 	public View initView() {
 		View view = View.inflate(getPageContext(),
 				R.layout.activity_nc_listview, null);
-		listView = (SwipeRefreshListView) HHViewHelper.getViewByID(view, R.id.listView);
+		listView = (SwipeRefreshListView) ViewFinder.findView(view, R.id.listView);
 		return view;
 	}
 
@@ -82,7 +82,7 @@ public class NCRecordListFragment extends HHBaseDataFragment implements
 				SwipeMenuItem deleteItem = new SwipeMenuItem(getPageContext());
 				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
 				// Set item width
-				deleteItem.setWidth(HHDensityUtils.dip2px(getPageContext(), 90));
+				deleteItem.setWidth(DensityUtils.dip2px(getPageContext(), 90));
 				// Set item title
 				deleteItem.setTitle(R.string.del);
 				// Set item title fontsize
@@ -181,7 +181,7 @@ public class NCRecordListFragment extends HHBaseDataFragment implements
 				// A null list marks a failed request, and processHandlerMsg shows the failed state
 				// for it. The list field is replaced from this worker thread, so the UI reads it
 				// only after the GET_DATA message arrives.
-				list = HHModelUtils.getModelList("code", "result",
+				list = ModelParser.parseModelListIfCode("code", "result",
 						NCRecordListModel.class, result, true);
 				getHandler().sendEmptyMessage(GET_DATA);
 			}
@@ -192,7 +192,7 @@ public class NCRecordListFragment extends HHBaseDataFragment implements
 	 * 删除记录
 	 */
 	private void delRecord(final int position){
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.deling);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.deling);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -259,7 +259,7 @@ public class NCRecordListFragment extends HHBaseDataFragment implements
 	public void processHandlerMsg(Message msg) {
 		// Both messages pass through here, so the delete progress dialog is always dismissed even
 		// when the request failed.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case GET_DATA:
 			if (listView != null) {
@@ -293,10 +293,10 @@ public class NCRecordListFragment extends HHBaseDataFragment implements
 			// -1 means a network failure, 100 success and 100001 a contact error; any other code
 			// counts as a failed delete.
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 			case 100:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.del_su);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.del_su);
 				list.remove(msg.arg2);
 				// Deleting the last row switches to the same no-data view that an empty load
 				// shows, including tap-to-reload.
@@ -320,11 +320,11 @@ public class NCRecordListFragment extends HHBaseDataFragment implements
 				}
 				break;
 			case 100001:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_contact_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.net_contact_error);
 				break;
 
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.del_fa);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.del_fa);
 				break;
 			}
 			break;

@@ -72,9 +72,9 @@ import merry.koreashopbuyer.activity.order.OrderPackageListActivity;
 import merry.koreashopbuyer.activity.user.UserAboutUsActivity;
 import merry.koreashopbuyer.activity.user.UserBrandPlanListActivity;
 import merry.koreashopbuyer.data.ResponseParser;
-import merry.koreashopbuyer.util.CacheUtils;
+import merry.koreashopbuyer.utils.ClearUtils;
 import merry.koreashopbuyer.util.DialogUtils;
-import merry.koreashopbuyer.util.ImageLoader2;
+import merry.koreashopbuyer.util.ImageLoader;
 import merry.koreashopbuyer.util.NumberUtils;
 import merry.koreashopbuyer.util.UserPrefs;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
@@ -351,7 +351,7 @@ public class PersonalCenterFragment extends BaseViewFragment implements View.OnC
     public void initValues() {
         // The top container is cleared so this page shows no title bar from the base fragment.
         getTopContainer().removeAllViews();
-        int dp2 = DensityUtils.dp2px(getPageContext(), 30.0f);
+        int dp2 = DensityUtils.dip2px(getPageContext(), 30.0f);
         int screenWidth = ScreenUtils.getScreenWidth(getPageContext()) - dp2;
         // Each side of the screen keeps 15dp, and the height is one fifth of the remaining width.
         // For example, at 1080px and density 3, 30dp is 90px, so the height is (1080 - 90) / 5 =
@@ -433,7 +433,7 @@ public class PersonalCenterFragment extends BaseViewFragment implements View.OnC
         addRequest("getOrderCenterCountInfo", call);
     }
 
-    private void handleOrderCount(Call call, com.zenvirix.hhsoftlib.model.BaseResponse response) throws Exception {
+    private void handleOrderCount(Call call, com.zenvirix.hhsoftlib.net.ResponseResult response) throws Exception {
         int responseCode = response.code;
         // Only code 100 updates the badges. Any other code leaves them unchanged.
         if (100 == responseCode) {
@@ -612,7 +612,7 @@ public class PersonalCenterFragment extends BaseViewFragment implements View.OnC
             gameText.setText(getString(R.string.user_game) + model.getUser_point());
             balanceText.setText(model.getUser_fees());
             // 加载头像
-            ImageLoader2.display(getPageContext(), R.drawable.default_head, model.getUser_photo(), headerImage);
+            ImageLoader.display(getPageContext(), R.drawable.default_head, model.getUser_photo(), headerImage);
 
             // Only "1" shows the expiry date. Any other value, including null, shows the expired
             // text.
@@ -995,9 +995,9 @@ public class PersonalCenterFragment extends BaseViewFragment implements View.OnC
             break;
             // 清除缓存
             case R.id.tv_per_clear_cache: {
-                // A throwaway TextView is passed to clearCache to meet its signature. No visible
+                // A throwaway TextView is passed to clear to meet its signature. No visible
                 // view is updated.
-                CacheUtils.getInstance().clearCache(getContext().getCacheDir().getPath(), new TextView(getPageContext()), getPageContext(), true);
+                ClearUtils.getInstance().clear(getContext().getCacheDir().getPath(), new TextView(getPageContext()), getPageContext(), true);
             }
             break;
             // 切换语言

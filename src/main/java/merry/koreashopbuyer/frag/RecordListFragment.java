@@ -32,7 +32,7 @@ import merry.koreashopbuyer.adapter.NcRecordAdapter;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
 import merry.koreashopbuyer.model.NCRecordListModel;
 import merry.koreashopbuyer.net.RecordApi;
-import merry.koreashopbuyer.net.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.DialogUtils;
 import merry.koreashopbuyer.util.NumberUtils;
 import merry.koreashopbuyer.util.UserPrefs;

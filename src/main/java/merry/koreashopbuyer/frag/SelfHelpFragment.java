@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.adapter.HHMultiItemRowListAdapter;
 import com.albetia.hhbaseutils.frag.HHBaseDataFragment;
 import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
@@ -103,7 +103,7 @@ public class SelfHelpFragment extends HHBaseDataFragment implements View.OnClick
 				// pageIndex is read on the worker thread. A scroll or refresh that changes it
 				// before the result arrives makes the handler treat the page as a different one.
 				String result = GoodsDataManager.getNewGoodsList("3", "0", userId, pageIndex);
-				tempList = HHModelUtils.getModelList("code", "result", MainBaseDataListModel.class, result, true);
+				tempList = ModelParser.parseModelListIfCode("code", "result", MainBaseDataListModel.class, result, true);
 				int code = JsonParse.getResponceCode(result);
 				// pageCount holds the size of the last page. A full page of 30 is taken to mean
 				// more pages may exist.
@@ -158,7 +158,7 @@ public class SelfHelpFragment extends HHBaseDataFragment implements View.OnClick
 			// Only a user group id of 4 or more may open self-service buying. A missing or
 			// non-numeric id becomes 0, so the user is refused.
 			if (group_id < 4) {
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.level_too_low);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.level_too_low);
 				return;
 			}
 			Intent intent = new Intent(getPageContext(), SelfHelpActivity.class);
@@ -172,7 +172,7 @@ public class SelfHelpFragment extends HHBaseDataFragment implements View.OnClick
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case GET_DATA:
 			if (listView != null) {
@@ -188,7 +188,7 @@ public class SelfHelpFragment extends HHBaseDataFragment implements View.OnClick
 					changeLoadState(HHLoadState.FAILED);
 				} else {
 					// 加载更多失败，提示网络错误
-					HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+					MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 				}
 			} else if (tempList.size() == 0) {
 				// Code 100001 with an empty result counts as a failure, not as "no data".
@@ -198,7 +198,7 @@ public class SelfHelpFragment extends HHBaseDataFragment implements View.OnClick
 					changeLoadState(HHLoadState.NODATA);
 				} else {
 					// 有数据，但是加载更多没有拿到，就显示没更多数据
-					HHTipUtils.getInstance().showToast(getPageContext(), R.string.no_more_data);
+					MessageHelper.getInstance().showToast(getPageContext(), R.string.no_more_data);
 				}
 			} else {
 				if (pageIndex == 1) {
@@ -213,7 +213,7 @@ public class SelfHelpFragment extends HHBaseDataFragment implements View.OnClick
 					}
 					// Items are wrapped two per row with 10dp spacing; the click position is
 					// passed on as the index into list.
-					mAdapter = new HHMultiItemRowListAdapter(getPageContext(), adapter, 2, HHDensityUtils.dip2px(getPageContext(), 10),
+					mAdapter = new HHMultiItemRowListAdapter(getPageContext(), adapter, 2, DensityUtils.dip2px(getPageContext(), 10),
 							new AdapterView.OnItemClickListener() {
 
 								@Override

@@ -43,7 +43,7 @@ import merry.koreashopbuyer.WJHGoodsDetailsActivity;
 import merry.koreashopbuyer.activity.exclusive.ExclusiveHotStyleListActivity;
 import merry.koreashopbuyer.activity.order.OrderShopCarDetailActivity;
 import merry.koreashopbuyer.adapter.ShopCarListAdapter;
-import merry.koreashopbuyer.common.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
 import merry.koreashopbuyer.model.ShopCarListModel;
@@ -174,7 +174,7 @@ public class ShopCarListFragment extends LoadStateFragment implements View.OnCli
 				public boolean create(SwipeMenu menu, int position) {
 					SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
 					deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-					deleteItem.setWidth(DensityUtils.dpToPx(getContext(), 90.0f));
+					deleteItem.setWidth(DensityUtils.dip2px(getContext(), 90.0f));
 					deleteItem.setTitle(R.string.del);
 					deleteItem.setTitleSize(18);
 					deleteItem.setTitleColor(Color.WHITE);

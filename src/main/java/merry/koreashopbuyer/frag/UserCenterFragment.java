@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.frag.HHBaseFragment;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
@@ -393,7 +393,7 @@ public class UserCenterFragment extends HHBaseFragment implements
 			public void run() {
 				String uid = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 				String result = BasicDataManager.getUserInfo(uid);
-				LoginModel ifcsModel = HHModelUtils.getModel("code", "result",
+				LoginModel ifcsModel = ModelParser.parseModelIfCode("code", "result",
 						LoginModel.class, result, true);
 				// The code goes in arg1. 100 means success, and -1 is treated as a network
 				// failure.
@@ -415,7 +415,7 @@ public class UserCenterFragment extends HHBaseFragment implements
 	private void otherPurchaseApplyStateDeal() {
 		String purchaseApplyState = UserInfoUtils.getUserInfo(getPageContext(), "purchasing_apply_state");
 		if ("4".equals(purchaseApplyState)) {
-			HHTipUtils.getInstance().showToast(getPageContext(),R.string.can_not_use_purchase);
+			MessageHelper.getInstance().showToast(getPageContext(),R.string.can_not_use_purchase);
 		}else {
 			String msg = "";
 			if ("0".equals(purchaseApplyState)) {
@@ -508,7 +508,7 @@ public class UserCenterFragment extends HHBaseFragment implements
 				intent = new Intent(getPageContext(), WjhMyPackageListActivity.class);
 				startActivity(intent);
 			} else {
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.account_not_audited);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.account_not_audited);
 			}
 			break;
 		case R.id.tv_per_my_return:// 我的退货
@@ -524,7 +524,7 @@ public class UserCenterFragment extends HHBaseFragment implements
 			// after the HuaXin account is bound, meaning is_nonnecthx is "1". Otherwise a dialog
 			// offers to open the binding screen.
 			if ("4".equals(purchaseApplyState)) {
-				HHTipUtils.getInstance().showToast(getPageContext(),R.string.can_not_use_purchase);
+				MessageHelper.getInstance().showToast(getPageContext(),R.string.can_not_use_purchase);
 			} else {
 				String isOPen = UserInfoUtils.getUserInfo(getPageContext(),
 						"is_nonnecthx");
@@ -725,28 +725,28 @@ public class UserCenterFragment extends HHBaseFragment implements
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// The progress dialog is closed for every message, whatever its result.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 
 		switch (msg.what) {
 		case OPEN_HX_ACCOUNT:
 			switch (msg.arg1) {
 			case 100:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.open_su);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.open_su);
 				// Marks the HuaXin account as opened. The apply-purchase click checks this flag
 				// before it allows the apply screen.
 				UserInfoUtils.saveUserInfo(getPageContext(), "is_nonnecthx", "1");
 				break;
 			case 106:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.tel_is_used);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.tel_is_used);
 				break;
 			case 104:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.tel_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.tel_error);
 				break;
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 				break;
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.open_fa);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.open_fa);
 				break;
 			}
 			break;
@@ -760,7 +760,7 @@ public class UserCenterFragment extends HHBaseFragment implements
 				UserInfoUtils.saveUserInfo(getPageContext(), model);
 				setUserData(model);
 			} else if (msg.arg1 == -1) {
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 			}
 			break;
 		}

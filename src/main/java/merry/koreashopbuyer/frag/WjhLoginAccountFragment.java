@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.frag.HHBaseFragment;
 
 import merry.koreashopbuyer.FindPswActivity;
@@ -53,14 +53,14 @@ public class WjhLoginAccountFragment extends HHBaseFragment implements View.OnCl
 		final String name = loginEditText.getText().toString().trim();
 		final String psw = pswEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.input_login_name);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.input_login_name);
 		} else if (TextUtils.isEmpty(psw)) {
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.input_psw);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.input_psw);
 		} else {
 			// The saved push token goes to the server with the login so the account is tied to
 			// this device.
 			final String deviceToken = UserInfoUtils.getUserInfo(getPageContext(), "push_token");
-			HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.logging);
+			MessageHelper.getInstance().showDialog(getPageContext(), R.string.logging);
 			new Thread(new Runnable() {
 				
 				@Override
@@ -70,7 +70,7 @@ public class WjhLoginAccountFragment extends HHBaseFragment implements View.OnCl
 					int code = JsonParse.getResponceCode(result);
 					// The model is only parsed when the code field equals "100"; otherwise msg.obj
 					// carries whatever this call returns for a non-success response.
-					LoginModel model = HHModelUtils.getModel("code", "100", "result", LoginModel.class, result, true);
+					LoginModel model = ModelParser.parseModelIf("code", "100", "result", LoginModel.class, result, true);
 					Message msg = getHandler().obtainMessage();
 					msg.what = LOGIN;
 					msg.arg1 = code;
@@ -98,7 +98,7 @@ public class WjhLoginAccountFragment extends HHBaseFragment implements View.OnCl
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case LOGIN:
 			// Codes not listed below (e.g. other server errors) only dismiss the progress dialog
@@ -106,11 +106,11 @@ public class WjhLoginAccountFragment extends HHBaseFragment implements View.OnCl
 			switch (msg.arg1) {
 			case -1:
 				//网络异常
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 			case 100:
 				//登录成功
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.login_su);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.login_su);
 				// The user info must be saved before the hosting activity is finished so the next
 				// screen sees the logged-in user.
 				UserInfoUtils.saveUserInfo(getPageContext(), (LoginModel) msg.obj);
@@ -118,11 +118,11 @@ public class WjhLoginAccountFragment extends HHBaseFragment implements View.OnCl
 				break;
 			case 101:
 				//登录失败
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.login_fa);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.login_fa);
 				break;
 			case 104:
 				//用户名和密码错误
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.login_name_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.login_name_error);
 				break;
 			}
 			break;

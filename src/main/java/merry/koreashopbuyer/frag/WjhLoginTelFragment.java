@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.frag.HHBaseFragment;
 
 import java.util.Timer;
@@ -114,20 +114,20 @@ public class WjhLoginTelFragment extends HHBaseFragment implements View.OnClickL
 	}
 	private void getVerfyCode() {
 		if(TextUtils.isEmpty(countryCode)){
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.choose_country_code);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.choose_country_code);
 			return;
 		}
 		final String tel = telEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(tel)) {
 			// 号码为空
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.input_tel);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.input_tel);
 			return;
 		} 
 		// While a request or countdown is active, the tap is ignored silently after the input
 		// checks have passed.
 		if (!threadIsGetVerifyCode) {
 			threadIsGetVerifyCode = true;
-			HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.get_verify_coding);
+			MessageHelper.getInstance().showDialog(getPageContext(), R.string.get_verify_coding);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -146,26 +146,26 @@ public class WjhLoginTelFragment extends HHBaseFragment implements View.OnClickL
 	// 快速登录
 	private void quicklyLogin() {
 		if(TextUtils.isEmpty(countryCode)){
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.choose_country_code);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.choose_country_code);
 			return;
 		}
 		final String tel = telEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(tel)) {
 			// 号码为空
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.input_tel);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.input_tel);
 			return;
 		}
 
 		final String verifyCode = codeEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(verifyCode)) {
 			// 验证码为空
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.input_verify_code);
+			MessageHelper.getInstance().showToast(getPageContext(), R.string.input_verify_code);
 			return;
 		}
 		// Read on the UI thread before the worker starts; passed along with the login so the
 		// account is linked to this device's push token.
 		final String deviceToken = UserInfoUtils.getUserInfo(getPageContext(), "push_token");
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.logging);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.logging);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -173,7 +173,7 @@ public class WjhLoginTelFragment extends HHBaseFragment implements View.OnClickL
 				int code = JsonParse.getResponceCode(result);
 				// The model is built only when the response's "code" field is "100"; on other
 				// codes msg.obj may be unusable and is read only in the 100 branch.
-				LoginModel model = HHModelUtils.getModel("code", "100", "result", LoginModel.class, result, true);
+				LoginModel model = ModelParser.parseModelIf("code", "100", "result", LoginModel.class, result, true);
 				Message msg = getHandler().obtainMessage();
 				msg.what = QUICKLY_LOGIN;
 				msg.arg1 = code;
@@ -215,33 +215,33 @@ public class WjhLoginTelFragment extends HHBaseFragment implements View.OnClickL
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// Also runs for countdown ticks, where no dialog is open.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case GET_VERIFY_CODE:
 			switch (msg.arg1) {
 			case 100:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.get_verify_code_su);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.get_verify_code_su);
 				showTime();
 				break;
 			case 103:
 				threadIsGetVerifyCode = false;
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.tel_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.tel_error);
 				break;
 				case 104:
 					threadIsGetVerifyCode = false;
-					HHTipUtils.getInstance().showToast(getPageContext(), R.string.tel_not_bind_account);
+					MessageHelper.getInstance().showToast(getPageContext(), R.string.tel_not_bind_account);
 					break;
 				case 105:
 					threadIsGetVerifyCode = false;
-					HHTipUtils.getInstance().showToast(getPageContext(), R.string.account_error);
+					MessageHelper.getInstance().showToast(getPageContext(), R.string.account_error);
 					break;
 			case -1:
 				threadIsGetVerifyCode = false;
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 			default:
 				threadIsGetVerifyCode = false;
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.get_verify_code_fa);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.get_verify_code_fa);
 				break;
 			}
 			break;
@@ -257,8 +257,8 @@ public class WjhLoginTelFragment extends HHBaseFragment implements View.OnClickL
 			case QUICKLY_LOGIN:
 				switch (msg.arg1) {
 					case 100:
-						HHTipUtils.getInstance().showToast(getPageContext(), R.string.login_su);
-						HHTipUtils.getInstance().showToast(getPageContext(), R.string.login_su);
+						MessageHelper.getInstance().showToast(getPageContext(), R.string.login_su);
+						MessageHelper.getInstance().showToast(getPageContext(), R.string.login_su);
 						LoginModel loginModel = (LoginModel) msg.obj;
 						UserInfoUtils.saveUserInfo(getPageContext(), loginModel);
 						// Finishes the host activity, leaving the login flow after the user info
@@ -266,19 +266,19 @@ public class WjhLoginTelFragment extends HHBaseFragment implements View.OnClickL
 						getActivity().finish();
 						break;
 					case 101:
-						HHTipUtils.getInstance().showToast(getPageContext(), R.string.find_psw_fa);
+						MessageHelper.getInstance().showToast(getPageContext(), R.string.find_psw_fa);
 						break;
 					case 103:
-						HHTipUtils.getInstance().showToast(getPageContext(), R.string.verify_code_error);
+						MessageHelper.getInstance().showToast(getPageContext(), R.string.verify_code_error);
 						break;
 					case 104:
-						HHTipUtils.getInstance().showToast(getPageContext(), R.string.verify_code_over_time);
+						MessageHelper.getInstance().showToast(getPageContext(), R.string.verify_code_over_time);
 						break;
 					case -1:
-						HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+						MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
 						break;
 					default:
-						HHTipUtils.getInstance().showToast(getPageContext(), R.string.login_fa);
+						MessageHelper.getInstance().showToast(getPageContext(), R.string.login_fa);
 						break;
 				}
 				break;

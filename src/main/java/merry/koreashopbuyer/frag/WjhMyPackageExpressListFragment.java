@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class WjhMyPackageExpressListFragment extends HHBaseListViewFragement<Wjh
 		String result = OrderDataManager.getExpressPackageList(userId,status,pageIndex);
 		// Parses only the "result" list; the "code" field decides whether the response counts as
 		// data.
-		List<WjhPackageExpressListModel> packageList = HHModelUtils.getModelList("code", "result", modelClass, result, true);
+		List<WjhPackageExpressListModel> packageList = ModelParser.parseModelListIfCode("code", "result", modelClass, result, true);
 		return packageList;
 	}
 
@@ -96,7 +96,7 @@ public class WjhMyPackageExpressListFragment extends HHBaseListViewFragement<Wjh
 		// Read on the UI thread before the worker starts; posi is an index into the data list, not
 		// a ListView position.
 		final String id = getPageDataList().get(posi).getPackage_id();
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.editing);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.editing);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -170,7 +170,7 @@ public class WjhMyPackageExpressListFragment extends HHBaseListViewFragement<Wjh
 				} else if(getString(R.string.mplf_look_wu_liu).equals(text)) {
 					//查看物流
 					if (TextUtils.isEmpty(getPageDataList().get(position).getWaybill_no())) {
-						HHTipUtils.getInstance().showToast(getContext(), R.string.not_send_package);
+						MessageHelper.getInstance().showToast(getContext(), R.string.not_send_package);
 						return;
 					}
 					Intent intent = new Intent(getContext(), UsingHelpActivity.class);
@@ -187,14 +187,14 @@ public class WjhMyPackageExpressListFragment extends HHBaseListViewFragement<Wjh
 		// Called first so the base list class can handle its own page-loading messages before the
 		// cases below.
 		super.processHandlerMsg(msg);
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 			case EDIT_STATE:
 				Bundle bundle = (Bundle) msg.obj;
 				String hint = bundle.getString("hint");
 				String state = bundle.getString("package_status");
 				String stateName = bundle.getString("package_status_name");
-				HHTipUtils.getInstance().showToast(getPageContext(), hint);
+				MessageHelper.getInstance().showToast(getPageContext(), hint);
 				//更改状态，并刷新列表界面
 				getPageDataList().get(msg.arg2).setPackage_status(state);
 				getPageDataList().get(msg.arg2).setPackage_status_name(stateName);
@@ -205,10 +205,10 @@ public class WjhMyPackageExpressListFragment extends HHBaseListViewFragement<Wjh
 			case 100:
 				switch (msg.arg1) {
 					case -1:
-						HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+						MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 						break;
 					default:
-						HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+						MessageHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
 						break;
 				}
 				break;

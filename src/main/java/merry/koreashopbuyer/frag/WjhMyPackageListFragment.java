@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 		String userId = UserInfoUtils.getUserId(getPageContext());
 
 		String result = OrderDataManager.getMyPackageListNew(userId, pageIndex,status);
-		List<WjhPackageListModel> modelList = HHModelUtils.getModelList(
+		List<WjhPackageListModel> modelList = ModelParser.parseModelListIfCode(
 				"code", "result", clz, result, true);
 		return modelList;
 
@@ -96,7 +96,7 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 		// The package id is read here on the caller's thread, before the worker starts, so the
 		// worker never touches the page list.
 		final String packageId = getPageDataList().get(posi).getPackage_id();
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(),
+		MessageHelper.getInstance().showDialog(getPageContext(),
 				R.string.applying);
 
 		new Thread(new Runnable() {
@@ -188,7 +188,7 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 	 * 编辑包裹地址
 	 */
 	private void editPackageAddress(final String addressId) {
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(),
+		MessageHelper.getInstance().showDialog(getPageContext(),
 				R.string.editing);
 		new Thread(new Runnable() {
 
@@ -276,7 +276,7 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 				// the package is not sent yet.
 				if (TextUtils.isEmpty(getPageDataList().get(position)
 						.getWaybill_no())) {
-					HHTipUtils.getInstance().showToast(getContext(),
+					MessageHelper.getInstance().showToast(getContext(),
 							R.string.not_send_package);
 				} else {
 					// 查看物流
@@ -313,7 +313,7 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 	public void processHandlerMsg(Message msg) {
 		// Every message, success or error, first closes the progress dialog opened before the
 		// request.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		MessageHelper.getInstance().dismissDialog();
 		super.processHandlerMsg(msg);
 		switch (msg.what) {
 		case EXECUTE_DO: {
@@ -327,7 +327,7 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 		}
 		case EDIT_PACKAGE_ADDRESS: {// 编辑包裹地址成功
 			
-			HHTipUtils.getInstance().showToast(getPageContext(),
+			MessageHelper.getInstance().showToast(getPageContext(),
 					(String) msg.obj);
 			
 			
@@ -340,13 +340,13 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 			switch (msg.arg1) {
 			case -1: {
 
-				HHTipUtils.getInstance().showToast(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.hh_net_error);
 
 				break;
 			}
 			default: {
-				HHTipUtils.getInstance().showToast(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						(String) msg.obj);
 
 			}

@@ -3,10 +3,12 @@ package merry.koreashopbuyer.imp;
 import android.app.Dialog;
 import android.view.View;
 
+import com.albetia.hhbaseutils.imp.HHDialogListener;
+
 /**
  * 展示选择框的回调
  */
-public interface OnOptionDialogClickListener {
+public interface OnOptionDialogClickListener extends HHDialogListener {
     /**
      * 在点击的时候
      *

@@ -34,7 +34,7 @@ public class AppConstants {
     private static String downloadRoot() {
         if (PathValidator.isStorageReady()) {
             String path = KShopBuyerApplacation.getAppContext2().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/";
-            PathValidator.createDirectory(path);
+            PathValidator.ensurePath(path);
             return path;
         } else {
             return "/data/data/merry.koreashopbuyer/KShopBuyer/";

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.MessageHelper;
 
 import java.io.File;
 
@@ -78,10 +78,10 @@ public class ClearUtils {
 		// The nothing-to-clear toast appears only when isShow is true and the last computed size
 		// is zero. Otherwise deletion always runs.
 		if (size == 0L&&isShow) {
-			HHTipUtils.getInstance().showToast(context, R.string.no_clear);
+			MessageHelper.getInstance().showToast(context, R.string.no_clear);
 			return;
 		}
-		HHTipUtils.getInstance().showProgressDialog(context, R.string.cache_clearing);
+		MessageHelper.getInstance().showDialog(context, R.string.cache_clearing);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -123,7 +123,7 @@ public class ClearUtils {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			HHTipUtils.getInstance().dismissProgressDialog();
+			MessageHelper.getInstance().dismissDialog();
 			super.handleMessage(msg);
 			if(dialog!=null){
 				dialog.dismiss();
@@ -140,7 +140,7 @@ public class ClearUtils {
 					size = 0L;
 				} catch (Exception e) {
 					Context context = (Context) msg.obj;
-					HHTipUtils.getInstance().showToast(context, R.string.clear_success);
+					MessageHelper.getInstance().showToast(context, R.string.clear_success);
 				}
 				break;
 			}

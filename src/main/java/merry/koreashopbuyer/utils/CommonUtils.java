@@ -22,7 +22,7 @@ import java.util.List;
 
 import merry.koreashopbuyer.ImageBrowerActivity;
 import merry.koreashopbuyer.R;
-import merry.koreashopbuyer.utils.glide.GlideImageUtils;
+import merry.koreashopbuyer.util.image.ImageLoader;
 
 public class CommonUtils {
 	
@@ -153,14 +153,14 @@ public class CommonUtils {
 	}
 	
 	public static void setGildeImage(int ldid, String path, ImageView imageView) {
-		GlideImageUtils.Builder.getNewInstance(imageView, path).defaultImgaeId(ldid).shape(GlideImageUtils.ImageShape.RECTANGLE).load();
+		ImageLoader.Builder.of(imageView, path).setPlaceholder(ldid).setShape(ImageLoader.ImageShape.RECTANGLE).start();
 	}
 
 	public static void setGildeImage(int ldid, String path, ImageView imageView,int widthDes,int heightDes) {
-		GlideImageUtils.Builder.getNewInstance(imageView, path).defaultImgaeId(ldid).shape(GlideImageUtils.ImageShape.RECTANGLE)
-				.widthDes(widthDes)
-				.heightDes(heightDes)
-				.load();
+		ImageLoader.Builder.of(imageView, path).setPlaceholder(ldid).setShape(ImageLoader.ImageShape.RECTANGLE)
+				.setWidth(widthDes)
+				.setHeight(heightDes)
+				.start();
 	}
 
 }

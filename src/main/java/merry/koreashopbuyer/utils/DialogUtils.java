@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHDialogUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 
 import merry.koreashopbuyer.R;
@@ -32,16 +32,16 @@ public class DialogUtils {
 		final Dialog dialog = new Dialog(context, R.style.albetia_dialog);
 		View view = View.inflate(context, R.layout.dialog_capture_tip, null);
 		
-		TextView tv_message = (TextView) HHViewHelper.getViewByID(view, R.id.tv_dialog_msg);
+		TextView tv_message = (TextView) ViewFinder.findView(view, R.id.tv_dialog_msg);
 		
-		final TextView tv_cancel = (TextView) HHViewHelper.getViewByID(view, R.id.tv_dialog_cancel);
-		final TextView tv_sure = (TextView) HHViewHelper.getViewByID(view, R.id.tv_dialog_sure);
+		final TextView tv_cancel = (TextView) ViewFinder.findView(view, R.id.tv_dialog_cancel);
+		final TextView tv_sure = (TextView) ViewFinder.findView(view, R.id.tv_dialog_sure);
 		
 		dialog.setContentView(view);
 
 		WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 		// The dialog is as wide as the screen minus 30dp.
-		layoutParams.width = HHScreenUtils.getScreenWidth(context) - HHDensityUtils.dip2px(context, 30);
+		layoutParams.width = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 30);
 		dialog.getWindow().setAttributes(layoutParams);
 
 		tv_message.setText(msg);
@@ -63,7 +63,7 @@ public class DialogUtils {
 			}
 		});
 
-		View view_line = HHViewHelper.getViewByID(view, R.id.view);
+		View view_line = ViewFinder.findView(view, R.id.view);
 		// Hides both the cancel button and the divider, so the sure button stands alone.
 		if (!showAll) {
 			view_line.setVisibility(View.GONE);
@@ -80,10 +80,10 @@ public class DialogUtils {
 		final Dialog dialog = new Dialog(context, R.style.albetia_dialog);
 		View view = View.inflate(context, R.layout.dialog_capture_tip, null);
 		
-		TextView tv_message = (TextView) HHViewHelper.getViewByID(view, R.id.tv_dialog_msg);
-		TextView tv_hint = (TextView) HHViewHelper.getViewByID(view, R.id.tv_hint);
-		final TextView tv_cancel = (TextView) HHViewHelper.getViewByID(view, R.id.tv_dialog_cancel);
-		final TextView tv_sure = (TextView) HHViewHelper.getViewByID(view, R.id.tv_dialog_sure);
+		TextView tv_message = (TextView) ViewFinder.findView(view, R.id.tv_dialog_msg);
+		TextView tv_hint = (TextView) ViewFinder.findView(view, R.id.tv_hint);
+		final TextView tv_cancel = (TextView) ViewFinder.findView(view, R.id.tv_dialog_cancel);
+		final TextView tv_sure = (TextView) ViewFinder.findView(view, R.id.tv_dialog_sure);
 		
 		dialog.setContentView(view);
 		
@@ -91,7 +91,7 @@ public class DialogUtils {
 		dialog.setCancelable(false);
 
 		WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-		layoutParams.width = HHScreenUtils.getScreenWidth(context) - HHDensityUtils.dip2px(context, 30);
+		layoutParams.width = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 30);
 		dialog.getWindow().setAttributes(layoutParams);
 
 		tv_message.setText(msg);
@@ -117,7 +117,7 @@ public class DialogUtils {
 			}
 		});
 
-		View view_line = HHViewHelper.getViewByID(view, R.id.view);
+		View view_line = ViewFinder.findView(view, R.id.view);
 		if (!showAll) {
 			view_line.setVisibility(View.GONE);
 			tv_cancel.setVisibility(View.GONE);
@@ -136,18 +136,18 @@ public class DialogUtils {
 		final Dialog dialog = new Dialog(context, R.style.albetia_dialog);
 		View view = View.inflate(context, R.layout.dialog_capture_tip, null);
 		
-		TextView tv_message = (TextView) HHViewHelper.getViewByID(view, R.id.tv_dialog_msg);
+		TextView tv_message = (TextView) ViewFinder.findView(view, R.id.tv_dialog_msg);
 		
-		final TextView tv_cancel = (TextView) HHViewHelper.getViewByID(view, R.id.tv_dialog_cancel);
-		final TextView tv_sure = (TextView) HHViewHelper.getViewByID(view, R.id.tv_dialog_sure);
-		TextView tv_hint = (TextView) HHViewHelper.getViewByID(view, R.id.tv_hint);
+		final TextView tv_cancel = (TextView) ViewFinder.findView(view, R.id.tv_dialog_cancel);
+		final TextView tv_sure = (TextView) ViewFinder.findView(view, R.id.tv_dialog_sure);
+		TextView tv_hint = (TextView) ViewFinder.findView(view, R.id.tv_hint);
 		dialog.setContentView(view);
 		// When isHint is false, the hint view is hidden.
 		if (!isHint) {
 			tv_hint.setVisibility(View.GONE);
 		}
 		WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-		layoutParams.width = HHScreenUtils.getScreenWidth(context) - HHDensityUtils.dip2px(context, 30);
+		layoutParams.width = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 30);
 		dialog.getWindow().setAttributes(layoutParams);
 
 		tv_message.setText(msg);
@@ -155,7 +155,7 @@ public class DialogUtils {
 		// Enlarged message text with reduced bottom padding, which is half of 20dp.
 		tv_message.setTextSize(25);
 		
-		int padding = HHDensityUtils.dip2px(context, 20);
+		int padding = DensityUtils.dip2px(context, 20);
 		tv_message.setPadding(padding, padding, padding, padding/2);
 		
 		tv_sure.setTextColor(context.getResources().getColor(left));
@@ -181,7 +181,7 @@ public class DialogUtils {
 			}
 		});
 
-		View view_line = HHViewHelper.getViewByID(view, R.id.view);
+		View view_line = ViewFinder.findView(view, R.id.view);
 		if (!showAll) {
 			view_line.setVisibility(View.GONE);
 			tv_cancel.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.albetia.hhbaseutils.HHSystemUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hxhk.model.HHPayReq;
 import com.albetia.hxhk.openapi.HHAPIFactory;
@@ -63,7 +63,7 @@ public class HHPayTools {
 					if (HHSystemUtils.isIntentAvailable(context, intent)) {
 						context.startActivity(intent);
 					} else {
-						HHTipUtils.getInstance().showToast(context, R.string.no_useable_browse);
+						MessageHelper.getInstance().showToast(context, R.string.no_useable_browse);
 					}
 				}
 			}, new HHDialogListener() {

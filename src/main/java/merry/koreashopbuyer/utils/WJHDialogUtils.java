@@ -8,8 +8,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
@@ -32,8 +32,8 @@ public class WJHDialogUtils {
         // 改变dialog的大小
         WindowManager.LayoutParams attributes = dialog.getWindow()
                 .getAttributes();
-        attributes.width = HHScreenUtils.getScreenWidth(context)
-                - HHDensityUtils.dip2px(context, 30);
+        attributes.width = ScreenUtils.getScreenWidth(context)
+                - DensityUtils.dip2px(context, 30);
         dialog.getWindow().setAttributes(attributes);
         dialog.show();
         //标题

@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
-import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class ShowPopupWindow extends PopupWindow {
 		// 获取listView
 		listView = (ListView) view.findViewById(R.id.listView);
 		// 浮窗的宽度为屏幕的1/3
-		int width = HHScreenUtils.getScreenWidth(context) / 3;
+		int width = ScreenUtils.getScreenWidth(context) / 3;
 		// listview设置适配器
 		listView.setAdapter(new popupWindowAdapter(context, list));
 		listView.setOnItemClickListener(clickListener);
@@ -93,7 +93,7 @@ public class ShowPopupWindow extends PopupWindow {
 	 * Each list row shows one string from the list and is centred, with 10 dp padding on every
 	 * side.
 	 */
-	private class popupWindowAdapter extends HHBaseAdapter<String> {
+	private class popupWindowAdapter extends BaseListAdapter<String> {
 
 		private List<String> list;
 
@@ -112,7 +112,7 @@ public class ShowPopupWindow extends PopupWindow {
 			textview.setTextSize(16f);
 			textview.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 					AbsListView.LayoutParams.WRAP_CONTENT));
-			int padding = HHDensityUtils.dip2px(getContext(), 10f);
+			int padding = DensityUtils.dip2px(getContext(), 10f);
 			textview.setPadding(padding, padding, padding, padding);
 			textview.setBackgroundResource(R.color.background);
 			textview.setGravity(Gravity.CENTER);

@@ -2,7 +2,7 @@ package net.sourceforge.gallarel;
 
 import android.content.Context;
 
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -44,7 +44,7 @@ public class WXPayTools {
 		if (isPaySupported) {
 			genPayReq(model);
 		} else {
-			HHTipUtils.getInstance().showToast(context,
+			MessageHelper.getInstance().showToast(context,
 					R.string.wx_pay_not_support);
 		}
 	}

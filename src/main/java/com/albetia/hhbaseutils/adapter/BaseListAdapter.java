@@ -42,6 +42,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return list;
     }
 
+    /**
+     * 获取数据集（子类使用的名字）
+     */
+    protected List<T> getItems() {
+        return list;
+    }
+
 
     @Override
     public int getCount() {

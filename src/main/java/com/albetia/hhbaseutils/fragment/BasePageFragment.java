@@ -144,7 +144,7 @@ public abstract class BasePageFragment extends Fragment implements HHPageBaseOpe
      * without being canceled.
      */
     protected void onRequestFailed(Call<String> call) {
-        MessageHelper.getInstance().dismissProgressDialog();
+        MessageHelper.getInstance().dismissDialog();
         // a request canceled on purpose fails silently
         if (call == null) {
             MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -1,6 +1,6 @@
 package com.albetia.hhbaseutils.fragment;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.os.Message;
 import android.util.Log;
@@ -52,7 +52,7 @@ public abstract class RefreshListFragment<T> extends LoadStateFragment implement
 
     protected abstract BaseAdapter createAdapter(List<T> dataList);
 
-    protected abstract void requestData(final int pageIndex, f<Call<String>> callback);
+    protected abstract void requestData(final int pageIndex, Consumer<Call<String>> callback);
 
     protected abstract List<T> parseResponse(String json);
 

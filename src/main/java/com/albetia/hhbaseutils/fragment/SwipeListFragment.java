@@ -1,6 +1,6 @@
 package com.albetia.hhbaseutils.fragment;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.os.Message;
 import android.view.View;
@@ -53,7 +53,7 @@ public abstract class SwipeListFragment<T> extends LoadStateFragment implements
     protected abstract void initData();
 
     protected abstract BaseAdapter createAdapter(List<T> list);
-    protected abstract void requestData(int pageIndex, f<Call<String>> callback);
+    protected abstract void requestData(int pageIndex, Consumer<Call<String>> callback);
     protected abstract List<T> parseResponse(String json);
     protected abstract int getPageSize();
     protected void onDataLoaded() {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albetia.hhbaseutils.R;
 import com.albetia.hhbaseutils.adapter.PhotoGridAdapter;
 import com.albetia.hhbaseutils.adapter.PhotoTypeAdapter;
-import com.albetia.hhbaseutils.anim.PanelAnimation;
+import com.albetia.hhbaseutils.animation.PanelAnimation;
 import com.albetia.hhbaseutils.anim.SimpleAnimationListener;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.imp.OnItemClickListener;
@@ -101,9 +101,9 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
         if (selsctCount < 1) {
             selsctCount = 1;
         }
-        DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
         setPageTitle(R.string.hh_select_video);
-        sureView = topView.getRightTextView();
+        sureView = topView.getMoreView();
         // Only multi-select gets a confirm button; in single-select mode a tap on a video returns
         // at once, so the button is never wired up.
         if (selsctCount != 1) {
@@ -193,10 +193,10 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PhotoTypeAdapter adapter = (PhotoTypeAdapter) photoTypeView.getAdapter();
-                adapter.setSelectedPosition(position);
+                adapter.selectItem(position);
                 // Picking a folder replaces the grid adapter with that folder's list; the
                 // selection list is not cleared, so choices from the earlier folder stay counted.
-                HHSelectVideoActivity.this.adapter = new PhotoGridAdapter(getPageContext(), ((HHSelectPhotoTypeModel) adapter.getTypeList().get(position)).getPhotoList(), selsctCount);
+                HHSelectVideoActivity.this.adapter = new PhotoGridAdapter(getPageContext(), ((HHSelectPhotoTypeModel) adapter.getItems().get(position)).getPhotoList(), selsctCount);
                 photoView.setAdapter(HHSelectVideoActivity.this.adapter);
                 HHSelectVideoActivity.this.adapter.setOnItemClickListener(HHSelectVideoActivity.this);
                 hideTypeList();
@@ -238,7 +238,7 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
                 }
             }
         };
-        show.setProgressListener(progressListener);
+        show.setListener(progressListener);
         photoTypeView.startAnimation(show);
     }
 
@@ -265,7 +265,7 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
                 }
             }
         };
-        hide.setProgressListener(progressListener);
+        hide.setListener(progressListener);
         hide.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -334,7 +334,7 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
      */
     @Override
     public void onItemClicked(HHSelectPhotoHolder holder, int i) {
-        HHSystemPhotoModel model = (HHSystemPhotoModel) adapter.getDataList().get(i);
+        HHSystemPhotoModel model = (HHSystemPhotoModel) adapter.getPhotos().get(i);
         // The camera entry must be at position 0 and also carry the marker path; a folder grid
         // built from the type map holds no marker.
         if (i == 0 && model.getFilePath().equals("albetia_camera")) {

@@ -1,5 +1,6 @@
 package com.albetia.hhbaseutils.widget;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -28,6 +29,20 @@ public final class TopBarConfig {
 	 */
 	public static enum TitleAlign {
 		LEFT, CENTER
+	}
+
+	/**
+	 * 顶部视图的全局默认值，在Application中设置；0表示使用布局里的值
+	 */
+	public static final class Defaults {
+		public static int backDrawable = 0;// 返回按钮背景
+		public static int backLeftDrawable = 0;// 返回按钮左侧图标
+		public static int titleSize = 18;// 标题字号(sp)
+		public static int titleTextColor = Color.WHITE;// 标题颜色
+		public static TitleAlign titleMode = TitleAlign.CENTER;// 标题对齐方式
+		public static int topBackgroundDrawable = 0;// 顶部背景
+		public static int topLineColor = 0;// 底部分隔线颜色
+		public static int topLineHeight = 0;// 底部分隔线高度(dp)
 	}
 
 	/**

@@ -10,7 +10,7 @@ import com.albetia.hxhk.data.HHDataManager;
 import com.albetia.hxhk.model.SendOAuth;
 import com.albetia.hxhk.openapi.HHApiEntity;
 import com.albetia.hxhk.openapi.imp.HHRequestListener;
-import com.albetia.hxhk.utils.HHEncryptUtils;
+import com.albetia.hxhk.util.UrlEncoder;
 import com.albetia.hxhk.utils.HHLogUtils;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class OAuthTools {
 		map.put("response_type",param.responseType);
 		map.put("scope",param.scope);
 		//进行URL编码
-		map.put("redirect_uri", HHEncryptUtils.encodeURL(param.redirectUri));
+		map.put("redirect_uri", UrlEncoder.encode(param.redirectUri));
 		map.put("state",param.state);
 		map.put("nonce",param.nonce);
 		map.put("platform",param.platform);

@@ -30,6 +30,21 @@ public class HttpUtils {
         return doPost(url, data, headers);
     }
 
+    public static String get(String url) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setRequestMethod("GET");
+            conn.setDoInput(true);
+            Log.i("wu", "responseCode==" + conn.getResponseCode());
+            InputStream is = conn.getInputStream();
+            return StreamUtils.readStream(is);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     private static String doPost(String url, String data,
             Map<String, String> headers) {
         try {

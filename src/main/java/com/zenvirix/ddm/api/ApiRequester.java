@@ -12,8 +12,8 @@ import com.zenvirix.ddm.useragent.UserAgent;
 import com.zenvirix.ddm.util.FileCacheUtil;
 import com.zenvirix.hhsoftlib.net.RequestManager;
 import com.zenvirix.hhsoftlib.net.ResponseResult;
-import com.zenvirix.hhsoftlib.net.client.ApiService;
-import com.zenvirix.hhsoftlib.net.client.ServiceCreator;
+import com.zenvirix.hhsoftsdkkit.network.ApiService;
+import com.zenvirix.hhsoftsdkkit.network.RetrofitManager;
 import merry.koreashopbuyer.network.RequestParams;
 import merry.koreashopbuyer.util.NumberUtils;
 
@@ -62,9 +62,9 @@ public class ApiRequester {
             final String baseUrl,
             final String actionUrl,
             final Map<String, String> params,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, ResponseResult> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, ResponseResult> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // The request is built inside the token callback. On the chat host, with no cached token,
         // that callback runs later from the network response.
         resolveAccessToken(baseUrl, accessToken ->
@@ -74,9 +74,9 @@ public class ApiRequester {
     /**
      * onFailure may be null. onRawResponse is called without a null check, so it must not be null.
      */
-    private static void dispatchWithToken(a.a.d.b_2 onFailure, a.a.d.f onRawResponse,
+    private static void dispatchWithToken(io.reactivex.functions.BiConsumer onFailure, io.reactivex.functions.Consumer onRawResponse,
                                           String baseUrl, String actionUrl, Map params,
-                                          a.a.d.b_2 onSuccess, String accessToken) throws Exception {
+                                          io.reactivex.functions.BiConsumer onSuccess, String accessToken) throws Exception {
         // The "-1" marker used for hosts without a token is not empty, so it passes this check.
         // Only "" or null stops the request.
         if (TextUtils.isEmpty(accessToken)) {
@@ -87,7 +87,7 @@ public class ApiRequester {
             // The body is parsed into a ResponseResult before onSuccess sees it. JSON that fails
             // to parse throws inside the success path.
             Call<String> call = RequestManager.getInstance().postRequest(baseUrl, actionUrl, paramsNeed, headerMap,
-                    (a.a.d.b_2<Call<String>, String>) (call1, result) -> parseResponseBody(onSuccess, call1, result), onFailure);
+                    (io.reactivex.functions.BiConsumer<Call<String>, String>) (call1, result) -> parseResponseBody(onSuccess, call1, result), onFailure);
             onRawResponse.accept(call);
         }
     }
@@ -99,9 +99,9 @@ public class ApiRequester {
             final String baseUrl,
             final String actionUrl,
             final Map<String, String> params,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // Despite the method name, this still resolves a token: the chat host gets a real one and
         // other hosts get "-1".
         resolveAccessToken(baseUrl, accessToken ->
@@ -111,16 +111,16 @@ public class ApiRequester {
     /**
      * Same as dispatchWithToken, except onSuccess receives the raw body string without parsing.
      */
-    private static void dispatchWithoutToken(a.a.d.b_2 onFailure, a.a.d.f onRawResponse,
+    private static void dispatchWithoutToken(io.reactivex.functions.BiConsumer onFailure, io.reactivex.functions.Consumer onRawResponse,
                                              String baseUrl, String actionUrl, Map params,
-                                             a.a.d.b_2 onSuccess, String accessToken) throws Exception {
+                                             io.reactivex.functions.BiConsumer onSuccess, String accessToken) throws Exception {
         if (TextUtils.isEmpty(accessToken)) {
             if (onFailure != null) onFailure.accept(null, new Throwable("token is empty"));
         } else {
             Map<String, String> paramsNeed = addVersionHeader(baseUrl, params);
             Map<String, String> headerMap = buildHeaderMap(accessToken);
             Call<String> call = RequestManager.getInstance().postRequest(baseUrl, actionUrl, paramsNeed, headerMap,
-                    (a.a.d.b_2<Call<String>, String>) onSuccess, onFailure);
+                    (io.reactivex.functions.BiConsumer<Call<String>, String>) onSuccess, onFailure);
             onRawResponse.accept(call);
         }
     }
@@ -137,9 +137,9 @@ public class ApiRequester {
             final String actionUrl,
             final Map<String, String> params,
             final Map<String, String> files,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // Tokens are resolved the same way as for plain requests. The file parts are built only
         // after a token is available.
         resolveAccessToken(baseUrl, accessToken ->
@@ -150,9 +150,9 @@ public class ApiRequester {
      * files maps form field name to local path. It may be null or empty, in which case only the
      * text fields are sent.
      */
-    private static void dispatchMultipart(a.a.d.b_2 onFailure, Map files, a.a.d.f onRawResponse,
+    private static void dispatchMultipart(io.reactivex.functions.BiConsumer onFailure, Map files, io.reactivex.functions.Consumer onRawResponse,
                                           String baseUrl, String actionUrl, Map params,
-                                          a.a.d.b_2 onSuccess, String accessToken) throws Exception {
+                                          io.reactivex.functions.BiConsumer onSuccess, String accessToken) throws Exception {
         if (TextUtils.isEmpty(accessToken)) {
             if (onFailure != null) onFailure.accept(null, new Throwable("token is empty"));
         } else {
@@ -182,9 +182,9 @@ public class ApiRequester {
             final String baseUrl,
             final String actionUrl,
             final UploadParams uploadParams,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // Upload skips token resolution entirely. Its headers come from buildHeaderMap("").
         Map<String, String> fils = uploadParams.buildImageParams();
         List<MultipartBody.Part> photoss = new ArrayList<>();
@@ -214,13 +214,13 @@ public class ApiRequester {
             final String baseUrl,
             final String actionUrl,
             final Map<String, String> params,
-            final a.a.d.f<Call<String>> onRawResponse) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse) {
         // onRawResponse is the only callback. It gets null when no token is available, so callers
         // must check for null.
         resolveAccessToken(baseUrl, accessToken -> dispatchSimple(onRawResponse, baseUrl, actionUrl, params, accessToken));
     }
 
-    private static void dispatchSimple(a.a.d.f onRawResponse, String baseUrl, String actionUrl,
+    private static void dispatchSimple(io.reactivex.functions.Consumer onRawResponse, String baseUrl, String actionUrl,
                                        Map params, String accessToken) throws Exception {
         // The empty-token case hands back null instead of failing, because this path has no
         // failure callback.
@@ -241,7 +241,7 @@ public class ApiRequester {
     /**
      * 取 accessToken 并交给 onAccessToken。
      */
-    public static void resolveAccessToken(final String baseUrl, final a.a.d.f<String> onAccessToken) {
+    public static void resolveAccessToken(final String baseUrl, final io.reactivex.functions.Consumer<String> onAccessToken) {
         // 仅 H-Chat 服务需要 token；其它 baseUrl 直接给 "-1"（不加 Authorization）。
         if ("https://chat.example/".equals(baseUrl)) {
             // 先读缓存，缓存无效再从网络拉取 token。
@@ -268,7 +268,7 @@ public class ApiRequester {
      * The full response body is passed in, and only access_token is read from it. An empty body
      * yields "".
      */
-    private static void deliverToken(a.a.d.f onAccessToken, String result) throws Exception {
+    private static void deliverToken(io.reactivex.functions.Consumer onAccessToken, String result) throws Exception {
         String pool = parseAccessToken(result);
         onAccessToken.accept(pool);
     }
@@ -358,12 +358,12 @@ public class ApiRequester {
     }
 
     // requestAccessTokenAsync：拉 OAuth token，成功后写入本地缓存。
-    private static void fetchAccessTokenAsync(final String baseUrl, final a.a.d.f<String> callback) {
+    private static void fetchAccessTokenAsync(final String baseUrl, final io.reactivex.functions.Consumer<String> callback) {
         // Token request parameters and the server URL are both chosen by baseUrl, through
         // FileCacheUtil.
         final Map<String, String> cnpPramu = FileCacheUtil.getTokenParams(baseUrl);
         final String uid = FileCacheUtil.getTokenServerUrl(baseUrl);
-        Call<String> call = ServiceCreator.getInstance().create(uid, ApiService.class).post("connect/token", cnpPramu);
+        Call<String> call = RetrofitManager.getInstance().create2(uid, ApiService.class).postForm("connect/token", cnpPramu);
         LogUtils.info("dev", "postRequestAccessTokenAsync==" + call);
         // If no Call can be created, the callback gets "", which callers treat as "token is
         // empty".
@@ -434,7 +434,7 @@ public class ApiRequester {
     // ================================================================
 
     private static void parseResponseBody(
-            a.a.d.b_2 onSuccess, Call call, String body) throws Exception {
+            io.reactivex.functions.BiConsumer onSuccess, Call call, String body) throws Exception {
         // 把 JSON 解析为 ResponseResult 模型（code / msg / result）。
         JSONObject js = new JSONObject(body);
         ResponseResult vo = new ResponseResult<>();

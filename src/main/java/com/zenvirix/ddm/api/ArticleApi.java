@@ -3,8 +3,8 @@ package com.zenvirix.ddm.api;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.callback.function.PairCallback;
-import app.callback.function.SingleCallback;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import retrofit2.Call;
 
 /**
@@ -14,14 +14,14 @@ public class ArticleApi {
     /**
      * The helper id is sent as "h_id"; user_id identifies who is asking.
      */
-    public static void getHelperDetail(String userId, String helperId, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getHelperDetail(String userId, String helperId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("h_id", helperId);
         params.put("user_id", userId);
         requestArticle("helperdetail", params, onSubscribe, onSuccess, onError);
     }
 
-    public static void getNewNoticeList(String userId, int page, SingleCallback<Call<String>> onSubscribe) {
+    public static void getNewNoticeList(String userId, int page, Consumer<Call<String>> onSubscribe) {
         Map<String, String> params = new HashMap<>();
         // Page number is sent as a decimal string, for example 2 becomes "2".
         params.put("page", "" + page);
@@ -30,7 +30,7 @@ public class ArticleApi {
         requestArticleSimple("newnoticelist", params, onSubscribe);
     }
 
-    public static void getArticleList(String articleClassId, int page, SingleCallback<Call<String>> onSubscribe) {
+    public static void getArticleList(String articleClassId, int page, Consumer<Call<String>> onSubscribe) {
         Map<String, String> params = new HashMap<>();
         params.put("article_class_id", articleClassId);
         params.put("page", "" + page);
@@ -38,7 +38,7 @@ public class ArticleApi {
         requestArticleSimple("articlelist", params, onSubscribe);
     }
 
-    public static void getNewArticleClassList(String parentId, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getNewArticleClassList(String parentId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("parent_id", parentId);
         requestArticle("newarticleclasslist", params, onSubscribe, onSuccess, onError);
@@ -47,15 +47,15 @@ public class ArticleApi {
     /**
      * Full form: the caller gets subscribe, success and error callbacks.
      */
-    private static void requestArticle(String path, Map<String, String> params, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
-        ApiRequester.request("https://article-api.example/", path, params, onSubscribe, onSuccess, onError);
+    private static void requestArticle(String path, Map<String, String> params, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        ApiRequester.requestWithoutToken("https://article-api.example/", path, params, onSubscribe, onSuccess, onError);
     }
 
     /**
      * Short form: only the subscribe callback is passed, so the caller handles the returned Call
      * itself.
      */
-    private static void requestArticleSimple(String path, Map<String, String> params, SingleCallback<Call<String>> onSubscribe) {
+    private static void requestArticleSimple(String path, Map<String, String> params, Consumer<Call<String>> onSubscribe) {
         ApiRequester.requestSimple("https://article-api.example/", path, params, onSubscribe);
     }
 

@@ -5,13 +5,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.common.callback.PairConsumer;
-import app.common.callback.SingleConsumer;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import com.albetia.hhbaseutils.TextCodec;
 import com.zenvirix.module.user.withdraw.AccountInfo;
 import com.zenvirix.module.user.withdraw.BankAccount;
 import com.zenvirix.ddm.model.ApiResult;
-import merry.koreashopbuyer.util.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 
 import retrofit2.Call;
 
@@ -28,7 +28,7 @@ public class BuyerApi {
 	 * @param callback        异步请求回调
 	 */
 	public static void getBuyerList(int page, String keywords,
-		final SingleConsumer<Call<String>> callback) {
+		final Consumer<Call<String>> callback) {
 		// Sends through sendRequestSimple, which takes only the request tag, so the caller gets no
 		// success or failure consumer and the body must be read from the Call itself.
 		Map<String, String> extra = new HashMap<String, String>();
@@ -45,9 +45,9 @@ public class BuyerApi {
 	 * 获取申请代购信息
 	 */
 	public static void getPurchasingApplyInfo(String userId,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		sendRequest("getpurchasingapplyinfo", extra,
@@ -60,9 +60,9 @@ public class BuyerApi {
 	 */
 	public static void applyPurchasing(Map<String, String> extra,
 		Map<String, String> fileMap,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		sendRequestWithExtra("userapplypurchasing", extra, fileMap, observer,
 			successConsumer, failureConsumer);
 	}
@@ -73,9 +73,9 @@ public class BuyerApi {
 	 * @param userId          用户id
 	 */
 	public static void getTbMatrixAuthImg(String userId,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, ApiResult<String>>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, ApiResult<String>>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
@@ -85,7 +85,7 @@ public class BuyerApi {
 			(call, body)->onAuthImgResponse(successConsumer, call, body), failureConsumer);
 	}
 
-	private static void onAuthImgResponse(PairConsumer<Call<String>, ApiResult<String>> consumer,
+	private static void onAuthImgResponse(BiConsumer<Call<String>, ApiResult<String>> consumer,
 		Call<String> call, String body) throws Exception {
 		ApiResult<String> apiResult = new ApiResult<String>(body);
 		// Only code 100 parses result; on any other code data is left unset, yet the consumer is
@@ -107,9 +107,9 @@ public class BuyerApi {
 	 * 概要：获取TB授权信息
 	 */
 	public static void getTbMatrixAuthInfo(String userId,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, ApiResult<BankAccount>>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, ApiResult<BankAccount>>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		sendRequest("tbmatrixauthinfo", extra, observer,
@@ -120,7 +120,7 @@ public class BuyerApi {
 	 * Maps the auth info fields into BankAccount setters whose names do not match the JSON keys,
 	 * so readers must use this mapping rather than the setter names.
 	 */
-	private static void onAuthInfoResponse(PairConsumer<Call<String>, ApiResult<BankAccount>> consumer,
+	private static void onAuthInfoResponse(BiConsumer<Call<String>, ApiResult<BankAccount>> consumer,
 		Call<String> call, String body) throws Exception {
 		ApiResult<BankAccount> apiResult = new ApiResult<BankAccount>(body);
 		if (100 == apiResult.code) {
@@ -147,9 +147,9 @@ public class BuyerApi {
 	 * @param failureConsumer  失败回调
 	 */
 	public static void addTbMatrixApplyInfo(String userId, String layoutOne,
-		String layoutTwo, String layoutThree, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String layoutTwo, String layoutThree, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		extra.put("platform_name", layoutOne);
@@ -167,16 +167,16 @@ public class BuyerApi {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void getTbMatrixApplyInfo(String userId,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, AccountInfo>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, AccountInfo>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		sendRequest("tbmatrixapplyinfo", extra, observer,
 			(call, body)->onApplyInfoResponse(successConsumer, call, body), failureConsumer);
 	}
 
-	private static void onApplyInfoResponse(PairConsumer<Call<String>, AccountInfo> consumer,
+	private static void onApplyInfoResponse(BiConsumer<Call<String>, AccountInfo> consumer,
 		Call<String> call, String body) throws Exception {
 		// An AccountInfo is always delivered, even on failure; accountNumber doubles as a status
 		// field that callers branch on.
@@ -207,9 +207,9 @@ public class BuyerApi {
 	 * parameters differ per call.
 	 */
 	private static void sendRequest(String service,
-		Map<String, String> requestParamMap, SingleConsumer<Call<String>> requestTag,
-		PairConsumer<Call<String>, String>successConsumer,
-		PairConsumer<Call<String>, Throwable> failureConsumer) {
+		Map<String, String> requestParamMap, Consumer<Call<String>> requestTag,
+		BiConsumer<Call<String>, String>successConsumer,
+		BiConsumer<Call<String>, Throwable> failureConsumer) {
 		ApiRequester.requestWithoutToken("https://magtapi.service.example/", service,
 			requestParamMap, requestTag, successConsumer, failureConsumer);
 	}
@@ -220,8 +220,8 @@ public class BuyerApi {
 	 */
 	private static void sendRequestWithExtra(String service,
 		Map<String, String> extra, Map<String, String> fileMap,
-		SingleConsumer<Call<String>> requestTag, PairConsumer<Call<String>, String>successConsumer,
-		PairConsumer<Call<String>, Throwable> failureConsumer) {
+		Consumer<Call<String>> requestTag, BiConsumer<Call<String>, String>successConsumer,
+		BiConsumer<Call<String>, Throwable> failureConsumer) {
 		ApiRequester.requestMultipart("https://magtapi.service.example/", service, extra,
 			fileMap, requestTag, successConsumer, failureConsumer);
 	}
@@ -230,7 +230,7 @@ public class BuyerApi {
 	 * This path passes only the request tag, matching the callback-only public methods above.
 	 */
 	private static void sendRequestSimple(String service,
-		Map<String, String> params, SingleConsumer<Call<String>> requestTag) {
+		Map<String, String> params, Consumer<Call<String>> requestTag) {
 		ApiRequester.requestSimple("https://magtapi.service.example/", service, params, requestTag);
 	}
 }

@@ -3,8 +3,8 @@ package com.zenvirix.ddm.api;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common.callback.PairConsumer;
-import app.common.callback.SingleConsumer;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 
 import retrofit2.Call;
 
@@ -23,9 +23,9 @@ public class CollectApi {
 	 * @param failureConsumer     请求失败回调
 	 */
 	public static void deleteCollectMerchant(String userId,
-		String collectId, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String collectId, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		// Both ids go into a HashMap, so parameter order is not kept; the server must read fields
 		// by name.
 		Map<String, String> extra = new HashMap<String, String>();
@@ -46,9 +46,9 @@ public class CollectApi {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void addCollectMerchant(String userId,
-		String merchantId, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String merchantId, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		extra.put("merchant_id", merchantId);
@@ -68,9 +68,9 @@ public class CollectApi {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void getCollectMerchantList(String userId, int page,
-		String merchantName, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String merchantName, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		extra.put("page", page + "");
@@ -94,9 +94,9 @@ public class CollectApi {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void deleteCollectGoods(String userId, String goodsId,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		extra.put("goods_id", goodsId);
@@ -114,7 +114,7 @@ public class CollectApi {
 	 * @param callback        异步请求回调
 	 */
 	public static void getCollectGoodsList(String userID, String catalogId, int page,
-		final SingleConsumer<Call<String>> callback) {
+		final Consumer<Call<String>> callback) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userID);
 		extra.put("catalog_id", catalogId);
@@ -135,9 +135,9 @@ public class CollectApi {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void getCatalog(String catalogId,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("catalog_id", catalogId);
 		sendRequest("usercatalog", extra, observer, successConsumer, failureConsumer);
@@ -154,9 +154,9 @@ public class CollectApi {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void editCatalog(String catalogId,
-		String catalogName, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String catalogName, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("catalog_id", catalogId);
 		// is_show_distribution is always sent as 0 for both editing and adding a catalog; callers
@@ -177,9 +177,9 @@ public class CollectApi {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void addCatalog(String userId, String catalogName,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		extra.put("is_show_distribution", "0");
@@ -195,7 +195,7 @@ public class CollectApi {
 	 * @param callback        异步请求回调
 	 */
 	public static void selectCatalog(String userId,
-		final SingleConsumer<Call<String>> callback) {
+		final Consumer<Call<String>> callback) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
@@ -209,7 +209,7 @@ public class CollectApi {
 	 * @param callback        异步请求回调
 	 */
 	public static void getCatalogList(String userId,
-		final SingleConsumer<Call<String>> callback) {
+		final Consumer<Call<String>> callback) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		sendRequestSimple("usercataloglist", extra, callback);
@@ -230,9 +230,9 @@ public class CollectApi {
 	 */
 	public static void collectGoods(String userId, String catalogId,
 		String goodsId, String picurl, boolean isExclusive,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		extra.put("catalog_id", catalogId);
@@ -256,9 +256,9 @@ public class CollectApi {
 	 */
 	public static void batchCollectGoods(String userId, String catalogId,
 		String iids, boolean isExclusive,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		extra.put("catalog_id", catalogId);
@@ -274,9 +274,9 @@ public class CollectApi {
 	 * All mclt services share this base URL and are sent without a token.
 	 */
 	private static void sendRequest(String service,
-		Map<String, String> requestParamMap, SingleConsumer<Call<String>> requestTag,
-		PairConsumer<Call<String>, String>successConsumer,
-		PairConsumer<Call<String>, Throwable> failureConsumer) {
+		Map<String, String> requestParamMap, Consumer<Call<String>> requestTag,
+		BiConsumer<Call<String>, String>successConsumer,
+		BiConsumer<Call<String>, Throwable> failureConsumer) {
 		ApiRequester.requestWithoutToken("https://mcltapi.service.example/", service,
 			requestParamMap, requestTag, successConsumer, failureConsumer);
 	}
@@ -285,7 +285,7 @@ public class CollectApi {
 	 * Callback-only variant for list requests whose results are read from the Call.
 	 */
 	private static void sendRequestSimple(String service,
-		Map<String, String> requestParamMap, SingleConsumer<Call<String>> requestTag) {
+		Map<String, String> requestParamMap, Consumer<Call<String>> requestTag) {
 		ApiRequester.requestSimple("https://mcltapi.service.example/", service,
 			requestParamMap, requestTag);
 	}

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import merry.koreashopbuyer.model.WjhShowImagePhotoListModel;
-import merry.koreashopbuyer.utils.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,9 +28,9 @@ public class DataApi {
      * calling onSuccess.
      */
     public static void getNoticeList(String userId,
-                                     a.a.d.f<Call<String>> onNext,
-                                     a.a.d.b_2<Call<String>, List<ProductInfo>> onSuccess,
-                                     a.a.d.b_2<Call<String>, Throwable> onError) {
+                                     io.reactivex.functions.Consumer<Call<String>> onNext,
+                                     io.reactivex.functions.BiConsumer<Call<String>, List<ProductInfo>> onSuccess,
+                                     io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         enqueueDataApi("indexnoticelist", param, onNext, (call, resultJson) -> {
@@ -72,16 +72,16 @@ public class DataApi {
     /**
      * Same action as getNoticeList, but the raw call goes to onNext and nothing is parsed.
      */
-    public static void getNoticeListRaw(String userId, a.a.d.f<Call<String>> onNext) {
+    public static void getNoticeListRaw(String userId, io.reactivex.functions.Consumer<Call<String>> onNext) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         enqueueDataApiSimple("indexnoticelist", param, onNext);
     }
 
     public static void getBuyerGalleryInfo(String goodsId, String userId,
-                                           a.a.d.f<Call<String>> onNext,
-                                           a.a.d.b_2<Call<String>, String> onSuccess,
-                                           a.a.d.b_2<Call<String>, Throwable> onError) {
+                                           io.reactivex.functions.Consumer<Call<String>> onNext,
+                                           io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                           io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         param.put("goods_id", goodsId);
@@ -89,9 +89,9 @@ public class DataApi {
     }
 
     public static void deleteBuyerPhoto(String galleryId,
-                                        a.a.d.f<Call<String>> onNext,
-                                        a.a.d.b_2<Call<String>, String> onSuccess,
-                                        a.a.d.b_2<Call<String>, Throwable> onError) {
+                                        io.reactivex.functions.Consumer<Call<String>> onNext,
+                                        io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                        io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("gallery_id", galleryId);
         enqueueDataApi("delbuyerphoto", param, onNext, onSuccess, onError);
@@ -102,9 +102,9 @@ public class DataApi {
      * slot with no image.
      */
     public static void uploadGoodsImages(List<WjhShowImagePhotoListModel> photoList,
-                                         a.a.d.f<Call<String>> onNext,
-                                         a.a.d.b_2<Call<String>, String> onSuccess,
-                                         a.a.d.b_2<Call<String>, Throwable> onError) {
+                                         io.reactivex.functions.Consumer<Call<String>> onNext,
+                                         io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                         io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> imgParams = new HashMap<>();
         imgParams.put("goods_color_name", "");
         imgParams.put("img_type", "4");
@@ -121,9 +121,9 @@ public class DataApi {
     }
 
     public static void addBuyerGallery(String userId, String goodsId, String imgStr,
-                                       a.a.d.f<Call<String>> onNext,
-                                       a.a.d.b_2<Call<String>, String> onSuccess,
-                                       a.a.d.b_2<Call<String>, Throwable> onError) {
+                                       io.reactivex.functions.Consumer<Call<String>> onNext,
+                                       io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                       io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         param.put("goods_id", goodsId);
@@ -132,24 +132,24 @@ public class DataApi {
     }
 
 
-    public static void getSelfBrandList(a.a.d.f<Call<String>> onNext,
-                                        a.a.d.b_2<Call<String>, String> onSuccess,
-                                        a.a.d.b_2<Call<String>, Throwable> onError) {
+    public static void getSelfBrandList(io.reactivex.functions.Consumer<Call<String>> onNext,
+                                        io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                        io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         // A fresh empty map is passed each time because the requester expects a map even when no
         // fields are sent.
         enqueueDataApi("selfbrandalllist", new HashMap<>(), onNext, onSuccess, onError);
     }
 
-    public static void getGoodsSizeList(a.a.d.f<Call<String>> onNext,
-                                        a.a.d.b_2<Call<String>, String> onSuccess,
-                                        a.a.d.b_2<Call<String>, Throwable> onError) {
+    public static void getGoodsSizeList(io.reactivex.functions.Consumer<Call<String>> onNext,
+                                        io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                        io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         enqueueDataApi("goodssizelist", new HashMap<>(), onNext, onSuccess, onError);
     }
 
 
-    public static void getGoodsColorList(a.a.d.f<Call<String>> onNext,
-                                         a.a.d.b_2<Call<String>, String> onSuccess,
-                                         a.a.d.b_2<Call<String>, Throwable> onError) {
+    public static void getGoodsColorList(io.reactivex.functions.Consumer<Call<String>> onNext,
+                                         io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                         io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         // An empty keyword is sent on purpose so the color list is requested with no filter.
         param.put("key_words", "");
@@ -157,9 +157,9 @@ public class DataApi {
     }
 
     public static void getGoodsClassList(String parentClassId,
-                                         a.a.d.f<Call<String>> onNext,
-                                         a.a.d.b_2<Call<String>, String> onSuccess,
-                                         a.a.d.b_2<Call<String>, Throwable> onError) {
+                                         io.reactivex.functions.Consumer<Call<String>> onNext,
+                                         io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                         io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("parent_class_id", parentClassId);
         enqueueDataApi("goodsclasslist", param, onNext, onSuccess, onError);
@@ -167,9 +167,9 @@ public class DataApi {
 
 
     public static void getGoodsClassAllList( String sourceType,
-                                             a.a.d.f<Call<String>> onNext,
-                                             a.a.d.b_2<Call<String>, String> onSuccess,
-                                             a.a.d.b_2<Call<String>, Throwable> onError) {
+                                             io.reactivex.functions.Consumer<Call<String>> onNext,
+                                             io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                             io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         HashMap<String, String> param = new HashMap<>();
         param.put("source_type", sourceType);
         enqueueDataApi("goodsclassalllist", param, onNext, onSuccess, onError);
@@ -179,9 +179,9 @@ public class DataApi {
      * Full request path for the data host, with no token.
      */
     private static void enqueueDataApi(String action, Map<String, String> param,
-                                       a.a.d.f<Call<String>> onNext,
-                                       a.a.d.b_2<Call<String>, String> onSuccess,
-                                       a.a.d.b_2<Call<String>, Throwable> onError) {
+                                       io.reactivex.functions.Consumer<Call<String>> onNext,
+                                       io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                       io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         ApiRequester.requestWithoutToken("https://mgdbapi.shopservice.example/", action, param, onNext, onSuccess, onError);
     }
 
@@ -189,7 +189,7 @@ public class DataApi {
      * Simple request path for the data host. The caller owns response handling through onNext.
      */
     private static void enqueueDataApiSimple(String action, Map<String, String> param,
-                                             a.a.d.f<Call<String>> onNext) {
+                                             io.reactivex.functions.Consumer<Call<String>> onNext) {
         ApiRequester.requestSimple("https://mgdbapi.shopservice.example/", action, param, onNext);
     }
 }

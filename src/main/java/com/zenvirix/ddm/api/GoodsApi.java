@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.callback.function.PairCallback;
-import app.callback.function.SingleCallback;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import merry.koreashopbuyer.model.exclusive.ExclusiveHotStyleAddImgModel;
 import merry.koreashopbuyer.util.ImageLoader;
 
@@ -23,7 +23,7 @@ import retrofit2.Call;
  */
 public class GoodsApi {
 
-    public static void getGroupGoodsList(String userId, int page, SingleCallback<Call<String>> onSubscribe) {
+    public static void getGroupGoodsList(String userId, int page, Consumer<Call<String>> onSubscribe) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("page", "" + page);
@@ -34,8 +34,8 @@ public class GoodsApi {
     /**
      * The token argument is sent as "user_id", and the part ids as "goods_part_ids".
      */
-    public static void addDdmGoodsShopCart(String token, String num, String ids, String imgUrl, SingleCallback<Call<String>> onSubscribe,
-                                           PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void addDdmGoodsShopCart(String token, String num, String ids, String imgUrl, Consumer<Call<String>> onSubscribe,
+                                           BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", token);
         params.put("buy_num", num);
@@ -47,8 +47,8 @@ public class GoodsApi {
     /**
      * userGroup is sent so the server can choose the detail returned for that group.
      */
-    public static void getExclusiveGoodsDetail(String userGroup, String goodsId, String token, SingleCallback<Call<String>> onSubscribe,
-                                               PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getExclusiveGoodsDetail(String userGroup, String goodsId, String token, Consumer<Call<String>> onSubscribe,
+                                               BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("goods_id", goodsId);
         params.put("user_group", userGroup);
@@ -62,7 +62,7 @@ public class GoodsApi {
      */
     public static void editDdmStyleGoods(String token, String name, String desc, String addparts, Map<String, String> imgUrls, String delImgId,
                                          String goodsId, String editpart, String editpartid,
-                                         SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+                                         Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("goods_id", goodsId);
         params.put("user_id", token);
@@ -79,7 +79,7 @@ public class GoodsApi {
      * Images are sent as multipart parts keyed as in imgUrls.
      */
     public static void addDdmStyleGoods(String token, String name, String desc, String parts, Map<String, String> imgUrls,
-                                        SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+                                        Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", token);
         params.put("goods_name", name);
@@ -88,8 +88,8 @@ public class GoodsApi {
         requestGoodsMultipart("addddmstylegoods", params, imgUrls, onSubscribe, onSuccess, onError);
     }
 
-    public static void getDdmGoodsDetail(String goodsId, String token, SingleCallback<Call<String>> onSubscribe,
-                                         PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getDdmGoodsDetail(String goodsId, String token, Consumer<Call<String>> onSubscribe,
+                                         BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", token);
         params.put("goods_id", goodsId);
@@ -99,8 +99,8 @@ public class GoodsApi {
     /**
      * orderMark picks the sort order on the server; the page size is fixed at 30.
      */
-    public static void getDdmStyleGoodsList(String token, String orderMark, int page, SingleCallback<Call<String>> onSubscribe,
-                                            PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getDdmStyleGoodsList(String token, String orderMark, int page, Consumer<Call<String>> onSubscribe,
+                                            BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", token);
         params.put("order_mark", orderMark);
@@ -110,7 +110,7 @@ public class GoodsApi {
     }
 
     public static void addGroupGoods(String userId, String hxCode, String price, String source, String sourceUrl, String soldNum, List<ExclusiveHotStyleAddImgModel> models,
-                                     SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+                                     Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("user_hxcode", hxCode);
@@ -155,22 +155,22 @@ public class GoodsApi {
         requestGoodsMultipart("addgroupgoods", params, images, onSubscribe, onSuccess, onError);
     }
 
-    private static void requestGoods(String path, Map<String, String> params, SingleCallback<Call<String>> onSubscribe,
-                                     PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
-        ApiRequester.request("https://goods-api.example/", path, params, onSubscribe, onSuccess, onError);
+    private static void requestGoods(String path, Map<String, String> params, Consumer<Call<String>> onSubscribe,
+                                     BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        ApiRequester.requestWithoutToken("https://goods-api.example/", path, params, onSubscribe, onSuccess, onError);
 
     }
 
     /**
      * The images map is keyed by part name, and its values are file paths or URLs.
      */
-    private static void requestGoodsMultipart(String path, Map<String, String> params, Map<String, String> images, SingleCallback<Call<String>> onSubscribe,
-                                              PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    private static void requestGoodsMultipart(String path, Map<String, String> params, Map<String, String> images, Consumer<Call<String>> onSubscribe,
+                                              BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         ApiRequester.requestMultipart("https://goods-api.example/", path, params, images, onSubscribe, onSuccess, onError);
 
     }
 
-    private static void requestGoodsSimple(String path, Map<String, String> params, SingleCallback<Call<String>> onSubscribe) {
+    private static void requestGoodsSimple(String path, Map<String, String> params, Consumer<Call<String>> onSubscribe) {
         ApiRequester.requestSimple("https://goods-api.example/", path, params, onSubscribe);
     }
 

@@ -21,7 +21,7 @@ public class GoodsApi2 {
      * Buyer shows are paged 30 at a time. The page number is passed as given.
      */
     public static void getBuyerShowList(int page, String goodsId,
-                                        a.a.d.f<Call<String>> onNext) {
+                                        io.reactivex.functions.Consumer<Call<String>> onNext) {
         final Map<String, String> param = new HashMap<>();
         param.put("page", page + "");
         param.put("goods_id", goodsId);
@@ -31,7 +31,7 @@ public class GoodsApi2 {
 
     public static void getUserPurchasingGoodsList(String userId, int page,
                                                   String startTime, String endTime,
-                                                  a.a.d.f<Call<String>> onNext) {
+                                                  io.reactivex.functions.Consumer<Call<String>> onNext) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         param.put("page", page + "");
@@ -43,7 +43,7 @@ public class GoodsApi2 {
 
     public static void getUserDealGoodsList(String userId, int page,
                                             String startTime, String endTime,
-                                            a.a.d.f<Call<String>> onNext) {
+                                            io.reactivex.functions.Consumer<Call<String>> onNext) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         param.put("page", page + "");
@@ -54,9 +54,9 @@ public class GoodsApi2 {
     }
 
     public static void deletePurchasingGoodsPhoto(String galleryId,
-                                                  a.a.d.f<Call<String>> onNext,
-                                                  a.a.d.b_2<Call<String>, String> onSuccess,
-                                                  a.a.d.b_2<Call<String>, Throwable> onError) {
+                                                  io.reactivex.functions.Consumer<Call<String>> onNext,
+                                                  io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                                  io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("gallery_id", galleryId);
         sendGoodsRequest("delpurchasinggoodsphoto", param, onNext, onSuccess, onError);
@@ -69,9 +69,9 @@ public class GoodsApi2 {
      */
     public static void editPurchasingGoods(String userId, String sizeIds, String goodsId, String goodDesc,
                                            String goodPrice, String goodsId1, String goodsName, String userId1,
-                                           a.a.d.f<Call<String>> onNext,
-                                           a.a.d.b_2<Call<String>, String> onSuccess,
-                                           a.a.d.b_2<Call<String>, Throwable> onError) {
+                                           io.reactivex.functions.Consumer<Call<String>> onNext,
+                                           io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                           io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("merchant_id", userId);
         param.put("size_ids", sizeIds);
@@ -88,18 +88,18 @@ public class GoodsApi2 {
      * The goods id is sent as goods_sn, so callers must pass the serial-number form.
      */
     public static void getGoodsData(String goodsId,
-                                    a.a.d.f<Call<String>> onNext,
-                                    a.a.d.b_2<Call<String>, String> onSuccess,
-                                    a.a.d.b_2<Call<String>, Throwable> onError) {
+                                    io.reactivex.functions.Consumer<Call<String>> onNext,
+                                    io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                    io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("goods_sn", goodsId);
         sendGoodsRequest("getgoodsdata", param, onNext, onSuccess, onError);
     }
 
     public static void getPurchasingGoodsInfo(String goodsId, String userId,
-                                              a.a.d.f<Call<String>> onNext,
-                                              a.a.d.b_2<Call<String>, String> onSuccess,
-                                              a.a.d.b_2<Call<String>, Throwable> onError) {
+                                              io.reactivex.functions.Consumer<Call<String>> onNext,
+                                              io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                              io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("goods_id", goodsId);
         param.put("user_id", userId);
@@ -107,9 +107,9 @@ public class GoodsApi2 {
     }
 
     public static void getGoodsGallery(String goodsId,
-                                       a.a.d.f<Call<String>> onNext,
-                                       a.a.d.b_2<Call<String>, String> onSuccess,
-                                       a.a.d.b_2<Call<String>, Throwable> onError) {
+                                       io.reactivex.functions.Consumer<Call<String>> onNext,
+                                       io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                       io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("goods_id", goodsId);
         sendGoodsRequest("goodsgallery", param, onNext, onSuccess, onError);
@@ -120,9 +120,9 @@ public class GoodsApi2 {
      * goods_img_0, and the others are numbered from 1 in list order, with no gaps.
      */
     public static void uploadPurchasingGoodsImages(List<WjhShowImagePhotoListModel> photoList,
-                                                   a.a.d.f<Call<String>> onNext,
-                                                   a.a.d.b_2<Call<String>, String> onSuccess,
-                                                   a.a.d.b_2<Call<String>, Throwable> onError) {
+                                                   io.reactivex.functions.Consumer<Call<String>> onNext,
+                                                   io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                                   io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         // Numbering starts at 1 because slot 0 is kept for the main image. For example, [other,
         // main, other] becomes goods_img_1, goods_img_0, goods_img_2.
         int local = 1;
@@ -154,9 +154,9 @@ public class GoodsApi2 {
      * Full request path for the goods host, with no token.
      */
     private static void sendGoodsRequest(String action, Map<String, String> param,
-                                         a.a.d.f<Call<String>> onNext,
-                                         a.a.d.b_2<Call<String>, String> onSuccess,
-                                         a.a.d.b_2<Call<String>, Throwable> onError) {
+                                         io.reactivex.functions.Consumer<Call<String>> onNext,
+                                         io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                         io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         ApiRequester.requestWithoutToken("https://goodsapi.shopservice.example/", action, param, onNext, onSuccess, onError);
     }
 
@@ -164,7 +164,7 @@ public class GoodsApi2 {
      * Simple request path for the goods host. Only onNext is called.
      */
     private static void sendGoodsRequestSimple(String action, Map<String, String> param,
-                                         a.a.d.f<Call<String>> onNext) {
+                                         io.reactivex.functions.Consumer<Call<String>> onNext) {
         ApiRequester.requestSimple("https://goodsapi.shopservice.example/", action, param, onNext);
     }
 
@@ -172,9 +172,9 @@ public class GoodsApi2 {
 
     public static void getSimilarGoodsList(String goodsId,
                                            String userId,
-                                           a.a.d.f<Call<String>> onNext,
-                                           a.a.d.b_2<Call<String>, String> onSuccess,
-                                           a.a.d.b_2<Call<String>, Throwable> onError) {
+                                           io.reactivex.functions.Consumer<Call<String>> onNext,
+                                           io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                           io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", goodsId);
         param.put("merchant_id", userId);
@@ -185,18 +185,18 @@ public class GoodsApi2 {
     }
 
     public static void getGoodsInfo(String goodsId,
-                                    a.a.d.f<Call<String>> onNext,
-                                    a.a.d.b_2<Call<String>, String> onSuccess,
-                                    a.a.d.b_2<Call<String>, Throwable> onError) {
+                                    io.reactivex.functions.Consumer<Call<String>> onNext,
+                                    io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                    io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("goods_sn", goodsId);
         postGoodsRequest("goodsinfo", param, onNext, onSuccess, onError);
     }
 
     public static void getGoodsExtendInfo(String goodsId, String userId,
-                                          a.a.d.f<Call<String>> onNext,
-                                          a.a.d.b_2<Call<String>, String> onSuccess,
-                                          a.a.d.b_2<Call<String>, Throwable> onError) {
+                                          io.reactivex.functions.Consumer<Call<String>> onNext,
+                                          io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                          io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("goods_id", goodsId);
         // The second argument is sent as db_index, which selects the data partition on the server.
@@ -208,9 +208,9 @@ public class GoodsApi2 {
      * Sends a multipart request, so the files map is uploaded together with the form fields.
      */
     public static void addSpecialUserSelfGoods(Map<String, String> param, Map<String, String> files,
-                                               a.a.d.f<Call<String>> onNext,
-                                               a.a.d.b_2<Call<String>, String> onSuccess,
-                                               a.a.d.b_2<Call<String>, Throwable> onError) {
+                                               io.reactivex.functions.Consumer<Call<String>> onNext,
+                                               io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                               io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         postGoodsRequestWithExtras("addspecialuserselfgoods", param, files, onNext, onSuccess, onError);
     }
 
@@ -219,9 +219,9 @@ public class GoodsApi2 {
      * missing or empty. The caller's map is changed in place.
      */
     public static void addUserSelfGoods(Map<String, String> param,
-                                        a.a.d.f<Call<String>> onNext,
-                                        a.a.d.b_2<Call<String>, String> onSuccess,
-                                        a.a.d.b_2<Call<String>, Throwable> onError) {
+                                        io.reactivex.functions.Consumer<Call<String>> onNext,
+                                        io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                        io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         if (TextUtils.isEmpty(param.get("third_class_id"))) {
             param.put("mark", "2");
         } else {
@@ -231,9 +231,9 @@ public class GoodsApi2 {
     }
 
     public static void batchDeleteGoodsInfo(String goodsIds, String userId,
-                                            a.a.d.f<Call<String>> onNext,
-                                            a.a.d.b_2<Call<String>, String> onSuccess,
-                                            a.a.d.b_2<Call<String>, Throwable> onError) {
+                                            io.reactivex.functions.Consumer<Call<String>> onNext,
+                                            io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                            io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("goods_ids", goodsIds);
         param.put("db_index", userId);
@@ -242,9 +242,9 @@ public class GoodsApi2 {
 
     public static void getGoodsDetail(String userRoleMark, String goodsId, String userId,
                                       String merchantId,
-                                      a.a.d.f<Call<String>> onNext,
-                                      a.a.d.b_2<Call<String>, String> onSuccess,
-                                      a.a.d.b_2<Call<String>, Throwable> onError) {
+                                      io.reactivex.functions.Consumer<Call<String>> onNext,
+                                      io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                      io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("goods_id", goodsId);
         param.put("user_group", userRoleMark);
@@ -254,9 +254,9 @@ public class GoodsApi2 {
     }
 
     public static void collectMerchantGoodsList(String userId, String merchantId, int page,
-                                                a.a.d.f<Call<String>> onNext,
-                                                a.a.d.b_2<Call<String>, String> onSuccess,
-                                                a.a.d.b_2<Call<String>, Throwable> onError) {
+                                                io.reactivex.functions.Consumer<Call<String>> onNext,
+                                                io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                                io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("merchant_id", merchantId);
         param.put("user_id", userId);
@@ -270,9 +270,9 @@ public class GoodsApi2 {
                                     String goodsClassId,
                                     String goodsMinPrice,
                                     String goodsMaxPrice, int page,
-                                    a.a.d.f<Call<String>> onNext,
-                                    a.a.d.b_2<Call<String>, String> onSuccess,
-                                    a.a.d.b_2<Call<String>, Throwable> onError) {
+                                    io.reactivex.functions.Consumer<Call<String>> onNext,
+                                    io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                    io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         param.put("order_mark", orderMark);
@@ -290,9 +290,9 @@ public class GoodsApi2 {
                                               String merchantId,
                                               String marketType,
                                               int page,
-                                              a.a.d.f<Call<String>> onNext,
-                                              a.a.d.b_2<Call<String>, String> onSuccess,
-                                              a.a.d.b_2<Call<String>, Throwable> onError) {
+                                              io.reactivex.functions.Consumer<Call<String>> onNext,
+                                              io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                              io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("merchant_id", merchantId);
         param.put("user_id", userId);
@@ -304,9 +304,9 @@ public class GoodsApi2 {
 
     public static void getSpecialGoodsList(String key, String key1, String key2, String key3,
                                            int page, String editText,
-                                           a.a.d.f<Call<String>> onNext,
-                                           a.a.d.b_2<Call<String>, String> onSuccess,
-                                           a.a.d.b_2<Call<String>, Throwable> onError) {
+                                           io.reactivex.functions.Consumer<Call<String>> onNext,
+                                           io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                           io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("key_words", key);
         param.put("user_id", key1);
@@ -322,9 +322,9 @@ public class GoodsApi2 {
 
     public static void getCommonGoodsList(String searchMark, String orderMark, String userId,
                                           int page, int size,
-                                          a.a.d.f<Call<String>> onNext,
-                                          a.a.d.b_2<Call<String>, String> onSuccess,
-                                          a.a.d.b_2<Call<String>, Throwable> onError) {
+                                          io.reactivex.functions.Consumer<Call<String>> onNext,
+                                          io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                          io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("search_mark", searchMark);
         param.put("user_id", userId);
@@ -336,9 +336,9 @@ public class GoodsApi2 {
     }
 
     public static void searchGoods(String userId, String keyWords, int page,
-                                   a.a.d.f<Call<String>> onNext,
-                                   a.a.d.b_2<Call<String>, String> onSuccess,
-                                   a.a.d.b_2<Call<String>, Throwable> onError) {
+                                   io.reactivex.functions.Consumer<Call<String>> onNext,
+                                   io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                   io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         param.put("key_words", keyWords);
@@ -351,7 +351,7 @@ public class GoodsApi2 {
      * Same search as searchGoods, but only the raw call goes to onNext.
      */
     public static void searchGoodsSimple(String userId, String keyWords, int page,
-                                   a.a.d.f<Call<String>> onNext) {
+                                   io.reactivex.functions.Consumer<Call<String>> onNext) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         param.put("key_words", keyWords);
@@ -364,7 +364,7 @@ public class GoodsApi2 {
      * Date lists are paged 10 at a time.
      */
     public static void getDateList(int page,
-                                   a.a.d.f<Call<String>> onNext) {
+                                   io.reactivex.functions.Consumer<Call<String>> onNext) {
         final Map<String, String> param = new HashMap<>();
         param.put("page", "" + page);
         param.put("page_size", "10");
@@ -372,9 +372,9 @@ public class GoodsApi2 {
     }
 
     public static void getIndexData( String userId, String userGroup,
-                                     a.a.d.f<Call<String>> onNext,
-                                     a.a.d.b_2<Call<String>, String> onSuccess,
-                                     a.a.d.b_2<Call<String>, Throwable> onError) {
+                                     io.reactivex.functions.Consumer<Call<String>> onNext,
+                                     io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                     io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_group", userGroup);
         param.put("user_id", userId);
@@ -383,7 +383,7 @@ public class GoodsApi2 {
 
     public static void getWebsiteDateList(
                                    int page,
-                                   a.a.d.f<Call<String>> onNext) {
+                                   io.reactivex.functions.Consumer<Call<String>> onNext) {
         final Map<String, String> param = new HashMap<>();
         param.put("page", "" + page);
         param.put("page_size", "10");
@@ -394,17 +394,17 @@ public class GoodsApi2 {
      * Full request path for the order/goods host, with no token.
      */
     private static void postGoodsRequest(String action, Map<String, String> param,
-                                         a.a.d.f<Call<String>> onNext,
-                                         a.a.d.b_2<Call<String>, String> onSuccess,
-                                         a.a.d.b_2<Call<String>, Throwable> onError) {
+                                         io.reactivex.functions.Consumer<Call<String>> onNext,
+                                         io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                         io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         ApiRequester.requestWithoutToken("https://mgodapi.shopservice.example/", action, param, onNext, onSuccess, onError);
     }
 
     private static void postGoodsRequestWithExtras(String action, Map<String, String> param,
                                                    Map<String, String> files,
-                                                   a.a.d.f<Call<String>> onNext,
-                                                   a.a.d.b_2<Call<String>, String> onSuccess,
-                                                   a.a.d.b_2<Call<String>, Throwable> onError) {
+                                                   io.reactivex.functions.Consumer<Call<String>> onNext,
+                                                   io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                                   io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         ApiRequester.requestMultipart("https://mgodapi.shopservice.example/", action, param, files, onNext, onSuccess, onError);
     }
 
@@ -412,7 +412,7 @@ public class GoodsApi2 {
      * Simple request path for the order/goods host. The caller handles the response.
      */
     private static void postGoodsRequestSimple(String action, Map<String, String> param,
-                                         a.a.d.f<Call<String>> onNext) {
+                                         io.reactivex.functions.Consumer<Call<String>> onNext) {
         ApiRequester.requestSimple("https://mgodapi.shopservice.example/", action, param, onNext);
     }
 }

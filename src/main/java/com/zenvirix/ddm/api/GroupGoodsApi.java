@@ -20,7 +20,7 @@ public class GroupGoodsApi {
      * caller can treat a page with fewer than 30 rows as the last one.
      */
     public static void getSignupList(String userId, String groupGoodsId, int page,
-                                     a.a.d.f<Call<String>> onNext) {
+                                     io.reactivex.functions.Consumer<Call<String>> onNext) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         param.put("group_goods_id", groupGoodsId);
@@ -32,9 +32,9 @@ public class GroupGoodsApi {
     }
 
     public static void cancelGroupGoods(String userId, String groupGoodsId,
-                                        a.a.d.f<Call<String>> onNext,
-                                        a.a.d.b_2<Call<String>, String> onSuccess,
-                                        a.a.d.b_2<Call<String>, Throwable> onError) {
+                                        io.reactivex.functions.Consumer<Call<String>> onNext,
+                                        io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                        io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         param.put("group_goods_id", groupGoodsId);
@@ -44,9 +44,9 @@ public class GroupGoodsApi {
     }
 
     public static void signUpGroupGoods(GroupBuyOrderRequest request,
-                                        a.a.d.f<Call<String>> onNext,
-                                        a.a.d.b_2<Call<String>, String> onSuccess,
-                                        a.a.d.b_2<Call<String>, Throwable> onError) {
+                                        io.reactivex.functions.Consumer<Call<String>> onNext,
+                                        io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                        io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         // The request object builds its own field map, so any change to the field names belongs in
         // toParams, not here.
         requestGroupGoods("signupgroupgoodsinfo", request.toParams(), onNext, onSuccess, onError);
@@ -57,7 +57,7 @@ public class GroupGoodsApi {
      * between the two lists must not assume one size.
      */
     public static void getGroupGoodsList(String userId, String position, String type, int page,
-                                         a.a.d.f<Call<String>> onNext) {
+                                         io.reactivex.functions.Consumer<Call<String>> onNext) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         param.put("goods_mark", position);
@@ -68,16 +68,16 @@ public class GroupGoodsApi {
     }
 
     public static void addGroupGoods(GroupBuyPayRequest request,
-                                     a.a.d.f<Call<String>> onNext,
-                                     a.a.d.b_2<Call<String>, String> onSuccess,
-                                     a.a.d.b_2<Call<String>, Throwable> onError) {
+                                     io.reactivex.functions.Consumer<Call<String>> onNext,
+                                     io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                     io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         requestGroupGoods("addgroupgoodsinfo", request.toParams(), onNext, onSuccess, onError);
     }
 
     public static void addGroupPurchase(GroupBuyAddRequest request,
-                                        a.a.d.f<Call<String>> onNext,
-                                        a.a.d.b_2<Call<String>, String> onSuccess,
-                                        a.a.d.b_2<Call<String>, Throwable> onError) {
+                                        io.reactivex.functions.Consumer<Call<String>> onNext,
+                                        io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                        io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         requestGroupGoods("addgrouppurchase", request.toParams(), onNext, onSuccess, onError);
     }
 
@@ -85,17 +85,17 @@ public class GroupGoodsApi {
      * No fields are sent. The empty map still has to be passed because the requester expects a
      * map.
      */
-    public static void getGroupGoodsCount(a.a.d.f<Call<String>> onNext,
-                                          a.a.d.b_2<Call<String>, String> onSuccess,
-                                          a.a.d.b_2<Call<String>, Throwable> onError) {
+    public static void getGroupGoodsCount(io.reactivex.functions.Consumer<Call<String>> onNext,
+                                          io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                          io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         requestGroupGoods("groupgoodscount", param, onNext, onSuccess, onError);
     }
 
     public static void getNewGroupGoodsCount(String userId,
-                                             a.a.d.f<Call<String>> onNext,
-                                             a.a.d.b_2<Call<String>, String> onSuccess,
-                                             a.a.d.b_2<Call<String>, Throwable> onError) {
+                                             io.reactivex.functions.Consumer<Call<String>> onNext,
+                                             io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                             io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
         requestGroupGoods("newgroupgoodscount", param, onNext, onSuccess, onError);
@@ -106,9 +106,9 @@ public class GroupGoodsApi {
      * callback.
      */
     private static void requestGroupGoods(String action, Map<String, String> param,
-                                          a.a.d.f<Call<String>> onNext,
-                                          a.a.d.b_2<Call<String>, String> onSuccess,
-                                          a.a.d.b_2<Call<String>, Throwable> onError) {
+                                          io.reactivex.functions.Consumer<Call<String>> onNext,
+                                          io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                          io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         ApiRequester.requestWithoutToken("https://mgrpapi.shopservice.example/", action, param, onNext, onSuccess, onError);
     }
 
@@ -117,7 +117,7 @@ public class GroupGoodsApi {
      * any failure itself.
      */
     private static void requestGroupGoodsSimple(String action, Map<String, String> param,
-                                          a.a.d.f<Call<String>> onNext) {
+                                          io.reactivex.functions.Consumer<Call<String>> onNext) {
         ApiRequester.requestSimple("https://mgrpapi.shopservice.example/", action, param, onNext);
     }
 }

@@ -16,7 +16,7 @@ public class HChatApi {
     public static void getMomentList(
             final String hchatCode,
             final String keyWord, final int page,
-            final a.a.d.f<Call<String>> onRawResponse) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse) {
         // Page size is fixed at 30 here, so callers can only choose the page number. The page is
         // sent as its decimal text, so page 2 becomes "2".
         Map<String, String> params = new HashMap<>();
@@ -40,9 +40,9 @@ public class HChatApi {
     public static void followUser(
             final String activityUserCode,
             final String passiveUserCode,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         // The "a" code is the user who acts (activityUserCode), and the "p" code is the user being
         // followed (passiveUserCode). Swapping the two arguments reverses the follow.
@@ -57,9 +57,9 @@ public class HChatApi {
     public static void getUserRelationList(
             final String activityUserCode,
             final String relationUserCode,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("ahchat_code", activityUserCode);
         // The second user is sent as joint_hchat_code, not phchat_code as in followUser.
@@ -72,9 +72,9 @@ public class HChatApi {
     private static void postHChatRequest(
             String actionPath,
             Map<String, String> params,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // This always uses the chat host, so ApiRequester.resolveAccessToken reads or fetches a
         // real token and adds an Authorization header. An empty token ends in onFailure and no
         // request is sent.
@@ -85,7 +85,7 @@ public class HChatApi {
 
     private static void postHChatRequestPlain(
             final String actionPath, final Map<String, String> params,
-            final a.a.d.f<Call<String>> onRawResponse) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse) {
         // This only builds the Call; nothing here enqueues it. onRawResponse gets null when no
         // token is available.
         ApiRequester.requestSimple("https://chat.example/", actionPath, params, onRawResponse);

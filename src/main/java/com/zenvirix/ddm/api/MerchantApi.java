@@ -14,7 +14,7 @@ public class MerchantApi {
 
     /** 获取卖家推荐产品列表（getStallRecList）。 */
     public static void getStallRecList(final int page, final int pageSize,
-                                   final a.a.d.f<Call<String>> onRawResponse) {
+                                   final io.reactivex.functions.Consumer<Call<String>> onRawResponse) {
         // page and pageSize are sent as decimal text. For example, page 1 with pageSize 20 sends
         // "1" and "20".
         Map<String, String> params = new HashMap<>();
@@ -29,9 +29,9 @@ public class MerchantApi {
 
     /** 查看卖家地址（merchantAddress）。失败走 onFailure。 */
     public static void getMerchantAddress(final String userId, final String merchantId,
-                                      final a.a.d.f<Call<String>> onRawResponse,
-                                      final a.a.d.b_2<Call<String>, String> onSuccess,
-                                      final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+                                      final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+                                      final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                      final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // Both ids go out as given. The map is then passed on, and the version field "v" is added
         // to this same map.
         Map<String, String> params = new HashMap<>();
@@ -43,9 +43,9 @@ public class MerchantApi {
     }
 
     /** 获取所有楼宇列表（ddmBuildingList）。 */
-    public static void getDdmBuildingList(final a.a.d.f<Call<String>> onRawResponse,
-                                      final a.a.d.b_2<Call<String>, String> onSuccess,
-                                      final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+    public static void getDdmBuildingList(final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+                                      final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                      final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // The map stays empty on purpose. Only the "v" version field is added before sending.
         Map<String, String> params = new HashMap<>();
         postMerchantRequest("ddmbuildinglist", params, onRawResponse, onSuccess, onFailure);
@@ -55,9 +55,9 @@ public class MerchantApi {
      * 手动输入关键字搜索商家（searchMerchantsByKeyword）。
      */
     public static void searchMerchantsByKeyword(final String keywords,
-                                               final a.a.d.f<Call<String>> onRawResponse,
-                                               final a.a.d.b_2<Call<String>, String> onSuccess,
-                                               final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+                                               final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+                                               final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                               final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         // The caller's text is sent as-is under "keywords". Note the plural key, unlike the
         // "key_words" used by the list endpoints.
@@ -67,7 +67,7 @@ public class MerchantApi {
 
     // ---------- 设计师接口 ----------
     public static void getDesignerList(final int page, final String keyWords,
-                                final a.a.d.f<Call<String>> onRawResponse) {
+                                final io.reactivex.functions.Consumer<Call<String>> onRawResponse) {
         // Page size is fixed at 30. Only page and keyWords vary.
         Map<String, String> params = new HashMap<>();
         params.put("key_words", keyWords);
@@ -80,9 +80,9 @@ public class MerchantApi {
     /** 按商家地址获取商家信息（merchantInfoByAddress）。 */
     public static void getMerchantInfoByAddress(final String buildingId, final String layerId,
                                        final String doorName,
-                                       final a.a.d.f<Call<String>> onRawResponse,
-                                       final a.a.d.b_2<Call<String>, String> onSuccess,
-                                       final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+                                       final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+                                       final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                       final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         // The three fields together name one address: building, floor, then door.
         params.put("building_id", buildingId);
@@ -94,9 +94,9 @@ public class MerchantApi {
     /** 获取同一地址所有商家列表（merchantAllList）。 */
     public static void getMerchantAllList(final String buildingId, final String layerId,
                                    final String doorName, final String keyWord,
-                                   final a.a.d.f<Call<String>> onRawResponse,
-                                   final a.a.d.b_2<Call<String>, String> onSuccess,
-                                   final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+                                   final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+                                   final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                   final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         // The search keyword goes under merchant_name, not key_words as in getMerchantList.
         params.put("merchant_name", keyWord);
@@ -111,9 +111,9 @@ public class MerchantApi {
     /** 获取商家列表（merchantList）。 */
     public static void getMerchantList(final String buildingId, final String layerId,
                                 final String isFirst, final String keyWords,
-                                final a.a.d.f<Call<String>> onRawResponse,
-                                final a.a.d.b_2<Call<String>, String> onSuccess,
-                                final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+                                final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+                                final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("building_id", buildingId);
         params.put("layer_id", layerId);
@@ -128,9 +128,9 @@ public class MerchantApi {
     /** 品牌中心（brandCenter）。 */
     public static void getBrandCenter(final String buildingId, final String layerId,
                                final String isFirst, final String keyWords,
-                               final a.a.d.f<Call<String>> onRawResponse,
-                               final a.a.d.b_2<Call<String>, String> onSuccess,
-                               final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+                               final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+                               final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                               final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("building_id", buildingId);
         params.put("layer_id", layerId);
@@ -145,7 +145,7 @@ public class MerchantApi {
      */
     public static void getMerchantListSimple(final String buildingId, final String layerId,
                                           final String isFirst, final String keyWords,
-                                          final a.a.d.f<Call<String>> onRawResponse) {
+                                          final io.reactivex.functions.Consumer<Call<String>> onRawResponse) {
         Map<String, String> params = new HashMap<>();
         params.put("building_id", buildingId);
         params.put("layer_id", layerId);
@@ -159,9 +159,9 @@ public class MerchantApi {
     /** 按关键字获取商家列表（merchantlist）。 */
     public static void getMerchantListByKeywords(final String buildingId, final String layerId,
                                           final String keyWords,
-                                          final a.a.d.f<Call<String>> onRawResponse,
-                                          final a.a.d.b_2<Call<String>, String> onSuccess,
-                                          final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+                                          final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+                                          final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                          final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("building_id", buildingId);
         params.put("layer_id", layerId);
@@ -171,9 +171,9 @@ public class MerchantApi {
     }
 
     /** 获取楼层表（layerlist）。 */
-    public static void getLayerList(final a.a.d.f<Call<String>> onRawResponse,
-                             final a.a.d.b_2<Call<String>, String> onSuccess,
-                             final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+    public static void getLayerList(final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+                             final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                             final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // A new empty map is created for each call, because addVersionHeader writes "v" into the
         // map it receives.
         postMerchantRequest("layerlist", new HashMap<String, String>(),
@@ -181,9 +181,9 @@ public class MerchantApi {
     }
 
     /** 获取楼盘列表（buildingList）。 */
-    public static void getBuildingList(final a.a.d.f<Call<String>> onRawResponse,
-                                final a.a.d.b_2<Call<String>, String> onSuccess,
-                                final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+    public static void getBuildingList(final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+                                final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // As with getLayerList, a fresh map per call keeps "v" out of any shared map.
         postMerchantRequest("buildinglist", new HashMap<String, String>(),
                 onRawResponse, onSuccess, onFailure);
@@ -193,9 +193,9 @@ public class MerchantApi {
 
     private static void postMerchantRequest(
             String actionPath, Map<String, String> params,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // This is not the chat host, so resolveAccessToken supplies "-1" with no network call, and
         // no Authorization header is sent.
         ApiRequester.requestWithoutToken("https://mall.example/", actionPath, params, onRawResponse, onSuccess, onFailure);
@@ -206,7 +206,7 @@ public class MerchantApi {
     private static void postMerchantRequestPlain(
             final String actionPath,
             final Map<String, String> params,
-            final a.a.d.f<Call<String>> onRawResponse) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse) {
         // This is the mall host, so "-1" is used as the token. The Call is therefore always
         // non-null here.
         ApiRequester.requestSimple("https://mall.example/", actionPath, params, onRawResponse);

@@ -27,9 +27,9 @@ public class OfflineBillApi {
     /** 删除账单发票信息（deleteOfflineBillInvoiceInfo）。 */
     public static void deleteOfflineBillInvoiceInfo(
             final String billInvoiceId,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // The id is sent as given, with no check for empty. The raw result goes to onSuccess.
         Map<String, String> params = new HashMap<>();
         params.put("bill_invoice_id", billInvoiceId);
@@ -39,9 +39,9 @@ public class OfflineBillApi {
     /** 账单发票信息列表（offlineBillInvoiceList）。 */
     public static void getOfflineBillInvoiceList(
             final String billMerchantId,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         // Invoices are listed per bill merchant, not per bill.
         params.put("bill_merchant_id", billMerchantId);
@@ -53,9 +53,9 @@ public class OfflineBillApi {
     /** 获取账单商品列表（offlineBillGoodsList）。 */
     public static void getOfflineBillGoodsList(
             final String billMerchantId,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         // Goods are keyed by bill merchant id, the same key the invoice list uses.
         params.put("bill_merchant_id", billMerchantId);
@@ -65,9 +65,9 @@ public class OfflineBillApi {
     /** 删除账单商品信息（deleteOfflineBillGoodsInfo）。 */
     public static void deleteOfflineBillGoodsInfo(
             final String billGoodsId,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("bill_goods_id", billGoodsId);
         postOfflineRequest("delofflinebillgoodsinfo", params, onRawResponse, onSuccess, onFailure);
@@ -85,9 +85,9 @@ public class OfflineBillApi {
             final String isSchedule,
             final String scheduleTime,
             final List<ExclusiveHotStyleAddImgModel> goodsImages,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // All fields are strings sent as given. scheduleTime is sent even when isSchedule says
         // there is no schedule.
         Map<String, String> params = new HashMap<>();
@@ -131,9 +131,9 @@ public class OfflineBillApi {
     public static void addOfflineBillInvoiceInfo(
             final String billMerchantId,
             final List<? extends CommonPublishGalleryImp> invoiceImages,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("bill_merchant_id", billMerchantId);
         Map<String, String> files = new HashMap<>();
@@ -153,9 +153,9 @@ public class OfflineBillApi {
     /** 删除账单商家信息（deleteOfflineBillMerchantInfo）。 */
     public static void deleteOfflineBillMerchantInfo(
             final String billMerchantId,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("bill_merchant_id", billMerchantId);
         postOfflineRequest("delofflinebillmerchantinfo", params, onRawResponse, onSuccess, onFailure);
@@ -173,9 +173,9 @@ public class OfflineBillApi {
             final String doorName,
             final String areaNo,
             final String merchantImg,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("bill_id", billId);
         params.put("merchant_id", merchantId);
@@ -201,9 +201,9 @@ public class OfflineBillApi {
     /** 获取账单详情（offlineBillInfo）。 */
     public static void getOfflineBillInfo(
             final String billId,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("bill_id", billId);
         postOfflineRequest("offlinebillinfo", params, onRawResponse, onSuccess, onFailure);
@@ -212,9 +212,9 @@ public class OfflineBillApi {
     /** 提交账单信息（submitOfflineBillInfo）。 */
     public static void submitOfflineBillInfo(
             final String billId,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         // This sends only the bill id. Which state the bill moves to is decided by the server.
         params.put("bill_id", billId);
@@ -226,9 +226,9 @@ public class OfflineBillApi {
             final String userId,
             final String addressId,
             final String shippingId,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         // This creates a new bill from a user, an address and a shipping choice. The new id comes
         // back in the raw response.
@@ -241,9 +241,9 @@ public class OfflineBillApi {
     /** 删除账单（deleteOfflineBillInfo）。 */
     public static void deleteOfflineBillInfo(
             final String billId,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("bill_id", billId);
         postOfflineRequest("delofflinebillinfo", params, onRawResponse, onSuccess, onFailure);
@@ -253,7 +253,7 @@ public class OfflineBillApi {
     public static void getOfflineBillList(
             final String userId,
             final int page,
-            final a.a.d.f<Call<String>> onRawResponse) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse) {
         Map<String, String> params = new HashMap<>();
         // Page size is fixed at 30. The page is sent as decimal text.
         params.put("user_id", userId);
@@ -266,9 +266,9 @@ public class OfflineBillApi {
 
     private static void postOfflineRequest(
             String actionPath, Map<String, String> params,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // The bill host is not the chat host, so "-1" is used and no Authorization header is sent.
         ApiRequester.requestWithoutToken("https://bill.example/", actionPath, params, onRawResponse, onSuccess, onFailure);
     }
@@ -277,9 +277,9 @@ public class OfflineBillApi {
 
     private static void postOfflineMultipartRequest(
             String actionPath, Map<String, String> params, Map<String, String> files,
-            final a.a.d.f<Call<String>> onRawResponse,
-            final a.a.d.b_2<Call<String>, String> onSuccess,
-            final a.a.d.b_2<Call<String>, Throwable> onFailure) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
+            final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+            final io.reactivex.functions.BiConsumer<Call<String>, Throwable> onFailure) {
         // The files map goes through as field name to local path. An empty map sends a multipart
         // request with no file parts.
         ApiRequester.requestMultipart("https://bill.example/", actionPath, params, files, onRawResponse, onSuccess, onFailure);
@@ -289,7 +289,7 @@ public class OfflineBillApi {
 
     private static void postOfflineRequestPlain(
             final String actionPath, final Map<String, String> params,
-            final a.a.d.f<Call<String>> onRawResponse) {
+            final io.reactivex.functions.Consumer<Call<String>> onRawResponse) {
         // The bill host always gets the "-1" token, so onRawResponse receives a non-null Call that
         // has not been sent.
         ApiRequester.requestSimple("https://bill.example/", actionPath, params, onRawResponse);

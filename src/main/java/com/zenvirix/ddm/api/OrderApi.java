@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.zenvirix.hhsoftlib.base.ResponseResult;
+import com.zenvirix.hhsoftlib.net.ResponseResult;
 import com.zenvirix.hhsoftlib.base.TypeUtils;
 
 import io.reactivex.functions.BiConsumer;

@@ -5,19 +5,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.util.function.BiCallback;
-import app.util.function.Callback;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import retrofit2.Call;
 
 public class QuestionApi {
 
-    public static void deleteQuestionInfo(String recordId, Callback<Call<String>> onSuccess, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void deleteQuestionInfo(String recordId, Consumer<Call<String>> onSuccess, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("record_id", recordId);
         request("deluserquestioninfo", params, onSuccess, onResult, onFailure);
     }
 
-    public static void getQuestionInfoList(String loadType, String recordId, String userId, String keyWords, String questionType, int page, Callback<Call<String>> onReturn, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void getQuestionInfoList(String loadType, String recordId, String userId, String keyWords, String questionType, int page, Consumer<Call<String>> onReturn, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("key_words", keyWords);
@@ -31,7 +31,7 @@ public class QuestionApi {
         request("userquestioninfolist", params, onReturn, onResult, onFailure);
     }
 
-    public static void uploadImages(List<String> imageList, Callback<Call<String>> onReturn, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void uploadImages(List<String> imageList, Consumer<Call<String>> onReturn, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("goods_color_name", "");
         params.put("img_type", "6");
@@ -44,7 +44,7 @@ public class QuestionApi {
         ImageUploadApi.uploadBatchImage(params, fileList, onReturn, onResult, onFailure);
     }
 
-    public static void addQuestionInfo(String pId, String userId, String userHxCode, String questionType, String scheduleId, String adverseId, String returnId, String packageId, String content, String images, Callback<Call<String>> onReturn, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void addQuestionInfo(String pId, String userId, String userHxCode, String questionType, String scheduleId, String adverseId, String returnId, String packageId, String content, String images, Consumer<Call<String>> onReturn, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("p_id", pId);
         params.put("user_id", userId);
@@ -59,7 +59,7 @@ public class QuestionApi {
         requestWithImages("adduserquestioninfo", params, null, onReturn, onResult, onFailure);
     }
 
-    public static void getCorrectDataList(String userId, String loadType, int page, Callback<Call<String>> onReturn) {
+    public static void getCorrectDataList(String userId, String loadType, int page, Consumer<Call<String>> onReturn) {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("page_size", "30");
@@ -68,22 +68,22 @@ public class QuestionApi {
         requestList("correctdatalist", params, onReturn);
     }
 
-    public static void addCorrectData(String userId, String content, Callback<Call<String>> onReturn, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void addCorrectData(String userId, String content, Consumer<Call<String>> onReturn, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("correct_content", content);
         request("addcorrectdata", params, onReturn, onResult, onFailure);
     }
 
-    private static void request(String method, Map<String, String> params, Callback<Call<String>> onReturn, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    private static void request(String method, Map<String, String> params, Consumer<Call<String>> onReturn, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         ApiRequester.requestWithoutToken("https://msmtapi.shop.example/", method, params, onReturn, onResult, onFailure);
     }
 
-    private static void requestWithImages(String method, Map<String, String> params, Map<String, String> fileParams, Callback<Call<String>> onReturn, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    private static void requestWithImages(String method, Map<String, String> params, Map<String, String> fileParams, Consumer<Call<String>> onReturn, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         ApiRequester.requestMultipart("https://msmtapi.shop.example/", method, params, fileParams, onReturn, onResult, onFailure);
     }
 
-    private static void requestList(String method, Map<String, String> params, Callback<Call<String>> onReturn) {
+    private static void requestList(String method, Map<String, String> params, Consumer<Call<String>> onReturn) {
         ApiRequester.requestSimple("https://msmtapi.shop.example/", method, params, onReturn);
     }
 }

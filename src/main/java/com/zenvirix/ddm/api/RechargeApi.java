@@ -3,15 +3,15 @@ package com.zenvirix.ddm.api;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.function.BiCallback;
-import app.util.function.Callback;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import merry.koreashopbuyer.model.HxLoginInfoModel;
 
 import retrofit2.Call;
 
 public class RechargeApi {
 
-    public static void getTakeMoneyApplyList(String userId, int page, int pageSize, Callback<Call<String>> onSuccess) {
+    public static void getTakeMoneyApplyList(String userId, int page, int pageSize, Consumer<Call<String>> onSuccess) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("page_size", "" + pageSize);
@@ -19,13 +19,13 @@ public class RechargeApi {
         requestList("usrapplytakemoneylist", params, onSuccess);
     }
 
-    public static void getTakeMoneyApplyData(String userId, Callback<Call<String>> onSuccess, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void getTakeMoneyApplyData(String userId, Consumer<Call<String>> onSuccess, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         request("usrapplytakemoneydata", params, onSuccess, onResult, onFailure);
     }
 
-    public static void applyTakeMoney(String userId, String userAccount, String cardMaster, Callback<Call<String>> onSuccess, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void applyTakeMoney(String userId, String userAccount, String cardMaster, Consumer<Call<String>> onSuccess, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("user_account", userAccount);
@@ -34,7 +34,7 @@ public class RechargeApi {
         request("usrapplytakemoney", params, onSuccess, onResult, onFailure);
     }
 
-    public static void getRechargeOrderList(String userId, int page, Callback<Call<String>> onSuccess) {
+    public static void getRechargeOrderList(String userId, int page, Consumer<Call<String>> onSuccess) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("page", "" + page);
@@ -42,7 +42,7 @@ public class RechargeApi {
         requestList("userrechargeorderlist", params, onSuccess);
     }
 
-    public static void addRecharge(String payType, String rechargeAmount, String userId, Callback<Call<String>> onSuccess, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void addRecharge(String payType, String rechargeAmount, String userId, Consumer<Call<String>> onSuccess, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("pay_type", payType);
         params.put("recharge_amount", rechargeAmount);
@@ -50,7 +50,7 @@ public class RechargeApi {
         request("adduserrecharge", params, onSuccess, onResult, onFailure);
     }
 
-    public static void payRecharge(String userId, String loginName, String loginPwd, String rechargeAmount, Callback<Call<String>> onSuccess, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void payRecharge(String userId, String loginName, String loginPwd, String rechargeAmount, Consumer<Call<String>> onSuccess, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("recharge_amount", rechargeAmount);
         params.put("login_pwd", loginPwd);
@@ -59,7 +59,7 @@ public class RechargeApi {
         request("hrtbpayrecharge", params, onSuccess, onResult, onFailure);
     }
 
-    public static void getRebateRecordList(String msgNo, String userId, int page, Callback<Call<String>> onSuccess) {
+    public static void getRebateRecordList(String msgNo, String userId, int page, Consumer<Call<String>> onSuccess) {
         Map<String, String> params = new HashMap<>();
         params.put("msg_no", msgNo);
         params.put("user_id", userId);
@@ -68,7 +68,7 @@ public class RechargeApi {
         requestList("hxrebaterecord", params, onSuccess);
     }
 
-    public static void getRechargeBondReturnRecordList(String userId, int page, Callback<Call<String>> onSuccess) {
+    public static void getRechargeBondReturnRecordList(String userId, int page, Consumer<Call<String>> onSuccess) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("page_size", "30");
@@ -76,32 +76,32 @@ public class RechargeApi {
         requestList("userrechargebondreturnrecordlist", params, onSuccess);
     }
 
-    public static void cancelRechargeBondApply(String userId, Callback<Call<String>> onReturn, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void cancelRechargeBondApply(String userId, Consumer<Call<String>> onReturn, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         request("canceluserrechargebondapply", params, onReturn, onResult, onFailure);
     }
 
-    public static void applyReturnUpgradeFees(String userId, Callback<Call<String>> onReturn, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void applyReturnUpgradeFees(String userId, Consumer<Call<String>> onReturn, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         request("applyreturnupgradefees", params, onReturn, onResult, onFailure);
     }
 
-    public static void applyUpgradeBack(String userId, int payType, Callback<Call<String>> onReturn, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void applyUpgradeBack(String userId, int payType, Consumer<Call<String>> onReturn, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("pay_type", "" + payType);
         request("applyupgradeback", params, onReturn, onResult, onFailure);
     }
 
-    public static void getRebateInfo(String userId, Callback<Call<String>> onReturn, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void getRebateInfo(String userId, Consumer<Call<String>> onReturn, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         request("gethxrebateinfo", params, onReturn, onResult, onFailure);
     }
 
-    public static void addAccountOrder(String userId, String accountPackageType, String isOpenAutopay, Callback<Call<String>> onSuccess, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void addAccountOrder(String userId, String accountPackageType, String isOpenAutopay, Consumer<Call<String>> onSuccess, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("accountpackage_type", accountPackageType);
@@ -110,7 +110,7 @@ public class RechargeApi {
         request("adduseraccountorder", params, onSuccess, onResult, onFailure);
     }
 
-    public static void buyAccountOrder(String sellNo, String accountPackageType, HxLoginInfoModel user, Callback<Call<String>> onSuccess, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    public static void buyAccountOrder(String sellNo, String accountPackageType, HxLoginInfoModel user, Consumer<Call<String>> onSuccess, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("sell_no", sellNo);
         params.put("accountpackage_type", accountPackageType);
@@ -126,11 +126,11 @@ public class RechargeApi {
         request("adduseraccountbuyorder", params, onSuccess, onResult, onFailure);
     }
 
-    private static void request(String method, Map<String, String> params, Callback<Call<String>> onReturn, BiCallback<Call<String>, String> onResult, BiCallback<Call<String>, Throwable> onFailure) {
+    private static void request(String method, Map<String, String> params, Consumer<Call<String>> onReturn, BiConsumer<Call<String>, String> onResult, BiConsumer<Call<String>, Throwable> onFailure) {
         ApiRequester.requestWithoutToken("https://mrcgapi.shop.example/", method, params, onReturn, onResult, onFailure);
     }
 
-    private static void requestList(String method, Map<String, String> params, Callback<Call<String>> onReturn) {
+    private static void requestList(String method, Map<String, String> params, Consumer<Call<String>> onReturn) {
         ApiRequester.requestSimple("https://mrcgapi.shop.example/", method, params, onReturn);
     }
 }

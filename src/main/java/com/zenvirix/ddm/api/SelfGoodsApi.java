@@ -25,9 +25,9 @@ public class SelfGoodsApi {
                                     String add_self_brand_id,
                                     String goods_size_ids, String mallColorId, String colorImage,
                                     String goodsNum, String merchantId,
-                                    a.a.d.f<Call<String>> onNext,
-                                    a.a.d.b_2<Call<String>, String> onSuccess,
-                                    a.a.d.b_2<Call<String>, Throwable> onError) {
+                                    io.reactivex.functions.Consumer<Call<String>> onNext,
+                                    io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                    io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("mark", "1");
         param.put("moment_id", moment_id);
@@ -63,9 +63,9 @@ public class SelfGoodsApi {
      * An empty goods_id is sent as "0". The user_id parameter is sent as goods_type.
      */
     public static void getSelfGoodsExtendInfo(String goods_id, String user_id, String merchant_id,
-                                              a.a.d.f<Call<String>> onNext,
-                                              a.a.d.b_2<Call<String>, String> onSuccess,
-                                              a.a.d.b_2<Call<String>, Throwable> onError){
+                                              io.reactivex.functions.Consumer<Call<String>> onNext,
+                                              io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                              io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError){
         final Map<String, String> param = new HashMap<>();
         if(TextUtils.isEmpty(goods_id)){
             param.put("goods_id", "0");
@@ -81,9 +81,9 @@ public class SelfGoodsApi {
      * Full request path for the merchant host, with no token.
      */
     private static void sendSelfGoodsRequest(String action, Map<String, String> param,
-                                  a.a.d.f<Call<String>> onNext,
-                                  a.a.d.b_2<Call<String>, String> onSuccess,
-                                  a.a.d.b_2<Call<String>, Throwable> onError) {
+                                  io.reactivex.functions.Consumer<Call<String>> onNext,
+                                  io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                  io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         ApiRequester.requestWithoutToken("https://mchtapi.shopservice.example/", action, param, onNext, onSuccess, onError);
     }
 }

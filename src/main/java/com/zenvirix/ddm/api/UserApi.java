@@ -3,8 +3,8 @@ package com.zenvirix.ddm.api;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.callback.function.PairCallback;
-import app.callback.function.SingleCallback;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import retrofit2.Call;
 
 /**
@@ -13,12 +13,12 @@ import retrofit2.Call;
  */
 public class UserApi {
 
-    public static void getCustomServiceList(SingleCallback<Call<String>> onSubscribe) {
+    public static void getCustomServiceList(Consumer<Call<String>> onSubscribe) {
         // Sends an empty parameter map; the service needs no fields.
         requestMsysSimple("customservicelist", new HashMap<String, String>(), onSubscribe);
     }
 
-    public static void getUserHelperUrl(String userId, String userHelperId, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getUserHelperUrl(String userId, String userHelperId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("h_id", userHelperId);
@@ -26,13 +26,13 @@ public class UserApi {
 
     }
 
-    public static void getPredeterminedPeriodList(String userId, SingleCallback<Call<String>> onSubscribe) {
+    public static void getPredeterminedPeriodList(String userId, Consumer<Call<String>> onSubscribe) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         requestMsysSimple("predeterminedperiodlist", params, onSubscribe);
     }
 
-    public static void getReturnMoneyTakeRecord(String userId, int page, String returnType, SingleCallback<Call<String>> onSubscribe) {
+    public static void getReturnMoneyTakeRecord(String userId, int page, String returnType, Consumer<Call<String>> onSubscribe) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("page", "" + page);
@@ -42,7 +42,7 @@ public class UserApi {
         requestMapiSimple("returnmoneytakerecord", params, onSubscribe);
     }
 
-    public static void getPurchasingFeesSaveRecord(String userId, int page, String startTime, String endTime, SingleCallback<Call<String>> onSubscribe) {
+    public static void getPurchasingFeesSaveRecord(String userId, int page, String startTime, String endTime, Consumer<Call<String>> onSubscribe) {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("page_size", "30");
@@ -52,14 +52,14 @@ public class UserApi {
         requestMapiSimple("purchasingfeessaverecord", params, onSubscribe);
     }
 
-    public static void getUserApplyAgentList(String userId, String auditStatus, SingleCallback<Call<String>> onSubscribe) {
+    public static void getUserApplyAgentList(String userId, String auditStatus, Consumer<Call<String>> onSubscribe) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("audit_status", auditStatus);
         requestMapiSimple("userapplyagentlist", params, onSubscribe);
     }
 
-    public static void getSystemList(String userId, int page, SingleCallback<Call<String>> onSubscribe) {
+    public static void getSystemList(String userId, int page, Consumer<Call<String>> onSubscribe) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("page", "" + page);
@@ -67,13 +67,13 @@ public class UserApi {
         requestMapiSimple("systemlist", params, onSubscribe);
     }
 
-    public static void getShippingList(String userId, SingleCallback<Call<String>> onSubscribe) {
+    public static void getShippingList(String userId, Consumer<Call<String>> onSubscribe) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         requestMsysSimple("shippinglist", params, onSubscribe);
     }
 
-    public static void getUserPointOutRecord(String userId, int page, SingleCallback<Call<String>> onSubscribe) {
+    public static void getUserPointOutRecord(String userId, int page, Consumer<Call<String>> onSubscribe) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("page", "" + page);
@@ -81,7 +81,7 @@ public class UserApi {
         requestMapiSimple("userpointoutrecord", params, onSubscribe);
     }
 
-    public static void getUserPointInRecord(String userId, int page, SingleCallback<Call<String>> onSubscribe) {
+    public static void getUserPointInRecord(String userId, int page, Consumer<Call<String>> onSubscribe) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("page", "" + page);
@@ -89,19 +89,19 @@ public class UserApi {
         requestMapiSimple("userpointinrecord", params, onSubscribe);
     }
 
-    public static void getUserSign(String userId, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getUserSign(String userId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         requestMapi("usersign", params, onSubscribe, onSuccess, onError);
     }
 
-    public static void getClothSizeList(SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getClothSizeList(Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         // No parameters; the size list does not depend on the user.
         requestMapi("clothsizelist", params, onSubscribe, onSuccess, onError);
     }
 
-    public static void takeReturnMoney(String userId, String recordIds, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void takeReturnMoney(String userId, String recordIds, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("record_ids", recordIds);
@@ -111,7 +111,7 @@ public class UserApi {
     /**
      * Sends both "status" and "return_type"; the page size is fixed at 30.
      */
-    public static void getUserReturnMoneyRecord(String userId, int page, String startTime, String endTime, String status, String returnType, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getUserReturnMoneyRecord(String userId, int page, String startTime, String endTime, String status, String returnType, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("page", "" + page);
@@ -123,20 +123,20 @@ public class UserApi {
         requestMapi("userreturnmoneyrecord", params, onSubscribe, onSuccess, onError);
     }
 
-    public static void getUserTakePoint(String userId, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getUserTakePoint(String userId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         requestMapi("usertakepoint", params, onSubscribe, onSuccess, onError);
     }
 
-    public static void getPointCount(String userId, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getPointCount(String userId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         requestMapi("getpointcount", params, onSubscribe, onSuccess, onError);
     }
 
     public static void supplementUserData(String address, String district, String city, String province, String country, String areaNo, String mobileTel,
-                                          String token, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+                                          String token, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("address_detail", address);
         params.put("district_id", district);
@@ -150,14 +150,14 @@ public class UserApi {
         requestMapi("supplementuserdata", params, onSubscribe, onSuccess, onError);
     }
 
-    public static void getRegionList(String parentId, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getRegionList(String parentId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("parent_id", parentId);
         requestMsys("regionlist", params, onSubscribe, onSuccess, onError);
     }
 
     public static void addHuaxinAccount(String userId, String huaxinId, String headUrl, String nickName,
-                                        SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+                                        Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         // The account id is sent as "msg_no".
@@ -168,7 +168,7 @@ public class UserApi {
     }
 
     public static void uploadSingleImage(String agentId, String goodsId, String imgType, String userId, String imgPath,
-                                         SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+                                         Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("agent_id", agentId);
         params.put("goods_id", goodsId);
@@ -182,7 +182,7 @@ public class UserApi {
     }
 
     public static void editAgentApplyInfo(String userId, String regionId, String applyAgentId, String agentId,
-                                          SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+                                          Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("region_id", regionId);
@@ -193,7 +193,7 @@ public class UserApi {
     }
 
     public static void userApplyAgent(String userId, String regionId, String agentType, String imgPath,
-                                      SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+                                      Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("region_id", regionId);
@@ -206,7 +206,7 @@ public class UserApi {
     }
 
     public static void editUserAgentStatus(String status, String userId, String agentId,
-                                           SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+                                           Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         // The status argument is sent as "apply_state".
         params.put("apply_state", status);
@@ -215,20 +215,20 @@ public class UserApi {
         requestMapi("edituseragentstatus", params, onSubscribe, onSuccess, onError);
     }
 
-    public static void getUserApplyAgentInfo(String userId, String agentId, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void getUserApplyAgentInfo(String userId, String agentId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("agent_id", agentId);
         requestMapi("userapplyagentinfo", params, onSubscribe, onSuccess, onError);
     }
 
-    public static void deleteSystemUserInfo(String userId, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void deleteSystemUserInfo(String userId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         requestMapi("delsystemuserinfo", params, onSubscribe, onSuccess, onError);
     }
 
-    public static void deleteSingleSystemUser(String userId, String messageId, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    public static void deleteSingleSystemUser(String userId, String messageId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         // The message id is sent as "info_id".
@@ -236,8 +236,8 @@ public class UserApi {
         requestMapi("delsinglesystemuser", params, onSubscribe, onSuccess, onError);
     }
 
-    public static void transferUserPoint(String userId, String moveUserId, String movePoint, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess,
-                                         PairCallback<Call<String>, Throwable> onError) {
+    public static void transferUserPoint(String userId, String moveUserId, String movePoint, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess,
+                                         BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         // The target user and the point amount are passed through as strings without any checks.
@@ -246,15 +246,15 @@ public class UserApi {
         requestMapi("usertransferpoint", params, onSubscribe, onSuccess, onError);
     }
 
-    public static void getAreaList(SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess,
-                                   PairCallback<Call<String>, Throwable> onError) {
+    public static void getAreaList(Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess,
+                                   BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         // No parameters.
         requestMsys("arealist", params, onSubscribe, onSuccess, onError);
     }
 
-    public static void addUserRecharge(String userId, String pass, String cardNum, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess,
-                                       PairCallback<Call<String>, Throwable> onError) {
+    public static void addUserRecharge(String userId, String pass, String cardNum, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess,
+                                       BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         // Card number and password are sent as plain form values.
         params.put("recharge_card_pwd", pass);
@@ -263,32 +263,143 @@ public class UserApi {
         requestMapi("useraddrecharge", params, onSubscribe, onSuccess, onError);
     }
 
-    private static void requestMapi(String path, Map<String, String> params, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
-        ApiRequester.request("https://user-api.example/", path, params, onSubscribe, onSuccess, onError);
+    // ---- Names the screens call. Each runs the request of the method it names, with the same
+    // ---- endpoint and fields (jobs.md maps these names to those endpoints).
+
+    public static void applyAgent(String userId, String regionId, String agentType, String imgPath, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        userApplyAgent(userId, regionId, agentType, imgPath, onSubscribe, onSuccess, onError);
+    }
+
+    public static void editAgentInfo(String userId, String regionId, String agentType, String agentId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        editAgentApplyInfo(userId, regionId, agentType, agentId, onSubscribe, onSuccess, onError);
+    }
+
+    public static void changeApplyStatus(String status, String userId, String agentId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        editUserAgentStatus(status, userId, agentId, onSubscribe, onSuccess, onError);
+    }
+
+    public static void getAgentApplyDetails(String userId, String agentId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        getUserApplyAgentInfo(userId, agentId, onSubscribe, onSuccess, onError);
+    }
+
+    public static void getAgentApplyList(String userId, String auditStatus, Consumer<Call<String>> onSubscribe) {
+        getUserApplyAgentList(userId, auditStatus, onSubscribe);
+    }
+
+    /** Clears all system notices of the user ("delsystemuserinfo"). */
+    public static void clearNotice(String userId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        deleteSystemUserInfo(userId, onSubscribe, onSuccess, onError);
+    }
+
+    /** Deletes one system notice ("delsinglesystemuser"). */
+    public static void deleteNotice(String userId, String messageId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        deleteSingleSystemUser(userId, messageId, onSubscribe, onSuccess, onError);
+    }
+
+    public static void getNoticeList(String userId, int page, Consumer<Call<String>> onSubscribe) {
+        getSystemList(userId, page, onSubscribe);
+    }
+
+    public static void completeUserInfo(String address, String district, String city, String province, String country, String areaNo, String mobileTel,
+                                        String userId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        supplementUserData(address, district, city, province, country, areaNo, mobileTel, userId, onSubscribe, onSuccess, onError);
+    }
+
+    public static void getCountryList(Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        getAreaList(onSubscribe, onSuccess, onError);
+    }
+
+    public static void lookupRegion(String parentId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        getRegionList(parentId, onSubscribe, onSuccess, onError);
+    }
+
+    public static void getCustomerServiceList(Consumer<Call<String>> onSubscribe) {
+        getCustomServiceList(onSubscribe);
+    }
+
+    public static void getGoodsSizeList(Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        getClothSizeList(onSubscribe, onSuccess, onError);
+    }
+
+    public static void getLogisticsWayList(String userId, Consumer<Call<String>> onSubscribe) {
+        getShippingList(userId, onSubscribe);
+    }
+
+    public static void getOrderDurationList(String userId, Consumer<Call<String>> onSubscribe) {
+        getPredeterminedPeriodList(userId, onSubscribe);
+    }
+
+    public static void getPageUrl(String userId, String userHelperId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        getUserHelperUrl(userId, userHelperId, onSubscribe, onSuccess, onError);
+    }
+
+    public static void getPointsIn(String userId, int page, Consumer<Call<String>> onSubscribe) {
+        getUserPointInRecord(userId, page, onSubscribe);
+    }
+
+    public static void getPointsOut(String userId, int page, Consumer<Call<String>> onSubscribe) {
+        getUserPointOutRecord(userId, page, onSubscribe);
+    }
+
+    public static void getReceivePointsInfo(String userId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        getPointCount(userId, onSubscribe, onSuccess, onError);
+    }
+
+    public static void takePoints(String userId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        getUserTakePoint(userId, onSubscribe, onSuccess, onError);
+    }
+
+    public static void turnPoints(String userId, String toUserId, String points, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        transferUserPoint(userId, toUserId, points, onSubscribe, onSuccess, onError);
+    }
+
+    public static void signIn(String userId, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        getUserSign(userId, onSubscribe, onSuccess, onError);
+    }
+
+    public static void rechargeByCard(String userId, String pass, String cardNum, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        addUserRecharge(userId, pass, cardNum, onSubscribe, onSuccess, onError);
+    }
+
+    public static void getReturnMoneyList(String userId, int page, String startTime, String endTime, String status, String returnType, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        getUserReturnMoneyRecord(userId, page, startTime, endTime, status, returnType, onSubscribe, onSuccess, onError);
+    }
+
+    public static void getTiXianList(String userId, int page, String returnType, Consumer<Call<String>> onSubscribe) {
+        getReturnMoneyTakeRecord(userId, page, returnType, onSubscribe);
+    }
+
+    /** Takes out the selected return-money records ("takereturnmoney"). */
+    public static void withdraw(String userId, String recordIds, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        takeReturnMoney(userId, recordIds, onSubscribe, onSuccess, onError);
+    }
+
+    private static void requestMapi(String path, Map<String, String> params, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        ApiRequester.requestWithoutToken("https://user-api.example/", path, params, onSubscribe, onSuccess, onError);
     }
 
     /**
      * The images map runs from part name to file path and is sent with the text fields.
      */
-    private static void requestMapiMultipart(String path, Map<String, String> params, Map<String, String> images, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
+    private static void requestMapiMultipart(String path, Map<String, String> params, Map<String, String> images, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         ApiRequester.requestMultipart("https://user-api.example/", path, params, images, onSubscribe, onSuccess, onError);
     }
 
     /**
      * Short form for paged lists; only the subscribe callback is passed.
      */
-    private static void requestMapiSimple(String path, Map<String, String> params, SingleCallback<Call<String>> onSubscribe) {
+    private static void requestMapiSimple(String path, Map<String, String> params, Consumer<Call<String>> onSubscribe) {
         ApiRequester.requestSimple("https://user-api.example/", path, params, onSubscribe);
     }
 
-    private static void requestMsys(String path, Map<String, String> params, SingleCallback<Call<String>> onSubscribe, PairCallback<Call<String>, String> onSuccess, PairCallback<Call<String>, Throwable> onError) {
-        ApiRequester.request("https://system-api.example/", path, params, onSubscribe, onSuccess, onError);
+    private static void requestMsys(String path, Map<String, String> params, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        ApiRequester.requestWithoutToken("https://system-api.example/", path, params, onSubscribe, onSuccess, onError);
     }
 
     /**
      * Short form for the system host.
      */
-    private static void requestMsysSimple(String path, Map<String, String> params, SingleCallback<Call<String>> onSubscribe) {
+    private static void requestMsysSimple(String path, Map<String, String> params, Consumer<Call<String>> onSubscribe) {
         ApiRequester.requestSimple("https://system-api.example/", path, params, onSubscribe);
     }
 

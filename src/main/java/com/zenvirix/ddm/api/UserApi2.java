@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.common.callback.PairConsumer;
-import app.common.callback.SingleConsumer;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import com.albetia.hhbaseutils.TextCodec;
 
 import retrofit2.Call;
@@ -37,9 +37,9 @@ public class UserApi2 {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void freeRenewal(String userId,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		sendRequest("freerenewal", extra, observer, successConsumer, failureConsumer);
@@ -57,9 +57,9 @@ public class UserApi2 {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void getAccountPackageInfo(String userId, String position,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
@@ -78,9 +78,9 @@ public class UserApi2 {
 	 * @param addressId       地址ID
 	 */
 	public static void deleteUserAddress(String userId, String addressId,
-			final SingleConsumer<Call<String>> observer,
-			final PairConsumer<Call<String>, String>successConsumer,
-			final PairConsumer<Call<String>, Throwable> failureConsumer) {
+			final Consumer<Call<String>> observer,
+			final BiConsumer<Call<String>, String>successConsumer,
+			final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<>();
 		extra.put("user_id", userId);
@@ -112,9 +112,9 @@ public class UserApi2 {
 		String bestTime, String tel, String zipcode, String address,
 		String districtId, String cityId, String provinceId,
 		String countryId, String mail, String consignee, String isDefault,
-		String townshipID, final SingleConsumer<Call<String>> callback,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String townshipID, final Consumer<Call<String>> callback,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		// edituseraddress takes the same fields as adduseraddress plus address_id; keep both key
 		// sets in step when fields change.
@@ -160,9 +160,9 @@ public class UserApi2 {
 	public static void addUserAddress(String areaNo, String bestTime, String tel,
 		String zipcode, String address, String districtId, String cityId, String provinceId,
 		String countryId, String email, String consignee, String userId, String isDefault,
-		String townshipId, final SingleConsumer<Call<String>> callback,
-		final PairConsumer<Call<String>, String>successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String townshipId, final Consumer<Call<String>> callback,
+		final BiConsumer<Call<String>, String>successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<>();
 		extra.put("area_no", areaNo);
 		extra.put("best_time", bestTime);
@@ -190,7 +190,7 @@ public class UserApi2 {
 	 * @param callback        异步请求回调
 	 */
 	public static void getUserAddressList(String userId, String keywords, int page,
-		final SingleConsumer<Call<String>> callback) {
+		final Consumer<Call<String>> callback) {
 		Map<String, String> extra = new HashMap<>();
 		extra.put("user_id", userId);
 		// This list sends its search text as key_word, not key_words as in the buyer list.
@@ -206,9 +206,9 @@ public class UserApi2 {
 	 * @param userId          用户ID
 	 * @param authType        授权类型
 	 */
-	public static void authUserPower(String userId, String authType, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+	public static void authUserPower(String userId, String authType, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
@@ -226,9 +226,9 @@ public class UserApi2 {
 	 * @param failureConsumer
 	 */
 	public static void setAccount(String userId, String userLoginName,
-		String userLoginPwd, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String userLoginPwd, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 		// The password is passed through TextCodec.encrypt before sending; the login name and user
@@ -250,9 +250,9 @@ public class UserApi2 {
 	 * @param failureConsumer
 	 */
 	public static void editPassword(String userId, String oldpassword,
-		String newpassword, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String newpassword, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
@@ -277,9 +277,9 @@ public class UserApi2 {
 	 */
 	public static void saveUserData(String userId, String mark,
 		String key, String value,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
@@ -299,9 +299,9 @@ public class UserApi2 {
 	 * @param failureConsumer  请求失败回调
 	 */
 	public static void uploadAvatar(String imagePath,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> params = new HashMap<String, String>();
 		// goods_color_name is sent as an empty string and img_type as 5; the avatar goes through
 		// the shared batch image upload rather than this class's own services.
@@ -317,9 +317,9 @@ public class UserApi2 {
 
 	/*** 保存用户头像 */
 	public static void saveUserPhoto(String userId, String photoUrl,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		// Mark 8 selects the avatar field of usercenterdatasave, as listed for saveUserData.
@@ -332,9 +332,9 @@ public class UserApi2 {
 	/***概要：账号地址信息保存*/
 	public static void saveUserAddressInfo(String userId, String countryId,
 		String provinceId, String cityId,String districtId, String addressDetail,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		// Mark 10 selects the address field set; the same service is reused with different marks
@@ -361,9 +361,9 @@ public class UserApi2 {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void getMobileCode(String type, String userId,
-		String tel, String areanum, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String tel, String areanum, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("apply_type", type);
 		extra.put("area_no", areanum);
@@ -384,9 +384,9 @@ public class UserApi2 {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void saveMobileTel(String userId, String tel,
-		String areanum, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String areanum, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		// Mark 9 selects the phone number field set of usercenterdatasave.
@@ -405,9 +405,9 @@ public class UserApi2 {
 	 * @param failureConsumer    请求失败回调
 	 */
 	public static void getUserCenterData(String userId,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		sendRequest("usercenterdata", extra, observer, successConsumer, failureConsumer);
@@ -420,9 +420,9 @@ public class UserApi2 {
 	 * @param userId          用户ID
 	 */
 	public static void getUserCenterIndex(String userId,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		sendRequest("usercenterindex", extra, observer, successConsumer, failureConsumer);
@@ -438,9 +438,9 @@ public class UserApi2 {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void getSpecialUploadAuth(String userId,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
 		sendRequest("userspecialuploadauth", extra, observer, successConsumer, failureConsumer);
@@ -456,9 +456,9 @@ public class UserApi2 {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void appointDdmAccount(String huachatNo,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("huachat_no", huachatNo);
 		sendRequest("appointddmaccount", extra, observer, successConsumer, failureConsumer);
@@ -472,9 +472,9 @@ public class UserApi2 {
 	 * @param page           获取页码
 	 * @param callback       异步请求回调（支持取消）
 	 */
-	public static void getSellCenterList(String userId, int page, final SingleConsumer<Call<String>> callback,
-										 final PairConsumer<Call<String>, String>successConsumer,
-										 final PairConsumer<Call<String>, Throwable> failureConsumer) {
+	public static void getSellCenterList(String userId, int page, final Consumer<Call<String>> callback,
+										 final BiConsumer<Call<String>, String>successConsumer,
+										 final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		// The user id is sent under the key sell_no, not user_id.
 		extra.put("sell_no", userId);
@@ -490,7 +490,7 @@ public class UserApi2 {
 	 * @param page           获取页码
 	 * @param callback       异步请求回调（支持取消）
 	 */
-	public static void getSellCenterPage(String userId, int page,  final SingleConsumer<Call<String>> callback) {
+	public static void getSellCenterPage(String userId, int page,  final Consumer<Call<String>> callback) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("sell_no", userId);
 		extra.put("page", page + "");
@@ -511,9 +511,9 @@ public class UserApi2 {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void bindTel(String vc, String areaNO, String tel,
-		String userId, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String userId, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
@@ -538,9 +538,9 @@ public class UserApi2 {
 	 */
 	public static void bindDdmAccount(String userId, String huachatNo,
 		String headImgUrl, String nickName, String tel,
-		String vc, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String vc, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 
@@ -560,9 +560,9 @@ public class UserApi2 {
 	/***代购账号登录*/
 	public static void huaxinLogin(String huachatNo, String headImgUrl, String nickName,
 								   String dtoken, String areaNO, String areaNo, String tel,
-				   final SingleConsumer<Call<String>> observer,
-				   final PairConsumer<Call<String>, String> successConsumer,
-		   final PairConsumer<Call<String>, Throwable> failureConsumer) {
+				   final Consumer<Call<String>> observer,
+				   final BiConsumer<Call<String>, String> successConsumer,
+		   final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 
@@ -596,9 +596,9 @@ public class UserApi2 {
 	 */
 	public static void quickLogin(String type, String tel,
 		String areanum, String vc, String dtoken,
-		final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("device_type", type);
@@ -622,9 +622,9 @@ public class UserApi2 {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void findPassword(String userLoginName, String vc,
-		String userTel, String areaNo, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String userTel, String areaNo, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_login_name", userLoginName);
 		// The verification code key is spelled user_tel_verfycode, as the server expects it.
@@ -645,9 +645,9 @@ public class UserApi2 {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void getFindPasswordCode(String areaNO, String userLoginName,
-		String userTel, final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String userTel, final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("area_no", areaNO);
@@ -669,9 +669,9 @@ public class UserApi2 {
 	 * @param failureConsumer   请求失败回调
 	 */
 	public static void login(String userLoginName, String userLoginPwd,
-		String dToken,  final SingleConsumer<Call<String>> observer,
-		final PairConsumer<Call<String>, String> successConsumer,
-		final PairConsumer<Call<String>, Throwable> failureConsumer) {
+		String dToken,  final Consumer<Call<String>> observer,
+		final BiConsumer<Call<String>, String> successConsumer,
+		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_login_name", userLoginName);
@@ -686,9 +686,9 @@ public class UserApi2 {
 	}
 
 	private static void sendRequest(String service,
-		Map<String, String> requestParamMap,  SingleConsumer<Call<String>> requestTag,
-		PairConsumer<Call<String>, String> successConsumer,
-		PairConsumer<Call<String>, Throwable> failureConsumer) {
+		Map<String, String> requestParamMap,  Consumer<Call<String>> requestTag,
+		BiConsumer<Call<String>, String> successConsumer,
+		BiConsumer<Call<String>, Throwable> failureConsumer) {
 		// All musr services share this base URL and are sent without a token, including the login
 		// and password requests above.
 		ApiRequester.requestWithoutToken("https://musrapi.service.example/", service,
@@ -699,7 +699,7 @@ public class UserApi2 {
 	 * Callback-only variant used by the paged list requests.
 	 */
 	private static void sendRequestSimple(String service,
-		Map<String, String> requestParamMap,   SingleConsumer<Call<String>> requestTag) {
+		Map<String, String> requestParamMap,   Consumer<Call<String>> requestTag) {
 		ApiRequester.requestSimple("https://musrapi.service.example/", service,
 			requestParamMap, requestTag);
 	}

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
-import androidx.g.a_2;
+import androidx.multidex.MultiDex;
 
-import com.a.a.e;
-import com.a.a.f;
+import com.hjq.language.MultiLanguages;
+import com.hjq.language.OnLanguageListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHLoadViewInfo;
 import com.albetia.hhbaseutils.ui.BaseApplication;
@@ -37,8 +37,8 @@ public class KShopBuyerApplacation extends BaseApplication {
     protected void attachBaseContext(Context base) {
         // The base context is wrapped before it is handed to the superclass, so every resource
         // lookup goes through the wrapped context.
-        super.attachBaseContext(e.a(base));
-        a_2.a(this);
+        super.attachBaseContext(MultiLanguages.attach(base));
+        MultiDex.install(this);
     }
 
     @Override
@@ -48,15 +48,15 @@ public class KShopBuyerApplacation extends BaseApplication {
         // class loads.
         appContext2 = getApplicationContext();
 
-        e.a(this);
-        e.a(new f() {
+        MultiLanguages.init(this);
+        MultiLanguages.setOnLanguageListener(new OnLanguageListener() {
             @Override
-            public void a(Locale oldLocale, Locale newLocale) {
+            public void onAppLocaleChange(Locale oldLocale, Locale newLocale) {
 
             }
 
             @Override
-            public void b(Locale oldLocale, Locale newLocale) {
+            public void onSystemLocaleChange(Locale oldLocale, Locale newLocale) {
                 // Keeps request parameters in step with the new locale whenever the locale
                 // changes.
                 RequestParams.getInstance().setLocale(newLocale);

@@ -35,8 +35,8 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.a.b.ad;
-import com.a.b.h;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.TextCodec;
@@ -67,7 +67,7 @@ import merry.koreashopbuyer.frag.MainSecondFragment;
 import merry.koreashopbuyer.frag.PersonalCenterFragment;
 import merry.koreashopbuyer.frag.ShopCarListFragment;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
-import merry.koreashopbuyer.parser.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.DialogUtils;
 import merry.koreashopbuyer.util.UserPrefs;
 
@@ -230,12 +230,12 @@ public class MainActivity extends BaseMainActivity {
             }
             return false;
         } else if (index == 2) {
-            ad.a(getPageContext())
-                    .a("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+            XXPermissions.with(getPageContext())
+                    .permission("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE")
-                    .a(new h() {
+                    .request(new OnPermissionCallback() {
                         @Override
-                        public void a(List<String> permissions, boolean isAll) {
+                        public void onGranted(List<String> permissions, boolean isAll) {
                             // The camera opens only when all three permissions are granted.
                             if (!isAll) return;
                             String id = UserPrefs.getUserIdOrZero(getPageContext());
@@ -257,7 +257,7 @@ public class MainActivity extends BaseMainActivity {
                         }
 
                         @Override
-                        public void b(final List<String> permissions, boolean b) {
+                        public void onDenied(final List<String> permissions, boolean b) {
                             // The dialog shows only when the permission library reports a
                             // permanent denial, so the user is sent to the settings screen.
                             if (b) {
@@ -272,7 +272,7 @@ public class MainActivity extends BaseMainActivity {
                                 ButtonType type) {
                             if (type == ButtonType.POSITIVE) {
                                 //启动权限页面
-                                ad.a(getPageContext(), permissions);
+                                XXPermissions.startPermissionActivity(getPageContext(), permissions);
                             }
                         }
                     });

@@ -1,6 +1,6 @@
 package com.zenvirix.ddm.fragment;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -348,7 +348,7 @@ public abstract class PagedListFragment<T> extends LoadStateFragment
      * The implementation passes the call to the consumer, which queues it; passing null marks the
      * load failed.
      */
-    protected abstract void requestPage(int page, f<Call<String>> consumer);
+    protected abstract void requestPage(int page, Consumer<Call<String>> consumer);
 
     /**
      * Return null for a failed or unparsable response and an empty list for no data; the two are

@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(com.a.a.e.a(newBase));
+        super.attachBaseContext(com.hjq.language.MultiLanguages.attach(newBase));
     }
 
     protected Handler handler;

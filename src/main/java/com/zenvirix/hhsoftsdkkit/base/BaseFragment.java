@@ -20,7 +20,7 @@ import retrofit2.Call;
  * Fragment version of BaseActivity. It uses request code 1001 so its permission results stay apart
  * from the activity's 1000.
  */
-public class BaseFragment extends androidx.fragment.app.d implements EasyPermissions.PermissionCallbacks {
+public class BaseFragment extends androidx.fragment.app.Fragment implements EasyPermissions.PermissionCallbacks {
 
     private Map<String, Call<String>> pendingCalls;
 

@@ -12,7 +12,7 @@ import com.zenvirix.hhsoftsdkkit.contract.Callback2;
 import com.zenvirix.hhsoftsdkkit.contract.LoadState;
 import com.zenvirix.hhsoftsdkkit.util.PermissionTipHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.c.j;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,30 +57,30 @@ public abstract class BaseRecyclerActivity<T> extends BaseLoadingActivity {
         initViews();
 
         loadMoreEnabled = isLoadMoreEnabled();
-        refreshLayout.b(loadMoreEnabled);
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(loadMoreEnabled);
+        refreshLayout.setEnableHeaderTranslationContent(false);
 
         refreshEnabled = isRefreshEnabled();
-        refreshLayout.c(refreshEnabled);
+        refreshLayout.setEnableRefresh(refreshEnabled);
         // The refresh listener is added only when refresh is enabled.
         if (refreshEnabled) {
-            refreshLayout.a((com.scwang.smart.refresh.layout.c.g) f ->
+            refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) f ->
                     refresh(f)
             );
         }
         //上拉加载更多
-        refreshLayout.a((com.scwang.smart.refresh.layout.c.e) f ->
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f ->
                 loadMore(f)
         );
 
-        refreshLayout.a(new j() {
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
-            public boolean a(View view) {
+            public boolean canRefresh(View view) {
                 return refreshEnabled;
             }
 
             @Override
-            public boolean b(View view) {
+            public boolean canLoadMore(View view) {
                 // This returns true only when the last page was full and nothing is loading, e.g.
                 // a page size of 10 and 10 items received; a 7-item page stops it.
                 return loadMoreEnabled && currentCount == getPageSize() && !isLoading;
@@ -91,12 +91,12 @@ public abstract class BaseRecyclerActivity<T> extends BaseLoadingActivity {
         statusText.setOnClickListener(v -> onStatusClick(v));
     }
 
-    private void refresh(com.scwang.smart.refresh.layout.a.f layout) {
+    private void refresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         pageIndex = 1;
         loadData();
     }
 
-    private void loadMore(com.scwang.smart.refresh.layout.a.f layout) {
+    private void loadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         pageIndex++;
         loadData();
     }
@@ -135,9 +135,9 @@ public abstract class BaseRecyclerActivity<T> extends BaseLoadingActivity {
 
         // 结束加载更多或刷新
         if (1 != pageIndex) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }else{
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
 
         // 请求失败

@@ -11,10 +11,10 @@ import com.zenvirix.hhsoftsdkkit.contract.Callback2;
 import com.zenvirix.hhsoftsdkkit.contract.LoadState;
 import com.zenvirix.hhsoftsdkkit.util.PermissionTipHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
-import com.scwang.smart.refresh.layout.c.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,33 +55,33 @@ public abstract class BaseRefreshList<T> extends BaseLoadingFragment {
         // Must run first: it inflates the layout and assigns refreshLayout, statusText and
         // nestedScrollView used below.
         initView2();
-        refreshLayout.b(refreshEnabled =  isRefreshEnabled());
-        refreshLayout.d(false);
-        refreshLayout.c(loadMoreEnabled =  isLoadMoreEnabled());
+        refreshLayout.setEnableLoadMore(refreshEnabled =  isRefreshEnabled());
+        refreshLayout.setEnableHeaderTranslationContent(false);
+        refreshLayout.setEnableRefresh(loadMoreEnabled =  isLoadMoreEnabled());
         if (loadMoreEnabled) {
-            refreshLayout.a((g) this::refresh);
+            refreshLayout.setOnRefreshListener((OnRefreshListener) this::refresh);
         }
-        refreshLayout.a((e) this::loadMore);
-        refreshLayout.a(new j() {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::loadMore);
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
-            public boolean a(View content) {
+            public boolean canRefresh(View content) {
                 return loadMoreEnabled;
             }
 
             @Override
-            public boolean b(View content) {
+            public boolean canLoadMore(View content) {
                 return refreshEnabled && loadedCount == onRetry() && !loading;
             }
         });
         statusText.setOnClickListener(this::onRetryClick);
     }
-    private void refresh(f refreshLayout) {
+    private void refresh(RefreshLayout refreshLayout) {
         // Going back to page 1 makes onDataLoaded clear the items before adding the new page.
         pageIndex = 1;
         loadData();
     }
 
-    private void loadMore(f refreshLayout) {
+    private void loadMore(RefreshLayout refreshLayout) {
         // Incremented before the request; on failure or an empty page it is not rolled back, so
         // the next load asks for the following page.
         pageIndex++;
@@ -117,9 +117,9 @@ public abstract class BaseRefreshList<T> extends BaseLoadingFragment {
         pageList = (List<T>) data;
         loadedCount = null == pageList ? 0 : pageList.size();
         if (1 != pageIndex) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
         // On page 1 a failure replaces the list with the status text; on later pages the loaded
         // items stay and only a toast is shown.

@@ -1,12 +1,12 @@
 package com.zenvirix.hhsoftsdkkit.contract;
 
-import com.zenvirix.hhsoftsdkkit.loading.LoadViewManager;
+import com.zenvirix.hhsoftsdkkit.loading.LoadingConfig;
 
 /**
  * Supplies a load style and whether it should be applied.
  */
 public interface StyleProvider {
-    LoadViewManager.LoadStyle getStyle();
+    LoadingConfig.LoadingStyle getStyle();
 
     boolean isEnabled();
 }

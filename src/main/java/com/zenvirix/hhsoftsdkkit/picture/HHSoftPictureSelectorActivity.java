@@ -41,7 +41,7 @@ import com.zenvirix.hhsoftsdkkit.picture.cache.PictureSelectionCache;
 import com.zenvirix.hhsoftsdkkit.picture.event.PictureEventManager;
 import com.zenvirix.hhsoftsdkkit.picture.model.PictureFolder;
 import com.zenvirix.hhsoftsdkkit.picture.model.PictureInfo;
-import com.zenvirix.hhsoftsdkkit.util.DensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.util.PermissionTipHelper;
 
 import java.io.File;

@@ -30,7 +30,7 @@ import com.zenvirix.hhsoftsdkkit.picture.widget.longimage.SubsamplingScaleImageV
 import com.zenvirix.hhsoftsdkkit.pictureedit.PictureEditEvents.PictureItemEvent;
 import com.zenvirix.hhsoftsdkkit.pictureedit.PictureEditEvents.PictureModelEvent;
 import com.zenvirix.hhsoftsdkkit.util.BitmapFileUtil;
-import com.zenvirix.hhsoftsdkkit.util.DensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.util.ImageLoader;
 import com.yalantis.ucrop.UCrop;
 
@@ -233,8 +233,8 @@ public class HHSoftPictureEditIndexActivity extends BaseTitleActivity {
                 Uri fromUri = PictureVersionUtils.isAndroidQ() ? Uri.parse(picturePath) : Uri.fromFile(new File(picturePath));
                 Uri destinationUri = Uri.fromFile(PictureFileUtils.createCameraFile(getContext(), 1, null, null));
                 UCrop.Options options = new UCrop.Options();
-                options.a("");
-                options.a(true);
+                options.setToolbarTitle("");
+                options.setFreeStyleCropEnabled(true);
                 UCrop.of(fromUri, destinationUri)
                         .withOptions(options)
                         .start(this, 3);

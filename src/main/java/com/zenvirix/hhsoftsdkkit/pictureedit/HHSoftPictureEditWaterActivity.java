@@ -21,7 +21,7 @@ import com.zenvirix.hhsoftsdkkit.pictureedit.view.operate.TextItem;
 import com.zenvirix.hhsoftsdkkit.pictureedit.view.operate.TextItemFactory;
 import com.zenvirix.hhsoftsdkkit.pictureedit.view.operate.WaterView;
 import com.zenvirix.hhsoftsdkkit.util.BitmapFileUtil;
-import com.zenvirix.hhsoftsdkkit.util.DensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.util.PermissionTipHelper;
 import com.zenvirix.hhsoftsdkkit.util.UriUtil;
 

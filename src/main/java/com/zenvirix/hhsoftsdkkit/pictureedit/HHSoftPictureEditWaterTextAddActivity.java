@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.albetia.hhbaseutils.R;
 import com.zenvirix.hhsoftsdkkit.base.BaseTitleActivity;
 import com.zenvirix.hhsoftsdkkit.pictureedit.view.colorpicker.ColorPicker;
-import com.zenvirix.hhsoftsdkkit.util.DensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 
 /**
  * Text entry screen: it returns the trimmed text and the chosen color to its caller, with

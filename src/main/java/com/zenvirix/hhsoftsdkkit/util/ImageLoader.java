@@ -11,6 +11,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.image.RoundedCornersTransformation;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public class ImageLoader {
      */
     public static void loadRoundedImage(Context context, int resId, String url, ImageView imageView) {
         // Corner radius of 5dp in pixels, e.g. 15px at a density of 3.
-        RoundedCorners roundedCorners = new RoundedCorners(DensityUtils.dp2px(context, 5));
+        RoundedCorners roundedCorners = new RoundedCorners(DensityUtils.dip2px(context, 5));
 
         // Transforms run in order: crop first, then round, so the corners land on the visible
         // bounds.
@@ -69,10 +70,10 @@ public class ImageLoader {
      */
     public static void loadImageWithCorners(Context context, int resId, String url, ImageView imageView, int[] cornersDpValues) {
         if (cornersDpValues != null && cornersDpValues.length == 4) {
-            int topLeft = DensityUtils.dp2px(context, cornersDpValues[0]);
-            int topRight = DensityUtils.dp2px(context, cornersDpValues[1]);
-            int bottomLeft = DensityUtils.dp2px(context, cornersDpValues[2]);
-            int bottomRight = DensityUtils.dp2px(context, cornersDpValues[3]);
+            int topLeft = DensityUtils.dip2px(context, cornersDpValues[0]);
+            int topRight = DensityUtils.dip2px(context, cornersDpValues[1]);
+            int bottomLeft = DensityUtils.dip2px(context, cornersDpValues[2]);
+            int bottomRight = DensityUtils.dip2px(context, cornersDpValues[3]);
 
             // The argument order must match the RoundedCornersTransformation constructor.
             RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(topLeft,topRight,bottomLeft,bottomRight);

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetia.hhbaseutils.R;
-import com.zenvirix.hhsoftsdkkit.util.DensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -47,8 +47,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if (insetEnabled) {
                 // The inset is 15dp on each side. At density 2 with padding 0 and width 720, the
                 // bounds run from 30 to 690.
-                divider.setBounds(left + DensityUtils.dpToPx(parent.getContext(), 15.0F), top,
-                        right - DensityUtils.dpToPx(parent.getContext(), 15.0F), bottom);
+                divider.setBounds(left + DensityUtils.dip2px(parent.getContext(), 15.0F), top,
+                        right - DensityUtils.dip2px(parent.getContext(), 15.0F), bottom);
             } else {
                 divider.setBounds(left, top, right, bottom);
             }

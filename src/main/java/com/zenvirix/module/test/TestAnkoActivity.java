@@ -108,10 +108,10 @@ public class TestAnkoActivity extends AppCompatActivity {
 			tv_visit_count = new TextView(context);
 			tv_collect_count = new TextView(context);
 
-			int divide1 = DensityUtils.dp2px(context, 10);
+			int divide1 = DensityUtils.dip2px(context, 10);
 			// Half the screen width after 30dp of gaps; for example a 1080px screen at density 3
 			// gives (1080 - 90) / 2 = 495px.
-			int itemW = (ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 30)) / 2;
+			int itemW = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 30)) / 2;
 
 			int picW = itemW;
 			// Integer division runs first, so 495 / 2 * 3 = 247 * 3 = 741, not 742.5.
@@ -123,7 +123,7 @@ public class TestAnkoActivity extends AppCompatActivity {
 					// children are stacked vertically by setting their Y offsets
 					FrameLayout itemFrame = new FrameLayout(context);
 					itemFrame.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-							DensityUtils.dp2px(context, 100) + picH));
+							DensityUtils.dip2px(context, 100) + picH));
 					itemFrame.addView(iv_goods_pic, new LinearLayout.LayoutParams(picW, picH));
 
 					// Each following pos adds one 10dp gap plus the height of the row above,
@@ -156,13 +156,13 @@ public class TestAnkoActivity extends AppCompatActivity {
 					// gap below that row's top.
 					pos = pos + divide1;
 					itemFrame.addView(divide, new FrameLayout.LayoutParams(
-							FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 1)));
+							FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1)));
 					divide.setBackgroundColor(Color.parseColor("#F5F5F5"));
 					divide.setY(pos);
 
 					pos = pos + divide1;
 					itemFrame.addView(tv_visit_count, new FrameLayout.LayoutParams(
-							itemW / 2,DensityUtils.dp2px(context, 12)));
+							itemW / 2,DensityUtils.dip2px(context, 12)));
 					tv_visit_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.msf_visit, 0, 0, 0);
 					tv_visit_count.setTextSize(12);
 					tv_visit_count.setTextColor(Color.parseColor("#9F9F9F"));
@@ -172,7 +172,7 @@ public class TestAnkoActivity extends AppCompatActivity {
 					// they can overlap vertically.
 					pos = pos + divide1;
 					itemFrame.addView(tv_collect_count, new FrameLayout.LayoutParams(
-							itemW / 2, DensityUtils.dp2px(context, 12)));
+							itemW / 2, DensityUtils.dip2px(context, 12)));
 					tv_collect_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.msf_visit, 0, 0, 0);
 					tv_collect_count.setTextSize(12);
 					tv_collect_count.setTextColor(Color.parseColor("#9F9F9F"));

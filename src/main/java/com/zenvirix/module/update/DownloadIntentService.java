@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.zenvirix.hhsoftlib.net.retrofit.DownloadApi;
-import com.zenvirix.hhsoftlib.net.retrofit.RetrofitManager;
+import com.zenvirix.hhsoftsdkkit.network.RetrofitManager;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -68,7 +68,7 @@ public class DownloadIntentService extends IntentService {
 							  final DownloadCallback chuckCallback) {
 		final File desFile = new File(filePath);
 		String range = desFile.exists() ? "-" + desFile.length() : "-";
-		RetrofitManager.getInstance().createService("https://api.store.example/", DownloadApi.class)
+		RetrofitManager.getInstance().create2("https://api.store.example/", DownloadApi.class)
 				.download("bytes=" + Long.toString(startPos) + range, downUrl)
 				.subscribe(new Observer<ResponseBody>() {
 					@Override

@@ -46,8 +46,8 @@ public class UpdateChecker implements UpdateRepository {
     }
 
     @Override
-    public void fetchVersion(String baseUrl, String url, Map<String, String> headers,
-                             Map<String, String> params, UpdateListener.Callback2 callback) {
+    public void fetchVersion(String baseUrl, String url, Map<String, String> params,
+                             Map<String, String> headers, UpdateListener.Callback2 callback) {
         RequestManager.getInstance().sendRequest(baseUrl, url, headers, params, (call, result) -> onSuccess(callback, call, result), (call, e) -> onFailure(callback, call, e));
     }
 

@@ -16,7 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.util.DensityUtils;
+import com.albetia.hhbaseutils.DensityUtils;
 
 import java.util.Arrays;
 import java.util.List;

@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,10 +47,10 @@ public class IndexAdapter extends BaseListAdapter<IndexItem> {
         // A new row is inflated on every call and convertView is never reused.
         ViewHolder holder = new ViewHolder();
         convertView = View.inflate(getContext(), R.layout.item_index, null);
-        holder.nameView = getViewById(convertView, R.id.tv_index_name);
-        holder.letterView = getViewById(convertView, R.id.tv_index_letter);
-        holder.lineView = getViewById(convertView, R.id.tv_line);
-        holder.otherView = getViewById(convertView, R.id.tv_index_other);
+        holder.nameView = ViewFinder.findView(convertView, R.id.tv_index_name);
+        holder.letterView = ViewFinder.findView(convertView, R.id.tv_index_letter);
+        holder.lineView = ViewFinder.findView(convertView, R.id.tv_line);
+        holder.otherView = ViewFinder.findView(convertView, R.id.tv_index_other);
         convertView.setTag(holder);
 
         holder.letterView.setText(getList().get(position).getIndex());

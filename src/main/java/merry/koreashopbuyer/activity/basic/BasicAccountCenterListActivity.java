@@ -69,7 +69,7 @@ public class BasicAccountCenterListActivity extends BaseLoadActivity implements 
         getBaseTopLayout().removeAllViews();
         View view = View.inflate(getPageContext(), R.layout.basic_include_user_question_list_top, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dpToPx(getPageContext(), 48.0F));
+                DensityUtils.dip2px(getPageContext(), 48.0F));
         getBaseTopLayout().addView(view, params);
         backView = (TextView) getViewByID(view, R.id.tv_biuqlt_back);
         addView = (ImageView) getViewByID(view, R.id.img_biuqlt_add);

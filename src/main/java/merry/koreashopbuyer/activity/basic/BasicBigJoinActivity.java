@@ -86,6 +86,6 @@ public class BasicBigJoinActivity extends BaseInitActivity {
         // per fragment.
         pager.setOffscreenPageLimit(titles.length);
         pager.setAdapter(adapter);
-        pager.setPageMargin(DensityUtils.dpToPx(getPageContext(), 10.0F));
+        pager.setPageMargin(DensityUtils.dip2px(getPageContext(), 10.0F));
     }
 }

@@ -36,7 +36,7 @@ public class BasicErrorAddActivity extends BaseInitActivity implements View.OnCl
         setPageTitle(R.string.add_business_find_error);
         // The submit action lives in the top bar's "more" view, which is only set up when the top
         // view is the default one. Otherwise nothing can trigger submitError.
-        HHTopViewManagerImp topManager = getTopManager().getTopView();
+        HHTopViewManagerImp topManager = getTopManager().getTopViewManager();
         if (topManager instanceof DefaultTopView) {
             DefaultTopView topView = (DefaultTopView) topManager;
             topView.getMoreView().setText(R.string.to_up);

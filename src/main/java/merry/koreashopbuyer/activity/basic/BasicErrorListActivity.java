@@ -41,7 +41,7 @@ public class BasicErrorListActivity extends BaseInitActivity implements
         setPageTitle(R.string.msf_business_find_error);
         // This cast assumes the base top view is a DefaultTopView; any other type would throw
         // here.
-        DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
         topView.getMoreView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.top_add_white, 0, 0, 0);
         topView.getMoreContainer().setOnClickListener(this);
         fragments = new ArrayList<>();

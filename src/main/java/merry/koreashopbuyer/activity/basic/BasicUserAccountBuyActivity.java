@@ -33,7 +33,7 @@ import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.UsingHelpActivity;
 import merry.koreashopbuyer.adapter2.UseAccountPackageInfoAdapter;
 import merry.koreashopbuyer.data.ResponseParser;
-import merry.koreashopbuyer.util.HxPayHelper;
+import merry.koreashopbuyer.utils.HHPayTools;
 import merry.koreashopbuyer.model.HxLoginInfoModel;
 import merry.koreashopbuyer.model.basic.BasicUserAccountPackageInfoModel;
 import merry.koreashopbuyer.model.basic.BasicUserAccountPackageModel;
@@ -47,7 +47,7 @@ public class BasicUserAccountBuyActivity extends BaseLoadActivity implements Vie
 
 	/**
 	 * Buys or renews an account package: it lists packages, sends the chosen one as an order, then
-	 * hands the returned pay info to HxPayHelper and waits for the pay-state broadcast.
+	 * hands the returned pay info to HHPayTools and waits for the pay-state broadcast.
 	 */
 	private FrameLayout accountLayout;
 	private TextView accountText;
@@ -239,7 +239,7 @@ public class BasicUserAccountBuyActivity extends BaseLoadActivity implements Vie
 			// payInfo is kept in a field so that handler message 1 can start payment again with
 			// the same order data.
 			payInfo = ResponseParser.getJsonString(apiResult.result, "hxpay_result");
-			HxPayHelper.getInstance(getPageContext()).pay(getPageContext(), payInfo);
+			HHPayTools.getInstance(getPageContext()).sendPayRsp(getPageContext(), payInfo);
 		}
 	}
 
@@ -266,7 +266,7 @@ public class BasicUserAccountBuyActivity extends BaseLoadActivity implements Vie
 			}
 			break;
 		case 1:
-			HxPayHelper.getInstance(getPageContext()).pay(getPageContext(), payInfo);
+			HHPayTools.getInstance(getPageContext()).sendPayRsp(getPageContext(), payInfo);
 			break;
 		// Message 100 carries a result code in arg1: -1 and 100001 are network errors, and any
 		// other code shows the text in msg.obj.

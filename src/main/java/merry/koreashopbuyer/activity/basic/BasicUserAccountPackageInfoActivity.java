@@ -34,8 +34,8 @@ import java.util.List;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.UsingHelpActivity;
 import merry.koreashopbuyer.adapter2.UseAccountPackageInfoAdapter;
-import merry.koreashopbuyer.common.ResponseParser;
-import merry.koreashopbuyer.util.HxPayHelper;
+import merry.koreashopbuyer.data.ResponseParser;
+import merry.koreashopbuyer.utils.HHPayTools;
 import merry.koreashopbuyer.util.NumberUtils;
 import merry.koreashopbuyer.util.UserPrefs;
 import merry.koreashopbuyer.model.basic.BasicUserAccountPackageInfoModel;
@@ -97,10 +97,10 @@ public class BasicUserAccountPackageInfoActivity extends BaseLoadActivity implem
 
     @Override
     public void initValues() {
-        DefaultTopView defaultTopView = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView defaultTopView = (DefaultTopView) getTopManager().getTopViewManager();
         // The header bar is tinted dark so it matches this page's own dark styling instead of the
         // base activity's default colour.
-        defaultTopView.getTopLayout().setBackgroundColor(Color.parseColor("#2E2E30"));
+        defaultTopView.getRootView().setBackgroundColor(Color.parseColor("#2E2E30"));
         // The receiver is registered here and unregistered only in onDestroy, so pay broadcasts
         // still reach this page while it sits behind another screen.
         payResultReceiver = new PayResultReceiver();
@@ -350,7 +350,7 @@ public class BasicUserAccountPackageInfoActivity extends BaseLoadActivity implem
             // hxpay_result is kept in a field so the Handler message 1 path can start payment
             // again with the same value.
             payResult = ResponseParser.getValueByKey(apiResult1.result, "hxpay_result");
-            HxPayHelper.getInstance(getPageContext()).pay(getPageContext(), payResult);
+            HHPayTools.getInstance(getPageContext()).sendPayRsp(getPageContext(), payResult);
         } else {
             MessageHelper.getInstance().showToast(getPageContext(), apiResult1.message);
         }
@@ -380,7 +380,7 @@ public class BasicUserAccountPackageInfoActivity extends BaseLoadActivity implem
                 }
                 break;
             case 1:
-                HxPayHelper.getInstance(getPageContext()).pay(getPageContext(), payResult);
+                HHPayTools.getInstance(getPageContext()).sendPayRsp(getPageContext(), payResult);
                 break;
             case 100:
                 // -1 and 100001 both show the generic network error; other codes are expected to

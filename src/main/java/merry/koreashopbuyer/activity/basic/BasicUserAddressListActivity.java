@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.activity.basic;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -58,7 +58,7 @@ public class BasicUserAddressListActivity extends BaseListActivity<WjhReceiveMod
     }
 
     @Override
-    protected void loadPageData(int pageIndex, f<Call<String>> newCallback) {
+    protected void requestData(int pageIndex, Consumer<Call<String>> newCallback) {
         UserApi2.getUserAddressList(UserPrefs.getUserId(getPageContext()), keyword, pageIndex, newCallback);
     }
 
@@ -78,10 +78,10 @@ public class BasicUserAddressListActivity extends BaseListActivity<WjhReceiveMod
     @Override
     public void initValues() {
         super.initValues();
-        getPageListView().setDividerHeight(0);
+        getListView().setDividerHeight(0);
         // Every row gets the same single delete item, so menu index is never checked in the click
         // handler.
-        getPageListView().setMenuCreator(new SwipeMenuCreator() {
+        getListView().setMenuCreator(new SwipeMenuCreator() {
 
             @Override
             public boolean create(SwipeMenu menu, int position) {
@@ -100,8 +100,8 @@ public class BasicUserAddressListActivity extends BaseListActivity<WjhReceiveMod
     @Override
     public void initListeners() {
         super.initListeners();
-        getPageListView().setOnItemClickListener(this);
-        getPageListView().setOnMenuItemClickListener(new SwipeRefreshListView.OnMenuItemClickListener() {
+        getListView().setOnItemClickListener(this);
+        getListView().setOnMenuItemClickListener(new SwipeRefreshListView.OnMenuItemClickListener() {
 
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
@@ -206,11 +206,11 @@ public class BasicUserAddressListActivity extends BaseListActivity<WjhReceiveMod
         boolean isSelect = getIntent().getBooleanExtra("is_select", false);
         // Positions that fall on header rows or past the last data row, such as the load-more
         // footer, go to the footer handler and not to an address.
-        if (position < getPageListView().getHeaderViewsCount()
-                || position > addressAdapter.getList().size() - 1 + getPageListView().getHeaderViewsCount()) {
-            getPageListView().handleFooterClick();
+        if (position < getListView().getHeaderViewsCount()
+                || position > addressAdapter.getList().size() - 1 + getListView().getHeaderViewsCount()) {
+            getListView().handleFooterClick();
         } else {
-            position -= getPageListView().getHeaderViewsCount();// 减去头部view的数量
+            position -= getListView().getHeaderViewsCount();// 减去头部view的数量
             WjhReceiveModel model = (WjhReceiveModel) addressAdapter.getList().get(position);
             if (isSelect) {
                 // The parts are joined with no separator, and a null part would show up as the
@@ -244,7 +244,7 @@ public class BasicUserAddressListActivity extends BaseListActivity<WjhReceiveMod
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.deling);
         // position is the swipe-menu index; it is used without subtracting header rows, so it
         // matches the data list only when there are no headers.
-        UserApi2.deleteUserAddress(userId, getPageDataList().get(position).getAdress_id(),
+        UserApi2.deleteUserAddress(userId, getDataList().get(position).getAdress_id(),
                 call -> addDeleteCall(call),
                 (call, response) -> handleDeleteResult(position, call, response),
                 (call, t) -> handleDeleteError(call, t));
@@ -261,7 +261,7 @@ public class BasicUserAddressListActivity extends BaseListActivity<WjhReceiveMod
         if (100 == apiResult.code) {
             // The row is removed by its earlier index; if the list reloads before this reply
             // arrives, a different row may be removed.
-            getPageDataList().remove(position);
+            getDataList().remove(position);
             addressAdapter.notifyDataSetChanged();
         }
     }
@@ -284,7 +284,7 @@ public class BasicUserAddressListActivity extends BaseListActivity<WjhReceiveMod
                         MessageHelper.getInstance().showToast(getPageContext(), R.string.del_su);
                         // This path expects the row index in arg2; 103 reports that the address
                         // cannot be deleted, and the string name says it is the default address.
-                        getPageDataList().remove(msg.arg2);
+                        getDataList().remove(msg.arg2);
                         addressAdapter.notifyDataSetChanged();
                         break;
                     case 103:

@@ -85,7 +85,7 @@ public class BasicUserQuestionAddActivity extends BaseSelectActivity implements 
 	@Override
 	public void initValues() {
 		// 设置topView
-		DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+		DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 		topView.getMoreView().setText(R.string.submit);
 		topView.getMoreView().setTextColor(Color.WHITE);
 		topView.getMoreContainer().setOnClickListener(this);

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.activity.basic;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -55,7 +55,7 @@ public class BasicUserRechargeBondReturnRecordListActivity extends HHBaseListAct
 			}
 
 		@Override
-		protected void requestPage(int page, f<Call<String>> callback)
+		protected void requestPage(int page, Consumer<Call<String>> callback)
 			{
 				RechargeApi.getRechargeBondReturnRecordList(UserPrefs.getUserId(getPageContext()), page, callback);
 			}

@@ -74,7 +74,7 @@ public class ExclusiveHotStyleAddActivity extends BaseSelectActivity implements 
 	@Override
 	public void initValues()
 		{
-			DefaultTopView topView= (DefaultTopView) getTopManager().getTopView();
+			DefaultTopView topView= (DefaultTopView) getTopManager().getTopViewManager();
 			topView.getMoreView().setText(R.string.submit);
 			topView.getMoreView().setTextColor(Color.WHITE);
 			topView.getMoreContainer().setOnClickListener(this);

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.activity.exclusive;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,7 +54,7 @@ public class ExclusiveHotStyleListActivity extends HHBaseListActivity<ExclusiveH
 	protected void initTopBar()
 		{
 			setPageTitle(R.string.ehsl_hot_style);
-			DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+			DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 			topView.getMoreView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.buql_add, 0, 0, 0);
 			topView.getMoreContainer().setOnClickListener(this);
 		}
@@ -69,7 +69,7 @@ public class ExclusiveHotStyleListActivity extends HHBaseListActivity<ExclusiveH
 		}
 
 	@Override
-	protected void requestPage(int page, f<Call<String>> callback)
+	protected void requestPage(int page, Consumer<Call<String>> callback)
 		{
 			GoodsApi.getHotStyleList(UserPrefs.getUserId(getPageContext()),page,callback);
 		}

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.activity.goods;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.view.View;
@@ -40,12 +40,12 @@ public class GoodsSearchListActivity extends BaseListActivity<GoodsSearchGoodsBy
 	}
 
 	@Override
-	protected void loadListData(int pageIndex, f<Call<String>> callBack) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> callBack) {
 		GoodsApi2.searchGoodsSimple(UserPrefs.getUserId(getPageContext()), keywords, pageIndex, callBack);
 	}
 
 	@Override
-	protected List<GoodsSearchGoodsByKeywordsModel> parseListData(String result) {
+	protected List<GoodsSearchGoodsByKeywordsModel> parseList(String result) {
 		// Parses the "result" list only when the "code" field indicates success.
 		return ModelParser.parseModelListIfCode("code", "result", GoodsSearchGoodsByKeywordsModel.class, result, true);
 	}

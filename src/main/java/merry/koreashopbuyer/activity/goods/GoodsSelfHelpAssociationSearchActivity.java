@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import merry.koreashopbuyer.R;
-import merry.koreashopbuyer.parser.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.adapter.goods.AssociationSearchAdapter;
 import merry.koreashopbuyer.model.goods.GoodsSelfHelpAssociationSearchModel;
 

@@ -24,7 +24,7 @@ import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.WjhFloorListActivity;
 import merry.koreashopbuyer.activity.index.SelfChooseBuildActivity;
 import merry.koreashopbuyer.adapter4.MerchantInfoAdapter;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.model.order.MerchantInfoModel;
 import merry.koreashopbuyer.util.UserPrefs;
 

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.adapter.ShowImageGalleryAdapter;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
 import merry.koreashopbuyer.model.WjhShowImagePhotoListModel;
 import merry.koreashopbuyer.util.DialogUtils;
@@ -80,7 +80,7 @@ public class GoodsSelfHelpGalleryActivity extends BaseSelectActivity implements
 		String[] images = UserPrefs.getImageStrings(getPageContext());
 		if (TextUtils.isEmpty(images[0])) {
 			// 没有存储过
-			DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+			DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 			TextView textView = topView.getMoreView();
 			textView.setText(R.string.up);
 			textView.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
@@ -91,7 +91,7 @@ public class GoodsSelfHelpGalleryActivity extends BaseSelectActivity implements
 			galleryAdapter = new ShowImageGalleryAdapter(getPageContext(), imageList);
 			galleryView.setAdapter(galleryAdapter);
 		} else {
-			DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+			DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 			TextView textView = topView.getMoreView();
 			textView.setText(R.string.next);
 			textView.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
@@ -100,7 +100,7 @@ public class GoodsSelfHelpGalleryActivity extends BaseSelectActivity implements
 			noPayView.setText(R.string.gshg_reupload);
 			noPayView.setTextSize(14);
 			noPayView.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
-			int right = DensityUtils.dpToPx(getPageContext(), 10f);
+			int right = DensityUtils.dip2px(getPageContext(), 10f);
 			noPayView.setPadding(right, right, right, right);
 			topView.getMoreContainer().addView(noPayView, 0);
 

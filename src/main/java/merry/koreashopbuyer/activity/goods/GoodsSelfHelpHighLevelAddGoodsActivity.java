@@ -24,7 +24,7 @@ import merry.koreashopbuyer.CommonChooseListActivity;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.WjhFloorListActivity;
 import merry.koreashopbuyer.activity.index.SelfChooseBuildActivity;
-import merry.koreashopbuyer.parser.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.UserPrefs;
 import merry.koreashopbuyer.model.CommonChooseLevelModel;
 
@@ -468,11 +468,11 @@ public class GoodsSelfHelpHighLevelAddGoodsActivity extends BaseInitActivity imp
 		params.put("basic_price", basicPrice);
 		
 		// Missing location is sent as "0" rather than left empty.
-		String lat = UserPrefs.getUserInfo(getPageContext(), "lat");
+		String lat = UserPrefs.getValue(getPageContext(), "lat");
 		if (TextUtils.isEmpty(lat)) {
 			lat = "0";
 		}
-		String lng = UserPrefs.getUserInfo(getPageContext(), "lng");
+		String lng = UserPrefs.getValue(getPageContext(), "lng");
 		if (TextUtils.isEmpty(lng)) {
 			lng = "0";
 		}

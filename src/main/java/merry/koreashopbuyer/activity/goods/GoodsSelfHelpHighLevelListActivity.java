@@ -39,7 +39,7 @@ import merry.koreashopbuyer.adapter.MainGoodsAdapter;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
 import merry.koreashopbuyer.model.MainBaseDataListModel;
-import merry.koreashopbuyer.parser.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.DialogUtils;
 import merry.koreashopbuyer.util.LocationUtils;
 import merry.koreashopbuyer.util.NumberUtils;
@@ -71,7 +71,7 @@ public class GoodsSelfHelpHighLevelListActivity extends BaseSelectActivity imple
     @Override
     public boolean initOnCreate() {
         setPageTitle(R.string.self_help_high_level);
-        DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
         TextView add = topView.getMoreView();
         add.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_top_add, 0, 0, 0);
         add.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class GoodsSelfHelpHighLevelListActivity extends BaseSelectActivity imple
         deleteButton.setText(R.string.shf_del);
         deleteButton.setTextSize(14);
         deleteButton.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
-        int padding = DensityUtils.dp2px(getPageContext(), 10);
+        int padding = DensityUtils.dip2px(getPageContext(), 10);
         deleteButton.setPadding(padding * 2, padding, 0, padding);
         topView.getMoreContainer().addView(deleteButton, 1);
 
@@ -419,7 +419,7 @@ public class GoodsSelfHelpHighLevelListActivity extends BaseSelectActivity imple
                 if (lastPageSize == pageSize && listView.getFooterViewsCount() == 0) {
                     listView.addFooterView(footerView);
                 }
-                gridAdapter = new GridListAdapter(getPageContext(), goodsAdapter, 2, DensityUtils.dp2px(getPageContext(), 10), (parent, view, pos, id) -> {
+                gridAdapter = new GridListAdapter(getPageContext(), goodsAdapter, 2, DensityUtils.dip2px(getPageContext(), 10), (parent, view, pos, id) -> {
                     // Tapping a good opens its details only outside edit mode. In edit mode, taps
                     // are handled by the choose icon instead.
                     if ("0".equals(editMode)) {
@@ -544,7 +544,7 @@ public class GoodsSelfHelpHighLevelListActivity extends BaseSelectActivity imple
                         if (lastPageSize == pageSize && listView.getFooterViewsCount() == 0) {
                             listView.addFooterView(footerView);
                         }
-                        gridAdapter = new GridListAdapter(getPageContext(), goodsAdapter, 2, DensityUtils.dp2px(getPageContext(), 10), (parent, view, pos, id) -> {
+                        gridAdapter = new GridListAdapter(getPageContext(), goodsAdapter, 2, DensityUtils.dip2px(getPageContext(), 10), (parent, view, pos, id) -> {
                             if ("0".equals(editMode)) {
                                 Intent intent = new Intent(getPageContext(), WJHGoodsDetailsActivity.class);
                                 intent.putExtra("id", goodsList.get(pos).getGoodsID());

@@ -68,11 +68,11 @@ public class GoodsSelfHelpHighLevelSettingColorActivity extends MediaPickerActiv
 
     @Override
     public void initValues() {
-        DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
-        TextView nextView = topView.getMoreTextView();
+        DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
+        TextView nextView = topView.getMoreView();
         nextView.setText(R.string.next);
         nextView.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
-        topView.getMoreLayout().setOnClickListener(this);
+        topView.getMoreContainer().setOnClickListener(this);
         galleryModels = new ArrayList<>();
         ArrayList<String> chooseList = getIntent().getStringArrayListExtra("choose_img_list");
         for (int i = 0; i < chooseList.size(); i++) {

@@ -83,7 +83,7 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 		// 添加页面标题
 		setPageTitle(R.string.self_help);
 		// 获取默认标题栏
-		DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+		DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 		// 添加更多点击事件
 		TextView view = topView.getMoreView();
 		view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_top_add, 0, 0, 0);

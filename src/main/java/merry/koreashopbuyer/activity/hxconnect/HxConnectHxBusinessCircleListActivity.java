@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.activity.hxconnect;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import com.zenvirix.ddm.api.HChatApi;
 import com.zenvirix.ddm.api.SelfGoodsApi;
 import com.zenvirix.ddm.api.ShopCartApi;
 import com.zenvirix.ddm.model.ApiResult;
-import com.zenvirix.ddm.util.AppLaunchHelper;
+import com.zenvirix.ddm.util.AppLauncher;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import merry.koreashopbuyer.LoginActivity;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.activity.basic.BasicUserAccountPackageInfoActivity;
 import merry.koreashopbuyer.adapter.circle.BusinessCircleAdapter;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.imp.HHCallBack;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
@@ -71,8 +71,8 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 	@Override
 	public void initValues() {
 		super.initValues();
-		getPageListView().setDividerHeight(0);
-		DefaultTopView top = (DefaultTopView) getTopManager().getTopView();
+		getListView().setDividerHeight(0);
+		DefaultTopView top = (DefaultTopView) getTopManager().getTopViewManager();
 		// 右边的搜索按钮
 		top.getMoreView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.main_top_search, 0, 0, 0);
 		top.getMoreView().setOnClickListener(this::openSearch);
@@ -83,7 +83,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 	}
 
 	@Override
-	protected void requestPage(int page, f<Call<String>> callConsumer) {
+	protected void requestPage(int page, Consumer<Call<String>> callConsumer) {
 		String msgNo = UserPrefs.getMsgNo(getPageContext());
 		HChatApi.getMomentList(msgNo, "", page, callConsumer);
 	}
@@ -139,7 +139,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 		TextView tvAttention = (TextView) getViewByID(view, R.id.tv_hxcdhxbcl_attention_business);
 		TextView tvSelfHelp = (TextView) getViewByID(view, R.id.tv_hxcdhxbcl_self_help);
 		TextView tvSeeInfo = (TextView) getViewByID(view, R.id.tv_hxcdhxbcl_see_all_info);
-		if ("1".equals(getPageDataList().get(position).getIs_follow())) {
+		if ("1".equals(getDataList().get(position).getIs_follow())) {
 			tvAttention.setText(R.string.hxchxbcl_attention_business_yes);
 		} else {
 			tvAttention.setText(R.string.hxchxbcl_attention_business);
@@ -153,7 +153,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 
 	private void followBusiness(Dialog dialog, int position, View v){
 		dialog.dismiss();
-		if ("1".equals(getPageDataList().get(position).getIs_follow())) {
+		if ("1".equals(getDataList().get(position).getIs_follow())) {
 			// 已经关注过了
 
 		} else {
@@ -183,11 +183,11 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 			try {
 				Intent intent = new Intent();
 				intent.setClassName("com.albetia.business.im", "com.zenvirix.huachat.module.moment.activity.MomentsDynamicListActivity");
-				intent.putExtra("id", getPageDataList().get(position).getUser_id());
+				intent.putExtra("id", getDataList().get(position).getUser_id());
 				startActivity(intent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				AppLaunchHelper.onLaunchFailed(getPageContext());
+				AppLauncher.showInstallPrompt(getPageContext());
 			}
 		}else {
 			showVipExpiredDialog();
@@ -196,7 +196,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 	}
 
 	private void showGalleryPopup(int position){
-		HxConnectHxBusinessCircleModel circleModel = getPageDataList().get(position);
+		HxConnectHxBusinessCircleModel circleModel = getDataList().get(position);
 		FcSelfHelpPopup selfHelpPopup = new FcSelfHelpPopup(getPageContext(), circleModel.getGallery(), new HHCallBack() {   // 实例化这个popwindow，并且设置监听
 			@Override
 			public void onCallBack(Object obj) {
@@ -234,7 +234,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 	}
 
 	private void showSpecPopup(int position){
-		HxConnectHxBusinessCircleModel circleModel = getPageDataList().get(position);
+		HxConnectHxBusinessCircleModel circleModel = getDataList().get(position);
 
 		final DdmSelfHelpPopup popup = new DdmSelfHelpPopup(getPageContext());   // 实例化这个popwindow，并且设置监听
 		popup.bind(extendInfoModel, new HHCallBack() {
@@ -302,7 +302,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 
 	private void requestFollow(int position) {
 		String myId = UserPrefs.getMsgNo(getPageContext());
-		String otherId = getPageDataList().get(position).getLogin_name();
+		String otherId = getDataList().get(position).getLogin_name();
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.attentioning, false);
 		HChatApi.followUser(myId, otherId, call -> {
 			addRequestCallToMap("attentionBusiness", call);
@@ -311,7 +311,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 			ApiResult<String> wrap = new ApiResult<>(result);
 			MessageHelper.getInstance().showToast(getPageContext(), wrap.message);
 			if (100 == wrap.code) {
-				getPageDataList().get(position).setIs_follow("1");
+				getDataList().get(position).setIs_follow("1");
 			}
 		}, (call, throwable) -> {
 			defaultFailureCallBack(call);
@@ -384,13 +384,13 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 	 * @param position
 	 */
 	private void requestGoodsExtendInfo(int position) {
-		String gId = ResponseParser.getJsonValue(getPageDataList().get(position).getTxt_json(), "goods_id");
-		String kind = ResponseParser.getJsonValue(getPageDataList().get(position).getTxt_json(), "ddm_type");
+		String gId = ResponseParser.getJsonValue(getDataList().get(position).getTxt_json(), "goods_id");
+		String kind = ResponseParser.getJsonValue(getDataList().get(position).getTxt_json(), "ddm_type");
 		if (TextUtils.isEmpty(gId) || "0".equals(gId)) {
-			gId = getPageDataList().get(position).getWords_id();
+			gId = getDataList().get(position).getWords_id();
 			kind = "3";
 		}
-		String index = getPageDataList().get(position).getType7Model().getDb_index();
+		String index = getDataList().get(position).getType7Model().getDb_index();
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting);
 		SelfGoodsApi.getSelfGoodsExtendInfo(gId, kind, index, call -> {
 			addRequestCallToMap("getGoodsExtendInfo", call);
@@ -421,7 +421,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 	 * @param count
 	 */
 	private void addUserSelfGoods(int position, String proUrl, String selectUrl, String sizeId, String color_id, String count) {
-		HxConnectHxBusinessCircleModel circleModel = getPageDataList().get(position);
+		HxConnectHxBusinessCircleModel circleModel = getDataList().get(position);
 		String ddm_user_id = circleModel.getWords_id();
 		String msgNo = UserPrefs.getMsgNo(getPageContext());
 
@@ -461,7 +461,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 		switch (msg.what) {
 			case 0://哈希圈关注成功
 				MessageHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
-				getPageDataList().get(msg.arg2).setIs_follow("1");
+				getDataList().get(msg.arg2).setIs_follow("1");
 				break;
 			case 1://添加到 购物车 自助代购成功
 

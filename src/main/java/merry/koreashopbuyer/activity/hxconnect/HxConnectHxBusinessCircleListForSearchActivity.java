@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.activity.hxconnect;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +34,7 @@ import com.zenvirix.ddm.api.HChatApi;
 import com.zenvirix.ddm.api.SelfGoodsApi;
 import com.zenvirix.ddm.api.ShopCartApi;
 import com.zenvirix.ddm.model.ApiResult;
-import com.zenvirix.ddm.util.ActivityHelper;
+import com.zenvirix.ddm.util.AppLauncher;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ import merry.koreashopbuyer.LoginActivity;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.activity.basic.BasicUserAccountPackageInfoActivity;
 import merry.koreashopbuyer.adapter.circle.BusinessCircleAdapter;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.imp.HHCallBack;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
@@ -157,9 +157,9 @@ public class HxConnectHxBusinessCircleListForSearchActivity extends BaseListActi
 		super.initValues();
 		// Spacing between items is left to the adapter's layouts.
 		getListView().setDividerHeight(0);
-		DefaultTopView defaultTopView = (DefaultTopView) getTopManager().getTopView();
-		defaultTopView.getRightTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.main_top_search, 0, 0, 0);
-		defaultTopView.getRightTextView().setOnClickListener(HxConnectHxBusinessCircleListForSearchActivity::onIgnoredClick);
+		DefaultTopView defaultTopView = (DefaultTopView) getTopManager().getTopViewManager();
+		defaultTopView.getMoreView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.main_top_search, 0, 0, 0);
+		defaultTopView.getMoreView().setOnClickListener(HxConnectHxBusinessCircleListForSearchActivity::onIgnoredClick);
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class HxConnectHxBusinessCircleListForSearchActivity extends BaseListActi
 	}
 
 	@Override
-	protected void requestPage(int i, f<Call<String>> callback) {
+	protected void requestPage(int i, Consumer<Call<String>> callback) {
 		// The page number comes from the base list, and the current keyword goes with every page
 		// request.
 		HChatApi.getMomentList(UserPrefs.getUserId(getPageContext()),searchKeyword,i,callback);
@@ -268,7 +268,7 @@ public class HxConnectHxBusinessCircleListForSearchActivity extends BaseListActi
 						startActivity(momentDynamicDetailIntent);
 					} catch (Exception e) {
 						e.printStackTrace();
-						ActivityHelper.showNoAppTip(getPageContext());
+						AppLauncher.showInstallPrompt(getPageContext());
 					}
 				}else{
 					showVipExpiredDialog();

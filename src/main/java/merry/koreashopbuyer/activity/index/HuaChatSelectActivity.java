@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.c.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hxhk.model.AuthRequest;
@@ -24,7 +24,7 @@ import com.zenvirix.hhsoftsdkkit.contract.Callback2;
 import com.zenvirix.hhsoftsdkkit.contract.LoadState;
 import com.zenvirix.hhsoftsdkkit.util.PermissionTipHelper;
 import com.zenvirix.hhsoftsdkkit.util.RecyclerViewUtils;
-import com.zenvirix.net.RequestFailHelper;
+import com.zenvirix.net.RequestErrorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import merry.koreashopbuyer.network.HttpApi;
 import merry.koreashopbuyer.model.index.HcSelectList;
 import merry.koreashopbuyer.model.index.HuaChatSelectFilterListInfo;
 import merry.koreashopbuyer.model.index.HuaChatSelectListInfo;
-import merry.koreashopbuyer.util.ChatHelper;
+import com.albetia.hxhk.launcher.ChatLauncher;
 import merry.koreashopbuyer.util.ClipboardUtils;
 import merry.koreashopbuyer.util.UserPrefs;
 import merry.koreashopbuyer.view.pop.HcSelectDetailPop;
@@ -116,7 +116,7 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
     @Override
     protected RecyclerView.Adapter createAdapter(List<HuaChatSelectListInfo> dataList) {
         HuaChatSelectAdapter adapter = new HuaChatSelectAdapter(dataList);
-        adapter.a((d) (baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, position) -> {
             showDetailPop((HuaChatSelectListInfo) getDataList().get(position));
         });
         return adapter;
@@ -269,7 +269,7 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
         }, (call, throwable) -> {
             // Reached only on a network error. Note the progress dialog is dismissed only in the
             // success callback above.
-            RequestFailHelper.onRequestFailed(getContext(), call);
+            RequestErrorUtils.handleError(getContext(), call);
         });
     }
 
@@ -278,9 +278,9 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
      */
     private void showCatePop() {
         SelectCatePop pop = new SelectCatePop(getContext());
-        pop.b(topView);
-        RecyclerView rvLeft = pop.c(R.id.rv_left);
-        RecyclerView rvRight = pop.c(R.id.rv_right);
+        pop.showPopupWindow(topView);
+        RecyclerView rvLeft = pop.findViewById(R.id.rv_left);
+        RecyclerView rvRight = pop.findViewById(R.id.rv_right);
 
         RecyclerViewUtils.setLinearLayoutManager(getContext(), rvLeft, 1, false);
         RecyclerViewUtils.setLinearLayoutManager(getContext(), rvRight, 1, false);
@@ -290,7 +290,7 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
         }
         HcSelectLeftAdapter adapter = new HcSelectLeftAdapter(cateList);
         rvLeft.setAdapter(adapter);
-        adapter.a((d) (baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, position) -> {
             for (int i = 0; i < cateList.size(); i++) {
                 HcSelectList list = cateList.get(i);
                 if (i == position)
@@ -313,7 +313,7 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
         cateAdapter = new HcSelectRightAdapter(filterList);
         rvRight.setAdapter(cateAdapter);
 
-        cateAdapter.a((d) (baseQuickAdapter, view, position) -> {
+        cateAdapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, position) -> {
             // Only one entry is marked selected: "1" marks the tapped one and "" clears the rest.
             for (int i = 0; i < filterList.size(); i++) {
                 HuaChatSelectFilterListInfo.HxClassArrayBean list = filterList.get(i);
@@ -338,7 +338,7 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
                 brandId = list.getClassId();
                 tvAllShopper.setText(list.getClassName());
             }
-            pop.p();
+            pop.dismiss();
 
             // Restart from page 1 so the new filter does not mix with pages already loaded.
             requestList(1);
@@ -352,9 +352,9 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
      */
     private void showBrandPop() {
         SelectCatePop pop = new SelectCatePop(getContext());
-        pop.b(topView);
-        RecyclerView rvLeft = pop.c(R.id.rv_left);
-        RecyclerView rvRight = pop.c(R.id.rv_right);
+        pop.showPopupWindow(topView);
+        RecyclerView rvLeft = pop.findViewById(R.id.rv_left);
+        RecyclerView rvRight = pop.findViewById(R.id.rv_right);
 
         rvLeft.setVisibility(View.GONE);
         RecyclerViewUtils.setLinearLayoutManager(getContext(), rvRight, 1, false);
@@ -366,7 +366,7 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
         cateAdapter = new HcSelectRightAdapter(filterList);
         rvRight.setAdapter(cateAdapter);
 
-        cateAdapter.a((d) (baseQuickAdapter, view, position) -> {
+        cateAdapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, position) -> {
             for (int i = 0; i < filterList.size(); i++) {
                 HuaChatSelectFilterListInfo.HxClassArrayBean list = filterList.get(i);
                 if (i == position)
@@ -386,7 +386,7 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
                 brandId = list.getClassId();
                 tvAllShopper.setText(list.getClassName());
             }
-            pop.p();
+            pop.dismiss();
 
             requestList(1);
             getLoadingView().changeLoadState(LoadState.LOADING);
@@ -412,13 +412,13 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
      */
     private void showDetailPop(HuaChatSelectListInfo item) {
         HcSelectDetailPop selectDetailPop = new HcSelectDetailPop(getContext());
-        selectDetailPop.h();
-        View ivClose = selectDetailPop.c(R.id.iv_close);
-        WebView webView = selectDetailPop.c(R.id.webview);
-        TextView tvSubmit = selectDetailPop.c(R.id.tv_submit);
-        ivClose.setOnClickListener((view) -> selectDetailPop.p());
+        selectDetailPop.showPopupWindow();
+        View ivClose = selectDetailPop.findViewById(R.id.iv_close);
+        WebView webView = selectDetailPop.findViewById(R.id.webview);
+        TextView tvSubmit = selectDetailPop.findViewById(R.id.tv_submit);
+        ivClose.setOnClickListener((view) -> selectDetailPop.dismiss());
         tvSubmit.setOnClickListener((view) -> {
-            selectDetailPop.p();
+            selectDetailPop.dismiss();
 
             // The request is filled from the tapped item's id, nickname and HuaChat value, with
             // the fixed values "0" for appId and loginType.
@@ -428,7 +428,7 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
             authRequest.state = item.getNickName();
             authRequest.nonce = item.getHuaChat();
             authRequest.loginType = "0";
-            ChatHelper.getInstance(getContext()).startChat(getContext(), authRequest);
+            ChatLauncher.startChat(getContext(), authRequest);
         });
 
         setupWebView(webView, item.getDetailUrl());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.c.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.base.BaseRecyclerActivity;
 import com.zenvirix.hhsoftsdkkit.contract.Callback2;
@@ -122,7 +122,7 @@ public class ImageSearchGoodsListActivity extends BaseRecyclerActivity<ImageSear
     @Override
     protected RecyclerView.Adapter createAdapter(List<ImageSearchInfo> dataList) {
         ImageSearchAdapter adapter = new ImageSearchAdapter(dataList);
-        adapter.a((d) (baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, position) -> {
             Intent intent = new Intent(getContext(), WJHGoodsDetailsActivity.class);
             intent.putExtra("id", ((ImageSearchInfo) getDataList().get(position)).getGoodsId());
             // The extra named "dbIndex" carries the item's image URL.

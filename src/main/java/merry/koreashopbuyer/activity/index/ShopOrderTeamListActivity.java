@@ -6,13 +6,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.c.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.albetia.hhbaseutils.ModelParser;
 import com.zenvirix.ddm.model.ApiResult;
 import com.zenvirix.hhsoftsdkkit.base.BaseRecyclerActivity;
 import com.zenvirix.hhsoftsdkkit.contract.Callback2;
 import com.zenvirix.hhsoftsdkkit.contract.LoadState;
-import com.zenvirix.hhsoftsdkkit.util.LayoutUtils;
+import com.zenvirix.hhsoftsdkkit.util.RecyclerViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class ShopOrderTeamListActivity extends BaseRecyclerActivity<TeamListInfo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getTitleBar().getTitleView().setText(R.string.select_buy_team);
-        LayoutUtils.setLinearLayout(getContext(), recyclerView, 1, false);
+        RecyclerViewUtils.setLinearLayoutManager(getContext(), recyclerView, 1, false);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.background));
         getLoadingView().setLoadState(LoadState.LOADING);
     }
@@ -74,14 +74,14 @@ public class ShopOrderTeamListActivity extends BaseRecyclerActivity<TeamListInfo
     @Override
     protected RecyclerView.Adapter createAdapter(List<TeamListInfo> dataList) {
         TeamSelectAdapter adapter = new TeamSelectAdapter(dataList);
-        adapter.a((d) (baseAdapter, v, position) -> {
+        adapter.setOnItemClickListener((OnItemClickListener) (baseAdapter, v, position) -> {
             onTeamItemClick(baseAdapter, v, position);
 
         });
         return adapter;
     }
 
-    private void onTeamItemClick(com.chad.library.adapter.base.a_2 baseAdapter, View v, int position) {
+    private void onTeamItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View v, int position) {
         // The row maps to the same index in getDataList(); a null entry is ignored and the page
         // stays open.
         TeamListInfo data = getDataList().get(position);

@@ -22,7 +22,7 @@ import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.WjhBuildingNameListActivity;
 import merry.koreashopbuyer.WjhFloorListActivity;
 import merry.koreashopbuyer.activity.goods.GoodsSelfHelpAssociationSearchActivity;
-import merry.koreashopbuyer.parser.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.ImageLoader;
 
 import retrofit2.Call;

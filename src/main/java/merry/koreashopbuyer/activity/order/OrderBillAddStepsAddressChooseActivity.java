@@ -25,7 +25,7 @@ import java.util.List;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.adapter4.ShopSearchAdapter;
-import merry.koreashopbuyer.parser.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.model.WjhShopSearchModel;
 
 import retrofit2.Call;

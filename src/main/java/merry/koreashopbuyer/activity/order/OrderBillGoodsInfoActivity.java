@@ -52,7 +52,7 @@ public class OrderBillGoodsInfoActivity extends BaseLoadActivity implements OnCl
 	@Override
 	public boolean initOnCreate() {
 		setPageTitle(R.string.bill_goods_info);
-		DefaultTopView topView=(DefaultTopView)getTopManager().getTopView();
+		DefaultTopView topView=(DefaultTopView)getTopManager().getTopViewManager();
 		topView.getMoreView().setTextColor(ContextCompat.getColor(getPageContext(),R.color.white));
 		topView.getMoreView().setTextSize(14);
 		topView.getMoreView().setText(getString(R.string.bill_invoice));

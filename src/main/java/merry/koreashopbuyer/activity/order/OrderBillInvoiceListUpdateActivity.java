@@ -70,7 +70,7 @@ public class OrderBillInvoiceListUpdateActivity extends BaseSelectActivity imple
 
 	@Override
 	public void initValues() {
-		DefaultTopView topView=(DefaultTopView)getTopManager().getTopView();
+		DefaultTopView topView=(DefaultTopView)getTopManager().getTopViewManager();
 		topView.getMoreView().setText(R.string.save);
 		topView.getMoreView().setTextColor(Color.WHITE);
 		topView.getMoreContainer().setOnClickListener(this);

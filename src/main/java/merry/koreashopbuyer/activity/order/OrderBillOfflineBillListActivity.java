@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.activity.order;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -41,9 +41,9 @@ public class OrderBillOfflineBillListActivity extends BaseListActivity<OrderBill
 	 * A "more" button in the top bar with an add icon and 10dp padding opens the add page.
 	 */
 	@Override
-	protected void initTopBar() {
+	protected void initTitle() {
 		setPageTitle(R.string.bill_offline_bill);
-		DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+		DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
 		topView.getMoreView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.add, 0, 0, 0);
 		int padding = DensityUtils.dip2px(getPageContext(), 10.0F);
 		topView.getMoreView().setPadding(padding, padding, padding, padding);
@@ -52,13 +52,13 @@ public class OrderBillOfflineBillListActivity extends BaseListActivity<OrderBill
 	}
 
 	@Override
-	protected void requestListData(int pageIndex, f<Call<String>> requestCallback) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> requestCallback) {
 		String user_id = UserPrefs.getUserId(getPageContext());
 		OfflineBillApi.getOfflineBillList(user_id, pageIndex, requestCallback);
 	}
 
 	@Override
-	protected List<OrderBillOfflineBillModel> parseListData(String json) {
+	protected List<OrderBillOfflineBillModel> parseList(String json) {
 		return ModelParser.parseResultList(OrderBillOfflineBillModel.class, json);
 	}
 
@@ -75,25 +75,25 @@ public class OrderBillOfflineBillListActivity extends BaseListActivity<OrderBill
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		getPageListView().setOnItemLongClickListener(this);
+		getListView().setOnItemLongClickListener(this);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 跳转查看离线单详情
-		if (position < getPageListView().getHeaderViewsCount()) {
-			getPageListView().onRefreshComplete();
+		if (position < getListView().getHeaderViewsCount()) {
+			getListView().onRefreshComplete();
 			return;
 		}
 		// Positions beyond the data, such as a load-more footer, are ignored.
-		if (position > getPageListView().getHeaderViewsCount() + getPageDataList().size() - 1) {
+		if (position > getListView().getHeaderViewsCount() + getDataList().size() - 1) {
 			return;
 		}
 		// Converts the ListView position to a data index, e.g. with 1 header, position 3 maps to
 		// item 2.
-		int realPosition = position - getPageListView().getHeaderViewsCount();
+		int realPosition = position - getListView().getHeaderViewsCount();
 		Intent intent = new Intent(getPageContext(), OrderBillOfflineBillInfoActivity.class);
-		intent.putExtra("bill_id", getPageDataList().get(realPosition).getBill_id());
+		intent.putExtra("bill_id", getDataList().get(realPosition).getBill_id());
 		startActivity(intent);
 	}
 
@@ -107,7 +107,7 @@ public class OrderBillOfflineBillListActivity extends BaseListActivity<OrderBill
 	 * position is a data index already corrected for headers by onItemLongClick.
 	 */
 	private void deleteBill(int position) {
-		String bill_id = getPageDataList().get(position).getBill_id();
+		String bill_id = getDataList().get(position).getBill_id();
 		MessageHelper.getInstance().showDialog(getPageContext(), getString(R.string.deling), false);
 		OfflineBillApi.deleteOfflineBillInfo(bill_id,
 				call -> bindDeleteBillCall(call),
@@ -150,17 +150,17 @@ public class OrderBillOfflineBillListActivity extends BaseListActivity<OrderBill
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		// 未提交的离线单可长按删除
-		if (position < getPageListView().getHeaderViewsCount()) {
-			getPageListView().onRefreshComplete();
+		if (position < getListView().getHeaderViewsCount()) {
+			getListView().onRefreshComplete();
 			return false;
 		}
-		if (position > getPageListView().getHeaderViewsCount() + getPageDataList().size() - 1) {
+		if (position > getListView().getHeaderViewsCount() + getDataList().size() - 1) {
 			return false;
 		}
-		final int realPosition = position - getPageListView().getHeaderViewsCount();
+		final int realPosition = position - getListView().getHeaderViewsCount();
 		// Only unsubmitted bills (state "1") can be deleted; for other states false is returned so
 		// the long press is not consumed.
-		if("1".equals(getPageDataList().get(realPosition).getBill_state())){
+		if("1".equals(getDataList().get(realPosition).getBill_state())){
 			DialogUtils.showOptionDialog(getPageContext(), getString(R.string.bill_delete_bill),
 					new HHDialogListener() {
 						

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.activity.order;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -75,7 +75,7 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
         // sent to the server.
         filterNames = Arrays.asList(getResources().getStringArray(R.array.order_detail_filter));
 
-        topBar = (DefaultTopView) getTopManager().getTopView();
+        topBar = (DefaultTopView) getTopManager().getTopViewManager();
         topBar.getMoreView().setText(filterNames.get(0));
         topBar.getMoreView().setTextColor(0xffffffff);
         topBar.getMoreView().setTextSize(14);
@@ -98,20 +98,20 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
                 startActivity(intent);
             }
         });
-        getPageListView().setDividerHeight(0);
+        getListView().setDividerHeight(0);
     }
 
     @Override
     public void initListeners() {
         super.initListeners();
         topBar.getMoreView().setOnClickListener(this);
-        getPageListView().setOnMenuItemClickListener(new SwipeRefreshListView.OnMenuItemClickListener() {
+        getListView().setOnMenuItemClickListener(new SwipeRefreshListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int direction) {
                 // The swipe menu position is used directly as an index into the page data. Swiping
                 // a row adds that order goods to the car without the confirmation dialog that the
                 // shop car button shows.
-                String orderGoodsId = getPageDataList().get(position).getOrder_goods_id();
+                String orderGoodsId = getDataList().get(position).getOrder_goods_id();
                 addGoodsToCar(orderGoodsId);
                 // Returning false from the menu click listener is left as it is here; the list
                 // view decides what that means for the open menu.
@@ -121,7 +121,7 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
     }
 
     @Override
-    protected void loadOrderList(int startPage, f<Call<String>> callBack) {
+    protected void loadOrderList(int startPage, Consumer<Call<String>> callBack) {
         // The order id comes from the "id" extra. The current filterIndex and page are sent with
         // it, so each filter change pages from the start.
         String orderId = getIntent().getStringExtra("id");
@@ -234,11 +234,11 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
             switch (operationType) {
                 case 1:
                     //刪除訂單商品
-                    requestDeleteGoods(getPageDataList().get(position).getOrder_goods_id());
+                    requestDeleteGoods(getDataList().get(position).getOrder_goods_id());
                     break;
                 case 3:
                     //加入購物車
-                    addGoodsToCar(getPageDataList().get(position).getOrder_goods_id());
+                    addGoodsToCar(getDataList().get(position).getOrder_goods_id());
                     break;
             }
         }, (dialog, view) -> {
@@ -251,10 +251,10 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
         // Positions that fall on a data row return here, so only header or footer rows reach
         // loadMore. With 1 header and 30 rows, positions 1 to 30 are data rows; 0 and 31 go on to
         // load more.
-        if (i >= getPageListView().getHeaderViewsCount() && i <= getPageDataList().size() - 1 + getPageListView().getHeaderViewsCount()) {
+        if (i >= getListView().getHeaderViewsCount() && i <= getDataList().size() - 1 + getListView().getHeaderViewsCount()) {
             return;
         }
-        getPageListView().loadMore();
+        getListView().loadMore();
     }
 
     @Override
@@ -263,11 +263,11 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
             case R.id.tv_isod_collect:
                 //采集商品
                 Intent intent = new Intent(getPageContext(), UserGoodsCollectClipListActivity.class);
-                intent.putExtra("id", getPageDataList().get(position).getGoods_id());
-                intent.putExtra("goods_thumb_img", getPageDataList().get(position).getGoods_thumb_img());
+                intent.putExtra("id", getDataList().get(position).getGoods_id());
+                intent.putExtra("goods_thumb_img", getDataList().get(position).getGoods_thumb_img());
                 // The flag is true only when is_exclusive is exactly "1". Null or any other value
                 // gives false.
-                intent.putExtra("is_exclesive", "1".equals(getPageDataList().get(position).getIs_exclusive()));
+                intent.putExtra("is_exclesive", "1".equals(getDataList().get(position).getIs_exclusive()));
                 startActivity(intent);
                 break;
             case R.id.tv_isod_delete:
@@ -280,18 +280,18 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
                 break;
             case R.id.tv_isod_spell:
                 Intent jyt = new Intent(getPageContext(), ExplosionSpellListLaunchActivity.class);
-                jyt.putExtra("orderGoodsId", getPageDataList().get(position).getOrder_goods_id());
+                jyt.putExtra("orderGoodsId", getDataList().get(position).getOrder_goods_id());
                 startActivity(jyt);
                 break;
             case R.id.tv_isod_show_img:
                 //展示图片
                 Intent show = new Intent(getPageContext(), WjhShowImageActivity.class);
-                show.putExtra("isFinish", getPageDataList().get(position).getIs_finish());
-                show.putExtra("goodsId", getPageDataList().get(position).getGoods_id());
+                show.putExtra("isFinish", getDataList().get(position).getIs_finish());
+                show.putExtra("goodsId", getDataList().get(position).getGoods_id());
                 startActivity(show);
                 break;
             case R.id.tv_isod_track:
-                requestOrderGoodsSchedule(getPageDataList().get(position).getOrder_goods_id());
+                requestOrderGoodsSchedule(getDataList().get(position).getOrder_goods_id());
                 break;
         }
     }

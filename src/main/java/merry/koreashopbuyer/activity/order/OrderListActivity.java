@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.activity.order;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -38,7 +38,7 @@ import com.albetia.hhbaseutils.view.swipe.SwipeMenuItem;
 import com.albetia.hhbaseutils.view.swipe.SwipeRefreshListView;
 import com.zenvirix.ddm.api.OrderApi;
 import com.zenvirix.ddm.model.ApiResult;
-import com.zenvirix.hhsoftlib.utils.LogUtils;
+import com.zenvirix.hhsoftlib.util.LogUtils;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ import merry.koreashopbuyer.ShopOrderFilterActivity;
 import merry.koreashopbuyer.UsingHelpActivity;
 import merry.koreashopbuyer.adapter.ShopOrderListAdapter;
 import merry.koreashopbuyer.activity.RechargeActivity;
-import merry.koreashopbuyer.parser.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.DialogUtils;
 import merry.koreashopbuyer.util.UserPrefs;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
@@ -82,7 +82,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 		initHeadView();
 		// The total and usable fees are requested once on open and again on each refresh.
 		loadTotalFees();
-		SwipeRefreshListView listView = getPageListView();
+		SwipeRefreshListView listView = getListView();
 		listView.setDivider(ContextCompat.getDrawable(getPageContext(),
 				R.color.background));
 		listView.setDividerHeight(DensityUtils.dip2px(getPageContext(), 10));
@@ -107,10 +107,10 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		getPageListView().setOnItemClickListener(this);
+		getListView().setOnItemClickListener(this);
 
 		// 侧滑菜单点击时删除条目
-		getPageListView().setOnMenuItemClickListener(new SwipeRefreshListView.OnMenuItemClickListener() {
+		getListView().setOnMenuItemClickListener(new SwipeRefreshListView.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
 				DialogUtils.showOptionDialog(getPageContext(), getString(R.string.make_delete), new HHDialogListener() {
@@ -136,7 +136,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 	}
 
 	@Override
-	protected void loadPageData(int page, f<Call<String>> callback) {
+	protected void requestData(int page, Consumer<Call<String>> callback) {
 		String userId = UserPrefs.getUserId(getPageContext());
 		// The end time is passed before the start time, in the order OrderApi.getOrderList takes
 		// them.
@@ -225,7 +225,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 		TextView sureTextView = (TextView) getViewByID(dialogView, R.id.tv_odel_sure);
 		TextView cancleTextView = (TextView) getViewByID(dialogView, R.id.tv_odel_cancel);
 		//编辑内容就是之前写下的备注
-		contentEdit.setText(getPageDataList().get(position).getUser_memo());
+		contentEdit.setText(getDataList().get(position).getUser_memo());
 		// The cursor is placed at the length of the trimmed memo. If the memo has trailing spaces,
 		// the cursor ends before them, not at the very end.
 		contentEdit.setSelection(contentEdit.getText().toString().trim().length());
@@ -296,15 +296,15 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 		// The list's position counts header views, so it is shifted by the header count before
 		// indexing the data list. With 1 header and 5 orders, only positions 1 to 5 open a detail
 		// screen, and position 3 maps to order index 2.
-		int headerViewCount = getPageListView().getHeaderViewsCount();
+		int headerViewCount = getListView().getHeaderViewsCount();
 		// Clicks on a header or on any row past the last order, such as a footer, fall outside
 		// this range and are ignored.
 		if (position >= headerViewCount
-				&& position <= getPageDataList().size()-1 + headerViewCount) {
+				&& position <= getDataList().size()-1 + headerViewCount) {
 			position -= headerViewCount;
 			Intent intent = new Intent(getPageContext(),
 					OrderDetailActivity.class);
-			intent.putExtra("id", getPageDataList().get(position).getOrder_id());
+			intent.putExtra("id", getDataList().get(position).getOrder_id());
 			startActivity(intent);
 		}
 	}
@@ -335,7 +335,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 				break;
 			case R.id.tv_order_consignee://查看收货人信息
                 // 请求数据
-				loadConsigneeInfo(getPageDataList().get(position).getOrder_id());
+				loadConsigneeInfo(getDataList().get(position).getOrder_id());
 				break;
 			case R.id.tv_order_cancel:// 取消订单
 				cancelOrder(position);
@@ -374,7 +374,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 	 * 删除订单
 	 */
 	private void deleteOrder(final int position) {
-		String orderId = getPageDataList().get(position).getOrder_id();
+		String orderId = getDataList().get(position).getOrder_id();
 		String userId = UserPrefs.getUserId(getPageContext());
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.deling);
 		OrderApi.deleteOrder(userId,orderId,
@@ -395,11 +395,11 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 			// The position was captured when the delete was requested. If the list was refreshed
 			// or changed before the reply arrives, this index can point at a different order or be
 			// out of range.
-			getPageDataList().remove(position);
+			getDataList().remove(position);
 			adapter.notifyDataSetChanged();
 			// Removing the last remaining order switches the page to its empty state without
 			// another request.
-			if (getPageDataList().size() == 0) {
+			if (getDataList().size() == 0) {
 				changeLoadState(HHLoadState.NODATA);
 			}
 		}
@@ -478,7 +478,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 	 * 编辑订单留言或备注
 	 */
 	private void editOrderMemo(final int position,final String memo) {
-		String orderId = getPageDataList().get(position).getOrder_id();
+		String orderId = getDataList().get(position).getOrder_id();
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting, false);
 		OrderApi.editOrderMemo(orderId,memo,
 				call -> addEditMemoCall(call),
@@ -497,7 +497,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 		if (100 == result.code){
 			// Only the local copy is updated, after the server accepts the memo, so the row
 			// changes without a reload.
-			getPageDataList().get(position).setUser_memo(memo);
+			getDataList().get(position).setUser_memo(memo);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -513,7 +513,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 		// The user id is read with the "user_id" key here, while delete and the list read it
 		// through getUserId.
 		String userId = UserPrefs.getValue(getPageContext(),"user_id");
-		OrderApi.okOrder(getPageDataList().get(position).getOrder_id(),userId,
+		OrderApi.okOrder(getDataList().get(position).getOrder_id(),userId,
 				call -> addConfirmCall(call),
 				(call, json) -> onConfirmResult(position, call, json),
 				(call, t) -> onConfirmFailure(call, t));
@@ -528,7 +528,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 		ApiResult result = new ApiResult(json);
 		if (100 == result.code){// 确认成功
 			MessageHelper.getInstance().showToast(getPageContext(), result.message);
-			getPageDataList().get(position).setOrder_status(getPageContext().getResources()
+			getDataList().get(position).setOrder_status(getPageContext().getResources()
 					.getString(R.string.order_alread_sure));
 			adapter.notifyDataSetChanged();
 			// Confirming an order can change the fee totals, so they are reloaded after a
@@ -562,7 +562,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 		MessageHelper.getInstance().showDialog(getPageContext(),
 				R.string.order_canceling);
 		String userId = UserPrefs.getValue(getPageContext(),"user_id");
-		OrderApi.cancelOrder(getPageDataList().get(position).getOrder_id(),userId,
+		OrderApi.cancelOrder(getDataList().get(position).getOrder_id(),userId,
 				call -> addCancelCall(call),
 				(call, json) -> onCancelResult(position, call, json),
 				(call, t) -> onCancelFailure(call, t));
@@ -579,7 +579,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 		if (100 == result.code){
 			// The status text is set locally first. After that, the page index goes back to 1 and
 			// the state changes to LOADING.
-			getPageDataList().get(position).setOrder_status(getPageContext().getResources()
+			getDataList().get(position).setOrder_status(getPageContext().getResources()
 					.getString(R.string.order_alread_cancel));
 			adapter.notifyDataSetChanged();
 			// 刷新数据
@@ -614,9 +614,9 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 			String msgHit = (String) msg.obj;
 			MessageHelper.getInstance().showToast(getPageContext(), msgHit);
 			// 删除对应的数据源
-			getPageDataList().remove(msg.arg2);
+			getDataList().remove(msg.arg2);
 			adapter.notifyDataSetChanged();
-			if (getPageDataList().size() == 0) {
+			if (getDataList().size() == 0) {
 				changeLoadState(HHLoadState.NODATA);
 			}
 			break;
@@ -628,7 +628,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 			int posi = bundle.getInt("posi",0);
 			String memo = bundle.getString("memo");
 			MessageHelper.getInstance().showToast(getPageContext(),hit);
-			getPageDataList().get(posi).setUser_memo(memo);
+			getDataList().get(posi).setUser_memo(memo);
 			adapter.notifyDataSetChanged();
 			break;
 			case 100:
@@ -653,7 +653,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 					case 100:// 确认成功
 						MessageHelper.getInstance().showToast(getPageContext(),
 								R.string.order_sure_su);
-						getPageDataList().get(msg.arg2).setOrder_status(
+						getDataList().get(msg.arg2).setOrder_status(
 								getPageContext().getResources().getString(
 										R.string.order_alread_sure));
 						adapter.notifyDataSetChanged();
@@ -697,7 +697,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 			case 100:
 				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.order_cancel_su);
-				getPageDataList().get(msg.arg2).setOrder_status(
+				getDataList().get(msg.arg2).setOrder_status(
 						getPageContext().getResources().getString(
 								R.string.order_alread_cancel));
 				adapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.activity.order;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.graphics.Color;
 import android.view.View;
@@ -40,7 +40,7 @@ public class OrderMyBadListActivity extends BaseListActivity<WJHMyBadModel> impl
 	private ItemListPopup filterPopup;
 
 	@Override
-	protected void initPageTitle() {
+	protected void initTitle() {
 		setPageTitle(R.string.my_bad);
 	}
 
@@ -52,7 +52,7 @@ public class OrderMyBadListActivity extends BaseListActivity<WJHMyBadModel> impl
 		topFilterView.getMoreView().setTextColor(Color.WHITE);
 		topFilterView.getMoreView().setTextSize(16);
 		// This right padding stops the filter text from sitting against the screen edge.
-		topFilterView.getMoreView().setPadding(0, 0, DensityUtils.dpToPx(getPageContext(), 10), 0);
+		topFilterView.getMoreView().setPadding(0, 0, DensityUtils.dip2px(getPageContext(), 10), 0);
 	}
 
 	@Override
@@ -62,14 +62,14 @@ public class OrderMyBadListActivity extends BaseListActivity<WJHMyBadModel> impl
 	}
 
 	@Override
-	protected void requestListData(int pageIndex, f<Call<String>> stringAction) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> stringAction) {
 		// The page index and the current filter go to the server, so a filter change needs a
 		// reload from the first page.
 		OrderApi.getBadGoodsCenter(UserPrefs.getValue(getPageContext(), "user_id"), pageIndex, filterValue, stringAction);
 	}
 
 	@Override
-	protected List<WJHMyBadModel> parseListData(String json) {
+	protected List<WJHMyBadModel> parseList(String json) {
 		return ModelParser.parseResultList(WJHMyBadModel.class, json);
 	}
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.adapter4.OfflineBillGoodsAdapter;
-import merry.koreashopbuyer.response.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.model.order.OrderPackageOfflineBillDetailsGoodsModel;
 import merry.koreashopbuyer.model.order.OrderPackageOfflineBillDetailsModel;
 

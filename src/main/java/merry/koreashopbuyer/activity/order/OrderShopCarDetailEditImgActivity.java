@@ -211,7 +211,7 @@ public class OrderShopCarDetailEditImgActivity extends BaseLoadActivity implemen
 
 
     private void positionRing(int position) {
-        int width = DensityUtils.dp2px(getPageContext(), 40);
+        int width = DensityUtils.dip2px(getPageContext(), 40);
         int padding = width / 8;
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(width, width);
         param.setMargins(width * position + width / 4, 0, 0, 0);
@@ -256,7 +256,7 @@ public class OrderShopCarDetailEditImgActivity extends BaseLoadActivity implemen
     //设置标题栏
     private void setupTopBar() {
 
-        DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
         topView.getBackView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.hh_photo_edit_crop_close, 0, 0, 0);
         topView.getMoreView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.hh_photo_edit_crop_ok, 0, 0, 0);
         topView.getMoreContainer().setOnClickListener(this);

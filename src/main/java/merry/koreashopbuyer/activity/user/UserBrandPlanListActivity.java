@@ -60,7 +60,7 @@ public class UserBrandPlanListActivity extends BaseLoadActivity implements
 	@Override
 	public boolean initOnCreate() {
 		setPageTitle(R.string.ucf_brand_plan);
-		DefaultTopView dtv = (DefaultTopView) getTopManager().getTopView();
+		DefaultTopView dtv = (DefaultTopView) getTopManager().getTopViewManager();
 		dtv.getMoreView().setBackgroundResource(R.drawable.add);
 		dtv.getMoreContainer().setOnClickListener(this);
 		// Returning false leaves the first load to onPageLoad.

@@ -43,7 +43,7 @@ public class BusinessCircleAdapter extends BaseListAdapter<HxConnectHxBusinessCi
         }
         // Gallery width is the screen width less 20dp, computed once; e.g. a 1080px screen at 3x
         // density gives 1080 - 60 = 1020px.
-        imageSize = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 20);
+        imageSize = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 20);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BusinessCircleAdapter extends BaseListAdapter<HxConnectHxBusinessCi
         HxConnectHxBusinessCircleModel model = getList().get(position);
         //设置头像
         ImageLoader.loadSizedImage(R.drawable.default_head, model.getHead_img(),
-                holder.imageView, DensityUtils.dpToPx(getContext(), 60));
+                holder.imageView, DensityUtils.dip2px(getContext(), 60));
 
         //设置用户名称和华信号
         String userName = TextUtils.isEmpty(model.getRemarks()) ? model.getUser_name() : model.getRemarks();

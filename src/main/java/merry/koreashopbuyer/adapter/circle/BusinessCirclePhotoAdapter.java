@@ -39,7 +39,7 @@ public class BusinessCirclePhotoAdapter extends BaseListAdapter<HxConnectHxBusin
         }
         // Three columns share the screen width less 30dp; e.g. 1080px at 3x gives (1080 - 90) / 3
         // = 330px wide.
-        int elementWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 30)) / 3;
+        int elementWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 30)) / 3;
         // Height is width / 4 * 5 using integer division, so 330 gives 82 * 5 = 410px rather than
         // 412.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(elementWidth, (elementWidth / 4) * 5);

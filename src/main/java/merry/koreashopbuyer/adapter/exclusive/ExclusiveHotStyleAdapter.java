@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.albetia.hhbaseutils.adapter.b_2;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.view.HHAutoRecycleViewPager;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import merry.koreashopbuyer.util.NumberUtils;
  * List adapter for group-buy items; each row shows a gallery pager, sales progress, prices and a
  * status-dependent action button.
  */
-public class ExclusiveHotStyleAdapter extends b_2<ExclusiveHotStyleModel> {
+public class ExclusiveHotStyleAdapter extends BaseListAdapter<ExclusiveHotStyleModel> {
     // 指定Activity点击事件监听器
     private AdapterViewClickListener itemClickListener = null;
 
@@ -45,24 +45,24 @@ public class ExclusiveHotStyleAdapter extends b_2<ExclusiveHotStyleModel> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = View.inflate(a(), R.layout.exclusive_item_hot_style, null);
+            convertView = View.inflate(getContext(), R.layout.exclusive_item_hot_style, null);
             holder = new ViewHolder();
-            holder.pager = w.a(convertView, R.id.vp_eihs);
-            holder.goodsName = w.a(convertView, R.id.tv_eihs_goods_name);
-            holder.discountInfo = w.a(convertView, R.id.tv_eihs_discount_info);
-            holder.progressBar = w.a(convertView, R.id.pb_eihs);
-            holder.progressText = w.a(convertView, R.id.tv_eihs_progress);
-            holder.publisherText = w.a(convertView, R.id.tv_eihs_from_publisher);
-            holder.priceText = w.a(convertView, R.id.tv_eihs_price);
-            holder.tbPriceText = w.a(convertView, R.id.tv_eihs_tb_price);
-            holder.sureButton = w.a(convertView, R.id.tv_eihs_sure);
-            holder.itemLayout = w.a(convertView, R.id.ll_eihs);
+            holder.pager = ViewFinder.findView(convertView, R.id.vp_eihs);
+            holder.goodsName = ViewFinder.findView(convertView, R.id.tv_eihs_goods_name);
+            holder.discountInfo = ViewFinder.findView(convertView, R.id.tv_eihs_discount_info);
+            holder.progressBar = ViewFinder.findView(convertView, R.id.pb_eihs);
+            holder.progressText = ViewFinder.findView(convertView, R.id.tv_eihs_progress);
+            holder.publisherText = ViewFinder.findView(convertView, R.id.tv_eihs_from_publisher);
+            holder.priceText = ViewFinder.findView(convertView, R.id.tv_eihs_price);
+            holder.tbPriceText = ViewFinder.findView(convertView, R.id.tv_eihs_tb_price);
+            holder.sureButton = ViewFinder.findView(convertView, R.id.tv_eihs_sure);
+            holder.itemLayout = ViewFinder.findView(convertView, R.id.ll_eihs);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ExclusiveHotStyleModel model = b().get(position);
+        ExclusiveHotStyleModel model = getList().get(position);
         // 设置轮播图
         List galleryList = model.getGoodsgallery();
         // An empty or null gallery leaves the recycled pager showing the previous row's images.
@@ -80,13 +80,13 @@ public class ExclusiveHotStyleAdapter extends b_2<ExclusiveHotStyleModel> {
         // 设置总进度文字
         holder.progressText.setText(model.getBuy_total_num() + "/" + model.getGroup_total_num());
         // 设置来自哪里的商家
-        String publisher = String.format(a().getString(R.string.ehsl_format_from_publisher), model.getGoods_source(), model.getSold_num(), model.getPublish_user_hxcode());
+        String publisher = String.format(getContext().getString(R.string.ehsl_format_from_publisher), model.getGoods_source(), model.getSold_num(), model.getPublish_user_hxcode());
         holder.publisherText.setText(publisher);
         // 拼团价格
-        String price = String.format(a().getString(R.string.ehsl_format_price), model.getGoods_price(), model.getGroup_price_rmb());
+        String price = String.format(getContext().getString(R.string.ehsl_format_price), model.getGoods_price(), model.getGroup_price_rmb());
         holder.priceText.setText(price);
         // 淘宝价格
-        String tbPrice = String.format(a().getString(R.string.ehsl_tb_format_price), model.getMarkrt_price());
+        String tbPrice = String.format(getContext().getString(R.string.ehsl_tb_format_price), model.getMarkrt_price());
         holder.tbPriceText.setText(tbPrice);
         // The second setFlags replaces the first, so the final flags are anti-alias plus
         // strike-through.
@@ -121,17 +121,17 @@ public class ExclusiveHotStyleAdapter extends b_2<ExclusiveHotStyleModel> {
             case 0:
             case 1:
             case 2:
-                holder.sureButton.setTextColor(ContextCompat.getColor(a(), R.color.gray_text));
+                holder.sureButton.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
                 holder.sureButton.setText(R.string.ehsl_together_fa);
                 holder.sureButton.setBackgroundResource(R.drawable.shape_hot_style_2);
                 break;
             case 3:
-                holder.sureButton.setTextColor(ContextCompat.getColor(a(), R.color.white));
+                holder.sureButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 holder.sureButton.setText(R.string.ehsl_go_together);
                 holder.sureButton.setBackgroundResource(R.drawable.shape_hot_style_1);
                 break;
             case 4:
-                holder.sureButton.setTextColor(ContextCompat.getColor(a(), R.color.white));
+                holder.sureButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 holder.sureButton.setText(R.string.ehsl_together_su);
                 holder.sureButton.setBackgroundResource(R.drawable.shape_hot_style_3);
                 break;
@@ -149,7 +149,7 @@ public class ExclusiveHotStyleAdapter extends b_2<ExclusiveHotStyleModel> {
             public void onItemClick(AdapterView<?> parent, View view, int gallery_pos, long id) {
                 // Re-reads the gallery from the list at click time, so it reflects the list as it
                 // is then, not as it was when bound.
-                ImageLoader.previewImages(a(), b().get(position).getGoodsgallery(), gallery_pos);
+                ImageLoader.previewImages(getContext(), getList().get(position).getGoodsgallery(), gallery_pos);
             }
         });
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import merry.koreashopbuyer.model.goods.GoodsSelfHelpAssociationSearchModel;
 /**
  * Single-line suggestion list whose shown field depends on type.
  */
-public class AssociationSearchAdapter extends b_2<GoodsSelfHelpAssociationSearchModel> {
+public class AssociationSearchAdapter extends BaseListAdapter<GoodsSelfHelpAssociationSearchModel> {
 
     private String type;
 
@@ -29,19 +29,19 @@ public class AssociationSearchAdapter extends b_2<GoodsSelfHelpAssociationSearch
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (null == convertView) {
-            convertView = View.inflate(a(),
+            convertView = View.inflate(getContext(),
                     R.layout.item_wjh_size_list, null);
             holder = new ViewHolder();
-            holder.nameText = w.a(convertView, R.id.tv_wjh_isl);
+            holder.nameText = ViewFinder.findView(convertView, R.id.tv_wjh_isl);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         // Type "1" shows the door name; any other value, null included, shows the merchant name.
         if ("1".equals(type)) {
-            holder.nameText.setText(b().get(position).getDoor_name());
+            holder.nameText.setText(getList().get(position).getDoor_name());
         } else {
-            holder.nameText.setText(b().get(position).getMerchant_name());
+            holder.nameText.setText(getList().get(position).getMerchant_name());
         }
 
         return convertView;

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.s;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.util.ImageLoader;
 /**
  * Search result images shown three per row at a 2:3 width-to-height ratio.
  */
-public class GoodsSearchImageAdapter extends b_2<GoodsSearchGoodsByKeywordsModel> {
+public class GoodsSearchImageAdapter extends BaseListAdapter<GoodsSearchGoodsByKeywordsModel> {
 
 
 	public GoodsSearchImageAdapter(Context context, List<GoodsSearchGoodsByKeywordsModel> list) {
@@ -31,16 +31,16 @@ public class GoodsSearchImageAdapter extends b_2<GoodsSearchGoodsByKeywordsModel
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView = View.inflate(a(), R.layout.item_img_search_list, null);
+			convertView = View.inflate(getContext(), R.layout.item_img_search_list, null);
 			holder = new ViewHolder();
-			holder.photo = w.a(convertView, R.id.img_iisl_search);
+			holder.photo = ViewFinder.findView(convertView, R.id.img_iisl_search);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		GoodsSearchGoodsByKeywordsModel model = b().get(position);
-		int screeWidth = s.b(a());
-		int padding = e_2.a(a(), 40);
+		GoodsSearchGoodsByKeywordsModel model = getList().get(position);
+		int screeWidth = ScreenUtils.getScreenWidth(getContext());
+		int padding = DensityUtils.dip2px(getContext(), 40);
 		// Example: 1080px screen with 40dp = 120px gives width 320 and height 480; the image is
 		// requested at the same size.
 		int width = (screeWidth - padding)/3;

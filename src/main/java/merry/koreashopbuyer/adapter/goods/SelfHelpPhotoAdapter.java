@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.s;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.util.ImageLoader;
 /**
  * Grid of photos three per row, with a mark shown on selected items.
  */
-public class SelfHelpPhotoAdapter extends b_2<WJHGoodsGalleryModel> {
+public class SelfHelpPhotoAdapter extends BaseListAdapter<WJHGoodsGalleryModel> {
 
 	public SelfHelpPhotoAdapter(Context context, List<WJHGoodsGalleryModel> list) {
 		super(context, list);
@@ -30,24 +30,24 @@ public class SelfHelpPhotoAdapter extends b_2<WJHGoodsGalleryModel> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (null == convertView) {
-			convertView = View.inflate(a(), R.layout.item_self_help_photo_list,
+			convertView = View.inflate(getContext(), R.layout.item_self_help_photo_list,
 					null);
 			holder = new ViewHolder();
-			holder.photo = w.a(convertView,
+			holder.photo = ViewFinder.findView(convertView,
 					R.id.iv_fc_self_help_photo);
-			holder.selectMark = w.a(convertView, R.id.iv_fc_self_help_select);
+			holder.selectMark = ViewFinder.findView(convertView, R.id.iv_fc_self_help_select);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		int screenWidth = s.b(a());
-		int leftRightPadding = e_2.a(a(), 100);
+		int screenWidth = ScreenUtils.getScreenWidth(getContext());
+		int leftRightPadding = DensityUtils.dip2px(getContext(), 100);
 		// Width is one third of the screen minus 100dp; height is 3:2 of that. Example: 1080px
 		// screen with 100dp = 300px gives 260 x 390.
 		int itemWidth = (screenWidth - leftRightPadding) / 3;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemWidth * 3 / 2);
 		holder.photo.setLayoutParams(params);
-		WJHGoodsGalleryModel model = b().get(position);
+		WJHGoodsGalleryModel model = getList().get(position);
 		// 加载图片
 		ImageLoader.loadImage(R.drawable.default_image,
 				model.getGoods_thumb_img(), holder.photo);

@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.s;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import merry.koreashopbuyer.util.ImageLoader;
  * for adding media rather than real images.
  */
 public class SettingColorAdapter extends
-        b_2<GoodsSelfHelpHighLevelSettingColorGalleryModel> {
+        BaseListAdapter<GoodsSelfHelpHighLevelSettingColorGalleryModel> {
 
     private AdapterViewClickListener itemClickListener = null;
 
@@ -40,7 +40,7 @@ public class SettingColorAdapter extends
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = View.inflate(a(),
+            convertView = View.inflate(getContext(),
                     R.layout.goods_item_self_help_high_level_setting_color,
                     null);
             holder = new ViewHolder();
@@ -53,8 +53,8 @@ public class SettingColorAdapter extends
             holder = (ViewHolder) convertView.getTag();
         }
         // 设置尺寸和比例
-        int screenWidth = s.b(a());
-        int padding = e_2.a(a(), 30f);
+        int screenWidth = ScreenUtils.getScreenWidth(getContext());
+        int padding = DensityUtils.dip2px(getContext(), 30f);
         int picture = screenWidth - padding;
         // Width is one third and height one half of the screen minus 30dp, giving a 2:3 cell.
         // Example: 990px usable gives 330 x 495.
@@ -64,7 +64,7 @@ public class SettingColorAdapter extends
                 itemWidth, itemHeight);
 
         // 设置参数和显示图片
-        GoodsSelfHelpHighLevelSettingColorGalleryModel galleryModel = b()
+        GoodsSelfHelpHighLevelSettingColorGalleryModel galleryModel = getList()
                 .get(position);
         holder.galleryImage.setLayoutParams(params);
         if ("addImage".equals(galleryModel.getImg())) {
@@ -83,7 +83,7 @@ public class SettingColorAdapter extends
             holder.deleteImage.setOnClickListener(null);
         } else {
             // The last position never shows the color label, even when it holds a real image.
-            if (position == b().size() - 1) {
+            if (position == getList().size() - 1) {
                 holder.colorNameText.setVisibility(View.INVISIBLE);
             } else {
                 holder.colorNameText.setVisibility(View.VISIBLE);

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.albetia.hhbaseutils.adapter.b_2;
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.s;
-import com.albetia.hhbaseutils.w;
+import com.albetia.hhbaseutils.adapter.BaseListAdapter;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.util.ImageLoader;
 /**
  * Collected goods thumbnails, two per row inside three fifths of the screen width.
  */
-public class ShopCollectGoodsAdapter extends b_2<GoodsShopCollectGoodsModel> {
+public class ShopCollectGoodsAdapter extends BaseListAdapter<GoodsShopCollectGoodsModel> {
 
 	public ShopCollectGoodsAdapter(Context context, List<GoodsShopCollectGoodsModel> list) {
 		super(context, list);
@@ -30,20 +30,20 @@ public class ShopCollectGoodsAdapter extends b_2<GoodsShopCollectGoodsModel> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (null == convertView) {
-			convertView = View.inflate(a(), R.layout.goods_item_shop_colelct_goods,
+			convertView = View.inflate(getContext(), R.layout.goods_item_shop_colelct_goods,
 					null);
 			holder = new ViewHolder();
-			holder.photo = w.a(convertView,
+			holder.photo = ViewFinder.findView(convertView,
 					R.id.iv_giscg_goods);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		GoodsShopCollectGoodsModel model = b().get(position);
-		int screeWidth = s.b(a());
+		GoodsShopCollectGoodsModel model = getList().get(position);
+		int screeWidth = ScreenUtils.getScreenWidth(getContext());
 		//占去屏幕宽度的3/5
 		screeWidth = screeWidth *3/5;
-		int padding = e_2.a(a(), 30);
+		int padding = DensityUtils.dip2px(getContext(), 30);
 		int width = (screeWidth - padding) / 2;
 		int height =   width * 3 / 2;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);

@@ -64,7 +64,7 @@ public class BrowerImageActivity extends BrowerBaseActivity implements ViewPager
         // directly.
         openMode = getIntent().getIntExtra("flag_mark", 0);
         DefaultTopView mTopView;
-        mTopView = (DefaultTopView) getTopManager().getTopView();
+        mTopView = (DefaultTopView) getTopManager().getTopViewManager();
         mTopView.setBackgroundRes(R.color.main_top_bg);
         mTopView.getBackView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.base_back, 0, 0, 0);
         mTopView.getTitleView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
@@ -75,7 +75,7 @@ public class BrowerImageActivity extends BrowerBaseActivity implements ViewPager
         saveButton.setText(R.string.save);
         saveButton.setTextColor(Color.WHITE);
         saveButton.setTextSize(14);
-        int padding = DensityUtils.dpToPx(getPageContext(), 10);
+        int padding = DensityUtils.dip2px(getPageContext(), 10);
         saveButton.setPadding(padding, padding, padding, padding);
         mTopView.getMoreContainer().setOnClickListener(this);
         saveButton.setOnClickListener(new View.OnClickListener() {

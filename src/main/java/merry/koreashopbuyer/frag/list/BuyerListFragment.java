@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.frag.list;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.os.Message;
 import android.text.TextUtils;
@@ -21,7 +21,7 @@ import java.util.List;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.adapter.BuyerAdapter;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.model.WjhBuyerModel;
 import merry.koreashopbuyer.model.hxconnect.HxConnectUserRelationModel;
 import merry.koreashopbuyer.util.UserPrefs;
@@ -46,7 +46,7 @@ public class BuyerListFragment extends SwipeListFragment<WjhBuyerModel> implemen
 	 * The empty second argument is passed straight to getBuyerList.
 	 */
 	@Override
-	protected void requestData(int page, f<Call<String>> onSuccess) {
+	protected void requestData(int page, Consumer<Call<String>> onSuccess) {
 		BuyerApi.getBuyerList(page, "", onSuccess);
 	}
 

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.frag.list;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.os.Message;
 import android.text.TextUtils;
@@ -20,7 +20,7 @@ import java.util.List;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.adapter.DesignerAdapter;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.model.WjhDesignerModel;
 import merry.koreashopbuyer.model.hxconnect.HxConnectUserRelationModel;
 import merry.koreashopbuyer.util.UserPrefs;
@@ -42,7 +42,7 @@ public class DesignerListFragment extends SwipeListFragment<WjhDesignerModel> im
 	}
 
 	@Override
-	protected void requestData(int page, f<Call<String>> onSucess) {
+	protected void requestData(int page, Consumer<Call<String>> onSucess) {
 		MerchantApi.getDesignerList(page, "", onSucess);
 	}
 

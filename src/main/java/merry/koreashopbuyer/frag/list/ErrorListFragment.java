@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.frag.list;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,7 +30,7 @@ public class ErrorListFragment extends RefreshListFragment<BasicErrorModel> {
 	}
 
 	@Override
-	protected void requestData(int page, f<Call<String>> onSuccess) {
+	protected void requestData(int page, Consumer<Call<String>> onSuccess) {
 		// load_type comes from the fragment arguments. getArguments() must have been set before
 		// the first load.
 		QuestionApi.getCorrectDataList(UserPrefs.getUserId(getPageContext()),

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.frag.order;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -45,7 +45,7 @@ public class OrderOfflineBillListFragment extends
     }
 
     @Override
-    protected void requestData(int pageIndex, f<Call<String>> callConsumer) {
+    protected void requestData(int pageIndex, Consumer<Call<String>> callConsumer) {
         OfflineBillApi.getOfflineBillList(UserPrefs.getUserId(getPageContext()), pageIndex, callConsumer);
     }
 

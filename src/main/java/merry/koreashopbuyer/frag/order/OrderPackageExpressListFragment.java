@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.frag.order;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.UsingHelpActivity;
 import merry.koreashopbuyer.WjhMyPackageExpressDetailsActivity;
 import merry.koreashopbuyer.adapter4.OrderPackageExpressAdapter;
-import merry.koreashopbuyer.helper.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.model.order.OrderPackageExpressListModel;
 import merry.koreashopbuyer.util.ImageLoader;
@@ -43,7 +43,7 @@ public class OrderPackageExpressListFragment extends SwipeListFragment<OrderPack
     }
 
     @Override
-    protected void requestData(int pageIndex, f<Call<String>> listener) {
+    protected void requestData(int pageIndex, Consumer<Call<String>> listener) {
         OrderApi.getExpressPackageList(ImageLoader.getUserId(getPageContext()), filterStatus, pageIndex, listener);
     }
 

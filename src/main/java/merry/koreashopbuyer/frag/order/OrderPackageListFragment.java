@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.frag.order;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -41,7 +41,7 @@ import merry.koreashopbuyer.activity.RechargeActivity;
 import merry.koreashopbuyer.activity.basic.BasicUserAddressListActivity;
 import merry.koreashopbuyer.activity.order.OrderMergePackageActivity;
 import merry.koreashopbuyer.activity.order.OrderPackageDetailsActivity;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.DialogUtils;
 import merry.koreashopbuyer.util.UserPrefs;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
@@ -78,7 +78,7 @@ public class OrderPackageListFragment extends SwipeListFragment<WjhPackageListMo
     }
 
     @Override
-    protected void requestData(int pageIndex, f<Call<String>> callConsumer) {
+    protected void requestData(int pageIndex, Consumer<Call<String>> callConsumer) {
         PackageApi.getPackageList(UserPrefs.getUserId(getPageContext()), pageIndex, statusFilter, keywordFilter, callConsumer);
     }
 

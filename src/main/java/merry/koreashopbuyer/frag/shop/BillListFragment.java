@@ -54,7 +54,7 @@ public class BillListFragment extends BaseRefreshList<BillListInfo> {
         super.initView();
         getTitleBar().getContainer().removeAllViews();
         getTitleBar().getContainer().addView(createHeaderView(), new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getHostContext(), 90.0F)));
-        RecyclerViewUtils.initLinearLayout(getHostContext(), recyclerView, 1, true);
+        RecyclerViewUtils.setLinearLayoutManager(getHostContext(), recyclerView, 1, true);
         recyclerView.setBackgroundResource(R.drawable.shape_bg_white_bottom_round_10);
         //转换为loading状态
         getLoadingView().changeLoadState(LoadState.LOADING);

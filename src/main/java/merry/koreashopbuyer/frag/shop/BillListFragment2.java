@@ -14,8 +14,8 @@ import com.zenvirix.hhsoftsdkkit.base.BaseRefreshList;
 import com.zenvirix.hhsoftsdkkit.contract.Callback2;
 import com.zenvirix.hhsoftsdkkit.contract.LoadState;
 import com.zenvirix.hhsoftsdkkit.util.PermissionTipHelper;
-import com.zenvirix.hhsoftsdkkit.util.RecyclerHelper;
-import com.zenvirix.http.HttpErrorHelper;
+import com.zenvirix.hhsoftsdkkit.util.RecyclerViewUtils;
+import com.zenvirix.net.RequestErrorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +62,10 @@ public class BillListFragment2 extends BaseRefreshList<BillListInfo> {
         super.initView();
         getTitleBar().getTitleLayout().removeAllViews();
         getTitleBar().getTitleLayout().addView(createHeaderView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dp2px(getHostContext(), 90.0F)));
+                DensityUtils.dip2px(getHostContext(), 90.0F)));
 
         // The last argument is passed as true here and in every popup list.
-        RecyclerHelper.setLinearLayout(getHostContext(), recyclerView, RecyclerView.VERTICAL, true);
+        RecyclerViewUtils.setLinearLayoutManager(getHostContext(), recyclerView, RecyclerView.VERTICAL, true);
         recyclerView.setBackgroundResource(R.drawable.shape_bg_white_bottom_round_10);
         // Setting LOADING here starts the first requestData through the base list.
         getLoadingView().changeLoadState(LoadState.LOADING);
@@ -244,7 +244,7 @@ public class BillListFragment2 extends BaseRefreshList<BillListInfo> {
     }
 
     private void onFilterError(Call call, Throwable error) throws Exception {
-        HttpErrorHelper.onRequestFailed(getHostContext(), call);
+        RequestErrorUtils.handleError(getHostContext(), call);
     }
 
     /**
@@ -269,11 +269,11 @@ public class BillListFragment2 extends BaseRefreshList<BillListInfo> {
         } else {
             imageView.setBackgroundResource(R.drawable.gf_add_bg);
         }
-        RecyclerHelper.setLinearLayout(getHostContext(), recyclerView, RecyclerView.VERTICAL, true);
+        RecyclerViewUtils.setLinearLayoutManager(getHostContext(), recyclerView, RecyclerView.VERTICAL, true);
         BillFilterAdapter adapter = new BillFilterAdapter(data);
         recyclerView.setAdapter(adapter);
-        // Registers the item-click listener through the adapter's a(...) call with the cast shown.
-        adapter.a((com.chad.library.adapter.base.c.d) (adapter1, view, position) -> onTypeItemSelected(data, billFilterPop, adapter1, view, position));
+        // Registers the item-click listener with the cast shown.
+        adapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter1, view, position) -> onTypeItemSelected(data, billFilterPop, adapter1, view, position));
     }
 
     private void onTypeItemSelected(ArrayList<BillFilterListInfo.OptsBean> data, BillFilterPop billFilterPop, BaseQuickAdapter adapter, View v, int position) {
@@ -307,10 +307,10 @@ public class BillListFragment2 extends BaseRefreshList<BillListInfo> {
         data.addAll(timeOpts);
         billOrderLsitPop.findViewById(R.id.iv_close).setOnClickListener(v -> dismissPopup(billOrderLsitPop, v));
         RecyclerView recyclerView = (RecyclerView) billOrderLsitPop.findViewById(R.id.rv_list);
-        RecyclerHelper.setLinearLayout(getHostContext(), recyclerView, RecyclerView.VERTICAL, true);
+        RecyclerViewUtils.setLinearLayoutManager(getHostContext(), recyclerView, RecyclerView.VERTICAL, true);
         BillFilterAdapter adapter = new BillFilterAdapter(data);
         recyclerView.setAdapter(adapter);
-        adapter.a((com.chad.library.adapter.base.c.d) (adapter1, view, position) -> onTimeItemSelected(data, billOrderLsitPop, adapter1, view, position));
+        adapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter1, view, position) -> onTimeItemSelected(data, billOrderLsitPop, adapter1, view, position));
     }
 
     private void onTimeItemSelected(ArrayList<BillFilterListInfo.OptsBean> data, BillOrderLsitPop billOrderLsitPop, BaseQuickAdapter adapter1, View view, int position) {

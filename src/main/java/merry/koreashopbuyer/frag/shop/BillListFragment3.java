@@ -18,7 +18,7 @@ import com.zenvirix.hhsoftsdkkit.contract.Callback2;
 import com.zenvirix.hhsoftsdkkit.contract.LoadState;
 import com.zenvirix.hhsoftsdkkit.util.DateUtils;
 import com.zenvirix.hhsoftsdkkit.util.PermissionTipHelper;
-import com.zenvirix.hhsoftsdkkit.util.RecyclerUtils;
+import com.zenvirix.hhsoftsdkkit.util.RecyclerViewUtils;
 import com.zenvirix.net.RequestErrorUtils;
 
 import java.util.ArrayList;
@@ -78,8 +78,8 @@ public class BillListFragment3 extends BaseRefreshList<BillListInfo> {
         // 设置标题
         getTitleBar().getContainer().removeAllViews();
         // The header replaces the whole title bar content at a fixed height of 90dp.
-        getTitleBar().getContainer().addView(createTopView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getHostContext(), 90.0f)));
-        RecyclerUtils.setLinearLayoutManager(getHostContext(), recyclerView, OrientationHelper.VERTICAL, true);
+        getTitleBar().getContainer().addView(createTopView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getHostContext(), 90.0f)));
+        RecyclerViewUtils.setLinearLayoutManager(getHostContext(), recyclerView, OrientationHelper.VERTICAL, true);
         recyclerView.setBackgroundResource(R.drawable.shape_bg_white_bottom_round_10);
         getLoadingView().setState(LoadState.LOADING);
     }
@@ -213,10 +213,10 @@ public class BillListFragment3 extends BaseRefreshList<BillListInfo> {
         BillFilterPop pop = new BillFilterPop(getHostContext());
         pop.showAsDropDown(typeView);
         RecyclerView filterRecyclerView = (RecyclerView) pop.findView(R.id.rv_list);
-        RecyclerUtils.setLinearLayoutManager(getHostContext(), filterRecyclerView, OrientationHelper.VERTICAL, true);
+        RecyclerViewUtils.setLinearLayoutManager(getHostContext(), filterRecyclerView, OrientationHelper.VERTICAL, true);
         BillFilterAdapter adapter = new BillFilterAdapter(typeOptions);
         filterRecyclerView.setAdapter(adapter);
-        adapter.a((com.chad.library.adapter.base.c.d) (quickAdapter, v, position) -> {
+        adapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (quickAdapter, v, position) -> {
             onFilterItemSelected(pop, quickAdapter, v, position);
         });
     }

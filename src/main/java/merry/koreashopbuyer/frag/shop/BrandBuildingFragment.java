@@ -97,12 +97,12 @@ public class BrandBuildingFragment extends BaseLoadingFragment {
     }
 
     private void setLeftList(){
-        RecyclerViewUtils.initLinearLayout(getHostContext(),recyclerView,1,false);
+        RecyclerViewUtils.setLinearLayoutManager(getHostContext(),recyclerView,1,false);
         buildingAdapter = new BrandLeftAdapter(buildings);
-        buildingAdapter.a(new int[]{R.id.fl_detail});
+        buildingAdapter.addChildClickViewIds(new int[]{R.id.fl_detail});
         recyclerView.setAdapter(buildingAdapter);
 
-        buildingAdapter.a((com.chad.library.adapter.base.c.d) (adapter,view,position) ->{
+        buildingAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter,view,position) ->{
             // Only the tapped building is marked "1"; all others are cleared so exactly one stays
             // selected.
             for (int i = 0; i < buildings.size(); i++) {
@@ -121,7 +121,7 @@ public class BrandBuildingFragment extends BaseLoadingFragment {
 
         // The second listener is bound to the fl_detail child registered above; it opens the
         // building's goods list with mark 11.
-        buildingAdapter.a((com.chad.library.adapter.base.c.b_2) (adapter,view,position) ->{
+        buildingAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.listener.OnItemChildClickListener) (adapter,view,position) ->{
             WjhMainBuildingListModel model = buildings.get(position);
             if(model == null){
                 return;

@@ -123,10 +123,10 @@ public class BrandFragment extends BaseLoadingFragment {
     private void initRecycler() {
         RecyclerViewUtils.setLinearLayoutManager(getHostContext(), recyclerView, 1, false);//设置 RecyclerView 的线性布局
         buildingAdapter = new BrandLeftAdapter(buildings);
-        buildingAdapter.a(new int[]{R.id.fl_detail});
+        buildingAdapter.addChildClickViewIds(new int[]{R.id.fl_detail});
         recyclerView.setAdapter(buildingAdapter);
         //选中项目并加载其品牌
-        buildingAdapter.a((com.chad.library.adapter.base.c.d) (adapter, view, position) -> {
+        buildingAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> {
             // Marks exactly the tapped position as selected and clears every other one, so the
             // adapter highlights a single building.
             for (int j = 0; j < buildings.size(); j++) {
@@ -144,7 +144,7 @@ public class BrandFragment extends BaseLoadingFragment {
         });
         // A separate listener from the row tap. It opens the goods list for the building instead
         // of changing the selection.
-        buildingAdapter.a((com.chad.library.adapter.base.c.b_2) (adapter, view, position) -> {
+        buildingAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.listener.OnItemChildClickListener) (adapter, view, position) -> {
             //打开项目商品列表
             WjhMainBuildingListModel obj = buildings.get(position);
             if (obj == null) {

@@ -18,7 +18,7 @@ import com.zenvirix.ddm.api.MerchantApi;
 import com.zenvirix.ddm.model.ApiResult;
 import com.zenvirix.hhsoftsdkkit.base.BaseLoadingFragment;
 import com.zenvirix.hhsoftsdkkit.contract.LoadState;
-import com.zenvirix.hhsoftsdkkit.util.RecyclerHelper;
+import com.zenvirix.hhsoftsdkkit.util.RecyclerViewUtils;
 import com.zenvirix.view.indexlistview.HHIndexListView;
 import com.zenvirix.view.indexlistview.IndexItem;
 
@@ -99,14 +99,14 @@ public class BuildingIndexFragment extends BaseLoadingFragment {
     }
 
     private void setupLists() {
-        RecyclerHelper.setLinearLayout(getHostContext(), buildingList, RecyclerView.VERTICAL, false);
+        RecyclerViewUtils.setLinearLayoutManager(getHostContext(), buildingList, RecyclerView.VERTICAL, false);
         buildingAdapter = new BrandLeftAdapter(buildings);
         // Only the fl_detail child view answers the child-click listener below. A tap elsewhere on
         // a row selects the building.
-        buildingAdapter.a(new int[]{R.id.fl_detail});
+        buildingAdapter.addChildClickViewIds(new int[]{R.id.fl_detail});
         buildingList.setAdapter(buildingAdapter);
-        buildingAdapter.a((com.chad.library.adapter.base.c.d) (adapter, view, position) -> onBuildingSelected(adapter, view, position));
-        buildingAdapter.a((com.chad.library.adapter.base.c.b_2) (adapter, view, position) -> onBuildingClicked(adapter, view, position));
+        buildingAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> onBuildingSelected(adapter, view, position));
+        buildingAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.listener.OnItemChildClickListener) (adapter, view, position) -> onBuildingClicked(adapter, view, position));
     }
 
     private void onBuildingSelected(BaseQuickAdapter adapter, View v, int position) {

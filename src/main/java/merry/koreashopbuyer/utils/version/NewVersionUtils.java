@@ -20,10 +20,10 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHAppUtils;
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.HHSystemUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.MessageHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,11 +67,11 @@ public abstract class NewVersionUtils {
             switch (msg.what) {
                 case GET_NEW_VERSION:// 获取新版本信息之后判断是否需要升级
 
-                    HHTipUtils.getInstance().dismissProgressDialog();
+                    MessageHelper.getInstance().dismissDialog();
                     if (msg.obj == null) {
                         if (isShow) {
                             int errorID = HHSystemUtils.getResourceID(context, "net_error", "string");
-                            HHTipUtils.getInstance().showToast(context, errorID);
+                            MessageHelper.getInstance().showToast(context, errorID);
                         }
                     } else {
                         versionModel = (VersionModel) msg.obj;
@@ -80,7 +80,7 @@ public abstract class NewVersionUtils {
                         if (TextUtils.isEmpty(code)) {
                             if (isShow) {
                                 int versionNullID = HHSystemUtils.getResourceID(context, "version_null", "string");
-                                HHTipUtils.getInstance().showToast(context, versionNullID);
+                                MessageHelper.getInstance().showToast(context, versionNullID);
                             }
                         } else {
                             int oldCode = HHAppUtils.getVerCode(context, null);
@@ -90,7 +90,7 @@ public abstract class NewVersionUtils {
                             } else {
                                 if (isShow) {
                                     int newVersionID = HHSystemUtils.getResourceID(context, "new_last_version", "string");
-                                    HHTipUtils.getInstance().showToast(context, newVersionID);
+                                    MessageHelper.getInstance().showToast(context, newVersionID);
                                 }
                             }
                         }
@@ -206,8 +206,8 @@ public abstract class NewVersionUtils {
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.format = PixelFormat.RGBA_8888;
-        params.width = HHScreenUtils.getScreenWidth(context) - HHDensityUtils.dip2px(context, 40);
-        params.height = HHScreenUtils.getScreenHeight(context) / 2;
+        params.width = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 40);
+        params.height = ScreenUtils.getScreenHeight(context) / 2;
         params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         //设置背景的暗度
         params.dimAmount = 0.5f;
@@ -316,7 +316,7 @@ public abstract class NewVersionUtils {
     public void getNewVersion() {
         if (isShow) {
             int tipID = HHSystemUtils.getResourceID(context, "check_version_update", "string");
-            HHTipUtils.getInstance().showProgressDialog(context, tipID);
+            MessageHelper.getInstance().showDialog(context, tipID);
         }
         new Thread(new Runnable() {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.albetia.hhbaseutils.HHAppUtils;
 import com.albetia.hhbaseutils.HHLog;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.MessageHelper;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.constant.ConstantParam;
@@ -59,7 +59,7 @@ public class VersionUtils {
             public VersionModel getNewVersionInfo() {
                 Class<VersionModel> c = VersionModel.class;
                 String result = BasicDataManager.chechUpdate();
-                VersionModel model = HHModelUtils.getModel("code", "result", c,
+                VersionModel model = ModelParser.parseModelIfCode("code", "result", c,
                         result, true);
                 return model;
             }
@@ -71,7 +71,7 @@ public class VersionUtils {
                         isDownloading = false;
                         break;
                     case APP_DOWNLOAD_FAILED:
-                        HHTipUtils.getInstance().showToast(context, R.string.version_download_failed);
+                        MessageHelper.getInstance().showToast(context, R.string.version_download_failed);
                         break;
                 }
             }

@@ -15,25 +15,25 @@ import razerdp.basepopup.BasePopupWindow;
 public class BillDatePop extends BasePopupWindow {
 
     public BillDatePop(Context context) {
-        // The popup sits at the bottom of the screen, using the library's single-letter setters.
+        // The popup sits at the bottom of the screen, using the library's setters.
         super(context);
-        k(Gravity.BOTTOM);
-        f(true);
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.BOTTOM);
+        setOutSideDismiss(true);
+    }
+
+    public View onCreateContentView() {
+        return createPopupById(R.layout.bill_date_pop);
     }
 
     @Override
-    public View a() {
-        return b(R.layout.bill_date_pop);
-    }
-
-    @Override
-    protected Animation b() {
+    protected Animation onCreateShowAnimation() {
         // The show and dismiss animations come from library presets.
-        return razerdp.b.a.c_2.a().a(razerdp.b.a.f.x).a();
+        return razerdp.util.animation.AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    protected Animation c() {
-        return razerdp.b.a.c_2.a().a(razerdp.b.a.f.B).b();
+    protected Animation onCreateDismissAnimation() {
+        return razerdp.util.animation.AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.TO_BOTTOM).toDismiss();
     }
 }

@@ -17,24 +17,24 @@ public class BillFilterPop extends BasePopupWindow {
      */
     public BillFilterPop(Context context) {
         super(context);
-        k(Gravity.BOTTOM);
-        f(true);
-        f(Color.parseColor("#33000000"));
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.BOTTOM);
+        setOutSideDismiss(true);
+        setBackgroundColor(Color.parseColor("#33000000"));
+    }
+
+    public View onCreateContentView() {
+        return createPopupById(R.layout.bill_filter_pop);
     }
 
     @Override
-    public View a() {
-        return b(R.layout.bill_filter_pop);
-    }
-
-    @Override
-    protected Animation b() {
+    protected Animation onCreateShowAnimation() {
         // The show and dismiss animations both come from library presets.
-        return razerdp.b.a.c_2.a().a(razerdp.b.a.a_2.d).a();
+        return razerdp.util.animation.AnimationHelper.asAnimation().withAlpha(razerdp.util.animation.AlphaConfig.IN).toShow();
     }
 
     @Override
-    protected Animation c() {
-        return razerdp.b.a.c_2.a().a(razerdp.b.a.a_2.e).b();
+    protected Animation onCreateDismissAnimation() {
+        return razerdp.util.animation.AnimationHelper.asAnimation().withAlpha(razerdp.util.animation.AlphaConfig.OUT).toDismiss();
     }
 }

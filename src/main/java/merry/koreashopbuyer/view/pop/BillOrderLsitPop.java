@@ -21,25 +21,25 @@ public class BillOrderLsitPop extends BasePopupWindow {
      */
     public BillOrderLsitPop(Context context) {
         super(context);
-        k(Gravity.BOTTOM);
-        f(true);
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.BOTTOM);
+        setOutSideDismiss(true);
         //按屏幕宽度比例设置弹窗尺寸
-        n((int) (ScreenUtils.getScreenWidth(context) * 0.55));
+        setWidth((int) (ScreenUtils.getScreenWidth(context) * 0.55));
+    }
+
+    public View onCreateContentView() {
+        return createPopupById(R.layout.bill_order_list_pop);
     }
 
     @Override
-    public View a() {
-        return b(R.layout.bill_order_list_pop);
-    }
-
-    @Override
-    protected Animation b() {
+    protected Animation onCreateShowAnimation() {
         // The animations use the same presets as BillDatePop.
-        return razerdp.b.a.c_2.a().a(razerdp.b.a.f.x).a();
+        return razerdp.util.animation.AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    protected Animation c() {
-        return razerdp.b.a.c_2.a().a(razerdp.b.a.f.B).b();
+    protected Animation onCreateDismissAnimation() {
+        return razerdp.util.animation.AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.TO_BOTTOM).toDismiss();
     }
 }

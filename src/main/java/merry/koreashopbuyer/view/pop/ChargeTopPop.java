@@ -22,26 +22,26 @@ public class ChargeTopPop extends BasePopupWindow {
      */
     public ChargeTopPop(Context context) {
         super(context);
-        k(Gravity.BOTTOM);
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.BOTTOM);
         //设置半透明背景
-        f(Color.parseColor("#22000000"));
+        setBackgroundColor(Color.parseColor("#22000000"));
         //按屏幕宽度比例设置弹窗尺寸
-        n((int) (ScreenUtils.getScreenWidth(context) * 0.45));
+        setWidth((int) (ScreenUtils.getScreenWidth(context) * 0.45));
+    }
+
+    public View onCreateContentView() {
+        return createPopupById(R.layout.window_wjh_recharge_add_white);
     }
 
     @Override
-    public View a() {
-        return b(R.layout.window_wjh_recharge_add_white);
-    }
-
-    @Override
-    protected Animation b() {
+    protected Animation onCreateShowAnimation() {
         // The show and dismiss animations come from library presets.
-        return razerdp.b.a.c_2.a().a(razerdp.b.a.a_2.d).a();
+        return razerdp.util.animation.AnimationHelper.asAnimation().withAlpha(razerdp.util.animation.AlphaConfig.IN).toShow();
     }
 
     @Override
-    protected Animation c() {
-        return razerdp.b.a.c_2.a().a(razerdp.b.a.a_2.e).b();
+    protected Animation onCreateDismissAnimation() {
+        return razerdp.util.animation.AnimationHelper.asAnimation().withAlpha(razerdp.util.animation.AlphaConfig.OUT).toDismiss();
     }
 }

@@ -57,31 +57,31 @@ public class DatePopHelper {
      */
     public void show(Context context,OnSelectListener onSelectListener) {
         BillDatePop billDatePop = new BillDatePop(context);
-        billDatePop.h();
+        billDatePop.showPopupWindow();
 
-        ImageView ivClose = billDatePop.c(R.id.iv_close);
-        LinearLayout llMonth = billDatePop.c(R.id.ll_month);
-        tvMonth = billDatePop.c(R.id.tv_month);
-        lineMonth = billDatePop.c(R.id.v_line_1);
-        LinearLayout llDate = billDatePop.c(R.id.ll_date);
-        tvDate = billDatePop.c(R.id.tv_date);
-        lineDate = billDatePop.c(R.id.v_line_2);
-        llCustom = billDatePop.c(R.id.ll_custom);
-        flCustomItem = billDatePop.c(R.id.fl_custom_item);
-        flDelete = billDatePop.c(R.id.fl_delete);
-        LinearLayout llStartTime = billDatePop.c(R.id.ll_start_time);
-        tvStartTime = billDatePop.c(R.id.tv_start_time);
-        lineStartTime = billDatePop.c(R.id.v_line_start_time);
-        LinearLayout llEndTime = billDatePop.c(R.id.ll_end_time);
-        tvEndTime = billDatePop.c(R.id.tv_end_time);
-        lineEndTime = billDatePop.c(R.id.v_line_end_time);
-        flMonth = billDatePop.c(R.id.fl_month);
-        TextView tvSure = billDatePop.c(R.id.tv_sure);
+        ImageView ivClose = billDatePop.findViewById(R.id.iv_close);
+        LinearLayout llMonth = billDatePop.findViewById(R.id.ll_month);
+        tvMonth = billDatePop.findViewById(R.id.tv_month);
+        lineMonth = billDatePop.findViewById(R.id.v_line_1);
+        LinearLayout llDate = billDatePop.findViewById(R.id.ll_date);
+        tvDate = billDatePop.findViewById(R.id.tv_date);
+        lineDate = billDatePop.findViewById(R.id.v_line_2);
+        llCustom = billDatePop.findViewById(R.id.ll_custom);
+        flCustomItem = billDatePop.findViewById(R.id.fl_custom_item);
+        flDelete = billDatePop.findViewById(R.id.fl_delete);
+        LinearLayout llStartTime = billDatePop.findViewById(R.id.ll_start_time);
+        tvStartTime = billDatePop.findViewById(R.id.tv_start_time);
+        lineStartTime = billDatePop.findViewById(R.id.v_line_start_time);
+        LinearLayout llEndTime = billDatePop.findViewById(R.id.ll_end_time);
+        tvEndTime = billDatePop.findViewById(R.id.tv_end_time);
+        lineEndTime = billDatePop.findViewById(R.id.v_line_end_time);
+        flMonth = billDatePop.findViewById(R.id.fl_month);
+        TextView tvSure = billDatePop.findViewById(R.id.tv_sure);
 
         // The picker opens in month mode, since selectType starts at 1.
         initTimePicker(context);
 
-        ivClose.setOnClickListener(v -> billDatePop.p());
+        ivClose.setOnClickListener(v -> billDatePop.dismiss());
 
         //选择月份
         llMonth.setOnClickListener(v -> {
@@ -141,7 +141,7 @@ public class DatePopHelper {
             } else if (!TextUtils.isEmpty(startDate) || !TextUtils.isEmpty(endDate)) {
                 onSelectListener.onSelect(selectType,"",startDate,endDate);
             }
-            billDatePop.p();
+            billDatePop.dismiss();
 
         });
 
@@ -166,26 +166,26 @@ public class DatePopHelper {
         // The default month is "yyyy-M" without zero padding, for example "2024-3", while a picked
         // month is formatted as "yyyy-MM".
         selectedMonth = Calendar.getInstance().get(Calendar.YEAR) + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1);
-        com.bigkoo.pickerview.f.b_2 pvTime = new com.bigkoo.pickerview.b.a_2(context, (date, v) -> {
+        com.bigkoo.pickerview.view.TimePickerView pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, (date, v) -> {
                 })
-                .a(R.layout.pickerview_custom_time, v -> {
+                .setLayoutRes(R.layout.pickerview_custom_time, v -> {
                 })
-                .a(date -> onTimeSelected(date))//选择变化时记录选中的日期
-                .a(new boolean[]{true, true, selectType == 2, false, false, false})
-                .a("", "", "", "", "", "")
-                .b(Color.parseColor("#d6d6d6"))
-                .a(14)
-                .a(endDate)
-                .d(Color.parseColor("#333333"))
-                .e(Color.parseColor("#999999"))
-                .a(startDate, endDate)//可选范围：2020-01-01 至今
-                .a(2.5F)
-                .a(flMonth)
-                .c(0)
-                .a(false)
-                .a();
-        pvTime.a(false);
-        pvTime.c();
+                .setTimeSelectChangeListener(date -> onTimeSelected(date))//选择变化时记录选中的日期
+                .setType(new boolean[]{true, true, selectType == 2, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .setDividerColor(Color.parseColor("#d6d6d6"))
+                .setContentTextSize(14)
+                .setDate(endDate)
+                .setTextColorCenter(Color.parseColor("#333333"))
+                .setTextColorOut(Color.parseColor("#999999"))
+                .setRangDate(startDate, endDate)//可选范围：2020-01-01 至今
+                .setLineSpacingMultiplier(2.5F)
+                .setDecorView(flMonth)
+                .setOutSideColor(0)
+                .setOutSideCancelable(false)
+                .build();
+        pvTime.setKeyBackCancelable(false);
+        pvTime.show();
     }
 
     /**

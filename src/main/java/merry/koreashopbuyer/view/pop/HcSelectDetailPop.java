@@ -21,24 +21,24 @@ public class HcSelectDetailPop extends BasePopupWindow {
      */
     public HcSelectDetailPop(Context context) {
         super(context);
-        k(Gravity.CENTER);
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.CENTER);
         //按屏幕宽度比例设置弹窗尺寸
-        n((int) (ScreenUtils.getScreenWidth(context) * 0.65));
+        setWidth((int) (ScreenUtils.getScreenWidth(context) * 0.65));
+    }
+
+    public View onCreateContentView() {
+        return createPopupById(R.layout.hc_select_detail_pop);
     }
 
     @Override
-    public View a() {
-        return b(R.layout.hc_select_detail_pop);
-    }
-
-    @Override
-    protected Animation b() {
+    protected Animation onCreateShowAnimation() {
         // The show and dismiss animations come from library presets.
-        return razerdp.b.a.c_2.a().a(razerdp.b.a.a_2.d).a();
+        return razerdp.util.animation.AnimationHelper.asAnimation().withAlpha(razerdp.util.animation.AlphaConfig.IN).toShow();
     }
 
     @Override
-    protected Animation c() {
-        return razerdp.b.a.c_2.a().a(razerdp.b.a.a_2.e).b();
+    protected Animation onCreateDismissAnimation() {
+        return razerdp.util.animation.AnimationHelper.asAnimation().withAlpha(razerdp.util.animation.AlphaConfig.OUT).toDismiss();
     }
 }

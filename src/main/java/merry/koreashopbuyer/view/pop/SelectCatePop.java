@@ -22,26 +22,26 @@ public class SelectCatePop extends BasePopupWindow {
      */
     public SelectCatePop(Context context) {
         super(context);
-        k(Gravity.BOTTOM);
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.BOTTOM);
         //设置半透明背景
-        f(Color.parseColor("#22000000"));
+        setBackgroundColor(Color.parseColor("#22000000"));
         //按屏幕宽度比例设置弹窗尺寸
-        n((int) (ScreenUtils.getScreenWidth(context) * 0.45));
+        setWidth((int) (ScreenUtils.getScreenWidth(context) * 0.45));
+    }
+
+    public View onCreateContentView() {
+        return createPopupById(R.layout.select_cate_pop);
     }
 
     @Override
-    public View a() {
-        return b(R.layout.select_cate_pop);
-    }
-
-    @Override
-    protected Animation b() {
+    protected Animation onCreateShowAnimation() {
         // This popup uses different show and dismiss presets from the bill popups.
-        return razerdp.b.a.c_2.a().a(razerdp.b.a.f.v).a();
+        return razerdp.util.animation.AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.FROM_TOP).toShow();
     }
 
     @Override
-    protected Animation c() {
-        return razerdp.b.a.c_2.a().a(razerdp.b.a.f.z).b();
+    protected Animation onCreateDismissAnimation() {
+        return razerdp.util.animation.AnimationHelper.asAnimation().withTranslation(razerdp.util.animation.TranslationConfig.TO_TOP).toDismiss();
     }
 }

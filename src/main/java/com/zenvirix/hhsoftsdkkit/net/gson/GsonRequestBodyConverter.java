@@ -38,14 +38,14 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     @Override
     public RequestBody convert(T value) throws IOException {
         LogUtils.logInfo("xiao", "RequestBody==convert==" + value);
-        c.f buffer = new c.f();
+        okio.Buffer buffer = new okio.Buffer();
         // The writer encodes as UTF-8 so the bytes match the charset declared in MEDIA_TYPE.
-        Writer writer = new OutputStreamWriter(buffer.c(), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing the JsonWriter pushes the buffered text through the writer before the bytes are
         // read below; reading first could give a partial or empty body.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.t());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

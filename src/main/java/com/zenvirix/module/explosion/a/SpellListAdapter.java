@@ -65,7 +65,7 @@ public class SpellListAdapter extends BaseListAdapter<GroupBuyGoods> {
 
 		// Every field below is set on every bind so a recycled row shows nothing from its previous
 		// item.
-		GroupBuyGoods goods = getDataList().get(position);
+		GroupBuyGoods goods = getList().get(position);
 		ImageLoader.displayImage(R.drawable.default_image_round,goods.getGoodsSourceImg(), holder.image);
 		holder.name.setText(goods.getGoodsName());
 		holder.attribute.setText(goods.getColor() + "; " + goods.getSize());

@@ -1,6 +1,6 @@
 package com.zenvirix.module.explosion.b;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.view.View;
@@ -42,11 +42,11 @@ public class GroupBuyListFragment extends PagedListFragment<GroupBuyGoods> imple
 	public void initValues() {
 		super.initValues();
 		// Adds a 10dp gap between rows, converted to pixels for the device density.
-		getListView().setDividerHeight(DensityUtils.dpToPx(getPageContext(), 10f));
+		getListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 10f));
 	}
 
 	@Override
-	protected void requestPage(int page, f<Call<String>> callback) {
+	protected void requestPage(int page, Consumer<Call<String>> callback) {
 		String userId = UserPrefs.getUserId(getPageContext());
 		// Same endpoint as SpellListFragment but with "1" as the third argument, which selects
 		// this list's items.

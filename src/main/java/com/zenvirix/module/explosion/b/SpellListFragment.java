@@ -1,6 +1,6 @@
 package com.zenvirix.module.explosion.b;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,13 +42,13 @@ public class SpellListFragment extends PagedListFragment<GroupBuyGoods> implemen
 	@Override
 	public void initValues() {
 		super.initValues();
-		getListView().setDividerHeight(DensityUtils.dpToPx(getPageContext(), 10f));
+		getListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 10f));
 		// Starts the background status check once the list is set up.
 		loadIfVisible();
 	}
 
 	@Override
-	protected void requestPage(int page, f<Call<String>> callback) {
+	protected void requestPage(int page, Consumer<Call<String>> callback) {
 		// Same endpoint as GroupBuyListFragment but with "2" as the third argument.
 		GroupGoodsApi.getGroupGoodsList(UserPrefs.getUserId(getPageContext()), "0", "2", page, callback);
 	}

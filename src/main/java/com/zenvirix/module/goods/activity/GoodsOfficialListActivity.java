@@ -1,6 +1,6 @@
 package com.zenvirix.module.goods.activity;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,7 +29,7 @@ public class GoodsOfficialListActivity extends ListPageActivity<WjhDailyNewListM
     }
 
     @Override
-    protected void requestPageData(int requestPageIndex, f<Call<String>> callback) {
+    protected void requestPageData(int requestPageIndex, Consumer<Call<String>> callback) {
         GoodsApi2.getWebsiteDateList(requestPageIndex, callback);
     }
 

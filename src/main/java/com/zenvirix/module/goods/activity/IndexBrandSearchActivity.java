@@ -1,6 +1,6 @@
 package com.zenvirix.module.goods.activity;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.text.Editable;
@@ -117,7 +117,7 @@ public class IndexBrandSearchActivity extends ListPageActivity<WjhBrandMerchantL
     }
 
     @Override
-    protected void requestPageData(int requestPageIndex, f<Call<String>> callback) {
+    protected void requestPageData(int requestPageIndex, Consumer<Call<String>> callback) {
         // The fixed "0", "0", "1" arguments are sent with every search; only the keyword comes
         // from the user.
         MerchantApi.getMerchantListSimple("0", "0", "1", keyword, callback);

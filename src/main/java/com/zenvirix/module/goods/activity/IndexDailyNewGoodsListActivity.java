@@ -169,7 +169,7 @@ public class IndexDailyNewGoodsListActivity extends BaseLoadActivity implements 
 
     @Override
     public void initValues() {
-        DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
         moreView = topView.getMoreView();
         moreView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_more_white, 0, 0, 0);
         topView.getMoreContainer().setOnClickListener(this::onMoreClick);

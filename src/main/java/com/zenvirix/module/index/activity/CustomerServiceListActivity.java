@@ -1,6 +1,6 @@
 package com.zenvirix.module.index.activity;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.util.Log;
 import android.view.View;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import merry.koreashopbuyer.R;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.ChatHelper;
 
 import org.json.JSONArray;
@@ -40,7 +40,7 @@ public class CustomerServiceListActivity extends
 	}
 
 	@Override
-	protected void requestData(int i, f<Call<String>> callback) {
+	protected void requestData(int i, Consumer<Call<String>> callback) {
 		UserApi.getCustomerServiceList(callback);
 	}
 

@@ -1,6 +1,6 @@
 package com.zenvirix.module.index.activity;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.UsingHelpActivity;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.UserPrefs;
 
 import org.json.JSONArray;
@@ -39,12 +39,12 @@ public class DomainNoticeListActivity extends BaseListActivity<ProductInfo> {
 	}
 
 	@Override
-	protected void requestData(int i, f<Call<String>> callback) {
+	protected void requestData(int i, Consumer<Call<String>> callback) {
 		DataApi.getNoticeListRaw(UserPrefs.getUserId(getPageContext()), callback);
 	}
 
 	@Override
-	protected List<ProductInfo> parseResponse(String json) {
+	protected List<ProductInfo> parseList(String json) {
 		List<ProductInfo> list = new ArrayList<ProductInfo>();
 		int code = ResponseParser.getResponseCode(json);
 		// Only response code 100 yields notices. Any other code returns an empty list.

@@ -1,6 +1,6 @@
 package com.zenvirix.module.index.activity;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import merry.koreashopbuyer.MainGoodsListActivity;
 import merry.koreashopbuyer.R;
-import merry.koreashopbuyer.json.ResponseParser;
+import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.UserPrefs;
 import merry.koreashopbuyer.model.hxconnect.HxConnectUserRelationModel;
 
@@ -55,7 +55,7 @@ public class StallRecommendActivity extends RefreshListFragment<MerchantItem> {
 	}
 
 	@Override
-	protected void requestData(int pageIndex, f<Call<String>> callback) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
 		MerchantApi.getStallRecList(pageIndex, getPageSize(), callback);
 	}
 

@@ -36,8 +36,8 @@ public class LiveApplyActivity extends BaseLoadActivity {
      */
     @Override
     public boolean initOnCreate() {
-        DefaultTopView view = (DefaultTopView) getTopManager().getCurrentTopView();
-        view.getBackTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.base_back_black, 0, 0, 0);
+        DefaultTopView view = (DefaultTopView) getTopManager().getTopViewManager();
+        view.getBackView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.base_back_black, 0, 0, 0);
         view.getTopView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.white));
         applyState = getIntent().getStringExtra("state");
         if ("0".equals(applyState)) {

@@ -94,11 +94,11 @@ public class LiveAuthActivity extends BaseLoadActivity {
 
     @Override
     public void initValues() {
-        DefaultTopView topView = (DefaultTopView) getTopManager().getCurrentTopView();
-        topView.getBackTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.base_back_black, 0, 0, 0);
+        DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
+        topView.getBackView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.base_back_black, 0, 0, 0);
         topView.getMoreView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.main_live_save, 0, 0, 0);
         topView.getMoreView().setOnClickListener(v -> onSaveClick(v));
-        topView.getTitleTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
+        topView.getTitleView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
         topView.getTopView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.transparent));
         // Branch "1" and "2" pick two titles; any other value, null included, gets the third.
         setPageTitle("1".equals(authInfo.getBranch()) ? getString(R.string.live_matrix_auth_gold) :

@@ -66,7 +66,7 @@ public class UserWithdrawActivity extends BaseLoadActivity {
     @Override
     public boolean initOnCreate() {
         setPageTitle(R.string.user_withdraw);
-        DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
         topView.getMoreView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_withdraw_record_icon, 0, 0, 0);
         topView.getMoreContainer().setOnClickListener(this::openRecordList);
         return false;

@@ -1,6 +1,6 @@
 package com.zenvirix.module.user.activity;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,18 +22,18 @@ import retrofit2.Call;
 public class UserWithdrawRecordListActivity extends BaseListActivity<WithdrawRecord> {
 
     @Override
-    protected void initTopBar() {
+    protected void initTitle() {
         setPageTitle(R.string.user_withdraw_record);
-        DefaultTopView topView = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
     }
 
     @Override
-    protected void getListData(int pageIndex, f<Call<String>> callField) {
+    protected void getListData(int pageIndex, Consumer<Call<String>> callField) {
         RechargeApi.getTakeMoneyApplyList(UserPrefs.getUserId(getPageContext()), pageIndex, getPageSize(), callField);
     }
 
     @Override
-    protected List<WithdrawRecord> parseListData(String resultStr) {
+    protected List<WithdrawRecord> parseList(String resultStr) {
         return new WithdrawRecord(resultStr).parseRecords();
     }
 

@@ -1,0 +1,16 @@
+package com.albetia.hhbaseutils.imp;
+
+/**
+ * 有缩略图和大图的图片数据
+ */
+public interface HHSmallBigImageImp {
+    /**
+     * 缩略图（列表中显示）
+     */
+    String getDefaultImage();
+
+    /**
+     * 大图（查看大图时显示）
+     */
+    String getBigImage();
+}

@@ -1,0 +1,502 @@
+/*
+ * Local backend stand-in (stubs/backend): a plain working replacement for the app's servers, which
+ * can't be had here. One HttpServer (http, port 80) and one HttpsServer (https, port 443) on the
+ * loopback address answer POST <host>/<name> with the app's envelope {"code":"100","msg":"...","result":...}.
+ * The answer of each (host, name) comes from a row of endpoints.json, run over the in-memory
+ * StandInStore seeded from seed.json; nothing is canned. Leaf values inside result are Base64 (UTF-8),
+ * which is the protocol's encoding, except the fields a row names as raw. msg is plain text.
+ *
+ * The app reaches it unchanged through -Djdk.net.hosts.file=stubs/backend/hosts and a trust store
+ * holding the self-signed certificate that build/prepare.sh makes (see run.sh).
+ *
+ * System properties: standin.dir (folder of endpoints.json and seed.json), standin.keystore and
+ * standin.storepass (PKCS12 key store of the https server), standin.http.port (80), standin.https.port (443),
+ * standin.pidfile (written with this process's id once both servers listen).
+ */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StandInServer {
+
+	/** One answer: envelope code and msg, and the result (null = ""). */
+	private static final class Reply {
+		final int code;
+		final String msg;
+		final JsonElement result;
+
+		Reply(int code, String msg, JsonElement result) {
+			this.code = code;
+			this.msg = msg;
+			this.result = result;
+		}
+	}
+
+	private static final Pattern TEL = Pattern.compile("\\d{5,15}");
+	private static final SecureRandom RANDOM = new SecureRandom();
+
+	private static JsonObject table;
+	private static StandInStore store;
+
+	public static void main(String[] args) throws Exception {
+		Path dir = Paths.get(System.getProperty("standin.dir", "."));
+		table = JsonParser.parseString(Files.readString(dir.resolve("endpoints.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+		store = new StandInStore(dir.resolve("seed.json"));
+		InetAddress loopback = InetAddress.getLoopbackAddress();
+		int httpPort = Integer.getInteger("standin.http.port", 80);
+		int httpsPort = Integer.getInteger("standin.https.port", 443);
+
+		HttpServer http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
+		http.createContext("/", StandInServer::handle);
+		http.setExecutor(Executors.newFixedThreadPool(8));
+
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(sslContext(System.getProperty("standin.keystore"),
+				System.getProperty("standin.storepass", "").toCharArray())));
+		https.createContext("/", StandInServer::handle);
+		https.setExecutor(Executors.newFixedThreadPool(8));
+
+		http.start();
+		https.start();
+		log("stand-in ready: http " + loopback.getHostAddress() + ":" + httpPort + ", https " + loopback.getHostAddress() + ":"
+				+ httpsPort + ", " + table.getAsJsonArray("endpoints").size() + " endpoints");
+		String pidFile = System.getProperty("standin.pidfile");
+		if (pidFile != null) {
+			Files.writeString(Paths.get(pidFile), ProcessHandle.current().pid() + "\n");
+		}
+	}
+
+	private static SSLContext sslContext(String keystore, char[] pass) throws Exception {
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keystore)) {
+			ks.load(in, pass);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, pass);
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), null, null);
+		return ctx;
+	}
+
+	private static synchronized void log(String line) {
+		System.out.println(LocalTime.now().withNano(0) + " " + line);
+		System.out.flush();
+	}
+
+	// ---------------------------------------------------------------- HTTP
+
+	private static void handle(HttpExchange ex) throws IOException {
+		try {
+			String host = ex.getRequestHeaders().getFirst("Host");
+			host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
+			String name = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
+			Map<String, String> params = new LinkedHashMap<>();
+			parseQuery(ex.getRequestURI().getRawQuery(), params);
+
+			if (name.equals("__test/code")) {
+				testCode(ex, params.get("tel"));
+				return;
+			}
+			readBody(ex, params);
+			JsonObject row = route(host, name);
+			if (row == null) {
+				log("404 " + host + "/" + name + " " + masked(params));
+				send(ex, 404, "text/plain", "no endpoint " + name + " on host " + host + " in the stand-in's table\n");
+				return;
+			}
+			Reply r = run(row, params);
+			JsonObject envelope = new JsonObject();
+			envelope.addProperty("code", String.valueOf(r.code));
+			envelope.addProperty("msg", r.msg);
+			envelope.add("result", r.result == null ? new JsonPrimitive("") : encode(r.result, rawFields(row)));
+			log(r.code + " " + host + "/" + name + " " + masked(params));
+			send(ex, 200, "application/json; charset=utf-8", envelope.toString());
+		} catch (Exception e) {
+			log("500 " + ex.getRequestURI() + " " + e);
+			send(ex, 500, "text/plain", "stand-in error: " + e + "\n");
+		}
+	}
+
+	/** Test-only: the last SMS code issued to a phone number, for requests from the loopback address only. */
+	private static void testCode(HttpExchange ex, String tel) throws IOException {
+		StandInStore.SmsCode c = tel == null ? null : store.getCode(tel);
+		if (!ex.getRemoteAddress().getAddress().isLoopbackAddress()) {
+			send(ex, 403, "text/plain", "loopback only\n");
+		} else if (c == null) {
+			send(ex, 404, "text/plain", "no code for " + tel + "\n");
+		} else {
+			send(ex, 200, "text/plain", c.code);
+		}
+	}
+
+	private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private static void parseQuery(String raw, Map<String, String> into) {
+		if (raw == null || raw.isEmpty()) {
+			return;
+		}
+		for (String pair : raw.split("&")) {
+			int eq = pair.indexOf('=');
+			String k = eq < 0 ? pair : pair.substring(0, eq);
+			String v = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Form fields of an urlencoded or multipart body; a file part is given as its file name. */
+	private static void readBody(HttpExchange ex, Map<String, String> params) throws IOException {
+		byte[] body = ex.getRequestBody().readAllBytes();
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (body.length == 0) {
+			return;
+		}
+		Matcher b = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+		if (b == null || !type.toLowerCase(Locale.ROOT).startsWith("multipart/") || !b.find()) {
+			parseQuery(new String(body, StandardCharsets.UTF_8), params);
+			return;
+		}
+		// Bytes are kept one char each (ISO-8859-1) while splitting, and read as UTF-8 afterwards.
+		String all = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : all.split("--" + Pattern.quote(b.group(1)))) {
+			int split = part.indexOf("\r\n\r\n");
+			if (split < 0) {
+				continue;
+			}
+			String head = part.substring(0, split);
+			String value = part.substring(split + 4).replaceFirst("\r\n$", "");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+			if (name.find()) {
+				String v = file.find() ? file.group(1) : value;
+				params.put(new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8),
+						new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		}
+	}
+
+	/** Request fields for the log, with passwords and codes hidden. */
+	private static String masked(Map<String, String> params) {
+		Map<String, String> m = new LinkedHashMap<>(params);
+		m.replaceAll((k, v) -> k.contains("pwd") || k.contains("pass") ? "***" : v);
+		return m.toString();
+	}
+
+	// ---------------------------------------------------------------- table
+
+	/** The first row with this name whose hosts hold the host (a row without hosts serves any host). */
+	private static JsonObject route(String host, String name) {
+		for (JsonElement e : table.getAsJsonArray("endpoints")) {
+			JsonObject row = e.getAsJsonObject();
+			if (!row.get("name").getAsString().equals(name)) {
+				continue;
+			}
+			if (!row.has("hosts") || strings(row.getAsJsonArray("hosts")).contains(host)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private static List<String> strings(JsonArray a) {
+		List<String> out = new ArrayList<>();
+		if (a != null) {
+			a.forEach(e -> out.add(e.getAsString()));
+		}
+		return out;
+	}
+
+	private static String str(JsonObject row, String key, String dflt) {
+		return row.has(key) ? row.get(key).getAsString() : dflt;
+	}
+
+	private static Set<String> rawFields(JsonObject row) {
+		return new HashSet<>(strings(row.getAsJsonArray("raw")));
+	}
+
+	/** Reply for an outcome, from the row's codes or the defaults. */
+	private static Reply outcome(JsonObject row, String outcome, JsonElement result) {
+		JsonObject codes = row.has("codes") ? row.getAsJsonObject("codes") : new JsonObject();
+		if (codes.has(outcome)) {
+			JsonArray c = codes.getAsJsonArray(outcome);
+			return new Reply(c.get(0).getAsInt(), c.get(1).getAsString(), result);
+		}
+		return outcome.equals("ok") ? new Reply(100, "success", result) : new Reply(101, "no data", result);
+	}
+
+	/**
+	 * {record field: request value} for the row's key (match, filter, ...); null when a required
+	 * field is missing from the request.
+	 */
+	private static Map<String, String> where(JsonObject row, String key, Map<String, String> params, boolean required) {
+		Map<String, String> w = new LinkedHashMap<>();
+		if (!row.has(key)) {
+			return w;
+		}
+		for (Map.Entry<String, JsonElement> m : row.getAsJsonObject(key).entrySet()) {
+			String v = params.get(m.getValue().getAsString());
+			if (v == null || v.isEmpty()) {
+				if (required) {
+					return null;
+				}
+				continue;
+			}
+			w.put(m.getKey(), v);
+		}
+		return w;
+	}
+
+	/** The record as the row shows it: the view's fields ("" when absent), or all fields but the hidden ones. */
+	private static JsonObject view(JsonObject row, JsonObject record) {
+		JsonObject out = new JsonObject();
+		if (row.has("view")) {
+			for (String f : strings(table.getAsJsonObject("views").getAsJsonArray(row.get("view").getAsString()))) {
+				out.addProperty(f, StandInStore.text(record, f));
+			}
+			return out;
+		}
+		List<String> hidden = strings(table.getAsJsonArray("hidden"));
+		for (Map.Entry<String, JsonElement> e : record.entrySet()) {
+			if (!hidden.contains(e.getKey())) {
+				out.add(e.getKey(), e.getValue());
+			}
+		}
+		return out;
+	}
+
+	/** Request fields to store on add/edit: the row's store list, or every field but "v". */
+	private static Map<String, String> stored(JsonObject row, Map<String, String> params) {
+		Map<String, String> out = new LinkedHashMap<>();
+		if (row.has("store")) {
+			for (String f : strings(row.getAsJsonArray("store"))) {
+				if (params.containsKey(f)) {
+					out.put(f, params.get(f));
+				}
+			}
+		} else {
+			out.putAll(params);
+			out.remove("v");
+		}
+		return out;
+	}
+
+	// ---------------------------------------------------------------- operations
+
+	private static Reply run(JsonObject row, Map<String, String> params) throws Exception {
+		String op = row.get("op").getAsString();
+		String coll = str(row, "collection", null);
+		Map<String, String> match = where(row, "match", params, true);
+		switch (op) {
+			case "get": {
+				List<JsonObject> found = match == null ? List.of() : store.select(coll, match);
+				return found.isEmpty() ? outcome(row, "not_found", null) : outcome(row, "ok", view(row, found.get(0)));
+			}
+			case "list": {
+				if (match == null) {
+					return outcome(row, "empty", null);
+				}
+				match.putAll(where(row, "filter", params, false));
+				List<JsonObject> found = store.select(coll, match);
+				String page = params.get(str(row, "page", "page"));
+				if (page != null && !page.isEmpty()) {
+					String sizeText = params.get(str(row, "page_size", "page_size"));
+					int size = sizeText == null || sizeText.isEmpty() ? 10 : Integer.parseInt(sizeText);
+					int from = Math.max(0, (Integer.parseInt(page) - 1) * size);
+					found = from >= found.size() ? List.of() : found.subList(from, Math.min(found.size(), from + size));
+				}
+				if (found.isEmpty()) {
+					return outcome(row, "empty", null);
+				}
+				JsonArray list = new JsonArray();
+				found.forEach(r -> list.add(view(row, r)));
+				if (row.has("wrap")) {
+					JsonObject wrapped = new JsonObject();
+					wrapped.add(row.get("wrap").getAsString(), list);
+					return outcome(row, "ok", wrapped);
+				}
+				return outcome(row, "ok", list);
+			}
+			case "add": {
+				if (match == null) {
+					return outcome(row, "not_found", null);
+				}
+				Map<String, String> fields = stored(row, params);
+				fields.putAll(match);
+				String idField = row.get("id").getAsString();
+				JsonObject result = new JsonObject();
+				result.addProperty(idField, store.add(coll, idField, fields));
+				return outcome(row, "ok", result);
+			}
+			case "edit": {
+				int n = match == null ? 0 : store.edit(coll, match, stored(row, params));
+				return outcome(row, n > 0 ? "ok" : "not_found", null);
+			}
+			case "delete": {
+				int n = match == null ? 0 : store.delete(coll, match);
+				return outcome(row, n > 0 ? "ok" : "not_found", null);
+			}
+			case "login":
+				return login(row, params, coll, match);
+			case "send_code":
+				return sendCode(row, params, coll, match);
+			case "code_login":
+				return codeLogin(row, params, coll, match);
+			case "count": {
+				JsonObject result = new JsonObject();
+				for (Map.Entry<String, JsonElement> c : row.getAsJsonObject("counts").entrySet()) {
+					JsonObject spec = c.getValue().getAsJsonObject();
+					Map<String, String> w = where(spec, "match", params, true);
+					if (w != null && spec.has("where")) {
+						spec.getAsJsonObject("where").entrySet().forEach(f -> w.put(f.getKey(), f.getValue().getAsString()));
+					}
+					result.addProperty(c.getKey(), w == null ? 0 : store.count(spec.get("collection").getAsString(), w));
+				}
+				return outcome(row, "ok", result);
+			}
+			default:
+				throw new IllegalArgumentException("unknown op " + op);
+		}
+	}
+
+	private static Reply login(JsonObject row, Map<String, String> params, String coll, Map<String, String> match) throws Exception {
+		List<JsonObject> found = match == null ? List.of() : store.select(coll, match);
+		if (found.isEmpty()) {
+			return outcome(row, "not_found", null);
+		}
+		JsonObject user = found.get(0);
+		JsonObject secret = row.getAsJsonObject("secret");
+		String stored = StandInStore.text(user, secret.get("field").getAsString());
+		String given = params.getOrDefault(secret.get("param").getAsString(), "");
+		for (String form : strings(secret.getAsJsonArray("forms"))) {
+			boolean ok;
+			switch (form) {
+				case "plain":
+					ok = given.equals(stored);
+					break;
+				case "md5":
+					ok = given.equalsIgnoreCase(md5(stored));
+					break;
+				case "base64":
+					ok = given.equals(Base64.getEncoder().encodeToString(stored.getBytes(StandardCharsets.UTF_8)));
+					break;
+				default:
+					throw new IllegalArgumentException("unknown password form " + form);
+			}
+			if (ok && !stored.isEmpty()) {
+				return outcome(row, "ok", view(row, user));
+			}
+		}
+		return outcome(row, "bad_secret", null);
+	}
+
+	private static String md5(String s) throws Exception {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+			hex.append(String.format("%02x", b));
+		}
+		return hex.toString();
+	}
+
+	private static Reply sendCode(JsonObject row, Map<String, String> params, String coll, Map<String, String> match) {
+		String tel = params.getOrDefault(row.get("tel").getAsString(), "");
+		String area = params.getOrDefault(row.get("area").getAsString(), "");
+		if (!TEL.matcher(tel).matches()) {
+			return outcome(row, "bad_tel", null);
+		}
+		String kind = params.getOrDefault(str(row, "kind", ""), "");
+		if (strings(row.getAsJsonArray("need_user")).contains(kind) && (match == null || store.count(coll, match) == 0)) {
+			return outcome(row, "not_found", null);
+		}
+		String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+		store.putCode(tel, area, code);
+		log("SMS to +" + area + " " + tel + ": verification code " + code);
+		return outcome(row, "ok", null);
+	}
+
+	private static Reply codeLogin(JsonObject row, Map<String, String> params, String coll, Map<String, String> match) {
+		String tel = params.getOrDefault(row.get("tel").getAsString(), "");
+		String area = params.getOrDefault(row.get("area").getAsString(), "");
+		String given = params.getOrDefault(row.get("code").getAsString(), "");
+		StandInStore.SmsCode c = store.getCode(tel);
+		if (c == null || !c.area.equals(area)) {
+			return outcome(row, "bad_code", null);
+		}
+		if (System.currentTimeMillis() - c.issuedAt > row.get("ttl").getAsLong() * 1000) {
+			return outcome(row, "expired", null);
+		}
+		if (!c.code.equals(given)) {
+			return outcome(row, "bad_code", null);
+		}
+		List<JsonObject> found = match == null ? List.of() : store.select(coll, match);
+		if (found.isEmpty()) {
+			return outcome(row, "not_found", null);
+		}
+		store.removeCode(tel);
+		return outcome(row, "ok", view(row, found.get(0)));
+	}
+
+	// ---------------------------------------------------------------- encoding
+
+	/** Base64 (UTF-8) of every leaf value, except the fields named raw ("*" = all), which go as they are. */
+	private static JsonElement encode(JsonElement e, Set<String> raw) {
+		if (raw.contains("*")) {
+			return e;
+		}
+		if (e.isJsonObject()) {
+			JsonObject out = new JsonObject();
+			for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+				out.add(f.getKey(), raw.contains(f.getKey()) ? f.getValue() : encode(f.getValue(), raw));
+			}
+			return out;
+		}
+		if (e.isJsonArray()) {
+			JsonArray out = new JsonArray();
+			e.getAsJsonArray().forEach(x -> out.add(encode(x, raw)));
+			return out;
+		}
+		String text = e.isJsonNull() ? "" : e.getAsString();
+		return new JsonPrimitive(Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk.*, not served by any registry here):
+// a pay request. Only the fields the app fills; sending one never pays (see WXAPIFactory).
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
+}
