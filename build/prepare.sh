@@ -11,9 +11,13 @@ for a in $T/aars/*.aar; do
   d=$T/aar/$n
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$a" -d "$d"
+    mkdir -p "$d/classes"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d $T/classes; fi
+      if [ -f "$j" ]; then unzip -qo "$j" -d "$d/classes"; fi
     done
+    # SmartRefreshLayout's classes name the old support library: map them to androidx (what jetifier does).
+    case "$n" in refresh-layout-kernel-*) java -cp "$T/tools/*" build/Jetify.java "$d/classes" ;; esac
+    cp -r "$d/classes/." $T/classes/
   fi
 done
 PK=""; S=""

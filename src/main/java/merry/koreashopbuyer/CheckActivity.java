@@ -9,12 +9,13 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
+import com.albetia.hhbaseutils.ui.BaseSelectActivity;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ import merry.koreashopbuyer.data.SelfHelpDataManager;
 /**
  * 身份认证
  */
-public class CheckActivity extends HHBaseImageActivity implements View.OnClickListener
+public class CheckActivity extends BaseSelectActivity implements View.OnClickListener
 {
 	private final int ADD_IMG = 0x000;
 	/** 显示照片 */
@@ -109,15 +110,15 @@ public class CheckActivity extends HHBaseImageActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onImageSelectFinish(ArrayList<String> photoList) {
+	protected void onPhotosSelected(ArrayList<String> photoList) {
 		// A fresh timestamped name per selection, so an earlier compressed file is never
 		// overwritten and the upload below always sends the last picked image.
 		smallPath=ConstantParam.IMAGE_SAVE_CACHE+System.currentTimeMillis()+".jpg";
-		// Only the first selected photo is used, since getImage(1) asks for one; it is scaled to
+		// Only the first selected photo is used, since startSelectPhoto(1) asks for one; it is scaled to
 		// at most 800x800 at quality 70 before upload.
-		boolean flag=HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).compressImageFile(photoList.get(0), 800, 800, smallPath, 70);
+		boolean flag=HHImageUtils.compressImageFile(photoList.get(0), 800, 800, smallPath, 70);
 		if (flag) {
-			HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image_1_1,smallPath, imageView);
+			ImageLoader.loadImage(R.drawable.default_image_1_1,smallPath, imageView);
 		}else {
 			//如果为false，证明压缩图片异常
 			MessageHelper.getInstance().showToast(getPageContext(), R.string.small_img_error);
@@ -152,7 +153,7 @@ public class CheckActivity extends HHBaseImageActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_self_help:
-			getImage(1);
+			startSelectPhoto(1);
 			break;
 		case R.id.hh_tv_top_more:
 			//判断地址是否存在

@@ -10,7 +10,7 @@ import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
+import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 
 import merry.koreashopbuyer.data.JsonParse;
 import merry.koreashopbuyer.data.SelfHelpDataManager;
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.utils.UserInfoUtils;
 /**
  * 审核状态
  */
-public class CheckStateActivity extends HHBaseDataActivity implements
+public class CheckStateActivity extends BaseLoadActivity implements
 		View.OnClickListener {
 	private final int GET_CHECK_STATE = 0x000;
 	/** 显示状态 */

@@ -172,7 +172,7 @@ public class CommonChooseListActivity extends BaseLoadActivity implements
 			String pacId=getIntent().getStringExtra("package_id");
 			// Every request is registered under the key "getChooseList", so all types share one
 			// request slot.
-			PackageApi.getUserNoPostPackageList(uId,pacId,this::trackOrderUserRequest,this::onOrderUserLoaded,this::onOrderUserFailed);
+			PackageApi.getUnshippedPackageList(uId,pacId,this::trackOrderUserRequest,this::onOrderUserLoaded,this::onOrderUserFailed);
 			break;
 			
 		// Type 8 fetches nothing. The caller must put a Serializable list of CommonChooseImp items
@@ -187,25 +187,25 @@ public class CommonChooseListActivity extends BaseLoadActivity implements
 			DataApi.getGoodsSizeList(this::trackGoodsSizeRequest,this::onGoodsSizeLoaded,this::onGoodsSizeFailed);
 			break;
 		case 6:// 订单规格
-			OrderApi.getOrderSizeList(this::trackOrderSizeRequest,this::onOrderSizeLoaded,this::onOrderSizeFailed);
+			OrderApi.getShopCartSizeOnlySizeList(this::trackOrderSizeRequest,this::onOrderSizeLoaded,this::onOrderSizeFailed);
 			break;
 		case 5:// 分类
 			// Only colour, part and content (types 1-3) pass the search text. The other types
 			// reload the same list whatever is typed.
-			DataApi.getClassifyList(levelModel.getPid(),this::trackClassifyRequest,this::onClassifyLoaded,this::onClassifyFailed);
+			DataApi.getGoodsClassList(levelModel.getPid(),this::trackClassifyRequest,this::onClassifyLoaded,this::onClassifyFailed);
 
 			break;
 		case 4:// 自助品牌
 			DataApi.getSelfBrandList(this::trackSelfBrandRequest,this::onSelfBrandLoaded,this::onSelfBrandFailed);
 			break;
 		case 3:// 包裹内容
-			ShopCartApi.getContentList(searchStr,this::trackContentRequest,this::onContentLoaded,this::onContentFailed);
+			ShopCartApi.getShopCartCommonAllList(searchStr,this::trackContentRequest,this::onContentLoaded,this::onContentFailed);
 			break;
 		case 2:// 获取部位
-			OrderApi.getPartList(levelModel.getPid(), searchStr,this::trackPartRequest,this::onPartLoaded,this::onPartFailed);
+			OrderApi.getShopCartSizeAllList(levelModel.getPid(), searchStr,this::trackPartRequest,this::onPartLoaded,this::onPartFailed);
 			break;
 		case 1:// 获取颜色
-			OrderApi.getColorList(levelModel.getPid(), searchStr,this::trackColorRequest,this::onColorLoaded,this::onColorFailed);
+			OrderApi.getShopCartColorAllList(levelModel.getPid(), searchStr,this::trackColorRequest,this::onColorLoaded,this::onColorFailed);
 			break;
 		}
 	}

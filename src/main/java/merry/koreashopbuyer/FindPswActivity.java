@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ui.BaseInitActivity;
-import com.zenvirix.ddm.api.AppApi;
+import com.zenvirix.ddm.api.UserApi2;
 import com.zenvirix.ddm.model.ApiResult;
 
 import java.util.Timer;
@@ -124,7 +124,7 @@ public class FindPswActivity extends BaseInitActivity implements View.OnClickLis
 		}
 		codeRequesting = true;
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.get_verify_coding);
-		AppApi.getFindPasswordCode(areaNo, name, tel, call -> addRequestCallToMap("getVerfyCode", call), (call, response) -> {
+		UserApi2.getFindPasswordCode(areaNo, name, tel, call -> addRequestCallToMap("getVerfyCode", call), (call, response) -> {
 			MessageHelper.getInstance().dismissDialog();
 			ApiResult result = new ApiResult<>(response);
 			if (100 == result.code) {
@@ -160,7 +160,7 @@ public class FindPswActivity extends BaseInitActivity implements View.OnClickLis
 			return;
 		}
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.find_pswing);
-		AppApi.findPassword(name, verifyCoding, tel, areaNo, call -> addRequestCallToMap("findPsw", call), (call, response) -> {
+		UserApi2.findPassword(name, verifyCoding, tel, areaNo, call -> addRequestCallToMap("findPsw", call), (call, response) -> {
 			MessageHelper.getInstance().dismissDialog();
 			ApiResult result = new ApiResult<>(response);
 			MessageHelper.getInstance().showToast(getPageContext(), result.message);

@@ -22,7 +22,7 @@ import com.albetia.hhbaseutils.view.PagerSlidingTabStrip;
 import com.albetia.hxhk.api.ApiFactory;
 import com.albetia.hxhk.api.callback.ApiCallback;
 import com.albetia.hxhk.api.callback.HxApi;
-import com.albetia.hxhk.model.ErrorResult;
+import com.albetia.hxhk.model.UiError;
 import com.albetia.hxhk.model.Responses;
 import com.albetia.hxhk.util.Logger;
 import com.zenvirix.ddm.api.UserApi2;
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 	private HxApi hxApi;
 	private ApiCallback hxCallback = new ApiCallback() {
 		@Override
-		public void onError(ErrorResult errorResult) {
+		public void onError(UiError errorResult) {
 			MessageHelper.getInstance().showToast(getPageContext(), R.string.authorize_failed);
 		}
 

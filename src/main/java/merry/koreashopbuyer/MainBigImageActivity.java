@@ -26,7 +26,7 @@ import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.model.HHFabActionModel;
 import com.albetia.hhbaseutils.ui.BaseInitActivity;
-import com.albetia.hhbaseutils.view.HorizontalListView;
+import merry.koreashopbuyer.view.HorizontalListView;
 import com.albetia.utils.view.scaleimage.ScaleImageAttacher;
 import com.albetia.utils.view.scaleimage.ScaleImageView;
 import com.albetia.utils.view.scaleimage.ScaleViewPager;

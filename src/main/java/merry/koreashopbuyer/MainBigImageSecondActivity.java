@@ -34,7 +34,7 @@ public class MainBigImageSecondActivity extends BaseViewPagerActivity {
 	}
 
     @Override
-    public void onActionClick(int userActionId) {
+    public void onFabActionClick(int userActionId) {
         ViewPager viewPager = getViewPager();
         HHSmallBigImageImp imp = getImageList().get(viewPager.getCurrentItem());
         // The image list must hold GoodsListClazz objects, or this cast fails.
@@ -70,7 +70,7 @@ public class MainBigImageSecondActivity extends BaseViewPagerActivity {
     }
 
 	@Override
-    protected List<HHFabActionModel> getActionList() {
+    protected List<HHFabActionModel> getFabActionList() {
         List<HHFabActionModel> actions = new ArrayList<HHFabActionModel>();
         actions.add(new HHFabActionModel(getString(R.string.main_image_info), R.drawable.image_b));
         actions.add(new HHFabActionModel(getString(R.string.main_image_collect), R.drawable.image_d));

@@ -1016,7 +1016,7 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
         } else if (fetchedList.size() == 0) {
             if (pageIndex == 1) {
                 if (responseCode == 103) {
-                    getLoadViewManager().setLoadViewInfo(HHLoadState.NODATA, R.drawable.hh_loadding_no_data, getString(R.string.main_goods_103));
+                    getLoadViewManager().setStateInfo(HHLoadState.NODATA, R.drawable.hh_loadding_no_data, getString(R.string.main_goods_103));
                 }
                 // The merchant page stays in SUCCESS with an empty adapter so the merchant header
                 // remains visible. Other pages switch to the generic no-data state.
@@ -1186,7 +1186,7 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
                         // arg1 carries the server code here, and 103 selects the special no-data
                         // message.
                         if (msg.arg1 == 103) {
-                            getLoadViewManager().setLoadViewInfo(HHLoadState.NODATA, R.drawable.hh_loadding_no_data, getString(R.string.main_goods_103));
+                            getLoadViewManager().setStateInfo(HHLoadState.NODATA, R.drawable.hh_loadding_no_data, getString(R.string.main_goods_103));
                         }
                         if (pageMark == 7) {
                             changeLoadState(HHLoadState.SUCCESS);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ViewFinder;
-import com.albetia.hhbaseutils.ui.HHBaseActivity;
+import com.albetia.hhbaseutils.ui.BaseInitActivity;
 
 import merry.koreashopbuyer.data.BasicDataManager;
 import merry.koreashopbuyer.data.JsonParse;
@@ -22,7 +22,7 @@ import merry.koreashopbuyer.utils.UserInfoUtils;
 /**
  *  购买账号详情
  */
-public class NCAccountInfoActivity extends HHBaseActivity implements View.OnClickListener
+public class NCAccountInfoActivity extends BaseInitActivity implements View.OnClickListener
 {
 	/** 购买账号 */
 	private static final int BUY_ACCOUNT = 0x000;

@@ -16,7 +16,7 @@ import com.albetia.hhbaseutils.ui.BaseInitActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import merry.koreashopbuyer.net.RecordApi;
+import merry.koreashopbuyer.data.NCDataManager;
 import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.UserPrefs;
 
@@ -92,7 +92,7 @@ public class NCLoginActivity extends BaseInitActivity implements View.OnClickLis
 			public void run() {
 				// The fields are read again here, not taken from the checked values above, so text
 				// edited after the click is what gets sent.
-				String result = RecordApi.verifyLogin(et_tel.getText().toString().trim(), et_code.getText().toString().trim());
+				String result = NCDataManager.login(et_tel.getText().toString().trim(), et_code.getText().toString().trim());
 				Log.i("debug", "result==" + result);
 				int code = ResponseParser.parseResultCode(result);
 				Message msg = getHandler().obtainMessage();
@@ -118,7 +118,7 @@ public class NCLoginActivity extends BaseInitActivity implements View.OnClickLis
 
 			@Override
 			public void run() {
-				String result = RecordApi.sendVerifyCode(et_tel.getText().toString().trim(), areaNo);
+				String result = NCDataManager.getVerifyCode(et_tel.getText().toString().trim(), areaNo);
 				Log.i("debug", "result==" + result);
 				int code = ResponseParser.parseResultCode(result);
 				Message msg = getHandler().obtainMessage();

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.ui.BaseMainActivity;
 
 import merry.koreashopbuyer.frag.AccountSearchFragment;
 import merry.koreashopbuyer.frag.HelpWebFragment;
@@ -19,7 +20,7 @@ import merry.koreashopbuyer.util.UserPrefs;
 /**
  * 主界面
  */
-public class NCMainActivity extends BaseTabActivity {
+public class NCMainActivity extends BaseMainActivity {
 
 	@Override
 	public void initValues() {
@@ -29,19 +30,19 @@ public class NCMainActivity extends BaseTabActivity {
 	}
 
 	@Override
-	protected int[] getTabIcons() {
-		// Icons, titles and createTabFragment must keep the same order and count, because index i
+	protected int[] provideTabIcons() {
+		// Icons, titles and provideTabFragment must keep the same order and count, because index i
 		// of each belongs to the same tab.
 		return new int[] { R.drawable.selector_rb_nc_bottom_account, R.drawable.selector_rb_nc_bottom_center, R.drawable.selector_rb_nc_bottom_record };
 	}
 
 	@Override
-	protected String[] getTabTitles() {
+	protected String[] provideTabTitles() {
 		return new String[] { getString(R.string.nc_main_bottom_account), getString(R.string.nc_main_bottom_center), getString(R.string.nc_main_bottom_record) };
 	}
 
 	@Override
-	protected RadioButton createTabButton() {
+	protected RadioButton provideTabButton(int i) {
 		RadioButton rb = new RadioButton(this);
 		int padding = DensityUtils.dip2px(this, 5.0F);
 		rb.setPadding(0, padding, 0, padding);
@@ -51,7 +52,7 @@ public class NCMainActivity extends BaseTabActivity {
 	}
 
 	@Override
-	protected Fragment createTabFragment(int index) {
+	protected Fragment provideTabFragment(int index) {
 		switch (index) {
 		case 0:
 			return new HelpWebFragment();
@@ -66,7 +67,7 @@ public class NCMainActivity extends BaseTabActivity {
 	}
 
 	@Override
-	protected boolean canSelectTab(int index) {
+	protected boolean onTabClick(int index) {
 		// Tabs 1 and 2 need a saved mobile number. Without one, the login screen opens and the tab
 		// stays unselected. Returning from a successful login does not switch to that tab.
 		if ((index == 1 || index == 2) && !UserPrefs.hasMobileTel(getPageContext())) {
@@ -78,7 +79,7 @@ public class NCMainActivity extends BaseTabActivity {
 	}
 
 	@Override
-	protected Drawable getBottomBackground() {
+	protected Drawable provideTabBackground() {
 		return getResources().getDrawable(R.drawable.main_bottom_bg);
 	}
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.LogUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ViewFinder;
@@ -21,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import merry.koreashopbuyer.constant.AppConstants;
-import merry.koreashopbuyer.net.RecordApi;
+import merry.koreashopbuyer.data.NCDataManager;
 import merry.koreashopbuyer.data.ResponseParser;
 
 /**
@@ -91,14 +92,14 @@ public class NCUploadImgActivity extends BaseSelectActivity implements View.OnCl
 		// A new target path is made for each selection, so picking again replaces uploadPath.
 		cameraPath = FileUtils.createImagePath();
 		// 压缩成功则上传压缩后的图片，否则上传原图
-		boolean flag = HHImageUtils.getInstance(AppConstants.imageDir).compressImage(photos.get(0), 800, 800, cameraPath, 70);
+		boolean flag = HHImageUtils.compressImageFile(photos.get(0), 800, 800, cameraPath, 70);
 		if (flag) {
 			uploadPath = cameraPath;
 		} else {
 			uploadPath = photos.get(0);
 		}
 		// The preview shows the original picked photo, not the compressed file.
-		HHImageUtils.getInstance(AppConstants.imageDir).loadImage(R.drawable.default_image_1_1, photos.get(0), iv_img);
+		ImageLoader.loadImage(R.drawable.default_image_1_1, photos.get(0), iv_img);
 	}
 
 	private void uploadImage(final String path) {
@@ -120,7 +121,7 @@ public class NCUploadImgActivity extends BaseSelectActivity implements View.OnCl
 			@Override
 			public void run() {
 				// mark is also passed so the request can tell the two upload kinds apart.
-				String result = RecordApi.uploadImage(params, imgParams, mark);
+				String result = NCDataManager.uploadImg(params, imgParams, mark);
 				LogUtils.info("debug", "result==" + result);
 				int code = ResponseParser.parseResultCode(result);
 				Message msg = getHandler().obtainMessage();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
+import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 
 import merry.koreashopbuyer.data.BasicDataManager;
 import merry.koreashopbuyer.data.JsonParse;
@@ -23,7 +23,7 @@ import merry.koreashopbuyer.utils.UserInfoUtils;
  * 创建充值
  *
  */
-public class RechargeActivity extends HHBaseDataActivity implements View.OnClickListener {
+public class RechargeActivity extends BaseLoadActivity implements View.OnClickListener {
 
 	/**
 	 * Fades the WebView in once its page has finished loading.

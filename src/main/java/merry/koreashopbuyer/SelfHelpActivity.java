@@ -11,7 +11,7 @@ import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
+import com.albetia.hhbaseutils.ui.BaseSelectActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import merry.koreashopbuyer.model.WjhShowImagePhotoListModel;
  * 自助录入界面
  *
  */
-public class SelfHelpActivity extends HHBaseImageActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class SelfHelpActivity extends BaseSelectActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private static final int ADD_IMG = 0;
 	private GridView gridView;
@@ -126,7 +126,7 @@ public class SelfHelpActivity extends HHBaseImageActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onImageSelectFinish(ArrayList<String> selectPhotoList) {
+	protected void onPhotosSelected(ArrayList<String> selectPhotoList) {
 		// The trailing add tile is dropped before the new images are appended, then added back if
 		// there is room.
 		photoList.remove(photoList.size() - 1);
@@ -147,7 +147,7 @@ public class SelfHelpActivity extends HHBaseImageActivity implements View.OnClic
 		if (position == photoList.size() - 1 && "-1".equals(photoList.get(position).getThumb_img())) {
 			// This allows as many images as the free slots. With 2 photos plus the tile (size 3),
 			// 5 - 3 + 1 = 3 more may be picked.
-			getImage(5 - photoList.size() + 1);
+			startSelectPhoto(5 - photoList.size() + 1);
 		}
 	}
 

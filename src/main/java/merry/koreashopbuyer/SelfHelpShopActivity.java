@@ -184,7 +184,7 @@ public class SelfHelpShopActivity extends BaseLoadActivity implements View.OnCli
 	 * 获取下单助手详情
 	 */
 	private void loadHelperDetails() {
-		ArticleApi.getHelperDetails(
+		ArticleApi.getHelperDetail(
 			  UserPrefs.getUserId(getPageContext()),
 			  "",
 			call -> registerHelperDetailsCall(call),

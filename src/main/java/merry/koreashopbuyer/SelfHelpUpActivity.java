@@ -92,7 +92,7 @@ public class SelfHelpUpActivity extends BaseLoadActivity implements View.OnClick
 	}
 	
 	private void loadWarning() {
-		ArticleApi.getWarning(
+		ArticleApi.getHelperDetail(
 				UserPrefs.getUserId(getPageContext()), "", this::trackWarningCall, this::onWarningLoaded, this::onWarningFailed);
 	}
 	

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.MessageHelper;
-import com.albetia.hhbaseutils.ui.HHBaseActivity;
+import com.albetia.hhbaseutils.ui.BaseInitActivity;
 
 import merry.koreashopbuyer.constant.ConstantParam;
 import merry.koreashopbuyer.data.JsonParse;
@@ -26,7 +26,7 @@ import merry.koreashopbuyer.utils.TurnsUtils;
  * 商品详情页面
  * 
  */
-public class ShopCarDetailActivity extends HHBaseActivity implements View.OnClickListener {
+public class ShopCarDetailActivity extends BaseInitActivity implements View.OnClickListener {
 
 	private static final int UPDATE_CAR_INFO = 0;
 	private static final int CHOOSE_COLOR = 1;
@@ -76,7 +76,7 @@ public class ShopCarDetailActivity extends HHBaseActivity implements View.OnClic
 	}
 
 	private void setGoodsInfo() {
-		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image, model.getGoods_thumb_img(), imageView);
+		ImageLoader.loadImage(R.drawable.default_image, model.getGoods_thumb_img(), imageView);
 		// fixing_memo: "颜色|部位|其他", 每段内用"-"分隔, 每项为 "id<名称"
 		String str=model.getFixing_memo();  
 		// split takes a regex, so the pipe must be escaped; indexes 0..2 are read unguarded, so

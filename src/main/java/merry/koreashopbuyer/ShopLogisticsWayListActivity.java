@@ -79,16 +79,16 @@ public class ShopLogisticsWayListActivity extends BaseListActivity<ShopLogistics
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position < getListView().getHeaderViewsCount() || position > getData().size() - 1 + getListView().getHeaderViewsCount()) {
+		if (position < getListView().getHeaderViewsCount() || position > getDataList().size() - 1 + getListView().getHeaderViewsCount()) {
 			return;
 		}
 		position -= getListView().getHeaderViewsCount();
         Intent intent = new Intent();
-        intent.putExtra("", getData().get(position).getShipping_id());
-        intent.putExtra("name", getData().get(position).getShipping_name());
-        intent.putExtra("des", getData().get(position).getShipping_desc());
-        intent.putExtra("", getData().get(position).getValution_fees_rmb());
-        intent.putExtra("", getData().get(position).getValution_fees());
+        intent.putExtra("", getDataList().get(position).getShipping_id());
+        intent.putExtra("name", getDataList().get(position).getShipping_name());
+        intent.putExtra("des", getDataList().get(position).getShipping_desc());
+        intent.putExtra("", getDataList().get(position).getValution_fees_rmb());
+        intent.putExtra("", getDataList().get(position).getValution_fees());
         setResult(RESULT_OK, intent);
         finish();
 	}

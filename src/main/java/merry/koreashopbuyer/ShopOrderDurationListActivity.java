@@ -46,11 +46,11 @@ public class ShopOrderDurationListActivity extends BaseListActivity<ShopOrderDur
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if (position >= getListView().getHeaderViewsCount() && position <= getData().size() - 1 + getListView().getHeaderViewsCount()) {
+        if (position >= getListView().getHeaderViewsCount() && position <= getDataList().size() - 1 + getListView().getHeaderViewsCount()) {
         	position -= getListView().getHeaderViewsCount();
             Intent intent = new Intent();
-            intent.putExtra("", getData().get(position).getTotal_order_goods_memo_id());
-            intent.putExtra("orderDuration", getData().get(position).getTotal_order_goods_memo());
+            intent.putExtra("", getDataList().get(position).getTotal_order_goods_memo_id());
+            intent.putExtra("orderDuration", getDataList().get(position).getTotal_order_goods_memo());
             setResult(RESULT_OK, intent);
             finish();
         }

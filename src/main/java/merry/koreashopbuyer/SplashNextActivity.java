@@ -5,14 +5,14 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ui.HHBaseActivity;
+import com.albetia.hhbaseutils.ui.BaseInitActivity;
 
 import merry.koreashopbuyer.utils.UserInfoUtils;
 
 /**
  * 闪屏页面
  */
-public class SplashNextActivity extends HHBaseActivity implements View.OnClickListener {
+public class SplashNextActivity extends BaseInitActivity implements View.OnClickListener {
 	private TextView purchaseTextView, sendTextView;
 
 	@Override

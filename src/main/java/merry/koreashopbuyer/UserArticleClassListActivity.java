@@ -125,7 +125,7 @@ public class UserArticleClassListActivity extends BaseLoadActivity implements Vi
 
     // 加载分类
     private void loadClasses() {
-        ArticleApi.getArticleClassList(parentId, this::registerLoadCall, this::onLoadResponse, this::onLoadFailure);
+        ArticleApi.getNewArticleClassList(parentId, this::registerLoadCall, this::onLoadResponse, this::onLoadFailure);
     }
 
     private void registerLoadCall(Call call) throws Exception {

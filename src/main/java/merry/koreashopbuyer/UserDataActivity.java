@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
 import com.zenvirix.hhsoftsdkkit.util.DateUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ModelParser;
@@ -492,8 +491,7 @@ public class UserDataActivity extends BaseSelectActivity implements View.OnClick
                         break;
                     case 100:
                         MessageHelper.getInstance().showToast(getPageContext(), R.string.update_su);
-                        HHImageUtils.a(AppConstants.appContext)
-                                .a(R.drawable.default_head, (String) msg.obj, headerImage);
+                        ImageLoader.loadImage(R.drawable.default_head, (String) msg.obj, headerImage);
                         break;
                     default:
                         MessageHelper.getInstance().showToast(getPageContext(), R.string.update_fa);

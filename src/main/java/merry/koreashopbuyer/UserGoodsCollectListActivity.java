@@ -105,7 +105,7 @@ public class UserGoodsCollectListActivity extends BaseListActivity<UserGoodsColl
                 return;
             }
             Intent intent = new Intent(getPageContext(), WJHGoodsDetailsActivity.class);
-            intent.putExtra("", getDataList().get(position - getListView().getHeaderViewsCount()).getGoods_id());
+            intent.putExtra("id", getDataList().get(position - getListView().getHeaderViewsCount()).getGoods_id());
             intent.putExtra("dbIndex", getDataList().get(position - getListView().getHeaderViewsCount()).getDb_index());
             intent.putExtra("is_exclusive", false);
             startActivity(intent);

@@ -44,7 +44,7 @@ public class UserNotificationListActivity extends BaseListActivity<UserNotificat
         if(TextUtils.isEmpty(user_id)){
             user_id = "";
         }
-        ArticleApi.getNotificationList(user_id, page, callback);
+        ArticleApi.getNewNoticeList(user_id, page, callback);
     }
 
     @Override

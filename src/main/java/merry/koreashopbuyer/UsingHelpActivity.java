@@ -261,12 +261,12 @@ public class UsingHelpActivity extends ShareablePageActivity implements
 	}
 
 	@Override
-	protected void handleStringList(ArrayList<String> list) {
+	protected void onPhotosSelected(ArrayList<String> list) {
 
 	}
 
 	@Override
-	protected void handleIntPair(int i, int j) {
+	protected void onShareResult(int i, int j) {
 
 	}
 
@@ -303,7 +303,7 @@ public class UsingHelpActivity extends ShareablePageActivity implements
         itemMap.put(2, sinaInfo);
         itemMap.put(3, hxFriendsInfo);
         itemMap.put(4, hxQuanInfo);
-        showSharePopup(shareModel, itemMap, new ShareItemListener() {
+        showShareWindow(shareModel, itemMap, new ShareItemListener() {
 
             @Override
             public void onShareItemClick(int position) {

@@ -266,7 +266,7 @@ public class WJHChooseThirdAddressActivity extends BaseLoadActivity implements V
 
     private void getAddressList() {
         UserApi.getRegionList(regionId, call -> addRequestCallToMap("getAddress", call), (call, body) -> {
-            List<WJHRegionModel> modelList = ModelParser.getModelList("code", "result", WJHRegionModel.class, body, true);
+            List<WJHRegionModel> modelList = ModelParser.parseModelListIfCode("code", "result", WJHRegionModel.class, body, true);
             int code = ResponseParser.getResponseCode(body);
             // An empty list together with code 101 ends the selection. The result then uses
             // snake_case keys, and district_id is always "0".

@@ -33,7 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import com.albetia.hhbaseutils.DateUtils;
+import com.zenvirix.hhsoftsdkkit.util.DateUtils;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.FileDownloader;
 import com.albetia.hhbaseutils.ModelParser;
@@ -41,7 +41,7 @@ import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ViewFinder;
-import com.albetia.hhbaseutils.adapter.MultiColumnAdapter;
+import com.albetia.hhbaseutils.adapter.GridAdapter;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHShareItemInfo;
 import com.albetia.hhbaseutils.model.HHShareModel;
@@ -121,7 +121,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
     private LinearLayout similarGoodsLayout;
     private HHAtMostListView sameGoodsListView;
     private MainGoodsAdapter goodsListAdapter;
-    private MultiColumnAdapter sameGoodsAdapter;
+    private GridAdapter sameGoodsAdapter;
     private List<MainBaseDataListModel> similarGoodsList;
     private int mark;
     private GoodsSpecPopup sizeChooseDialog;
@@ -422,7 +422,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
         GalleryPagerAdapter galleryAdapter = new GalleryPagerAdapter(getPageContext(), goodsDetails.getGoods_gallery(), mark);
         galleryPager.setAdapter(galleryAdapter);
 
-        galleryPager.a(new ViewPager.OnPageChangeListener() {
+        galleryPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 // 设置当前显示的页数
@@ -805,7 +805,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
             @Override
             public void run() {
                 String savePath = FileUtils.getDownloadDir();
-                boolean isDownloadSuccess = FileDownloader.downloadFile(url,
+                boolean isDownloadSuccess = FileDownloader.download(url,
                         savePath);
                 Log.e("oneKeyDownImage", "" + downloadedCount + downloadTotal);
                 // The counter is advanced on the worker thread before deciding whether this was
@@ -1243,7 +1243,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
      * 加载同商家的相似商品
      */
     private void loadMerchantInfo() {
-        GoodsApi2.getGoodsDetailsLazy(
+        GoodsApi2.getSimilarGoodsList(
                 ImageLoader.getUserToken(getPageContext()),
                 goodsDetails.getMerchant_id(),
                 call -> onSimilarGoodsRequest(call),
@@ -1265,7 +1265,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
             goodsListAdapter = new MainGoodsAdapter(getPageContext(), similarGoodsList);
             // Lays the similar goods out in two columns with 10 dp spacing. Tapping one opens a
             // new detail page as non-exclusive, passing that item's own dbIndex.
-            sameGoodsAdapter = new MultiColumnAdapter(getPageContext(), goodsListAdapter, 2,
+            sameGoodsAdapter = new GridAdapter(getPageContext(), goodsListAdapter, 2,
                     DensityUtils.dip2px(getPageContext(), 10), new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1302,7 +1302,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
                     (call, result) -> onAddCartResult(call, result),
                     (call, error) -> onAddCartFailure(call, error));
         } else {
-            GoodsApi.addGoodsWithParts(userId, num, partStrings, imgUrl,
+            GoodsApi.addDdmGoodsShopCart(userId, num, partStrings, imgUrl,
                     call -> onAddCartRequestAlt(call),
                     (call, result) -> onAddCartResultAlt(call, result),
                     (call, error) -> onAddCartFailureAlt(call, error));
@@ -1485,7 +1485,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
             case 3:
 
                 goodsListAdapter = new MainGoodsAdapter(getPageContext(), similarGoodsList);
-                sameGoodsAdapter = new MultiColumnAdapter(getPageContext(), goodsListAdapter, 2,
+                sameGoodsAdapter = new GridAdapter(getPageContext(), goodsListAdapter, 2,
                         DensityUtils.dip2px(getPageContext(), 10), new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1530,10 +1530,10 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
     }
 
     @Override
-    protected void onShareStateChanged(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onShareResult(int result, int scene) {
     }
 
     @Override
-    protected void onImagesSelected(ArrayList<String> info) {
+    protected void onPhotosSelected(ArrayList<String> info) {
     }
 }

@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import net.callback.function.RequestCallBack;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,17 +20,17 @@ import retrofit2.Call;
 
 /**
  * Paged list of the current user's return requests. The base list page drives paging through
- * getListData and parseListData.
+ * requestData and parseList.
  */
 public class WJHMyReturnGoodsActivity extends BaseListActivity<WJHMyReturnGoodsModel>{
 
     @Override
-    protected void initSettings() {
+    protected void initTitle() {
         setPageTitle(R.string.my_return);
     }
 
     @Override
-    protected void getListData(int currentPage, RequestCallBack<Call<String>> requestCallBack) {
+    protected void requestData(int currentPage, Consumer<Call<String>> requestCallBack) {
         // currentPage comes from the base page. The user id is read from UserPrefs on every page
         // request.
         OrderApi.getUserReturnGoods(currentPage,UserPrefs.getUserId(getPageContext()),requestCallBack);

@@ -101,7 +101,7 @@ public class WJHShopSearchActivity extends BaseInitActivity implements View.OnCl
         MerchantApi.searchMerchantsByKeyword(keyword, call -> addRequestCallToMap("searchShopList", call), (call, body) -> {
             // searchResults is parsed before the code check, so it may hold null or an empty list
             // when the code is not 100.
-            searchResults = ModelParser.getModelList("code", "result", WjhShopSearchModel.class, body, true);
+            searchResults = ModelParser.parseModelListIfCode("code", "result", WjhShopSearchModel.class, body, true);
             MessageHelper.getInstance().dismissDialog();
             ApiResult apiResult = new ApiResult<>(body);
             MessageHelper.getInstance().showToast(getPageContext(),apiResult.message);

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ModelParser;
-import com.albetia.hhbaseutils.adapter.GridWrapAdapter;
+import com.albetia.hhbaseutils.adapter.GridAdapter;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.zenvirix.ddm.api.GoodsApi2;
@@ -27,7 +27,7 @@ public class WJHSimilarGoodsActivity extends BaseLoadActivity {
 
     private ListView listView;
     private MainGoodsAdapter goodsAdapter;
-    private GridWrapAdapter gridAdapter;
+    private GridAdapter gridAdapter;
     private List<MainBaseDataListModel> goodsList;
 
     @Override
@@ -61,7 +61,7 @@ public class WJHSimilarGoodsActivity extends BaseLoadActivity {
      */
     private void getGoodsList() {
         GoodsApi2.getSimilarGoodsList(ImageLoader.getImageParam(getPageContext()), getIntent().getStringExtra("merchant_id"), call -> addRequestCallToMap("getSimilarGoodsList", call), (call, body) -> {
-            goodsList = ModelParser.getModelList("code", "result", MainBaseDataListModel.class, body, true);
+            goodsList = ModelParser.parseModelListIfCode("code", "result", MainBaseDataListModel.class, body, true);
             if (goodsList == null) {
                 changeLoadState(HHLoadState.FAILED);
             } else if (goodsList.size() == 0) {
@@ -69,9 +69,9 @@ public class WJHSimilarGoodsActivity extends BaseLoadActivity {
             } else {
                 changeLoadState(HHLoadState.SUCCESS);
                 goodsAdapter = new MainGoodsAdapter(getPageContext(), goodsList);
-                // GridWrapAdapter lays goodsAdapter out in 2 columns with 10 dp spacing converted
+                // GridAdapter lays goodsAdapter out in 2 columns with 10 dp spacing converted
                 // to pixels. The click position indexes goodsList directly.
-                gridAdapter = new GridWrapAdapter(getPageContext(), goodsAdapter, 2, DensityUtils.dip2px(getPageContext(), 10.0F), new AdapterView.OnItemClickListener() {
+                gridAdapter = new GridAdapter(getPageContext(), goodsAdapter, 2, DensityUtils.dip2px(getPageContext(), 10.0F), new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent,
                                             View view, int position, long id) {
@@ -101,7 +101,7 @@ public class WJHSimilarGoodsActivity extends BaseLoadActivity {
                     case 100:
                         changeLoadState(HHLoadState.SUCCESS);
                         goodsAdapter = new MainGoodsAdapter(getPageContext(), goodsList);
-                        gridAdapter = new GridWrapAdapter(getPageContext(), goodsAdapter, 2, DensityUtils.dip2px(getPageContext(), 10.0F), new AdapterView.OnItemClickListener() {
+                        gridAdapter = new GridAdapter(getPageContext(), goodsAdapter, 2, DensityUtils.dip2px(getPageContext(), 10.0F), new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent,
                                                     View view, int position, long id) {

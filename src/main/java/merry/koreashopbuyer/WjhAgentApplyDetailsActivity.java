@@ -15,7 +15,7 @@ import com.zenvirix.ddm.api.UserApi;
 import com.zenvirix.ddm.model.ApiResult;
 
 import merry.koreashopbuyer.data.ResponseParser;
-import merry.koreashopbuyer.data.UserDataManager;
+import merry.koreashopbuyer.data.BasicDataManager;
 import merry.koreashopbuyer.util.DialogUtils;
 import merry.koreashopbuyer.util.NumberUtils;
 import merry.koreashopbuyer.util.UserPrefs;
@@ -226,7 +226,7 @@ public class WjhAgentApplyDetailsActivity extends BaseLoadActivity implements Vi
 
 			@Override
 			public void run() {
-				String result = UserDataManager.deleteAgentApply(userId, detailsModel.getAgent_id());
+				String result = BasicDataManager.deleteApplyAgentInfo(userId, detailsModel.getAgent_id());
 				int code = ResponseParser.getResponseCode(result);
 				Message msg = getNewHandlerMessage();
 				msg.arg1 = code;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -132,7 +132,7 @@ public class WjhAlreadyPublishPurchaseGoodsDetailsActivity extends BaseLoadActiv
 		// 720 high, matching the 3_2 placeholder.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, screenWidth * 2 / 3);
 		mainImage.setLayoutParams(params);
-		HHImageUtils.getInstance(AppConstants.IMAGE_CACHE_DIR).loadImage(R.drawable.default_upload_image_3_2, goodsInfo.getGoods_thumb_img(), mainImage);
+		ImageLoader.loadImage(R.drawable.default_upload_image_3_2, goodsInfo.getGoods_thumb_img(), mainImage);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.imp.HHTopViewManagerImp;
@@ -88,8 +88,7 @@ public class WjhApplyAgentAcitivity extends BaseSelectActivity implements
 			}
 			districtNameView.setText(model.getRegion_name());
 			regionId=model.getRegion_id();
-			HHImageUtils.getInstance(AppConstants.IMAGE_CONFIG)
-			.loadImage(R.drawable.default_upload_image_3_2, model.getTransaction_cert(), uploadImageView);
+			ImageLoader.loadImage(R.drawable.default_upload_image_3_2, model.getTransaction_cert(), uploadImageView);
 		}
 		
 	}
@@ -133,8 +132,7 @@ public class WjhApplyAgentAcitivity extends BaseSelectActivity implements
 		if (getIntent().getSerializableExtra("model")!=null) {
 			uploadImage(imagePath);
 		}else {
-			HHImageUtils.getInstance(AppConstants.IMAGE_CONFIG)
-			.loadImage(R.drawable.default_upload_image_3_2, imagePath, uploadImageView);
+			ImageLoader.loadImage(R.drawable.default_upload_image_3_2, imagePath, uploadImageView);
 		}
 		
 	}
@@ -296,8 +294,7 @@ public class WjhApplyAgentAcitivity extends BaseSelectActivity implements
 		// The preview changes only after a successful upload, so a failed upload keeps the
 		// previously shown image.
 		if (100 == result.code) {
-			HHImageUtils.getInstance(AppConstants.IMAGE_CONFIG)
-			.loadImage(R.drawable.default_upload_image_3_2, imagePath, uploadImageView);
+			ImageLoader.loadImage(R.drawable.default_upload_image_3_2, imagePath, uploadImageView);
 		}
 	}
 
@@ -411,8 +408,7 @@ public class WjhApplyAgentAcitivity extends BaseSelectActivity implements
 			case 100:
 				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.up_su);
-				HHImageUtils.getInstance(AppConstants.IMAGE_CONFIG)
-				.loadImage(R.drawable.default_upload_image_3_2, imagePath, uploadImageView);
+				ImageLoader.loadImage(R.drawable.default_upload_image_3_2, imagePath, uploadImageView);
 				break;
 
 			default:

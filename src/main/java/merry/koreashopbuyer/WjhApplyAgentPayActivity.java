@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -65,8 +65,7 @@ public class WjhApplyAgentPayActivity extends BaseSelectActivity implements View
         // startSelectPhoto(1) asks for a single photo, so only the first path is used; choosing
         // again replaces the earlier one.
         imagePath = photos.get(0);
-        HHImageUtils.getInstance(AppConstants.IMAGE_CONFIG)
-                .loadImage(R.drawable.default_upload_image_3_2, imagePath, uploadImageView);
+        ImageLoader.loadImage(R.drawable.default_upload_image_3_2, imagePath, uploadImageView);
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ScreenUtils;
@@ -194,11 +193,9 @@ public class WjhApplyPurchaseActivity extends BaseSelectActivity implements OnCl
                         // Both arg2 branches load it into the same view with the same placeholder.
                         String url = (String) msg.obj;
                         if (msg.arg2 == 2) {
-                            HHImageUtils util = HHImageUtils.getInstance(AppConstants.appContext);
-                            util.loadImage(R.drawable.default_upload_image_3_2, url, selfieImage);
+                            ImageLoader.loadImage(R.drawable.default_upload_image_3_2, url, selfieImage);
                         } else {
-                            HHImageUtils util = HHImageUtils.getInstance(AppConstants.appContext);
-                            util.loadImage(R.drawable.default_upload_image_3_2, url, selfieImage);
+                            ImageLoader.loadImage(R.drawable.default_upload_image_3_2, url, selfieImage);
                         }
                         break;
                     case -1:

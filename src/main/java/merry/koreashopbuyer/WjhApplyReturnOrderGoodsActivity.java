@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.imp.HHTopViewManagerImp;
@@ -155,8 +155,7 @@ public class WjhApplyReturnOrderGoodsActivity extends BaseSelectActivity impleme
     @Override
     protected void onPhotosSelected(ArrayList<String> list) {
         imagePath = list.get(0);
-        HHImageUtils util = HHImageUtils.getInstance(AppConstants.appContext);
-        util.loadImage(R.drawable.default_upload_image_3_2, imagePath, returnImage);
+        ImageLoader.loadImage(R.drawable.default_upload_image_3_2, imagePath, returnImage);
     }
 
     @Override

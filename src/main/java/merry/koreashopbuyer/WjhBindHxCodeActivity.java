@@ -18,10 +18,10 @@ import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
-import com.albetia.hxhk.api.HxApiFactory;
+import com.albetia.hxhk.api.ApiFactory;
 import com.albetia.hxhk.api.callback.ApiCallback;
 import com.albetia.hxhk.api.callback.HxApi;
-import com.albetia.hxhk.model.ErrorResult;
+import com.albetia.hxhk.model.UiError;
 import com.albetia.hxhk.model.Responses;
 import com.albetia.hxhk.util.Logger;
 import com.zenvirix.ddm.api.RechargeApi;
@@ -270,7 +270,7 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.binding);
 
         WjhBindHxCodeActivity activity = this;
-        UserApi.bindHxCode(
+        UserApi.addHuaxinAccount(
                 userId,
                 payResponse.payStatus,
                 payResponse.payAmount,
@@ -332,7 +332,7 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
         upgradeProtocolText.setText(Html.fromHtml(getString(R.string.bhxc_upgrade_protocol)));
 
         if (hxApi == null) {
-            hxApi = HxApiFactory.create(this, "");
+            hxApi = ApiFactory.createApi(this, "");
         }
         DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
         topView.getMoreView().setCompoundDrawablesWithIntrinsicBounds(
@@ -411,11 +411,11 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
                 }
 
                 Responses.DetailData detailData = new Responses.DetailData();
-                detailData.responseType = "code";
-                detailData.scope = "hxapi.sign_user_info";
-                detailData.redirectUrl = "ddmmallbuy://signin";
-                detailData.state = "";
-                detailData.extra = "";
+                detailData.detailB = "code";//response_type
+                detailData.detailC = "hxapi.sign_user_info";//scope
+                detailData.detailD = "ddmmallbuy://signin";//redirect_url
+                detailData.detailE = "";//state
+                detailData.detailF = "";//extra
 
                 hxApi.sendAuthRequest(detailData);
                 break;
@@ -503,7 +503,7 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
         }
 
         @Override
-        public void onError(ErrorResult error) {
+        public void onError(UiError error) {
             //授权失败
             MessageHelper.getInstance().showToast(getPageContext(), R.string.authorize_failed);
         }
@@ -522,9 +522,9 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
      */
     private void authorizeHx(String code) {
         Responses.ResponseData badgeData = new Responses.ResponseData();
-        badgeData.secret = "";
-        badgeData.code = code;
-        badgeData.redirectUrl = "ddmmallbuy://signin";
+        badgeData.dataB = "";
+        badgeData.dataD = code;
+        badgeData.dataE = "ddmmallbuy://signin";
         hxApi.fetchAccessToken(badgeData, hxListener);
     }
 

@@ -169,7 +169,7 @@ public class WjhBrandPlanActivity extends BaseSelectActivity implements OnClickL
      * 加载详情
      */
     private void loadDetails() {
-        GoodsApi.getBrandPlanGoodsDetails(getIntent().getStringExtra("goods_id"), ImageLoader.getUserToken(getPageContext()),
+        GoodsApi.getDdmGoodsDetail(getIntent().getStringExtra("goods_id"), ImageLoader.getUserToken(getPageContext()),
                 call -> addDetailsRequest(call), (call, response) -> onDetailsResponse(call, response), (call, throwable) -> onDetailsFailure(call, throwable));
     }
 
@@ -217,7 +217,7 @@ public class WjhBrandPlanActivity extends BaseSelectActivity implements OnClickL
 
                             // Uncompressed images are shrunk to a 500 by 500 bound at quality 75
                             // into a new file; if that fails, the original path is sent instead.
-                            if (HHImageUtils.compressImage(BitmapFactory.decodeFile(path), 500, 500, newPath, 75, false).compressSuccess)
+                            if (HHImageUtils.compressBitmap(BitmapFactory.decodeFile(path), 500, 500, newPath, 75, false).compressSuccess)
                                 imgMap.put("goods_img_" + position, newPath);
                             else
                                 imgMap.put("goods_img_" + position, path);

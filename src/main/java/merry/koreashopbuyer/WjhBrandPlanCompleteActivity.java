@@ -241,11 +241,11 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
         String memo = memoEdit.getText().toString().trim();
 
         @SuppressWarnings("unchecked")
-        Map<String, Object> imgMap = (Map<String, Object>) getIntent().getSerializableExtra("map");
+        Map<String, String> imgMap = (Map<String, String>) getIntent().getSerializableExtra("map");
 
-        MessageHelper.getInstance().showLoadingDialog(getPageContext(), R.string.adding);
+        MessageHelper.getInstance().showDialog(getPageContext(), R.string.adding);
 
-        GoodsApi.addSelfBrand(token, goodsName, memo, goodsParts, imgMap,
+        GoodsApi.addDdmStyleGoods(token, goodsName, memo, goodsParts, imgMap,
                 call -> addSelfBrandCall(call), (call, response) -> onAddResponse(call, response), (call, throwable) -> onAddFailure(call, throwable));
     }
 
@@ -331,11 +331,11 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
         // none were removed.
         String galleryIds = getIntent().getStringExtra("gallery_ids");
 
-        @SuppressWarnings("unchecked") Map<String, Object> imgMap = (Map<String, Object>) getIntent().getSerializableExtra("map");
+        @SuppressWarnings("unchecked") Map<String, String> imgMap = (Map<String, String>) getIntent().getSerializableExtra("map");
 
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.editing, false);
 
-        GoodsApi.editSelfBrand(token, goodsName, memo, goodsParts, imgMap, galleryIds, brandId, editGoodsParts, deletedPartIds,
+        GoodsApi.editDdmStyleGoods(token, goodsName, memo, goodsParts, imgMap, galleryIds, brandId, editGoodsParts, deletedPartIds,
                 call -> editSelfBrandCall(call), (call, response) -> onEditResponse(call, response), (call, throwable) -> onEditFailure(call, throwable));
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.imp.HHTopViewManagerImp;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
-import com.albetia.hhbaseutils.ui.HHBaseActivity;
+import com.albetia.hhbaseutils.ui.BaseInitActivity;
 
 import merry.koreashopbuyer.data.BasicDataManager;
 import merry.koreashopbuyer.data.JsonParse;
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.utils.UserInfoUtils;
 /**
  * 功能：商家找错
  */
-public class WjhBusinessFindErrorActivity extends HHBaseActivity implements View.OnClickListener {
+public class WjhBusinessFindErrorActivity extends BaseInitActivity implements View.OnClickListener {
 
 	private static final int BUSINESS_CORRECT = 0;
 	private EditText contentEditText;//内容

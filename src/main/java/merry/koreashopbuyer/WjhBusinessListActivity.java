@@ -80,7 +80,7 @@ public class WjhBusinessListActivity extends BaseLoadActivity implements Adapter
     private void loadBusinessList() {
         // Building and floor ids come from the starting intent; if the caller omits them, null is
         // passed through to the request.
-        MerchantApi.getBusinessList(getIntent().getStringExtra("buildId"), getIntent().getStringExtra("layerId"), searchKey,
+        MerchantApi.getMerchantListByKeywords(getIntent().getStringExtra("buildId"), getIntent().getStringExtra("layerId"), searchKey,
                 call -> addBusinessListRequest(call),
                 (call, s) -> showBusinessList(call, s),
                 (call, e) -> showLoadError(call, e));

@@ -41,7 +41,7 @@ public class WjhBuyerListActivity extends BaseListActivity<WjhBuyerModel> implem
         if (position >= getListView().getHeaderViewsCount() && position <= getDataList().size() - 1 + getListView().getHeaderViewsCount()) {
             return;
         }
-        getListView().onHeaderFooterClick();
+        getListView().handleFooterClick();
     }
 
     @Override

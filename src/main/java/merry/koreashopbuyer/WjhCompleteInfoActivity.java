@@ -16,7 +16,7 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.zenvirix.ddm.api.UserApi;
-import com.zenvirix.ddm.api.UserInfoApi;
+import com.zenvirix.ddm.api.UserApi2;
 import com.zenvirix.ddm.model.ApiResult;
 
 import merry.koreashopbuyer.data.ResponseParser;
@@ -179,7 +179,7 @@ public class WjhCompleteInfoActivity extends BaseLoadActivity implements View.On
      * 获取用户信息
      */
     private void loadUserInfo() {
-        UserInfoApi.getUserInfo(UserPrefs.getUserId(getPageContext()), call -> addUserInfoRequest(call),
+        UserApi2.getUserCenterData(UserPrefs.getUserId(getPageContext()), call -> addUserInfoRequest(call),
                 (call, s) -> showUserInfo(call, s),
                 (call, e) -> onUserInfoError(call, e));
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHDateUtils;
+import com.zenvirix.hhsoftsdkkit.util.DateUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.imp.HHTopViewManagerImp;
 import com.albetia.hhbaseutils.ui.BaseInitActivity;
@@ -74,12 +74,12 @@ public class WjhFilterTimeActivity extends BaseInitActivity implements View.OnCl
             public void onDateSelected(Date date) {
                 // Dates are kept as "yyyy-MM-dd" text, and the confirm step parses them back with
                 // the same pattern.
-                String time = HHDateUtils.formatDate(date, "yyyy-MM-dd");
+                String time = DateUtils.formatDate(date, "yyyy-MM-dd");
                 textView.setText(time);
             }
         });
         // The picker always opens on today's date, not on the date already chosen.
-        wheelDatePicker.showAtLocation(getBaseParentLayout(), Gravity.BOTTOM, 0, 0, new Date());
+        wheelDatePicker.show(getBaseParentLayout(), Gravity.BOTTOM, 0, 0, new Date());
     }
 
     @Override
@@ -104,8 +104,8 @@ public class WjhFilterTimeActivity extends BaseInitActivity implements View.OnCl
                 // The range is checked only when both dates are set; otherwise whatever is there,
                 // even empty strings, is returned unchecked.
                 if (!TextUtils.isEmpty(startTime01) && !TextUtils.isEmpty(endTime01)) {
-                    Date startDate = HHDateUtils.parseDate(startTime01, "yyyy-MM-dd");
-                    Date endDate = HHDateUtils.parseDate(endTime01, "yyyy-MM-dd");
+                    Date startDate = DateUtils.parseDate(startTime01, "yyyy-MM-dd");
+                    Date endDate = DateUtils.parseDate(endTime01, "yyyy-MM-dd");
                     // For 2020-01-01 to 2020-01-02 this gives -86400. A value of zero or more
                     // rejects the range, so a start equal to the end is refused as well.
                     int result = (int) ((startDate.getTime() - endDate.getTime()) / 1000);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ui.BaseInitActivity;
 
-import merry.koreashopbuyer.data.HuaxinApi;
+import merry.koreashopbuyer.data.WjhDataManager;
 import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.UserPrefs;
 
@@ -88,7 +88,7 @@ public class WjhHuaXinInterconnectActivity extends BaseInitActivity implements V
 
 			@Override
 			public void run() {
-				String json = HuaxinApi.syncAccount(accountId);
+				String json = WjhDataManager.sureSynchro(accountId);
 				int code = ResponseParser.getResultCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = 0;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
+import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import merry.koreashopbuyer.model.WjhMainGoodsClassifyListModel;
 /**
  * 功能：主商品分类详细
  */
-public class WjhMainGoodsClassifyListActivity extends HHBaseDataActivity{
+public class WjhMainGoodsClassifyListActivity extends BaseLoadActivity{
 
     private ListView listView;
     private List<WjhMainGoodsClassifyListModel> list;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
+import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 
 import merry.koreashopbuyer.adapter.WJHMyPackageDetailsAdapter;
 import merry.koreashopbuyer.data.JsonParse;
@@ -21,7 +21,7 @@ import merry.koreashopbuyer.utils.UserInfoUtils;
  * Shows one package's header fields and its goods list, loaded off the main thread for the package
  * id passed in the "id" extra.
  */
-public class WjhMyPackageDetailsActivity extends HHBaseDataActivity {
+public class WjhMyPackageDetailsActivity extends BaseLoadActivity {
 	private static final int GET_PACKAGE_DETAILS = 0;
 	private ListView listView;
 	private View headView;

@@ -18,7 +18,7 @@ import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
-import com.albetia.hhbaseutils.ui.HHBaseActivity;
+import com.albetia.hhbaseutils.ui.BaseInitActivity;
 import com.albetia.hhbaseutils.view.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import merry.koreashopbuyer.view.ShowPopupWindow;
  * 我的包裹列表页面
  *
  */
-public class WjhMyPackageListActivity extends  HHBaseActivity implements OnClickListener,OnPageChangeListener{
+public class WjhMyPackageListActivity extends BaseInitActivity implements OnClickListener,OnPageChangeListener{
 	private static final int ADD_EXPRESS  = 0;
 	private PagerSlidingTabStrip typePST;
 	private ViewPager viewePager;

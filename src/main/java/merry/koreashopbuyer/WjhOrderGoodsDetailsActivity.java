@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.image.ImageLoader;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
-import com.albetia.hhbaseutils.ui.HHBaseActivity;
+import com.albetia.hhbaseutils.ui.BaseInitActivity;
 
 import merry.koreashopbuyer.data.JsonParse;
 import merry.koreashopbuyer.data.OrderDataManager;
@@ -25,7 +25,7 @@ import merry.koreashopbuyer.utils.UserInfoUtils;
  * 订单商品详情页
  *
  */
-public class WjhOrderGoodsDetailsActivity extends HHBaseActivity implements View.OnClickListener {
+public class WjhOrderGoodsDetailsActivity extends BaseInitActivity implements View.OnClickListener {
 
 	private static final int ADD_ORDER_GOODS_TO_CAR = 0;
 	private static final int DELETE_ORDER_GOODS = 2;
@@ -90,9 +90,9 @@ public class WjhOrderGoodsDetailsActivity extends HHBaseActivity implements View
 	 * 给控件初始化值
 	 */
 	private void setGoodsValues() {
-		HHImageUtils.Builder builder = new HHImageUtils.Builder(imageView, model.getGoods_thumb_img());
-		builder.defaultImageID(R.drawable.default_image);
-		builder.load();
+		ImageLoader.Builder builder = ImageLoader.Builder.of(imageView, model.getGoods_thumb_img());
+		builder.setPlaceholder(R.drawable.default_image);
+		builder.start();
 		snTextView.setText(String.format(getPageContext().getString(R.string.goods_sn), model.getGoods_id()));
 		remarkTextView.setText(String.format(getPageContext().getString(R.string.goods_remark), model.getMemo()));
 		totalPriceTextView.setText(String.format(getPageContext().getString(R.string.goods_order_all_price),

@@ -27,7 +27,7 @@ import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.imp.HHTopViewManagerImp;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
+import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 
 import merry.koreashopbuyer.data.BasicDataManager;
 import merry.koreashopbuyer.data.JsonParse;
@@ -45,7 +45,7 @@ import net.sourceforge.gallarel.WXPayTools;
  * 充值页面
  *
  */
-public class WjhPayRechargeActivity extends HHBaseDataActivity implements OnClickListener, TextWatcher,
+public class WjhPayRechargeActivity extends BaseLoadActivity implements OnClickListener, TextWatcher,
 		OnCheckedChangeListener {
 
 	/**

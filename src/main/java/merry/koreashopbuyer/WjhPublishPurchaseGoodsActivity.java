@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.MessageHelper;
@@ -30,7 +29,7 @@ import merry.koreashopbuyer.adapter.ShowImageAdapter;
 import merry.koreashopbuyer.activity.basic.BasicErrorAddActivity;
 import merry.koreashopbuyer.constant.AppConstants;
 import merry.koreashopbuyer.data.ResponseParser;
-import merry.koreashopbuyer.data.ShopAddressApi;
+import merry.koreashopbuyer.data.GoodsDataManager;
 import merry.koreashopbuyer.util.DialogUtils;
 import merry.koreashopbuyer.util.ImageLoader;
 import merry.koreashopbuyer.util.UserPrefs;
@@ -295,7 +294,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
         // dialog.
         new Thread() {
             public void run() {
-                String json = ShopAddressApi.publishPurchaseGoods(goodsName, goodPrice, classId, sizeId,
+                String json = GoodsDataManager.addPurchasingGoods(goodsName, goodPrice, classId, sizeId,
                         mid, merchantId, intro, mainImageUrl, imageStr);
                 int code = ResponseParser.getResponseCode(json);
                 Message msg = getNewHandlerMessage();
@@ -356,7 +355,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
         goodsImageList.setAdapter(imageAdapter);
         //主图
         mainImageUrl = goodsInfo.getGoods_thumb_img();
-        HHImageUtils.getInstance(AppConstants.IMAGE_LOADER_TYPE).loadImage(R.drawable.default_upload_image_3_2,
+        ImageLoader.loadImage(R.drawable.default_upload_image_3_2,
                 mainImageUrl, mainImageView);
     }
 
@@ -374,7 +373,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
                 // In publish mode the local path is only stored and previewed here; it is sent
                 // along with the other fields in publishGoods.
                 mainImageUrl = selectedPicturePaths.get(0);
-                HHImageUtils.getInstance(AppConstants.IMAGE_LOADER_TYPE).loadImage(R.drawable.default_upload_image_3_2,
+                ImageLoader.loadImage(R.drawable.default_upload_image_3_2,
                         mainImageUrl, mainImageView);
             }
         } else {
@@ -608,7 +607,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
         // The position is captured now and used again once the delete succeeds.
         String imageId = imageList.get(position).getGallery_id();
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.deling);
-        GoodsApi2.deletePurchasingImage(imageId, call -> {
+        GoodsApi2.deletePurchasingGoodsPhoto(imageId, call -> {
             addRequestCallToMap("deletePurchaseImages", call);
         }, (call, json) -> {
             MessageHelper.getInstance().dismissDialog();
@@ -700,7 +699,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
                         MessageHelper.getInstance().showToast(getPageContext(), R.string.update_su);
                         if (msg.arg2 == 4) {
                             //主图
-                            HHImageUtils.getInstance(AppConstants.IMAGE_LOADER_TYPE).loadImage(R.drawable.default_upload_image_3_2,
+                            ImageLoader.loadImage(R.drawable.default_upload_image_3_2,
                                     currentImage.getThumb_img(), mainImageView);
 
                         } else {

@@ -66,8 +66,8 @@ public class WjhPurchaseSaveActivity extends BaseListActivity<WjhPurchaseSaveRec
 	}
 
 	@Override
-	protected void loadPage(int page,Consumer<Call<String>> callBack) {
-		UserApi.getPurchaseSaveList(UserPrefs.getValue(getPageContext(), "user_id"),page, state, timeType,  callBack);
+	protected void requestData(int page,Consumer<Call<String>> callBack) {
+		UserApi.getPurchasingFeesSaveRecord(UserPrefs.getValue(getPageContext(), "user_id"),page, state, timeType,  callBack);
 	}
 
 	@Override
@@ -91,8 +91,8 @@ public class WjhPurchaseSaveActivity extends BaseListActivity<WjhPurchaseSaveRec
 	}
 
 	@Override
-	protected void handleEmptyList() {
-		super.handleEmptyList();
+	protected void checkEmptyState() {
+		super.checkEmptyState();
 		// Runs once: on the first empty result the load state is forced to success and an empty
 		// adapter is attached, so the list shows instead of an empty placeholder.
 		if(isFirst) {
@@ -110,7 +110,7 @@ public class WjhPurchaseSaveActivity extends BaseListActivity<WjhPurchaseSaveRec
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
 		switch (msg.what) {
-		// Message 1000 repeats the empty-list handling from handleEmptyList, guarded by the same
+		// Message 1000 repeats the empty-list handling from checkEmptyState, guarded by the same
 		// isFirst flag so only one of them acts.
 		case 1000:
 			if(isFirst) {

@@ -365,7 +365,7 @@ public class WjhReceiveAddessDetailsActivity extends BaseInitActivity implements
      * province, districts under the city.
      */
     private void resolveAddressIds(String name, String tel, String code, String city[]) {
-        MessageHelper.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting, false);
         final String country = getString(R.string.china);
         final String detailsAddress = city[3];
         final Bundle bundle = new Bundle();

@@ -19,7 +19,7 @@ import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.MessageHelper;
-import com.albetia.hhbaseutils.adapter.GridListAdapter;
+import com.albetia.hhbaseutils.adapter.GridAdapter;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
@@ -69,7 +69,7 @@ public class WjhShopCollectActivity extends BaseLoadActivity implements View.OnC
     private HHRefreshListView rightListView;
     private View rightFooterView;
     private ShopCollectGoodsAdapter rightAdapter;
-    private GridListAdapter gridAdapter;
+    private GridAdapter gridAdapter;
     private int goodsPage = 1;
     // 列表数据
     private List<GoodsShopCollectGoodsModel> goodsList;
@@ -270,7 +270,7 @@ public class WjhShopCollectActivity extends BaseLoadActivity implements View.OnC
      */
     private void loadShops() {
         String userId = UserPrefs.getUserId(getPageContext());
-        CollectApi.getCollectShopList(userId, shopPage, keyword, call -> {
+        CollectApi.getCollectMerchantList(userId, shopPage, keyword, call -> {
             addRequestCallToMap("getCollectShopList", call);
         }, (call, response) -> {
             modelList = ModelParser.parseResultList(WJHShopCollectModel.class, response);
@@ -344,7 +344,7 @@ public class WjhShopCollectActivity extends BaseLoadActivity implements View.OnC
         }
         loading = true;
         String userId = UserPrefs.getUserId(getPageContext());
-        GoodsApi2.getShopCollectGoodsList(userId, merchantId, goodsPage, call -> {
+        GoodsApi2.collectMerchantGoodsList(userId, merchantId, goodsPage, call -> {
             addRequestCallToMap("getShopCollectGoodsList", call);
         }, (call, response) -> {
             goodsModelList = ModelParser.parseResultList(GoodsShopCollectGoodsModel.class, response);
@@ -387,7 +387,7 @@ public class WjhShopCollectActivity extends BaseLoadActivity implements View.OnC
                         rightListView.addFooterView(rightFooterView);
                     }
 
-                    gridAdapter = new GridListAdapter(getPageContext(), rightAdapter, 2, DensityUtils.dip2px(getPageContext(), 10F), new AdapterView.OnItemClickListener() {
+                    gridAdapter = new GridAdapter(getPageContext(), rightAdapter, 2, DensityUtils.dip2px(getPageContext(), 10F), new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Intent intent = new Intent(getPageContext(), WJHGoodsDetailsActivity.class);
@@ -471,7 +471,7 @@ public class WjhShopCollectActivity extends BaseLoadActivity implements View.OnC
     private void collectShop(String store_id) {
         String userId = UserPrefs.getUserId(getPageContext());
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.collecting);
-        CollectApi.collectShop(userId, store_id, call -> {
+        CollectApi.addCollectMerchant(userId, store_id, call -> {
             addRequestCallToMap("collectShop", call);
         }, (call, response) -> {
             MessageHelper.getInstance().dismissDialog();
@@ -576,7 +576,7 @@ public class WjhShopCollectActivity extends BaseLoadActivity implements View.OnC
                             rightListView.addFooterView(rightFooterView);
                         }
 
-                        gridAdapter = new GridListAdapter(getPageContext(), rightAdapter, 2, DensityUtils.dip2px(getPageContext(), 10F), new AdapterView.OnItemClickListener() {
+                        gridAdapter = new GridAdapter(getPageContext(), rightAdapter, 2, DensityUtils.dip2px(getPageContext(), 10F), new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(getPageContext(), WJHGoodsDetailsActivity.class);

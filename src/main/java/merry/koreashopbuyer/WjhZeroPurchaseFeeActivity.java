@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.CommonUtils;
+import com.zenvirix.hhsoftsdkkit.util.DateUtils;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.imp.HHTopViewManagerImp;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -79,7 +79,7 @@ public class WjhZeroPurchaseFeeActivity extends BaseLoadActivity implements View
 			case 3:
 				// 已申请返利，可撤销
 				Date today = new Date();
-				Date applyTime = CommonUtils.parseDate(loginModel.getApply_back_time(), "yyyy-MM-dd");
+				Date applyTime = DateUtils.parseDate(loginModel.getApply_back_time(), "yyyy-MM-dd");
 				// Days remaining count down from 90 after the apply date using whole elapsed days;
 				// e.g. applied 10 days ago gives 80. It goes negative after 90 days.
 				long t = today.getTime() - applyTime.getTime();

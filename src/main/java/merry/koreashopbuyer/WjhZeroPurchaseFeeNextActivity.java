@@ -14,7 +14,7 @@ import com.albetia.hhbaseutils.MessageHelper;
 
 import merry.koreashopbuyer.activity.RechargeActivity;
 import merry.koreashopbuyer.data.ResponseParser;
-import merry.koreashopbuyer.data.UserDataManager;
+import merry.koreashopbuyer.data.WjhDataManager;
 import merry.koreashopbuyer.util.DialogUtils;
 import merry.koreashopbuyer.util.NumberUtils;
 import merry.koreashopbuyer.util.UserPrefs;
@@ -103,7 +103,7 @@ public class WjhZeroPurchaseFeeNextActivity extends BaseLoadActivity implements 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = UserDataManager.getApplyMsg(userId, msgType);
+                String json = WjhDataManager.getApplyMsg(userId, msgType);
                 int code = ResponseParser.getResponseCode(json);
                 // applyMsg is written from the worker thread before the message is sent, so the
                 // handler sees it when it reads the code.
@@ -126,7 +126,7 @@ public class WjhZeroPurchaseFeeNextActivity extends BaseLoadActivity implements 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = UserDataManager.submitApply(userId, type + "");
+                String json = WjhDataManager.applyToZeroPurchaseFee(userId, type + "");
                 int code = ResponseParser.getResponseCode(json);
                 Message message = getNewHandlerMessage();
                 message.what = 1;

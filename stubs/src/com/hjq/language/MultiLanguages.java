@@ -59,6 +59,41 @@ public final class MultiLanguages {
         listener = languageListener;
     }
 
+    /** Saves locale as the app language; true when it differs from the language used before. */
+    public static boolean setAppLanguage(Context context, Locale locale) {
+        Locale oldLocale = getAppLanguage(context);
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(KEY_LANGUAGE, locale.getLanguage())
+                .putString(KEY_COUNTRY, locale.getCountry())
+                .apply();
+        boolean changed = !locale.equals(oldLocale);
+        if (changed && listener != null) {
+            listener.onAppLocaleChange(oldLocale, locale);
+        }
+        return changed;
+    }
+
+    /** Forgets the saved language, so the app follows the system language again. */
+    public static void clearAppLanguage(Context context) {
+        Locale oldLocale = getAppLanguage(context);
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply();
+        Locale newLocale = getAppLanguage(context);
+        if (!newLocale.equals(oldLocale) && listener != null) {
+            listener.onAppLocaleChange(oldLocale, newLocale);
+        }
+    }
+
+    /** The saved app language, or the system language while none is saved. */
+    public static Locale getAppLanguage(Context context) {
+        Locale locale = getSavedLocale(context);
+        return locale != null ? locale : getLocale(Resources.getSystem().getConfiguration());
+    }
+
+    /** True while no app language is saved (the app follows the system). */
+    public static boolean isSystemLanguage(Context context) {
+        return getSavedLocale(context) == null;
+    }
+
     private static void onSystemConfigurationChanged() {
         Locale newLocale = getLocale(Resources.getSystem().getConfiguration());
         if (newLocale == null || newLocale.equals(systemLocale)) {

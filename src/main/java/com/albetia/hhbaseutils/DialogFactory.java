@@ -32,6 +32,11 @@ public class DialogFactory {
         //颜色资源ID，0表示使用默认颜色
         private int titleColor;
         private int confirmTextColor;
+        private int cancelTextColor;
+        //确定按钮的文字，为空时使用默认文字
+        private String confirmText;
+        //是否显示取消按钮
+        private boolean showCancel = true;
         private HHDialogListener confirmListener;
         private HHDialogListener cancelListener;
         private boolean cancelable = true;
@@ -57,6 +62,21 @@ public class DialogFactory {
 
         public DialogBuilder setConfirmTextColor(int colorRes) {
             this.confirmTextColor = colorRes;
+            return this;
+        }
+
+        public DialogBuilder setCancelTextColor(int colorRes) {
+            this.cancelTextColor = colorRes;
+            return this;
+        }
+
+        public DialogBuilder setConfirmText(String confirmText) {
+            this.confirmText = confirmText;
+            return this;
+        }
+
+        public DialogBuilder setShowCancel(boolean showCancel) {
+            this.showCancel = showCancel;
             return this;
         }
 
@@ -116,11 +136,21 @@ public class DialogFactory {
             if (confirmTextColor != 0) {
                 confirmView.setTextColor(ContextCompat.getColor(context, confirmTextColor));
             }
+            if (cancelTextColor != 0) {
+                cancelView.setTextColor(ContextCompat.getColor(context, cancelTextColor));
+            }
+            if (!TextUtils.isEmpty(confirmText)) {
+                confirmView.setText(confirmText);
+            }
             buttons.addView(cancelView, new LinearLayout.LayoutParams(0, -2, 1));
             View buttonLine = new View(context);
             buttonLine.setBackgroundColor(Color.LTGRAY);
             buttons.addView(buttonLine, new LinearLayout.LayoutParams(1, -1));
             buttons.addView(confirmView, new LinearLayout.LayoutParams(0, -2, 1));
+            if (!showCancel) {
+                cancelView.setVisibility(View.GONE);
+                buttonLine.setVisibility(View.GONE);
+            }
             root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
 
             cancelView.setOnClickListener(new View.OnClickListener() {

@@ -64,6 +64,19 @@ public class SystemUtils {
 	}
 
 	/**
+	 * @desc 获取应用的版本号（versionCode）
+	 * @return 版本号，获取失败时为 0
+	 */
+	public static int getVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			return 0;
+		}
+	}
+
+	/**
 	 * 作用：把键盘隐藏起来
 	 *
 	 * @param context

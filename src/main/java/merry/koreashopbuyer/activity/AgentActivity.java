@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.albetia.hhbaseutils.ui.HHBaseActivity;
+import com.albetia.hhbaseutils.ui.BaseInitActivity;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.WJHGoodsDetailsActivity;
@@ -14,7 +14,7 @@ import merry.koreashopbuyer.WJHGoodsDetailsActivity;
  * Trampoline screen: forwards its "id" and "dbIndex" extras to the goods detail page and closes
  * itself without showing anything.
  */
-public class AgentActivity extends HHBaseActivity {
+public class AgentActivity extends BaseInitActivity {
     @Override
     public View initView() {
         return View.inflate(getPageContext(), R.layout.activity_open, null);

@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
+import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ import java.util.List;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.WJHGoodsDetailsActivity;
-import merry.koreashopbuyer.data.ImageSearchApi;
+import merry.koreashopbuyer.api.ImageSearchApi;
 import merry.koreashopbuyer.model.ImageSearchInfo;
 
-public class ImageSearchListActivity extends HHBaseDataActivity implements AdapterView.OnItemClickListener {
+public class ImageSearchListActivity extends BaseLoadActivity implements AdapterView.OnItemClickListener {
 	private View searchTopView;
 	private TextView hintTextView;
 	private GridView gridView;

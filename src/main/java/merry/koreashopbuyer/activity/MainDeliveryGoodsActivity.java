@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.ui.HHBaseActivity;
+import com.albetia.hhbaseutils.ui.BaseInitActivity;
 import com.albetia.hhbaseutils.view.PagerSlidingTabStrip;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
 
@@ -36,7 +36,7 @@ import merry.koreashopbuyer.view.ItemListPopup;
  * </p>
  */
 
-public class MainDeliveryGoodsActivity extends HHBaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
+public class MainDeliveryGoodsActivity extends BaseInitActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
 	private PagerSlidingTabStrip tabStrip;
 

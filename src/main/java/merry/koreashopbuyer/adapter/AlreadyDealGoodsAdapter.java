@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class AlreadyDealGoodsAdapter extends BaseListAdapter<WjhAlreadyDealGoods
 
 		WjhAlreadyDealGoodsModel dealGoodsModel = (WjhAlreadyDealGoodsModel) getList().get(position);
 		// 加载图片
-		HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.default_image, dealGoodsModel.getGoods_thumb_img(), holder.goodsImage);
+		ImageLoader.loadImage(R.drawable.default_image, dealGoodsModel.getGoods_thumb_img(), holder.goodsImage);
 		// 设置商品名称
 		holder.goodsName.setText(dealGoodsModel.getGoods_name());
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class AlreadyPublishGoodsAdapter extends BaseListAdapter<WjhAlreadyPublis
 
 		WjhAlreadyPublishGoodsModel publishGoodsModel = (WjhAlreadyPublishGoodsModel) getList().get(position);
 		// 加载图片
-		HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.default_image, publishGoodsModel.getGoods_thumb_img(), holder.goodsImage);
+		ImageLoader.loadImage(R.drawable.default_image, publishGoodsModel.getGoods_thumb_img(), holder.goodsImage);
 		// 设置商品名字
 		holder.goodsName.setText(publishGoodsModel.getGoods_name());
 		// 设置商品编号

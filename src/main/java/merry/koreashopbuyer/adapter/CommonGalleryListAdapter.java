@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
@@ -80,7 +80,7 @@ public class CommonGalleryListAdapter extends PagerAdapter {
 		//根据类型加载图片
 		switch (scaleType) {
 			case 0://人物
-				HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image_1_1, model.getBigImage(), imageView);
+				ImageLoader.loadImage(R.drawable.default_image_1_1, model.getBigImage(), imageView);
 				break;
 			default:
 				break;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
@@ -98,7 +98,7 @@ public class CommonPublishGalleryAdapter extends BaseAdapter {
 		if(TextUtils.isEmpty(model.getPublishImage())){//如果是默认图
 			holder.showImageView.setImageResource(R.drawable.self_help_add);
 		}else {
-			HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image_1_1, model.getPublishImage(), holder.showImageView);
+			ImageLoader.loadImage(R.drawable.default_image_1_1, model.getPublishImage(), holder.showImageView);
 		}
 		return convertView;
 	}

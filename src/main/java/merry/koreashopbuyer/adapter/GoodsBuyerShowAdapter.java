@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.view.roundimageview.CircleImageView;
 import com.albetia.hhbaseutils.ViewFinder;
@@ -56,7 +56,7 @@ public class GoodsBuyerShowAdapter extends BaseListAdapter<WjhGoodsBuyerShowMode
 
         WjhGoodsBuyerShowModel model = getList().get(position);
 
-        HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.default_image, model.getUser_photo(), holder.avatarView);
+        ImageLoader.loadImage(R.drawable.default_image, model.getUser_photo(), holder.avatarView);
         holder.nameText.setText(model.getUser_name());
         holder.timeText.setText(model.getAdd_time());
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
@@ -38,7 +38,7 @@ public class GoodsBuyerShowPhotoAdapter extends BaseListAdapter<WjhGoodsBuyerSho
         photoView.setLayoutParams(new AbsListView.LayoutParams(gridViewWidth / 5, gridViewWidth / 5));
 
         // The add-style drawable is used as the placeholder while a thumbnail loads.
-        HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.self_help_add, getList().get(position).getThumb_img(), photoView);
+        ImageLoader.loadImage(R.drawable.self_help_add, getList().get(position).getThumb_img(), photoView);
 
         return photoView;
     }

@@ -291,7 +291,7 @@ public class HomeListAdapter extends BaseAdapter {
 					goodsList = data.getDdmstyle_goods();
 					if (goodsList != null && goodsList.size() > 0) {
 						normalHolder.container.setVisibility(View.VISIBLE);
-						normalHolder.gridView.setAdapter(new HomeGridViewAdapter(context, goodsList));
+						normalHolder.gridView.setAdapter(new MainGoodsListAdapter(context, goodsList));
 						normalHolder.gridView.setOnItemClickListener(new GoodsClickListener(position, data));
 					} else {
 						normalHolder.container.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class HomeListAdapter extends BaseAdapter {
 					goodsList = data.getRecommand_goods();
 					if (goodsList != null && goodsList.size() > 0) {
 						normalHolder.container.setVisibility(View.VISIBLE);
-						normalHolder.gridView.setAdapter(new HomeGridViewAdapter(context, goodsList));
+						normalHolder.gridView.setAdapter(new MainGoodsListAdapter(context, goodsList));
 						normalHolder.gridView.setOnItemClickListener(new GoodsClickListener(position, data));
 					} else {
 						normalHolder.container.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class HomeListAdapter extends BaseAdapter {
 					goodsList = data.getNew_goods();
 					if (goodsList != null && goodsList.size() > 0) {
 						normalHolder.container.setVisibility(View.VISIBLE);
-						normalHolder.gridView.setAdapter(new HomeGridViewAdapter(context, goodsList));
+						normalHolder.gridView.setAdapter(new MainGoodsListAdapter(context, goodsList));
 						normalHolder.gridView.setOnItemClickListener(new GoodsClickListener(position, data));
 					} else {
 						normalHolder.container.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class HomeListAdapter extends BaseAdapter {
 					goodsList = data.getHotsell_goods();
 					if (goodsList != null && goodsList.size() > 0) {
 						normalHolder.container.setVisibility(View.VISIBLE);
-						normalHolder.gridView.setAdapter(new HomeGridViewAdapter(context, goodsList));
+						normalHolder.gridView.setAdapter(new MainGoodsListAdapter(context, goodsList));
 						normalHolder.gridView.setOnItemClickListener(new GoodsClickListener(position, data));
 					} else {
 						normalHolder.container.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
@@ -81,7 +81,7 @@ public class MainBuildingListAdapter extends BaseListAdapter<WjhMainBuildingList
 
                 photoView.setLayoutParams(layoutParams);
 
-                HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.default_image, building.getGoodslist().get(i).getGoods_thumb_img(), photoView);
+                ImageLoader.loadImage(R.drawable.default_image, building.getGoodslist().get(i).getGoods_thumb_img(), photoView);
 
                 // A final copy of the loop index is captured so each listener opens its own goods
                 // item.

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.HHImageUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
@@ -21,6 +20,7 @@ import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.constant.ConstantParam;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.model.MainBaseDataListModel;
+import merry.koreashopbuyer.util.ImageLoader;
 import merry.koreashopbuyer.utils.TurnsUtils;
 
 /**
@@ -97,9 +97,7 @@ public class MainGoodsListAdapter extends BaseListAdapter<MainBaseDataListModel>
 		// than 742.5.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(showWidth, showWidth/2*3);
 		holder.imageView.setLayoutParams(params);
-		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(
-				R.drawable.default_image, model.getGoodsImage(), 
-				holder.imageView, true);
+		ImageLoader.loadImage(R.drawable.default_image, model.getGoodsImage(), holder.imageView);
 		holder.nameTextView.setText(model.getGoods_name());
 		String priceStr = String.format(getContext().getString(
 				R.string.msf_format_price), model.getGoods_price_rmb(),

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.ViewFinder;
 
@@ -54,7 +54,7 @@ public class MyPackageExpressDetailsAdapter extends BaseListAdapter<WjhMyPackage
 
         // The image, texts and state are still bound for hidden rows, so a row that later becomes
         // visible shows current data.
-        HHImageUtils.a(AppConstants.IMAGE_CONFIG).a(R.drawable.default_image, model.getGoods_thumb_img(), holder.thumbImage);
+        ImageLoader.loadImage(R.drawable.default_image, model.getGoods_thumb_img(), holder.thumbImage);
 
 
         // The goods number and memo are inserted into localized format strings.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHSystemUtils;
+import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -37,10 +37,10 @@ public class SelectCountryListAdapter extends BaseListAdapter<Indexables> {
      * findViewById yields null.
      */
     private void init() {
-        layoutID = HHSystemUtils.getResourceID(getContext(), "item_index", "layout");
-        textID = HHSystemUtils.getResourceID(getContext(), "tv_index_name", "id");
-        indexID = HHSystemUtils.getResourceID(getContext(), "tv_index_letter", "id");
-        otherID = HHSystemUtils.getResourceID(getContext(), "tv_index_other", "id");
+        layoutID = SystemUtils.getResourceId(getContext(), "item_index", "layout");
+        textID = SystemUtils.getResourceId(getContext(), "tv_index_name", "id");
+        indexID = SystemUtils.getResourceId(getContext(), "tv_index_letter", "id");
+        otherID = SystemUtils.getResourceId(getContext(), "tv_index_other", "id");
         // Only the first occurrence per index is kept, so the map gives the start of each group in
         // a list sorted by index.
         for (int i = 0; i < getList().size(); i++) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.image.ImageLoader;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -45,10 +45,10 @@ public class ShopOrderDetailAdapter extends BaseListAdapter<ShopOrderDetailModel
 		}
 		ShopOrderDetailModel detailModel = getList().get(position);
 
-		HHImageUtils.Builder builder = new HHImageUtils.Builder(holder.imageView, detailModel.getGoods_thumb_img());
+		ImageLoader.Builder builder = ImageLoader.Builder.of(holder.imageView, detailModel.getGoods_thumb_img());
 		// The default image shows while loading or when the thumbnail cannot be loaded.
-		builder.defaultImageID(R.drawable.default_image);
-		builder.load();
+		builder.setPlaceholder(R.drawable.default_image);
+		builder.start();
 		holder.snTextView.setText(String.format(getContext().getString(R.string.goods_sn), detailModel.getGoods_id()));
 		holder.totalPriceTextView.setText(String.format(getContext().getString(R.string.goods_order_all_price), detailModel.getTotal_fees()));
 		// The goods_price template takes the shop price first and the RMB price second.

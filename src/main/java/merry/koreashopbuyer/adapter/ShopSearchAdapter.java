@@ -16,9 +16,9 @@ import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
 import merry.koreashopbuyer.R;
-import merry.koreashopbuyer.data.CollectApi;
+import merry.koreashopbuyer.data.BasicDataManager;
 import merry.koreashopbuyer.data.ResponseParser;
-import merry.koreashopbuyer.data.ShopAddressApi;
+import merry.koreashopbuyer.data.GoodsDataManager;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
 import merry.koreashopbuyer.model.WJhShopAddressModel;
 import merry.koreashopbuyer.model.WjhShopSearchModel;
@@ -205,7 +205,7 @@ public class ShopSearchAdapter extends BaseListAdapter<WjhShopSearchModel> {
 
 				@Override
 				public void run() {
-					String result = ShopAddressApi.getShopAddress(uId, ((WjhShopSearchModel) getList().get(position)).getMerchant_id());
+					String result = GoodsDataManager.seeMerchantAddress(uId, ((WjhShopSearchModel) getList().get(position)).getMerchant_id());
 					// Parsed before the code is checked; on a failure code shopAddress may be
 					// unusable, which is why the handler reads it only for 100.
 					shopAddress = ModelParser.parseModelIfCode("code", "result", WJhShopAddressModel.class, result, true);
@@ -231,7 +231,7 @@ public class ShopSearchAdapter extends BaseListAdapter<WjhShopSearchModel> {
 
 				@Override
 				public void run() {
-					String result = CollectApi.collectShop(uId, sId);
+					String result = BasicDataManager.collectShop(uId, sId);
 					int codeResult = ResponseParser.getResponseCode(result);
 					Message msg = handler.obtainMessage();
 					msg.arg1 = codeResult;

@@ -11,7 +11,7 @@ import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.model.UserNoticeListModel;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.ViewFinder;
-import com.albetia.hhbaseutils.HHFormatUtils;
+import com.zenvirix.hhsoftsdkkit.util.DateUtils;
 
 public class UserNoticeAdapter extends BaseListAdapter<UserNoticeListModel> {
 
@@ -37,7 +37,7 @@ public class UserNoticeAdapter extends BaseListAdapter<UserNoticeListModel> {
 		holder.titleView.setText(messageListModel.getTitle());
 		// Converts a time given as yyyy-MM-dd HH:mm:ss into the shorter yyyy.MM.dd HH:mm form,
 		// e.g. 2020-01-02 03:04:05 becomes 2020.01.02 03:04.
-		holder.timeView.setText(HHFormatUtils.convertToString(messageListModel.getAdd_time(),"yyyy-MM-dd HH:mm:ss","yyyy.MM.dd HH:mm"));
+		holder.timeView.setText(DateUtils.convertFormat(messageListModel.getAdd_time(),"yyyy-MM-dd HH:mm:ss","yyyy.MM.dd HH:mm"));
 		holder.contentView.setText(messageListModel.getContent());
 		// getType() must not be null. For any type other than "0" or "1" the text is left as it
 		// was, so a recycled row may keep the old label.

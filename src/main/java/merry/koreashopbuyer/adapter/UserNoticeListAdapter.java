@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHFormatUtils;
+import com.zenvirix.hhsoftsdkkit.util.DateUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -53,7 +53,7 @@ public class UserNoticeListAdapter extends BaseListAdapter<UserNoticeListModel> 
 		holder.titleTextView.setText(model.getTitle());
 		// The add time is expected as yyyy-MM-dd HH:mm:ss and is shown as yyyy.MM.dd HH:mm, for
 		// example 2020-01-02 03:04:05 becomes 2020.01.02 03:04.
-		holder.timeTextView.setText(HHFormatUtils.convertToString(
+		holder.timeTextView.setText(DateUtils.convertFormat(
 				model.getAdd_time(), "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd HH:mm"));
 		holder.contentTextView.setText(model.getContent());
 		// Type 0 shows the system label and type 1 the recharge label; for any other type the view

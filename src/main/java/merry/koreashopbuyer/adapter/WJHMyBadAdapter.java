@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -57,7 +57,7 @@ public class WJHMyBadAdapter extends BaseListAdapter<WJHMyBadModel> {
         WJHMyBadModel model = getList().get(position);
         // The image is not reset when a row is recycled, so the old picture stays until the new
         // load replaces it.
-        HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image,model.getGoods_source_img(),viewHolder.imageView);
+        ImageLoader.loadImage(R.drawable.default_image,model.getGoods_source_img(),viewHolder.imageView);
         String badNoStr = String.format(getContext().getString(R.string.format_bad_sn),model.getKey_id());
         viewHolder.badNoTextView.setText(badNoStr);
         // The goods number label is filled with the goods id field, not a separate serial number.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -48,7 +48,7 @@ public class WJHMyPackageDetailsAdapter extends BaseListAdapter<WJHPackageGoodsM
         WJHPackageGoodsModel model = getList().get(position);
         // The image is not reset when a row is recycled, so the old picture stays until the new
         // load finishes.
-        HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image,model.getGoods_thumb_img(),viewHolder.imageView);
+        ImageLoader.loadImage(R.drawable.default_image,model.getGoods_thumb_img(),viewHolder.imageView);
 
         // This reuses the same goods-count format string as the package list, so changing that
         // string changes both screens.

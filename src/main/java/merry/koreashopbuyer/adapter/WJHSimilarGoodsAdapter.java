@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
@@ -51,8 +51,7 @@ public class WJHSimilarGoodsAdapter extends BaseListAdapter<WJHSimilarGoodsModel
 
 
         // The default image shows while the thumbnail loads or when loading fails.
-        HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
-                .loadImage(R.drawable.default_image,
+        ImageLoader.loadImage(R.drawable.default_image,
                         getList().get(position).getGoods_thumb_img(), holder.imageView);
 
         return convertView;

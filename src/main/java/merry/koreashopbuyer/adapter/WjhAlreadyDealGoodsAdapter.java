@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -55,7 +55,7 @@ public class WjhAlreadyDealGoodsAdapter extends BaseListAdapter<WjhAlreadyDealGo
 		// earlier position.
 		WjhAlreadyDealGoodsModel model = getList().get(position);
 		
-		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image
+		ImageLoader.loadImage(R.drawable.default_image
 				, model.getGoods_thumb_img()
 				, viewHolder.goodsImageView);
 		

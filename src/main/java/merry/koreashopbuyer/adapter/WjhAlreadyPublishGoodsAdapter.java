@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -54,7 +54,7 @@ public class WjhAlreadyPublishGoodsAdapter extends BaseListAdapter<WjhAlreadyPub
 		
 		WjhAlreadyPublishGoodsModel model = getList().get(position);
 		
-		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image
+		ImageLoader.loadImage(R.drawable.default_image
 				, model.getGoods_thumb_img()
 				, viewHolder.goodsImageView);
 		viewHolder.goodsNameTextView.setText(model.getGoods_name());

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -48,7 +48,7 @@ public class WjhBuyerListAdapter extends BaseListAdapter<WjhBuyerModel>{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		WjhBuyerModel model = getList().get(position);
-		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_head, model.getUser_photo(), viewHolder.imageView);
+		ImageLoader.loadImage(R.drawable.default_head, model.getUser_photo(), viewHolder.imageView);
 		viewHolder.nameTextView.setText(model.getReal_name());
 		// With no message number the line is hidden and its text cleared, so a recycled row does
 		// not show another buyer's code.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -49,7 +49,7 @@ public class WjhDesignerListAdapter extends BaseListAdapter<WjhDesignerModel> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		WjhDesignerModel model = getList().get(position);
-		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_head, model.getPersonal_photo(), viewHolder.imageView);
+		ImageLoader.loadImage(R.drawable.default_head, model.getPersonal_photo(), viewHolder.imageView);
 		viewHolder.nameTextView.setText(model.getReal_name());
 		// With no message number the line is hidden and its text cleared, so a recycled row does
 		// not show an earlier designer's code.

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
@@ -48,7 +48,7 @@ public class WjhLookGoodsBuyerShowAdapter extends BaseListAdapter<WjhGoodsBuyerS
 
         WjhGoodsBuyerShowModel model = getList().get(position);
         // The default image shows while the avatar loads or when the URL fails.
-        HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image, model.getUser_photo(), holder.imageView);
+        ImageLoader.loadImage(R.drawable.default_image, model.getUser_photo(), holder.imageView);
         holder.nameTextView.setText(model.getUser_name());
         holder.timeTextView.setText(model.getAdd_time());
         // A new child adapter is built on every bind because the photo list differs per row and

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -35,7 +35,7 @@ public class WjhLookGoodsBuyershowImageAdapter extends BaseListAdapter<WjhGoodsB
         // 180 px.
         int width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 60);
         imageView.setLayoutParams(new AbsListView.LayoutParams(width / 5, width / 5));
-        HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.self_help_add, getList().get(position).getThumb_img(), imageView);
+        ImageLoader.loadImage(R.drawable.self_help_add, getList().get(position).getThumb_img(), imageView);
         return imageView;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
@@ -73,7 +73,7 @@ public class WjhMainBuildingListAdapter extends BaseListAdapter<WjhMainBuildingL
                     lp.rightMargin = DensityUtils.dip2px(getContext(), 10);
                 }
                 imageView.setLayoutParams(lp);
-                HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image, model.getGoodslist().get(x).getGoods_thumb_img(), imageView);
+                ImageLoader.loadImage(R.drawable.default_image, model.getGoodslist().get(x).getGoods_thumb_img(), imageView);
                 // The loop index is copied into a final local so the click listener keeps the
                 // position of its own image.
                 final int currentPosi = x;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
@@ -53,8 +53,7 @@ public class WjhMainGoodsClassifyListChildAdapter extends BaseListAdapter<WjhMai
         holder.circleImageView.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4));
 
 
-        HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
-                .loadImage(R.drawable.default_image, model.getGoods_class_source_img(),
+        ImageLoader.loadImage(R.drawable.default_image, model.getGoods_class_source_img(),
                         holder.circleImageView);
         holder.nameTextView.setText(model.getGoods_class_name());
 

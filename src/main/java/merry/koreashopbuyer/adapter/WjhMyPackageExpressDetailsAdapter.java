@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -51,7 +51,7 @@ public class WjhMyPackageExpressDetailsAdapter extends BaseListAdapter<WjhMyPack
             convertView.setVisibility(View.VISIBLE);
         }
         // The default image shows while loading or when the thumbnail cannot be loaded.
-        HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image, model.getGoods_thumb_img(), holder.imageView);
+        ImageLoader.loadImage(R.drawable.default_image, model.getGoods_thumb_img(), holder.imageView);
         String num = String.format(getContext().getString(R.string.mped_format_num), model.getGoods_num());
         holder.numTextView.setText(num);
         String memo = String.format(getContext().getString(R.string.mped_format_memo), model.getGoods_memo());

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
@@ -62,7 +62,7 @@ public class WjhSelfHelpAdapter extends BaseListAdapter<WjhShowImagePhotoListMod
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width / 3, width / 3);
 		holder.showImageView.setLayoutParams(lp);
 		WjhShowImagePhotoListModel model = getList().get(position);
-		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.self_help_add, model.getThumb_img(),
+		ImageLoader.loadImage(R.drawable.self_help_add, model.getThumb_img(),
 				holder.showImageView);
 		// The placeholder never gets a delete button, and the listener is cleared on hidden
 		// buttons so a recycled row cannot delete a stale position.

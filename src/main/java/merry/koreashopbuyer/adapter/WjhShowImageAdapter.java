@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -48,7 +48,7 @@ public class WjhShowImageAdapter extends BaseListAdapter<WjhShowImagePhotoListMo
 		// 加载图片
 		WjhShowImagePhotoListModel model = getList().get(position);
 		// The add drawable is shown while loading and for entries without a loadable thumbnail.
-		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.self_help_add, model.getThumb_img(),
+		ImageLoader.loadImage(R.drawable.self_help_add, model.getThumb_img(),
 				holder.showImageView);
 		// Entries with thumbnail "-1" are never deletable, even when delete buttons are on.
 		if (isShowDel && !model.getThumb_img().equals("-1")) {

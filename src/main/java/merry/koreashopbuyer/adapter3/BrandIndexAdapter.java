@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ViewFinder;
 import com.zenvirix.view.indexlistview.IndexAdapter;
 import com.zenvirix.view.indexlistview.IndexItem;
 
@@ -28,8 +29,8 @@ public class BrandIndexAdapter extends IndexAdapter {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.brand_index_item,
                     null);
-            holder.nameText = (TextView) findView(convertView, R.id.tv_name);
-            holder.indexText = (TextView) findView(convertView, R.id.tv_comm_index);
+            holder.nameText = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
+            holder.indexText = (TextView) ViewFinder.findView(convertView, R.id.tv_comm_index);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

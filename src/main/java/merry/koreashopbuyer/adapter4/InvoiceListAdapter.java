@@ -56,8 +56,8 @@ public class InvoiceListAdapter extends BaseListAdapter<OrderBillInvoiceListMode
         request.height = imageWidth;
         request.url = model.getThumb_img();
         request.view = holder.invoice_img;
-        // A thumbnail load is used instead of the full image, at the same square size as the view.
-        ImageLoader.getInstance().displayThumb(getContext(), request);
+        // The thumbnail is loaded at the same square size as the view.
+        ImageLoader.getInstance().loadRectangle(getContext(), request);
         return convertView;
     }
     private class InvoiceHolder{

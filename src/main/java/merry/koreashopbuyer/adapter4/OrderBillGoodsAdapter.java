@@ -60,7 +60,7 @@ public class OrderBillGoodsAdapter extends BaseListAdapter<OrderBillGoodsListMod
         request.width = loadImageWidth;
         request.height = loadImageWidth;
         request.view = holder.goods_img;
-        ImageLoader.getInstance().displayImage(getContext(), request);
+        ImageLoader.getInstance().loadRectangle(getContext(), request);
 
         String isSchedule;
         // Only "1" counts as scheduled; null or any other value shows the unscheduled label.

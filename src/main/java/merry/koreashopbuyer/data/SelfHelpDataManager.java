@@ -1,6 +1,6 @@
 package merry.koreashopbuyer.data;
 
-import com.albetia.hhbaseutils.HHLog;
+import com.albetia.hhbaseutils.LogUtils;
 import com.albetia.hhbaseutils.HHWebDataUtils;
 
 import java.util.HashMap;
@@ -21,14 +21,14 @@ public class SelfHelpDataManager {
         pairs.put("page_size", "30");
         pairs.put("key_words", key_words);
         String string = HHWebDataUtils.sendPostRequest_B("http://goods.example/goodsbrandlist", pairs);
-        HHLog.i(TAG, "getBrand==" + string);
+        LogUtils.info(TAG, "getBrand==" + string);
         return string;
     }
 
     public static String getClazz() {
         Map<String, String> pairs = new HashMap<String, String>();
         String string = HHWebDataUtils.sendPostRequest_B("http://goods.example/indexcategory", pairs);
-        HHLog.i(TAG, "getClazz==" + string);
+        LogUtils.info(TAG, "getClazz==" + string);
         return string;
     }
 
@@ -38,7 +38,7 @@ public class SelfHelpDataManager {
     public static String about() {
         Map<String, String> pairs = new HashMap<String, String>();
         String string = HHWebDataUtils.sendPostRequest_B("http://goods.example/aboutus", pairs);
-        HHLog.i(TAG, "about==" + string);
+        LogUtils.info(TAG, "about==" + string);
         return string;
     }
 
@@ -51,7 +51,7 @@ public class SelfHelpDataManager {
         String string = HHWebDataUtils.sendPostRequest_B_D(
                 "http://goods.example//content/ashx/uploadimgashx/uploadlicense.ashx", null, null, "Filedata",
                 filePath);
-        HHLog.i(TAG, "addIDImg==" + string);
+        LogUtils.info(TAG, "addIDImg==" + string);
         return string;
     }
 
@@ -65,7 +65,7 @@ public class SelfHelpDataManager {
         Map<String, String> pairs = new HashMap<String, String>();
         pairs.put("user_id", user_id);
         String string = HHWebDataUtils.sendPostRequest_B("http://goods.example/userauditindex", pairs);
-        HHLog.i(TAG, "turnsPoints==" + string);
+        LogUtils.info(TAG, "turnsPoints==" + string);
         return string;
     }
 
@@ -83,7 +83,7 @@ public class SelfHelpDataManager {
         pairs.put("page_size", "30");
         pairs.put("goods_building_id", clazz_id);
         String string = HHWebDataUtils.sendPostRequest_B("http://goods.example/goodslistbyindexcategory", pairs);
-        HHLog.i(TAG, "getListByClass==" + string);
+        LogUtils.info(TAG, "getListByClass==" + string);
         return string;
     }
 
@@ -101,7 +101,7 @@ public class SelfHelpDataManager {
         pairs.put("page_size", "30");
         pairs.put("goods_brand_id", brand_id);
         String string = HHWebDataUtils.sendPostRequest_B("http://goods.example/goodslistbyindexbrand", pairs);
-        HHLog.i(TAG, "getListByBrand==" + string);
+        LogUtils.info(TAG, "getListByBrand==" + string);
         return string;
     }
 }

@@ -2,7 +2,7 @@ package merry.koreashopbuyer.data;
 
 import android.util.Log;
 
-import com.albetia.hhbaseutils.HHLog;
+import com.albetia.hhbaseutils.LogUtils;
 import com.albetia.hhbaseutils.HHWebDataUtils;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class WjhDataManager {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", user_id + "");
         String string = HHWebDataUtils.sendPostRequest_B("http://goods.example/usertransferhxaccount", map);
-        HHLog.i(TAG, "sureSynchro==" + string);
+        LogUtils.info(TAG, "sureSynchro==" + string);
         return string;
     }
 
@@ -35,7 +35,7 @@ public class WjhDataManager {
         map.put("user_id", user_id);
         map.put("msg_type", msg_type);
         String string = HHWebDataUtils.sendPostRequest_B("http://goods.example/getapplymsg", map);
-        HHLog.i(TAG, "getApplyMsg==" + string);
+        LogUtils.info(TAG, "getApplyMsg==" + string);
         return string;
     }
 
@@ -50,7 +50,7 @@ public class WjhDataManager {
         map.put("user_id", user_id);
         map.put("apply_type", apply_type);
         String string = HHWebDataUtils.sendPostRequest_B("http://goods.example/userapplypurchasingfree", map);
-        HHLog.i(TAG, "applyToZeroPurchaseFee==" + string);
+        LogUtils.info(TAG, "applyToZeroPurchaseFee==" + string);
         return string;
     }
 
@@ -106,7 +106,7 @@ public class WjhDataManager {
     public static String getKoreaRate() {
         Map<String, String> map = new HashMap<String, String>();
         String string = HHWebDataUtils.sendPostRequest_B("http://goods.example/getkorearate", map);
-        HHLog.i(TAG, "getKoreaRate==" + string);
+        LogUtils.info(TAG, "getKoreaRate==" + string);
         return string;
     }
 

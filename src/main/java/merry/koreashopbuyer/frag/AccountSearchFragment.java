@@ -57,8 +57,8 @@ public class AccountSearchFragment extends SwipeListFragment<NCAccountListModel>
 		// The search bar is inflated before super.initView() so that initValues can add it to the
 		// top container.
 		searchView = View.inflate(getPageContext(), R.layout.include_search, null);
-		searchEdit = (EditText) ViewFinder.findViewById(searchView,R.id.et_search_content);
-		searchButton = (TextView) ViewFinder.findViewById(searchView,R.id.tv_search_sure);
+		searchEdit = (EditText) ViewFinder.findView(searchView,R.id.et_search_content);
+		searchButton = (TextView) ViewFinder.findView(searchView,R.id.tv_search_sure);
 		return super.initView();
 	}
 

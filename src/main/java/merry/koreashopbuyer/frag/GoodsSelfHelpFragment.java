@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ModelParser;
-import com.albetia.hhbaseutils.adapter.GridViewAdapter;
+import com.albetia.hhbaseutils.adapter.GridAdapter;
 import com.albetia.hhbaseutils.fragment.LoadStateFragment;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
@@ -50,7 +50,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 	/** 适配器 */
 
 	private MainGoodsAdapter goodsListAdapter;
-	private GridViewAdapter gridAdapter;
+	private GridAdapter gridAdapter;
 	/** 当前页数 */
 	private int pageNumber = 1;
 	/** 商品列表 */
@@ -310,10 +310,10 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 
 	/**
 	 * The request is registered under a name, which ties the call to the fragment's request
-	 * handling so that onRequestError can be reported against it.
+	 * handling so that onRequestFailed can be reported against it.
 	 */
 	private void onGoodsListCall(Call call) throws Exception {
-		addRequestCall("getGoodsList", call);
+		addRequest("getGoodsList", call);
 	}
 
 	private void onGoodsListResponse(Call call, String result) throws Exception {
@@ -366,7 +366,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 						&& refreshListView.getFooterViewsCount() == 0) {
 					refreshListView.addFooterView(footerView);
 				}
-				gridAdapter = new GridViewAdapter(getPageContext(),
+				gridAdapter = new GridAdapter(getPageContext(),
 						goodsListAdapter, 2, DensityUtils.dip2px(getPageContext(), 10),
 						new AdapterView.OnItemClickListener() {
 							@Override
@@ -400,7 +400,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 		if (pageNumber == 1) {
 			changeLoadState(HHLoadState.FAILED);
 		} else {
-			onRequestError(call);
+			onRequestFailed(call);
 		}
 	}
 
@@ -417,7 +417,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 	}
 
 	private void onBatchDelCall(Call call) throws Exception {
-		addRequestCall("batchDel",call);
+		addRequest("batchDel",call);
 	}
 
 	private void onDeleteResponse(Call call, String result) throws Exception {
@@ -453,7 +453,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 	}
 
 	private void onDeleteError(Call call, Throwable error) throws Exception {
-		onRequestError(call);
+		onRequestFailed(call);
 	}
 
 
@@ -507,7 +507,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 								&& refreshListView.getFooterViewsCount() == 0) {
 							refreshListView.addFooterView(footerView);
 						}
-						gridAdapter = new GridViewAdapter(getPageContext(),
+						gridAdapter = new GridAdapter(getPageContext(),
 								goodsListAdapter, 2, DensityUtils.dip2px(getPageContext(), 10),
 								new AdapterView.OnItemClickListener() {
 									@Override

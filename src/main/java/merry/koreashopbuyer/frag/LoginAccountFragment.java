@@ -101,7 +101,7 @@ public class LoginAccountFragment extends BaseViewFragment implements View.OnCli
                     }
                 },
                 (call, throwable) -> {
-                    handleRequestFailure(call);
+                    onRequestFailed(call);
                 });
     }
 

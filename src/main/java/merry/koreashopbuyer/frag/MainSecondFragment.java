@@ -58,7 +58,6 @@ import merry.koreashopbuyer.activity.index.BrandCenterActivity;
 import merry.koreashopbuyer.activity.index.HuaChatSelectActivity;
 import merry.koreashopbuyer.adapter.HomeListAdapter;
 import merry.koreashopbuyer.network.HttpApi;
-import merry.koreashopbuyer.network.NDMGoodsListActivity;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
 import merry.koreashopbuyer.data.ResponseParser;
@@ -303,7 +302,7 @@ public class MainSecondFragment extends LoadStateFragment implements View.OnClic
     }
 
     private void onSignInFailed(Call call, Throwable t) throws Exception {
-        handleRequestFailure(call);
+        onRequestFailed(call);
     }
 
     /**
@@ -477,7 +476,7 @@ public class MainSecondFragment extends LoadStateFragment implements View.OnClic
                 startActivity(new Intent(getPageContext(), HuaChatSelectActivity.class));
                 break;
             case R.id.tv_imblt2_south_big_door://南大门货源
-                Intent goodsIntent = new Intent(getPageContext(), NDMGoodsListActivity.class);
+                Intent goodsIntent = new Intent(getPageContext(), WjhDailyNewListActivity.class);
                 goodsIntent.putExtra("type", 1);
                 startActivity(goodsIntent);
                 break;

@@ -1043,7 +1043,7 @@ public class PersonalCenterFragment extends BaseViewFragment implements View.OnC
     }
 
     private void handleUserDataError(Call call, Throwable throwable) throws Exception {
-        handleRequestFailure(call);
+        onRequestFailed(call);
     }
 
     /**
@@ -1080,7 +1080,7 @@ public class PersonalCenterFragment extends BaseViewFragment implements View.OnC
     }
 
     private void handleSignInError(Call call, Throwable throwable) throws Exception {
-        handleRequestFailure(call);
+        onRequestFailed(call);
     }
 
     private static void ignoreError(Call call, Throwable ex) throws Exception {

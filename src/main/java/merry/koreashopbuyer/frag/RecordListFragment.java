@@ -31,7 +31,7 @@ import merry.koreashopbuyer.WjhPayChooseAccountActivity;
 import merry.koreashopbuyer.adapter.NcRecordAdapter;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
 import merry.koreashopbuyer.model.NCRecordListModel;
-import merry.koreashopbuyer.net.RecordApi;
+import merry.koreashopbuyer.data.NCDataManager;
 import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.DialogUtils;
 import merry.koreashopbuyer.util.NumberUtils;
@@ -73,7 +73,7 @@ public class RecordListFragment  extends LoadStateFragment implements View.OnCli
     @Override
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_nc_listview, null);
-        listView = (SwipeRefreshListView) ViewFinder.findViewById(view,R.id.listView);
+        listView = (SwipeRefreshListView) ViewFinder.findView(view,R.id.listView);
         return view;
     }
 
@@ -175,7 +175,7 @@ public class RecordListFragment  extends LoadStateFragment implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String responseStr = RecordApi.getRecordList(UserPrefs.getValue(getPageContext(),"mobile_tel"));
+                String responseStr = NCDataManager.getRecordList(UserPrefs.getValue(getPageContext(),"mobile_tel"));
                 // A null result means the request failed and is shown as FAILED. An empty list
                 // means there is no data.
                 records = ModelParser.parseModelListIfCode("code", "result", NCRecordListModel.class, responseStr, true);
@@ -191,7 +191,7 @@ public class RecordListFragment  extends LoadStateFragment implements View.OnCli
             public void run() {
                 // The record is looked up by position on the worker thread. The same position is
                 // sent back in arg2 so the matching entry is removed on success.
-                String responseStr = RecordApi.deleteRecord(UserPrefs.getValue(getPageContext(), "mobile_tel"), records.get(position).getSell_no());
+                String responseStr = NCDataManager.delRecord(UserPrefs.getValue(getPageContext(), "mobile_tel"), records.get(position).getSell_no());
                 int code = ResponseParser.getResponseCode(responseStr);
                 Message message = getHandler().obtainMessage();
                 // what 1 means a delete result: arg1 holds the response code and arg2 holds the
@@ -262,7 +262,7 @@ public class RecordListFragment  extends LoadStateFragment implements View.OnCli
                 if (records == null) {
                     changeLoadState(HHLoadState.FAILED);
                 } else if (records.size() == 0) {
-                    getLoadViewManager().setStateClickListener(HHLoadState.NODATA, new View.OnClickListener() {
+                    getLoadViewManager().setStateClick(HHLoadState.NODATA, new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -270,7 +270,7 @@ public class RecordListFragment  extends LoadStateFragment implements View.OnCli
                                     onPageLoad();
                                 }
                             }, true);
-                    getLoadViewManager().setStateView(HHLoadState.NODATA,
+                    getLoadViewManager().setStateInfo(HHLoadState.NODATA,
                             R.drawable.hh_loadding_no_data,
                             getPageContext().getString(R.string.hint_refresh_record));
                     changeLoadState(HHLoadState.NODATA);
@@ -305,7 +305,7 @@ public class RecordListFragment  extends LoadStateFragment implements View.OnCli
                         if (records.size() > 0) {
                             adapter.notifyDataSetChanged();
                         } else {
-                            getLoadViewManager().setStateClickListener(
+                            getLoadViewManager().setStateClick(
                                     HHLoadState.NODATA, new View.OnClickListener() {
 
                                         @Override
@@ -314,7 +314,7 @@ public class RecordListFragment  extends LoadStateFragment implements View.OnCli
                                             onPageLoad();
                                         }
                                     }, true);
-                            getLoadViewManager().setStateView(HHLoadState.NODATA,
+                            getLoadViewManager().setStateInfo(HHLoadState.NODATA,
                                     R.drawable.hh_loadding_no_data,
                                     getPageContext().getString(R.string.hint_refresh_record));
                             changeLoadState(HHLoadState.NODATA);

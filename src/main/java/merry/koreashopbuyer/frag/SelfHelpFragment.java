@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
-import com.albetia.hhbaseutils.adapter.HHMultiItemRowListAdapter;
+import com.albetia.hhbaseutils.adapter.GridAdapter;
 import com.albetia.hhbaseutils.frag.HHBaseDataFragment;
 import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
 import com.albetia.hhbaseutils.manager.HHFragDefaulTopManager;
@@ -40,7 +40,7 @@ public class SelfHelpFragment extends HHBaseDataFragment implements View.OnClick
 
 	private static final int GET_DATA = 0;
 	private View footerView;
-	private HHMultiItemRowListAdapter mAdapter;
+	private GridAdapter mAdapter;
 	private MainGoodsListAdapter adapter;
 	private List<MainBaseDataListModel> list, tempList;
 	private int pageIndex = 1, pageCount = 0, visibleCount = 0;
@@ -213,7 +213,7 @@ public class SelfHelpFragment extends HHBaseDataFragment implements View.OnClick
 					}
 					// Items are wrapped two per row with 10dp spacing; the click position is
 					// passed on as the index into list.
-					mAdapter = new HHMultiItemRowListAdapter(getPageContext(), adapter, 2, DensityUtils.dip2px(getPageContext(), 10),
+					mAdapter = new GridAdapter(getPageContext(), adapter, 2, DensityUtils.dip2px(getPageContext(), 10),
 							new AdapterView.OnItemClickListener() {
 
 								@Override

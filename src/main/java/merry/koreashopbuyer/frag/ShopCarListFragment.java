@@ -380,7 +380,7 @@ public class ShopCarListFragment extends LoadStateFragment implements View.OnCli
 	}
 
 	private void tagShopCarListCall(Call call) throws Exception {
-		addRequestCall("getShopCarList", call);
+		addRequest("getShopCarList", call);
 	}
 
 	private void onShopCarListLoaded(Call call, String result) throws Exception {
@@ -472,12 +472,12 @@ public class ShopCarListFragment extends LoadStateFragment implements View.OnCli
 	}
 
 	private void loadHelperDetails() {
-		ArticleApi.getHelperDetails(UserPrefs.getUserId(getContext()), "", this::tagHelperDetailsCall,
+		ArticleApi.getHelperDetail(UserPrefs.getUserId(getContext()), "", this::tagHelperDetailsCall,
 				this::onHelperDetailsLoaded, ShopCarListFragment::ignoreError);
 	}
 
 	private void tagHelperDetailsCall(Call call) throws Exception {
-		addRequestCall("getHelperDetails", call);
+		addRequest("getHelperDetails", call);
 	}
 
 	private void onHelperDetailsLoaded(Call call, String result) throws Exception {
@@ -649,7 +649,7 @@ public class ShopCarListFragment extends LoadStateFragment implements View.OnCli
 	}
 
 	private void tagDelShopCall(Call call) throws Exception {
-		addRequestCall("delSingleShop", call);
+		addRequest("delSingleShop", call);
 	}
 
 	private void onDelShopResult(String shop_car_id, int position, Call call, String result) throws Exception {
@@ -672,7 +672,7 @@ public class ShopCarListFragment extends LoadStateFragment implements View.OnCli
 	}
 
 	private void onDelShopError(Call call, Throwable t) throws Exception {
-		handleRequestFailure(call);
+		onRequestFailed(call);
 	}
 
 	/**
@@ -685,7 +685,7 @@ public class ShopCarListFragment extends LoadStateFragment implements View.OnCli
 	}
 
 	private void tagClearCall(Call call) throws Exception {
-		addRequestCall("clearShopCar", call);
+		addRequest("clearShopCar", call);
 	}
 
 	private void onClearResult(Call call, String result) throws Exception {
@@ -703,7 +703,7 @@ public class ShopCarListFragment extends LoadStateFragment implements View.OnCli
 	}
 
 	private void onClearError(Call call, Throwable t) throws Exception {
-		handleRequestFailure(call);
+		onRequestFailed(call);
 	}
 
 	@Override

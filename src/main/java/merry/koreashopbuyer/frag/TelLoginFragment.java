@@ -191,7 +191,7 @@ public class TelLoginFragment extends BaseViewFragment implements
 	
 	private void onVerifyCodeFailure(Call call, Throwable t) throws Exception {
 		sending = false;
-		handleRequestFailure(call);
+		onRequestFailed(call);
 	}
 	
 	/*获取验证码结束*/
@@ -255,7 +255,7 @@ public class TelLoginFragment extends BaseViewFragment implements
 	}
 	
 	private void onLoginFailure(Call call, Throwable t) throws Exception {
-		handleRequestFailure(call);
+		onRequestFailed(call);
 	}
 	/*登陆结束*/
 

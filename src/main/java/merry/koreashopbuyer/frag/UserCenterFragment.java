@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.frag.HHBaseFragment;
@@ -366,8 +366,7 @@ public class UserCenterFragment extends HHBaseFragment implements
 
 			// The avatar is loaded only when a server model is present, with default_head as the
 			// placeholder. The cached path leaves the current image in place.
-			HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
-					.loadImage(R.drawable.default_head, model.getUser_photo(),
+			ImageLoader.loadImage(R.drawable.default_head, model.getUser_photo(),
 							headerImageView);
 		}
 		

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.albetia.hxhk.api.ApiFactory;
 import com.albetia.hxhk.api.callback.HxApi;
 import com.albetia.hxhk.api.callback.ResponseListener;
-import com.albetia.hxhk.model.LoginResponse;
-import com.albetia.hxhk.model.PayResponse;
+import com.albetia.hxhk.model.Responses.LoginResponse;
+import com.albetia.hxhk.model.Responses.PayResponse;
 import com.albetia.hxhk.model.base.BaseResponse;
 import com.albetia.hxhk.util.Logger;
 

@@ -7,7 +7,7 @@ public class PushModel {
 
     private String title;
     private String content;
-    private String custom_content;
+    private CustomContent custom_content;
 
     public String getTitle() {
         return title;
@@ -17,7 +17,29 @@ public class PushModel {
         return content;
     }
 
-    public String getCustom_content() {
+    public CustomContent getCustom_content() {
         return custom_content;
+    }
+
+    /**
+     * 透传消息的自定义内容：type 决定点击通知打开的页面，link_url 为网页地址，logid 为商品id
+     */
+    public static class CustomContent {
+
+        private String type;
+        private String link_url;
+        private String logid;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getLink_url() {
+            return link_url;
+        }
+
+        public String getLogid() {
+            return logid;
+        }
     }
 }

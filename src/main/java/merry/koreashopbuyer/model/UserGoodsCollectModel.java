@@ -14,6 +14,16 @@ public class UserGoodsCollectModel {
     private String add_time;
     private String goods_thumbImg;
     private String collect_id;
+    private String goods_id;
+    private String db_index;
+
+    public String getGoods_id() {
+        return goods_id;
+    }
+
+    public String getDb_index() {
+        return db_index;
+    }
 
     public String getGoods_name() {
         return goods_name;

@@ -17,6 +17,10 @@ public class WJHGoodsDetailsModel {
 
     private String goods_class_id;//商品的分类id
 
+    public String getGoods_class_id() {
+        return goods_class_id;
+    }
+
     public String getGoods_class_name() {
         return goods_class_name;
     }

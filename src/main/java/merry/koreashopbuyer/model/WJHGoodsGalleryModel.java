@@ -5,7 +5,7 @@ import com.albetia.hhbaseutils.imp.Ignore;
 
 import java.io.Serializable;
 
-import merry.koreashopbuyer.brower.image.BrowsableImage;
+import merry.koreashopbuyer.brower.model.BrowsableImage;
 
 /**
  * 商品图片的model

@@ -10,7 +10,7 @@ import android.media.AudioManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.albetia.hhbaseutils.JsonUtils;
+import com.albetia.hhbaseutils.ModelParser;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
@@ -68,7 +68,7 @@ public class GeTuiIntentService extends GTIntentService {
             try {
                 // A parse failure is caught and logged, so a malformed payload shows no
                 // notification.
-                pushModel = JsonUtils.parseModel(PushModel.class, data, false);
+                pushModel = ModelParser.parseJson(PushModel.class, data, false);
                 // pushModel keeps the previous message when parsing returns null, but no
                 // notification is raised in that case.
                 if (pushModel != null) {

@@ -11,7 +11,7 @@ import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.zenvirix.hhsoftsdkkit.dialog.ButtonDialog;
-import com.zenvirix.hhsoftsdkkit.dialog.OnButtonClickListener;
+import com.zenvirix.hhsoftsdkkit.dialog.ButtonDialog.OnButtonClickListener;
 
 import merry.koreashopbuyer.R;
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.HHDialogUtils;
+import com.albetia.hhbaseutils.DialogFactory;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
@@ -18,7 +18,7 @@ import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.imp.OnOptionDialogClickListener;
 
 /**
- * Helpers that build option dialogs from layout dialog_capture_tip or the HHDialogUtils builder.
+ * Helpers that build option dialogs from layout dialog_capture_tip or the DialogFactory builder.
  * The listeners receive the dialog and must dismiss it themselves.
  */
 public class DialogUtils {
@@ -199,18 +199,18 @@ public class DialogUtils {
 	@SuppressLint("ResourceAsColor")
 	public static void showNewOptionDialog(Context context, String msg, final HHDialogListener sureListener,
 			final HHDialogListener cancelListener, boolean showAll,String rightText) {
-		HHDialogUtils.Builder builder = new HHDialogUtils.Builder(context);
+		DialogFactory.DialogBuilder builder = new DialogFactory.DialogBuilder(context);
 		builder.setMessage(msg);
-		builder.setLeftBottonTextColor(R.color.main_base_color);
-		builder.setRightBottonTextColor(R.color.main_base_color);
-		builder.setPositiveListener(sureListener);
-		builder.setNegativeListener(cancelListener);
-		builder.isShowAllBotton(showAll);
+		builder.setCancelTextColor(R.color.main_base_color);
+		builder.setConfirmTextColor(R.color.main_base_color);
+		builder.setConfirmListener(sureListener);
+		builder.setCancelListener(cancelListener);
+		builder.setShowCancel(showAll);
 		// The right button text is overridden only when rightText is non-empty.
 		if(!TextUtils.isEmpty(rightText)){
-			builder.setRightBottonText(rightText);
+			builder.setConfirmText(rightText);
 		}
-		builder.createOptionDialog().show();
+		builder.build().show();
 	}
 
 	

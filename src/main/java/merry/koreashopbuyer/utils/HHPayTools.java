@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.albetia.hhbaseutils.HHSystemUtils;
+import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hxhk.model.HHPayReq;
@@ -60,7 +60,7 @@ public class HHPayTools {
 					intent.setData(Uri.parse("http://download.example/down/app.html"));
 					// Opens the browser only if an activity can handle the intent. Otherwise a
 					// toast is shown.
-					if (HHSystemUtils.isIntentAvailable(context, intent)) {
+					if (SystemUtils.isIntentAvailable(context, intent)) {
 						context.startActivity(intent);
 					} else {
 						MessageHelper.getInstance().showToast(context, R.string.no_useable_browse);

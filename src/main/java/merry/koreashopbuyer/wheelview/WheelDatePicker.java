@@ -52,7 +52,7 @@ public class WheelDatePicker extends PopupWindow {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // The Holo date picker style shows spinners (wheels) instead of a calendar.
-        datePicker = new DatePicker(context, null, 0, android.R.style.Widget_Holo_Light_DatePicker);
+        datePicker = new DatePicker(context, null, 0, android.R.style.Widget_Holo_DatePicker);
         datePicker.setCalendarViewShown(false);
         LinearLayout.LayoutParams pickerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

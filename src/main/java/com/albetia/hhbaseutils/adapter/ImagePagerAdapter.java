@@ -8,11 +8,12 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.albetia.hhbaseutils.HHImageUtils;
 import com.albetia.hhbaseutils.R;
 import com.albetia.hhbaseutils.imp.HHImageViewPagerImp;
 
 import java.util.List;
+
+import merry.koreashopbuyer.util.image.ImageLoader;
 
 /**
  * 描述：图片的viewpager的adapter类
@@ -88,7 +89,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         });
         // Assumes items is non-null; getCount returns 0 for a null list, so this is not reached
         // then.
-        HHImageUtils.Builder.create(imageView, items.get(position).getDefaultImage()).setDefaultImage(defaultImageResId).setCenterCrop(true).load();
+        ImageLoader.Builder.of(imageView, items.get(position).getDefaultImage()).setPlaceholder(defaultImageResId).start();
         container.addView(imageView);
         return imageView;
     }

@@ -24,14 +24,22 @@ import java.util.List;
  * 
  */
 public class PhotoGridAdapter extends RecyclerView.Adapter<HHSelectPhotoHolder> {
+	//该页面的标识
 	private static final String TAG = PhotoGridAdapter.class.getSimpleName();
+	//上下文
 	private Context context;
+	//图片实体类集合
 	private List<HHSystemPhotoModel> photos;
+	//条目的宽度
 	private int itemSize;
+	//设置条目的布局参数
 	private RelativeLayout.LayoutParams itemLayoutParams;
+	//RecyclerView 实际创建Holder的个数。
 	private int createCount = 0;
+	//单击事件的监听器
 	private OnItemClickListener itemClickListener;
 	  
+	//最大可以添加的图片数
 	private int selectMode = 1;
 
 	public PhotoGridAdapter(Context context, List<HHSystemPhotoModel> photos, int selectMode) {
@@ -56,12 +64,22 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<HHSelectPhotoHolder> 
 		return photos;
 	}
 
+	/**
+	 * 设置单击事件的监听器
+	 */
 	public void setOnItemClickListener(OnItemClickListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 
 	@Override
 	public void onBindViewHolder(final HHSelectPhotoHolder holder, final int position) {
+		bindPhoto(holder, position);
+	}
+
+	/**
+	 * 给条目绑定数据
+	 */
+	public void bindPhoto(final HHSelectPhotoHolder holder, final int position) {
 		final HHSystemPhotoModel imageProvider = photos.get(position);
 		// The camera tile is recognised only at position 0 and only by this exact path.
 		// getFilePath must not be null, since equals is called on it.
@@ -81,10 +99,12 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<HHSelectPhotoHolder> 
 				holder.boxImageView.setVisibility(View.GONE);
 			}
 			try {
+					// Decoding at half the cell size keeps memory low for grid thumbnails.
 					Glide.with(context)
 					.load(imageProvider.getFilePath())
 					.placeholder(R.drawable.hh_select_photo_default)
 					.error(R.drawable.hh_select_photo_default)
+					.override(itemSize / 2, itemSize / 2)
 					.into(holder.photoImageView);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -107,6 +127,16 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<HHSelectPhotoHolder> 
 
 	@Override
 	public HHSelectPhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		HHSelectPhotoHolder holder = createHolder(parent, viewType);
+		return holder;
+	}
+
+	/**
+	 * 创建条目的HHSelectPhotoHolder对象。
+	 *
+	 * @return HHSelectPhotoHolder 实体对象。
+	 */
+	public HHSelectPhotoHolder createHolder(ViewGroup parent, int viewType) {
 		// createCount only numbers created holders for the log.
 		LogUtils.info(TAG, "onCreateViewHolder:" + createCount++);
 		View convertView = View.inflate(context, R.layout.hh_item_select_photo, null);

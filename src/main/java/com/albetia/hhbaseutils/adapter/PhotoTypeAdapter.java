@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHImageUtils;
 import com.albetia.hhbaseutils.ImageViewHelper;
 import com.albetia.hhbaseutils.R;
 import com.albetia.hhbaseutils.ViewFinder;
@@ -18,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import merry.koreashopbuyer.util.image.ImageLoader;
 
 /**
  * 图片分类选择的适配器
@@ -94,14 +95,14 @@ public class PhotoTypeAdapter extends BaseAdapter {
 			holder.titleView.setText(imageTypeModel.getDirName());
 			holder.countView.setText(String.format(activity.getString(R.string.hh_picture_count), imageTypeModel.getPhotoList().size()));
 			// 加载缩略图
-			new HHImageUtils.ImageLoadBuilder(holder.thumbView, imageTypeModel.getPhotoList().get(0).getFilePath()).load();
+			ImageLoader.Builder.of(holder.thumbView, imageTypeModel.getPhotoList().get(0).getFilePath()).start();
 		} else {
 			holder.titleView.setText(activity.getString(R.string.hh_picture));
 			holder.countView.setText("");
 			holder.countView.setVisibility(View.GONE);
 			// 加载缩略图
 			if (imageTypeModel.getPhotoList() != null && imageTypeModel.getPhotoList().size() > 1) {
-				new HHImageUtils.ImageLoadBuilder(holder.thumbView, imageTypeModel.getPhotoList().get(1).getFilePath()).load();
+				ImageLoader.Builder.of(holder.thumbView, imageTypeModel.getPhotoList().get(1).getFilePath()).start();
 			} else {
 				holder.thumbView.setImageResource(R.drawable.hh_select_photo_type_default);
 			}

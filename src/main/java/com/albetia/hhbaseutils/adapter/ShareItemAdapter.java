@@ -16,7 +16,7 @@ import java.util.List;
  * 分享列表适配器
  * 
  */
-public class ShareItemAdapter extends SimpleBaseAdapter<HHShareItemInfo> {
+public class ShareItemAdapter extends BaseListAdapter<HHShareItemInfo> {
 
 	public ShareItemAdapter(Context context, List<HHShareItemInfo> data) {
 		super(context, data);

@@ -238,7 +238,7 @@ public abstract class BasePageFragment extends Fragment implements HHPageBaseOpe
         handler.sendMessage(message);
     }
 
-    public <T> T findView(View parent, int viewID) {
+    public <T extends View> T findView(View parent, int viewID) {
         return ViewFinder.findView(parent, viewID);
     }
 

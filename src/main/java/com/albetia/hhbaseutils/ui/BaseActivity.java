@@ -171,6 +171,13 @@ public abstract class BaseActivity extends AppCompatActivity implements HHPageBa
         contentContainer.addView(view, -1, new FrameLayout.LayoutParams(-1, -1));
     }
 
+    /**
+     * 在view中查找控件，返回类型由调用处决定
+     */
+    protected <T extends View> T getViewByID(View view, int id) {
+        return ViewFinder.findView(view, id);
+    }
+
     public LinearLayout getBaseTopLayout() {
         return topContainer;
     }

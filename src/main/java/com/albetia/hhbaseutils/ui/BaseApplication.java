@@ -40,6 +40,7 @@ public abstract class BaseApplication extends Application {
                 }
             }
         };
+        appInfo.setAppLoadViewInfo();
     }
 
     /**

@@ -142,6 +142,7 @@ public abstract class BaseListActivity<T> extends BaseLoadActivity implements Ab
             public void onResponse(Call<String> call, Response<String> response) {
                 String json = RequestResultHelper.decodeResult(response.body());
                 onListResponse(parseList(json));
+                checkEmptyState();
             }
 
             @Override
@@ -211,6 +212,19 @@ public abstract class BaseListActivity<T> extends BaseLoadActivity implements Ab
             dataList.addAll(responseList);
             adapter.notifyDataSetChanged();
         }
+        onListLoaded();
+    }
+
+    /**
+     * 每次请求返回并处理完后调用（包括解析失败和空数据），子类需要时在这里改页面状态
+     */
+    protected void checkEmptyState() {
+    }
+
+    /**
+     * 一页数据加载完并显示到列表后调用，子类需要时重写
+     */
+    protected void onListLoaded() {
     }
 
     @Override

@@ -67,7 +67,7 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
     //适配器
     private PhotoGridAdapter adapter;
     //需要的读写权限
-    private String[] needPermissions = new String[]{
+    protected String[] needPermissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
     };
 
@@ -303,7 +303,7 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
             public void run() {
                 // This runs off the main thread and writes photoModels and photoTypeMap, which the
                 // UI reads only after message 0 arrives.
-                photoModels = SystemUtils.getLocalVideos(getPageContext());
+                photoModels = loadLocalMedia();
                 if (photoModels != null) {
                     for (HHSystemPhotoModel model : photoModels) {
                         List<HHSystemPhotoModel> list = photoTypeMap.get(model.getDirName());
@@ -317,10 +317,12 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
                 //通过常量添加第一张图片为照相机
                 HHSystemPhotoModel model = new HHSystemPhotoModel();
                 // The marker path "albetia_camera" at index 0 is what onItemClicked checks to start
-                // recording instead of selecting. The add runs even when getLocalVideos returned
+                // recording instead of selecting. The add runs even when loadLocalMedia returned
                 // null.
                 model.setFilePath("albetia_camera");
-                photoModels.add(0, model);
+                if (showCameraEntry()) {
+                    photoModels.add(0, model);
+                }
                 sendHandlerMessage(0);
             }
         }).start();
@@ -339,10 +341,9 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
         // built from the type map holds no marker.
         if (i == 0 && model.getFilePath().equals("albetia_camera")) {
             //第一张图片是照相机，开启照相机
-            cameraPath = MediaFileUtils.createVideoFile();
             // The result comes back to onActivityResult with request code 1003, and cameraPath is
             // read there.
-            SystemUtils.recordVideo(this, cameraPath);
+            cameraPath = openCamera();
         } else {
             if (selsctCount == 1) {
                 //单选处理
@@ -398,7 +399,7 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
     /**
      * 点击确定后返回选择的视频
      */
-    private void returnSelected() {
+    protected void returnSelected() {
         //选择的文件列表
         Intent intent = new Intent();
         // The list of HHSystemPhotoModel objects is put as a Serializable extra under
@@ -425,6 +426,38 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
                 finish();
             }
         });
+    }
+
+    /**
+     * 读取本地的视频，在子线程中调用
+     */
+    protected List<HHSystemPhotoModel> loadLocalMedia() {
+        return SystemUtils.getLocalVideos(getPageContext());
+    }
+
+    /**
+     * 列表第一个位置是否放相机入口
+     */
+    protected boolean showCameraEntry() {
+        return true;
+    }
+
+    /**
+     * 打开相机录像
+     *
+     * @return 录像保存的路径
+     */
+    protected String openCamera() {
+        String path = MediaFileUtils.createVideoFile();
+        SystemUtils.recordVideo(this, path);
+        return path;
+    }
+
+    /**
+     * 已经选择的列表
+     */
+    protected ArrayList<HHSystemPhotoModel> getSelectedModels() {
+        return selectPhotoModes;
     }
 
     /**

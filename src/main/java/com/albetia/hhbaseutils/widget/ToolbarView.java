@@ -39,7 +39,7 @@ public class ToolbarView {
         if (TopBarConfig.Defaults.backLeftDrawable != 0) {
             toolbar.setNavigationIcon(TopBarConfig.Defaults.backLeftDrawable);
         }
-        activity.getSupportActionBar().b(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.inflateMenu(R.menu.hh_top_menu);
     }
 }

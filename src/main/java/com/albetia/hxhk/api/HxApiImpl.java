@@ -18,9 +18,9 @@ import com.albetia.hxhk.launcher.ChatLauncher;
 import com.albetia.hxhk.launcher.ComponentLauncher;
 import com.albetia.hxhk.launcher.PaymentLauncher;
 import com.albetia.hxhk.model.AuthRequest;
-import com.albetia.hxhk.model.LoginResponse;
-import com.albetia.hxhk.model.PayResponse;
 import com.albetia.hxhk.model.Responses;
+import com.albetia.hxhk.model.Responses.LoginResponse;
+import com.albetia.hxhk.model.Responses.PayResponse;
 import com.albetia.hxhk.model.base.BaseRequest;
 import com.albetia.hxhk.model.msg.SendMessageToHX;
 import com.albetia.hxhk.util.JsonUtils;
@@ -141,7 +141,7 @@ public final class HxApiImpl implements HxApi {
      */
     @Override
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data, ApiCallback callback) {
-        return AuthResultHandler.getInstance().handleResult(requestCode, resultCode, data, callback);
+        return AuthResultHandler.getInstance().onActivityResult(requestCode, resultCode, data, callback);
     }
 
     /**
@@ -303,7 +303,7 @@ public final class HxApiImpl implements HxApi {
                             Logger.info(TAG, "handleMessage==" + info);
                             int code = JsonUtils.getCode(info);
 
-                            Responses.UserInfoResponse payResponse = new Responses.UserInfoResponse();
+                            Responses.PayResponse payResponse = new Responses.PayResponse();
                             payResponse.errCode =code;
                             if (code == 100) {
 

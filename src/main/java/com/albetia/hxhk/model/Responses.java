@@ -1,5 +1,7 @@
 package com.albetia.hxhk.model;
 
+import android.os.Bundle;
+
 import com.albetia.hxhk.model.base.BaseResponse;
 
 public final class Responses {
@@ -7,6 +9,13 @@ public final class Responses {
     public static class LoginResponse extends BaseResponse {
         public String code;
         public String hxCode;
+
+        public LoginResponse() {
+        }
+
+        public LoginResponse(Bundle bundle) {
+            fromBundle(bundle);
+        }
 
         @Override
         public int getType() {
@@ -31,6 +40,13 @@ public final class Responses {
         public String payTime;
         public String payMessage;
         public String payExtra;
+
+        public PayResponse() {
+        }
+
+        public PayResponse(Bundle bundle) {
+            fromBundle(bundle);
+        }
 
         @Override
         public int getType() {

@@ -3,14 +3,14 @@ package com.albetia.hxhk.openapi;
 import android.content.Context;
 
 import com.albetia.hxhk.openapi.imp.HHAPI;
-import com.albetia.hxhk.utils.HHLogUtils;
+import com.albetia.hxhk.util.Logger;
 
 public class HHAPIFactory {
 
     private static final String TAG = HHAPIFactory.class.getSimpleName();
 
     public static HHAPI createHHAPI(Context context, String appId) {
-        HHLogUtils.i(TAG, "createWXAPI, appId = " + appId);
+        Logger.info(TAG, "createWXAPI, appId = " + appId);
         return new HHApiEntity(context, appId);
     }
 

@@ -20,8 +20,8 @@ import com.albetia.hxhk.openapi.imp.HHUIListener;
 import com.albetia.hxhk.tools.OAuthTools;
 import com.albetia.hxhk.tools.PayTools;
 import com.albetia.hxhk.utils.HHCommonUtils;
-import com.albetia.hxhk.utils.HHJsonParse;
-import com.albetia.hxhk.utils.HHLogUtils;
+import com.albetia.hxhk.util.JsonUtils;
+import com.albetia.hxhk.util.Logger;
 import com.albetia.hxhk.utils.HHUIListenerManager;
 
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public final class HHApiEntity implements HHAPI {
     public int getHXAppSupportAPI() {
         int result = 0;
         if (!isHXAppInstalled()) {
-            HHLogUtils.w(TAG, "open wx app failed, not installed or signature check failed");
+            Logger.warn(TAG, "open wx app failed, not installed or signature check failed");
         } else {
             result = -1;
             try {
@@ -67,9 +67,9 @@ public final class HHApiEntity implements HHAPI {
                 PackageInfo packageInfo = pm.getPackageInfo(HHConstants.Build.HX_PACKAGE_NAME, 0);
                 result = packageInfo.versionCode;
             } catch (Exception e) {
-                HHLogUtils.e(TAG, "getHXAppSupportAPI==" + e);
+                Logger.error(TAG, "getHXAppSupportAPI==" + e);
             }
-            HHLogUtils.i(TAG, "HXAppSupportAPI==" + result);
+            Logger.info(TAG, "HXAppSupportAPI==" + result);
         }
         return result;
     }
@@ -152,14 +152,14 @@ public final class HHApiEntity implements HHAPI {
                                     resp.token = token;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    HHLogUtils.w(TAG, "User Info Json Parse Error");
+                                    Logger.warn(TAG, "User Info Json Parse Error");
                                 }
                             }
                             listener.onComplete(resp);
                             break;
                         case 1:
                             String userInfo = (String) msg.obj;
-                            int code = HHJsonParse.getResponceCode(userInfo);
+                            int code = JsonUtils.getCode(userInfo);
                             SendOAuth.RespUserInfo resp1 = new SendOAuth.RespUserInfo();
                             resp1.errCode = code;
                             if (code == HHBaseResq.ErrCode.ERR_OK) {
@@ -175,7 +175,7 @@ public final class HHApiEntity implements HHAPI {
                                     resp1.countryCode = obj.optString("countryCode");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    HHLogUtils.w(TAG, "User Info Json Parse Error");
+                                    Logger.warn(TAG, "User Info Json Parse Error");
                                 }
                             }
                             listener.onComplete(resp1);
@@ -215,7 +215,7 @@ public final class HHApiEntity implements HHAPI {
     public boolean sendPayReq(String info) {
         boolean result = false;
         if (getHXAppSupportAPI() < HHConstants.Build.HX_PAY_SUPPORTED_VERCODE) {
-            HHLogUtils.i(TAG, "payment function not supported");
+            Logger.info(TAG, "payment function not supported");
         } else {
             result = PayTools.pay(context, info);
         }

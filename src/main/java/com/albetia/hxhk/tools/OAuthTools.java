@@ -11,7 +11,7 @@ import com.albetia.hxhk.model.SendOAuth;
 import com.albetia.hxhk.openapi.HHApiEntity;
 import com.albetia.hxhk.openapi.imp.HHRequestListener;
 import com.albetia.hxhk.util.UrlEncoder;
-import com.albetia.hxhk.utils.HHLogUtils;
+import com.albetia.hxhk.util.Logger;
 
 import java.util.HashMap;
 
@@ -51,7 +51,7 @@ public class OAuthTools {
 			((Activity) mContext).startActivityForResult(intent, 11101);
 		}catch (Exception e){
 			result =false;
-			HHLogUtils.e(TAG,"send fail,"+e.getMessage());
+			Logger.error(TAG,"send fail,"+e.getMessage());
 		}
 		return  result;
 	}

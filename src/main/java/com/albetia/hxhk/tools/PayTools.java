@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.albetia.hxhk.model.HHPayReq;
-import com.albetia.hxhk.utils.HHLogUtils;
+import com.albetia.hxhk.util.Logger;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class PayTools {
 		boolean result = false;
 
 		if(TextUtils.isEmpty(orderInfo)){
-			HHLogUtils.i(TAG,"order info is null or empty");
+			Logger.info(TAG,"order info is null or empty");
 			return result;
 		}
 		Intent intent = new Intent();
@@ -36,7 +36,7 @@ public class PayTools {
 		intent.putExtra("key_action",2);
 		HHPayReq req = getOrderRequestParam(orderInfo);
 		if(!req.checkArgs()){
-			HHLogUtils.i(TAG,"checkArgs fail,param invalid");
+			Logger.info(TAG,"checkArgs fail,param invalid");
 			return result;
 	    }
 		HashMap<String,String> map = new HashMap<>();
@@ -56,7 +56,7 @@ public class PayTools {
 			((Activity) mContext).startActivity(intent);
 			result = true;
 		}catch (Exception e){
-			HHLogUtils.e(TAG,"send fail, "+e.getMessage());
+			Logger.error(TAG,"send fail, "+e.getMessage());
 		}
 
 		return result;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.albetia.hxhk.api.callback.ApiCallback;
-import com.albetia.hxhk.model.ErrorResult;
+import com.albetia.hxhk.model.UiError;
 import com.albetia.hxhk.model.Responses.LoginResponse;
 
 import java.util.HashMap;
@@ -46,20 +46,20 @@ public class AuthResultHandler {
                 if ("success".equals(result)) {
                     String response = data.getStringExtra("response");
                     if (TextUtils.isEmpty(response)) {
-                        callback.onError(new ErrorResult(-3, null, null));
+                        callback.onError(new UiError(-3, null, null));
                         return false;
                     }
                     Logger.info(TAG, "response==" + response);
                     Map<String, String> map = parseQuery(response);
                     if (map.size() == 0) {
-                        callback.onError(new ErrorResult(-3, null, null));
+                        callback.onError(new UiError(-3, null, null));
                         return false;
                     }
                     String code = map.get("code");
                     String state = map.get("state");
                     String reqState = data.getStringExtra("state");
                     if (state == null || !state.equals(reqState)) {
-                        callback.onError(new ErrorResult(-4, null, null));
+                        callback.onError(new UiError(-4, null, null));
                         return false;
                     }
                     String hxCode = data.getStringExtra("hxcode");
@@ -77,7 +77,7 @@ public class AuthResultHandler {
                     callback.onSuccess(response);
                 } else if ("fail".equals(result)) {
                     String description = data.getStringExtra("response");
-                    callback.onError(new ErrorResult(0, description, ""));
+                    callback.onError(new UiError(0, description, ""));
                 } else {
                     callback.onCancel();
                 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.albetia.hxhk.model.SendOAuth;
 import com.albetia.hxhk.model.UiError;
 import com.albetia.hxhk.openapi.imp.HHUIListener;
+import com.albetia.hxhk.util.Logger;
 
 public class HHUIListenerManager {
 
@@ -30,21 +31,21 @@ public class HHUIListenerManager {
 	 *         失败   ：false
 	 */
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data, HHUIListener listener){
-		HHLogUtils.i(TAG,"onActivityResult");
+		Logger.info(TAG,"onActivityResult");
 		if(listener == null){
-			HHLogUtils.i(TAG,"onActivityResult can't find the listener");
+			Logger.info(TAG,"onActivityResult can't find the listener");
 			return false;
 		}
 		if(resultCode == Activity.RESULT_OK && data == null){
-			HHLogUtils.i(TAG,"onActivityResult intent data is null");
+			Logger.info(TAG,"onActivityResult intent data is null");
 			return false;
 		}
 		if(data == null){
-			HHLogUtils.i(TAG,"onActivityResult intent data is null");
+			Logger.info(TAG,"onActivityResult intent data is null");
 			return false;
 		}
 		String action = data.getStringExtra("key_action");
-		HHLogUtils.i(TAG,"action=="+action);
+		Logger.info(TAG,"action=="+action);
 		if("action_login".equals(action)){
 			String result = data.getStringExtra("result");
 			if("success".equals(result)){

@@ -108,7 +108,7 @@ public class DataApi {
         Map<String, String> imgParams = new HashMap<>();
         imgParams.put("goods_color_name", "");
         imgParams.put("img_type", "4");
-        Map<String, String> imgFiles = new LinkedHashMap<>();
+        LinkedHashMap<String, String> imgFiles = new LinkedHashMap<>();
         for (int i = 0; i < photoList.size(); i++) {
             if (!"-1".equals(photoList.get(i).getThumb_img())) {
                 // The key keeps the list position, so skipped slots leave gaps. For example,

@@ -155,6 +155,20 @@ public class GoodsApi {
         requestGoodsMultipart("addgroupgoods", params, images, onSubscribe, onSuccess, onError);
     }
 
+    /**
+     * Goods of all collected merchants, sorted by orderMark; the page size is fixed at 30.
+     * Endpoint name inferred: the "collectmerchantgoodslist" that GoodsApi2 calls for one merchant, on its host.
+     */
+    public static void collectMerchantGoodsList(String userId, String orderMark, int page, Consumer<Call<String>> onSubscribe,
+                                                BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", userId);
+        params.put("order_mark", orderMark);
+        params.put("page_size", "30");
+        params.put("page", "" + page);
+        ApiRequester.requestWithoutToken("https://mgodapi.shopservice.example/", "collectmerchantgoodslist", params, onSubscribe, onSuccess, onError);
+    }
+
     private static void requestGoods(String path, Map<String, String> params, Consumer<Call<String>> onSubscribe,
                                      BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         ApiRequester.requestWithoutToken("https://goods-api.example/", path, params, onSubscribe, onSuccess, onError);

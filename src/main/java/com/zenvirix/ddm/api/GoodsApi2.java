@@ -127,7 +127,7 @@ public class GoodsApi2 {
         // main, other] becomes goods_img_1, goods_img_0, goods_img_2.
         int local = 1;
 
-        Map<String, String> imgFiles = new LinkedHashMap<>();
+        LinkedHashMap<String, String> imgFiles = new LinkedHashMap<>();
         for (int i = 0; i < photoList.size(); i++) {
             final String thumbImg = photoList.get(i).getThumb_img();
             final String isMainGallery = photoList.get(i).getIs_main_gallery();

@@ -55,4 +55,26 @@ public class DateUtils {
         Date date = new Date(millis); // 将毫秒值转换为Date对象
         return formatter.format(date); // 使用DateFormat对象将Date对象格式化为字符串并返回
     }
+
+    /**
+     * 当前时间按pattern格式化后的字符串
+     */
+    public static String getCurrentTime(String pattern) {
+        return formatDate(new Date(), pattern);
+    }
+
+    /**
+     * 当前时间，只保留pattern所含的精度（如"yyyy-MM-dd"得到当天零点）
+     */
+    public static Date getCurrentDate(String pattern) {
+        return parseDate(getCurrentTime(pattern), pattern);
+    }
+
+    /**
+     * 把fromPattern格式的时间文本转为toPattern格式；解析不了时原样返回
+     */
+    public static String convertFormat(String text, String fromPattern, String toPattern) {
+        Date date = parseDate(text, fromPattern);
+        return null == date ? text : formatDate(date, toPattern);
+    }
 }

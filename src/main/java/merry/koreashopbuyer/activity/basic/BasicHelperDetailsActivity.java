@@ -62,7 +62,7 @@ public class BasicHelperDetailsActivity extends BaseLoadActivity {
 	}
 
 	private void loadDetails() {
-		ArticleApi.getHelperDetails(UserPrefs.getUserId(getPageContext()),
+		ArticleApi.getHelperDetail(UserPrefs.getUserId(getPageContext()),
 				getIntent().getStringExtra("helper_id"), this::onCallStarted, this::onDetailsLoaded, this::onDetailsFailed);
 	}
 

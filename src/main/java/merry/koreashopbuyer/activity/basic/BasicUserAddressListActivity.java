@@ -53,7 +53,7 @@ public class BasicUserAddressListActivity extends BaseListActivity<WjhReceiveMod
     private ReceiveAddressAdapter addressAdapter;
 
     @Override
-    protected void initPageViews() {
+    protected void initTitle() {
         initTopBar();
     }
 
@@ -63,7 +63,7 @@ public class BasicUserAddressListActivity extends BaseListActivity<WjhReceiveMod
     }
 
     @Override
-    protected List<WjhReceiveModel> parseDataList(String result) {
+    protected List<WjhReceiveModel> parseList(String result) {
         return ModelParser.parseResultList(WjhReceiveModel.class, result);
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ModelParser;
-import com.albetia.hhbaseutils.ui.HHBaseListActivity;
+import com.albetia.hhbaseutils.ui.BaseListActivity;
 import com.zenvirix.ddm.api.RechargeApi;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import retrofit2.Call;
 /**
  * 充值保证金返还记录列表界面
  */
-public class BasicUserRechargeBondReturnRecordListActivity extends HHBaseListActivity<BasicUserRechargeBondReturnRecordModel>
+public class BasicUserRechargeBondReturnRecordListActivity extends BaseListActivity<BasicUserRechargeBondReturnRecordModel>
 	{
 		/**
 		 * Holds the summary text taken from the first page's response; initValues reads it, so the
@@ -36,7 +36,7 @@ public class BasicUserRechargeBondReturnRecordListActivity extends HHBaseListAct
 		private BasicUserRechargeBondReturnRecordAllModel allModel;
 
 		@Override
-		protected void initTopBar()
+		protected void initTitle()
 			{
 				setPageTitle(R.string.burbrrl_return_record);
 			}
@@ -55,7 +55,7 @@ public class BasicUserRechargeBondReturnRecordListActivity extends HHBaseListAct
 			}
 
 		@Override
-		protected void requestPage(int page, Consumer<Call<String>> callback)
+		protected void requestData(int page, Consumer<Call<String>> callback)
 			{
 				RechargeApi.getRechargeBondReturnRecordList(UserPrefs.getUserId(getPageContext()), page, callback);
 			}

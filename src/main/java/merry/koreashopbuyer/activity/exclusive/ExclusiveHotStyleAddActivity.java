@@ -222,7 +222,7 @@ public class ExclusiveHotStyleAddActivity extends BaseSelectActivity implements 
 			String uid= UserPrefs.getUserId(getPageContext());
 			String mid=UserPrefs.getMsgNo(getPageContext());
 			MessageHelper.getInstance().showDialog(getPageContext(),R.string.adding,false);
-			GoodsApi.addHotStyle(uid,mid,money,from,url,num,imgList,call->addRequestCallToMap("addHotStyle",call),(call,json)->
+			GoodsApi.addGroupGoods(uid,mid,money,from,url,num,imgList,call->addRequestCallToMap("addHotStyle",call),(call,json)->
 				{
 					MessageHelper.getInstance().dismissDialog();
 					ApiResult result=new ApiResult<>(json);

@@ -22,7 +22,7 @@ import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.ViewFinder;
-import com.albetia.hhbaseutils.ui.HHBaseListActivity;
+import com.albetia.hhbaseutils.ui.BaseListActivity;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.zenvirix.ddm.api.GoodsApi;
 
@@ -31,7 +31,7 @@ import java.util.List;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.adapter.exclusive.ExclusiveHotStyleAdapter;
 import merry.koreashopbuyer.data.CollectApi;
-import merry.koreashopbuyer.data.RequestParamsBuilder;
+import merry.koreashopbuyer.data.ExclusiveGoodsDataManager;
 import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
 import merry.koreashopbuyer.model.exclusive.ExclusiveHotStyleModel;
@@ -46,12 +46,12 @@ import retrofit2.Call;
  *
  *
  */
-public class ExclusiveHotStyleListActivity extends HHBaseListActivity<ExclusiveHotStyleModel> implements View.OnClickListener,AdapterViewClickListener
+public class ExclusiveHotStyleListActivity extends BaseListActivity<ExclusiveHotStyleModel> implements View.OnClickListener,AdapterViewClickListener
     {
 	private PopupWindow popupWindow;
 
 	@Override
-	protected void initTopBar()
+	protected void initTitle()
 		{
 			setPageTitle(R.string.ehsl_hot_style);
 			DefaultTopView topView = (DefaultTopView) getTopManager().getTopViewManager();
@@ -69,9 +69,9 @@ public class ExclusiveHotStyleListActivity extends HHBaseListActivity<ExclusiveH
 		}
 
 	@Override
-	protected void requestPage(int page, Consumer<Call<String>> callback)
+	protected void requestData(int page, Consumer<Call<String>> callback)
 		{
-			GoodsApi.getHotStyleList(UserPrefs.getUserId(getPageContext()),page,callback);
+			GoodsApi.getGroupGoodsList(UserPrefs.getUserId(getPageContext()),page,callback);
 		}
 
 	@Override
@@ -93,16 +93,16 @@ public class ExclusiveHotStyleListActivity extends HHBaseListActivity<ExclusiveH
 		{
 			// Only positions that fall on data rows, after the header views and before the end of
 			// the data list, are handled here.
-			if(position>=getPageListView().getHeaderViewsCount()&&position<=(getPageDataList().size()-1 + getPageListView().getHeaderViewsCount()))
+			if(position>=getListView().getHeaderViewsCount()&&position<=(getDataList().size()-1 + getListView().getHeaderViewsCount()))
 				{
 					// Converts the list position to an index into the page data by removing the
 					// header count.
-					int nowPosition = position - getPageListView().getHeaderViewsCount();
+					int nowPosition = position - getListView().getHeaderViewsCount();
 				}
 			else
 			{
 				// A tap on a header or footer row ends any refresh still in progress on the list.
-				getPageListView().onRefreshComplete();
+				getListView().onRefreshComplete();
 			}
 		}
 
@@ -166,7 +166,7 @@ public class ExclusiveHotStyleListActivity extends HHBaseListActivity<ExclusiveH
 		{
 			// Called off the UI thread; success posts what 0 with the server message, and any
 			// other code goes through sendErrorMessage.
-			String json=RequestParamsBuilder.addShopCar(uid,goodsId,number);
+			String json=ExclusiveGoodsDataManager.addBrandGoodsToShopCar(uid,"","",number,goodsId,"");
 			int code= ResponseParser.getResponseCode(json);
 			String message= ResponseUtils.getResponseMessage(json);
 			if(code==100)
@@ -209,7 +209,7 @@ public class ExclusiveHotStyleListActivity extends HHBaseListActivity<ExclusiveH
 			final TextView explainTxt= (TextView) getViewByID(view,R.id.tv_ewhsasc_explain);
 			//确定
 			TextView sure=(TextView) ViewFinder.findView(view,R.id.tv_ewhsasc_sure);
-			final ExclusiveHotStyleModel model=getPageDataList().get(position);
+			final ExclusiveHotStyleModel model=getDataList().get(position);
 			// explain1 shows price, cut quantity and cut amount; explain2 shows only the cut
 			// amount and is used once the quantity reaches the cut quantity.
 			final String explain1=String.format(getString(R.string.ehsl_format_explain_1),model.getGoods_price(),model.getCut_num(),model.getCut_amount());
@@ -278,7 +278,7 @@ public class ExclusiveHotStyleListActivity extends HHBaseListActivity<ExclusiveH
 							// The id is read again from the current list at this position when
 							// confirm is tapped, not from the model captured when the window
 							// opened.
-							String goodsId=getPageDataList().get(position).getGroup_goods_id();
+							String goodsId=getDataList().get(position).getGroup_goods_id();
 							String number=numTxt.getText().toString().trim();
 							addToCart(goodsId,number);
 						}
@@ -297,7 +297,7 @@ public class ExclusiveHotStyleListActivity extends HHBaseListActivity<ExclusiveH
 			switch (view.getId())
 			{
 				case R.id.ll_eihs:
-					String url=getPageDataList().get(position).getSource_linkurl();
+					String url=getDataList().get(position).getSource_linkurl();
 					Intent intent=new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					if(SystemUtils.isIntentAvailable(getPageContext(),intent))

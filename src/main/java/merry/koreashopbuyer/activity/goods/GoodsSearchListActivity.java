@@ -34,7 +34,7 @@ public class GoodsSearchListActivity extends BaseListActivity<GoodsSearchGoodsBy
 
 
 	@Override
-	protected void initValuesFromIntent() {
+	protected void initTitle() {
 		keywords = getIntent().getStringExtra("keywords");
 		setPageTitle(keywords);
 	}

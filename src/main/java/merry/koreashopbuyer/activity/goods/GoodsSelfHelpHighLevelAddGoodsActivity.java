@@ -487,7 +487,7 @@ public class GoodsSelfHelpHighLevelAddGoodsActivity extends BaseInitActivity imp
 		
 		// The waiting dialog is passed false, unlike the merchant lookup dialog.
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting, false);
-		GoodsApi2.addSelfHelpHighLevelGoods(params, null,
+		GoodsApi2.addSpecialUserSelfGoods(params, null,
 				(call) -> onSubmitCallCreated(call)
 				, (call, s) -> onSubmitSuccess(call, s),
 				(call, throwable) -> onSubmitFailed(call, throwable));

@@ -92,7 +92,7 @@ public class GoodsSelfHelpHighLevelChoosePartActivity extends BaseLoadActivity i
 	 * userId is not used; the list request always sends "0" and an empty string.
 	 */
 	private void loadParts(String userId) {
-		OrderApi.getChooseList("0", "",
+		OrderApi.getShopCartSizeAllList("0", "",
 				(call) -> onPartsCallCreated(call)
 				, (call, s) -> onPartsSuccess(call, s),
 				(call, throwable) -> onPartsFailed(call, throwable));

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ModelParser;
-import com.albetia.hhbaseutils.adapter.GridListAdapter;
+import com.albetia.hhbaseutils.adapter.GridAdapter;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseSelectActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
@@ -57,7 +57,7 @@ public class GoodsSelfHelpHighLevelListActivity extends BaseSelectActivity imple
     private HHRefreshListView listView;
     private View footerView;
     private MainGoodsAdapter goodsAdapter;
-    private GridListAdapter gridAdapter;
+    private GridAdapter gridAdapter;
     private List<MainBaseDataListModel> goodsList;
     private List<MainBaseDataListModel> loadedGoods;
     private TextView deleteButton;
@@ -419,7 +419,7 @@ public class GoodsSelfHelpHighLevelListActivity extends BaseSelectActivity imple
                 if (lastPageSize == pageSize && listView.getFooterViewsCount() == 0) {
                     listView.addFooterView(footerView);
                 }
-                gridAdapter = new GridListAdapter(getPageContext(), goodsAdapter, 2, DensityUtils.dip2px(getPageContext(), 10), (parent, view, pos, id) -> {
+                gridAdapter = new GridAdapter(getPageContext(), goodsAdapter, 2, DensityUtils.dip2px(getPageContext(), 10), (parent, view, pos, id) -> {
                     // Tapping a good opens its details only outside edit mode. In edit mode, taps
                     // are handled by the choose icon instead.
                     if ("0".equals(editMode)) {
@@ -544,7 +544,7 @@ public class GoodsSelfHelpHighLevelListActivity extends BaseSelectActivity imple
                         if (lastPageSize == pageSize && listView.getFooterViewsCount() == 0) {
                             listView.addFooterView(footerView);
                         }
-                        gridAdapter = new GridListAdapter(getPageContext(), goodsAdapter, 2, DensityUtils.dip2px(getPageContext(), 10), (parent, view, pos, id) -> {
+                        gridAdapter = new GridAdapter(getPageContext(), goodsAdapter, 2, DensityUtils.dip2px(getPageContext(), 10), (parent, view, pos, id) -> {
                             if ("0".equals(editMode)) {
                                 Intent intent = new Intent(getPageContext(), WJHGoodsDetailsActivity.class);
                                 intent.putExtra("id", goodsList.get(pos).getGoodsID());

@@ -193,7 +193,7 @@ public class GoodsSelfHelpHighLevelSettingColorActivity extends MediaPickerActiv
         galleryModels.remove(galleryModels.size() - 1);
         GoodsSelfHelpHighLevelSettingColorGalleryModel model = new GoodsSelfHelpHighLevelSettingColorGalleryModel();
         model.setImg(videos.get(0).getFilePath());
-        model.setDuration(videos.get(0).getDuration());
+        model.setDuration((int) videos.get(0).getDuration());
         galleryModels.add(model);
         galleryAdapter.notifyDataSetChanged();
     }

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ModelParser;
-import com.albetia.hhbaseutils.adapter.GridWrapperAdapter;
+import com.albetia.hhbaseutils.adapter.GridAdapter;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
@@ -72,7 +72,7 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 	private TextView deleteButton;
 	private TextView cancelButton;
 	private MainGoodsAdapter goodsAdapter;
-	private GridWrapperAdapter goodsGridAdapter;
+	private GridAdapter goodsGridAdapter;
 	private List<MainBaseDataListModel> goodsList, loadedGoods;
 	private String chooseMode = "0"; //0:普通管理模式，1：选择模式
 	private boolean isFirstResume = true;
@@ -172,8 +172,8 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 		});
 
 		// 设置无数据时点击状态
-		getLoadViewManager().setLoadViewClickListener(HHLoadState.NODATA,
-				loadView -> getLoadViewManager().showLoadView(HHLoadState.LOADING), false);
+		getLoadViewManager().setStateClick(HHLoadState.NODATA,
+				loadView -> getLoadViewManager().setState(HHLoadState.LOADING), false);
 		addHelpButton();
 		return false;
 	}
@@ -352,15 +352,15 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 	 * 请求商品列表
 	 */
 	private void requestGoodsList() {
-		GoodsApi2.getGoodsListByMerchant(
+		GoodsApi2.getCommonGoodsList(
 				"3",
 				"0",
 				UserPrefs.getValue(getPageContext(), "user_id"),
 				pageIndex,
 				30,
-				(Call call)->{onGoodsListCall(call);},                                   // 请求中
-				(Call call, String result)->{handleGoodsList(call, result);},  // 成功
-				(Call call, Throwable t)->{handleGoodsListError(call, t);}                     // 失败/取消
+				(Call<String> call)->{onGoodsListCall(call);},                                   // 请求中
+				(Call<String> call, String result)->{handleGoodsList(call, result);},  // 成功
+				(Call<String> call, Throwable t)->{handleGoodsListError(call, t);}                     // 失败/取消
 		);
 	}
 
@@ -425,7 +425,7 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 				if (lastPageSize == 30 && listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(footerView);
 				}
-				goodsGridAdapter = new GridWrapperAdapter(
+				goodsGridAdapter = new GridAdapter(
 						getPageContext(),
 						goodsAdapter, 2,
 						DensityUtils.dip2px(getPageContext(), 10),
@@ -434,7 +434,7 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 							public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 								Intent intent = new Intent(getPageContext(), WJHGoodsDetailsActivity.class);
 								// The position is used directly as the goodsList index. This
-								// relies on GridWrapperAdapter reporting item positions, not row
+								// relies on GridAdapter reporting item positions, not row
 								// positions.
 								intent.putExtra("id", goodsList.get(position).getGoodsID());
 								intent.putExtra("dbIndex", goodsList.get(position).getDb_index());
@@ -475,11 +475,11 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 				goodsIds,
 				dbIndex,
 				// 请求中：将当前请求对象存入集合
-				(Call call)->{onDeleteCall(call);},
+				(Call<String> call)->{onDeleteCall(call);},
 				// 成功：隐藏进度条并处理结果
-				(Call call, String result)->{handleDeleteResult(call, result);},
+				(Call<String> call, String result)->{handleDeleteResult(call, result);},
 				// 失败/取消：隐藏进度条并处理错误
-				(Call call, Throwable t)->{handleDeleteError(call, t);}
+				(Call<String> call, Throwable t)->{handleDeleteError(call, t);}
 		);
 	}
 	/**
@@ -612,7 +612,7 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 					if (lastPageSize == 30 && listView.getFooterViewsCount() == 0) {
 						listView.addFooterView(footerView);
 					}
-					goodsGridAdapter = new GridWrapperAdapter(getPageContext(), 
+					goodsGridAdapter = new GridAdapter(getPageContext(), 
 							goodsAdapter, 2, DensityUtils.dip2px(getPageContext(), 10), new OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {

@@ -83,7 +83,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 	}
 
 	@Override
-	protected void requestPage(int page, Consumer<Call<String>> callConsumer) {
+	protected void requestData(int page, Consumer<Call<String>> callConsumer) {
 		String msgNo = UserPrefs.getMsgNo(getPageContext());
 		HChatApi.getMomentList(msgNo, "", page, callConsumer);
 	}
@@ -342,7 +342,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 						intent.setAction("refresh_car_list");
 						LocalBroadcastManager.getInstance(getPageContext()).sendBroadcast(intent);
 					}
-				}, (Call call, Throwable throwable) -> {
+				}, (Call<String> call, Throwable throwable) -> {
 					defaultFailureCallBack(call);
 				});
 	}
@@ -373,7 +373,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 						intent.setAction("refresh_car_list");
 						LocalBroadcastManager.getInstance(getPageContext()).sendBroadcast(intent);
 					}
-				}, (Call call, Throwable throwable) -> {
+				}, (Call<String> call, Throwable throwable) -> {
 					defaultFailureCallBack(call);
 				});
 	}
@@ -405,7 +405,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 			} else {
 				MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 			}
-		}, (Call call, Throwable throwable) -> {
+		}, (Call<String> call, Throwable throwable) -> {
 			defaultFailureCallBack(call);
 		});
 	}
@@ -448,7 +448,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 					MessageHelper.getInstance().dismissDialog();
 					ApiResult<String> wrap = new ApiResult<>(result);
 					MessageHelper.getInstance().showToast(getPageContext(), wrap.message);
-				}, (Call call, Throwable throwable) -> {
+				}, (Call<String> call, Throwable throwable) -> {
 					defaultFailureCallBack(call);
 				});
 

@@ -66,13 +66,13 @@ public class HxConnectHxBusinessCircleListForSearchActivity extends BaseListActi
 	private TextView sureView;
 	private EditText searchEdit;
 	/**
-	 * Starts empty and is sent as-is by requestPage, so a blank search sends an empty keyword
+	 * Starts empty and is sent as-is by requestData, so a blank search sends an empty keyword
 	 * rather than null.
 	 */
 	private String searchKeyword="";
 	private MomentDdmGoodsExtendInfoModel extendInfoModel;
 	@Override
-	protected void initTopLayout() {
+	protected void initTitle() {
 		getBaseTopLayout().removeAllViews();
 		View topView= View.inflate(getPageContext(), R.layout.include_top_search,null);
 		backView = getViewByID(topView, R.id.tv_its_back);
@@ -96,7 +96,7 @@ public class HxConnectHxBusinessCircleListForSearchActivity extends BaseListActi
 				}
 				// Restarts paging at page 1 so results for the old keyword are not mixed in, then
 				// shows the loading state while the request runs.
-				loadPage(1);
+				onRefresh();
 				changeLoadState(HHLoadState.LOADING);
 			}
 			return false;
@@ -139,14 +139,14 @@ public class HxConnectHxBusinessCircleListForSearchActivity extends BaseListActi
 		if (TextUtils.isEmpty(searchKeyword)) {
 			searchKeyword = "";
 		}
-		loadPage(1);
+		onRefresh();
 		changeLoadState(HHLoadState.LOADING);
 
 	}
 
 	@Override
 	public boolean initOnCreate() {
-		initTopLayout();
+		initTitle();
 		// Starts in SUCCESS instead of LOADING, so no request is made until the user searches.
 		changeLoadState(HHLoadState.SUCCESS);
 		return true;
@@ -169,7 +169,7 @@ public class HxConnectHxBusinessCircleListForSearchActivity extends BaseListActi
 	}
 
 	@Override
-	protected void requestPage(int i, Consumer<Call<String>> callback) {
+	protected void requestData(int i, Consumer<Call<String>> callback) {
 		// The page number comes from the base list, and the current keyword goes with every page
 		// request.
 		HChatApi.getMomentList(UserPrefs.getUserId(getPageContext()),searchKeyword,i,callback);

@@ -135,7 +135,7 @@ public class BrandCenterActivity extends BaseTitleActivity {
         // page swipe checks the matching tab. The loop stops because moving the pager to the page
         // it already shows changes nothing.
         radioGroup.setOnCheckedChangeListener((radioGroup, position) -> onTabChecked(radioGroup, position));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -123,7 +123,7 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
     }
 
     @Override
-    protected int onRetry() {
+    protected int getPageSize() {
         return 10;
     }
 
@@ -341,7 +341,7 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
             pop.dismiss();
 
             // Restart from page 1 so the new filter does not mix with pages already loaded.
-            requestList(1);
+            setPageIndex(1);
             getLoadingView().changeLoadState(LoadState.LOADING);
         });
 
@@ -388,7 +388,7 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
             }
             pop.dismiss();
 
-            requestList(1);
+            setPageIndex(1);
             getLoadingView().changeLoadState(LoadState.LOADING);
         });
     }

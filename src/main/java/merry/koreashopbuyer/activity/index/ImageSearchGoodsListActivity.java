@@ -71,7 +71,7 @@ public class ImageSearchGoodsListActivity extends BaseRecyclerActivity<ImageSear
     }
 
     @Override
-    protected int onRetry() {
+    protected int getPageSize() {
         // Also used as the page size passed to the image search below.
         return 10;
     }
@@ -101,7 +101,7 @@ public class ImageSearchGoodsListActivity extends BaseRecyclerActivity<ImageSear
     protected void setLoadState(Callback2 callBack) {
         // The call is registered under "searchImg" together with the threshold, current page and
         // page size.
-        this.putCall("searchImg", ImageSearchApi.searchImage(getIntent().getStringExtra("img_path"), searchScore, getPageIndex(), onRetry(), (call, bean1) -> {
+        this.putCall("searchImg", ImageSearchApi.searchImage(getIntent().getStringExtra("img_path"), searchScore, getPageIndex(), getPageSize(), (call, bean1) -> {
             if (bean1.code == 100) {
                 Log.e("HH -----------|", bean1.detail + "\n" + bean1.data);
                 callBack.callBack(bean1.data);

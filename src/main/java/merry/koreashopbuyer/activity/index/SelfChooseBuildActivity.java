@@ -70,7 +70,7 @@ public class SelfChooseBuildActivity extends BaseTitleActivity {
         // Tabs and pages sync both ways: checking a tab moves the pager, and a swiped page checks
         // the tab at the same child index.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> onTabChecked(group, checkedId));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

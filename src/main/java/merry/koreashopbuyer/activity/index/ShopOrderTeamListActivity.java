@@ -46,7 +46,7 @@ public class ShopOrderTeamListActivity extends BaseRecyclerActivity<TeamListInfo
     }
 
     @Override
-    protected void requestData(Callback2 callback) {
+    protected void setLoadState(Callback2 callback) {
         HttpApi.getProcurementTeamList(getPageIndex(), (Call call) -> {
             // The call is kept under the key "team_list" so the base activity can reach it later,
             // such as for cancelling.

@@ -55,10 +55,10 @@ public class TransferCenterActivity extends BaseTitleActivity {
         List<Fragment> fragmentList = new ArrayList<>();
         // Page order must match the four radio buttons: recharge bills first, then
         // BillListFragment2, BillListFragment and BillListFragment3.
-        Fragment fragment0 = RechargeBillFragment.newInstance();
-        Fragment fragment1 = BillListFragment2.newInstance();
+        Fragment fragment0 = RechargeBillFragment.initView2();
+        Fragment fragment1 = BillListFragment2.initView2();
         Fragment fragment2 = BillListFragment.newInstance();
-        Fragment fragment3 = BillListFragment3.newInstance();
+        Fragment fragment3 = BillListFragment3.initView2();
         fragmentList.add(fragment0);
         fragmentList.add(fragment1);
         fragmentList.add(fragment2);
@@ -73,7 +73,7 @@ public class TransferCenterActivity extends BaseTitleActivity {
         radioGroup.setOnCheckedChangeListener((RadioGroup group, int checkedId) -> {
             onTabChecked(group, checkedId);
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.AppManager;
-import com.albetia.hhbaseutils.DateUtils;
+import com.zenvirix.hhsoftsdkkit.util.DateUtils;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ScreenUtils;
@@ -113,7 +113,7 @@ public class OrderBillAddStepsUploadGoodsActivity extends BaseSelectActivity imp
 		// 3x density: (1080 - 105) / 4 = 243px per cell.
 		int width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 35.0F);
 		// 设置商品图片的大小
-		imageAdapter.setItemWidth(width / 4);
+		imageAdapter.setItemSize(width / 4);
 		imageGrid.setAdapter(imageAdapter);
 
 		priceEdit.setText("");

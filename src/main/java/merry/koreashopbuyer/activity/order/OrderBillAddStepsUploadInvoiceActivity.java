@@ -75,7 +75,7 @@ public class OrderBillAddStepsUploadInvoiceActivity extends BaseSelectActivity i
 		imageAdapter = new PublishGalleryAdapter(getPageContext(), imageList);
 		int width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 35.0F);
 		// 设置图片的大小
-		imageAdapter.setItemWidth(width / 4);
+		imageAdapter.setImageSize(width / 4);
 		imageGrid.setAdapter(imageAdapter);
 	}
 
@@ -157,7 +157,7 @@ public class OrderBillAddStepsUploadInvoiceActivity extends BaseSelectActivity i
 						// Network paths are sent unchanged.
 						if (!TextUtils.isEmpty(filePath) && !ImageLoader.isNetworkPath(filePath)) {
 							String cutPath = FileUtils.getTempImagePath();
-							if (HHImageUtils.compressImage(BitmapFactory.decodeFile(filePath), 1000, 1000,
+							if (HHImageUtils.compressBitmap(BitmapFactory.decodeFile(filePath), 1000, 1000,
 									cutPath, 80, false).compressSuccess) {
 								imgModels.get(i).setImg(cutPath);
 							}

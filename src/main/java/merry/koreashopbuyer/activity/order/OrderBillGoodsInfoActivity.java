@@ -60,7 +60,7 @@ public class OrderBillGoodsInfoActivity extends BaseLoadActivity implements OnCl
 		showUploadButton();
 		// Tapping the no-data view only switches to LOADING; the actual reload is assumed to be
 		// driven by the base class on that state change.
-		getLoadViewManager().setLoadStateClickListener(HHLoadState.NODATA, new OnClickListener() {
+		getLoadViewManager().setStateClick(HHLoadState.NODATA, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeLoadState(HHLoadState.LOADING);
@@ -194,7 +194,7 @@ public class OrderBillGoodsInfoActivity extends BaseLoadActivity implements OnCl
 		} else if (101 == result.code) {
 			// The server message replaces the default no-data text before the state change, so it
 			// shows at once.
-			getLoadViewManager().setLoadStateContent(HHLoadState.NODATA, R.drawable.hh_loadding_no_data, result.message);
+			getLoadViewManager().setStateInfo(HHLoadState.NODATA, R.drawable.hh_loadding_no_data, result.message);
 			changeLoadState(HHLoadState.NODATA);
 		} else {
 			changeLoadState(HHLoadState.FAILED);

@@ -60,7 +60,7 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
     private String filterIndex = "0";
 
     @Override
-    protected void initBottomView() {
+    protected void initTitle() {
         setPageTitle(R.string.order_detail);
         bottomView = View.inflate(getPageContext(), R.layout.include_bottom_shop_order_detail, null);
         getBaseBottomLayout().addView(bottomView);
@@ -121,17 +121,17 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
     }
 
     @Override
-    protected void loadOrderList(int startPage, Consumer<Call<String>> callBack) {
+    protected void requestData(int startPage, Consumer<Call<String>> callBack) {
         // The order id comes from the "id" extra. The current filterIndex and page are sent with
         // it, so each filter change pages from the start.
         String orderId = getIntent().getStringExtra("id");
         String userId = UserPrefs.getUserId(getPageContext());
-        OrderApi.getOrderDetailList(orderId, filterIndex, userId, startPage, callBack);
+        OrderApi.getOrderGoodsList(orderId, filterIndex, userId, startPage, callBack);
     }
 
     @Override
-    protected List<ShopOrderDetailModel> parseOrderList(String result) {
-        return ModelParser.getModelList(ShopOrderDetailModel.class, result);
+    protected List<ShopOrderDetailModel> parseList(String result) {
+        return ModelParser.parseResultList(ShopOrderDetailModel.class, result);
     }
 
     @Override
@@ -315,8 +315,8 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
     private class FilterItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The filter position is kept as a string because loadOrderList passes it straight to
-            // getOrderDetailList. It also matches the order of the order_detail_filter array, so
+            // The filter position is kept as a string because requestData passes it straight to
+            // getOrderGoodsList. It also matches the order of the order_detail_filter array, so
             // index 0 is the default label set in initValues.
             filterIndex = position + "";
             topBar.getMoreView().setText(filterNames.get(position));
@@ -333,7 +333,7 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
     private void requestOrderGoodsSchedule(String orderGoodsId) {
         // This progress dialog is not cancelable. It is dismissed in onScheduleResponse, or by the
         // default failure callback.
-        MessageHelper.getInstance().showProgressDialog(getPageContext(), R.string.getting, false);
+        MessageHelper.getInstance().showDialog(getPageContext(), R.string.getting, false);
         OrderApi.getOrderGoodsScheduleInfo(orderGoodsId, this::registerScheduleCall, this::onScheduleResponse, this::onScheduleFailure);
     }
 
@@ -349,10 +349,10 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
         // Code 100 means success. Only then is the schedule parsed from the "result" field and
         // shown. Any other code shows the server message instead.
         if (100 == apiResult.code) {
-            scheduleModel = ModelParser.getModel("code", "result", OrderGoodsScheduleModel.class, result, true);
+            scheduleModel = ModelParser.parseModelIfCode("code", "result", OrderGoodsScheduleModel.class, result, true);
             showScheduleDialog();
         } else {
-            MessageHelper.getInstance().showToast(getPageContext(), apiResult.msg);
+            MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
         }
     }
 
@@ -365,8 +365,8 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
      */
     private void addGoodsToCar(final String orderGoodsId) {
         String userId = UserPrefs.getUserId(getPageContext());
-        MessageHelper.getInstance().showWaitingDialog(getPageContext(), R.string.adding);
-        OrderApi.addOrderGoodsToCar(userId,
+        MessageHelper.getInstance().showDialog(getPageContext(), R.string.adding);
+        OrderApi.addShopCarOrderGoods(userId,
                 orderGoodsId,
                 this::registerAddCarCall,
                 this::onAddCarResponse,
@@ -382,7 +382,7 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
         ApiResult apiResult = new ApiResult(result);
         // The server message is shown whatever the result. The car list refresh is broadcast only
         // on code 100.
-        MessageHelper.getInstance().showToast(getPageContext(), apiResult.msg);
+        MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
         if (100 == apiResult.code) {
             //操作成功,发送广播
             Intent intent = new Intent("refresh_car_list");
@@ -396,7 +396,7 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
 
     //删除order_goods
     private void requestDeleteGoods(String orderGoodsId) {
-        MessageHelper.getInstance().showWaitingDialog(getPageContext(), R.string.deling);
+        MessageHelper.getInstance().showDialog(getPageContext(), R.string.deling);
         OrderApi.deleteOrderGoods(orderGoodsId, this::registerDeleteCall, this::onDeleteResponse, this::onDeleteFailure);
     }
 
@@ -407,7 +407,7 @@ public class OrderDetailActivity extends BaseListActivity<ShopOrderDetailModel>
     private void onDeleteResponse(Call call, String result) throws Exception {
         MessageHelper.getInstance().dismissDialog();
         ApiResult apiResult = new ApiResult(result);
-        MessageHelper.getInstance().showToast(getPageContext(), apiResult.msg);
+        MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
         if (100 == apiResult.code) {
             // A successful delete moves the page back to the loading state, so the list is fetched
             // again without the removed goods.

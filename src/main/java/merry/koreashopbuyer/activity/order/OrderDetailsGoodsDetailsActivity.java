@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.TipUtils;
+import merry.koreashopbuyer.util.image.ImageLoader;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ui.BaseInitActivity;
 import com.zenvirix.ddm.api.OrderApi;
 import com.zenvirix.ddm.model.ApiResult;
@@ -101,10 +101,10 @@ public class OrderDetailsGoodsDetailsActivity extends BaseInitActivity implement
 	 */
 	private void bindData() {
 		// 展示商品图片
-		HHImageUtils.ImageLoadBuilder builder = new HHImageUtils.ImageLoadBuilder(
+		ImageLoader.Builder builder = ImageLoader.Builder.of(
 				goodsImage, orderModel.getGoods_thumb_img());
-		builder.setDefaultImage(R.drawable.default_image);
-		builder.load();
+		builder.setPlaceholder(R.drawable.default_image);
+		builder.start();
 
 		// 展示商品编号
 		snText.setText(String.format(
@@ -249,9 +249,9 @@ public class OrderDetailsGoodsDetailsActivity extends BaseInitActivity implement
 	private void addToCar() {
 		String userId = UserPrefs.getUserId(getPageContext());
 		String order_goods_id = orderModel.getOrder_goods_id();
-		TipUtils.getInstance().showDialog(
+		MessageHelper.getInstance().showDialog(
 				getPageContext(), R.string.adding);
-		OrderApi.addOrderGoodsToCar(userId, order_goods_id,
+		OrderApi.addShopCarOrderGoods(userId, order_goods_id,
 				call -> registerAddCarCall(call), (call, result) -> onAddCarResponse(call, result), (call, error) -> onAddCarFailure(call, error));
 	}
 
@@ -268,9 +268,9 @@ public class OrderDetailsGoodsDetailsActivity extends BaseInitActivity implement
 	 * malformed. The server message is always shown, and only code 100 counts as success.
 	 */
 	private void onAddCarResponse(Call call, String result) throws Exception {
-		TipUtils.getInstance().dismissDialog();
+		MessageHelper.getInstance().dismissDialog();
 		ApiResult mResult = new ApiResult(result);
-		TipUtils.getInstance()
+		MessageHelper.getInstance()
 				.showToast(getPageContext(), mResult.message);
 		if (100 == mResult.code) {
 			// Other screens listening for "refresh_car_list" reload the cart; the broadcast stays
@@ -291,7 +291,7 @@ public class OrderDetailsGoodsDetailsActivity extends BaseInitActivity implement
 	 */
 	private void deleteGoods() {
 		String order_goods_id = orderModel.getOrder_goods_id();
-		TipUtils.getInstance().showDialog(getPageContext(), R.string.deling);
+		MessageHelper.getInstance().showDialog(getPageContext(), R.string.deling);
 		OrderApi.deleteOrderGoods(order_goods_id,
 				call -> registerDeleteCall(call), (call, result) -> onDeleteResponse(call, result), (call, error) -> onDeleteFailure(call, error));
 	}
@@ -301,9 +301,9 @@ public class OrderDetailsGoodsDetailsActivity extends BaseInitActivity implement
 	}
 
 	private void onDeleteResponse(Call call, String result) throws Exception {
-		TipUtils.getInstance().dismissDialog();
+		MessageHelper.getInstance().dismissDialog();
 		ApiResult mResult = new ApiResult(result);
-		TipUtils.getInstance().showToast(getPageContext(), mResult.message);
+		MessageHelper.getInstance().showToast(getPageContext(), mResult.message);
 		if (100 == mResult.code) {
 			Intent intent = new Intent();
 			// The caller's list position is echoed back (-1 if none was given) so the caller can
@@ -324,11 +324,11 @@ public class OrderDetailsGoodsDetailsActivity extends BaseInitActivity implement
 	 */
 	@Override
 	public void processHandlerMsg(Message msg) {
-		TipUtils.getInstance().dismissDialog();
+		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case 0:
 			// 显示成功信息
-			TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
+			MessageHelper.getInstance().showToast(getPageContext(), msg.obj.toString());
 			Intent intent = new Intent("refresh_car_list");
 			LocalBroadcastManager lbm = LocalBroadcastManager
 					.getInstance(getPageContext());
@@ -337,9 +337,9 @@ public class OrderDetailsGoodsDetailsActivity extends BaseInitActivity implement
 		case 100:
 			// For what 100, an arg1 other than -1 means obj holds a server message to display.
 			if (msg.arg1 != -1) {
-				TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+				MessageHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
-				TipUtils.getInstance().showToast(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.hh_net_error);
 			}
 			break;
@@ -348,29 +348,29 @@ public class OrderDetailsGoodsDetailsActivity extends BaseInitActivity implement
 			// confirmed, and any other code reports failure.
 			switch (msg.arg1) {
 			case -1:
-				TipUtils.getInstance().showToast(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.net_error);
 				break;
 			case 100:
-				TipUtils.getInstance().showToast(getPageContext(), R.string.del_su);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.del_su);
 				intent = new Intent();
 				intent.putExtra("posi", getIntent().getIntExtra("posi", -1));
 				setResult(RESULT_OK, intent);
 				finish();
 				break;
 			case 103:
-				TipUtils.getInstance().showToast(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.order_already_sure);
 				break;
 			default:
-				TipUtils.getInstance().showToast(getPageContext(), R.string.del_fa);
+				MessageHelper.getInstance().showToast(getPageContext(), R.string.del_fa);
 				break;
 			}
 			break;
 		case 3: {// 退货验证
 			switch (msg.arg1) {
 			case -1:
-				TipUtils.getInstance().showToast(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.net_error);
 				break;
 			case 100: {
@@ -387,15 +387,15 @@ public class OrderDetailsGoodsDetailsActivity extends BaseInitActivity implement
 			// Return-check codes 103, 104 and 105 each show their own reason. Any other code does
 			// nothing, and the dialog has already been dismissed.
 			case 103:
-				TipUtils.getInstance().showToast(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.not_xian_huo);
 				break;
 			case 104:
-				TipUtils.getInstance().showToast(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.already_apply_return_goods);
 				break;
 			case 105:
-				TipUtils.getInstance().showToast(getPageContext(),
+				MessageHelper.getInstance().showToast(getPageContext(),
 						R.string.order_already_over_time);
 				break;
 			}

@@ -145,7 +145,7 @@ public class OrderListActivity extends BaseListActivity<ShopOrderListModel> impl
 	}
 
 	@Override
-	protected List<ShopOrderListModel> parseOrderList(String json) {
+	protected List<ShopOrderListModel> parseList(String json) {
 		// The list is parsed only when the "code" field allows it, and it is read from the
 		// "result" field.
 		List<ShopOrderListModel> modelList = ModelParser.parseModelListIfCode("code","result",ShopOrderListModel.class, json, true);

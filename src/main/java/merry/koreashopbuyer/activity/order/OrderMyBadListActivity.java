@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ScreenUtils;
-import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
 import com.zenvirix.ddm.api.OrderApi;
 
@@ -36,7 +36,7 @@ public class OrderMyBadListActivity extends BaseListActivity<WJHMyBadModel> impl
 	 * "-1" is the filter for the first (all) entry; item positions map to position - 1.
 	 */
 	private String filterValue = "-1";
-	private DefaultTopViewManager topFilterView;
+	private DefaultTopView topFilterView;
 	private ItemListPopup filterPopup;
 
 	@Override
@@ -47,7 +47,7 @@ public class OrderMyBadListActivity extends BaseListActivity<WJHMyBadModel> impl
 	@Override
 	public void initValues() {
 		super.initValues();
-		topFilterView = (DefaultTopViewManager)getTopManager().getTopViewManager();
+		topFilterView = (DefaultTopView)getTopManager().getTopViewManager();
 		topFilterView.getMoreView().setText(R.string.filter_all);
 		topFilterView.getMoreView().setTextColor(Color.WHITE);
 		topFilterView.getMoreView().setTextSize(16);

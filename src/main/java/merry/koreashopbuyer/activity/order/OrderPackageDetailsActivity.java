@@ -437,7 +437,7 @@ public class OrderPackageDetailsActivity extends BaseLoadActivity implements Ada
     private void requestPackageDetails() {
         // The package id comes from the "id" intent extra. The call is registered under
         // "getPackageDetails" so the base class can manage it by key.
-        PackageApi.getPackageDetails(UserPrefs.getUserId(getPageContext()), getIntent().getStringExtra("id"), call -> recordPackageDetailsCall(call), (call, body) -> onPackageDetailsResult(call, body), (call, t) -> onPackageDetailsFailure(call, t));
+        PackageApi.getPackageDetail(UserPrefs.getUserId(getPageContext()), getIntent().getStringExtra("id"), call -> recordPackageDetailsCall(call), (call, body) -> onPackageDetailsResult(call, body), (call, t) -> onPackageDetailsFailure(call, t));
     }
 
     private void recordPackageDetailsCall(Call call) throws Exception {
@@ -474,7 +474,7 @@ public class OrderPackageDetailsActivity extends BaseLoadActivity implements Ada
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting);
         // This call is not registered in the request map, unlike the other requests on this page,
         // so it is not tracked by key.
-        PackageApi.checkCanReturnGoods(userId, package_goods_id, call -> ignoreCall(call), (call, body) -> onCanReturnResult(position,call, body), (call, t) -> onCanReturnFailure(call, t));
+        PackageApi.getReturnEligibility(userId, package_goods_id, call -> ignoreCall(call), (call, body) -> onCanReturnResult(position,call, body), (call, t) -> onCanReturnFailure(call, t));
     }
 
     /**
@@ -510,7 +510,7 @@ public class OrderPackageDetailsActivity extends BaseLoadActivity implements Ada
      */
     private void requestGoodsTrackInfo(String packageGoodsId) {
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting, false);
-        PackageApi.getPackageGoodsTrackInfo(packageGoodsId, call -> recordGoodsTrackInfoCall(call), (call, body) -> onGoodsTrackInfoResult(call, body), (call, t) -> onGoodsTrackInfoFailure(call, t));
+        PackageApi.getPackageGoodsOriginInfo(packageGoodsId, call -> recordGoodsTrackInfoCall(call), (call, body) -> onGoodsTrackInfoResult(call, body), (call, t) -> onGoodsTrackInfoFailure(call, t));
     }
 
     private void recordGoodsTrackInfoCall(Call call) throws Exception {
@@ -565,7 +565,7 @@ public class OrderPackageDetailsActivity extends BaseLoadActivity implements Ada
      */
     private void requestAddShopCar(String packageGoodsId) {
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting, false);
-        PackageApi.addShopCarForPackageGoods(UserPrefs.getUserId(getPageContext()), packageGoodsId, call -> recordAddShopCarCall(call), (call, body) -> onAddShopCarResult(call, body), (call, t) -> onAddShopCarFailure(call, t));
+        PackageApi.addPackageGoodsToCart(UserPrefs.getUserId(getPageContext()), packageGoodsId, call -> recordAddShopCarCall(call), (call, body) -> onAddShopCarResult(call, body), (call, t) -> onAddShopCarFailure(call, t));
     }
 
     private void recordAddShopCarCall(Call call) throws Exception {

@@ -424,7 +424,7 @@ public class OrderShopCarDetailActivity extends BaseLoadActivity implements View
      */
     private void loadHelperDetails() {
 
-        ArticleApi.getHelperDetails(UserPrefs.getUserId(getPageContext()), "", call ->
+        ArticleApi.getHelperDetail(UserPrefs.getUserId(getPageContext()), "", call ->
                 saveHelperCall(call), (call, response) ->
                 handleHelperDetails(call, response),(call, t) -> ignoreError(call, t));
     }

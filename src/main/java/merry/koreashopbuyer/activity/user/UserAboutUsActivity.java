@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.VersionUtils;
+import com.albetia.hhbaseutils.AppInfoUtils;
 import com.albetia.hhbaseutils.ui.BaseInitActivity;
 import com.zenvirix.ddm.util.AppUtils;
 
@@ -43,7 +43,7 @@ public class UserAboutUsActivity extends BaseInitActivity implements View.OnClic
 	public void initValues() {
 		setPageTitle(R.string.about_us);
 		// The version name is appended directly after the app name, with no separator.
-		versionNameTv.setText(getString(R.string.app_name) + VersionUtils.getVersionName(getPageContext()));
+		versionNameTv.setText(getString(R.string.app_name) + AppInfoUtils.getVersionName(getPageContext()));
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class UserBrandPlanListActivity extends BaseLoadActivity implements
 			this.isRefresh = true;
 		}
 		String userId = UserPrefs.getUserId(getPageContext());
-		GoodsApi.getGoodsList(userId, "2", pageIndex,
+		GoodsApi.getDdmStyleGoodsList(userId, "2", pageIndex,
 				call -> onGoodsRequestStart(call),
 				(call, responseInfo) -> onGoodsLoaded(call, responseInfo),
 				(call, error) -> onGoodsLoadFailed(call, error));
@@ -284,7 +284,7 @@ public class UserBrandPlanListActivity extends BaseLoadActivity implements
 				if (pageIndex == 1) {
 					// Code 103 gives the empty state its own message in place of the default.
 					if (msg.arg1 == 103) {
-						getLoadViewManager().setLoadViewInfo(HHLoadState.NODATA,
+						getLoadViewManager().setStateInfo(HHLoadState.NODATA,
 								R.drawable.hh_loadding_no_data,
 								getString(R.string.main_goods_103));
 					}

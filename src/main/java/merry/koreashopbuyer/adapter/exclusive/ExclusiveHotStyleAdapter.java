@@ -67,8 +67,8 @@ public class ExclusiveHotStyleAdapter extends BaseListAdapter<ExclusiveHotStyleM
         List galleryList = model.getGoodsgallery();
         // An empty or null gallery leaves the recycled pager showing the previous row's images.
         if (galleryList != null && galleryList.size() > 0) {
-            holder.pager.a();
-            holder.pager.a(galleryList, R.drawable.default_image);
+            holder.pager.stopAutoRecycle();
+            holder.pager.setAdapterData(galleryList, R.drawable.default_image);
         }
         // 设置商品名称
         holder.goodsName.setText(model.getGroup_goods_name());

@@ -23,6 +23,7 @@ import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.model.HHFabActionModel;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.zenvirix.ddm.util.FileUtils;
+import com.zenvirix.hhsoftsdkkit.popup.ActionPopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -84,11 +84,11 @@ public class BuyerListFragment extends SwipeListFragment<WjhBuyerModel> implemen
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 		// Taps that land on a data row are ignored. Only header or footer positions fall through
-		// to onExtraItemClick.
+		// to handleFooterClick.
 		if(position >= getListView().getHeaderViewsCount() && position <= (getDataList().size() - 1 + getListView().getHeaderViewsCount())) {
 			return; 
 		}
-		getListView().onExtraItemClick();
+		getListView().handleFooterClick();
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class BuyerListFragment extends SwipeListFragment<WjhBuyerModel> implemen
 	}
 
 	private void onFollowFailure(Call call, Throwable t) throws Exception {
-		handleRequestFailure(call);
+		onRequestFailed(call);
 	}
 
 	@Override

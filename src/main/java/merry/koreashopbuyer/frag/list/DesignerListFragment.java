@@ -159,7 +159,7 @@ public class DesignerListFragment extends SwipeListFragment<WjhDesignerModel> im
 	}
 
 	private void onFollowFailure(Call call, Throwable t) throws Exception {
-		handleRequestFailure(call);
+		onRequestFailed(call);
 	}
 	@Override
 	public void processHandlerMsg(Message msg) {

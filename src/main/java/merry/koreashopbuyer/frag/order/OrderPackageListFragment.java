@@ -361,11 +361,11 @@ public class OrderPackageListFragment extends SwipeListFragment<WjhPackageListMo
         // A tap on a header or on the footer past the data refreshes instead of opening details.
         // Example: with 1 header and 30 items, positions 0 and 31 refresh.
         if (position < getListView().getHeaderViewsCount()) {
-            getListView().manualRefresh();
+            getListView().refresh();
             return;
         }
         if (position > getDataList().size() - 1 + getListView().getHeaderViewsCount()) {
-            getListView().manualRefresh();
+            getListView().refresh();
             return;
         }
         int posi = position - getListView().getHeaderViewsCount();
@@ -408,7 +408,7 @@ public class OrderPackageListFragment extends SwipeListFragment<WjhPackageListMo
                     }
                 },
                 (call, ex) -> {
-                    handleRequestFailure(call);
+                    onRequestFailed(call);
                 });
     }
 
@@ -430,7 +430,7 @@ public class OrderPackageListFragment extends SwipeListFragment<WjhPackageListMo
                     }
                 },
                 (call, ex) -> {
-                    handleRequestFailure(call);
+                    onRequestFailed(call);
                 });
     }
 
@@ -451,7 +451,7 @@ public class OrderPackageListFragment extends SwipeListFragment<WjhPackageListMo
                     }
                 },
                 (call, ex) -> {
-                    handleRequestFailure(call);
+                    onRequestFailed(call);
                 });
     }
 
@@ -474,7 +474,7 @@ public class OrderPackageListFragment extends SwipeListFragment<WjhPackageListMo
                     }
                 },
                 (call, ex) -> {
-                    handleRequestFailure(call);
+                    onRequestFailed(call);
                 });
     }
 

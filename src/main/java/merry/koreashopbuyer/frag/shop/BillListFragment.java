@@ -100,7 +100,7 @@ public class BillListFragment extends BaseRefreshList<BillListInfo> {
     }
 
     @Override
-    protected void requestData(Callback2<BillListInfo> callback) {
+    protected void requestData(Callback2 callback) {
         // Each request sends the current page plus all four filters; yearMonth and the
         // startTime/endTime pair are cleared against each other by the picker, so normally only
         // one kind of time filter is non-empty.

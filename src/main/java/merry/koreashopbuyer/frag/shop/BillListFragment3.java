@@ -211,8 +211,8 @@ public class BillListFragment3 extends BaseRefreshList<BillListInfo> {
     private void showFilterPop() {
         // A new popup is built on every open, sharing the typeOptions list with its adapter.
         BillFilterPop pop = new BillFilterPop(getHostContext());
-        pop.showAsDropDown(typeView);
-        RecyclerView filterRecyclerView = (RecyclerView) pop.findView(R.id.rv_list);
+        pop.showPopupWindow(typeView);
+        RecyclerView filterRecyclerView = (RecyclerView) pop.findViewById(R.id.rv_list);
         RecyclerViewUtils.setLinearLayoutManager(getHostContext(), filterRecyclerView, OrientationHelper.VERTICAL, true);
         BillFilterAdapter adapter = new BillFilterAdapter(typeOptions);
         filterRecyclerView.setAdapter(adapter);

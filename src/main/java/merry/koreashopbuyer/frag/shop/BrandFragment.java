@@ -187,7 +187,7 @@ public class BrandFragment extends BaseLoadingFragment {
      * 项目列表请求开始时的回调
      */
     private void requestBuildingList(Call call) {
-        addRequestCall("ddmbuildinglist", call);
+        putCall("ddmbuildinglist", call);
     }
 
     /**
@@ -204,7 +204,7 @@ public class BrandFragment extends BaseLoadingFragment {
      * 品牌中心请求开始时的回调
      */
     private void requestBrandList(Call call) {
-        addRequestCall("getBrandCenterData", call);
+        putCall("getBrandCenterData", call);
     }
 
     /**

@@ -189,7 +189,7 @@ public class BuildingBrandFragment extends BaseLoadingFragment {
      * 项目列表请求开始时的回调
      */
     private void requestBuildingList(Call call) {
-        addRequestCall("ddmbuildinglist", call);
+        putCall("ddmbuildinglist", call);
     }
 
     /**
@@ -207,7 +207,7 @@ public class BuildingBrandFragment extends BaseLoadingFragment {
      * 品牌中心请求开始时的回调
      */
     private void requestBrandList(Call call) {
-        addRequestCall("getBrandCenterData", call);
+        putCall("getBrandCenterData", call);
     }
 
     /**

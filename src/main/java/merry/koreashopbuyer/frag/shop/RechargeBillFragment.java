@@ -243,8 +243,8 @@ public class RechargeBillFragment extends BaseRefreshList<BillListInfo> {
 
     private void showFilterPop() {
         BillFilterPop pop = new BillFilterPop(getHostContext());
-        pop.showAsDropDown(typeView);
-        RecyclerView filterRecyclerView = (RecyclerView) pop.findView(R.id.rv_list);
+        pop.showPopupWindow(typeView);
+        RecyclerView filterRecyclerView = (RecyclerView) pop.findViewById(R.id.rv_list);
         RecyclerViewUtils.setLinearLayoutManager(getHostContext(), filterRecyclerView, OrientationHelper.VERTICAL, true);
         BillFilterAdapter adapter = new BillFilterAdapter(typeOptions);
         filterRecyclerView.setAdapter(adapter);

@@ -14,6 +14,14 @@ public class DdmShopColorInfoModel {
     private String goods_color_id;
     private String goods_color_name;
 
+    public String getGoods_color_id() {
+        return goods_color_id;
+    }
+
+    public String getGoods_color_name() {
+        return goods_color_name;
+    }
+
     /**
      * Parses the goods_colors string of the goods info: a JSON array of {goods_color_id, goods_color_name}.
      * A string that is not such an array gives the entries read so far.

@@ -14,6 +14,14 @@ public class DdmShopSizeInfoModel {
     private String goods_size_id;
     private String goods_size_name;
 
+    public String getGoods_size_id() {
+        return goods_size_id;
+    }
+
+    public String getGoods_size_name() {
+        return goods_size_name;
+    }
+
     /**
      * Parses the goods_sizes string of the goods info: a JSON array of {goods_size_id, goods_size_name}.
      * A string that is not such an array gives the entries read so far.

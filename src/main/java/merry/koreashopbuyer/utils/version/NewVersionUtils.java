@@ -19,10 +19,9 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHAppUtils;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
-import com.albetia.hhbaseutils.HHSystemUtils;
+import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 
 import java.io.File;
@@ -70,7 +69,7 @@ public abstract class NewVersionUtils {
                     MessageHelper.getInstance().dismissDialog();
                     if (msg.obj == null) {
                         if (isShow) {
-                            int errorID = HHSystemUtils.getResourceID(context, "net_error", "string");
+                            int errorID = SystemUtils.getResourceId(context, "net_error", "string");
                             MessageHelper.getInstance().showToast(context, errorID);
                         }
                     } else {
@@ -79,17 +78,17 @@ public abstract class NewVersionUtils {
                         Log.i(tag, "get new vertion.version code is===" + code);
                         if (TextUtils.isEmpty(code)) {
                             if (isShow) {
-                                int versionNullID = HHSystemUtils.getResourceID(context, "version_null", "string");
+                                int versionNullID = SystemUtils.getResourceId(context, "version_null", "string");
                                 MessageHelper.getInstance().showToast(context, versionNullID);
                             }
                         } else {
-                            int oldCode = HHAppUtils.getVerCode(context, null);
+                            int oldCode = SystemUtils.getVersionCode(context);
                             int newCode = Integer.valueOf(versionModel.getVersion_num());
                             if (newCode > oldCode) {
                                 getVersionUpdateDialog(versionModel);
                             } else {
                                 if (isShow) {
-                                    int newVersionID = HHSystemUtils.getResourceID(context, "new_last_version", "string");
+                                    int newVersionID = SystemUtils.getResourceId(context, "new_last_version", "string");
                                     MessageHelper.getInstance().showToast(context, newVersionID);
                                 }
                             }
@@ -105,8 +104,8 @@ public abstract class NewVersionUtils {
                         intent.setDataAndType(uri, "application/vnd.android.package-archive");
                         context.startActivity(intent);
                     } else {
-                        int downFinishID = HHSystemUtils.getResourceID(context, "down_finish", "string");
-                        int clickID = HHSystemUtils.getResourceID(context, "click_install", "string");
+                        int downFinishID = SystemUtils.getResourceId(context, "down_finish", "string");
+                        int clickID = SystemUtils.getResourceId(context, "click_install", "string");
                         RemoteViews contentView = notification.contentView;
                         String downFinish = context.getString(downFinishID);
                         contentView.setTextViewText(processTextID, downFinish);
@@ -157,17 +156,17 @@ public abstract class NewVersionUtils {
         this.context = context;
         this.isShow = isShow;
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        processTextID = HHSystemUtils.getResourceID(context, "tv_progress", "id");
-        processBarID = HHSystemUtils.getResourceID(context, "pb_version_count", "id");
+        processTextID = SystemUtils.getResourceId(context, "tv_progress", "id");
+        processBarID = SystemUtils.getResourceId(context, "pb_version_count", "id");
         this.savePath = savePath;
     }
 
     // 显示更新提示框
     private void getVersionUpdateDialog(final VersionModel model) {
-        int viewID = HHSystemUtils.getResourceID(context, "dialog_version_update", "layout");
-        int cancelID = HHSystemUtils.getResourceID(context, "tv_update_cancel", "id");
-        int contentID = HHSystemUtils.getResourceID(context, "tv_update_content", "id");
-        int sureID = HHSystemUtils.getResourceID(context, "tv_update_sure", "id");
+        int viewID = SystemUtils.getResourceId(context, "dialog_version_update", "layout");
+        int cancelID = SystemUtils.getResourceId(context, "tv_update_cancel", "id");
+        int contentID = SystemUtils.getResourceId(context, "tv_update_content", "id");
+        int sureID = SystemUtils.getResourceId(context, "tv_update_sure", "id");
         final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final View view = View.inflate(context, viewID, null);
         TextView cancelTextView = (TextView) view.findViewById(cancelID);
@@ -215,9 +214,9 @@ public abstract class NewVersionUtils {
     }
 
     protected void showNotification() {
-        int downID = HHSystemUtils.getResourceID(context, "downloading", "string");
-        int removeViewID = HHSystemUtils.getResourceID(context, "dialog_version_notify", "layout");
-        int imageID = HHSystemUtils.getResourceID(context, "img_app_icon", "id");
+        int downID = SystemUtils.getResourceId(context, "downloading", "string");
+        int removeViewID = SystemUtils.getResourceId(context, "dialog_version_notify", "layout");
+        int imageID = SystemUtils.getResourceId(context, "img_app_icon", "id");
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         applicationInfo.icon = R.drawable.logo;
         // 1.创建一个通知(图标、概要、时间)
@@ -305,7 +304,7 @@ public abstract class NewVersionUtils {
     }
 
     private String getProgressString(int progress) {
-        int downCountID = HHSystemUtils.getResourceID(context, "version_down_count", "string");
+        int downCountID = SystemUtils.getResourceId(context, "version_down_count", "string");
         String now = String.format(context.getString(downCountID), progress);
         return now + "%";
     }
@@ -315,7 +314,7 @@ public abstract class NewVersionUtils {
      */
     public void getNewVersion() {
         if (isShow) {
-            int tipID = HHSystemUtils.getResourceID(context, "check_version_update", "string");
+            int tipID = SystemUtils.getResourceId(context, "check_version_update", "string");
             MessageHelper.getInstance().showDialog(context, tipID);
         }
         new Thread(new Runnable() {

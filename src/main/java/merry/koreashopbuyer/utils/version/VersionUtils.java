@@ -2,8 +2,8 @@ package merry.koreashopbuyer.utils.version;
 
 import android.content.Context;
 
-import com.albetia.hhbaseutils.HHAppUtils;
-import com.albetia.hhbaseutils.HHLog;
+import com.albetia.hhbaseutils.AppInfoUtils;
+import com.albetia.hhbaseutils.LogUtils;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
 
@@ -37,11 +37,11 @@ public class VersionUtils {
     }
 
     public String getVersionName(Context context) {
-        return HHAppUtils.getVerName(context);
+        return AppInfoUtils.getVersionName(context);
     }
 
     public void stopUpdate() {
-        HHLog.i("chen", "stopUpdate==" + (versionUtils == null ? 0 : versionUtils));
+        LogUtils.info("chen", "stopUpdate==" + (versionUtils == null ? 0 : versionUtils));
         if (versionUtils != null) {
             versionUtils.stopUpdate();
         }

@@ -226,7 +226,7 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener 
                         // be that activity or the cast fails. The result comes back through
                         // setColorImage.
                         if ("-1".equals(colorModel.getColor_id())) {
-                            ((WJHGoodsDetailsActivity) context).chooseFillColorImage(1);
+                            ((WJHGoodsDetailsActivity) context).startSelectPhoto(1);
                         } else {
                             onColorSelected(colorModel,colors,sizes);
                         }

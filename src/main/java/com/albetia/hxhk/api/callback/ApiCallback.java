@@ -1,6 +1,6 @@
 package com.albetia.hxhk.api.callback;
 
-import com.albetia.hxhk.model.ErrorResult;
+import com.albetia.hxhk.model.UiError;
 
 /**
  * 相应请求的回调接口
@@ -11,7 +11,7 @@ public interface ApiCallback {
 
     void onSuccess(Object info);
 
-    void onError(ErrorResult errorResult);
+    void onError(UiError errorResult);
 
     void onCancel();
 }

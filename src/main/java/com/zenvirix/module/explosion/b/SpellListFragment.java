@@ -110,7 +110,7 @@ public class SpellListFragment extends PagedListFragment<GroupBuyGoods> implemen
 	}
 
 	private void pollStatus(String userId) {
-		String result = CollectApi.getStatus(userId, "1");
+		String result = CollectApi.requestByType(userId, "1");
 		// Only code 100 posts message 0; any other code, or a failed request, leaves the activity
 		// result unchanged.
 		if (100 == ResponseParser.parseCode(result)) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
-import com.albetia.hhbaseutils.DateUtils;
+import com.zenvirix.hhsoftsdkkit.util.DateUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ui.BaseInitActivity;
 import com.zenvirix.ddm.api.GroupGoodsApi;
@@ -277,9 +277,9 @@ public class ExplosionSpellListLaunchActivity extends BaseInitActivity implement
 				(Date date, View v) -> {
 					// The label uses dots and the request uses dashes; only the dashed value is
 					// sent and validated.
-					String currentDate = DateUtils.format(date, "yyyy.MM.dd");
+					String currentDate = DateUtils.formatDate(date, "yyyy.MM.dd");
 					deadlineView.setText(currentDate);
-					launchModel.setGroupEndTime(DateUtils.format(date, "yyyy-MM-dd"));
+					launchModel.setGroupEndTime(DateUtils.formatDate(date, "yyyy-MM-dd"));
 				});
 		pvTime.setDate(selectedDate).setRangDate(startDate, endDate)
 				.setType(new boolean[] { true, true, true, false, false, false }).build().show();

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.ui.BaseListPageActivity;
+import com.albetia.hhbaseutils.ui.BaseListActivity;
 import com.zenvirix.ddm.api.GroupGoodsApi;
 import com.zenvirix.ddm.model.ImageItem;
 import com.zenvirix.module.explosion.a.GroupBuyUserAdapter;
@@ -27,10 +27,10 @@ import retrofit2.Call;
  * Lists the current user's group buys, 20 per page, using the GroupGoodsApi list with the
  * arguments "1" and "1".
  */
-public class ExplosionUserGroupBuyListActivity extends BaseListPageActivity<GroupBuyGoods> {
+public class ExplosionUserGroupBuyListActivity extends BaseListActivity<GroupBuyGoods> {
 
 	@Override
-	protected void initPageTitle() {
+	protected void initTitle() {
 		setPageTitle(R.string.group_buy_user);
 	}
 
@@ -49,7 +49,7 @@ public class ExplosionUserGroupBuyListActivity extends BaseListPageActivity<Grou
 	}
 
 	@Override
-	protected List<GroupBuyGoods> parseData(String result) {
+	protected List<GroupBuyGoods> parseList(String result) {
 		return new GroupBuyGoods(result).parseList();
 	}
 
@@ -62,9 +62,9 @@ public class ExplosionUserGroupBuyListActivity extends BaseListPageActivity<Grou
 				// Builds a one-image gallery from the goods' source image, using the same URL for
 				// thumbnail, big and source, and opens it at index 0.
 				ImageItem item = new ImageItem("1");
-				item.setThumbImage(getList().get(position).getGoodsSourceImg());
-				item.setBigImage(getList().get(position).getGoodsSourceImg());
-				item.setSourceImage(getList().get(position).getGoodsSourceImg());
+				item.setThumbImage(getDataList().get(position).getGoodsSourceImg());
+				item.setBigImage(getDataList().get(position).getGoodsSourceImg());
+				item.setSourceImage(getDataList().get(position).getGoodsSourceImg());
 
 				List<ImageItem> bigImageList = new ArrayList<>();
 				bigImageList.add(item);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.MessageHelper;
-import com.albetia.hhbaseutils.ui.BaseListPageActivity;
+import com.albetia.hhbaseutils.ui.BaseListActivity;
 import com.zenvirix.ddm.api.GroupGoodsApi;
 import com.zenvirix.ddm.model.ApiResult;
 import com.zenvirix.ddm.model.ImageItem;
@@ -31,10 +31,10 @@ import retrofit2.Call;
 /**
  * Lists the current user's spell lists, 20 per page; rows can show their image or be cancelled.
  */
-public class ExplosionUserSpellListActivity extends BaseListPageActivity<GroupBuyGoods> {
+public class ExplosionUserSpellListActivity extends BaseListActivity<GroupBuyGoods> {
 
 	@Override
-	protected void initPageTitle() {
+	protected void initTitle() {
 		setPageTitle(R.string.spell_list_user);
 	}
 
@@ -51,7 +51,7 @@ public class ExplosionUserSpellListActivity extends BaseListPageActivity<GroupBu
 	}
 
 	@Override
-	protected List<GroupBuyGoods> parseData(String result) {
+	protected List<GroupBuyGoods> parseList(String result) {
 		return new GroupBuyGoods(result).parseList();
 	}
 
@@ -64,9 +64,9 @@ public class ExplosionUserSpellListActivity extends BaseListPageActivity<GroupBu
 				switch (view.getId()) {
 				case R.id.iv_spell_list_image:
 					ImageItem item = new ImageItem("1");
-					item.setThumbImage(getList().get(position).getGoodsSourceImg());
-					item.setBigImage(getList().get(position).getGoodsSourceImg());
-					item.setSourceImage(getList().get(position).getGoodsSourceImg());
+					item.setThumbImage(getDataList().get(position).getGoodsSourceImg());
+					item.setBigImage(getDataList().get(position).getGoodsSourceImg());
+					item.setSourceImage(getDataList().get(position).getGoodsSourceImg());
 
 					List<ImageItem> bigImageList = new ArrayList<>();
 					bigImageList.add(item);
@@ -90,7 +90,7 @@ public class ExplosionUserSpellListActivity extends BaseListPageActivity<GroupBu
 
 	private void cancelSpell(int position) {
 		final String userId = UserPrefs.getUserId(getPageContext());
-		final GroupBuyGoods goods = getList().get(position);
+		final GroupBuyGoods goods = getDataList().get(position);
 		// The publisher cancels right away; anyone else must confirm in a dialog before quitting.
 		// A null publisher id would throw here.
 		if (goods.getPublishUserId().equals(userId)) {

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.ModelParser;
-import com.albetia.hhbaseutils.ui.ListPageActivity;
+import com.albetia.hhbaseutils.ui.BaseListActivity;
 import com.zenvirix.ddm.api.GoodsApi2;
 import com.zenvirix.module.goods.adapter.DailyNewListAdapter;
 
@@ -21,15 +21,15 @@ import retrofit2.Call;
 /**
  * 商品列表-官方网站风格列表
  */
-public class GoodsOfficialListActivity extends ListPageActivity<WjhDailyNewListModel> {
+public class GoodsOfficialListActivity extends BaseListActivity<WjhDailyNewListModel> {
 
     @Override
-    protected void initPageTitle() {
+    protected void initTitle() {
         setPageTitle(R.string.mgl_official_website_style);
     }
 
     @Override
-    protected void requestPageData(int requestPageIndex, Consumer<Call<String>> callback) {
+    protected void requestData(int requestPageIndex, Consumer<Call<String>> callback) {
         GoodsApi2.getWebsiteDateList(requestPageIndex, callback);
     }
 

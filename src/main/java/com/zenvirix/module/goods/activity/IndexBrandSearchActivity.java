@@ -20,7 +20,7 @@ import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.ui.ListPageActivity;
+import com.albetia.hhbaseutils.ui.BaseListActivity;
 import com.zenvirix.ddm.api.MerchantApi;
 
 import java.util.List;
@@ -31,14 +31,14 @@ import merry.koreashopbuyer.model.WjhBrandMerchantListModel;
 
 import retrofit2.Call;
 
-public class IndexBrandSearchActivity extends ListPageActivity<WjhBrandMerchantListModel> {
+public class IndexBrandSearchActivity extends BaseListActivity<WjhBrandMerchantListModel> {
 
     private TextView backText, sureText;
     private EditText searchEdit;
     private String keyword = "";
 
     @Override
-    protected void initPageTitle() {
+    protected void initTitle() {
         // The default title bar is replaced by a search bar, and the bar is set to 48dp high when
         // it is added below.
         getBaseTopLayout().removeAllViews();
@@ -61,7 +61,7 @@ public class IndexBrandSearchActivity extends ListPageActivity<WjhBrandMerchantL
                     }
                     // Searching always reloads from page 1, so results for an earlier keyword are
                     // not continued.
-                    loadPageData(1);
+                    setPageIndex(1);
                     changeLoadState(HHLoadState.LOADING);
                 }
                 // Returning false lets the system keep its own handling of the editor action.
@@ -103,13 +103,13 @@ public class IndexBrandSearchActivity extends ListPageActivity<WjhBrandMerchantL
         if (TextUtils.isEmpty(keyword)) {
             keyword = "";
         }
-        loadPageData(1);
+        setPageIndex(1);
         changeLoadState(HHLoadState.LOADING);
     }
 
     @Override
     public boolean initOnCreate() {
-        initPageTitle();
+        initTitle();
         // The page opens in the success state and sends no request; nothing loads until the user
         // searches.
         changeLoadState(HHLoadState.SUCCESS);
@@ -117,7 +117,7 @@ public class IndexBrandSearchActivity extends ListPageActivity<WjhBrandMerchantL
     }
 
     @Override
-    protected void requestPageData(int requestPageIndex, Consumer<Call<String>> callback) {
+    protected void requestData(int requestPageIndex, Consumer<Call<String>> callback) {
         // The fixed "0", "0", "1" arguments are sent with every search; only the keyword comes
         // from the user.
         MerchantApi.getMerchantListSimple("0", "0", "1", keyword, callback);
@@ -144,18 +144,18 @@ public class IndexBrandSearchActivity extends ListPageActivity<WjhBrandMerchantL
         // The adapter position includes header views. Valid item positions run from the header
         // count to the header count plus data size minus one, and positions outside that range
         // fall on headers or footers.
-        if (i < getHeaderListView().getHeaderViewsCount() || i > getDataList().size() - 1 + getHeaderListView().getHeaderViewsCount()) {
+        if (i < getListView().getHeaderViewsCount() || i > getDataList().size() - 1 + getListView().getHeaderViewsCount()) {
             // the click fell on a header or footer view, not on a brand item
-            getHeaderListView().onHeaderOrFooterClick();
+            getListView().onHeaderOrFooterClick();
             return;
         }
         Intent intent = new Intent(getPageContext(), MainGoodsListActivity.class);//跳转到品牌的商品列表。
         // The header count is subtracted to map the list position to an index in the data list.
-        intent.putExtra("title", getDataList().get(i - getHeaderListView().getHeaderViewsCount()).getMerchant_name());
+        intent.putExtra("title", getDataList().get(i - getListView().getHeaderViewsCount()).getMerchant_name());
         // Mark 7 appears to open the goods list filtered by this merchant, with the merchant name
         // as its title.
         intent.putExtra("mark", 7);
-        intent.putExtra("merchant_id", getDataList().get(i - getHeaderListView().getHeaderViewsCount()).getMerchant_id());
+        intent.putExtra("merchant_id", getDataList().get(i - getListView().getHeaderViewsCount()).getMerchant_id());
         startActivity(intent);
     }
 }

@@ -513,7 +513,7 @@ public class IndexDailyNewGoodsListActivity extends BaseLoadActivity implements 
         } else if (loadedGoodsList.size() == 0) {
             if (pageIndex == 1) {
                 if (code == 103) {
-                    getLoadViewManager().setLoadViewInfo(HHLoadState.NODATA, R.drawable.hh_loadding_no_data,
+                    getLoadViewManager().setStateInfo(HHLoadState.NODATA, R.drawable.hh_loadding_no_data,
                             getString(R.string.main_goods_103));
                 }
                 changeLoadState(HHLoadState.NODATA);

@@ -20,7 +20,7 @@ import java.util.List;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.data.ResponseParser;
-import merry.koreashopbuyer.util.ChatHelper;
+import com.albetia.hxhk.launcher.ChatLauncher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public class CustomerServiceListActivity extends
 		BaseListActivity<IndexValueHolder> {
 
 	@Override
-	protected void initData() {
+	protected void initTitle() {
 		setPageTitle(R.string.customer_service_consult);
 	}
 
@@ -45,7 +45,7 @@ public class CustomerServiceListActivity extends
 	}
 
 	@Override
-	protected List<IndexValueHolder> parseResponse(String json) {
+	protected List<IndexValueHolder> parseList(String json) {
 		List<IndexValueHolder> list = new ArrayList<>();
 		int code = ResponseParser.getResponseCode(json);
 		// Only response code 100 yields items. Any other code returns an empty list rather than an
@@ -100,14 +100,14 @@ public class CustomerServiceListActivity extends
 			if ("1".equals(state)) {
 				AuthRequest chatUser = new AuthRequest();
 				// The AuthRequest fields carry chat data here: redirectUri holds the user id,
-				// state holds the nick name and nonce holds the chat id. The ChatHelper on the
-				// receiving side must read them the same way.
+				// state holds the nick name and nonce holds the chat id. ChatLauncher reads them
+				// that way (targetId, title, loginName).
 				chatUser.appId = "0";
 				chatUser.redirectUri = userInfo.getUserId();
 				chatUser.state = userInfo.getNickName();
 				chatUser.nonce = userInfo.getHuaChat();
 				chatUser.loginType = "0";
-				ChatHelper.getInstance(getPageContext()).startChat(getPageContext(), chatUser);
+				ChatLauncher.startChat(getPageContext(), chatUser);
 			}
 		}else{
 			getListView().onRefreshComplete();

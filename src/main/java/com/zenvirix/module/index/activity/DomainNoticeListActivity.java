@@ -34,7 +34,7 @@ import retrofit2.Call;
 public class DomainNoticeListActivity extends BaseListActivity<ProductInfo> {
 
 	@Override
-	protected void initData() {
+	protected void initTitle() {
 		setPageTitle(R.string.notice_msg);
 	}
 

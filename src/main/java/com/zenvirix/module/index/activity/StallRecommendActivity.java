@@ -422,7 +422,7 @@ public class StallRecommendActivity extends RefreshListFragment<MerchantItem> {
 	}
 
 	private void onFollowError(Call call, Throwable throwable) throws Exception {
-		handleRequestFailure(call);
+		onRequestFailed(call);
 	}
 
 	private void requestFollow(Call call) throws Exception {

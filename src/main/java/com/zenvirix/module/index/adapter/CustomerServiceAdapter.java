@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.TimeUtils;
+import com.zenvirix.hhsoftsdkkit.util.DateUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 
@@ -48,21 +48,21 @@ public class CustomerServiceAdapter extends BaseListAdapter<IndexValueHolder> {
 
         // State "1" selects the white background and anything else the light blue one; both
         // branches always run, so a reused row never keeps the old background.
-        if ("1".equals(user.getState())) {
+        if ("1".equals(user.getIsUse())) {
             holder.llItem.setBackgroundResource(R.drawable.base_shape_bg_white_5);
         } else {
             holder.llItem.setBackgroundResource(R.drawable.base_shape_bg_blue_light_5);
         }
         ImageLoader.loadImage(R.drawable.default_image_circle_1_1, user.getHeadImg(), holder.headImage);
         holder.nameText.setText(user.getNickName());
-        holder.hxcodeText.setText(String.format(getContext().getString(R.string.stall_merchant_hxcode_format), user.getHxCode()));
+        holder.hxcodeText.setText(String.format(getContext().getString(R.string.stall_merchant_hxcode_format), user.getHuaChat()));
         // 最后登录时间以秒为单位，转换为毫秒后格式化
         holder.lastLoginText.setText(getContext().getString(R.string.customer_service_last_login_time) +
-                TimeUtils.formatMillis("" + NumberUtils.parseLong(user.getLastLoginTime(), 0L) * 1000L, "yyyy年MM月dd日 HH:mm"));
+                DateUtils.formatMillis(NumberUtils.parseLong(user.getLastLoginTime(), 0L) * 1000L, "yyyy年MM月dd日 HH:mm"));
         // Service hours arrive as HH:mm:ss and are shown as "HH:mm~HH:mm", for example 09:00:00 to
         // 18:00:00 becomes 09:00~18:00.
-        holder.explainTimeText.setText(TimeUtils.convertFormat(user.getServiceStartTime(), "HH:mm:ss", "HH:mm") +
-                "~" + TimeUtils.convertFormat(user.getServiceEndTime(), "HH:mm:ss", "HH:mm"));
+        holder.explainTimeText.setText(DateUtils.convertFormat(user.getWorkStartTime(), "HH:mm:ss", "HH:mm") +
+                "~" + DateUtils.convertFormat(user.getWorkEndTime(), "HH:mm:ss", "HH:mm"));
         return convertView;
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.imp.AdapterViewClickListener;
-import merry.koreashopbuyer.util.ImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.zenvirix.module.index.merchant.MerchantItem;
 
 /**
@@ -48,7 +48,7 @@ public class StallMerchantAdapter extends BaseListAdapter<MerchantItem> {
         // Every view is set on every bind, including hxcode color and the follow tag in both
         // branches, so recycled rows show no stale state.
         MerchantItem item = getList().get(position);
-        ImageUtils.loadImage(getContext(), R.drawable.default_head, item.getMerchantImg(), holder.headImage);
+        ImageLoader.loadImage(getContext(), R.drawable.default_head, item.getMerchantImg(), holder.headImage);
         holder.nameText.setText(item.getMerchantName());
         holder.detailsText.setText(String.format(getContext().getString(R.string.stall_merchant_num_format), item.getMerchantId()));
         holder.hxcodeText.setText(String.format(getContext().getString(R.string.stall_merchant_hxcode_format), item.getMaskHuachat()));

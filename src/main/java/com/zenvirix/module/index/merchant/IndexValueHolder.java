@@ -2,7 +2,7 @@ package com.zenvirix.module.index.merchant;
 
 /**
  * Holds eight plain string slots with no validation; each field stays null until its setter is
- * called, and nothing here ties a slot to a meaning.
+ * called. The named accessors below give the slots the meaning the customer service list uses.
  */
 public class IndexValueHolder{
 	private String value1;
@@ -61,4 +61,52 @@ public class IndexValueHolder{
 	public void setValue8(String value8) {
 		this.value8 = value8;
 	}	
+	public String getUserId() {
+		return value1;
+	}
+	public void setUserId(String userId) {
+		this.value1 = userId;
+	}
+	public String getHuaChat() {
+		return value2;
+	}
+	public void setHuaChat(String huaChat) {
+		this.value2 = huaChat;
+	}
+	public String getNickName() {
+		return value3;
+	}
+	public void setNickName(String nickName) {
+		this.value3 = nickName;
+	}
+	public String getHeadImg() {
+		return value4;
+	}
+	public void setHeadImg(String headImg) {
+		this.value4 = headImg;
+	}
+	public String getWorkStartTime() {
+		return value5;
+	}
+	public void setWorkStartTime(String workStartTime) {
+		this.value5 = workStartTime;
+	}
+	public String getWorkEndTime() {
+		return value6;
+	}
+	public void setWorkEndTime(String workEndTime) {
+		this.value6 = workEndTime;
+	}
+	public String getLastLoginTime() {
+		return value7;
+	}
+	public void setLastLoginTime(String lastLoginTime) {
+		this.value7 = lastLoginTime;
+	}
+	public String getIsUse() {
+		return value8;
+	}
+	public void setIsUse(String isUse) {
+		this.value8 = isUse;
+	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.albetia.hhbaseutils.TipUtils;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
@@ -50,10 +50,10 @@ public class LiveApplyActivity extends BaseLoadActivity {
     @Override
     public void onPageLoad() {
         // The request call is registered under a name so the base activity can track it.
-        BuyerApi.getTBMatrixApplyInfo(UserPrefs.getUserID(getPageContext()), p0 -> {
+        BuyerApi.getTbMatrixApplyInfo(UserPrefs.getUserId(getPageContext()), p0 -> {
             addRequestCallToMap("getTBMatrixApplyInfo", p0);
         }, (p0, p1) -> {
-            TipUtils.getInstance().dismissProgressDialog();
+            MessageHelper.getInstance().dismissDialog();
             // A null result counts as a failed load, and the form is filled only after the load
             // state turns to success, when the views exist.
             if (p1 != null) {
@@ -113,17 +113,17 @@ public class LiveApplyActivity extends BaseLoadActivity {
     private boolean checkInputs() {
         platformName = platformNameInput.getText().toString();
         if (TextUtils.isEmpty(platformName)) {
-            TipUtils.getInstance().showToast(getPageContext(), R.string.input_platform_name);
+            MessageHelper.getInstance().showToast(getPageContext(), R.string.input_platform_name);
             return false;
         }
         shopAddress = shopAddressInput.getText().toString();
         if (TextUtils.isEmpty(shopAddress)) {
-            TipUtils.getInstance().showToast(getPageContext(), R.string.live_input_shop_address);
+            MessageHelper.getInstance().showToast(getPageContext(), R.string.live_input_shop_address);
             return false;
         }
         shopName = shopNameInput.getText().toString();
         if (TextUtils.isEmpty(shopName)) {
-            TipUtils.getInstance().showToast(getPageContext(), R.string.live_input_shop_name);
+            MessageHelper.getInstance().showToast(getPageContext(), R.string.live_input_shop_name);
             return false;
         }
         return true;
@@ -131,23 +131,23 @@ public class LiveApplyActivity extends BaseLoadActivity {
 
     private void submitApply() {
         // The dialog can't be cancelled; every callback path must dismiss it.
-        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        BuyerApi.addTBMatrixApplyInfo(UserPrefs.getUserID(getPageContext()), platformName, shopName, shopAddress,
+        MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting, false);
+        BuyerApi.addTbMatrixApplyInfo(UserPrefs.getUserId(getPageContext()), platformName, shopName, shopAddress,
                 p0 -> {
                     addRequestCallToMap("addTBMatrixApplyInfo", p0);
                 }, (p0, p1) -> {
-                    TipUtils.getInstance().dismissProgressDialog();
+                    MessageHelper.getInstance().dismissDialog();
                     // The server message is always shown; the page closes only on code 100.
                     ApiResult result = new ApiResult<>(p1);
-                    TipUtils.getInstance().showToast(getPageContext(), result.message);
+                    MessageHelper.getInstance().showToast(getPageContext(), result.message);
                     if (100 == result.code) {
                         finish();
                     }
                 }, (p0, p1) -> {
-                    TipUtils.getInstance().dismissProgressDialog();
+                    MessageHelper.getInstance().dismissDialog();
                     // A cancelled call shows no network error toast.
                     if (!p0.isCanceled()) {
-                        TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+                        MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                     }
                 });
     }

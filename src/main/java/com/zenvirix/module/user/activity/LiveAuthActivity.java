@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.SystemUtils;
-import com.albetia.hhbaseutils.TipUtils;
+import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
@@ -57,7 +57,7 @@ public class LiveAuthActivity extends BaseLoadActivity {
 
     @Override
     public void onPageLoad() {
-        BuyerApi.getTBMatrixAuthImgInfo(UserPrefs.getUserID(getPageContext()), p0 -> {
+        BuyerApi.getTbMatrixAuthImg(UserPrefs.getUserId(getPageContext()), p0 -> {
             addRequestCallToMap("getTBMatrixAuthImgInfo", p0);
         }, (p0, p1) -> {
             // Every outcome still calls loadAuthInfo; codes 101 and errors pass on the image data
@@ -137,7 +137,7 @@ public class LiveAuthActivity extends BaseLoadActivity {
     private void onCopyClick(View view) {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText(null, authInfo.getBankName()));
-        TipUtils.getInstance().showToast(getPageContext(), R.string.copy_su);
+        MessageHelper.getInstance().showToast(getPageContext(), R.string.copy_su);
     }
 
     private void onHelpClick(View view) {
@@ -158,7 +158,7 @@ public class LiveAuthActivity extends BaseLoadActivity {
     }
 
     private void saveImage(final String bitmapData) {
-        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.downloading, false);
+        MessageHelper.getInstance().showDialog(getPageContext(), R.string.downloading, false);
         // Decoding and file writing run off the UI thread; the result goes back through
         // runOnUiThread.
         new Thread(new Runnable() {
@@ -184,13 +184,13 @@ public class LiveAuthActivity extends BaseLoadActivity {
             }
 
             private void showSaveResult(boolean isSuccess, String msg, String path) {
-                TipUtils.getInstance().dismissProgressDialog();
+                MessageHelper.getInstance().dismissDialog();
                 if (isSuccess) {
-                    TipUtils.getInstance().showToast(getPageContext(), msg);
+                    MessageHelper.getInstance().showToast(getPageContext(), msg);
                     // Scanning the saved file makes it show up in the gallery.
                     SystemUtils.scanFile(LiveAuthActivity.this, path);
                 } else {
-                    TipUtils.getInstance().showToast(getPageContext(), R.string.down_image_failed);
+                    MessageHelper.getInstance().showToast(getPageContext(), R.string.down_image_failed);
                 }
             }
 
@@ -203,7 +203,7 @@ public class LiveAuthActivity extends BaseLoadActivity {
     }
 
     private void loadAuthInfo(String authImageData) {
-        BuyerApi.getTBMatrixAuthInfo(UserPrefs.getUserID(getPageContext()), p0 -> addRequestCallToMap("getTBMatrixAuthInfo", p0),
+        BuyerApi.getTbMatrixAuthInfo(UserPrefs.getUserId(getPageContext()), p0 -> addRequestCallToMap("getTBMatrixAuthInfo", p0),
                 (p0, p1) -> {
                     if (100 == p1.code) {
                         authInfo = (BankAccount) p1.data;

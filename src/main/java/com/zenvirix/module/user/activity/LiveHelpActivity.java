@@ -322,7 +322,7 @@ public class LiveHelpActivity extends ShareablePageActivity implements View.OnCl
 		itemsMap.put(4, item4);
 		showShareWindow(model, itemsMap, new ShareablePageActivity.ShareItemListener() {
 			@Override
-			public void onItemClick(final int position) {
+			public void onShareItemClick(final int position) {
 				if (position == 4 || position == 5) {
 					HxApi api = ApiFactory.createApi(getPageContext(), "", "");
 					if (api.isAppInstalled() && api.isApiVersionAtLeast(33)) {
@@ -364,7 +364,7 @@ public class LiveHelpActivity extends ShareablePageActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onValuesReceived(ArrayList<String> skipValues) {
+	protected void onPhotosSelected(ArrayList<String> skipValues) {
 
 	}
 

@@ -28,7 +28,7 @@ public class UserWithdrawRecordListActivity extends BaseListActivity<WithdrawRec
     }
 
     @Override
-    protected void getListData(int pageIndex, Consumer<Call<String>> callField) {
+    protected void requestData(int pageIndex, Consumer<Call<String>> callField) {
         RechargeApi.getTakeMoneyApplyList(UserPrefs.getUserId(getPageContext()), pageIndex, getPageSize(), callField);
     }
 

@@ -47,19 +47,19 @@ public class WithdrawRecordAdapter extends BaseListAdapter<WithdrawRecord> {
         WithdrawRecord info = getList().get(position);
 
         holder.title.setText(info.getTitle());
-        holder.amount.setText(info.getAmount());
+        holder.amount.setText(info.getTakeMoney());
         // Visibility is set both ways because a reused row may have shown a refusal reason for
         // another record.
-        if (TextUtils.isEmpty(info.getRefuseReason())) {
+        if (TextUtils.isEmpty(info.getDealMemo())) {
             holder.refuse.setVisibility(View.GONE);
         } else {
             holder.refuse.setVisibility(View.VISIBLE);
-            holder.refuse.setText(info.getRefuseReason());
+            holder.refuse.setText(info.getDealMemo());
         }
-        holder.time.setText(info.getTimeText(getContext()));
+        holder.time.setText(info.formatApplyTime(getContext()));
         // The fee label and the value are joined with one space, e.g. label plus " 2.00".
-        holder.handlingFee.setText(getContext().getString(R.string.user_withdraw_handling_fee) + " " + info.getHandlingFee());
-        holder.state.setText(info.getState());
+        holder.handlingFee.setText(getContext().getString(R.string.user_withdraw_handling_fee) + " " + info.getCharge());
+        holder.state.setText(info.getStatus());
         return convertView;
     }
 

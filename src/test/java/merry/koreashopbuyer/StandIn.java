@@ -1,0 +1,46 @@
+package merry.koreashopbuyer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Brings up the backend stand-in (stubs/backend/run.sh) once per test JVM and reads its test-only answers. */
+public final class StandIn {
+    private static boolean started;
+
+    private StandIn() {
+    }
+
+    public static synchronized void start() throws IOException, InterruptedException {
+        if (started) {
+            return;
+        }
+        run("start");
+        started = true;
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try {
+                run("stop");
+            } catch (Exception ignored) {
+            }
+        }));
+    }
+
+    private static void run(String what) throws IOException, InterruptedException {
+        Process p = new ProcessBuilder("bash", "stubs/backend/run.sh", what)
+                .directory(new File(System.getProperty("user.dir"))).inheritIO().start();
+        if (p.waitFor() != 0) {
+            throw new IOException("stubs/backend/run.sh " + what + " failed");
+        }
+    }
+
+    /** The SMS code the stand-in last issued to this phone number. */
+    public static String smsCode(String tel) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost/__test/code?tel=" + tel).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        }
+    }
+}
