@@ -1,5 +1,7 @@
 package com.zenvirix.hhsoftsdkkit.network;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -76,6 +78,8 @@ public class RetrofitManager {
                     .create();
             Retrofit retrofit = new Retrofit.Builder()
                     .client(buildClient(null))
+                    // Callbacks run on the main thread, as Retrofit's own Android platform does.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(baseUrl).build();
