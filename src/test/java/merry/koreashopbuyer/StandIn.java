@@ -7,7 +7,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Brings up the backend stand-in (stubs/backend/run.sh) once per test JVM and reads its test-only answers. */
+/**
+ * Brings up the backend stand-in (stubs/backend/run.sh) afresh once per test JVM, so each run starts from the
+ * seed data, and reads its test-only answers.
+ */
 public final class StandIn {
     private static boolean started;
 
@@ -18,6 +21,7 @@ public final class StandIn {
         if (started) {
             return;
         }
+        run("stop");
         run("start");
         started = true;
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
