@@ -10,7 +10,7 @@
  * holding the self-signed certificate that build/prepare.sh makes (see run.sh).
  *
  * System properties: standin.dir (folder of endpoints.json and seed.json), standin.keystore and
- * standin.storepass (PKCS12 key store of the https server), standin.http.port (80), standin.https.port (443),
+ * standin.storepass (PKCS12 key store of the https server), standin.addr (127.0.0.1), standin.http.port (80), standin.https.port (443),
  * standin.pidfile (written with this process's id once both servers listen).
  */
 import com.google.gson.JsonArray;
@@ -78,7 +78,7 @@ public class StandInServer {
 		Path dir = Paths.get(System.getProperty("standin.dir", "."));
 		table = JsonParser.parseString(Files.readString(dir.resolve("endpoints.json"), StandardCharsets.UTF_8)).getAsJsonObject();
 		store = new StandInStore(dir.resolve("seed.json"));
-		InetAddress loopback = InetAddress.getLoopbackAddress();
+		InetAddress loopback = InetAddress.getByName(System.getProperty("standin.addr", "127.0.0.1"));
 		int httpPort = Integer.getInteger("standin.http.port", 80);
 		int httpsPort = Integer.getInteger("standin.https.port", 443);
 

@@ -9,17 +9,18 @@
 #   stubs/backend/run.sh flags    print the JVM flags a client (app, tests) needs to reach it
 #
 # Environment: STANDIN_BUILD (default target/backend: classes, key/trust stores, pid and log),
-# STANDIN_HTTP_PORT (80), STANDIN_HTTPS_PORT (443). The log (with the SMS codes sent) is $STANDIN_BUILD/stand-in.log.
+# STANDIN_ADDR (127.0.0.1, a loopback address to listen on), STANDIN_HTTP_PORT (80), STANDIN_HTTPS_PORT (443). The log (with the SMS codes sent) is $STANDIN_BUILD/stand-in.log.
 set -euo pipefail
 ROOT=$(cd "$(dirname "$0")/../.." && pwd)
 B=${STANDIN_BUILD:-$ROOT/target/backend}
 GSON=$HOME/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar
 PIDFILE=$B/stand-in.pid
 LOG=$B/stand-in.log
+ADDR=${STANDIN_ADDR:-127.0.0.1}
 HTTP_PORT=${STANDIN_HTTP_PORT:-80}
 HTTPS_PORT=${STANDIN_HTTPS_PORT:-443}
 CMD=(java -cp "$B/classes:$GSON" -Dstandin.dir="$ROOT/stubs/backend" -Dstandin.keystore="$B/stub-keystore.p12"
-  -Dstandin.storepass=stand-in -Dstandin.http.port="$HTTP_PORT" -Dstandin.https.port="$HTTPS_PORT"
+  -Dstandin.storepass=stand-in -Dstandin.addr="$ADDR" -Dstandin.http.port="$HTTP_PORT" -Dstandin.https.port="$HTTPS_PORT"
   -Dstandin.pidfile="$PIDFILE" StandInServer)
 
 running() { [ -f "$PIDFILE" ] && kill -0 "$(cat "$PIDFILE")" 2>/dev/null; }
@@ -34,7 +35,7 @@ case "${1:-start}" in
     nohup "${CMD[@]}" >"$LOG" 2>&1 </dev/null &
     JPID=$!
     for _ in $(seq 1 100); do
-      if [ -s "$PIDFILE" ] && [ "$(curl -s -o /dev/null -w '%{http_code}' "http://localhost:$HTTP_PORT/__test/code" || true)" = 404 ]; then
+      if [ -s "$PIDFILE" ] && [ "$(curl -s -o /dev/null -w '%{http_code}' "http://$ADDR:$HTTP_PORT/__test/code" || true)" = 404 ]; then
         echo "stand-in running, pid $(cat "$PIDFILE"), log $LOG"; exit 0
       fi
       if ! kill -0 "$JPID" 2>/dev/null; then echo "stand-in failed to start:" >&2; cat "$LOG" >&2; exit 1; fi

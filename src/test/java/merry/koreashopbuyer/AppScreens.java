@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -42,6 +43,32 @@ public final class AppScreens {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it), at most 10 s. */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /**
+     * Logs in as a seeded user the way a person does: the login screen's account tab, the two fields and the
+     * login button. Returns the login screen, finished when the login succeeded.
+     */
+    public static LoginActivity login(String account, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View page = login.getWindow().getDecorView();
+        ((EditText) page.findViewById(R.id.tv_login_name)).setText(account);
+        ((EditText) page.findViewById(R.id.et_login_psw)).setText(password);
+        page.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+        return login;
     }
 
     public static List<RadioButton> tabs(Activity activity) {
