@@ -133,11 +133,19 @@ public class StandInServer {
 				testCode(ex, params.get("tel"));
 				return;
 			}
+			if (name.equals("__test/pay")) {
+				testPay(ex, params.get("user_id"));
+				return;
+			}
 			readBody(ex, params);
-			JsonObject row = route(host, name);
+			JsonObject row = route(host, name, params);
 			if (row == null) {
 				log("404 " + host + "/" + name + " " + masked(params));
 				send(ex, 404, "text/plain", "no endpoint " + name + " on host " + host + " in the stand-in's table\n");
+				return;
+			}
+			if ("file".equals(str(row, "op", ""))) {
+				sendFile(ex, row, name);
 				return;
 			}
 			Reply r = run(row, params);
@@ -153,6 +161,20 @@ public class StandInServer {
 		}
 	}
 
+	/**
+	 * Test-only: marks a user's membership as paid (is_payment 1), for requests from the loopback address only.
+	 * Every seeded user starts unpaid; only a test's own call makes one paid.
+	 */
+	private static void testPay(HttpExchange ex, String userId) throws IOException {
+		if (!ex.getRemoteAddress().getAddress().isLoopbackAddress()) {
+			send(ex, 403, "text/plain", "loopback only\n");
+		} else if (userId == null || store.edit("users", Map.of("user_id", userId), Map.of("is_payment", "1")) == 0) {
+			send(ex, 404, "text/plain", "no user " + userId + "\n");
+		} else {
+			send(ex, 200, "text/plain", "paid\n");
+		}
+	}
+
 	/** Test-only: the last SMS code issued to a phone number, for requests from the loopback address only. */
 	private static void testCode(HttpExchange ex, String tel) throws IOException {
 		StandInStore.SmsCode c = tel == null ? null : store.getCode(tel);
@@ -162,6 +184,36 @@ public class StandInServer {
 			send(ex, 404, "text/plain", "no code for " + tel + "\n");
 		} else {
 			send(ex, 200, "text/plain", c.code);
+		}
+	}
+
+	/**
+	 * op "file": the record of the row's collection whose "name" is the request path, sent as a plain file
+	 * (its "content" as UTF-8 bytes, type "type"), honouring a "Range: bytes=from-[to]" header (206).
+	 */
+	private static void sendFile(HttpExchange ex, JsonObject row, String path) throws IOException {
+		List<JsonObject> found = store.select(row.get("collection").getAsString(), Map.of("name", path));
+		if (found.isEmpty()) {
+			log("404 file " + path);
+			send(ex, 404, "text/plain", "no file " + path + "\n");
+			return;
+		}
+		byte[] all = StandInStore.text(found.get(0), "content").getBytes(StandardCharsets.UTF_8);
+		int from = 0;
+		int to = all.length - 1;
+		Matcher range = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+		boolean partial = range.matches() && !range.group(1).isEmpty();
+		if (partial) {
+			from = Math.min(Integer.parseInt(range.group(1)), all.length);
+			to = range.group(2).isEmpty() ? to : Math.min(Integer.parseInt(range.group(2)), to);
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + all.length);
+		}
+		byte[] bytes = java.util.Arrays.copyOfRange(all, from, Math.max(from, to + 1));
+		log((partial ? "206 file " : "200 file ") + path + " " + bytes.length + " bytes");
+		ex.getResponseHeaders().set("Content-Type", StandInStore.text(found.get(0), "type"));
+		ex.sendResponseHeaders(partial ? 206 : 200, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
 		}
 	}
 
@@ -226,11 +278,18 @@ public class StandInServer {
 
 	// ---------------------------------------------------------------- table
 
-	/** The first row with this name whose hosts hold the host (a row without hosts serves any host). */
-	private static JsonObject route(String host, String name) {
+	/**
+	 * The first row with this name whose hosts hold the host (a row without hosts serves any host) and whose
+	 * "when" = {request field: value} pairs all hold (one name answering differently by a mode field).
+	 */
+	private static JsonObject route(String host, String name, Map<String, String> params) {
 		for (JsonElement e : table.getAsJsonArray("endpoints")) {
 			JsonObject row = e.getAsJsonObject();
 			if (!row.get("name").getAsString().equals(name)) {
+				continue;
+			}
+			if (row.has("when") && !row.getAsJsonObject("when").entrySet().stream()
+					.allMatch(w -> w.getValue().getAsString().equals(params.getOrDefault(w.getKey(), "")))) {
 				continue;
 			}
 			if (!row.has("hosts") || strings(row.getAsJsonArray("hosts")).contains(host)) {
@@ -288,6 +347,45 @@ public class StandInServer {
 		return w;
 	}
 
+	/** The records whose fields hold the texts of the row's like = {record field: request field} (any case; an empty request field is skipped). */
+	private static List<JsonObject> liked(JsonObject row, Map<String, String> params, List<JsonObject> records) {
+		Map<String, String> like = where(row, "like", params, false);
+		records.removeIf(r -> like.entrySet().stream().anyMatch(l ->
+				!StandInStore.text(r, l.getKey()).toLowerCase(Locale.ROOT).contains(l.getValue().toLowerCase(Locale.ROOT))));
+		return records;
+	}
+
+	/**
+	 * The records ordered by the row's sort = {param: request field, by: {its value: "field" | "-field" (descending)}};
+	 * numbers compare as numbers. An unknown value keeps store order.
+	 */
+	private static List<JsonObject> sorted(JsonObject row, Map<String, String> params, List<JsonObject> records) {
+		JsonObject sort = row.has("sort") ? row.getAsJsonObject("sort") : null;
+		JsonElement by = sort == null ? null : sort.getAsJsonObject("by").get(params.getOrDefault(sort.get("param").getAsString(), ""));
+		if (by == null) {
+			return records;
+		}
+		String field = by.getAsString().replaceFirst("^-", "");
+		java.util.Comparator<JsonObject> c = (a, b) -> {
+			String x = StandInStore.text(a, field);
+			String y = StandInStore.text(b, field);
+			try {
+				return new java.math.BigDecimal(x).compareTo(new java.math.BigDecimal(y));
+			} catch (NumberFormatException e) {
+				return x.compareTo(y);
+			}
+		};
+		records.sort(by.getAsString().startsWith("-") ? c.reversed() : c);
+		return records;
+	}
+
+	/** Adds the row's fixed {record field: value} pairs ("where") to a condition. */
+	private static void fixed(JsonObject row, Map<String, String> w) {
+		if (row.has("where")) {
+			row.getAsJsonObject("where").entrySet().forEach(f -> w.put(f.getKey(), f.getValue().getAsString()));
+		}
+	}
+
 	/** The record as the row shows it: the view's fields ("" when absent), or all fields but the hidden ones. */
 	private static JsonObject view(JsonObject row, JsonObject record) {
 		JsonObject out = new JsonObject();
@@ -338,7 +436,8 @@ public class StandInServer {
 					return outcome(row, "empty", null);
 				}
 				match.putAll(where(row, "filter", params, false));
-				List<JsonObject> found = store.select(coll, match);
+				fixed(row, match);
+				List<JsonObject> found = sorted(row, params, liked(row, params, store.select(coll, match)));
 				String page = params.get(str(row, "page", "page"));
 				if (page != null && !page.isEmpty()) {
 					String sizeText = params.get(str(row, "page_size", "page_size"));
@@ -364,13 +463,25 @@ public class StandInServer {
 				}
 				Map<String, String> fields = stored(row, params);
 				fields.putAll(match);
+				fields.putAll(copied(row, params, fields));
+				fixed(row, fields);
 				String idField = row.get("id").getAsString();
 				JsonObject result = new JsonObject();
 				result.addProperty(idField, store.add(coll, idField, fields));
 				return outcome(row, "ok", result);
 			}
 			case "edit": {
-				int n = match == null ? 0 : store.edit(coll, match, stored(row, params));
+				Map<String, String> fields = stored(row, params);
+				if (match != null && row.has("copy")) {
+					// copy and times read the record as it stands, overlaid by the request
+					Map<String, String> now = new LinkedHashMap<>();
+					store.select(coll, match).stream().limit(1).forEach(r -> r.entrySet().stream()
+							.filter(e -> e.getValue().isJsonPrimitive()).forEach(e -> now.put(e.getKey(), e.getValue().getAsString())));
+					now.putAll(params);
+					fields.putAll(copied(row, now, fields));
+				}
+				fixed(row, fields);
+				int n = match == null ? 0 : store.edit(coll, match, fields);
 				return outcome(row, n > 0 ? "ok" : "not_found", null);
 			}
 			case "delete": {
@@ -395,9 +506,78 @@ public class StandInServer {
 				}
 				return outcome(row, "ok", result);
 			}
+			case "lists": {
+				// One result object holding several lists, each {collection, match, where, view} like a list row.
+				JsonObject result = new JsonObject();
+				for (Map.Entry<String, JsonElement> l : row.getAsJsonObject("lists").entrySet()) {
+					JsonObject spec = l.getValue().getAsJsonObject();
+					Map<String, String> w = where(spec, "match", params, true);
+					JsonArray list = new JsonArray();
+					if (w != null) {
+						fixed(spec, w);
+						sorted(spec, params, liked(spec, params, store.select(spec.get("collection").getAsString(), w))).forEach(r -> list.add(view(spec, r)));
+					}
+					if (spec.has("value")) {
+						// value = one field of the first record found, else the spec's "default"
+						result.addProperty(l.getKey(), list.size() == 0 ? str(spec, "default", "")
+								: StandInStore.text(list.get(0).getAsJsonObject(), spec.get("value").getAsString()));
+					} else if (spec.has("one")) {
+						result.add(l.getKey(), list.size() == 0 ? new JsonObject() : list.get(0));
+					} else {
+						result.add(l.getKey(), list);
+					}
+				}
+				return outcome(row, "ok", result);
+			}
 			default:
 				throw new IllegalArgumentException("unknown op " + op);
 		}
+	}
+
+	/**
+	 * Fields an add/edit row takes from a related record: copy = {collection, match: {its field: request field},
+	 * fields: {new field: its field | "list[key=request field].field" (the list item whose key equals the request
+	 * field)}}; times = {new field: [field, field]}, the product of two numbers among the stored and copied fields.
+	 */
+	private static Map<String, String> copied(JsonObject row, Map<String, String> params, Map<String, String> fields) {
+		Map<String, String> out = new LinkedHashMap<>();
+		JsonObject spec = row.has("copy") ? row.getAsJsonObject("copy") : null;
+		Map<String, String> w = spec == null ? null : where(spec, "match", params, true);
+		List<JsonObject> found = w == null ? List.of() : store.select(spec.get("collection").getAsString(), w);
+		Pattern item = Pattern.compile("(\\w+)\\[(\\w+)=(\\w+)\\]\\.(\\w+)");
+		for (Map.Entry<String, JsonElement> f : found.isEmpty() ? List.<Map.Entry<String, JsonElement>>of()
+				: spec.getAsJsonObject("fields").entrySet()) {
+			String path = f.getValue().getAsString();
+			Matcher m = item.matcher(path);
+			if (!m.matches()) {
+				out.put(f.getKey(), StandInStore.text(found.get(0), path));
+				continue;
+			}
+			JsonElement list = found.get(0).get(m.group(1));
+			String key = params.getOrDefault(m.group(3), "");
+			if (list != null && list.isJsonArray()) {
+				for (JsonElement e : list.getAsJsonArray()) {
+					if (e.isJsonObject() && key.equals(StandInStore.text(e.getAsJsonObject(), m.group(2)))) {
+						out.put(f.getKey(), StandInStore.text(e.getAsJsonObject(), m.group(4)));
+					}
+				}
+			}
+		}
+		if (row.has("times")) {
+			Map<String, String> all = new LinkedHashMap<>(params);
+			all.putAll(fields);
+			all.putAll(out);
+			for (Map.Entry<String, JsonElement> t : row.getAsJsonObject("times").entrySet()) {
+				JsonArray ab = t.getValue().getAsJsonArray();
+				try {
+					out.put(t.getKey(), new java.math.BigDecimal(all.getOrDefault(ab.get(0).getAsString(), ""))
+							.multiply(new java.math.BigDecimal(all.getOrDefault(ab.get(1).getAsString(), ""))).toPlainString());
+				} catch (NumberFormatException e) {
+					// a factor that is no number leaves the field out
+				}
+			}
+		}
+		return out;
 	}
 
 	private static Reply login(JsonObject row, Map<String, String> params, String coll, Map<String, String> match) throws Exception {

@@ -108,7 +108,7 @@ public class CheckStateActivity extends BaseLoadActivity implements
 				if (checkModel.getAlready_deal_audit().equals("0")) {
 					// 显示上传认证按钮
 					DefaultTopView manager = (DefaultTopView) getTopManager()
-							.getAvalibleManager();
+							.getTopViewManager();
 					TextView moreTextView = manager.getMoreView();
 					moreTextView.setText(R.string.up_check);
 					// 设置字体大小

@@ -3,13 +3,13 @@ package merry.koreashopbuyer;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.albetia.hhbaseutils.HHCrashHandler;
-import com.albetia.hhbaseutils.manager.HHUiTopManager;
+import com.albetia.hhbaseutils.widget.TopBarConfig;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHLoadViewInfo;
-import com.albetia.hhbaseutils.ui.HHApplication;
+import com.albetia.hhbaseutils.ui.BaseApplication;
 import com.igexin.sdk.PushManager;
 
 import java.util.Map;
@@ -18,15 +18,15 @@ import merry.koreashopbuyer.constant.ConstantParam;
 import merry.koreashopbuyer.service.GeTuiIntentService;
 import merry.koreashopbuyer.service.GeTuiPushService;
 
-public class KShopBuyerApplacation extends HHApplication {
+public class KShopBuyerApplacation extends BaseApplication {
 	private static Context context ;
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		context = getApplicationContext();
-		HHUiTopManager.mTopViewInfo.titleSize = 18;
-		HHUiTopManager.mTopViewInfo.titleTextColor = Color.WHITE;
-		HHUiTopManager.mTopViewInfo.backLeftDrawable = R.drawable.base_back;
+		TopBarConfig.Defaults.titleSize = 18;
+		TopBarConfig.Defaults.titleTextColor = Color.WHITE;
+		TopBarConfig.Defaults.backLeftDrawable = R.drawable.base_back;
 		
 		// 获取当前应用的进程PID
 		int myPid = android.os.Process.myPid(); 
@@ -45,12 +45,12 @@ public class KShopBuyerApplacation extends HHApplication {
 	}
 
 	@Override
-	protected int getAppAcentColor() {
+	protected int provideMainColor() {
 		return ContextCompat.getColor(getApplicationContext(), R.color.main_base_color);
 	}
 
 	@Override
-	protected Map<HHLoadState, HHLoadViewInfo> getLoadViewInfo() {
+	protected Map<HHLoadState, HHLoadViewInfo> provideLoadViewInfo() {
 		return null;
 	}
 	

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.Toast;
@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHEncryptUtils;
 import com.albetia.hhbaseutils.MessageHelper;
-import com.albetia.hhbaseutils.ui.HHBaseMainActivity;
+import com.albetia.hhbaseutils.ui.BaseMainActivity;
 
 import merry.koreashopbuyer.frag.MainSecondFragment;
 import merry.koreashopbuyer.frag.SelfHelpFragment;
@@ -26,7 +26,7 @@ import merry.koreashopbuyer.utils.version.VersionUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends HHBaseMainActivity {
+public class MainActivity extends BaseMainActivity {
 	/**
 	 * 第一次按下back按钮
 	 */
@@ -74,7 +74,7 @@ public class MainActivity extends HHBaseMainActivity {
         }
 		// Callers pass "posi" to open a tab other than home; 0 keeps the default.
 		if (getIntent().getIntExtra("posi", 0) != 0) {
-			checkItem(getIntent().getIntExtra("posi", 0));
+			setCurrentTab(getIntent().getIntExtra("posi", 0));
 		}
 	}
 
@@ -88,20 +88,20 @@ public class MainActivity extends HHBaseMainActivity {
 	}
 
 	@Override
-	protected int[] getDrawableIDs() {
+	protected int[] provideTabIcons() {
 		int[] drawableIDS = { R.drawable.selector_rb_main_bottom_home,R.drawable.selector_rb_main_bottom_replenishment, R.drawable.selector_rb_main_bottom_car, R.drawable.selector_rb_main_bottom_user };
 		return drawableIDS;
 	}
 
 	@Override
-	protected String[] getItemNames() {
+	protected String[] provideTabTitles() {
 		String[] names = { getString(R.string.main_bottom_home),getString(R.string.main_bottom_replenishment), 
 				getString(R.string.main_bottom_car), getString(R.string.main_bottom_user) };
 		return names;
 	}
 
 	@Override
-	protected RadioButton getItemStyle() {
+	protected RadioButton provideTabButton(int i) {
 		RadioButton radioButton = new RadioButton(this);
 		int padding = DensityUtils.dip2px(this, 5);
 		radioButton.setPadding(0, padding, 0, padding);
@@ -112,7 +112,7 @@ public class MainActivity extends HHBaseMainActivity {
 	}
 
 	@Override
-	protected Fragment getFragment(int position) {
+	protected Fragment provideTabFragment(int position) {
 		Fragment fragement = null;
 		switch (position) {
 		case 0:
@@ -132,7 +132,7 @@ public class MainActivity extends HHBaseMainActivity {
 	}
 
 	@Override
-	protected boolean onItemChecked(int position) {
+	protected boolean onTabClick(int position) {
 		boolean isChecked = true;
 		switch (position) {
 		case 1:
@@ -153,7 +153,7 @@ public class MainActivity extends HHBaseMainActivity {
 	}
 
 	@Override
-	protected Drawable getMainBottomBackgroundDrawable() {
+	protected Drawable provideTabBackground() {
 		return getResources().getDrawable(R.drawable.main_bottom_bg);
 	}
 	

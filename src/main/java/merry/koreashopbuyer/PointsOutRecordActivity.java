@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import base.net.callback.RequestCallback;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,7 +29,7 @@ public class PointsOutRecordActivity extends BaseListActivity<PointsOutModel> {
     }
 
     @Override
-    protected void requestData(int page, RequestCallback<Call<String>> call) {
+    protected void requestData(int page, Consumer<Call<String>> call) {
         UserApi.getPointsOut(UserPrefs.getValue(getPageContext(), "user_id"), page, call);
     }
 

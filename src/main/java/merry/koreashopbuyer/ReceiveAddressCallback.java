@@ -35,9 +35,9 @@ public final class ReceiveAddressCallback implements BiConsumer {
     }
 
     @Override
-    public final void accept(Object o, Object o1) {
+    public final void accept(Object o, Object o1) throws Exception {
         // Arguments are cast with no check: the first must be a retrofit Call and the second a
         // Throwable, or a ClassCastException is thrown.
-        WjhReceiveAddessDetailsActivity._lambda$UCOkS7uE5us9mqKRnKQ8WhqAaIA(activity, region1, region2, region3, region4, bundle, detail1, detail2, detail3, (Call) o, (Throwable) o1);
+        activity.fallbackFullAddress(region1, region2, region3, region4, bundle, detail1, detail2, detail3, (Call) o, (Throwable) o1);
     }
 }

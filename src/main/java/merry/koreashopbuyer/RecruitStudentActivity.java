@@ -1,6 +1,6 @@
 package merry.koreashopbuyer;
 
-import base.net.callback.RequestCallback;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,7 +32,7 @@ public class RecruitStudentActivity extends BaseListActivity<RecruitListModel>{
     }
 
     @Override
-    protected void requestData(int page, RequestCallback<Call<String>> call) {
+    protected void requestData(int page, Consumer<Call<String>> call) {
 
     }
 

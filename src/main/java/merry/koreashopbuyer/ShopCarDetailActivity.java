@@ -2,7 +2,7 @@ package merry.koreashopbuyer;
 
 import android.content.Intent;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;

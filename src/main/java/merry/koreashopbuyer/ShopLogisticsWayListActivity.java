@@ -84,11 +84,11 @@ public class ShopLogisticsWayListActivity extends BaseListActivity<ShopLogistics
 		}
 		position -= getListView().getHeaderViewsCount();
         Intent intent = new Intent();
-        intent.putExtra("", getDataList().get(position).getShipping_id());
+        intent.putExtra("id", getDataList().get(position).getShipping_id());
         intent.putExtra("name", getDataList().get(position).getShipping_name());
         intent.putExtra("des", getDataList().get(position).getShipping_desc());
-        intent.putExtra("", getDataList().get(position).getValution_fees_rmb());
-        intent.putExtra("", getDataList().get(position).getValution_fees());
+        intent.putExtra("rmb", getDataList().get(position).getValution_fees_rmb());
+        intent.putExtra("hb", getDataList().get(position).getValution_fees());
         setResult(RESULT_OK, intent);
         finish();
 	}

@@ -49,7 +49,7 @@ public class ShopOrderDurationListActivity extends BaseListActivity<ShopOrderDur
         if (position >= getListView().getHeaderViewsCount() && position <= getDataList().size() - 1 + getListView().getHeaderViewsCount()) {
         	position -= getListView().getHeaderViewsCount();
             Intent intent = new Intent();
-            intent.putExtra("", getDataList().get(position).getTotal_order_goods_memo_id());
+            intent.putExtra("id", getDataList().get(position).getTotal_order_goods_memo_id());
             intent.putExtra("orderDuration", getDataList().get(position).getTotal_order_goods_memo());
             setResult(RESULT_OK, intent);
             finish();

@@ -542,7 +542,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
                     intent = new Intent(getPageContext(), UserGoodsCollectClipListActivity.class);
                     intent.putExtra("id", goodsDetails.getGoods_id());
                     intent.putExtra("goods_thumb_img", goodsDetails.getGoods_gallery().get(0).getGoods_thumb_img());
-                    intent.putExtra("is_exclusive", getIntent().getBooleanExtra("is_exclusive", false));
+                    intent.putExtra("is_exclesive", getIntent().getBooleanExtra("is_exclusive", false));
                     startActivityForResult(intent, requestCode);
                 }
                 break;
@@ -702,10 +702,10 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     Intent intent1 = new Intent(getPageContext(), MainActivity.class);
-                    // CLEAR_TOP returns to an existing MainActivity. "posi" 2 selects its cart
+                    // CLEAR_TOP returns to an existing MainActivity. "posi" 3 selects its cart
                     // tab, and this page finishes.
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent1.putExtra("posi", 2);
+                    intent1.putExtra("posi", 3);
                     startActivity(intent1);
                     finish();
                 }

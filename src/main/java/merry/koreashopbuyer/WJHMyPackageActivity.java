@@ -84,7 +84,7 @@ public class WJHMyPackageActivity extends HHBaseListViewActivity<WjhPackageListM
 		super.initValues();
 		// Cast assumes the default top manager is active; another manager type would throw here.
 		manager = (DefaultTopView) getTopManager()
-				.getAvalibleManager();
+				.getTopViewManager();
 		manager.getMoreView().setText(R.string.filter_all);
 		manager.getMoreView().setTextColor(Color.WHITE);
 		manager.getMoreView().setTextSize(16);

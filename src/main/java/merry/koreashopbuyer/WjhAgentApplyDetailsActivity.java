@@ -199,10 +199,10 @@ public class WjhAgentApplyDetailsActivity extends BaseLoadActivity implements Vi
 	private void handleDetailsResponse(Call call, String str) throws Exception {
 		int code = ResponseParser.getResponseCode(str);
 		// 100 is success and 101 is no data; any other code shows the failed state. The model is
-		// parsed only after the state is set to success.
+		// parsed before the state is set to success, whose first showing runs initValues on it.
 		if (100 == code) {
-			changeLoadState(HHLoadState.SUCCESS);
 			detailsModel = ModelParser.parseModelIfCode("code", "result", WjhAgentApplyDetailsModel.class, str, true);
+			changeLoadState(HHLoadState.SUCCESS);
 			fillViews();
 		} else if (101 == code) {
 			changeLoadState(HHLoadState.NODATA);

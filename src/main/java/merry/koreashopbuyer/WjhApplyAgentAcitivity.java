@@ -211,7 +211,7 @@ public class WjhApplyAgentAcitivity extends BaseSelectActivity implements
 		// A code of 100 means success; the toast is shown for every code, and the page closes only
 		// on 100.
 		ApiResult result = new ApiResult<>(responseInfo);
-		MessageHelper.getInstance().showToast(getPageContext(), result.code);
+		MessageHelper.getInstance().showToast(getPageContext(), result.message);
 		if (100 == result.code) {
 			finish();
 		}
@@ -256,7 +256,7 @@ public class WjhApplyAgentAcitivity extends BaseSelectActivity implements
 	private void handleEditResponse(Call call, String responseInfo) throws Exception {
 		MessageHelper.getInstance().dismissDialog();
 		ApiResult result = new ApiResult<>(responseInfo);
-		MessageHelper.getInstance().showToast(getPageContext(), result.code);
+		MessageHelper.getInstance().showToast(getPageContext(), result.message);
 		if (100 == result.code) {
 			finish();
 		}
@@ -290,7 +290,7 @@ public class WjhApplyAgentAcitivity extends BaseSelectActivity implements
 	private void handleUploadResponse(Call call, String responseInfo) throws Exception {
 		MessageHelper.getInstance().dismissDialog();
 		ApiResult result = new ApiResult<>(responseInfo);
-		MessageHelper.getInstance().showToast(getPageContext(), result.code);
+		MessageHelper.getInstance().showToast(getPageContext(), result.message);
 		// The preview changes only after a successful upload, so a failed upload keeps the
 		// previously shown image.
 		if (100 == result.code) {

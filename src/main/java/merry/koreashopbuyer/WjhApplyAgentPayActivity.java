@@ -108,7 +108,7 @@ public class WjhApplyAgentPayActivity extends BaseSelectActivity implements View
     private void handleUploadResponse(Call call, String responseInfo) throws Exception {
         MessageHelper.getInstance().dismissDialog();
         ApiResult result = new ApiResult<>(responseInfo);
-        MessageHelper.getInstance().showToast(getPageContext(), result.code);
+        MessageHelper.getInstance().showToast(getPageContext(), result.message);
         // A code of 100 means success; the toast is shown for every result, and the page stays
         // open on any other code so the user can retry.
         if (100 == result.code) {

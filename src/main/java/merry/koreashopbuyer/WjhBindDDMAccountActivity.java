@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.MessageHelper;
-import com.albetia.hhbaseutils.ui.BaseActivity;
+import com.albetia.hhbaseutils.AppManager;
 import com.albetia.hhbaseutils.ui.BaseInitActivity;
 import com.zenvirix.ddm.base.MainActivity;
 import com.zenvirix.ddm.api.UserApi2;
@@ -193,7 +193,7 @@ public class WjhBindDDMAccountActivity extends BaseInitActivity implements
 					ApiResult apiResult = new ApiResult<>(result);
 					MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
 					if(100==apiResult.code){
-						BaseActivity.getInstance().showToast(3);
+						AppManager.getInstance().finishActivities(3);
 						// Saves the loginModel field, which nothing in this class assigns, so
 						// whatever value it holds is what gets stored before the main page opens.
 						UserPrefs.saveLoginModel(getPageContext(), loginModel);
@@ -270,7 +270,7 @@ public class WjhBindDDMAccountActivity extends BaseInitActivity implements
 			case 100://绑定成功
 				MessageHelper.getInstance().showToast(
 						getPageContext(), R.string.bind_su);
-				BaseActivity.getInstance().showToast(3);
+				AppManager.getInstance().finishActivities(3);
 				UserPrefs.saveLoginModel(getPageContext(), loginModel);
 				startActivity(new Intent(getPageContext(),MainActivity.class));
 				finish();

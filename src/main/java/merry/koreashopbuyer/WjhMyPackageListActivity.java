@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -24,7 +24,7 @@ import com.albetia.hhbaseutils.view.PagerSlidingTabStrip;
 import java.util.ArrayList;
 import java.util.List;
 
-import merry.koreashopbuyer.adapter.CommonPSTAdapter;
+import merry.koreashopbuyer.adapter.FragmentTabAdapter;
 import merry.koreashopbuyer.frag.WjhMyPackageExpressListFragment;
 import merry.koreashopbuyer.frag.WjhMyPackageListFragment;
 import merry.koreashopbuyer.utils.DialogUtils;
@@ -39,7 +39,7 @@ public class WjhMyPackageListActivity extends BaseInitActivity implements OnClic
 	private PagerSlidingTabStrip typePST;
 	private ViewPager viewePager;
 	private ImageView addExpressImageView;
-	private CommonPSTAdapter adapter;
+	private FragmentTabAdapter adapter;
 	private List<Fragment> list;
 	private ShowPopupWindow window;
 	/**
@@ -87,7 +87,7 @@ public class WjhMyPackageListActivity extends BaseInitActivity implements OnClic
 		// must not change.
 		list.add(0, new WjhMyPackageListFragment());
 		list.add(1,new WjhMyPackageExpressListFragment());
-		adapter = new CommonPSTAdapter(getSupportFragmentManager(),
+		adapter = new FragmentTabAdapter(getSupportFragmentManager(),
 				getPageContext(), list, typeArray);
 		// A limit equal to the tab count keeps both fragments alive, so refreshData and onRefresh
 		// reach fragments that still hold their views.

@@ -3,7 +3,7 @@ package merry.koreashopbuyer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

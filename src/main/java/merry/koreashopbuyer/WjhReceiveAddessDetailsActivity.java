@@ -498,7 +498,7 @@ public class WjhReceiveAddessDetailsActivity extends BaseInitActivity implements
      * District lookup failed: the ids through city are kept, and the district id is the empty
      * string passed down from resolveAddressIds.
      */
-    private void fallbackFullAddress(String countryId,String firstProvinceId,String secondCityId,String districtId,Bundle bundle,String country,String province,String city2, Call call3, Throwable error2) throws Exception {
+    void fallbackFullAddress(String countryId,String firstProvinceId,String secondCityId,String districtId,Bundle bundle,String country,String province,String city2, Call call3, Throwable error2) throws Exception {
         MessageHelper.getInstance().dismissDialog();
         this.countryId = countryId;
         this.provinceId = firstProvinceId;

@@ -71,6 +71,21 @@ public final class AppScreens {
         return login;
     }
 
+    /** The text of the last toast shown (the app's MessageHelper shows its text in a custom view). */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        List<String> shown = new ArrayList<>();
+        List<TextView> views = new ArrayList<>();
+        collect(t.getView(), TextView.class, views);
+        for (TextView v : views) {
+            shown.add(v.getText().toString());
+        }
+        return String.join(" ", shown);
+    }
+
     public static List<RadioButton> tabs(Activity activity) {
         List<RadioButton> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), RadioButton.class, out);
@@ -88,6 +103,77 @@ public final class AppScreens {
             }
         }
         return out;
+    }
+
+    /** Opens the screen that this one just started, with the Intent it sent (null when it started none). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    /** Taps the list row (an AdapterView item) that shows this text, as a finger on the row does. */
+    public static void clickItem(View root, String text) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, TextView.class, views);
+        for (TextView v : views) {
+            if (v.isShown() && text.contentEquals(v.getText())) {
+                View row = v;
+                while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+                    row = (View) row.getParent();
+                }
+                if (row.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no list row shows " + text);
+    }
+
+    /** The text of the latest toast, also of the app's own toast with a custom view (MessageHelper); null when none. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        List<TextView> views = new ArrayList<>();
+        collect(toast.getView(), TextView.class, views);
+        return views.isEmpty() ? null : views.get(0).getText().toString();
+    }
+
+    /** The root views of every shown window, the newest last (activities, dialogs, popup windows). */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The view with this id in the newest shown window that has one (a popup or dialog over its activity). */
+    public static <T extends View> T inWindows(int id) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).isShown() ? roots.get(i).findViewById(id) : null;
+            if (v != null) {
+                return (T) v;
+            }
+        }
+        return null;
     }
 
     private static <T extends View> void collect(View v, Class<T> type, List<T> out) {

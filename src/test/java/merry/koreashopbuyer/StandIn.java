@@ -40,6 +40,14 @@ public final class StandIn {
         }
     }
 
+    /** Test-only: the stand-in marks this user's membership paid (every seeded user starts unpaid). */
+    public static void pay(String userId) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost/__test/pay?user_id=" + userId).openConnection();
+        if (c.getResponseCode() != 200) {
+            throw new IOException("stand-in did not mark " + userId + " paid");
+        }
+    }
+
     /** The SMS code the stand-in last issued to this phone number. */
     public static String smsCode(String tel) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost/__test/code?tel=" + tel).openConnection();

@@ -107,7 +107,7 @@ public class MainDeliveryGoodsActivity extends BaseInitActivity implements View.
 		tabStrip.setSelectedTextColorResource(R.color.main_top_bg);
 		tabStrip.setShouldExpand(true);
 
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.HHImageUtils;
+import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
@@ -50,8 +50,8 @@ public class UserGoodsClipImageAdapter extends
 			holder = (ViewHolder) convertView.getTag();
 		}
 		UserGoodsClipImageListModel model = getList().get(position);
-		// The extra true argument differs from the other image loads in this package.
-		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_image, model.getImg_url(), holder.imageView, true);
+		// The old loader took an extra true flag here; ImageLoader has no such option.
+		ImageLoader.loadImage(R.drawable.default_image, model.getImg_url(), holder.imageView);
 		return convertView;
 	}
 

@@ -9,8 +9,8 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ViewFinder;
-import com.albetia.hhbaseutils.frag.HHBaseDataFragment;
-import com.albetia.hhbaseutils.manager.HHFragDefaulTopManager;
+import com.albetia.hhbaseutils.fragment.LoadStateFragment;
+import com.albetia.hhbaseutils.widget.BaseTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 
 import merry.koreashopbuyer.R;
@@ -20,7 +20,7 @@ import merry.koreashopbuyer.R;
  * 
  *
  */
-public class NCAccountInfoFragment extends HHBaseDataFragment implements OnClickListener {
+public class NCAccountInfoFragment extends LoadStateFragment implements OnClickListener {
 
 	private WebView webView;
 
@@ -73,8 +73,8 @@ public class NCAccountInfoFragment extends HHBaseDataFragment implements OnClick
 
 	@Override
 	public void initValues() {
-		HHFragDefaulTopManager topManager = (HHFragDefaulTopManager) getAvalibleTopManager();
-		topManager.getTitleTextView().setText(R.string.nc_main_bottom_account);
+		BaseTopView topManager = (BaseTopView) getTopViewManager();
+		topManager.getTitleView().setText(R.string.nc_main_bottom_account);
 		// The layout is shared with the registration screen, so its confirm button is hidden on
 		// this page.
 		sureTextView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
-import com.albetia.hhbaseutils.manager.HHFragDefaulTopManager;
+import com.albetia.hhbaseutils.widget.BaseTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 
 import java.util.List;
@@ -49,8 +49,8 @@ public class NCAccountListFragment extends HHBaseListViewFragement<NCAccountList
 
 	@Override
 	protected void loadActivityInfo() {
-		HHFragDefaulTopManager topManager = (HHFragDefaulTopManager) getAvalibleTopManager();
-		topManager.getTitleTextView().setText(R.string.nc_main_bottom_center);
+		BaseTopView topManager = (BaseTopView) getTopViewManager();
+		topManager.getTitleView().setText(R.string.nc_main_bottom_center);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class NCAccountListFragment extends HHBaseListViewFragement<NCAccountList
 
 	@Override
 	public void initValues() {
-		LinearLayout topLayout = getBaseTopLayout();
+		LinearLayout topLayout = getTopContainer();
 		topLayout.setOrientation(LinearLayout.VERTICAL);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		int dip2px = DensityUtils.dip2px(getPageContext(), 10);

@@ -14,8 +14,8 @@ import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ViewFinder;
-import com.albetia.hhbaseutils.frag.HHBaseDataFragment;
-import com.albetia.hhbaseutils.manager.HHFragDefaulTopManager;
+import com.albetia.hhbaseutils.fragment.LoadStateFragment;
+import com.albetia.hhbaseutils.widget.BaseTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 import com.albetia.hhbaseutils.view.swipe.SwipeMenu;
@@ -37,7 +37,7 @@ import merry.koreashopbuyer.utils.DialogUtils;
 import merry.koreashopbuyer.utils.TurnsUtils;
 import merry.koreashopbuyer.utils.UserInfoUtils;
 
-public class NCRecordListFragment extends HHBaseDataFragment implements
+public class NCRecordListFragment extends LoadStateFragment implements
 		View.OnClickListener, HHRefreshListView.OnRefreshListener {
 	private SwipeRefreshListView listView;
 	private NCRecordListAdapter adapter;
@@ -47,9 +47,9 @@ public class NCRecordListFragment extends HHBaseDataFragment implements
 
 	@Override
 	public boolean initOnCreate() {
-		HHFragDefaulTopManager manager = (HHFragDefaulTopManager) getAvalibleTopManager();
-		manager.getTitleTextView().setText(R.string.nc_main_bottom_record);
-		moreTextView = manager.getMoreTextView();
+		BaseTopView manager = (BaseTopView) getTopViewManager();
+		manager.getTitleView().setText(R.string.nc_main_bottom_record);
+		moreTextView = manager.getMoreView();
 		moreTextView.setText(R.string.exit_login);
 		moreTextView.setTextColor(0xffffffff);
 		moreTextView.setOnClickListener(this);
@@ -268,7 +268,7 @@ public class NCRecordListFragment extends HHBaseDataFragment implements
 			if (list == null) {
 				changeLoadState(HHLoadState.FAILED);
 			} else if (list.size() == 0) {
-				getLoadViewManager().setLoaddingViewClickListener(
+				getLoadViewManager().setStateClick(
 						HHLoadState.NODATA, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -277,7 +277,7 @@ public class NCRecordListFragment extends HHBaseDataFragment implements
 							}
 						}, true);
 				getLoadViewManager()
-						.setLoaddingViewInfo(HHLoadState.NODATA,
+						.setStateInfo(HHLoadState.NODATA,
 								R.drawable.hh_loadding_no_data,
 								getPageContext().getString(R.string.hint_refresh_record));
 				changeLoadState(HHLoadState.NODATA);
@@ -304,7 +304,7 @@ public class NCRecordListFragment extends HHBaseDataFragment implements
 					adapter.notifyDataSetChanged();
 				} else {
 					// 显示无数据
-					getLoadViewManager().setLoaddingViewClickListener(
+					getLoadViewManager().setStateClick(
 							HHLoadState.NODATA, new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -313,7 +313,7 @@ public class NCRecordListFragment extends HHBaseDataFragment implements
 								}
 							}, true);
 					getLoadViewManager()
-							.setLoaddingViewInfo(HHLoadState.NODATA,
+							.setStateInfo(HHLoadState.NODATA,
 									R.drawable.hh_loadding_no_data,
 									getPageContext().getString(R.string.hint_refresh_record));
 					changeLoadState(HHLoadState.NODATA);

@@ -11,9 +11,9 @@ import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.adapter.GridAdapter;
-import com.albetia.hhbaseutils.frag.HHBaseDataFragment;
+import com.albetia.hhbaseutils.fragment.LoadStateFragment;
 import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
-import com.albetia.hhbaseutils.manager.HHFragDefaulTopManager;
+import com.albetia.hhbaseutils.widget.BaseTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 
@@ -36,7 +36,7 @@ import merry.koreashopbuyer.utils.UserInfoUtils;
  * 
  */
 @SuppressLint("ResourceAsColor")
-public class SelfHelpFragment extends HHBaseDataFragment implements View.OnClickListener, HHRefreshListView.OnRefreshListener, AbsListView.OnScrollListener {
+public class SelfHelpFragment extends LoadStateFragment implements View.OnClickListener, HHRefreshListView.OnRefreshListener, AbsListView.OnScrollListener {
 
 	private static final int GET_DATA = 0;
 	private View footerView;
@@ -48,10 +48,10 @@ public class SelfHelpFragment extends HHBaseDataFragment implements View.OnClick
 
 	@Override
 	public boolean initOnCreate() {
-		setPageTitle(R.string.self_help);
-		HHFragDefaulTopManager manager = (HHFragDefaulTopManager) getAvalibleTopManager();
-		manager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_top_add, 0, 0, 0);
-		manager.getMoreLayout().setOnClickListener(this);
+		setTopTitleById(R.string.self_help);
+		BaseTopView manager = (BaseTopView) getTopViewManager();
+		manager.getMoreView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_top_add, 0, 0, 0);
+		manager.getMoreContainer().setOnClickListener(this);
 		return false;
 	}
 
@@ -63,7 +63,7 @@ public class SelfHelpFragment extends HHBaseDataFragment implements View.OnClick
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_base_listview, null);
-		listView = getViewByID(view, R.id.lv_goods_list);
+		listView = findView(view, R.id.lv_goods_list);
 		footerView = View.inflate(getPageContext(), R.layout.hh_include_footer, null);
 		return view;
 	}
@@ -111,7 +111,7 @@ public class SelfHelpFragment extends HHBaseDataFragment implements View.OnClick
 				Message msg = getHandler().obtainMessage();
 				msg.what = GET_DATA;
 				msg.arg1 = code;
-				sendHandlerMessage(msg);
+				sendPageMessage(msg);
 			}
 		}).start();
 	}

@@ -341,9 +341,9 @@ public class ShopCarListFragment extends LoadStateFragment implements View.OnCli
 			return;
 		}
 		Intent intent = new Intent(getPageContext(), ShopOrderSubmitActivity.class);
-		intent.putExtra("", shop_car_id);
-		intent.putExtra("", totalRmb + "");
-		intent.putExtra("", totalHb + "");
+		intent.putExtra("id", shop_car_id);
+		intent.putExtra("rmb", totalRmb + "");
+		intent.putExtra("hb", totalHb + "");
 		startActivity(intent);
 	}
 
@@ -720,7 +720,7 @@ public class ShopCarListFragment extends LoadStateFragment implements View.OnCli
 				startActivity(new Intent(getPageContext(), ExclusiveHotStyleListActivity.class));
 			} else {
 				Intent intent1 = new Intent(getPageContext(), WJHGoodsDetailsActivity.class);
-				intent1.putExtra("", shopCarList.get(position).getGoods_id());
+				intent1.putExtra("id", shopCarList.get(position).getGoods_id());
 				intent1.putExtra("dbIndex", shopCarList.get(position).getDb_index());
 				intent1.putExtra("is_exclusive", "1".equals(shopCarList.get(position).getIs_exclusive()));
 				startActivity(intent1);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import merry.koreashopbuyer.util.ImageLoader;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
-import com.albetia.hhbaseutils.frag.HHBaseFragment;
+import com.albetia.hhbaseutils.fragment.BaseViewFragment;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
 import com.albetia.hhbaseutils.view.roundimageview.CircleImageView;
@@ -70,7 +70,7 @@ import merry.koreashopbuyer.utils.version.VersionUtils;
 /**
  * 描述：首页个人中心
  */
-public class UserCenterFragment extends HHBaseFragment implements
+public class UserCenterFragment extends BaseViewFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
 	/**
@@ -125,39 +125,39 @@ public class UserCenterFragment extends HHBaseFragment implements
 		View view = View.inflate(getContext(), R.layout.frag_personal_center,
 				null);
 
-		loginText = (TextView) getViewByID(view, R.id.tv_per_not_login);
-		headerImageView = (CircleImageView) getViewByID(view, R.id.iv_per_head);
-		balanceText = (TextView) getViewByID(view, R.id.tv_per_balance);
-		headLayout = (RelativeLayout) getViewByID(view, R.id.rl_per_head);
-		balanceRechargeLayout = (LinearLayout) getViewByID(view, R.id.ll_per_balance_recharge);
-		nameText = (TextView) getViewByID(view, R.id.tv_per_name);
-		idText = (TextView) getViewByID(view, R.id.tv_per_id);
-		checkStatextView = (TextView) getViewByID(view, R.id.tv_per_check_state);
-		lvText = (TextView) getViewByID(view, R.id.tv_per_lv);
-		buyRateTextView = (TextView) getViewByID(view, R.id.tv_per_buy);
-		gameText = (TextView) getViewByID(view, R.id.tv_per_game);
-		layout = (LinearLayout) getViewByID(view, R.id.ll_per_login);
-		articleText = (TextView) getViewByID(view, R.id.tv_per_article);
-		noticeText = (TextView) getViewByID(view, R.id.tv_per_notice);
-		helpText = (TextView) getViewByID(view, R.id.tv_per_help);
-		msgText = (TextView) getViewByID(view, R.id.tv_per_msg);
-		rechargeTextView = (TextView) getViewByID(view, R.id.tv_per_recharge);
-		orderText = (TextView) getViewByID(view, R.id.tv_per_my_order);
-		reserveText = (TextView) getViewByID(view, R.id.tv_per_my_reserve);
-		packText = (TextView) getViewByID(view, R.id.tv_per_my_package);
-		backText = (TextView) getViewByID(view, R.id.tv_per_my_return);
-		badText = (TextView) getViewByID(view, R.id.tv_per_my_bad);
-		msgCenterGridView = (HHAtMostGridView) getViewByID(view, R.id.gv_per_msg_center);
-		applyPurchaseTextView = (TextView) getViewByID(view, R.id.tv_per_apply_purchase);
-		applyPurchasePointImageView = (ImageView) getViewByID(view, R.id.img_per_apply_purchase_point);
-		publishPurchaseTextView = (TextView) getViewByID(view, R.id.tv_per_publish_purchase);
-		alreadyPublishTextView = (TextView) getViewByID(view, R.id.tv_per_already_publish_goods);
-		alreadyDelTextView = (TextView) getViewByID(view, R.id.tv_per_already_deal_goods);
-		purchaseCenterLayout = (LinearLayout) getViewByID(view, R.id.ll_per_purchase_center);
-		financeGridView = (HHAtMostGridView) getViewByID(view, R.id.gv_per_finance);
-		versionUpdaTextView = (TextView) getViewByID(view, R.id.tv_per_version_update);
-		msgLayout = (LinearLayout) getViewByID(view, R.id.ll_per_msg);
-		clearCacheTextView = (TextView) getViewByID(view, R.id.tv_per_clear_cache);
+		loginText = (TextView) findView(view, R.id.tv_per_not_login);
+		headerImageView = (CircleImageView) findView(view, R.id.iv_per_head);
+		balanceText = (TextView) findView(view, R.id.tv_per_balance);
+		headLayout = (RelativeLayout) findView(view, R.id.rl_per_head);
+		balanceRechargeLayout = (LinearLayout) findView(view, R.id.ll_per_balance_recharge);
+		nameText = (TextView) findView(view, R.id.tv_per_name);
+		idText = (TextView) findView(view, R.id.tv_per_id);
+		checkStatextView = (TextView) findView(view, R.id.tv_per_check_state);
+		lvText = (TextView) findView(view, R.id.tv_per_lv);
+		buyRateTextView = (TextView) findView(view, R.id.tv_per_buy);
+		gameText = (TextView) findView(view, R.id.tv_per_game);
+		layout = (LinearLayout) findView(view, R.id.ll_per_login);
+		articleText = (TextView) findView(view, R.id.tv_per_article);
+		noticeText = (TextView) findView(view, R.id.tv_per_notice);
+		helpText = (TextView) findView(view, R.id.tv_per_help);
+		msgText = (TextView) findView(view, R.id.tv_per_msg);
+		rechargeTextView = (TextView) findView(view, R.id.tv_per_recharge);
+		orderText = (TextView) findView(view, R.id.tv_per_my_order);
+		reserveText = (TextView) findView(view, R.id.tv_per_my_reserve);
+		packText = (TextView) findView(view, R.id.tv_per_my_package);
+		backText = (TextView) findView(view, R.id.tv_per_my_return);
+		badText = (TextView) findView(view, R.id.tv_per_my_bad);
+		msgCenterGridView = (HHAtMostGridView) findView(view, R.id.gv_per_msg_center);
+		applyPurchaseTextView = (TextView) findView(view, R.id.tv_per_apply_purchase);
+		applyPurchasePointImageView = (ImageView) findView(view, R.id.img_per_apply_purchase_point);
+		publishPurchaseTextView = (TextView) findView(view, R.id.tv_per_publish_purchase);
+		alreadyPublishTextView = (TextView) findView(view, R.id.tv_per_already_publish_goods);
+		alreadyDelTextView = (TextView) findView(view, R.id.tv_per_already_deal_goods);
+		purchaseCenterLayout = (LinearLayout) findView(view, R.id.ll_per_purchase_center);
+		financeGridView = (HHAtMostGridView) findView(view, R.id.gv_per_finance);
+		versionUpdaTextView = (TextView) findView(view, R.id.tv_per_version_update);
+		msgLayout = (LinearLayout) findView(view, R.id.ll_per_msg);
+		clearCacheTextView = (TextView) findView(view, R.id.tv_per_clear_cache);
 
 
 		return view;
@@ -165,7 +165,7 @@ public class UserCenterFragment extends HHBaseFragment implements
 
 	@Override
 	public void initValues() {
-		setPageTitle(R.string.personal_center);
+		setTopTitleById(R.string.personal_center);
 		setUserData(null);
 	}
 
@@ -397,11 +397,11 @@ public class UserCenterFragment extends HHBaseFragment implements
 				// The code goes in arg1. 100 means success, and -1 is treated as a network
 				// failure.
 				int code = JsonParse.getResponceCode(result);
-				Message msg = getNewHandlerMessage();
+				Message msg = obtainPageMessage();
 				msg.what = GET_DATA;
 				msg.arg1 = code;
 				msg.obj = ifcsModel;
-				sendHandlerMessage(msg);
+				sendPageMessage(msg);
 			}
 		}).start();
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
-import com.albetia.hhbaseutils.frag.HHBaseFragment;
+import com.albetia.hhbaseutils.fragment.BaseViewFragment;
 
 import merry.koreashopbuyer.FindPswActivity;
 import merry.koreashopbuyer.R;
@@ -19,7 +19,7 @@ import merry.koreashopbuyer.model.LoginModel;
 import merry.koreashopbuyer.utils.UserInfoUtils;
 
 /**帐号登录页面*/ 
-public class WjhLoginAccountFragment extends HHBaseFragment implements View.OnClickListener {
+public class WjhLoginAccountFragment extends BaseViewFragment implements View.OnClickListener {
 	
 	private static final int LOGIN = 0;
 	private EditText loginEditText;
@@ -30,16 +30,16 @@ public class WjhLoginAccountFragment extends HHBaseFragment implements View.OnCl
 	@Override
 	public View initView() {
 		View view  = View.inflate(getPageContext(), R.layout.fragment_wjh_login_account, null);
-		loginEditText = (EditText) getViewByID(view, R.id.tv_login_name);
-		pswEditText = (EditText) getViewByID(view, R.id.et_login_psw);
-		loginTextView = (TextView) getViewByID(view, R.id.tv_login);
-		findPswTextView = (TextView) getViewByID(view, R.id.tv_login_find_psw);
+		loginEditText = (EditText) findView(view, R.id.tv_login_name);
+		pswEditText = (EditText) findView(view, R.id.et_login_psw);
+		loginTextView = (TextView) findView(view, R.id.tv_login);
+		findPswTextView = (TextView) findView(view, R.id.tv_login_find_psw);
 		return view;
 	}
 
 	@Override
 	public void initValues() {
-		getBaseTopLayout().setVisibility(View.GONE);
+		getTopContainer().setVisibility(View.GONE);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class WjhLoginAccountFragment extends HHBaseFragment implements View.OnCl
 					msg.what = LOGIN;
 					msg.arg1 = code;
 					msg.obj = model;
-					sendHandlerMessage(msg);
+					sendPageMessage(msg);
 				}
 			}).start();
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
-import com.albetia.hhbaseutils.frag.HHBaseFragment;
+import com.albetia.hhbaseutils.fragment.BaseViewFragment;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -26,7 +26,7 @@ import merry.koreashopbuyer.utils.UserInfoUtils;
  * Phone-number login screen: a verification code is requested first, then the number and code are
  * sent to log in, and on success the user info is saved and the host activity finished.
  */
-public class WjhLoginTelFragment extends HHBaseFragment implements View.OnClickListener {
+public class WjhLoginTelFragment extends BaseViewFragment implements View.OnClickListener {
 	
 	/**
 	 * Handler message kinds; GET_VERIFY_CODE and QUICKLY_LOGIN carry the server response code in
@@ -68,20 +68,20 @@ public class WjhLoginTelFragment extends HHBaseFragment implements View.OnClickL
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.fragment_login_tel, null);
 		// 初始化控件
-		chooseCountryCodeLayout = (LinearLayout) getViewByID(view, R.id.ll_flt_choose_code);
-		countryCodeTextView = (TextView) getViewByID(view, R.id.tv_flt_country_code);
-		countryNameTextView = (TextView) getViewByID(view, R.id.tv_flt_country_name);
+		chooseCountryCodeLayout = (LinearLayout) findView(view, R.id.ll_flt_choose_code);
+		countryCodeTextView = (TextView) findView(view, R.id.tv_flt_country_code);
+		countryNameTextView = (TextView) findView(view, R.id.tv_flt_country_name);
 
-		telEditText = (EditText) getViewByID(view, R.id.et_flt_tel);
-		codeEditText = (EditText) getViewByID(view, R.id.et_flt_code);
-		getCodeTextView = (TextView) getViewByID(view, R.id.tv_flt_get_verfy_code);
-		sureTextView = (TextView) getViewByID(view, R.id.tv_flt_sure);
+		telEditText = (EditText) findView(view, R.id.et_flt_tel);
+		codeEditText = (EditText) findView(view, R.id.et_flt_code);
+		getCodeTextView = (TextView) findView(view, R.id.tv_flt_get_verfy_code);
+		sureTextView = (TextView) findView(view, R.id.tv_flt_sure);
 		return view;
 	}
 
 	@Override
 	public void initValues() {
-		getBaseTopLayout().setVisibility(View.GONE);
+		getTopContainer().setVisibility(View.GONE);
 	}
 
 	@Override
@@ -104,9 +104,9 @@ public class WjhLoginTelFragment extends HHBaseFragment implements View.OnClickL
 				// so the label can show one less than the value tested here.
 				if (time == 0) {
 					timer.cancel();
-					sendHandlerMessage(GET_CODE_AGAIN);
+					sendEmptyPageMessage(GET_CODE_AGAIN);
 				} else {
-					sendHandlerMessage(AFTER_SECOND);
+					sendEmptyPageMessage(AFTER_SECOND);
 				}
 				time--;
 			}
@@ -138,7 +138,7 @@ public class WjhLoginTelFragment extends HHBaseFragment implements View.OnClickL
 					Message msg = getHandler().obtainMessage();
 					msg.what = GET_VERIFY_CODE;
 					msg.arg1 = code;
-					sendHandlerMessage(msg);
+					sendPageMessage(msg);
 				}
 			}).start();
 		}
@@ -178,7 +178,7 @@ public class WjhLoginTelFragment extends HHBaseFragment implements View.OnClickL
 				msg.what = QUICKLY_LOGIN;
 				msg.arg1 = code;
 				msg.obj = model;
-				sendHandlerMessage(msg);
+				sendPageMessage(msg);
 			}
 		}).start();
 	}

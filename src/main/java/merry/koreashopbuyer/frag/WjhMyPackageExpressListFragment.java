@@ -45,7 +45,7 @@ public class WjhMyPackageExpressListFragment extends HHBaseListViewFragement<Wjh
 
 	@Override
 	protected void loadActivityInfo() {
-		getBaseTopLayout().removeAllViews();
+		getTopContainer().removeAllViews();
 	}
 
 	@Override
@@ -114,13 +114,13 @@ public class WjhMyPackageExpressListFragment extends HHBaseListViewFragement<Wjh
 					bundle.putString("package_status", status);
 					bundle.putString("package_status_name", statusName);
 					//发送成功消息给handler处理
-					Message msg = getNewHandlerMessage();
+					Message msg = obtainPageMessage();
 					msg.what = EDIT_STATE;
 					// The row index goes back with the reply so only that item's status fields are
 					// updated.
 					msg.arg2 = posi;
 					msg.obj = bundle;
-					sendHandlerMessage(msg);
+					sendPageMessage(msg);
 				} else {
 					HandlerUtils.sendHandlerErrorMsg(getHandler(), code, hint);
 				}

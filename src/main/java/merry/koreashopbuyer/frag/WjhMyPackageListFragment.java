@@ -61,7 +61,7 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 	@Override
 	protected void loadActivityInfo() {
 		// The hosting screen supplies its own top bar, so this fragment's is emptied.
-		getBaseTopLayout().removeAllViews();
+		getTopContainer().removeAllViews();
 	}
 
 	@Override
@@ -113,14 +113,14 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 
 					String packageMsg = JsonParse.getResult(result, "result",
 							"package_msg");
-					Message msg = getNewHandlerMessage();
+					Message msg = obtainPageMessage();
 					msg.what = EXECUTE_DO;
 					// arg1 carries the action type and arg2 the row index, so the handler can
 					// update that row without a network refresh.
 					msg.arg1 = type;
 					msg.arg2 = posi;
 					msg.obj = packageMsg;
-					sendHandlerMessage(msg);
+					sendPageMessage(msg);
 				} else {
 					HandlerUtils.sendHandlerErrorMsg(getHandler(), code, hint);
 				}
@@ -199,10 +199,10 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 				int code = JsonParse.getResponceCode(result);
 				String hint = JsonParse.getHintMsg(result);
 				if (code == 100) {
-					Message msg = getNewHandlerMessage();
+					Message msg = obtainPageMessage();
 					msg.what = EDIT_PACKAGE_ADDRESS;
 					msg.obj = hint;
-				    sendHandlerMessage(msg);
+				    sendPageMessage(msg);
 				} else {
 					HandlerUtils.sendHandlerErrorMsg(getHandler(), code, hint);
 				}

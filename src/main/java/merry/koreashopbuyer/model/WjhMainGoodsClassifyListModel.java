@@ -7,9 +7,14 @@ import java.util.ArrayList;
  */
 public class WjhMainGoodsClassifyListModel {
 
+    private String goods_class_id;
     private String goods_class_name;
     private String goods_class_type;
     private ArrayList<WjhMainGoodsClassifyListChildModel> goods_child_class;
+
+    public String getGoods_class_id() {
+        return goods_class_id;
+    }
 
     public String getGoods_class_name() {
         return goods_class_name;

@@ -34,8 +34,9 @@ public class HttpApi {
                                      BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
-        // Endpoint name not in source; nearest listed: "getindexdata" (the home page data).
-        send(GOODS_HOST, "getindexdata", params, onSubscribe, onSuccess, onError);
+        // Endpoint name not in source and none listed fits: "getindexdata" answers the home sections as an
+        // object, while the banners come as a list with camel-case, undecoded fields; named after the method.
+        send(GOODS_HOST, "indexbannerlist", params, onSubscribe, onSuccess, onError);
     }
 
     /**

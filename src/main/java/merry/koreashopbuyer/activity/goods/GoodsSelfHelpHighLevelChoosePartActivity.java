@@ -106,7 +106,7 @@ public class GoodsSelfHelpHighLevelChoosePartActivity extends BaseLoadActivity i
 	 * A null or empty list shows the no-data state and installs no adapter.
 	 */
 	private void onPartsSuccess(Call call, String s) throws Exception {
-		partList = ModelParser.getModelList(ShopCarPartModel.class, s);
+		partList = ModelParser.parseResultList(ShopCarPartModel.class, s);
 		if (null == partList || partList.size() <= 0) {
 			changeLoadState(HHLoadState.NODATA);
 			return ;

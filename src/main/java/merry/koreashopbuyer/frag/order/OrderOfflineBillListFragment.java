@@ -74,7 +74,7 @@ public class OrderOfflineBillListFragment extends
                             long id) {
 
         if (position < getListView().getHeaderViewsCount()) {
-            getListView().manualRefresh();
+            getListView().refresh();
             return;
         }
         // A tap past the last item, such as on the footer, does nothing here, while a tap on a
@@ -93,6 +93,13 @@ public class OrderOfflineBillListFragment extends
      * Always returns 0.
      */
     public static int loadPage() {
+        return 0;
+    }
+
+    /**
+     * 启动页面时用的请求码，onActivityResult收到它时刷新列表
+     */
+    public static int getRequestCode() {
         return 0;
     }
 
@@ -127,7 +134,7 @@ public class OrderOfflineBillListFragment extends
                                    int position, long id) {
 
         if (position < getListView().getHeaderViewsCount()) {
-            getListView().manualRefresh();
+            getListView().refresh();
             return false;
         }
         if (position > getDataList().size() - 1
@@ -175,7 +182,7 @@ public class OrderOfflineBillListFragment extends
                 onRefresh();
             }
         }, (call, ex) -> {
-            handleRequestFailure(call);
+            onRequestFailed(call);
         });
     }
 

@@ -82,6 +82,13 @@ public class OrderPackageExpressListFragment extends SwipeListFragment<OrderPack
         }
     }
 
+    /**
+     * 启动页面时用的请求码，onActivityResult收到它时刷新列表
+     */
+    public static int getRequestCode() {
+        return 0;
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -166,7 +173,7 @@ public class OrderPackageExpressListFragment extends SwipeListFragment<OrderPack
         String packageId = getDataList().get(listPosition).getPackage_id();
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.editing);
         OrderApi.editExpressPackageState(packageId, state,
-                call -> fetchList("editExpressPackageState", call),
+                call -> addRequest("editExpressPackageState", call),
                 (call, responseObj) -> {
                     MessageHelper.getInstance().dismissDialog();
                     ApiResult result = new ApiResult(responseObj);
@@ -180,7 +187,7 @@ public class OrderPackageExpressListFragment extends SwipeListFragment<OrderPack
                     }
                 },
                 (call, throwable) -> {
-                    onThrowable(call);
+                    onRequestFailed(call);
                 });
     }
 

@@ -146,7 +146,7 @@ public class IndexBrandSearchActivity extends BaseListActivity<WjhBrandMerchantL
         // fall on headers or footers.
         if (i < getListView().getHeaderViewsCount() || i > getDataList().size() - 1 + getListView().getHeaderViewsCount()) {
             // the click fell on a header or footer view, not on a brand item
-            getListView().onHeaderOrFooterClick();
+            getListView().handleFooterClick();
             return;
         }
         Intent intent = new Intent(getPageContext(), MainGoodsListActivity.class);//跳转到品牌的商品列表。

@@ -247,7 +247,7 @@ public class LiveHelpActivity extends ShareablePageActivity implements View.OnCl
 
 	private void handleAuditStatus(Call call, AccountInfo myAccount) throws Exception {
 		MessageHelper.getInstance().dismissDialog();
-		String bankAuth = myAccount.getBankCode();
+		String bankAuth = myAccount.getAccountNumber();
 		UserPrefs.putValue(getPageContext(), "tbmatrix_audit_status", bankAuth);
 		if ("-1".equals(bankAuth)) {//网络错误
 			MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);

@@ -1,0 +1,234 @@
+package merry.koreashopbuyer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenvirix.module.user.activity.LiveApplyActivity;
+import com.zenvirix.module.user.activity.LiveAuthActivity;
+import com.zenvirix.module.user.activity.LiveHelpActivity;
+import merry.koreashopbuyer.activity.basic.BasicUserAccountPackageInfoActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J126-J130: agent applications, purchasing role, zero purchasing fee, live-streaming guide. */
+@RunWith(RobolectricTestRunner.class)
+public class AgentPurchasingLiveJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        StandIn.start();
+    }
+
+    private static String shown(Activity a) {
+        return String.join("|", AppScreens.texts(a.getWindow().getDecorView()));
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView l = list(g.getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J127: the list shows the user's applications; a row opens its detail; an unaudited one can be deleted. */
+    @Test
+    public void agentApplicationListDetailAndDelete() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WjhAgentApplyListActivity listScreen = Robolectric.buildActivity(WjhAgentApplyListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(listScreen).contains("Busan")));
+        assertTrue(shown(listScreen).contains("Jung-gu"));
+        assertFalse(shown(listScreen).contains("Seoul"));
+
+        ListView rows = list(listScreen.getWindow().getDecorView());
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(first), first, 0);
+        Intent open = shadowOf(listScreen).getNextStartedActivity();
+        assertEquals(WjhAgentApplyDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+        WjhAgentApplyDetailsActivity detail = Robolectric.buildActivity(WjhAgentApplyDetailsActivity.class, open).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(detail).contains("Jung-gu")));
+        detail.findViewById(R.id.tv_wjh_aad_sure).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(detail::isFinishing));
+
+        WjhAgentApplyListActivity again = Robolectric.buildActivity(WjhAgentApplyListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(again).contains("Busan")));
+        assertFalse(shown(again).contains("Jung-gu"));
+    }
+
+    /** Taps the row showing the text in the screen's list. */
+    private static void tapRow(Activity a, String text) {
+        ListView rows = list(a.getWindow().getDecorView());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (AppScreens.texts(row).contains(text)) {
+                int position = rows.getFirstVisiblePosition() + i;
+                rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + shown(a));
+    }
+
+    /** Runs the screen the activity started and hands its result back, as the system does. */
+    private static Intent answer(Activity from, Intent started, Activity picker) {
+        Intent result = shadowOf(picker).getResultIntent();
+        shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), result);
+        return result;
+    }
+
+    private static String newPhoto() throws Exception {
+        java.io.File f = java.io.File.createTempFile("proof", ".jpg");
+        java.nio.file.Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        return f.getPath();
+    }
+
+    /** J126: apply as city agent: type and region pickers, trade document, submit; an empty form is refused first. */
+    @Test
+    public void applyToBeAnAgent() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WjhApplyAgentAcitivity apply = Robolectric.buildActivity(WjhApplyAgentAcitivity.class).setup().get();
+        apply.findViewById(R.id.hh_ll_top_more).performClick();
+        assertEquals(apply.getString(R.string.please_choose_agent_type), AppScreens.toast());
+
+        apply.findViewById(R.id.tv_wjh_aa_agent_type).performClick();
+        Intent typeIntent = shadowOf(apply).getNextStartedActivity();
+        WjhChooseAgentTypeActivity type = Robolectric.buildActivity(WjhChooseAgentTypeActivity.class, typeIntent).setup().get();
+        type.findViewById(R.id.tv_wjh_ct_city).performClick();
+        assertEquals("2", answer(apply, typeIntent, type).getStringExtra("agentTypeId"));
+
+        apply.findViewById(R.id.tv_wjh_aa_district_name).performClick();
+        Intent regionIntent = shadowOf(apply).getNextStartedActivity();
+        WJHChooseThirdAddressActivity region = Robolectric.buildActivity(WJHChooseThirdAddressActivity.class, regionIntent).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(region).contains("Busan")));
+        tapRow(region, "Seoul");
+        assertTrue(AppScreens.waitFor(() -> shown(region).contains("Gangnam-gu")));
+        tapRow(region, "Gangnam-gu");
+        assertTrue(region.isFinishing());
+        assertEquals("112", answer(apply, regionIntent, region).getStringExtra("regionId"));
+
+        apply.findViewById(R.id.img_wjh_aa_upload_trade_document).performClick();
+        Intent pick = shadowOf(apply).getNextStartedActivity();
+        Intent picked = new Intent().putStringArrayListExtra("flag_result", new java.util.ArrayList<>(java.util.Arrays.asList(newPhoto())));
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, picked);
+
+        apply.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(apply::isFinishing));
+        assertEquals("Application submitted", AppScreens.toast());
+        WjhAgentApplyListActivity listScreen = Robolectric.buildActivity(WjhAgentApplyListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> list(listScreen.getWindow().getDecorView()).getCount() == 3));
+    }
+
+    /** J128: a buyer who has not applied picks a selfie and applies for the purchasing role; without a photo it is refused. */
+    @Test
+    public void applyForThePurchasingRole() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WjhApplyPurchaseActivity.class).putExtra("state", "3");
+        WjhApplyPurchaseActivity apply = Robolectric.buildActivity(WjhApplyPurchaseActivity.class, open).setup().get();
+        apply.findViewById(R.id.hh_ll_top_more).performClick();
+        assertEquals(apply.getString(R.string.please_upload_selfie_photo), AppScreens.toast());
+
+        apply.findViewById(R.id.img_wjh_ap_upload_self).performClick();
+        Intent pick = shadowOf(apply).getNextStartedActivity();
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("flag_result", new java.util.ArrayList<>(java.util.Arrays.asList(newPhoto()))));
+        apply.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(apply::isFinishing));
+        assertEquals("Application submitted, waiting for audit", AppScreens.toast());
+    }
+
+    /** J128: a refused application shows the reason the server gives. */
+    @Test
+    public void refusedPurchasingApplicationShowsTheReason() throws Exception {
+        AppScreens.login("buyer02", "secret99");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WjhApplyPurchaseActivity.class).putExtra("state", "2");
+        WjhApplyPurchaseActivity apply = Robolectric.buildActivity(WjhApplyPurchaseActivity.class, open).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(apply).contains("Selfie is blurred")));
+    }
+
+    /** J129: an approved buyer reads the pay-back terms and applies for the pay-back. */
+    @Test
+    public void applyForZeroPurchasingFeePayBack() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WjhZeroPurchaseFeeActivity fee = Robolectric.buildActivity(WjhZeroPurchaseFeeActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(fee).contains(fee.getString(R.string.apply_back_money))));
+        fee.findViewById(R.id.tv_wjh_zpf_sure).performClick();
+        Intent next = shadowOf(fee).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("msgType"));
+
+        WjhZeroPurchaseFeeNextActivity terms = Robolectric.buildActivity(WjhZeroPurchaseFeeNextActivity.class, next).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(terms).contains("The saved purchasing fees are paid back to your balance after review.")));
+        terms.findViewById(R.id.tv_wjh_zpfn_sure).performClick();
+        assertTrue(AppScreens.waitFor(terms::isFinishing));
+        assertEquals(terms.getString(R.string.apply_su), AppScreens.toast());
+    }
+
+    /** J130: a paid member whose live shop is approved goes from the guide to the authorisation page. */
+    @Test
+    public void liveGuideLeadsAnApprovedShopToItsAuthorisation() throws Exception {
+        AppScreens.login("buyer03", "vip2024");
+        LiveHelpActivity help = Robolectric.buildActivity(LiveHelpActivity.class).setup().get();
+        help.findViewById(R.id.tv_uh_live_apply).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(help).peekNextStartedActivity() != null));
+        Intent next = shadowOf(help).getNextStartedActivity();
+        assertEquals(LiveAuthActivity.class.getName(), next.getComponent().getClassName());
+
+        LiveAuthActivity auth = Robolectric.buildActivity(LiveAuthActivity.class, next).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(auth).contains("https://download.example/live/daily.html")));
+        assertTrue(shown(auth).contains(auth.getString(R.string.live_matrix_auth_gold)));
+    }
+
+    /** J130: the live application form checks its fields in order and sends a complete one. */
+    @Test
+    public void liveApplicationFormChecksAndSubmits() throws Exception {
+        AppScreens.login("buyer03", "vip2024");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveApplyActivity.class).putExtra("state", "0");
+        LiveApplyActivity apply = Robolectric.buildActivity(LiveApplyActivity.class, open).setup().get();
+        ((EditText) apply.findViewById(R.id.et_live_platform_name)).setText("TB Live");
+        apply.findViewById(R.id.tv_live_apply).performClick();
+        assertEquals(apply.getString(R.string.live_input_shop_address), AppScreens.toast());
+        ((EditText) apply.findViewById(R.id.et_live_shop_address)).setText("https://shop.example/new-room");
+        ((EditText) apply.findViewById(R.id.et_live_shop_name)).setText("New Room");
+        apply.findViewById(R.id.tv_live_apply).performClick();
+        assertTrue(AppScreens.waitFor(apply::isFinishing));
+        assertEquals("Live application submitted", AppScreens.toast());
+    }
+
+    /** J130: a member whose membership is unpaid is sent to the membership page instead. */
+    @Test
+    public void liveGuideAsksAnUnpaidMemberToRenew() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        LiveHelpActivity help = Robolectric.buildActivity(LiveHelpActivity.class).setup().get();
+        help.findViewById(R.id.tv_uh_live_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        assertEquals(BasicUserAccountPackageInfoActivity.class.getName(),
+                shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+    }
+}

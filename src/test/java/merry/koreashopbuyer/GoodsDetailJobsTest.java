@@ -1,0 +1,159 @@
+package merry.koreashopbuyer;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenvirix.ddm.base.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J48-J59: goods detail and collecting, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        StandIn.start();
+    }
+
+    /** Opens the goods detail as the goods lists do (id and dbIndex extras) and waits for its name. */
+    static WJHGoodsDetailsActivity openDetail(String goodsId, String name) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WJHGoodsDetailsActivity.class);
+        intent.putExtra("id", goodsId);
+        intent.putExtra("dbIndex", "1");
+        intent.putExtra("is_exclusive", false);
+        WJHGoodsDetailsActivity detail = Robolectric.buildActivity(WJHGoodsDetailsActivity.class, intent).setup().get();
+        View page = detail.getWindow().getDecorView();
+        AppScreens.waitFor(() -> AppScreens.texts(page).contains(name));
+        return detail;
+    }
+
+    /** Clicks the chip with this text in a flex/flow layout of the newest window holding the layout. */
+    static void clickChip(int layoutId, String text) {
+        ViewGroup chips = AppScreens.inWindows(layoutId);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            if (chips.getChildAt(i) instanceof TextView && text.equals(((TextView) chips.getChildAt(i)).getText().toString())) {
+                chips.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no chip " + text);
+    }
+
+    @Test
+    public void detailShowsGoodsMerchantStatisticsAndSimilarGoods() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WJHGoodsDetailsActivity detail = openDetail("9001", "Linen dress");
+        View page = detail.getWindow().getDecorView();
+        AppScreens.waitFor(() -> AppScreens.texts(page).contains("Wool coat"));
+        List<String> texts = AppScreens.texts(page);
+        assertTrue(texts.toString(), texts.containsAll(List.of("BS-9001", "Dresses", "Soft linen, two colours.",
+                "M: 90cm, L: 95cm", "Shop address signApm-1F-A-12", "Goods buy success rate92%", "buyer02", "Wool coat")));
+    }
+
+    @Test
+    public void sizeDialogAddsTheChosenColourSizeAndQuantityToTheCart() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WJHGoodsDetailsActivity detail = openDetail("9001", "Linen dress");
+        detail.findViewById(R.id.tv_gd_choose_size).performClick();
+        // listed more than 60 days ago: the detail asks first
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        clickChip(R.id.fl_moment_ddm_color, "Beige");
+        clickChip(R.id.fl_moment_ddm_size, "L");
+        ((TextView) AppScreens.inWindows(R.id.et_moment_ddm_num)).setText("4");
+        AppScreens.inWindows(R.id.tv_moment_ddm_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(AppScreens.lastToast())));
+
+        detail.findViewById(R.id.fl_go_cart).performClick();
+        Intent toCart = shadowOf(detail).getNextStartedActivity();
+        assertEquals(3, toCart.getIntExtra("posi", 0));
+        MainActivity main = AppScreens.openMain(toCart);
+        View cart = main.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(cart).contains("Cotton shirt")));
+        String all = AppScreens.texts(cart).toString();
+        assertTrue(all, all.contains("Beige") && all.contains("128000"));
+    }
+
+    @Test
+    public void sizeDialogWantsAColourFirst() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WJHGoodsDetailsActivity detail = openDetail("9001", "Linen dress");
+        detail.findViewById(R.id.tv_gd_choose_size).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        clickChip(R.id.fl_moment_ddm_size, "L");
+        AppScreens.inWindows(R.id.tv_moment_ddm_sure).performClick();
+        assertEquals(detail.getString(R.string.select_goods_color), AppScreens.lastToast());
+    }
+
+    @Test
+    public void shopAddressShowsTheMerchantsStall() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WJHGoodsDetailsActivity detail = openDetail("9001", "Linen dress");
+        detail.findViewById(R.id.tv_gd_shop_address).performClick();
+        AppScreens.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        WJHShopAddressActivity address = AppScreens.next(detail);
+        String all = AppScreens.texts(address.getWindow().getDecorView()).toString();
+        assertTrue(all, all.contains("Blue Shop") && all.contains("Apm") && all.contains("A-12"));
+    }
+
+    @Test
+    public void collectIntoAClipFolderThenRemoveFromTheDetail() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WJHGoodsDetailsActivity detail = openDetail("9001", "Linen dress");
+        detail.findViewById(R.id.ll_gd_collect).performClick();
+        UserGoodsCollectClipListActivity clips = AppScreens.next(detail);
+        View page = clips.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).contains("Gifts")));
+        AppScreens.clickItem(page, "Gifts");
+        assertTrue(AppScreens.waitFor(clips::isFinishing));
+        assertEquals("Collected", AppScreens.lastToast());
+
+        // the folder now holds the goods (J53's list of a folder's goods)
+        Intent folder = new Intent(detail, UserGoodsCollectListActivity.class).putExtra("catalog_id", "62");
+        UserGoodsCollectListActivity goods = Robolectric.buildActivity(UserGoodsCollectListActivity.class, folder).setup().get();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(goods.getWindow().getDecorView()).contains("Linen dress")));
+
+        // back on the detail, collected: a second tap removes it (J52)
+        shadowOf(detail).receiveResult(new Intent(detail, UserGoodsCollectClipListActivity.class), android.app.Activity.RESULT_OK, null);
+        detail.findViewById(R.id.ll_gd_collect).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Removed from the collection".equals(AppScreens.lastToast())));
+    }
+
+    @Test
+    public void similarGoodsAndBuyerShowsOpenFromTheDetail() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WJHGoodsDetailsActivity detail = openDetail("9001", "Linen dress");
+        detail.findViewById(R.id.tv_gd_similar_goods).performClick();
+        WJHSimilarGoodsActivity similar = AppScreens.next(detail);
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(similar.getWindow().getDecorView()).contains("Wool coat")));
+        detail.findViewById(R.id.tv_gd_buyer_show).performClick();
+        WjhLookGoodsBuyerShowActivity shows = AppScreens.next(detail);
+        View page = shows.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).containsAll(List.of("buyer01", "buyer02"))));
+    }
+
+    @Test
+    public void buyInTheMallAppHandsTheLinkedGoodsToIt() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WJHGoodsDetailsActivity detail = openDetail("9002", "Cotton shirt");
+        View buy = detail.findViewById(R.id.tv_gd_buy);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        buy.performClick();
+        Intent sent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.albetia.business.im", sent.getComponent().getPackageName());
+        assertEquals("77", sent.getStringExtra("id"));
+    }
+}
