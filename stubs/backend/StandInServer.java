@@ -138,6 +138,11 @@ public class StandInServer {
 				return;
 			}
 			readBody(ex, params);
+			// An OAuth bearer token reaches the rows as the request field "_bearer".
+			String auth = ex.getRequestHeaders().getFirst("Authorization");
+			if (auth != null && auth.startsWith("Bearer ")) {
+				params.put("_bearer", auth.substring(7));
+			}
 			JsonObject row = route(host, name, params);
 			if (row == null) {
 				log("404 " + host + "/" + name + " " + masked(params));
@@ -149,6 +154,14 @@ public class StandInServer {
 				return;
 			}
 			Reply r = run(row, params);
+			if (row.has("bare")) {
+				// OAuth-style answer without the envelope: the result object itself, or 400 {"error": msg}.
+				JsonObject error = new JsonObject();
+				error.addProperty("error", r.msg);
+				log((r.result == null ? 400 : 200) + " " + host + "/" + name + " " + masked(params));
+				send(ex, r.result == null ? 400 : 200, "application/json; charset=utf-8", (r.result == null ? error : r.result).toString());
+				return;
+			}
 			JsonObject envelope = new JsonObject();
 			envelope.addProperty("code", String.valueOf(r.code));
 			envelope.addProperty("msg", r.msg);
@@ -272,7 +285,7 @@ public class StandInServer {
 	/** Request fields for the log, with passwords and codes hidden. */
 	private static String masked(Map<String, String> params) {
 		Map<String, String> m = new LinkedHashMap<>(params);
-		m.replaceAll((k, v) -> k.contains("pwd") || k.contains("pass") ? "***" : v);
+		m.replaceAll((k, v) -> k.contains("pwd") || k.contains("pass") || k.equals("_bearer") ? "***" : v);
 		return m.toString();
 	}
 
@@ -336,7 +349,7 @@ public class StandInServer {
 		}
 		for (Map.Entry<String, JsonElement> m : row.getAsJsonObject(key).entrySet()) {
 			String v = params.get(m.getValue().getAsString());
-			if (v == null || v.isEmpty()) {
+			if (v == null || v.isEmpty() || !required && strings(row.getAsJsonArray("any")).contains(v)) {
 				if (required) {
 					return null;
 				}
@@ -352,6 +365,21 @@ public class StandInServer {
 		Map<String, String> like = where(row, "like", params, false);
 		records.removeIf(r -> like.entrySet().stream().anyMatch(l ->
 				!StandInStore.text(r, l.getKey()).toLowerCase(Locale.ROOT).contains(l.getValue().toLowerCase(Locale.ROOT))));
+		// range = {record field: [request field of the least, of the most]}: numbers; an empty or "0" bound is open.
+		for (Map.Entry<String, JsonElement> g : row.has("range") ? row.getAsJsonObject("range").entrySet() : java.util.Set.<Map.Entry<String, JsonElement>>of()) {
+			List<String> bounds = strings(g.getValue().getAsJsonArray());
+			String lo = params.getOrDefault(bounds.get(0), "");
+			String hi = params.getOrDefault(bounds.get(1), "");
+			records.removeIf(r -> {
+				try {
+					java.math.BigDecimal x = new java.math.BigDecimal(StandInStore.text(r, g.getKey()));
+					return !lo.isEmpty() && !lo.equals("0") && x.compareTo(new java.math.BigDecimal(lo)) < 0
+							|| !hi.isEmpty() && !hi.equals("0") && x.compareTo(new java.math.BigDecimal(hi)) > 0;
+				} catch (NumberFormatException e) {
+					return true;
+				}
+			});
+		}
 		return records;
 	}
 
@@ -377,6 +405,37 @@ public class StandInServer {
 		};
 		records.sort(by.getAsString().startsWith("-") ? c.reversed() : c);
 		return records;
+	}
+
+	/** The records whose parent field holds parentId, each shown with its own such records under the row's children key. */
+	private static JsonArray tree(JsonObject row, String coll, String parentId) {
+		Map<String, String> w = new LinkedHashMap<>();
+		w.put(row.get("parent").getAsString(), parentId);
+		fixed(row, w);
+		JsonArray out = new JsonArray();
+		for (JsonObject r : store.select(coll, w)) {
+			JsonObject v = view(row, r);
+			v.add(row.get("children").getAsString(), tree(row, coll, StandInStore.text(r, row.get("id").getAsString())));
+			out.add(v);
+		}
+		return out;
+	}
+
+	/**
+	 * The shown record with the row's nest = {key: {collection, on: {its field: this record's field}, where, view}}:
+	 * under each key, the list of related records.
+	 */
+	private static JsonObject nested(JsonObject row, JsonObject record, JsonObject shown) {
+		for (Map.Entry<String, JsonElement> n : row.has("nest") ? row.getAsJsonObject("nest").entrySet() : java.util.Set.<Map.Entry<String, JsonElement>>of()) {
+			JsonObject spec = n.getValue().getAsJsonObject();
+			Map<String, String> w = new LinkedHashMap<>();
+			spec.getAsJsonObject("on").entrySet().forEach(o -> w.put(o.getKey(), StandInStore.text(record, o.getValue().getAsString())));
+			fixed(spec, w);
+			JsonArray list = new JsonArray();
+			store.select(spec.get("collection").getAsString(), w).forEach(r -> list.add(view(spec, r)));
+			shown.add(n.getKey(), list);
+		}
+		return shown;
 	}
 
 	/** Adds the row's fixed {record field: value} pairs ("where") to a condition. */
@@ -409,13 +468,19 @@ public class StandInServer {
 		Map<String, String> out = new LinkedHashMap<>();
 		if (row.has("store")) {
 			for (String f : strings(row.getAsJsonArray("store"))) {
-				if (params.containsKey(f)) {
-					out.put(f, params.get(f));
+				// "field=param" stores the request field param under another record field name
+				String[] as = f.split("=", 2);
+				if (params.containsKey(as[as.length - 1])) {
+					out.put(as[0], params.get(as[as.length - 1]));
 				}
 			}
 		} else {
 			out.putAll(params);
 			out.remove("v");
+		}
+		// set = fixed {record field: value} pairs an add/edit writes as well (a state the action puts the record in)
+		if (row.has("set")) {
+			row.getAsJsonObject("set").entrySet().forEach(f -> out.put(f.getKey(), f.getValue().getAsString()));
 		}
 		return out;
 	}
@@ -429,7 +494,19 @@ public class StandInServer {
 		switch (op) {
 			case "get": {
 				List<JsonObject> found = match == null ? List.of() : store.select(coll, match);
-				return found.isEmpty() ? outcome(row, "not_found", null) : outcome(row, "ok", view(row, found.get(0)));
+				if (found.isEmpty()) {
+					return outcome(row, "not_found", null);
+				}
+				// cases: the first {where: {record field: value}, code: [code, msg]} the record meets answers instead of ok.
+				for (JsonElement c : row.has("cases") ? row.getAsJsonArray("cases") : new JsonArray()) {
+					JsonObject k = c.getAsJsonObject();
+					if (k.getAsJsonObject("where").entrySet().stream()
+							.allMatch(f -> StandInStore.text(found.get(0), f.getKey()).equals(f.getValue().getAsString()))) {
+						JsonArray code = k.getAsJsonArray("code");
+						return new Reply(code.get(0).getAsInt(), code.get(1).getAsString(), view(row, found.get(0)));
+					}
+				}
+				return outcome(row, "ok", view(row, found.get(0)));
 			}
 			case "list": {
 				if (match == null) {
@@ -449,7 +526,7 @@ public class StandInServer {
 					return outcome(row, "empty", null);
 				}
 				JsonArray list = new JsonArray();
-				found.forEach(r -> list.add(view(row, r)));
+				found.forEach(r -> list.add(nested(row, r, view(row, r))));
 				if (row.has("wrap")) {
 					JsonObject wrapped = new JsonObject();
 					wrapped.add(row.get("wrap").getAsString(), list);
@@ -485,7 +562,15 @@ public class StandInServer {
 				return outcome(row, n > 0 ? "ok" : "not_found", null);
 			}
 			case "delete": {
-				int n = match == null ? 0 : store.delete(coll, match);
+				int n = match == null ? 0 : row.has("each") ? 0 : store.delete(coll, match);
+				// each = {record field: request field holding a comma list}: every listed record goes
+				for (Map.Entry<String, JsonElement> e : row.has("each") && match != null ? row.getAsJsonObject("each").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+					for (String v : params.getOrDefault(e.getValue().getAsString(), "").split(",")) {
+						Map<String, String> one = new LinkedHashMap<>(match);
+						one.put(e.getKey(), v.trim());
+						n += v.trim().isEmpty() ? 0 : store.delete(coll, one);
+					}
+				}
 				return outcome(row, n > 0 ? "ok" : "not_found", null);
 			}
 			case "login":
@@ -505,6 +590,63 @@ public class StandInServer {
 					result.addProperty(c.getKey(), w == null ? 0 : store.count(spec.get("collection").getAsString(), w));
 				}
 				return outcome(row, "ok", result);
+			}
+			case "each": {
+				// One entry per value of a request field split by "split": {key: value, flag: "1" when a record of the
+				// collection matches "match" with its "on" field equal to the value, else "0"}.
+				if (match == null) {
+					return outcome(row, "empty", null);
+				}
+				JsonArray list = new JsonArray();
+				for (String value : params.getOrDefault(row.get("param").getAsString(), "").split(Pattern.quote(row.get("split").getAsString()))) {
+					if (value.isEmpty()) {
+						continue;
+					}
+					Map<String, String> w = new LinkedHashMap<>(match);
+					w.put(row.get("on").getAsString(), value);
+					JsonObject o = new JsonObject();
+					o.addProperty(row.get("key").getAsString(), value);
+					o.addProperty(row.get("flag").getAsString(), store.count(coll, w) > 0 ? "1" : "0");
+					list.add(o);
+				}
+				return list.size() == 0 ? outcome(row, "empty", null) : outcome(row, "ok", list);
+			}
+			case "groups": {
+				// The records (chosen like a list row) grouped by one field, newest key first, a page of groups at a time.
+				if (match == null) {
+					return outcome(row, "empty", null);
+				}
+				match.putAll(where(row, "filter", params, false));
+				fixed(row, match);
+				String by = row.get("by").getAsString();
+				Map<String, JsonArray> groups = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+				for (JsonObject r : liked(row, params, store.select(coll, match))) {
+					groups.computeIfAbsent(StandInStore.text(r, by), k -> new JsonArray()).add(view(row, r));
+				}
+				List<Map.Entry<String, JsonArray>> found = new ArrayList<>(groups.entrySet());
+				String page = params.get(str(row, "page", "page"));
+				if (page != null && !page.isEmpty()) {
+					String sizeText = params.get(str(row, "page_size", "page_size"));
+					int size = sizeText == null || sizeText.isEmpty() ? 10 : Integer.parseInt(sizeText);
+					int from = Math.max(0, (Integer.parseInt(page) - 1) * size);
+					found = from >= found.size() ? List.of() : found.subList(from, Math.min(found.size(), from + size));
+				}
+				if (found.isEmpty()) {
+					return outcome(row, "empty", null);
+				}
+				JsonArray list = new JsonArray();
+				for (Map.Entry<String, JsonArray> g : found) {
+					JsonObject o = new JsonObject();
+					o.addProperty(by, g.getKey());
+					o.addProperty(row.get("count").getAsString(), g.getValue().size());
+					o.add(row.get("items").getAsString(), g.getValue());
+					list.add(o);
+				}
+				return outcome(row, "ok", list);
+			}
+			case "tree": {
+				JsonArray roots = tree(row, coll, str(row, "root", "0"));
+				return roots.size() == 0 ? outcome(row, "empty", null) : outcome(row, "ok", roots);
 			}
 			case "lists": {
 				// One result object holding several lists, each {collection, match, where, view} like a list row.
@@ -528,6 +670,46 @@ public class StandInServer {
 					}
 				}
 				return outcome(row, "ok", result);
+			}
+			case "upload": {
+				// Each file part whose name fits the row's files pattern becomes a stored record: the row's urls
+				// {record field: text with {file} for the part's file name}, the match fields and an id; the
+				// records go out as a list in part-name order (one = true: the first alone).
+				JsonArray list = new JsonArray();
+				Pattern files = Pattern.compile(str(row, "files", ".*"));
+				for (String part : new java.util.TreeMap<>(params).keySet()) {
+					if (!files.matcher(part).matches() || params.get(part).isEmpty()) {
+						continue;
+					}
+					Map<String, String> fields = new LinkedHashMap<>(match == null ? Map.of() : match);
+					String file = params.get(part).replaceAll(".*[/\\\\]", "");
+					row.getAsJsonObject("urls").entrySet().forEach(u -> fields.put(u.getKey(), u.getValue().getAsString().replace("{file}", file)));
+					if (coll != null) {
+						fields.put(row.get("id").getAsString(), store.add(coll, row.get("id").getAsString(), fields));
+					}
+					JsonObject rec = new JsonObject();
+					fields.forEach(rec::addProperty);
+					list.add(rec);
+				}
+				if (list.size() == 0) {
+					return outcome(row, "empty", null);
+				}
+				if (row.has("texts")) {
+					// texts = {result field: [part-name regex, item text with {file}, separator]}: one joined text each
+					JsonObject result = new JsonObject();
+					for (Map.Entry<String, JsonElement> f : row.getAsJsonObject("texts").entrySet()) {
+						JsonArray spec = f.getValue().getAsJsonArray();
+						List<String> items = new ArrayList<>();
+						new java.util.TreeMap<>(params).forEach((part, v) -> {
+							if (part.matches(spec.get(0).getAsString()) && !v.isEmpty()) {
+								items.add(spec.get(1).getAsString().replace("{file}", v.replaceAll(".*[/\\\\]", "")));
+							}
+						});
+						result.addProperty(f.getKey(), String.join(spec.get(2).getAsString(), items));
+					}
+					return outcome(row, "ok", result);
+				}
+				return outcome(row, "ok", row.has("one") ? list.get(0) : list);
 			}
 			default:
 				throw new IllegalArgumentException("unknown op " + op);
@@ -598,6 +780,10 @@ public class StandInServer {
 				case "md5":
 					ok = given.equalsIgnoreCase(md5(stored));
 					break;
+				case "md5_stored":
+					// the stored field already holds the MD5 digest (written by an endpoint the app sends it to)
+					ok = stored.matches("[0-9a-fA-F]{32}") && given.equalsIgnoreCase(stored);
+					break;
 				case "base64":
 					ok = given.equals(Base64.getEncoder().encodeToString(stored.getBytes(StandardCharsets.UTF_8)));
 					break;
@@ -652,6 +838,11 @@ public class StandInServer {
 		List<JsonObject> found = match == null ? List.of() : store.select(coll, match);
 		if (found.isEmpty()) {
 			return outcome(row, "not_found", null);
+		}
+		if (row.has("store")) {
+			// A binding: the checked request fields are written to the record before it is answered.
+			store.edit(coll, match, stored(row, params));
+			found = store.select(coll, match);
 		}
 		store.removeCode(tel);
 		return outcome(row, "ok", view(row, found.get(0)));

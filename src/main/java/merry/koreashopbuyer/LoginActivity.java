@@ -259,7 +259,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 			//未绑定的手机跳转到填写电话页面
 			String fieldValue = ResponseParser.getFieldValue(result.result, "user_id");
 			Intent intent = new Intent(getPageContext(), WjhBindUserTelActivity.class);
-			intent.putExtra("", fieldValue);
+			intent.putExtra("id", fieldValue);
 			this.startActivity(intent);
 		} else {
 			MessageHelper.getInstance().showToast(getPageContext(), result.message);

@@ -104,6 +104,18 @@ public class AgentPurchasingLiveJobsTest {
         return result;
     }
 
+    /** The number of rows the user's agent application list shows. */
+    private static int applications() throws Exception {
+        WjhAgentApplyListActivity screen = Robolectric.buildActivity(WjhAgentApplyListActivity.class).setup().get();
+        int[] n = {-1};
+        assertTrue(AppScreens.waitFor(() -> {
+            ListView l = list(screen.getWindow().getDecorView());
+            n[0] = l == null ? -1 : l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+            return n[0] > 0;
+        }));
+        return n[0];
+    }
+
     private static String newPhoto() throws Exception {
         java.io.File f = java.io.File.createTempFile("proof", ".jpg");
         java.nio.file.Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
@@ -114,6 +126,7 @@ public class AgentPurchasingLiveJobsTest {
     @Test
     public void applyToBeAnAgent() throws Exception {
         AppScreens.login("buyer01", "pass1234");
+        int before = applications();
         WjhApplyAgentAcitivity apply = Robolectric.buildActivity(WjhApplyAgentAcitivity.class).setup().get();
         apply.findViewById(R.id.hh_ll_top_more).performClick();
         assertEquals(apply.getString(R.string.please_choose_agent_type), AppScreens.toast());
@@ -142,8 +155,7 @@ public class AgentPurchasingLiveJobsTest {
         apply.findViewById(R.id.hh_ll_top_more).performClick();
         assertTrue(AppScreens.waitFor(apply::isFinishing));
         assertEquals("Application submitted", AppScreens.toast());
-        WjhAgentApplyListActivity listScreen = Robolectric.buildActivity(WjhAgentApplyListActivity.class).setup().get();
-        assertTrue(AppScreens.waitFor(() -> list(listScreen.getWindow().getDecorView()).getCount() == 3));
+        assertEquals(before + 1, applications());
     }
 
     /** J128: a buyer who has not applied picks a selfie and applies for the purchasing role; without a photo it is refused. */

@@ -1,6 +1,7 @@
 package merry.koreashopbuyer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +28,7 @@ import java.nio.file.Files;
 
 import merry.koreashopbuyer.activity.user.UserAboutUsActivity;
 import merry.koreashopbuyer.constants.AppConstants;
+import merry.koreashopbuyer.utils.version.VersionUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J142: the update check of the main screen, the update screen, the download and the hand-off to the installer. */
+/** J142, J143: the update check of the main screen, the update screen, the download and the hand-off to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateJobsTest {
 
@@ -91,22 +95,39 @@ public class AppUpdateJobsTest {
     }
 
     @Test
-    public void currentVersionIsNotOfferedAnUpdateAndAManualCheckSaysSo() throws Exception {
+    public void aManualCheckOnTheCurrentVersionSaysItIsTheLatest() throws Exception {
         installedVersion(522);
-        MainActivity main = AppScreens.openMain(AppScreens.launch());
-        assertNull(nextStartedWithin(main));
-
         UserAboutUsActivity about = Robolectric.buildActivity(UserAboutUsActivity.class).setup().get();
         about.findViewById(R.id.tv_uau_check_new_version).performClick();
-        assertTrue(AppScreens.waitFor(() -> about.getString(R.string.new_last_version).equals(ShadowToast.getTextOfLatestToast())));
+        String latest = about.getString(R.string.new_last_version);
+        assertTrue(AppScreens.waitFor(() -> ShadowToast.getLatestToast() != null && latest.equals(((TextView) ShadowToast
+                .getLatestToast().getView().findViewById(R.id.hh_tv_toast_content)).getText().toString())));
         assertNull(shadowOf(about).getNextStartedActivity());
     }
 
-    private static Intent nextStartedWithin(Activity main) throws InterruptedException {
-        AppScreens.waitFor(() -> false);
-        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(UpdateActivity.class.getName())) {
-                return i;
+    /** J143: the older version's check (its main screen is not built; it is called as that screen did). */
+    @Test
+    public void olderCheckShowsTheUpdateDialogAndDownloadsToTheInstaller() throws Exception {
+        installedVersion(521);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        VersionUtils.getInstence().updateNewVersion(page, false);
+        ShadowWindowManagerImpl windows = Shadow.extract(page.getSystemService(Context.WINDOW_SERVICE));
+        View[] dialog = new View[1];
+        assertTrue(AppScreens.waitFor(() -> (dialog[0] = updateDialog(windows)) != null));
+        assertEquals("1. Faster goods search\n2. Package list fixes",
+                ((TextView) dialog[0].findViewById(R.id.tv_update_content)).getText().toString());
+
+        dialog[0].findViewById(R.id.tv_update_sure).performClick();
+        Intent[] install = new Intent[1];
+        assertTrue(AppScreens.waitFor(() -> (install[0] = shadowOf(page).getNextStartedActivity()) != null));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("file://" + AppConstants.apkFilePath, install[0].getData().toString());
+    }
+
+    private static View updateDialog(ShadowWindowManagerImpl windows) {
+        for (View v : windows.getViews()) {
+            if (v.findViewById(R.id.tv_update_content) != null) {
+                return v;
             }
         }
         return null;

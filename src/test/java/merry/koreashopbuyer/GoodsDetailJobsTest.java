@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -22,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J48-J59: goods detail and collecting, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class GoodsDetailJobsTest {
 
     @BeforeClass
@@ -124,7 +126,7 @@ public class GoodsDetailJobsTest {
         // the folder now holds the goods (J53's list of a folder's goods)
         Intent folder = new Intent(detail, UserGoodsCollectListActivity.class).putExtra("catalog_id", "62");
         UserGoodsCollectListActivity goods = Robolectric.buildActivity(UserGoodsCollectListActivity.class, folder).setup().get();
-        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(goods.getWindow().getDecorView()).contains("Linen dress")));
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(goods.getWindow().getDecorView()).toString().contains("Linen dress")));
 
         // back on the detail, collected: a second tap removes it (J52)
         shadowOf(detail).receiveResult(new Intent(detail, UserGoodsCollectClipListActivity.class), android.app.Activity.RESULT_OK, null);
@@ -155,5 +157,18 @@ public class GoodsDetailJobsTest {
         Intent sent = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.albetia.business.im", sent.getComponent().getPackageName());
         assertEquals("77", sent.getStringExtra("id"));
+    }
+
+    @Test
+    public void legacyCollectRecordShowsTheListItIsGiven() throws Exception {
+        merry.koreashopbuyer.model.WJHGoodsCollectRecordModel a = new merry.koreashopbuyer.model.WJHGoodsCollectRecordModel();
+        a.setCollect_title("Linen dress into Gifts");
+        merry.koreashopbuyer.model.WJHGoodsCollectRecordModel b = new merry.koreashopbuyer.model.WJHGoodsCollectRecordModel();
+        b.setCollect_title("Wool coat into Summer");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WJHGoodsCollectRecordActivity.class)
+                .putExtra("list", new java.util.ArrayList<>(List.of(a, b)));
+        WJHGoodsCollectRecordActivity record = Robolectric.buildActivity(WJHGoodsCollectRecordActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(AppScreens.texts(record.getWindow().getDecorView()).containsAll(List.of("Linen dress into Gifts", "Wool coat into Summer")));
     }
 }

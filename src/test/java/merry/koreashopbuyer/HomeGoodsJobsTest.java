@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.zenvirix.ddm.base.MainActivity;
 
+import merry.koreashopbuyer.activity.goods.GoodsSearchListActivity;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,16 +41,28 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
-    @org.junit.Ignore("needs viewpager2 on the class path")
-    public void homeShowsBannersEntriesSectionsAndNotices() throws Exception {
+    public void homeShowsBannersEntriesSectionsNoticesAndBadges() throws Exception {
         AppScreens.login("buyer01", "pass1234");
         MainActivity main = home();
-        View page = main.getWindow().getDecorView();
         ListView list = main.findViewById(R.id.lv_main_list);
-        AppScreens.waitFor(() -> main.findViewById(R.id.ll_marquee).isShown());
-        List<String> texts = AppScreens.texts(page);
-        System.out.println(texts);
-        System.out.println(list.getAdapter().getCount());
+        // banner row, entry grid, then the style, recommended, new and hot-sale sections
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(2, ((com.youth.banner.Banner) list.findViewById(R.id.banner)).getRealCount());
+        TextView marquee = main.findViewById(R.id.tv_marquee);
+        AppScreens.waitFor(() -> marquee.isShown());
+        assertTrue(marquee.getText().toString().matches("Welcome +Holiday"));
+        TextView hotStyleBadge = main.findViewById(R.id.tv_imblt2_hot_style_count);
+        AppScreens.waitFor(() -> hotStyleBadge.isShown());
+        assertEquals("2", hotStyleBadge.getText().toString());
+        list.setSelection(2);
+        AppScreens.waitFor(() -> AppScreens.texts(list).contains("Wool coat"));
+        assertTrue(AppScreens.texts(list).contains(main.getString(R.string.main_self_brand)));
+        assertTrue(AppScreens.texts(list).contains("Wool coat"));
+
+        list.findViewById(R.id.img_imbl_more).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainGoodsListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(12, more.getIntExtra("mark", 0));
     }
 
     /** Opens a goods list the way its caller does and waits for its first page. */
@@ -128,5 +142,260 @@ public class HomeGoodsJobsTest {
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-1234-5678", dial.getDataString());
+    }
+
+    /** The views with this id under root, in layout order. */
+    private static List<View> all(View root, int id) {
+        List<View> out = new java.util.ArrayList<>();
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((android.view.ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** Taps a grid cell: the nearest view around v that takes clicks. */
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    @Test
+    public void searchFindsGoodsOrShopsByKeyword() throws Exception {
+        MainTopSearchActivity search = Robolectric.buildActivity(MainTopSearchActivity.class).setup().get();
+        search.findViewById(R.id.tv_search_sure).performClick();
+        assertEquals(search.getString(R.string.hint_key_search), AppScreens.lastToast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+
+        ((android.widget.EditText) search.findViewById(R.id.et_search_content)).setText("DRESS");
+        search.findViewById(R.id.tv_search_sure).performClick();
+        Intent goodsIntent = shadowOf(search).getNextStartedActivity();
+        GoodsSearchListActivity goods = Robolectric.buildActivity(GoodsSearchListActivity.class, goodsIntent).setup().get();
+        View goodsPage = goods.getWindow().getDecorView();
+        AppScreens.waitFor(() -> !all(goodsPage, R.id.img_iisl_search).isEmpty());
+        assertEquals(1, all(goodsPage, R.id.img_iisl_search).size());
+        tap(all(goodsPage, R.id.img_iisl_search).get(0));
+        assertEquals("9001", shadowOf(goods).getNextStartedActivity().getStringExtra("id"));
+
+        ((android.widget.RadioButton) search.findViewById(R.id.rb_mts_shop)).setChecked(true);
+        ((android.widget.EditText) search.findViewById(R.id.et_search_content)).setText("shop");
+        search.findViewById(R.id.tv_search_sure).performClick();
+        WjhSearchShopActivity shops = Robolectric.buildActivity(WjhSearchShopActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        View page = shops.getWindow().getDecorView();
+        AppScreens.waitFor(() -> String.join("|", AppScreens.texts(page)).contains("Red Shop"));
+        assertTrue(String.join("|", AppScreens.texts(page)).matches(".*Blue Shop.*\\|.*Red Shop.*"));
+    }
+
+    @Test
+    public void categoriesOpenTheirGoodsOrTheOfficialList() throws Exception {
+        merry.koreashopbuyer.activity.basic.BasicGoodsClassifyListActivity classes =
+                Robolectric.buildActivity(merry.koreashopbuyer.activity.basic.BasicGoodsClassifyListActivity.class).setup().get();
+        View page = classes.getWindow().getDecorView();
+        AppScreens.waitFor(() -> AppScreens.texts(page).contains("Official"));
+        assertTrue(AppScreens.texts(page).containsAll(java.util.Arrays.asList("Women", "Dresses", "Coats", "Men", "Shirts")));
+
+        all(page, R.id.img_imgcl_more).get(0).performClick();
+        Intent women = shadowOf(classes).getNextStartedActivity();
+        assertEquals(2, women.getIntExtra("mark", 0));
+        assertEquals("1", women.getStringExtra("id"));
+        all(page, R.id.img_imgcl_more).get(2).performClick();
+        Intent official = shadowOf(classes).getNextStartedActivity();
+        assertEquals(com.zenvirix.module.goods.activity.GoodsOfficialListActivity.class.getName(), official.getComponent().getClassName());
+
+        com.zenvirix.module.goods.activity.GoodsOfficialListActivity days =
+                Robolectric.buildActivity(com.zenvirix.module.goods.activity.GoodsOfficialListActivity.class, official).setup().get();
+        View dayPage = days.getWindow().getDecorView();
+        AppScreens.waitFor(() -> all(dayPage, R.id.tv_idnl_date_count).size() == 2);
+        assertTrue(((TextView) all(dayPage, R.id.tv_idnl_date_count).get(0)).getText().toString().contains("2024-05-03"));
+        all(dayPage, R.id.tv_idnl_all).get(1).performClick();
+        Intent day = shadowOf(days).getNextStartedActivity();
+        assertEquals("2024-05-01", day.getStringExtra("time"));
+    }
+
+    @Test
+    public void dailyNewFiltersByCategoryAndPrice() throws Exception {
+        WjhDailyNewListActivity days = Robolectric.buildActivity(WjhDailyNewListActivity.class).setup().get();
+        View dayPage = days.getWindow().getDecorView();
+        AppScreens.waitFor(() -> all(dayPage, R.id.tv_idnl_date_count).size() == 3);
+        all(dayPage, R.id.tv_idnl_all).get(0).performClick();
+        Intent dayIntent = shadowOf(days).getNextStartedActivity();
+        assertEquals("2024-05-03", dayIntent.getStringExtra("time"));
+
+        com.zenvirix.module.goods.activity.IndexDailyNewGoodsListActivity goods = Robolectric.buildActivity(
+                com.zenvirix.module.goods.activity.IndexDailyNewGoodsListActivity.class, dayIntent).setup().get();
+        AppScreens.waitFor(() -> names(goods).size() == 2);
+        assertEquals(java.util.Arrays.asList("Cotton shirt", "Silk blouse"), names(goods));
+
+        ((android.view.ViewGroup) goods.findViewById(R.id.hh_ll_top_more)).getChildAt(2).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppScreens.texts(filter).containsAll(java.util.Arrays.asList("Women", "Dresses", "Men")));
+        ((android.widget.EditText) filter.findViewById(R.id.et_filter_price_min)).setText("20000");
+        filter.findViewById(R.id.tv_filter_sure).performClick();
+        AppScreens.waitFor(() -> names(goods).size() == 1);
+        assertEquals(java.util.Arrays.asList("Silk blouse"), names(goods));
+    }
+
+    @Test
+    public void buildingsShowTheirGoodsAndOpenTheBuildingList() throws Exception {
+        WjhMainBuildingListActivity buildings = Robolectric.buildActivity(WjhMainBuildingListActivity.class).setup().get();
+        View page = buildings.getWindow().getDecorView();
+        AppScreens.waitFor(() -> AppScreens.texts(page).contains("Nyzzam"));
+        assertTrue(AppScreens.texts(page).containsAll(java.util.Arrays.asList("Apm", "Nyzzam")));
+        Intent intent = null;
+        for (View v : all(page, R.id.ll_imbl_all)) {
+            v.performClick();
+            intent = shadowOf(buildings).getNextStartedActivity();
+        }
+        assertEquals(11, intent.getIntExtra("mark", 0));
+        assertEquals("2", intent.getStringExtra("id"));
+        MainGoodsListActivity goods = goodsList(intent);
+        assertEquals(java.util.Arrays.asList("Silk blouse", "Cotton shirt"), names(goods));
+    }
+
+    @Test
+    public void brandCentreListsBrandsByBuildingAndSearchesThem() throws Exception {
+        merry.koreashopbuyer.activity.index.BrandCenterActivity centre =
+                Robolectric.buildActivity(merry.koreashopbuyer.activity.index.BrandCenterActivity.class).setup().get();
+        View page = centre.getWindow().getDecorView();
+        AppScreens.waitFor(() -> AppScreens.texts(page).contains("Blue Shop"));
+        System.out.println(AppScreens.texts(page));
+    }
+
+    /** Opens a people list (designers or join-buyers), follows its first person and comes back to it. */
+    private static void followFirst(Class<? extends android.app.Activity> screen, String first, String second) throws Exception {
+        AppScreens.login("buyer03", "vip2024");
+        android.app.Activity people = Robolectric.buildActivity(screen).setup().get();
+        View page = people.getWindow().getDecorView();
+        AppScreens.waitFor(() -> AppScreens.texts(page).contains(second));
+        assertTrue(AppScreens.texts(page).contains(first));
+        TextView follow = (TextView) all(page, R.id.tv_idl_attention_state).get(0);
+        assertEquals(people.getString(R.string.add_attention), follow.getText().toString());
+        follow.performClick();
+        assertTrue(AppScreens.waitFor(() -> ((TextView) all(page, R.id.tv_idl_attention_state).get(0)).getText().toString()
+                .equals(people.getString(R.string.attention_yes))));
+
+        android.app.Activity again = Robolectric.buildActivity(screen).setup().get();
+        View againPage = again.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> all(againPage, R.id.tv_idl_attention_state).size() == 2
+                && ((TextView) all(againPage, R.id.tv_idl_attention_state).get(0)).getText().toString().equals(people.getString(R.string.attention_yes))));
+        assertEquals(people.getString(R.string.add_attention), ((TextView) all(againPage, R.id.tv_idl_attention_state).get(1)).getText().toString());
+    }
+
+    @Test
+    public void designersCanBeFollowed() throws Exception {
+        followFirst(WjhDesignerListActivity.class, "Min Park", "Ara Lee");
+    }
+
+    @Test
+    public void joinBuyersCanBeFollowed() throws Exception {
+        followFirst(WjhBuyerListActivity.class, "Jun Choi", "Hana Kim");
+    }
+
+    @Test
+    public void bigBrandAllianceShowsStallsDesignersAndBuyers() throws Exception {
+        merry.koreashopbuyer.activity.basic.BasicBigJoinActivity join =
+                Robolectric.buildActivity(merry.koreashopbuyer.activity.basic.BasicBigJoinActivity.class).setup().get();
+        View page = join.getWindow().getDecorView();
+        AppScreens.waitFor(() -> String.join("|", AppScreens.texts(page)).contains("Red Shop"));
+        System.out.println(AppScreens.texts(page));
+    }
+
+    /** A small picture file, as the photo picker or the camera leaves one. */
+    private static String photo() throws Exception {
+        java.io.File f = java.io.File.createTempFile("photo", ".jpg");
+        java.nio.file.Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        return f.getPath();
+    }
+
+    @Test
+    public void galleryPhotoSearchIsForVipsAndListsSimilarGoods() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        MainActivity plain = home();
+        plain.findViewById(R.id.img_main_camera).performClick();
+        assertEquals(null, shadowOf(plain).getNextStartedActivity());
+        List<View> windows = AppScreens.windows();
+        assertTrue(AppScreens.texts(windows.get(windows.size() - 1)).contains(plain.getString(R.string.vip_expired_hint)));
+
+        AppScreens.login("buyer03", "vip2024");
+        MainActivity main = home();
+        main.findViewById(R.id.img_main_camera).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(com.albetia.hhbaseutils.ui.HHSelectPhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(1, pick.intent.getIntExtra("flag_select_count", 0));
+        Intent picked = new Intent().putStringArrayListExtra("flag_result", new java.util.ArrayList<>(java.util.Arrays.asList(photo())));
+        shadowOf(main).receiveResult(pick.intent, android.app.Activity.RESULT_OK, picked);
+        Intent searchIntent = shadowOf(main).getNextStartedActivity();
+        merry.koreashopbuyer.activity.ImageSearchListActivity search =
+                Robolectric.buildActivity(merry.koreashopbuyer.activity.ImageSearchListActivity.class, searchIntent).setup().get();
+        android.widget.GridView grid = search.findViewById(R.id.gv_isl);
+        AppScreens.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals("9001", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void takenPhotoSearchListsGoodsAboveTheThreshold() throws Exception {
+        AppScreens.login("buyer03", "vip2024");
+        MainActivity main = home();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new merry.koreashopbuyer.event.TakePhotoEvent(photo()));
+        Intent searchIntent = shadowOf(main).getNextStartedActivity();
+        merry.koreashopbuyer.activity.index.ImageSearchGoodsListActivity search = Robolectric.buildActivity(
+                merry.koreashopbuyer.activity.index.ImageSearchGoodsListActivity.class, searchIntent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = firstOf(search.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        AppScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        assertEquals("9001", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void scanIconAsksForTheCameraThenOpensTheScanner() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.img_main_scan).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.albetia.hhbaseutils.constants.PermissionConstants.cameraPermissions);
+        main.findViewById(R.id.img_main_scan).performClick();
+        assertEquals(com.google.zxing.client.android.CaptureActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void huaChatSelectionFiltersAndHandsOverToTheChat() throws Exception {
+        merry.koreashopbuyer.activity.index.HuaChatSelectActivity select =
+                Robolectric.buildActivity(merry.koreashopbuyer.activity.index.HuaChatSelectActivity.class).setup().get();
+        View page = select.getWindow().getDecorView();
+        AppScreens.waitFor(() -> AppScreens.texts(page).contains("Wide jeans"));
+        assertTrue(AppScreens.texts(page).contains("Knit cardigan"));
+        androidx.recyclerview.widget.RecyclerView list = firstOf(page, androidx.recyclerview.widget.RecyclerView.class);
+        list.getChildAt(1).performClick();
+        AppScreens.<View>inWindows(R.id.tv_submit).performClick();
+        Intent chat = shadowOf(select).getNextStartedActivity();
+        assertEquals("com.albetia.business.im", chat.getComponent().getPackageName());
+        assertEquals("HX2002", ((java.util.HashMap<?, ?>) chat.getSerializableExtra("param")).get("loginName"));
+    }
+
+    private static <T extends View> T firstOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = firstOf(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.fragment.RefreshListFragment;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
+import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.hhsoftsdkkit.util.DateUtils;
 
 import org.junit.Before;
@@ -267,6 +268,37 @@ public class SupportRulesTest {
         f.onRefresh();
         assertEquals(0, f.data().size());
         assertEquals(host.getString(R.string.hh_no_data), stateShown(f.getView()));
+    }
+
+    /** The older list base: each page is fetched on a worker thread and shown through the page's handler. */
+    public static class ThreadListActivity extends HHBaseListViewActivity<Row> {
+        @Override protected void loadActivityInfo() { setPageTitle("rows"); }
+        @Override protected List<Row> getListDataInThread(int page) {
+            REQUESTED.add(page);
+            return ANSWERS.get(page) == null ? null : rows(ANSWERS.get(page));
+        }
+        @Override protected BaseAdapter instanceAdapter(List<Row> list) { return adapter(this, list); }
+        @Override protected int getPageSize() { return 2; }
+        @Override public void onItemClick(AdapterView<?> p, View v, int i, long l) { }
+        List<Row> data() { return getPageDataList(); }
+        com.albetia.hhbaseutils.view.swipe.SwipeRefreshListView list() { return getPageListView(); }
+    }
+
+    @Test
+    public void theOlderListBaseLoadsPagesOffTheMainThread() throws Exception {
+        ANSWERS.put(1, page("a", "b"));
+        ANSWERS.put(2, page("c"));
+        ThreadListActivity a = Robolectric.buildActivity(ThreadListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> a.data() != null && a.data().size() == 2));
+        assertEquals(1, a.list().getFooterViewsCount());
+        a.list().loadMore();
+        assertTrue(AppScreens.waitFor(() -> a.data().size() == 3));
+        assertEquals(0, a.list().getFooterViewsCount());
+
+        ANSWERS.put(1, page());
+        a.onRefresh();
+        assertTrue(AppScreens.waitFor(() -> a.data().isEmpty()));
+        assertEquals(a.getString(R.string.hh_no_data), stateShown(a.getWindow().getDecorView()));
     }
 
     // ---------- number and date formatting ----------

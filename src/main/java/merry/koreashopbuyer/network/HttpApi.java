@@ -82,8 +82,10 @@ public class HttpApi {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("page_size", "10");
-        // Endpoint name not in source; nearest listed: "websitedatelist" (the other daily list uses "datelist").
-        send(GOODS_HOST, "websitedatelist", params, onSubscribe, onSuccess, onError);
+        // Endpoint name not in source and none listed fits ("websitedatelist" is the official-style list); named
+        // after the method. The page enqueues the Call it gets in onSubscribe itself (as with GoodsApi2.getDateList),
+        // so the request is only built here; onSuccess and onError are not called.
+        ApiRequester.requestSimple(GOODS_HOST, "southdoordatelist", params, onSubscribe);
     }
 
     /**

@@ -121,7 +121,7 @@ public class ApiRequester {
             Map<String, String> headerMap = buildHeaderMap(accessToken);
             Call<String> call = RequestManager.getInstance().postRequest(baseUrl, actionUrl, paramsNeed, headerMap,
                     (io.reactivex.functions.BiConsumer<Call<String>, String>) onSuccess, onFailure);
-            onRawResponse.accept(call);
+            if (onRawResponse != null) onRawResponse.accept(call);
         }
     }
 
@@ -294,7 +294,7 @@ public class ApiRequester {
     private static Map<String, String> buildHeaderMap(String accessToken) {
         Log.i("dev", "dealHeaderMap");
         Map<String, String> headerMap = new HashMap<>();
-        headerMap.put("User-AgentActivity", UserAgent.USER_AGENT);
+        headerMap.put("User-Agent", UserAgent.USER_AGENT);
         headerMap.put("Accept-Language", RequestParams.getInstance().getAcceptLanguage());
         // Only the exact "-1" marker skips Authorization. Any other value, including "", produces
         // "Bearer " followed by that value.

@@ -44,6 +44,8 @@ import com.zenvirix.hhsoftsdkkit.picture.model.PictureInfo;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.util.PermissionTipHelper;
 
+import merry.koreashopbuyer.brower.ui.VideoPlayerActivity;
+
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -303,7 +305,7 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
                     if (actionPopup.isShowing()) {
                         actionPopup.dismiss();
                     }
-                    actionPopup.showAtLocation(findViewById(R.id.hhsoft_fl_content), Gravity.BOTTOM, 0, 0);
+                    actionPopup.showAtLocation((View) findViewById(R.id.hhsoft_fl_content), Gravity.BOTTOM, 0, 0);
                     break;
                 case 1:
                     openImageCapture();
@@ -416,8 +418,8 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
                     selectedMedia.add(pictureInfo);
                     returnResult(selectedMedia);
                 } else {
-                    extras.putString("video_path", pictureInfo.getPath());
-                    startActivityWithExtras(HHSoftPictureVideoPlayActivity.class, extras);
+                    extras.putString("path", pictureInfo.getPath());
+                    startActivityWithExtras(VideoPlayerActivity.class, extras);
                 }
                 break;
         }

@@ -23,7 +23,7 @@ import com.zenvirix.hhsoftsdkkit.picture.config.LongImageChecker;
 import com.zenvirix.hhsoftsdkkit.picture.file.PictureFileUtils;
 import com.zenvirix.hhsoftsdkkit.picture.file.PictureVersionUtils;
 import com.zenvirix.hhsoftsdkkit.picture.model.PictureInfo;
-import com.zenvirix.hhsoftsdkkit.picture.photoview.PhotoView;
+import com.albetia.utils.view.scaleimage.ScaleImageView;
 import com.zenvirix.hhsoftsdkkit.picture.widget.longimage.ImageSourceUtil;
 import com.zenvirix.hhsoftsdkkit.picture.widget.longimage.ImageViewState;
 import com.zenvirix.hhsoftsdkkit.picture.widget.longimage.SubsamplingScaleImageView;
@@ -55,7 +55,7 @@ public class HHSoftPictureEditIndexActivity extends BaseTitleActivity {
     private RadioButton addTextRadio;
     private RadioButton filterRadio;
     private RadioButton cropRadio;
-    private PhotoView previewImage;
+    private ScaleImageView previewImage;
     private SubsamplingScaleImageView longImage;
     private String picturePath;
     private EditTool currentTool;

@@ -112,7 +112,7 @@ public class HHSoftPictureEditWaterActivity extends BaseTitleActivity {
         // The path is opened as a URI so that both file paths and content URIs on Android Q and
         // later can be read.
         originalBitmap = BitmapFactory.decodeStream(UriUtil.openInputStream(getContext(), Uri.parse(picturePath)));
-        waterView.setSourceBitmap(originalBitmap);
+        waterView.setImageBitmap(originalBitmap);
     }
 
     /**

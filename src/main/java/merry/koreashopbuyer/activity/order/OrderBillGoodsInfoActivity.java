@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.MessageHelper;
+import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
@@ -44,8 +45,7 @@ public class OrderBillGoodsInfoActivity extends BaseLoadActivity implements OnCl
 	 */
 	private ListView listView;
 	/**
-	 * Never assigned in this class, so the adapter is built around whatever value it holds when a
-	 * load succeeds.
+	 * The goods of the last successful load; the adapter is built around it.
 	 */
 	private List<OrderBillGoodsListModel> goodsList;
 
@@ -189,6 +189,7 @@ public class OrderBillGoodsInfoActivity extends BaseLoadActivity implements OnCl
 		// Code 100 means goods were returned, 101 means none, and anything else counts as a
 		// failure.
 		if (100 == result.code) {
+			goodsList = ModelParser.parseResultList(OrderBillGoodsListModel.class, json);
 			changeLoadState(HHLoadState.SUCCESS);
 			initAdapter();
 		} else if (101 == result.code) {

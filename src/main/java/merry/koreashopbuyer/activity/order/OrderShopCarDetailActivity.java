@@ -86,7 +86,7 @@ public class OrderShopCarDetailActivity extends BaseLoadActivity implements View
     private String colorId;
     private String sizeId;
     private String thumbUrl;
-    private String fixingIds;
+    private String fixingIds = "";
 
     @Override
     public boolean initOnCreate() {

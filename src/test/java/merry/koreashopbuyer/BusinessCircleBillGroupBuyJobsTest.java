@@ -1,0 +1,246 @@
+package merry.koreashopbuyer;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenvirix.module.explosion.ui.ExplosionGroupBuyRecordListActivity;
+import com.zenvirix.module.explosion.ui.ExplosionIndexActivity;
+import com.zenvirix.module.explosion.ui.ExplosionSpellListJoinActivity;
+import com.zenvirix.module.explosion.ui.ExplosionSpellListLaunchActivity;
+import com.zenvirix.module.explosion.ui.ExplosionUserGroupBuyListActivity;
+import com.zenvirix.module.explosion.ui.ExplosionUserSpellListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import merry.koreashopbuyer.activity.basic.BasicUserAddressListActivity;
+import merry.koreashopbuyer.activity.order.OrderBillGoodsInfoActivity;
+import merry.koreashopbuyer.activity.order.OrderBillOfflineBillInfoActivity;
+import merry.koreashopbuyer.activity.order.OrderBillOfflineBillListActivity;
+import merry.koreashopbuyer.activity.hxconnect.HxConnectHxBusinessCircleListActivity;
+import merry.koreashopbuyer.activity.hxconnect.HxConnectHxBusinessCircleListForSearchActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J133-J141: business-circle moments, offline bills, hot style and group buys. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class BusinessCircleBillGroupBuyJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        StandIn.start();
+    }
+
+    private static String shown(Activity a) {
+        return String.join("|", AppScreens.texts(a.getWindow().getDecorView()));
+    }
+
+    private static void lists(View v, List<ListView> out) {
+        if (v instanceof ListView && v.isShown()) {
+            out.add((ListView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The shown row holding the text, in any list of the screen. */
+    private static View row(Activity a, String text) {
+        List<ListView> found = new ArrayList<>();
+        lists(a.getWindow().getDecorView(), found);
+        for (ListView l : found) {
+            for (int i = 0; i < l.getChildCount(); i++) {
+                if (AppScreens.texts(l.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) {
+                    return l.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + shown(a));
+    }
+
+    private static void tapRow(Activity a, String text) {
+        View r = row(a, text);
+        ListView l = (ListView) r.getParent();
+        int position = l.getPositionForView(r);
+        l.performItemClick(r, position, l.getItemIdAtPosition(position));
+    }
+
+    /** Runs the picker the screen started, taps the row and hands the picker's result back. */
+    private static <T extends Activity> void pick(Activity from, Class<T> picker, String rowText) throws Exception {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(picker.getName(), started.getComponent().getClassName());
+        T p = Robolectric.buildActivity(picker, started).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(p).contains(rowText)));
+        tapRow(p, rowText);
+        shadowOf(from).receiveResult(started, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    }
+
+    /** J138: a VIP opens hot style: the group buys, then the spells tab; a row's record button opens its sign-ups. */
+    @Test
+    public void hotStyleIndexShowsGroupBuysAndSpells() throws Exception {
+        AppScreens.login("buyer03", "vip2024");
+        ExplosionIndexActivity index = Robolectric.buildActivity(ExplosionIndexActivity.class).setup().get();
+        assertTrue(shown(index), AppScreens.waitFor(() -> shown(index).contains("Wool coat")));
+        assertTrue(shown(index).contains("Silk blouse"));
+        assertFalse(shown(index).contains("Linen dress"));
+
+        row(index, "Wool coat").findViewById(R.id.tv_group_buy_record).performClick();
+        Intent records = shadowOf(index).getNextStartedActivity();
+        assertEquals("61", records.getStringExtra("group_goods_id"));
+        ExplosionGroupBuyRecordListActivity signups = Robolectric.buildActivity(ExplosionGroupBuyRecordListActivity.class, records).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(signups).contains("buyer02")));
+
+        AppScreens.tabs(index).get(1).performClick();
+        assertTrue(AppScreens.waitFor(() -> shown(index).contains("Linen dress")));
+    }
+
+    /** J139: joining a group buy needs an address and a shipping way, then signs the user up. */
+    @Test
+    public void joinAGroupBuy() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ExplosionSpellListJoinActivity.class).putExtra("goodsId", "62");
+        ExplosionSpellListJoinActivity join = Robolectric.buildActivity(ExplosionSpellListJoinActivity.class, open).setup().get();
+        join.findViewById(R.id.tv_spell_list_sure).performClick();
+        assertEquals(join.getString(R.string.mpec_choose_receive), AppScreens.toast());
+
+        join.findViewById(R.id.tv_spell_list_address_select).performClick();
+        pick(join, BasicUserAddressListActivity.class, "Kim");
+        join.findViewById(R.id.tv_spell_list_delivery_select).performClick();
+        pick(join, ShopLogisticsWayListActivity.class, "Air");
+        join.findViewById(R.id.iv_spell_list_launch_add).performClick();
+        join.findViewById(R.id.tv_spell_list_sure).performClick();
+        assertTrue(AppScreens.waitFor(join::isFinishing));
+        assertEquals("Joined the group buy", AppScreens.toast());
+
+        Intent records = new Intent(RuntimeEnvironment.getApplication(), ExplosionGroupBuyRecordListActivity.class).putExtra("group_goods_id", "62");
+        ExplosionGroupBuyRecordListActivity signups = Robolectric.buildActivity(ExplosionGroupBuyRecordListActivity.class, records).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(signups).contains("buyer01")));
+    }
+
+    /** J140: a spell launched from an ordered goods item needs a deadline first, then shows among the user's spells. */
+    @Test
+    public void launchASpellFromAnOrderedGoodsItem() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ExplosionSpellListLaunchActivity.class).putExtra("orderGoodsId", "7101");
+        ExplosionSpellListLaunchActivity launch = Robolectric.buildActivity(ExplosionSpellListLaunchActivity.class, open).setup().get();
+        launch.findViewById(R.id.tv_spell_list_submit).performClick();
+        assertEquals(launch.getString(R.string.select_deadline), AppScreens.toast());
+
+        launch.findViewById(R.id.tv_spell_list_deadline).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        launch.findViewById(R.id.tv_spell_list_address_select).performClick();
+        pick(launch, BasicUserAddressListActivity.class, "Kim");
+        launch.findViewById(R.id.tv_spell_list_delivery_select).performClick();
+        pick(launch, ShopLogisticsWayListActivity.class, "Sea");
+        launch.findViewById(R.id.iv_spell_list_launch_target_add).performClick();
+        launch.findViewById(R.id.tv_spell_list_submit).performClick();
+        assertTrue(AppScreens.waitFor(launch::isFinishing));
+        assertEquals("Spell launched", AppScreens.toast());
+
+        ExplosionUserSpellListActivity mine = Robolectric.buildActivity(ExplosionUserSpellListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(mine).contains("Linen dress")));
+    }
+
+    /** J141: the user's own group buys and spells; the launcher cancels a spell and it leaves the list. */
+    @Test
+    public void myGroupBuysAndCancellingMySpell() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        ExplosionUserGroupBuyListActivity buys = Robolectric.buildActivity(ExplosionUserGroupBuyListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(buys).contains("Silk blouse")));
+        assertFalse(shown(buys).contains("Wool coat"));
+
+        ExplosionUserSpellListActivity spells = Robolectric.buildActivity(ExplosionUserSpellListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(spells).contains("Cotton shirt")));
+        row(spells, "Cotton shirt").findViewById(R.id.tv_spell_list_cancel).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Spell cancelled".equals(AppScreens.toast())));
+        assertTrue(AppScreens.waitFor(() -> !shown(spells).contains("Cotton shirt")));
+    }
+
+    /** J133: business-circle moments list; following a merchant from a moment's menu. */
+    @Test
+    public void businessCircleMomentsAndFollow() throws Exception {
+        AppScreens.login("buyer03", "vip2024");
+        HxConnectHxBusinessCircleListActivity circle = Robolectric.buildActivity(HxConnectHxBusinessCircleListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(circle).contains("New spring knitwear in stock")));
+        assertTrue(shown(circle).contains("Washed denim jackets, all sizes"));
+
+        row(circle, "New spring knitwear in stock").findViewById(R.id.tv_fc_operation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hxcdhxbcl_attention_business).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Followed".equals(AppScreens.toast())));
+    }
+
+    /** J134: searching the moments shows only those whose text holds the words. */
+    @Test
+    public void searchBusinessCircleMoments() throws Exception {
+        AppScreens.login("buyer03", "vip2024");
+        HxConnectHxBusinessCircleListForSearchActivity search =
+                Robolectric.buildActivity(HxConnectHxBusinessCircleListForSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_its_search)).setText("denim");
+        search.findViewById(R.id.tv_its_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> shown(search).contains("Washed denim jackets, all sizes")));
+        assertFalse(shown(search).contains("New spring knitwear in stock"));
+    }
+
+    /** J135: the offline bill list; an unsubmitted bill is deleted by a long press, a submitted one can't be. */
+    @Test
+    public void offlineBillListAndDelete() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        OrderBillOfflineBillListActivity bills = Robolectric.buildActivity(OrderBillOfflineBillListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(bills).contains("OB3001") && shown(bills).contains("OB3002")));
+        assertFalse(shown(bills).contains("OB3003"));
+
+        assertFalse(longPress(bills, "OB3002"));
+        assertTrue(longPress(bills, "OB3001"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Bill deleted".equals(AppScreens.toast())));
+        assertTrue(AppScreens.waitFor(() -> !shown(bills).contains("OB3001") && shown(bills).contains("OB3002")));
+    }
+
+    private static boolean longPress(Activity a, String text) {
+        View r = row(a, text);
+        ListView l = (ListView) r.getParent();
+        int position = l.getPositionForView(r);
+        return l.getOnItemLongClickListener().onItemLongClick(l, r, position, l.getItemIdAtPosition(position));
+    }
+
+    /** J137: a bill's detail lists its merchants; a merchant opens its goods; the bill is submitted. */
+    @Test
+    public void offlineBillDetailGoodsAndSubmit() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderBillOfflineBillInfoActivity.class).putExtra("bill_id", "3001");
+        OrderBillOfflineBillInfoActivity info = Robolectric.buildActivity(OrderBillOfflineBillInfoActivity.class, open).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(info).contains("Dongdaemun Knit")));
+        assertTrue(shown(info).contains("Nami Shoes"));
+
+        tapRow(info, "Dongdaemun Knit");
+        Intent goodsIntent = shadowOf(info).getNextStartedActivity();
+        assertEquals("3101", goodsIntent.getStringExtra("bill_merchant_id"));
+        OrderBillGoodsInfoActivity goods = Robolectric.buildActivity(OrderBillGoodsInfoActivity.class, goodsIntent).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(goods).contains("Grey cardigan") && shown(goods).contains("Navy vest")));
+
+        info.findViewById(R.id.tv_bill_info_submit).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Bill submitted".equals(AppScreens.toast())));
+        assertFalse(info.findViewById(R.id.tv_bill_info_submit).isShown());
+    }
+}

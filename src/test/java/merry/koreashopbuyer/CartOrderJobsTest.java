@@ -1,0 +1,247 @@
+package merry.koreashopbuyer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenvirix.ddm.base.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import merry.koreashopbuyer.activity.order.OrderDetailActivity;
+import merry.koreashopbuyer.activity.order.OrderListActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J60-J74: cart and orders, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class CartOrderJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        StandIn.start();
+    }
+
+    /** Logs in, starts the app from the launcher and opens the main screen's cart tab (index 3). */
+    static MainActivity openCart() throws Exception {
+        return openCart("buyer01", "pass1234", "Cotton shirt");
+    }
+
+    static MainActivity openCart(String user, String password, String shows) throws Exception {
+        AppScreens.login(user, password);
+        MainActivity main = AppScreens.openMain(AppScreens.launch());
+        AppScreens.tabs(main).get(3).performClick();
+        View page = main.getWindow().getDecorView();
+        AppScreens.waitFor(() -> AppScreens.texts(page).contains(shows));
+        return main;
+    }
+
+    /** In a picker started for a result: taps the row with this text and hands the picker's answer back. */
+    static void pick(Activity from, String row) throws Exception {
+        Intent sent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        Activity picker = AppScreens.next(from);
+        View page = picker.getWindow().getDecorView();
+        assertTrue(row, AppScreens.waitFor(() -> AppScreens.texts(page).stream().anyMatch(t -> t.contains(row))));
+        AppScreens.clickItem(page, AppScreens.texts(page).stream().filter(t -> t.contains(row)).findFirst().get());
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(sent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void cartTabListsOnlyTheUsersItemsWithTheirColourAndSize() throws Exception {
+        MainActivity main = openCart();
+        String all = AppScreens.texts(main.getWindow().getDecorView()).toString();
+        assertTrue(all, all.contains("Linen dress") && all.contains("Cotton shirt") && all.contains("Blue"));
+        assertFalse(all, all.contains("Beige"));
+    }
+
+    @Test
+    public void settleWithNothingChosenAsksToChooseGoods() throws Exception {
+        MainActivity main = openCart();
+        main.findViewById(R.id.tv_shop_car_add).performClick();
+        assertEquals(main.getString(R.string.select_shop), AppScreens.lastToast());
+    }
+
+    @Test
+    public void submitAnOrderFromTheCart() throws Exception {
+        MainActivity main = openCart();
+        main.findViewById(R.id.cb_shop_car_all).performClick();
+        main.findViewById(R.id.tv_shop_car_add).performClick();
+        ShopOrderSubmitActivity submit = AppScreens.next(main);
+        assertTrue(submit.getIntent().getStringExtra("id").startsWith("1$2"));
+
+        submit.findViewById(R.id.tv_order_submit).performClick();
+        assertEquals(submit.getString(R.string.hint_address), AppScreens.lastToast());
+
+        submit.findViewById(R.id.ll_receiver).performClick();
+        pick(submit, "Lee");
+        submit.findViewById(R.id.ll_logistics).performClick();
+        pick(submit, "Sea");
+        submit.findViewById(R.id.ll_order_duration).performClick();
+        pick(submit, "Within 7 days");
+        submit.findViewById(R.id.ll_order_team).performClick();
+        pick(submit, "T-302");
+        submit.findViewById(R.id.tv_order_submit).performClick();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_dialog_msg) != null));
+        assertEquals("The order is submitted", ((TextView) AppScreens.inWindows(R.id.tv_dialog_msg)).getText().toString());
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        OrderListActivity orders = AppScreens.next(submit);
+        View page = orders.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("OD7002")));
+        assertTrue(AppScreens.waitFor(() -> shown(page, R.id.tv_order_sn) == 3));
+    }
+
+    /** How many shown views carry this id (rows of a list). */
+    static int shown(View v, int id) {
+        int n = v.getId() == id && v.isShown() ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += shown(((ViewGroup) v).getChildAt(i), id);
+            }
+        }
+        return n;
+    }
+
+    static OrderListActivity openOrders() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)).setup().get();
+        View page = orders.getWindow().getDecorView();
+        AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("OD7002"));
+        return orders;
+    }
+
+    @Test
+    public void myOrdersConfirmAnUnconfirmedOrder() throws Exception {
+        OrderListActivity orders = openOrders();
+        View sure = orders.findViewById(R.id.tv_order_sure);
+        assertEquals(View.VISIBLE, sure.getVisibility());
+        sure.performClick();
+        assertTrue(AppScreens.waitFor(() -> "Order confirmed".equals(AppScreens.lastToast())));
+    }
+
+    @Test
+    public void orderDetailListsTheGoodsAndPutsOneBackInTheCart() throws Exception {
+        OrderListActivity orders = openOrders();
+        View page = orders.getWindow().getDecorView();
+        AppScreens.clickItem(page, AppScreens.texts(page).stream().filter(t -> t.contains("OD7001")).findFirst().get());
+        OrderDetailActivity detail = AppScreens.next(orders);
+        View goods = detail.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(goods).toString().contains("BS-9001")
+                && AppScreens.texts(goods).toString().contains("RS-9002")));
+        detail.findViewById(R.id.tv_isod_shop_car).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Added to the cart again".equals(AppScreens.lastToast())));
+    }
+
+    @Test
+    public void clearTheCartInEditMode() throws Exception {
+        MainActivity main = openCart("buyer02", "secret99", "Linen dress");
+        main.findViewById(R.id.hh_tv_top_more).performClick();
+        main.findViewById(R.id.tv_shop_car_del).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "The cart is cleared".equals(AppScreens.lastToast())));
+        assertFalse(AppScreens.texts(main.getWindow().getDecorView()).contains("Linen dress"));
+    }
+
+    @Test
+    public void editACartItemsQuantityFromItsMemo() throws Exception {
+        MainActivity main = openCart();
+        View cart = main.getWindow().getDecorView();
+        main.findViewById(R.id.tv_shop_memo).performClick();
+        merry.koreashopbuyer.activity.order.OrderShopCarDetailActivity edit = AppScreens.next(main);
+        AppScreens.waitFor(() -> edit.findViewById(R.id.tv_sci_sure) != null && edit.findViewById(R.id.tv_sci_sure).isShown());
+        edit.findViewById(R.id.img_sci_add).performClick();
+        edit.findViewById(R.id.tv_sci_sure).performClick();
+        assertTrue(AppScreens.waitFor(edit::isFinishing));
+        assertEquals("Cart item saved", AppScreens.lastToast());
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(cart).toString().contains("96000")));
+    }
+
+    /** Opens a personal-centre screen as the centre's menu does (a plain Intent) once logged in. */
+    static <T extends Activity> T openFromCentre(Class<T> screen, String shows) throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        T page = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        AppScreens.waitFor(() -> AppScreens.texts(page.getWindow().getDecorView()).toString().contains(shows));
+        return page;
+    }
+
+    @Test
+    public void myReservationsListTheUsersBookings() throws Exception {
+        UserReserveListActivity reserve = openFromCentre(UserReserveListActivity.class, "RS-9002");
+        assertTrue(AppScreens.texts(reserve.getWindow().getDecorView()).toString().contains("BS-9001"));
+    }
+
+    @Test
+    public void myReturnsThenEnterTheReturnLogisticsNumber() throws Exception {
+        WJHMyReturnGoodsActivity returns = openFromCentre(WJHMyReturnGoodsActivity.class, "Too small");
+        returns.findViewById(R.id.tv_imrg_add_sn).performClick();
+        WJHAddSnActivity sn = AppScreens.next(returns);
+        sn.findViewById(R.id.tv_as_sure).performClick();
+        assertEquals(sn.getString(R.string.hint_odd_sn), AppScreens.lastToast());
+        ((TextView) sn.findViewById(R.id.et_as_order_sn)).setText("LN-7777");
+        sn.findViewById(R.id.tv_as_sure).performClick();
+        assertTrue(AppScreens.waitFor(sn::isFinishing));
+        assertEquals("Logistics number saved", AppScreens.lastToast());
+    }
+
+    @Test
+    public void myDefectiveGoodsList() throws Exception {
+        merry.koreashopbuyer.activity.order.OrderMyBadListActivity bad =
+                openFromCentre(merry.koreashopbuyer.activity.order.OrderMyBadListActivity.class, "Torn seam");
+        assertTrue(AppScreens.texts(bad.getWindow().getDecorView()).toString().contains("Wrong colour"));
+    }
+
+    @Test
+    public void cancelAnUnconfirmedOrder() throws Exception {
+        OrderListActivity orders = openOrders();
+        orders.findViewById(R.id.tv_order_cancel).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Order cancelled".equals(AppScreens.lastToast())));
+    }
+
+    // ---- screens of the older version: opened directly with the extras their callers pass
+
+    @Test
+    public void legacyOrderListOpensAnOrdersGoods() throws Exception {
+        ShopOrderListActivity list = openFromCentre(ShopOrderListActivity.class, "OD7002");
+        View page = list.getWindow().getDecorView();
+        AppScreens.clickItem(page, AppScreens.texts(page).stream().filter(t -> t.contains("OD7001")).findFirst().get());
+        ShopOrderDetailActivity detail = AppScreens.next(list);
+        assertEquals("7001", detail.getIntent().getStringExtra("id"));
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(detail.getWindow().getDecorView()).toString().contains("BS-9001")));
+    }
+
+    @Test
+    public void legacyMyBadList() throws Exception {
+        WJHMyBadActivity bad = openFromCentre(WJHMyBadActivity.class, "Torn seam");
+        assertTrue(AppScreens.texts(bad.getWindow().getDecorView()).toString().contains("Wrong colour"));
+    }
+
+    @Test
+    public void legacyCartItemEditSavesTheQuantity() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.model.ShopCarListModel item = new merry.koreashopbuyer.model.ShopCarListModel();
+        item.setShopcar_id("2");
+        item.setGoods_id("9002");
+        item.setGoods_name("Cotton shirt");
+        item.setBuy_num("3");
+        item.setMemo("");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCarDetailActivity.class).putExtra("model", item);
+        ShopCarDetailActivity edit = Robolectric.buildActivity(ShopCarDetailActivity.class, intent).setup().get();
+        edit.findViewById(R.id.img_sci_add).performClick();
+        edit.findViewById(R.id.tv_sci_sure).performClick();
+        assertTrue(AppScreens.waitFor(edit::isFinishing));
+    }
+}

@@ -1,0 +1,106 @@
+package merry.koreashopbuyer;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.igexin.sdk.message.GTTransmitMessage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+
+import merry.koreashopbuyer.activity.AgentActivity;
+import merry.koreashopbuyer.activity.order.OrderListActivity;
+import merry.koreashopbuyer.activity.order.OrderPackageListActivity;
+import merry.koreashopbuyer.service.GeTuiIntentService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J150, J151, J155: hand-offs to other apps, push messages and the goods trampoline. */
+@RunWith(RobolectricTestRunner.class)
+public class HandOffJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        StandIn.start();
+    }
+
+    /** Hands a payload to the push service as the GeTui SDK does and returns the screen its notification opens. */
+    private static Intent pushOpens(GeTuiIntentService service, String payload) throws Exception {
+        GTTransmitMessage msg = new GTTransmitMessage();
+        Field f = GTTransmitMessage.class.getDeclaredField("payload");
+        f.setAccessible(true);
+        f.set(msg, payload.getBytes(StandardCharsets.UTF_8));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        service.onReceiveMessageData(service, msg);
+        Notification n = shadowOf(nm).getNotification(1);
+        return n == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+    }
+
+    private static String push(int type, String link, String logId) {
+        return "{\"title\":\"T" + type + "\",\"content\":\"C" + type + "\",\"custom_content\":{\"type\":\"" + type
+                + "\",\"link_url\":\"" + link + "\",\"logid\":\"" + logId + "\"}}";
+    }
+
+    @Test
+    public void aPushOpensTheScreenOfItsType() throws Exception {
+        GeTuiIntentService service = Robolectric.buildService(GeTuiIntentService.class).create().get();
+        Class<?>[] screens = {UsingHelpActivity.class, UserNoticeListActivity.class, WjhShopCollectActivity.class,
+                WJHGoodsDetailsActivity.class, OrderPackageListActivity.class, WJHGoodsDetailsActivity.class,
+                UserNoticeListActivity.class, UserNoticeListActivity.class, OrderListActivity.class};
+        for (int type = 0; type <= 8; type++) {
+            Intent opens = pushOpens(service, push(type, "https://help.example/news-" + type, "70" + type));
+            assertEquals("type " + type, screens[type].getName(), opens.getComponent().getClassName());
+        }
+        Intent web = pushOpens(service, push(0, "https://help.example/news-0", ""));
+        assertEquals("https://help.example/news-0", web.getStringExtra("url"));
+        assertEquals("T0", web.getStringExtra("title"));
+        assertEquals("703", pushOpens(service, push(3, "", "703")).getStringExtra("id"));
+    }
+
+    @Test
+    public void aMalformedPushShowsNothing() throws Exception {
+        GeTuiIntentService service = Robolectric.buildService(GeTuiIntentService.class).create().get();
+        assertNull(pushOpens(service, "not json"));
+        assertNull(pushOpens(service, "{\"title\":\"no custom content\"}"));
+    }
+
+    @Test
+    public void followingTheShopOnTheHelpPageHandsOnToTheHuaxinApp() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UsingHelpActivity.class)
+                .putExtra("title", "Shop").putExtra("url", "https://help.example/shop-1").putExtra("log_id", "5001");
+        UsingHelpActivity help = Robolectric.buildActivity(UsingHelpActivity.class, open).setup().get();
+        help.findViewById(R.id.img_uh_attention_shop).performClick();
+        Intent huaxin = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, huaxin.getAction());
+        assertEquals("huaxin", huaxin.getData().getScheme());
+        assertEquals("hx.app", huaxin.getData().getHost());
+        assertEquals("/openwith", huaxin.getData().getPath());
+        assertTrue(huaxin.getData().getQueryParameter("q").contains("\"values\""));
+        assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void theTrampolineForwardsIdAndDbIndexToTheGoodsDetail() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AgentActivity.class).putExtra("id", "2001").putExtra("dbIndex", "3");
+        Activity agent = Robolectric.buildActivity(AgentActivity.class, open).setup().get();
+        Intent detail = shadowOf(agent).getNextStartedActivity();
+        assertEquals(WJHGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2001", detail.getStringExtra("id"));
+        assertEquals("3", detail.getStringExtra("dbIndex"));
+        assertTrue(agent.isFinishing());
+    }
+}

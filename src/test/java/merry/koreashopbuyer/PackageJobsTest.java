@@ -1,0 +1,240 @@
+package merry.koreashopbuyer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import merry.koreashopbuyer.activity.basic.BasicUserAddressListActivity;
+import merry.koreashopbuyer.activity.order.OrderMergePackageActivity;
+import merry.koreashopbuyer.activity.order.OrderPackageDetailsActivity;
+import merry.koreashopbuyer.activity.order.OrderPackageListActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J75-J77: my packages, merging them and a package's details, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PackageJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        StandIn.start();
+    }
+
+    /** The list view of a screen (the first one found) and its rows as the adapter makes them. */
+    static ListView list(Activity a) {
+        return first(a.getWindow().getDecorView(), ListView.class);
+    }
+
+    static Adapter rows(ListView lv) {
+        ListAdapter ad = lv.getAdapter();
+        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+    }
+
+    static int count(ListView lv) {
+        return lv.getAdapter() == null ? 0 : rows(lv).getCount();
+    }
+
+    static View row(ListView lv, int position) {
+        return rows(lv).getView(position, null, lv);
+    }
+
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = first(g.getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> rowTexts(ListView lv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < count(lv); i++) {
+            out.addAll(texts(row(lv, i)));
+        }
+        return out;
+    }
+
+    /** The texts of the visible TextViews of a view not attached to a window (a list row). */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                out.addAll(texts(g.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        TextView text = t.getView() == null ? null : t.getView().findViewById(R.id.hh_tv_toast_content);
+        return text != null ? text.getText().toString() : toast();
+    }
+
+    static void clickSure() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.tv_dialog_sure).performClick();
+    }
+
+    private static OrderPackageListActivity openPackages() throws InterruptedException {
+        AppScreens.login("buyer01", "pass1234");
+        OrderPackageListActivity a = Robolectric.buildActivity(OrderPackageListActivity.class).setup().get();
+        ListView lv = list(a);
+        assertTrue(AppScreens.waitFor(() -> count(lv) == 3));
+        return a;
+    }
+
+    private static int indexOf(ListView lv, String packageName) {
+        for (int i = 0; i < count(lv); i++) {
+            if (texts(row(lv, i)).toString().contains(packageName)) {
+                return i;
+            }
+        }
+        throw new AssertionError(packageName + " not in " + rowTexts(lv));
+    }
+
+    @Test
+    public void myPackagesSearchAndApplyToSend() throws Exception {
+        OrderPackageListActivity a = openPackages();
+        ListView lv = list(a);
+        // search: the keyword is sent with Enter
+        EditText search = a.findViewById(R.id.et_mpl_search);
+        search.setText("Package 2");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(AppScreens.waitFor(() -> count(lv) == 1));
+        View r = row(lv, 0);
+        TextView first = r.findViewById(R.id.tv_impl_do_first);
+        assertEquals(a.getString(R.string.mplf_apply_send), first.getText().toString());
+        first.performClick();
+        clickSure();
+        assertTrue(AppScreens.waitFor(() -> a.getString(R.string.mplf_restore_default)
+                .equals(((TextView) row(lv, 0).findViewById(R.id.tv_impl_do_first)).getText().toString())));
+        // the stored state: the package now counts as applied when the list is read again
+        search.setText("");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(AppScreens.waitFor(() -> count(lv) == 3));
+        View again = row(lv, indexOf(lv, "Package 2"));
+        assertEquals(a.getString(R.string.mplf_restore_default), ((TextView) again.findViewById(R.id.tv_impl_do_first)).getText().toString());
+    }
+
+    @Test
+    public void changeAddressThroughThePickerAndEditTheMemo() throws Exception {
+        OrderPackageListActivity a = openPackages();
+        ListView lv = list(a);
+        int i = indexOf(lv, "Package 1");
+        row(lv, i).findViewById(R.id.tv_impl_more).performClick();
+        // the more menu offers "change address", which opens the address book for a choice
+        View menu = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.tv_ofoplwm_edit_address).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(BasicUserAddressListActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("is_select", false));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", "2"));
+        assertTrue(AppScreens.waitFor(() -> rowTexts(lv).toString().contains("Busan, Haeundae 5")));
+
+        int j = indexOf(lv, "Package 1");
+        row(lv, j).findViewById(R.id.tv_impl_label).performClick();
+        Dialog memo = ShadowDialog.getLatestDialog();
+        ((EditText) memo.findViewById(R.id.et_odel_content)).setText("  fragile ");
+        memo.findViewById(R.id.tv_odel_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Memo saved".equals(toast())));
+        assertTrue(rowTexts(lv).toString(), rowTexts(lv).contains(a.getString(R.string.memo_self_use_hint) + "fragile"));
+    }
+
+    @Test
+    public void trackingAnUnsentPackageOnlyTellsItIsNotSent() throws Exception {
+        OrderPackageListActivity a = openPackages();
+        ListView lv = list(a);
+        // a sent package offers tracking, which opens the logistics page of its waybill
+        TextView track = row(lv, indexOf(lv, "Package 3")).findViewById(R.id.tv_impl_do_second);
+        assertEquals(a.getString(R.string.mplf_look_wu_liu), track.getText().toString());
+        track.performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(UsingHelpActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("/WB3003"));
+    }
+
+    @Test
+    public void mergeTwoUnsentPackages() throws Exception {
+        AppScreens.login("buyer02", "secret99");
+        Intent in = new Intent().putExtra("package_name", "Package 4").putExtra("package_id", "3004");
+        OrderMergePackageActivity merge = Robolectric.buildActivity(OrderMergePackageActivity.class, in).setup().get();
+        // nothing chosen yet: the form asks for a package and sends nothing
+        merge.findViewById(R.id.tv_omp_sure_merge).performClick();
+        assertEquals(merge.getString(R.string.choose_merge_package_hint), toast());
+
+        merge.findViewById(R.id.tv_omp_choose_package).performClick();
+        Intent choose = shadowOf(merge).getNextStartedActivity();
+        CommonChooseListActivity chooser = Robolectric.buildActivity(CommonChooseListActivity.class, choose).setup().get();
+        ListView lv = list(chooser);
+        assertTrue(AppScreens.waitFor(() -> count(lv) == 2));
+        assertTrue(rowTexts(lv).toString(), rowTexts(lv).contains("Package 5"));
+        int p = indexOf(lv, "Package 5");
+        lv.performItemClick(row(lv, p), p + lv.getHeaderViewsCount(), p);
+        assertTrue(chooser.isFinishing());
+        shadowOf(merge).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        merge.findViewById(R.id.tv_omp_sure_merge).performClick();
+        assertTrue(AppScreens.waitFor(merge::isFinishing));
+        assertEquals("Packages merged", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(merge).getResultCode());
+    }
+
+    @Test
+    public void packageDetailsCopyTheNumberAndAddGoodsToTheCart() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        OrderPackageDetailsActivity d = Robolectric.buildActivity(OrderPackageDetailsActivity.class,
+                new Intent().putExtra("id", "3001")).setup().get();
+        ListView lv = list(d);
+        assertTrue(AppScreens.waitFor(() -> count(lv) == 2));
+        assertEquals(String.format(d.getString(R.string.format_package_number), "Package 1"),
+                ((TextView) d.findViewById(R.id.tv_ampdh_package_sn)).getText().toString());
+        d.findViewById(R.id.tv_ampdh_copy_sn).performClick();
+        ClipboardManager clip = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("Package 1"));
+
+        row(lv, 1).findViewById(R.id.tv_ipd_shopcar).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(toast())));
+    }
+}

@@ -1,0 +1,116 @@
+package merry.koreashopbuyer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvirix.ddm.base.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import merry.koreashopbuyer.activity.goods.GoodsSelfHelpListActivity;
+
+import static merry.koreashopbuyer.UserCentreJobsTest.click;
+import static merry.koreashopbuyer.UserCentreJobsTest.shows;
+import static merry.koreashopbuyer.UserCentreJobsTest.start;
+import static merry.koreashopbuyer.UserCentreJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Self-help publishing (J115-J125) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfHelpJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        StandIn.start();
+    }
+
+    @Test
+    public void replenishTabAsksTheUploadRightAndStopsAnUnpaidVip() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        MainActivity main = AppScreens.openMain(AppScreens.launch());
+        ShadowDialog.reset();
+        AppScreens.tabs(main).get(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("tab 1 does not switch", AppScreens.tabs(main).get(0).isChecked());
+        // buyer01's membership is unpaid in the stand-in: the expired-VIP dialog comes instead of the list
+        assertTrue(AppScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.vip_expired_hint))));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void myUploadedGoodsListAndBatchDelete() throws Exception {
+        android.content.Context app = AppScreens.login("buyer01", "pass1234");
+        Activity list = start(new Intent(app, GoodsSelfHelpListActivity.class));
+        assertTrue(AppScreens.waitFor(() -> shows(list, "Self knit cardigan") && shows(list, "Self denim skirt")));
+        assertTrue(!shows(list, "Other buyer hat"));
+
+        // a normal member may not start an upload
+        list.findViewById(R.id.hh_tv_top_more).performClick();
+        assertEquals(list.getString(R.string.level_too_low), toast());
+
+        click(list, list.getString(R.string.shf_del), 0);
+        click(list, list.getString(R.string.shf_finish), 0);
+        assertEquals(list.getString(R.string.shf_choose_del_goods), toast());
+        List<View> marks = new ArrayList<>();
+        find(list.getWindow().getDecorView(), R.id.img_iml_collect, marks);
+        assertTrue(marks.size() >= 2);
+        marks.get(0).performClick();
+        click(list, list.getString(R.string.shf_finish), 0);
+        assertTrue(AppScreens.waitFor(() -> "Goods deleted".equals(toast())));
+        assertTrue(!shows(list, "Self knit cardigan"));
+        assertTrue(shows(list, "Self denim skirt"));
+    }
+
+    /** buyer02 (purchasing approved) on the Me tab. */
+    static MainActivity purchaserMe() throws Exception {
+        AppScreens.login("buyer02", "secret99");
+        MainActivity main = AppScreens.openMain(AppScreens.launch());
+        AppScreens.tabs(main).get(4).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void publishedDemandsListOpensTheirDetail() throws Exception {
+        MainActivity main = purchaserMe();
+        Activity list = UserCentreJobsTest.open(main, R.id.tv_per_already_publish_goods);
+        assertTrue(AppScreens.waitFor(() -> shows(list, "Wanted: wool coat") && shows(list, "Wanted: rain boots")));
+        assertTrue(!shows(list, "Wanted: scarf"));
+        UserCentreJobsTest.tap(list, "Wanted: rain boots");
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(WjhAlreadyPublishPurchaseGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("8102", detail.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void dealtDemandsList() throws Exception {
+        MainActivity main = purchaserMe();
+        Activity list = UserCentreJobsTest.open(main, R.id.tv_per_already_deal_goods);
+        assertTrue(AppScreens.waitFor(() -> shows(list, "Wanted: wool coat") && shows(list, "Wanted: silk tie")));
+    }
+
+    static void find(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                find(((android.view.ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+}
