@@ -506,7 +506,20 @@ public class StandInServer {
 						return new Reply(code.get(0).getAsInt(), code.get(1).getAsString(), view(row, found.get(0)));
 					}
 				}
-				return outcome(row, "ok", view(row, found.get(0)));
+				if (row.has("part")) {
+					// part = F: the record's own list field F is the result
+					JsonElement part = found.get(0).get(row.get("part").getAsString());
+					return part == null || !part.isJsonArray() || part.getAsJsonArray().size() == 0 ? outcome(row, "empty", null) : outcome(row, "ok", part);
+				}
+				JsonObject shown = view(row, found.get(0));
+				if (row.has("times")) {
+					// times on a get: products over the record's fields and the request's
+					Map<String, String> now = new LinkedHashMap<>(params);
+					found.get(0).entrySet().stream().filter(e -> e.getValue().isJsonPrimitive())
+							.forEach(e -> now.put(e.getKey(), e.getValue().getAsString()));
+					copied(row, now, new LinkedHashMap<>()).forEach(shown::addProperty);
+				}
+				return outcome(row, "ok", shown);
 			}
 			case "list": {
 				if (match == null) {
@@ -823,10 +836,11 @@ public class StandInServer {
 
 	private static Reply codeLogin(JsonObject row, Map<String, String> params, String coll, Map<String, String> match) {
 		String tel = params.getOrDefault(row.get("tel").getAsString(), "");
-		String area = params.getOrDefault(row.get("area").getAsString(), "");
+		// a row without "area" checks the code by phone number alone (its request carries no area)
+		String area = row.has("area") ? params.getOrDefault(row.get("area").getAsString(), "") : null;
 		String given = params.getOrDefault(row.get("code").getAsString(), "");
 		StandInStore.SmsCode c = store.getCode(tel);
-		if (c == null || !c.area.equals(area)) {
+		if (c == null || area != null && !c.area.equals(area)) {
 			return outcome(row, "bad_code", null);
 		}
 		if (System.currentTimeMillis() - c.issuedAt > row.get("ttl").getAsLong() * 1000) {

@@ -102,6 +102,12 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 	@Override
 	public void initListeners() {
 		hxLoginImage.setOnClickListener(this);
+		// The top "more" opens the account-market registration (hh_ll_top_more in onClick).
+		if (getTopManager().getTopViewManager() instanceof com.albetia.hhbaseutils.widget.DefaultTopView) {
+			com.albetia.hhbaseutils.widget.DefaultTopView top = (com.albetia.hhbaseutils.widget.DefaultTopView) getTopManager().getTopViewManager();
+			top.getMoreView().setText(R.string.register);
+			top.getMoreContainer().setOnClickListener(this);
+		}
 	}
 
 	@Override

@@ -39,12 +39,12 @@ public class MasterDiscountActivity extends BaseListActivity<MasterDiscountModel
 
 	@Override
 	protected List<MasterDiscountModel> parseList(String data) {
-		// Returning null gives no rows for any page, and requestPageData never calls the callback.
+		// Returning null gives no rows for any page, and requestData never calls the callback.
 		return null;
 	}
 
 	@Override
-	protected void requestPageData(int pageIndex, Consumer<Call<String>> callback) {
+	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
 
 	}
 

@@ -231,7 +231,7 @@ public class UsingHelpActivity extends ShareablePageActivity implements
 				object.put("type", type);
 				object.put("values", values);
 				String content = object.toString();
-				content = URLEncoder.encode(content, "");
+				content = URLEncoder.encode(content, "UTF-8");
 				String info = "huaxin://hx.app/openwith?q=" + content;
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info));
 				startActivity(intent);

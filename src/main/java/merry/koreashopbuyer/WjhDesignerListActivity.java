@@ -60,6 +60,13 @@ public class WjhDesignerListActivity extends BaseListActivity<WjhDesignerModel> 
 	}
 
 	@Override
+	protected void onListLoaded() {
+		super.onListLoaded();
+		// Each loaded page asks for the follow states through the handler's case 1000.
+		sendHandlerMessage(1000);
+	}
+
+	@Override
 	protected int getPageSize() {
 		// Thirty designers are requested per page.
 		return 30;

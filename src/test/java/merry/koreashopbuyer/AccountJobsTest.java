@@ -214,6 +214,62 @@ public class AccountJobsTest {
         assertTrue(AppScreens.waitFor(() -> "Your appointment is booked, we will contact you".equals(AppScreens.toast())));
     }
 
+    @Test
+    public void dailySignInFromTheHomeTab() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        com.zenvirix.ddm.base.MainActivity main = AppScreens.openMain(new Intent());
+        assertTrue(AppScreens.waitFor(() -> main.findViewById(R.id.tv_imblt2_sign) != null));
+        main.findViewById(R.id.tv_imblt2_sign).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Signed in, 5 points".equals(AppScreens.toast())));
+    }
+
+    @Test
+    public void missingInfoAndAddressAreCompletedAndSaved() throws Exception {
+        AppScreens.login("buyer02", "secret99");
+        WjhCompleteInfoActivity info = Robolectric.buildActivity(WjhCompleteInfoActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> info.findViewById(R.id.tv_wjh_ci_choose_address) != null));
+        info.findViewById(R.id.tv_wjh_ci_choose_address).performClick();
+        Intent toAddress = shadowOf(info).getNextStartedActivity();
+        WjhUpdateAddressActivity address = Robolectric.buildActivity(WjhUpdateAddressActivity.class, toAddress).setup().get();
+        address.findViewById(R.id.hh_tv_top_more).performClick();
+        assertEquals(address.getString(R.string.hint_address_details), AppScreens.toast());
+        ((android.widget.EditText) address.findViewById(R.id.et_wjh_ua_details_address)).setText("Shanghai Road 8");
+        address.findViewById(R.id.hh_tv_top_more).performClick();
+        assertTrue(AppScreens.waitFor(address::isFinishing));
+        shadowOf(info).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        assertTrue(((android.widget.TextView) info.findViewById(R.id.tv_wjh_ci_choose_address)).getText().toString().contains("Shanghai Road 8"));
+        info.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(info::isFinishing));
+        assertEquals("Your information is complete", AppScreens.toast());
+    }
+
+    @Test
+    public void accountMarketRegistersThenListsThePhonesPurchaseRecords() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.hh_ll_top_more).performClick();
+        Intent toRegister = shadowOf(login).getNextStartedActivity();
+        NCRegisterActivity register = Robolectric.buildActivity(NCRegisterActivity.class, toRegister).setup().get();
+        register.findViewById(R.id.tv_register_sure).performClick();
+        NCMainActivity market = Robolectric.buildActivity(NCMainActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
+        AppScreens.tabs(market).get(2).performClick();
+        Intent toNcLogin = shadowOf(market).getNextStartedActivity();
+        assertEquals(NCLoginActivity.class.getName(), toNcLogin.getComponent().getClassName());
+
+        NCLoginActivity ncLogin = Robolectric.buildActivity(NCLoginActivity.class, toNcLogin).setup().get();
+        ((android.widget.EditText) ncLogin.findViewById(R.id.et_login_tel)).setText("13800000002");
+        ncLogin.findViewById(R.id.tv_login_code).performClick();
+        String[] code = new String[1];
+        assertTrue(AppScreens.waitFor(() -> (code[0] = smsCode("13800000002")) != null));
+        ((android.widget.EditText) ncLogin.findViewById(R.id.et_login_code)).setText(code[0]);
+        ncLogin.findViewById(R.id.tv_login_sure).performClick();
+        assertTrue(AppScreens.waitFor(ncLogin::isFinishing));
+
+        AppScreens.tabs(market).get(2).performClick();
+        assertTrue(AppScreens.waitFor(() -> market.findViewById(R.id.listView) != null
+                && ((android.widget.ListView) market.findViewById(R.id.listView)).getAdapter() != null
+                && ((android.widget.ListView) market.findViewById(R.id.listView)).getAdapter().getCount() >= 2));
+    }
+
     /** Logs in as buyer01 and opens the Me tab of the main screen once the user's data is shown. */
     private static com.zenvirix.ddm.base.MainActivity meTab() throws Exception {
         AppScreens.login("buyer01", "pass1234");

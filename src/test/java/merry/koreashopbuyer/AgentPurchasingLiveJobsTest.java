@@ -243,4 +243,17 @@ public class AgentPurchasingLiveJobsTest {
         assertEquals(BasicUserAccountPackageInfoActivity.class.getName(),
                 shadowOf(help).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /**
+     * J131/J132 (older version, no route): the master's comment list and the student's discount list open with
+     * their titles. They make no server call of their own (their request methods are empty in the source).
+     */
+    @Test
+    public void olderMasterAndStudentListsOpen() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        StudentCommentActivity comments = Robolectric.buildActivity(StudentCommentActivity.class).setup().get();
+        assertTrue(shown(comments).contains(comments.getString(R.string.apprentice_comment)));
+        DiscountActivity discounts = Robolectric.buildActivity(DiscountActivity.class).setup().get();
+        assertTrue(shown(discounts).contains(discounts.getString(R.string.student_discount)));
+    }
 }

@@ -126,6 +126,10 @@ public final class AppScreens {
             if (v.isShown() && text.contentEquals(v.getText())) {
                 View row = v;
                 while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+                    if (row.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                        row.performClick();
+                        return;
+                    }
                     row = (View) row.getParent();
                 }
                 if (row.getParent() instanceof android.widget.AdapterView) {

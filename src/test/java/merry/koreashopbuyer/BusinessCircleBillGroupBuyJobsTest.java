@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zenvirix.module.explosion.ui.ExplosionGroupBuyRecordListActivity;
@@ -29,7 +31,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import merry.koreashopbuyer.activity.basic.BasicUserAddressListActivity;
+import merry.koreashopbuyer.activity.order.OrderBillAddStepsAddressChooseActivity;
+import merry.koreashopbuyer.activity.order.OrderBillAddStepsUploadGoodsActivity;
+import merry.koreashopbuyer.activity.order.OrderBillAddStepsUploadInvoiceActivity;
 import merry.koreashopbuyer.activity.order.OrderBillGoodsInfoActivity;
+import merry.koreashopbuyer.activity.order.OrderBillOfflineBillAddActivity;
 import merry.koreashopbuyer.activity.order.OrderBillOfflineBillInfoActivity;
 import merry.koreashopbuyer.activity.order.OrderBillOfflineBillListActivity;
 import merry.koreashopbuyer.activity.hxconnect.HxConnectHxBusinessCircleListActivity;
@@ -207,14 +213,14 @@ public class BusinessCircleBillGroupBuyJobsTest {
     public void offlineBillListAndDelete() throws Exception {
         AppScreens.login("buyer01", "pass1234");
         OrderBillOfflineBillListActivity bills = Robolectric.buildActivity(OrderBillOfflineBillListActivity.class).setup().get();
-        assertTrue(AppScreens.waitFor(() -> shown(bills).contains("OB3001") && shown(bills).contains("OB3002")));
+        assertTrue(AppScreens.waitFor(() -> shown(bills).contains("OB3004") && shown(bills).contains("OB3002")));
         assertFalse(shown(bills).contains("OB3003"));
 
         assertFalse(longPress(bills, "OB3002"));
-        assertTrue(longPress(bills, "OB3001"));
+        assertTrue(longPress(bills, "OB3004"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> "Bill deleted".equals(AppScreens.toast())));
-        assertTrue(AppScreens.waitFor(() -> !shown(bills).contains("OB3001") && shown(bills).contains("OB3002")));
+        assertTrue(AppScreens.waitFor(() -> !shown(bills).contains("OB3004") && shown(bills).contains("OB3002")));
     }
 
     private static boolean longPress(Activity a, String text) {
@@ -242,5 +248,50 @@ public class BusinessCircleBillGroupBuyJobsTest {
         info.findViewById(R.id.tv_bill_info_submit).performClick();
         assertTrue(AppScreens.waitFor(() -> "Bill submitted".equals(AppScreens.toast())));
         assertFalse(info.findViewById(R.id.tv_bill_info_submit).isShown());
+    }
+
+    /** J136: a new offline bill: address and shipping, then a merchant found by name, then the invoices; each step checks its input. */
+    @Test
+    public void createAnOfflineBillInSteps() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        OrderBillOfflineBillAddActivity add = Robolectric.buildActivity(OrderBillOfflineBillAddActivity.class).setup().get();
+        add.findViewById(R.id.tv_oboba_create_new_bill).performClick();
+        assertEquals(add.getString(R.string.oboba_choose_address_hint), AppScreens.toast());
+        add.findViewById(R.id.tv_oboba_choose_address).performClick();
+        pick(add, BasicUserAddressListActivity.class, "Kim");
+        add.findViewById(R.id.tv_oboba_choose_logistics).performClick();
+        pick(add, ShopLogisticsWayListActivity.class, "Air");
+        add.findViewById(R.id.tv_oboba_create_new_bill).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+        Intent merchantStep = shadowOf(add).getNextStartedActivity();
+        assertEquals(OrderBillAddStepsAddressChooseActivity.class.getName(), merchantStep.getComponent().getClassName());
+
+        OrderBillAddStepsAddressChooseActivity choose = Robolectric.buildActivity(OrderBillAddStepsAddressChooseActivity.class, merchantStep).setup().get();
+        choose.findViewById(R.id.tv_oabst_next_step).performClick();
+        assertEquals(choose.getString(R.string.oabst_choose_merchant_hint), AppScreens.toast());
+        EditText search = choose.findViewById(R.id.et_oabst_search);
+        search.setText("red");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(AppScreens.waitFor(() -> shown(choose).contains("Red Shop")));
+        tapRow(choose, "Red Shop");
+        choose.findViewById(R.id.tv_oabst_next_step).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null));
+        Intent invoiceStep = shadowOf(choose).getNextStartedActivity();
+
+        OrderBillAddStepsUploadInvoiceActivity invoices = Robolectric.buildActivity(OrderBillAddStepsUploadInvoiceActivity.class, invoiceStep).setup().get();
+        invoices.findViewById(R.id.tv_oabsui_sure).performClick();
+        assertEquals(invoices.getString(R.string.oabsui_upload_invoice_hint), AppScreens.toast());
+        GridView grid = invoices.findViewById(R.id.gv_oabsui);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent picker = shadowOf(invoices).getNextStartedActivity();
+        java.io.File photo = java.io.File.createTempFile("invoice", ".jpg");
+        shadowOf(invoices).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("flag_result", new ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+        invoices.findViewById(R.id.tv_oabsui_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(invoices).peekNextStartedActivity() != null));
+        Intent goodsStep = shadowOf(invoices).getNextStartedActivity();
+        assertEquals(OrderBillAddStepsUploadGoodsActivity.class.getName(), goodsStep.getComponent().getClassName());
+        assertEquals(invoiceStep.getStringExtra("bill_merchant_id"), goodsStep.getStringExtra("bill_merchant_id"));
+        assertEquals("Invoices uploaded", AppScreens.toast());
     }
 }

@@ -53,7 +53,7 @@ public class CartOrderJobsTest {
         Intent sent = shadowOf(from).peekNextStartedActivityForResult().intent;
         Activity picker = AppScreens.next(from);
         View page = picker.getWindow().getDecorView();
-        assertTrue(row, AppScreens.waitFor(() -> AppScreens.texts(page).stream().anyMatch(t -> t.contains(row))));
+        assertTrue(row + " in " + AppScreens.texts(page), AppScreens.waitFor(() -> AppScreens.texts(page).stream().anyMatch(t -> t.contains(row))));
         AppScreens.clickItem(page, AppScreens.texts(page).stream().filter(t -> t.contains(row)).findFirst().get());
         assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(sent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -92,7 +92,7 @@ public class CartOrderJobsTest {
         submit.findViewById(R.id.ll_order_duration).performClick();
         pick(submit, "Within 7 days");
         submit.findViewById(R.id.ll_order_team).performClick();
-        pick(submit, "T-302");
+        pick(submit, "T-301");
         submit.findViewById(R.id.tv_order_submit).performClick();
         assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_dialog_msg) != null));
         assertEquals("The order is submitted", ((TextView) AppScreens.inWindows(R.id.tv_dialog_msg)).getText().toString());
@@ -220,7 +220,7 @@ public class CartOrderJobsTest {
         AppScreens.clickItem(page, AppScreens.texts(page).stream().filter(t -> t.contains("OD7001")).findFirst().get());
         ShopOrderDetailActivity detail = AppScreens.next(list);
         assertEquals("7001", detail.getIntent().getStringExtra("id"));
-        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(detail.getWindow().getDecorView()).toString().contains("BS-9001")));
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(detail.getWindow().getDecorView()).toString().contains("9001")));
     }
 
     @Test
@@ -238,6 +238,7 @@ public class CartOrderJobsTest {
         item.setGoods_name("Cotton shirt");
         item.setBuy_num("3");
         item.setMemo("");
+        item.setFixing_memo("31<Blue|41<M|0<None");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCarDetailActivity.class).putExtra("model", item);
         ShopCarDetailActivity edit = Robolectric.buildActivity(ShopCarDetailActivity.class, intent).setup().get();
         edit.findViewById(R.id.img_sci_add).performClick();

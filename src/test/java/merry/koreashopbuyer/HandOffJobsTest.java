@@ -5,6 +5,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J150, J151, J155: hand-offs to other apps, push messages and the goods trampoline. */
+/** J149, J150, J151, J155: hand-offs to other apps, push messages and the goods trampoline. */
 @RunWith(RobolectricTestRunner.class)
 public class HandOffJobsTest {
 
@@ -102,5 +108,49 @@ public class HandOffJobsTest {
         assertEquals("2001", detail.getStringExtra("id"));
         assertEquals("3", detail.getStringExtra("dbIndex"));
         assertTrue(agent.isFinishing());
+    }
+
+    /** The help page's share window (the page opened with "mark" 1, as the help list opens it), one row clicked. */
+    private static UsingHelpActivity shareFromHelp(int row) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UsingHelpActivity.class)
+                .putExtra("title", "How to order").putExtra("url", "https://help.example/order").putExtra("mark", 1);
+        UsingHelpActivity help = Robolectric.buildActivity(UsingHelpActivity.class, open).setup().get();
+        help.findViewById(R.id.hh_ll_top_more).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView items = (GridView) ((ViewGroup) window.getContentView()).getChildAt(0);
+        assertEquals(5, items.getAdapter().getCount());
+        items.performItemClick(null, row, row);
+        return help;
+    }
+
+    @Test
+    public void sharingToWeChatEndsAtTheWeChatStandIn() throws Exception {
+        shareFromHelp(0);
+        assertTrue(AppScreens.waitFor(() -> ShadowLog.getLogsForTag("WXAPIFactory").stream()
+                .anyMatch(l -> l.msg.contains("request not sent"))));
+    }
+
+    @Test
+    public void sharingToWeiboHandsThePageToTheWeiboStandIn() throws Exception {
+        UsingHelpActivity help = shareFromHelp(2);
+        Intent[] sent = new Intent[1];
+        assertTrue(AppScreens.waitFor(() -> (sent[0] = shadowOf(help).getNextStartedActivity()) != null));
+        Intent send = sent[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://help.example/order"));
+    }
+
+    @Test
+    public void sharingToHuaxinFriendsHandsTheRequestToTheHuaxinApp() throws Exception {
+        PackageInfo huaxin = new PackageInfo();
+        huaxin.packageName = "com.albetia.business.im";
+        huaxin.versionCode = 33;
+        huaxin.applicationInfo = new ApplicationInfo();
+        huaxin.applicationInfo.packageName = huaxin.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(huaxin);
+        UsingHelpActivity help = shareFromHelp(3);
+        Intent sent = shadowOf(help).getNextStartedActivity();
+        assertEquals("com.albetia.business.im.plugin.basestub.HXEntryActivity", sent.getComponent().getClassName());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getStringExtra("app_package"));
     }
 }

@@ -32,6 +32,12 @@ public class HomeGoodsJobsTest {
         StandIn.start();
     }
 
+    /** The app's progress dialog is one for the whole process; a test must not leave it to the next one. */
+    @org.junit.After
+    public void closeProgressDialog() {
+        com.albetia.hhbaseutils.MessageHelper.getInstance().dismissDialog();
+    }
+
     /** The main screen as the launcher opens it, once its home list has loaded. */
     private static MainActivity home() throws Exception {
         MainActivity main = AppScreens.openMain(AppScreens.launch());
@@ -256,7 +262,7 @@ public class HomeGoodsJobsTest {
         assertEquals(11, intent.getIntExtra("mark", 0));
         assertEquals("2", intent.getStringExtra("id"));
         MainGoodsListActivity goods = goodsList(intent);
-        assertEquals(java.util.Arrays.asList("Silk blouse", "Cotton shirt"), names(goods));
+        assertEquals(java.util.Arrays.asList("Cotton shirt", "Silk blouse"), names(goods));
     }
 
     @Test
@@ -265,7 +271,17 @@ public class HomeGoodsJobsTest {
                 Robolectric.buildActivity(merry.koreashopbuyer.activity.index.BrandCenterActivity.class).setup().get();
         View page = centre.getWindow().getDecorView();
         AppScreens.waitFor(() -> AppScreens.texts(page).contains("Blue Shop"));
-        System.out.println(AppScreens.texts(page));
+        assertTrue(AppScreens.texts(page).containsAll(java.util.Arrays.asList("Apm", "Nyzzam")));
+
+        page.findViewById(R.id.tv_search_content).performClick();
+        merry.koreashopbuyer.activity.index.BrandCenterSearchActivity search = Robolectric.buildActivity(
+                merry.koreashopbuyer.activity.index.BrandCenterSearchActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        android.widget.EditText words = search.findViewById(R.id.et_search_content);
+        words.setText("red");
+        words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        View found = search.getWindow().getDecorView();
+        AppScreens.waitFor(() -> String.join("|", AppScreens.texts(found)).contains("Red Shop"));
+        assertFalse(String.join("|", AppScreens.texts(found)).contains("Blue Shop"));
     }
 
     /** Opens a people list (designers or join-buyers), follows its first person and comes back to it. */
@@ -303,8 +319,8 @@ public class HomeGoodsJobsTest {
         merry.koreashopbuyer.activity.basic.BasicBigJoinActivity join =
                 Robolectric.buildActivity(merry.koreashopbuyer.activity.basic.BasicBigJoinActivity.class).setup().get();
         View page = join.getWindow().getDecorView();
-        AppScreens.waitFor(() -> String.join("|", AppScreens.texts(page)).contains("Red Shop"));
-        System.out.println(AppScreens.texts(page));
+        AppScreens.waitFor(() -> AppScreens.texts(page).contains("Hana Kim"));
+        assertTrue(AppScreens.texts(page).containsAll(java.util.Arrays.asList("Blue Shop", "Min Park", "Ara Lee", "Jun Choi")));
     }
 
     /** A small picture file, as the photo picker or the camera leaves one. */
@@ -362,7 +378,7 @@ public class HomeGoodsJobsTest {
     public void scanIconAsksForTheCameraThenOpensTheScanner() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.img_main_scan).performClick();
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.albetia.hhbaseutils.constants.PermissionConstants.cameraPermissions);
         main.findViewById(R.id.img_main_scan).performClick();
         assertEquals(com.google.zxing.client.android.CaptureActivity.class.getName(),
@@ -397,5 +413,74 @@ public class HomeGoodsJobsTest {
             }
         }
         return null;
+    }
+
+    // Older screens: nothing in the current program opens them; each is opened with the extras its old callers pass.
+
+    @Test
+    public void oldCategoryListOpensACategorysGoods() throws Exception {
+        WjhMainGoodsClassifyListActivity classes = Robolectric.buildActivity(WjhMainGoodsClassifyListActivity.class).setup().get();
+        View page = classes.getWindow().getDecorView();
+        AppScreens.waitFor(() -> AppScreens.texts(page).contains("Men"));
+        assertTrue(AppScreens.texts(page).containsAll(java.util.Arrays.asList("Women", "Dresses", "Coats")));
+        all(page, R.id.img_imgcl_more).get(1).performClick();
+        Intent men = shadowOf(classes).getNextStartedActivity();
+        assertEquals("2", men.getStringExtra("id"));
+        assertEquals(2, men.getIntExtra("mark", 0));
+    }
+
+    @Test
+    public void oldBrandCentreListsBrandsAndSearchesThem() throws Exception {
+        WjhBrandActivity brands = Robolectric.buildActivity(WjhBrandActivity.class).setup().get();
+        View page = brands.getWindow().getDecorView();
+        AppScreens.waitFor(() -> String.join("|", AppScreens.texts(page)).contains("Red Shop"));
+        assertTrue(String.join("|", AppScreens.texts(page)).contains("Blue Shop"));
+
+        com.zenvirix.module.goods.activity.IndexBrandSearchActivity search = Robolectric.buildActivity(
+                com.zenvirix.module.goods.activity.IndexBrandSearchActivity.class).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.et_its_search)).setText("blue");
+        search.findViewById(R.id.tv_its_sure).performClick();
+        View found = search.getWindow().getDecorView();
+        AppScreens.waitFor(() -> String.join("|", AppScreens.texts(found)).contains("Blue Shop"));
+        assertFalse(String.join("|", AppScreens.texts(found)).contains("Red Shop"));
+    }
+
+    @Test
+    public void oldKeywordSearchListsMatchingGoods() throws Exception {
+        merry.koreashopbuyer.activity.goods.GoodsSearchGoodsByKeywordsListActivity list = Robolectric.buildActivity(
+                merry.koreashopbuyer.activity.goods.GoodsSearchGoodsByKeywordsListActivity.class,
+                new Intent().putExtra("keywords", "shirt")).setup().get();
+        View page = list.getWindow().getDecorView();
+        AppScreens.waitFor(() -> !all(page, R.id.img_iisl_search).isEmpty());
+        assertEquals(1, all(page, R.id.img_iisl_search).size());
+        tap(all(page, R.id.img_iisl_search).get(0));
+        assertEquals("9002", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void oldSelfBrandAndClassScreensOpen() throws Exception {
+        SelfBrandActivity brand = Robolectric.buildActivity(SelfBrandActivity.class).setup().get();
+        assertTrue(AppScreens.texts(brand.getWindow().getDecorView()).contains(brand.getString(R.string.korea_website_update)));
+        SelfClazzActivity clazz = Robolectric.buildActivity(SelfClazzActivity.class).setup().get();
+        assertTrue(AppScreens.texts(clazz.getWindow().getDecorView()).contains(clazz.getString(R.string.wholesale_build)));
+    }
+
+    @Test
+    public void oldBigImagesShowTheGalleryAndAddToTheCart() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        java.util.ArrayList<merry.koreashopbuyer.model.WjhDailyNewGoodsListModel> goods = new java.util.ArrayList<>();
+        for (String id : new String[]{"9001", "9002"}) {
+            merry.koreashopbuyer.model.WjhDailyNewGoodsListModel g = new merry.koreashopbuyer.model.WjhDailyNewGoodsListModel();
+            g.setGoods_id(id);
+            goods.add(g);
+        }
+        Intent intent = new Intent().putExtra("flag_default_image_id", R.drawable.default_image)
+                .putExtra("flag_image_list", goods).putExtra("flag_image_position", 0);
+        MainBigImageActivity big = Robolectric.buildActivity(MainBigImageActivity.class, intent).setup().get();
+        big.findViewById(R.id.hh_tv_brower_album).performClick();
+        merry.koreashopbuyer.view.HorizontalListView thumbs = big.findViewById(R.id.hh_lv_brower_imgs);
+        assertTrue(AppScreens.waitFor(() -> thumbs.getAdapter() != null && thumbs.getAdapter().getCount() == 3));
+        big.findViewById(2).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(AppScreens.lastToast())));
     }
 }

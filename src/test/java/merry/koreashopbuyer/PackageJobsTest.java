@@ -54,7 +54,7 @@ public class PackageJobsTest {
     }
 
     static int count(ListView lv) {
-        return lv.getAdapter() == null ? 0 : rows(lv).getCount();
+        return lv == null || lv.getAdapter() == null ? 0 : rows(lv).getCount();
     }
 
     static View row(ListView lv, int position) {
@@ -226,8 +226,8 @@ public class PackageJobsTest {
         AppScreens.login("buyer01", "pass1234");
         OrderPackageDetailsActivity d = Robolectric.buildActivity(OrderPackageDetailsActivity.class,
                 new Intent().putExtra("id", "3001")).setup().get();
+        assertTrue(AppScreens.waitFor(() -> count(list(d)) == 2));
         ListView lv = list(d);
-        assertTrue(AppScreens.waitFor(() -> count(lv) == 2));
         assertEquals(String.format(d.getString(R.string.format_package_number), "Package 1"),
                 ((TextView) d.findViewById(R.id.tv_ampdh_package_sn)).getText().toString());
         d.findViewById(R.id.tv_ampdh_copy_sn).performClick();

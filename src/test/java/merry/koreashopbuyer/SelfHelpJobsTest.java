@@ -103,6 +103,54 @@ public class SelfHelpJobsTest {
         assertTrue(AppScreens.waitFor(() -> shows(list, "Wanted: wool coat") && shows(list, "Wanted: silk tie")));
     }
 
+    @Test
+    public void uploadInStepsPhotosTraderCategoryAndPrice() throws Exception {
+        android.content.Context app = AppScreens.login("buyer01", "pass1234");
+        // the list's add button opens this screen for members of group 4 and up (buyer01 is below: see above)
+        Activity gallery = start(new Intent(app, merry.koreashopbuyer.activity.goods.GoodsSelfHelpGalleryActivity.class));
+        gallery.findViewById(R.id.hh_ll_top_more).performClick();
+        assertEquals(gallery.getString(R.string.hint_add_goods_img), toast());
+
+        android.widget.GridView grid = gallery.findViewById(R.id.gv_self_help);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(UserCentreJobsTest.photo("front.jpg").getPath());
+        photos.add(UserCentreJobsTest.photo("back.jpg").getPath());
+        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
+        gallery.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(gallery).peekNextStartedActivityForResult() != null));
+        Intent stepTwo = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        java.util.Map<?, ?> map = (java.util.Map<?, ?>) stepTwo.getSerializableExtra("map");
+        assertTrue(String.valueOf(map.get("goods_img_str")).startsWith("https://uploadimg.image-host.example/src/"));
+
+        Activity two = start(stepTwo);
+        two.findViewById(R.id.fl_gshst_search_brand).performClick();
+        Activity shop = start(shadowOf(two).getNextStartedActivityForResult().intent);
+        // the traders of the user's orders are offered first
+        String red = shop.getString(R.string.shs_format_merchant_name, "Red Shop");
+        assertTrue(AppScreens.waitFor(() -> shows(shop, red) && shows(shop, shop.getString(R.string.shs_format_merchant_name, "Blue Shop"))));
+        UserCentreJobsTest.tap(shop, red);
+        Activity first = start(shadowOf(shop).getNextStartedActivityForResult().intent);
+        assertTrue(AppScreens.waitFor(() -> shows(first, "Women") && shows(first, "Men")));
+        UserCentreJobsTest.tap(first, "Women");
+        Activity second = start(shadowOf(first).getNextStartedActivityForResult().intent);
+        assertTrue(AppScreens.waitFor(() -> shows(second, "Knitwear")));
+        UserCentreJobsTest.tap(second, "Knitwear");
+        assertTrue(AppScreens.waitFor(() -> shadowOf(second).peekNextStartedActivityForResult() != null));
+        Activity up = start(shadowOf(second).getNextStartedActivityForResult().intent);
+        up.findViewById(R.id.tv_self_up_sure).performClick();
+        assertEquals(up.getString(R.string.choose_money_type), toast());
+        ((android.widget.EditText) up.findViewById(R.id.et_self_up_price)).setText("45");
+        ((android.widget.EditText) up.findViewById(R.id.et_shu_memo)).setText("Grey knit vest");
+        up.findViewById(R.id.tv_self_up_sure).performClick();
+        assertTrue(AppScreens.waitFor(up::isFinishing));
+        assertEquals("Goods uploaded", toast());
+
+        Activity mine = start(new Intent(app, GoodsSelfHelpListActivity.class));
+        assertTrue(AppScreens.waitFor(() -> shows(mine, "Grey knit vest")));
+    }
+
     static void find(View v, int id, List<View> out) {
         if (v.getId() == id && v.isShown()) {
             out.add(v);

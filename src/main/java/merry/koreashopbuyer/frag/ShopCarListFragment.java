@@ -488,7 +488,7 @@ public class ShopCarListFragment extends LoadStateFragment implements View.OnCli
 			if (!TextUtils.isEmpty(value)) {
 				hintView.setVisibility(View.VISIBLE);
 				ImageSpan imgSpan = new ImageSpan(getPageContext(), R.drawable.shop_car_head_hint);
-				SpannableString spanString = new SpannableString("");
+				SpannableString spanString = new SpannableString(" ");
 				spanString.setSpan(imgSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				hintView.setText(spanString);
@@ -509,7 +509,7 @@ public class ShopCarListFragment extends LoadStateFragment implements View.OnCli
 			if (!TextUtils.isEmpty(value)) {
 				hintView.setVisibility(View.VISIBLE);
 				ImageSpan imgSpan = new ImageSpan(getPageContext(), R.drawable.shop_car_head_hint);
-				SpannableString spanString = new SpannableString("");
+				SpannableString spanString = new SpannableString(" ");
 				spanString.setSpan(imgSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				hintView.setText(spanString);

@@ -1,5 +1,7 @@
 package merry.koreashopbuyer.model;
 
+import com.albetia.hhbaseutils.imp.InstanceModel;
+
 /**
  * 个推透传消息
  */
@@ -7,6 +9,7 @@ public class PushModel {
 
     private String title;
     private String content;
+    @InstanceModel
     private CustomContent custom_content;
 
     public String getTitle() {

@@ -13,11 +13,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetia.hhbaseutils.DensityUtils;
+import com.bumptech.glide.Glide;
 import com.albetia.hhbaseutils.R;
 import com.zenvirix.hhsoftsdkkit.picture.config.LongImageChecker;
 import com.zenvirix.hhsoftsdkkit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftsdkkit.picture.model.PictureInfo;
-import com.zenvirix.hhsoftsdkkit.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class PictureMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final int index = showCamera ? position - 1 : position;
         final PictureInfo item = data.get(index);
         MediaHolder mediaHolder = (MediaHolder) holder;
-        ImageLoader.loadCenterCropImage(context, 0, item.getPath(), mediaHolder.imageView);
+        Glide.with(context).load(item.getPath()).centerCrop().into(mediaHolder.imageView);
         int selectedIndex = selectedList.indexOf(item);
         mediaHolder.checkView.setSelected(selectedIndex >= 0);
         mediaHolder.checkView.setText(selectedIndex >= 0 ? String.valueOf(selectedIndex + 1) : "");

@@ -1,0 +1,149 @@
+package merry.koreashopbuyer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import merry.koreashopbuyer.activity.RechargeActivity;
+import merry.koreashopbuyer.activity.RechargeByCardActivity;
+import merry.koreashopbuyer.hhapi.HHPayEntryActivity;
+
+import static merry.koreashopbuyer.PackageJobsTest.count;
+import static merry.koreashopbuyer.PackageJobsTest.list;
+import static merry.koreashopbuyer.PackageJobsTest.rowTexts;
+import static merry.koreashopbuyer.PackageJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J85-J102: recharge (pay hand-offs end at the SDK stand-ins, which answer unpaid), records and finance lists. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        StandIn.start();
+    }
+
+    private static RechargeActivity openRecharge() throws InterruptedException {
+        AppScreens.login("buyer01", "pass1234");
+        RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> a.findViewById(R.id.tv_wjh_recharge_balance) != null
+                && "150000".equals(((TextView) a.findViewById(R.id.tv_wjh_recharge_balance)).getText().toString())));
+        return a;
+    }
+
+    @Test
+    public void rechargeByAlipayMakesTheOrderAndTheUnpaidAnswerKeepsThePage() throws Exception {
+        RechargeActivity a = openRecharge();
+        // an empty amount is caught before anything is sent
+        a.findViewById(R.id.tv_wjh_sure_recharge).performClick();
+        assertEquals(a.getString(R.string.hint_recharge_money), toast());
+
+        ((TextView) a.findViewById(R.id.tv_recharge_count)).setText("20000");
+        a.findViewById(R.id.rb_recharge_alipay).performClick();
+        a.findViewById(R.id.tv_wjh_sure_recharge).performClick();
+        // the order goes to the server, its pay info to the Alipay stand-in, which answers unpaid
+        assertTrue(AppScreens.waitFor(() -> a.getString(R.string.common_pay_failed).equals(toast())));
+        assertFalse(a.isFinishing());
+        // the order is stored: the recharge records now list it
+        WjhMyRechargeRecordActivity records = Robolectric.buildActivity(WjhMyRechargeRecordActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> count(list(records)) == 3));
+    }
+
+    @Test
+    public void hxPayResultFromTheHxAppReachesTheRechargePage() throws Exception {
+        RechargeActivity a = openRecharge();
+        // J99: the HX app opens the entry screen with its answer; the entry broadcasts it and closes
+        Intent answer = new Intent().putExtra("command_type", 2).putExtra("result", "cancel");
+        HHPayEntryActivity entry = Robolectric.buildActivity(HHPayEntryActivity.class, answer).setup().get();
+        assertTrue(entry.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("ddm_pay_state_cancel", sent.get(sent.size() - 1).getAction());
+        AppScreens.waitFor(() -> false == a.isFinishing() && a.getString(R.string.wx_pay_cancel).equals(toast()));
+        assertEquals(a.getString(R.string.wx_pay_cancel), toast());
+        assertFalse(a.isFinishing());
+
+        Robolectric.buildActivity(HHPayEntryActivity.class,
+                new Intent().putExtra("command_type", 2).putExtra("result", "fail")).setup();
+        AppScreens.waitFor(() -> a.getString(R.string.common_pay_failed).equals(toast()));
+        assertEquals(a.getString(R.string.common_pay_failed), toast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void rechargeByCardChecksTheCardAtTheServer() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        RechargeActivity r = openRecharge();
+        r.findViewById(R.id.tv_recharge_card).performClick();
+        Intent next = shadowOf(r).getNextStartedActivity();
+        RechargeByCardActivity a = Robolectric.buildActivity(RechargeByCardActivity.class, next).setup().get();
+        ((EditText) a.findViewById(R.id.et_rechar_account)).setText("CARD-1001");
+        ((EditText) a.findViewById(R.id.et_rechrage_psw)).setText("0000");
+        a.findViewById(R.id.tv_recharge_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Card number or password is wrong".equals(toast())));
+        assertFalse(a.isFinishing());
+        ((EditText) a.findViewById(R.id.et_rechrage_psw)).setText("7788");
+        a.findViewById(R.id.tv_recharge_sure).performClick();
+        assertTrue(AppScreens.waitFor(a::isFinishing));
+        assertEquals("Card recharged", toast());
+    }
+
+    @Test
+    public void claimPoints() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WjhReceivePointsActivity a = Robolectric.buildActivity(WjhReceivePointsActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> a.findViewById(R.id.tv_wjh_rp_can_receive_count) != null
+                && ((TextView) a.findViewById(R.id.tv_wjh_rp_can_receive_count)).getText().toString().contains("35")));
+        a.findViewById(R.id.tv_wjh_rp_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Points claimed".equals(toast())));
+    }
+
+    @Test
+    public void withdrawTheBalanceAndSeeTheRequestInTheRecords() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        com.zenvirix.module.user.activity.UserWithdrawActivity a =
+                Robolectric.buildActivity(com.zenvirix.module.user.activity.UserWithdrawActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> a.findViewById(R.id.tv_withdraw_balance) != null
+                && "150000".equals(((TextView) a.findViewById(R.id.tv_withdraw_balance)).getText().toString())));
+        // the account is checked before anything is sent
+        a.findViewById(R.id.tv_withdraw_sure).performClick();
+        assertEquals(a.getString(R.string.user_withdraw_alipay_account_input), toast());
+        ((EditText) a.findViewById(R.id.et_withdraw_alipay_account)).setText("kim@alipay.example");
+        ((EditText) a.findViewById(R.id.et_withdraw_alipay_account_owner)).setText("Kim");
+        a.findViewById(R.id.tv_withdraw_sure).performClick();
+        assertTrue(AppScreens.waitFor(a::isFinishing));
+        assertEquals("Withdrawal requested", toast());
+        // the request is stored: the records list it beside the two earlier ones
+        rowsOf(com.zenvirix.module.user.activity.UserWithdrawRecordListActivity.class, 3);
+    }
+
+    /** Opens a record screen as its caller does (no extras) and waits for its rows. */
+    private static <T extends Activity> List<String> rowsOf(Class<T> screen, int rows) throws InterruptedException {
+        T a = Robolectric.buildActivity(screen).setup().get();
+        assertTrue(screen.getSimpleName(), AppScreens.waitFor(() -> count(list(a)) == rows));
+        return rowTexts(list(a));
+    }
+
+    @Test
+    public void financeRecordListsShowTheUsersRecords() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        assertTrue(rowsOf(JieSuanActivity.class, 2).toString().contains("OD-7002"));
+        assertTrue(rowsOf(AccountChangeActivity.class, 2).toString().contains("Recharge RC-0002"));
+        assertTrue(rowsOf(WjhReturnMoneyTizXianListActivity.class, 2).toString().contains("Buyer show cash-back"));
+        assertTrue(rowsOf(WjhHxReturnListActivity.class, 2).toString().contains("Rebate for RC-0001"));
+        assertTrue(rowsOf(WjhPurchaseSaveActivity.class, 2).toString().contains("Order OD-7001"));
+    }
+}

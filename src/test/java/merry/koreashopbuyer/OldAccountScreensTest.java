@@ -1,0 +1,102 @@
+package merry.koreashopbuyer;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import merry.koreashopbuyer.frag.WjhLoginAccountFragment;
+import merry.koreashopbuyer.frag.WjhLoginTelFragment;
+import merry.koreashopbuyer.util.UserPrefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The older version's account screens (J24-J27): compiled and declared, opened directly as their callers would. */
+@RunWith(RobolectricTestRunner.class)
+public class OldAccountScreensTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        StandIn.start();
+    }
+
+    private static FragmentActivity host(Fragment f) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return a;
+    }
+
+    @Test
+    public void legacyAccountLoginFragmentLogsInThroughTheOldDataManager() throws Exception {
+        FragmentActivity a = host(new WjhLoginAccountFragment());
+        View page = a.getWindow().getDecorView();
+        ((EditText) page.findViewById(R.id.tv_login_name)).setText("buyer02");
+        ((EditText) page.findViewById(R.id.et_login_psw)).setText("secret99");
+        page.findViewById(R.id.tv_login).performClick();
+        assertTrue(AppScreens.waitFor(a::isFinishing));
+        assertEquals("1002", UserPrefs.getUserId(a));
+    }
+
+    @Test
+    public void legacySmsLoginFragmentLogsInWithTheIssuedCode() throws Exception {
+        FragmentActivity a = host(new WjhLoginTelFragment());
+        View page = a.getWindow().getDecorView();
+        ((EditText) page.findViewById(R.id.et_flt_tel)).setText("13800000002");
+        page.findViewById(R.id.tv_flt_get_verfy_code).performClick();
+        String[] code = new String[1];
+        assertTrue(AppScreens.waitFor(() -> (code[0] = smsCode("13800000002")) != null));
+        ((EditText) page.findViewById(R.id.et_flt_code)).setText(code[0]);
+        page.findViewById(R.id.tv_flt_sure).performClick();
+        assertTrue(AppScreens.waitFor(a::isFinishing));
+        assertEquals("1002", UserPrefs.getUserId(a));
+    }
+
+    @Test
+    public void hxUserBindsAnExistingDdmAccountByPhoneCode() throws Exception {
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WjhBindDDMAccountActivity.class)
+                .putExtra("hx_info_model", new merry.koreashopbuyer.model.HxLoginInfoModel("Hx Nine", "HX1009", "", "1", "1055550009", "Korea", "82"));
+        WjhBindDDMAccountActivity bind = Robolectric.buildActivity(WjhBindDDMAccountActivity.class, open).setup().get();
+        ((EditText) bind.findViewById(R.id.et_bhxc_user_id)).setText("1002");
+        ((EditText) bind.findViewById(R.id.et_login_tel)).setText("13800000002");
+        bind.findViewById(R.id.tv_sure_bind_ddm).performClick();
+        assertEquals(bind.getString(R.string.input_verify_code), AppScreens.toast());
+        bind.findViewById(R.id.tv_login_code).performClick();
+        String[] code = new String[1];
+        assertTrue(AppScreens.waitFor(() -> (code[0] = smsCode("13800000002")) != null));
+        ((EditText) bind.findViewById(R.id.et_login_code)).setText(code[0]);
+        bind.findViewById(R.id.tv_sure_bind_ddm).performClick();
+        assertTrue(AppScreens.waitFor(bind::isFinishing));
+        assertEquals("DDM account bound", AppScreens.toast());
+        assertEquals(com.zenvirix.ddm.base.MainActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        // The HX code is bound to the account now: logging in shows it.
+        AppScreens.login("buyer02", "secret99");
+        assertEquals("HX1009", UserPrefs.getValue(bind, "msg_no"));
+    }
+
+    @Test
+    public void huaxinInterconnectShowsTheHelpPageAndSynchronisesTheAccount() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WjhHuaXinInterconnectActivity sync = Robolectric.buildActivity(WjhHuaXinInterconnectActivity.class).setup().get();
+        assertEquals("https://article.example/helper.html?ht=011001",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) sync.findViewById(R.id.wv_wjh_hxi)).getLastLoadedUrl());
+        sync.findViewById(R.id.tv_wjh_hxi_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> sync.getString(R.string.synchro_su).equals(AppScreens.toast())));
+    }
+
+    private static String smsCode(String tel) {
+        try {
+            return StandIn.smsCode(tel);
+        } catch (java.io.IOException notYet) {
+            return null;
+        }
+    }
+}
