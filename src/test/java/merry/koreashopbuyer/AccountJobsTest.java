@@ -270,6 +270,26 @@ public class AccountJobsTest {
                 && ((android.widget.ListView) market.findViewById(R.id.listView)).getAdapter().getCount() >= 2));
     }
 
+    @Test
+    public void hxCodeIsBoundThroughTheHxAppAndTheRebatePageFollows() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        PackageInfo hxApp = new PackageInfo();
+        hxApp.packageName = "com.albetia.business.im";
+        hxApp.versionCode = 120;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(hxApp);
+        WjhBindHxCodeActivity bind = Robolectric.buildActivity(WjhBindHxCodeActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> bind.findViewById(R.id.tv_bhxc_hx_code) != null
+                && bind.getString(R.string.not_bind).equals(((android.widget.TextView) bind.findViewById(R.id.tv_bhxc_hx_code)).getText().toString())));
+        bind.findViewById(R.id.tv_bhxc_hx_code).performClick();
+        Intent toHx = shadowOf(bind).getNextStartedActivity();
+        assertEquals("com.albetia.business.im.tools.common.AgentActivity", toHx.getComponent().getClassName());
+        shadowOf(bind).receiveResult(toHx, Activity.RESULT_OK, new Intent()
+                .putExtra("key_action", "action_login").putExtra("result", "success")
+                .putExtra("response", "ddmmallbuy://signin?code=AC-1010&state=s2").putExtra("state", "s2").putExtra("hxcode", "HX1010"));
+        assertTrue(AppScreens.waitFor(() -> "HX1010".equals(UserPrefs.getValue(bind, "msg_no"))));
+        assertTrue(AppScreens.waitFor(() -> "HX1010".equals(((android.widget.TextView) bind.findViewById(R.id.tv_bhxc_hx_code)).getText().toString())));
+    }
+
     /** Logs in as buyer01 and opens the Me tab of the main screen once the user's data is shown. */
     private static com.zenvirix.ddm.base.MainActivity meTab() throws Exception {
         AppScreens.login("buyer01", "pass1234");

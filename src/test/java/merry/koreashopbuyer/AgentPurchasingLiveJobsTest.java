@@ -256,4 +256,26 @@ public class AgentPurchasingLiveJobsTest {
         DiscountActivity discounts = Robolectric.buildActivity(DiscountActivity.class).setup().get();
         assertTrue(shown(discounts).contains(discounts.getString(R.string.student_discount)));
     }
+
+    /** J127: an approved application still to be paid leads to the payment screen, which uploads the proof. */
+    @Test
+    public void agentApplicationPaymentProof() throws Exception {
+        AppScreens.login("buyer02", "secret99");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WjhAgentApplyDetailsActivity.class).putExtra("agentId", "504");
+        WjhAgentApplyDetailsActivity detail = Robolectric.buildActivity(WjhAgentApplyDetailsActivity.class, open).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(detail).contains(detail.getString(R.string.pay_moeny))));
+        assertTrue(shown(detail).contains(String.format(detail.getString(R.string.format_not_pass_reason), "Agent fee not paid yet")));
+        detail.findViewById(R.id.tv_wjh_aad_sure).performClick();
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("504", payIntent.getStringExtra("agentId"));
+
+        WjhApplyAgentPayActivity pay = Robolectric.buildActivity(WjhApplyAgentPayActivity.class, payIntent).setup().get();
+        pay.findViewById(R.id.img_wjh_aap_upload).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivity();
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("flag_result", new java.util.ArrayList<>(java.util.Arrays.asList(newPhoto()))));
+        pay.findViewById(R.id.tv_wjh_aap_sure).performClick();
+        assertTrue(AppScreens.waitFor(pay::isFinishing));
+        assertEquals("Image uploaded", AppScreens.toast());
+    }
 }

@@ -293,5 +293,9 @@ public class BusinessCircleBillGroupBuyJobsTest {
         assertEquals(OrderBillAddStepsUploadGoodsActivity.class.getName(), goodsStep.getComponent().getClassName());
         assertEquals(invoiceStep.getStringExtra("bill_merchant_id"), goodsStep.getStringExtra("bill_merchant_id"));
         assertEquals("Invoices uploaded", AppScreens.toast());
+
+        OrderBillAddStepsUploadGoodsActivity goods = Robolectric.buildActivity(OrderBillAddStepsUploadGoodsActivity.class, goodsStep).setup().get();
+        goods.findViewById(R.id.tv_adbsug_sure).performClick();
+        assertEquals(goods.getString(R.string.adbsug_upload_imgs_hint), AppScreens.toast());
     }
 }

@@ -245,4 +245,38 @@ public class CartOrderJobsTest {
         edit.findViewById(R.id.tv_sci_sure).performClick();
         assertTrue(AppScreens.waitFor(edit::isFinishing));
     }
+
+    @Test
+    public void applyToReturnGoodsWithItsValue() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WjhApplyReturnOrderGoodsActivity.class)
+                .putExtra("id", "7101").putExtra("address", "<p>Seoul return desk</p>").putExtra("attention", "<p>Keep the tags</p>");
+        WjhApplyReturnOrderGoodsActivity apply = Robolectric.buildActivity(WjhApplyReturnOrderGoodsActivity.class, intent).setup().get();
+        apply.findViewById(R.id.hh_ll_top_more).performClick();
+        assertEquals(apply.getString(R.string.input_return_goods_count), AppScreens.lastToast());
+        ((TextView) apply.findViewById(R.id.et_wjh_arg_goods_counts)).setText("2");
+        apply.findViewById(R.id.tv_wjh_arg_goods_values).performClick();
+        TextView value = apply.findViewById(R.id.tv_wjh_arg_goods_values);
+        assertTrue(AppScreens.waitFor(() -> "360".equals(value.getText().toString())));
+        ((TextView) apply.findViewById(R.id.et_wjh_arg_return_reason)).setText("Too long");
+        apply.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(apply::isFinishing));
+        assertEquals("Return applied for", AppScreens.lastToast());
+
+        apply.findViewById(R.id.tv_wjh_arg_return_address).performClick();
+        assertEquals("<p>Seoul return desk</p>", shadowOf(apply).getNextStartedActivity().getStringExtra("html"));
+    }
+
+    @Test
+    public void buyerShowPhotosShowTheAuditVerdict() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WjhShowImageActivity.class)
+                .putExtra("isFinish", "1").putExtra("goodsId", "9002");
+        WjhShowImageActivity show = Robolectric.buildActivity(WjhShowImageActivity.class, intent).setup().get();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(show.getWindow().getDecorView()).contains("Photos are blurred")));
+        Intent passed = new Intent(RuntimeEnvironment.getApplication(), WjhShowImageActivity.class)
+                .putExtra("isFinish", "1").putExtra("goodsId", "9001");
+        WjhShowImageActivity ok = Robolectric.buildActivity(WjhShowImageActivity.class, passed).setup().get();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(ok.getWindow().getDecorView()).contains(ok.getString(R.string.buyer_show_pass))));
+    }
 }

@@ -145,5 +145,131 @@ public class FinanceJobsTest {
         assertTrue(rowsOf(WjhReturnMoneyTizXianListActivity.class, 2).toString().contains("Buyer show cash-back"));
         assertTrue(rowsOf(WjhHxReturnListActivity.class, 2).toString().contains("Rebate for RC-0001"));
         assertTrue(rowsOf(WjhPurchaseSaveActivity.class, 2).toString().contains("Order OD-7001"));
+        assertTrue(rowsOf(merry.koreashopbuyer.activity.basic.BasicUserRechargeBondReturnRecordListActivity.class, 2)
+                .toString().contains("Bond return for RC-0001"));
+    }
+
+    /** Runs the page's own web client as the web view would when the page has loaded. */
+    private static void pageLoaded(android.webkit.WebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withdrawExplanationLoadsTheHelpPageThenLeadsToTheRequest() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        com.zenvirix.module.user.activity.UserWithdrawExplainActivity a = Robolectric.buildActivity(
+                com.zenvirix.module.user.activity.UserWithdrawExplainActivity.class).setup().get();
+        android.webkit.WebView web = a.findViewById(R.id.wv_custom_service);
+        // the page's address comes from the server's helper entry 35
+        assertTrue(AppScreens.waitFor(() -> "https://article.buyer.example/helper.html?ht=35".equals(shadowOf(web).getLastLoadedUrl())));
+        assertEquals(android.view.View.INVISIBLE, a.findViewById(R.id.tv_withdraw_sure).getVisibility());
+        pageLoaded(web);
+        a.findViewById(R.id.tv_withdraw_sure).performClick();
+        assertEquals(com.zenvirix.module.user.activity.UserWithdrawActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hrtbRechargePageShowsTheUsersHelpAndSendsLinksToABrowser() throws Exception {
+        RechargeActivity r = openRecharge();
+        r.findViewById(R.id.fl_recharge_hrtb).performClick();
+        Intent next = shadowOf(r).getNextStartedActivity();
+        assertEquals("0.2", next.getStringExtra("hrtb_exchange_rate"));
+        merry.koreashopbuyer.activity.index.RechargeHrtbActivity a =
+                Robolectric.buildActivity(merry.koreashopbuyer.activity.index.RechargeHrtbActivity.class, next).setup().get();
+        android.webkit.WebView web = a.findViewById(R.id.wv_brb_hrtb_explain);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("ht=381001"));
+        // a link in the page goes to a browser; with none installed the page says so
+        String link = "https://coin.example/buy";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertEquals(a.getString(R.string.no_useable_browse), toast());
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "browser.example";
+        browser.activityInfo.name = "Browser";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(view, browser);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertEquals(link, shadowOf(a).getNextStartedActivity().getDataString());
+        a.findViewById(R.id.iv_close).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void billCentreShowsTheFourKindsOfBills() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.activity.index.TransferCenterActivity a =
+                Robolectric.buildActivity(merry.koreashopbuyer.activity.index.TransferCenterActivity.class).setup().get();
+        android.view.View page = a.getWindow().getDecorView();
+        // all four pages are kept: recharge, purchase (after its filter data), tracking and other bills
+        assertTrue(AppScreens.waitFor(() -> {
+            String shown = AppScreens.texts(page).toString();
+            return shown.contains("Recharge RC-0002") && shown.contains("Return") && shown.contains("WB3009")
+                    && shown.contains("Refund for GS-5102");
+        }));
+        String shown = AppScreens.texts(page).toString();
+        assertTrue(shown, shown.contains("Last 30 days") && shown.contains("Storage fee") && shown.contains("WB3003"));
+    }
+
+    @Test
+    public void cashBackRecordsAreChosenAndWithdrawn() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.WjhReturnMoneyListActivity a = Robolectric.buildActivity(merry.koreashopbuyer.WjhReturnMoneyListActivity.class,
+                new Intent().putExtra("returnType", "1")).setup().get();
+        assertTrue(AppScreens.waitFor(() -> count(list(a)) == 2));
+        assertTrue(AppScreens.texts(a.getWindow().getDecorView()).contains(a.getString(R.string.buyer_show_return_money)));
+        assertEquals("Buyer show cash-back: 5300 won", ((TextView) a.findViewById(R.id.tv_wjh_hpsr)).getText().toString());
+        ListView lv = list(a);
+        // nothing chosen: nothing is sent
+        a.findViewById(R.id.tv_wjh_rml_ti_xian).performClick();
+        assertEquals(a.getString(R.string.please_choose_ti_xian_record), toast());
+        // a record already withdrawn can't be chosen again
+        AppScreens.clickItem(lv, String.format(a.getString(R.string.format_goods_name), "Silk scarf"));
+        assertEquals(a.getString(R.string.current_already_ti_xian), toast());
+        AppScreens.clickItem(lv, String.format(a.getString(R.string.format_goods_name), "Wool coat"));
+        a.findViewById(R.id.tv_wjh_rml_ti_xian).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Withdrawal requested".equals(toast())));
+        // the request is stored: the withdrawal records list it
+        WjhReturnMoneyTizXianListActivity takes = Robolectric.buildActivity(WjhReturnMoneyTizXianListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> rowTexts(list(takes)).contains("Cash-back withdrawal")));
+    }
+
+    @Test
+    public void transferPointsAndSeeThemInTheRecords() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.TrunsPointsActivity a = Robolectric.buildActivity(merry.koreashopbuyer.TrunsPointsActivity.class).setup().get();
+        a.findViewById(R.id.tv_turns_sure).performClick();
+        assertEquals(a.getString(R.string.hint_to_user_id), toast());
+        ((EditText) a.findViewById(R.id.et_turns_id)).setText("1002");
+        a.findViewById(R.id.tv_turns_sure).performClick();
+        assertEquals(a.getString(R.string.hint_turns_points), toast());
+        ((EditText) a.findViewById(R.id.et_turns_points)).setText("15");
+        a.findViewById(R.id.tv_turns_sure).performClick();
+        assertTrue(AppScreens.waitFor(a::isFinishing));
+        assertEquals("Points transferred", toast());
+        assertTrue(rowsOf(merry.koreashopbuyer.PointsOutRecordActivity.class, 1).toString().contains("15"));
+        assertTrue(rowsOf(merry.koreashopbuyer.PointsInRecordActivity.class, 1).toString().contains("40"));
+    }
+
+    @Test
+    public void rechargeByWeChatOrHxEndsAtTheirStandIns() throws Exception {
+        // buyer02, so that buyer01's recharge records keep their count
+        AppScreens.login("buyer02", "secret99");
+        RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> a.findViewById(R.id.tv_wjh_recharge_balance) != null
+                && "0".equals(((TextView) a.findViewById(R.id.tv_wjh_recharge_balance)).getText().toString())));
+        ((TextView) a.findViewById(R.id.tv_recharge_count)).setText("20000");
+        // WeChat: the order is made; the WeChat stand-in reports no paying WeChat app, so nothing is paid
+        a.findViewById(R.id.rb_recharge_wx).performClick();
+        a.findViewById(R.id.tv_wjh_sure_recharge).performClick();
+        assertTrue(AppScreens.waitFor(() -> a.getString(R.string.wx_pay_not_support).equals(toast())));
+        // HX: the HX stand-in reports its app not installed; the page offers the download page instead
+        a.findViewById(R.id.rb_recharge_hx).performClick();
+        a.findViewById(R.id.tv_wjh_sure_recharge).performClick();
+        assertTrue(AppScreens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && AppScreens.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                        .contains(a.getString(R.string.not_installed_hx))));
+        assertFalse(a.isFinishing());
     }
 }

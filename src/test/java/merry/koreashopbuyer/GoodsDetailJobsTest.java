@@ -171,4 +171,28 @@ public class GoodsDetailJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(AppScreens.texts(record.getWindow().getDecorView()).containsAll(List.of("Linen dress into Gifts", "Wool coat into Summer")));
     }
+
+    @Test
+    public void detailExtrasOpenTheCategoryListAndTheExplanationPage() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WJHGoodsDetailsActivity detail = openDetail("9001", "Linen dress");
+        detail.findViewById(R.id.tv_gd_goods_clazz).performClick();
+        Intent category = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MainGoodsListActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("3", category.getStringExtra("id"));
+        detail.findViewById(R.id.tv_gd_explain).performClick();
+        Intent explain = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UsingHelpActivity.class.getName(), explain.getComponent().getClassName());
+        assertTrue(explain.getStringExtra("url").endsWith("ht=27"));
+    }
+
+    @Test
+    public void collectedShopsListTheUsersShops() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WjhShopCollectActivity shops = Robolectric.buildActivity(WjhShopCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WjhShopCollectActivity.class)).setup().get();
+        View page = shops.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("Red Shop")));
+        assertTrue(AppScreens.texts(page).toString().contains("Blue Shop"));
+    }
 }

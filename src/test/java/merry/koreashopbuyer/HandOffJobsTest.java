@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -19,10 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+
+import com.zenvirix.module.index.activity.CustomerServiceListActivity;
+import com.zenvirix.module.test.TestAnkoActivity;
+import com.zenvirix.module.test.TestXmlActivity;
 
 import merry.koreashopbuyer.activity.AgentActivity;
 import merry.koreashopbuyer.activity.order.OrderListActivity;
@@ -34,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J149, J150, J151, J155: hand-offs to other apps, push messages and the goods trampoline. */
+/** J149, J150, J151, J153, J154 (browser), J155, J156: hand-offs to other apps, push messages and the goods trampoline. */
 @RunWith(RobolectricTestRunner.class)
 public class HandOffJobsTest {
 
@@ -152,5 +160,71 @@ public class HandOffJobsTest {
         Intent sent = shadowOf(help).getNextStartedActivity();
         assertEquals("com.albetia.business.im.plugin.basestub.HXEntryActivity", sent.getComponent().getClassName());
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getStringExtra("app_package"));
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J153: a customer service member on duty is chatted with in the Huaxin app; one off duty is not. */
+    @Test
+    public void customerServiceChatIsHandedToTheHuaxinApp() throws Exception {
+        CustomerServiceListActivity staff = Robolectric.buildActivity(CustomerServiceListActivity.class).setup().get();
+        ListView list = listIn(staff.getWindow().getDecorView());
+        assertTrue(AppScreens.waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() >= list.getHeaderViewsCount() + 2));
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(null, first + 1, 0);
+        assertNull("Bo is off duty", shadowOf(staff).getNextStartedActivity());
+        list.performItemClick(null, first, 0);
+        Intent chat = shadowOf(staff).getNextStartedActivity();
+        assertEquals("com.albetia.business.im", chat.getComponent().getPackageName());
+        assertEquals(1000, chat.getIntExtra("key_action", 0));
+        java.util.Map<?, ?> param = (java.util.Map<?, ?>) chat.getSerializableExtra("param");
+        assertEquals("77", param.get("targetId"));
+        assertEquals("Anna", param.get("title"));
+        assertEquals("svc_anna", param.get("loginName"));
+    }
+
+    /** J154: without the Huaxin app its share offers the download page, which opens in the browser. */
+    @Test
+    public void withoutTheHuaxinAppTheShareOffersItsDownloadPageInTheBrowser() throws Exception {
+        // a browser on the device: any http page
+        android.content.ComponentName browser = new android.content.ComponentName("a.browser", "a.browser.Main");
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+        UsingHelpActivity help = shareFromHelp(3);
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(help.getString(R.string.not_installed_hx),
+                ((TextView) offer.findViewById(R.id.tv_dialog_msg)).getText().toString());
+        offer.findViewById(R.id.tv_dialog_sure).performClick();
+        Intent opened = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http", opened.getData().getScheme());
+    }
+
+    /** J156: the two developer screens time the same list request (goods added on a fixed day: none in the stand-in). */
+    @Test
+    public void theTestScreensLoadTheFixedDaysGoodsList() throws Exception {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(TestXmlActivity.class, TestAnkoActivity.class)) {
+            Activity page = Robolectric.buildActivity(screen).setup().get();
+            ListView list = listIn(page.getWindow().getDecorView());
+            assertTrue(screen.getSimpleName(), AppScreens.waitFor(() -> list.getAdapter() != null));
+            assertEquals(0, list.getAdapter().getCount());
+        }
     }
 }

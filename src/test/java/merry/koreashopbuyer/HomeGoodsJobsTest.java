@@ -480,7 +480,8 @@ public class HomeGoodsJobsTest {
         big.findViewById(R.id.hh_tv_brower_album).performClick();
         merry.koreashopbuyer.view.HorizontalListView thumbs = big.findViewById(R.id.hh_lv_brower_imgs);
         assertTrue(AppScreens.waitFor(() -> thumbs.getAdapter() != null && thumbs.getAdapter().getCount() == 3));
-        big.findViewById(2).performClick();
+        big.findViewById(R.id.hh_tv_brower_menu).performClick();
+        ((android.view.ViewGroup) big.findViewById(R.id.hh_ll_brower_container)).getChildAt(1).performClick();
         assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(AppScreens.lastToast())));
     }
 }

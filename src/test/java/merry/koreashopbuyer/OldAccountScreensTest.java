@@ -62,7 +62,7 @@ public class OldAccountScreensTest {
     @Test
     public void hxUserBindsAnExistingDdmAccountByPhoneCode() throws Exception {
         android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WjhBindDDMAccountActivity.class)
-                .putExtra("hx_info_model", new merry.koreashopbuyer.model.HxLoginInfoModel("Hx Nine", "HX1009", "", "1", "1055550009", "Korea", "82"));
+                .putExtra("hx_info_model", new merry.koreashopbuyer.model.HxLoginInfoModel("Hx Twenty", "HX2002", "", "1", "13800000002", "China", "86"));
         WjhBindDDMAccountActivity bind = Robolectric.buildActivity(WjhBindDDMAccountActivity.class, open).setup().get();
         ((EditText) bind.findViewById(R.id.et_bhxc_user_id)).setText("1002");
         ((EditText) bind.findViewById(R.id.et_login_tel)).setText("13800000002");
@@ -79,7 +79,7 @@ public class OldAccountScreensTest {
                 org.robolectric.Shadows.shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         // The HX code is bound to the account now: logging in shows it.
         AppScreens.login("buyer02", "secret99");
-        assertEquals("HX1009", UserPrefs.getValue(bind, "msg_no"));
+        assertEquals("HX2002", UserPrefs.getValue(bind, "msg_no"));
     }
 
     @Test
@@ -90,6 +90,42 @@ public class OldAccountScreensTest {
                 org.robolectric.Shadows.shadowOf((android.webkit.WebView) sync.findViewById(R.id.wv_wjh_hxi)).getLastLoadedUrl());
         sync.findViewById(R.id.tv_wjh_hxi_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> sync.getString(R.string.synchro_su).equals(AppScreens.toast())));
+    }
+
+    private static android.widget.ListView listIn(View root) {
+        if (root instanceof android.widget.ListView) {
+            return (android.widget.ListView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.ListView l = listIn(((android.view.ViewGroup) root).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void legacyAccountCentreListsAccountsAndShowsOneAndThePhonesRecords() throws Exception {
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WjhAccountChooseCenterActivity.class)
+                .putExtra("hx_info_model", new merry.koreashopbuyer.model.HxLoginInfoModel("Hx Nine", "HX1009", "", "1", "1055550009", "Korea", "82"));
+        WjhAccountChooseCenterActivity centre = Robolectric.buildActivity(WjhAccountChooseCenterActivity.class, open).setup().get();
+        View page = centre.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> listIn(page) != null && listIn(page).getAdapter() != null && listIn(page).getAdapter().getCount() >= 3));
+        android.widget.ListView list = listIn(page);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        android.content.Intent toInfo = org.robolectric.Shadows.shadowOf(centre).getNextStartedActivity();
+        NCAccountInfoActivity info = Robolectric.buildActivity(NCAccountInfoActivity.class, toInfo).setup().get();
+        assertTrue(((android.widget.TextView) info.findViewById(R.id.tv_account_num)).getText().toString().contains("D2001"));
+
+        FragmentActivity records = host(new merry.koreashopbuyer.frag.NCRecordListFragment());
+        UserPrefs.putValue(records, "mobile_tel", "13800000002");
+        FragmentActivity again = host(new merry.koreashopbuyer.frag.NCRecordListFragment());
+        View recordsPage = again.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> listIn(recordsPage) != null && listIn(recordsPage).getAdapter() != null
+                && listIn(recordsPage).getAdapter().getCount() >= 2));
     }
 
     private static String smsCode(String tel) {

@@ -184,7 +184,7 @@ public class PackageJobsTest {
     }
 
     @Test
-    public void trackingAnUnsentPackageOnlyTellsItIsNotSent() throws Exception {
+    public void trackingASentPackageOpensItsWaybillPage() throws Exception {
         OrderPackageListActivity a = openPackages();
         ListView lv = list(a);
         // a sent package offers tracking, which opens the logistics page of its waybill
@@ -236,5 +236,44 @@ public class PackageJobsTest {
 
         row(lv, 1).findViewById(R.id.tv_ipd_shopcar).performClick();
         assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(toast())));
+    }
+
+    @Test
+    public void olderPackageListOpensAPackagesDetails() throws Exception {
+        // J81: the older my-package screen, opened as its callers do (no extras: the package tab)
+        AppScreens.login("buyer01", "pass1234");
+        WjhMyPackageListActivity a = Robolectric.buildActivity(WjhMyPackageListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> count(list(a)) == 3));
+        ListView lv = list(a);
+        String name = String.format(a.getString(R.string.format_package_number), "Package 1");
+        assertTrue(rowTexts(lv).toString(), rowTexts(lv).contains(name));
+        int i = indexOf(lv, name);
+        lv.performItemClick(row(lv, i), i + lv.getHeaderViewsCount(), i);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("3001", open.getStringExtra("id"));
+        WjhMyPackageDetailsActivity d = Robolectric.buildActivity(WjhMyPackageDetailsActivity.class, open).setup().get();
+        assertTrue(AppScreens.waitFor(() -> name.equals(((TextView) d.findViewById(R.id.tv_ampdh_package_sn)).getText().toString())));
+        assertEquals(2, count(list(d)));
+    }
+
+    @Test
+    public void offlineBillPackageDetailsShowSentAndUnsentPackages() throws Exception {
+        // J84: opened with the bill package's id, as the offline-bill list passes it
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.activity.order.OrderPackageOfflineBillDetailsActivity d = Robolectric.buildActivity(
+                merry.koreashopbuyer.activity.order.OrderPackageOfflineBillDetailsActivity.class, new Intent().putExtra("id", "8101")).setup().get();
+        assertTrue(AppScreens.waitFor(() -> count(list(d)) == 2));
+        assertEquals(String.format(d.getString(R.string.format_package_number), "Bill package 1"),
+                ((TextView) d.findViewById(R.id.tv_ampdh_package_sn)).getText().toString());
+        assertEquals(d.getString(R.string.mplf_send_yes), ((TextView) d.findViewById(R.id.tv_ampdh_package_state)).getText().toString());
+        assertEquals("Seoul, Mapo 1", ((TextView) d.findViewById(R.id.tv_ampdh_receive_address)).getText().toString());
+        d.findViewById(R.id.tv_ampdh_copy_sn).performClick();
+        ClipboardManager clip = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Bill package 1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        merry.koreashopbuyer.activity.order.OrderPackageOfflineBillDetailsActivity unsent = Robolectric.buildActivity(
+                merry.koreashopbuyer.activity.order.OrderPackageOfflineBillDetailsActivity.class, new Intent().putExtra("id", "8102")).setup().get();
+        assertTrue(AppScreens.waitFor(() -> count(list(unsent)) == 1));
+        assertEquals(unsent.getString(R.string.mplf_send_no), ((TextView) unsent.findViewById(R.id.tv_ampdh_package_state)).getText().toString());
     }
 }

@@ -124,12 +124,15 @@ public class SelfHelpJobsTest {
         java.util.Map<?, ?> map = (java.util.Map<?, ?>) stepTwo.getSerializableExtra("map");
         assertTrue(String.valueOf(map.get("goods_img_str")).startsWith("https://uploadimg.image-host.example/src/"));
 
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity two = start(stepTwo);
         two.findViewById(R.id.fl_gshst_search_brand).performClick();
         Activity shop = start(shadowOf(two).getNextStartedActivityForResult().intent);
+        AppScreens.waitFor(() -> shop.findViewById(R.id.lv_bsh_often_used_merchant) != null);
+        System.out.println("DBG " + UserCentreJobsTest.texts(shop) + shop.findViewById(R.id.lv_bsh_often_used_merchant));
         // the traders of the user's orders are offered first
         String red = shop.getString(R.string.shs_format_merchant_name, "Red Shop");
-        assertTrue(AppScreens.waitFor(() -> shows(shop, red) && shows(shop, shop.getString(R.string.shs_format_merchant_name, "Blue Shop"))));
+        assertTrue(UserCentreJobsTest.texts(shop).toString(), AppScreens.waitFor(() -> shows(shop, red) && shows(shop, shop.getString(R.string.shs_format_merchant_name, "Blue Shop"))));
         UserCentreJobsTest.tap(shop, red);
         Activity first = start(shadowOf(shop).getNextStartedActivityForResult().intent);
         assertTrue(AppScreens.waitFor(() -> shows(first, "Women") && shows(first, "Men")));
