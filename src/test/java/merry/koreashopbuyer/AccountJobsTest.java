@@ -166,21 +166,21 @@ public class AccountJobsTest {
 
     @Test
     public void phoneNumberIsChangedFromTheProfile() throws Exception {
-        AppScreens.login("buyer02", "secret99");
+        AppScreens.login("buyer07", "pass0707");
         UserDataActivity profile = Robolectric.buildActivity(UserDataActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> profile.findViewById(R.id.tv_user_data_tel) != null
-                && "13800000002".equals(((android.widget.TextView) profile.findViewById(R.id.tv_user_data_tel)).getText().toString())));
+                && "1055550007".equals(((android.widget.TextView) profile.findViewById(R.id.tv_user_data_tel)).getText().toString())));
         profile.findViewById(R.id.tv_user_data_tel).performClick();
         Intent toTel = shadowOf(profile).getNextStartedActivity();
         WjhUpdateTelActivity tel = Robolectric.buildActivity(WjhUpdateTelActivity.class, toTel).setup().get();
-        ((android.widget.EditText) tel.findViewById(R.id.et_wjh_ut_tel_number)).setText("13800000022");
+        ((android.widget.EditText) tel.findViewById(R.id.et_wjh_ut_tel_number)).setText("1055550077");
         tel.findViewById(R.id.hh_tv_top_more).performClick();
         assertTrue(AppScreens.waitFor(tel::isFinishing));
         shadowOf(profile).receiveResult(toTel, shadowOf(tel).getResultCode(), shadowOf(tel).getResultIntent());
-        assertEquals("13800000022", ((android.widget.TextView) profile.findViewById(R.id.tv_user_data_tel)).getText().toString());
+        assertEquals("1055550077", ((android.widget.TextView) profile.findViewById(R.id.tv_user_data_tel)).getText().toString());
         UserDataActivity again = Robolectric.buildActivity(UserDataActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> again.findViewById(R.id.tv_user_data_tel) != null
-                && "13800000022".equals(((android.widget.TextView) again.findViewById(R.id.tv_user_data_tel)).getText().toString())));
+                && "1055550077".equals(((android.widget.TextView) again.findViewById(R.id.tv_user_data_tel)).getText().toString())));
     }
 
     @Test
@@ -225,7 +225,7 @@ public class AccountJobsTest {
 
     @Test
     public void missingInfoAndAddressAreCompletedAndSaved() throws Exception {
-        AppScreens.login("buyer02", "secret99");
+        AppScreens.login("buyer07", "pass0707");
         WjhCompleteInfoActivity info = Robolectric.buildActivity(WjhCompleteInfoActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> info.findViewById(R.id.tv_wjh_ci_choose_address) != null));
         info.findViewById(R.id.tv_wjh_ci_choose_address).performClick();
@@ -272,7 +272,7 @@ public class AccountJobsTest {
 
     @Test
     public void hxCodeIsBoundThroughTheHxAppAndTheRebatePageFollows() throws Exception {
-        AppScreens.login("buyer01", "pass1234");
+        AppScreens.login("buyer07", "pass0707");
         PackageInfo hxApp = new PackageInfo();
         hxApp.packageName = "com.albetia.business.im";
         hxApp.versionCode = 120;

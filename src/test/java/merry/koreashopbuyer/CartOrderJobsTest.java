@@ -271,11 +271,11 @@ public class CartOrderJobsTest {
     public void buyerShowPhotosShowTheAuditVerdict() throws Exception {
         AppScreens.login("buyer01", "pass1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WjhShowImageActivity.class)
-                .putExtra("isFinish", "1").putExtra("goodsId", "9002");
+                .putExtra("isFinish", "2").putExtra("goodsId", "9002");
         WjhShowImageActivity show = Robolectric.buildActivity(WjhShowImageActivity.class, intent).setup().get();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(show.getWindow().getDecorView()).contains("Photos are blurred")));
         Intent passed = new Intent(RuntimeEnvironment.getApplication(), WjhShowImageActivity.class)
-                .putExtra("isFinish", "1").putExtra("goodsId", "9001");
+                .putExtra("isFinish", "2").putExtra("goodsId", "9001");
         WjhShowImageActivity ok = Robolectric.buildActivity(WjhShowImageActivity.class, passed).setup().get();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(ok.getWindow().getDecorView()).contains(ok.getString(R.string.buyer_show_pass))));
     }

@@ -142,7 +142,9 @@ public class FinanceJobsTest {
         AppScreens.login("buyer01", "pass1234");
         assertTrue(rowsOf(JieSuanActivity.class, 2).toString().contains("OD-7002"));
         assertTrue(rowsOf(AccountChangeActivity.class, 2).toString().contains("Recharge RC-0002"));
-        assertTrue(rowsOf(WjhReturnMoneyTizXianListActivity.class, 2).toString().contains("Buyer show cash-back"));
+        WjhReturnMoneyTizXianListActivity takes = Robolectric.buildActivity(WjhReturnMoneyTizXianListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> rowTexts(list(takes)).contains("Buyer show cash-back")
+                && rowTexts(list(takes)).contains("Purchase cash-back")));
         assertTrue(rowsOf(WjhHxReturnListActivity.class, 2).toString().contains("Rebate for RC-0001"));
         assertTrue(rowsOf(WjhPurchaseSaveActivity.class, 2).toString().contains("Order OD-7001"));
         assertTrue(rowsOf(merry.koreashopbuyer.activity.basic.BasicUserRechargeBondReturnRecordListActivity.class, 2)
@@ -202,7 +204,7 @@ public class FinanceJobsTest {
                 Robolectric.buildActivity(merry.koreashopbuyer.activity.index.TransferCenterActivity.class).setup().get();
         android.view.View page = a.getWindow().getDecorView();
         // all four pages are kept: recharge, purchase (after its filter data), tracking and other bills
-        assertTrue(AppScreens.waitFor(() -> {
+        assertTrue(AppScreens.texts(page).toString(), AppScreens.waitFor(() -> {
             String shown = AppScreens.texts(page).toString();
             return shown.contains("Recharge RC-0002") && shown.contains("Return") && shown.contains("WB3009")
                     && shown.contains("Refund for GS-5102");

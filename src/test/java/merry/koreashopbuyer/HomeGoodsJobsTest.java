@@ -394,6 +394,7 @@ public class HomeGoodsJobsTest {
         assertTrue(AppScreens.texts(page).contains("Knit cardigan"));
         androidx.recyclerview.widget.RecyclerView list = firstOf(page, androidx.recyclerview.widget.RecyclerView.class);
         list.getChildAt(1).performClick();
+        AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_submit) != null);
         AppScreens.<View>inWindows(R.id.tv_submit).performClick();
         Intent chat = shadowOf(select).getNextStartedActivity();
         assertEquals("com.albetia.business.im", chat.getComponent().getPackageName());
@@ -482,6 +483,8 @@ public class HomeGoodsJobsTest {
         assertTrue(AppScreens.waitFor(() -> thumbs.getAdapter() != null && thumbs.getAdapter().getCount() == 3));
         big.findViewById(R.id.hh_tv_brower_menu).performClick();
         ((android.view.ViewGroup) big.findViewById(R.id.hh_ll_brower_container)).getChildAt(1).performClick();
+        AppScreens.waitFor(() -> "Added to the cart".equals(AppScreens.lastToast()));
+        System.out.println("DBG " + ((android.view.ViewGroup) big.findViewById(R.id.hh_ll_brower_container)).getChildCount() + " " + AppScreens.lastToast() + " " + shadowOf(big).getNextStartedActivity() + " " + merry.koreashopbuyer.util.UserPrefs.getUserIdOrZero(big));
         assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(AppScreens.lastToast())));
     }
 }

@@ -62,15 +62,15 @@ public class OldAccountScreensTest {
     @Test
     public void hxUserBindsAnExistingDdmAccountByPhoneCode() throws Exception {
         android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WjhBindDDMAccountActivity.class)
-                .putExtra("hx_info_model", new merry.koreashopbuyer.model.HxLoginInfoModel("Hx Twenty", "HX2002", "", "1", "13800000002", "China", "86"));
+                .putExtra("hx_info_model", new merry.koreashopbuyer.model.HxLoginInfoModel("Hx Twenty", "HX2002", "", "1", "13800000008", "China", "86"));
         WjhBindDDMAccountActivity bind = Robolectric.buildActivity(WjhBindDDMAccountActivity.class, open).setup().get();
-        ((EditText) bind.findViewById(R.id.et_bhxc_user_id)).setText("1002");
-        ((EditText) bind.findViewById(R.id.et_login_tel)).setText("13800000002");
+        ((EditText) bind.findViewById(R.id.et_bhxc_user_id)).setText("1008");
+        ((EditText) bind.findViewById(R.id.et_login_tel)).setText("13800000008");
         bind.findViewById(R.id.tv_sure_bind_ddm).performClick();
         assertEquals(bind.getString(R.string.input_verify_code), AppScreens.toast());
         bind.findViewById(R.id.tv_login_code).performClick();
         String[] code = new String[1];
-        assertTrue(AppScreens.waitFor(() -> (code[0] = smsCode("13800000002")) != null));
+        assertTrue(AppScreens.waitFor(() -> (code[0] = smsCode("13800000008")) != null));
         ((EditText) bind.findViewById(R.id.et_login_code)).setText(code[0]);
         bind.findViewById(R.id.tv_sure_bind_ddm).performClick();
         assertTrue(AppScreens.waitFor(bind::isFinishing));
@@ -78,7 +78,7 @@ public class OldAccountScreensTest {
         assertEquals(com.zenvirix.ddm.base.MainActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         // The HX code is bound to the account now: logging in shows it.
-        AppScreens.login("buyer02", "secret99");
+        AppScreens.login("buyer08", "pass0808");
         assertEquals("HX2002", UserPrefs.getValue(bind, "msg_no"));
     }
 

@@ -124,12 +124,9 @@ public class SelfHelpJobsTest {
         java.util.Map<?, ?> map = (java.util.Map<?, ?>) stepTwo.getSerializableExtra("map");
         assertTrue(String.valueOf(map.get("goods_img_str")).startsWith("https://uploadimg.image-host.example/src/"));
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity two = start(stepTwo);
         two.findViewById(R.id.fl_gshst_search_brand).performClick();
         Activity shop = start(shadowOf(two).getNextStartedActivityForResult().intent);
-        AppScreens.waitFor(() -> shop.findViewById(R.id.lv_bsh_often_used_merchant) != null);
-        System.out.println("DBG " + UserCentreJobsTest.texts(shop) + shop.findViewById(R.id.lv_bsh_often_used_merchant));
         // the traders of the user's orders are offered first
         String red = shop.getString(R.string.shs_format_merchant_name, "Red Shop");
         assertTrue(UserCentreJobsTest.texts(shop).toString(), AppScreens.waitFor(() -> shows(shop, red) && shows(shop, shop.getString(R.string.shs_format_merchant_name, "Blue Shop"))));
@@ -152,6 +149,15 @@ public class SelfHelpJobsTest {
 
         Activity mine = start(new Intent(app, GoodsSelfHelpListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(mine, "Grey knit vest")));
+    }
+
+    @Test
+    public void advancedUploadListShowsOnlyCabinetGoods() throws Exception {
+        android.content.Context app = AppScreens.login("buyer01", "pass1234");
+        // the main screen's popup opens it for users with the special upload right
+        Activity list = start(new Intent(app, merry.koreashopbuyer.activity.goods.GoodsSelfHelpHighLevelListActivity.class));
+        assertTrue(AppScreens.waitFor(() -> shows(list, "Cabinet silk blouse")));
+        assertTrue(!shows(list, "Self knit cardigan"));
     }
 
     static void find(View v, int id, List<View> out) {

@@ -1,16 +1,13 @@
-// Stand-in for uCrop (com.yalantis.ucrop.UCrop, not served by any registry here). It shows no
-// crop screen: the image is handed on as it is - the input is copied to the destination and the
+// Stand-in for uCrop (com.yalantis.ucrop.UCrop, not served by any registry here). Its crop screen
+// (UCropActivity) hands the image on as it is: the input is copied to the destination and the
 // caller's onActivityResult gets RESULT_OK with the destination as output, or RESULT_ERROR with
 // the copy error. Only the members the app calls.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
-import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +15,7 @@ import java.io.OutputStream;
 
 public class UCrop {
 
-    private static final String TAG = "UCrop";
+    private static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     private static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
     private static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
 
@@ -43,35 +40,24 @@ public class UCrop {
         return this;
     }
 
-    /**
-     * Copies the image on a worker thread, then delivers the result to
-     * activity.onActivityResult(requestCode, ...).
-     */
-    public void start(final Activity activity, final int requestCode) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Intent data = new Intent();
-                int resultCode;
-                try {
-                    copy(activity.getContentResolver(), source, destination);
-                    data.putExtra(EXTRA_OUTPUT_URI, destination);
-                    resultCode = Activity.RESULT_OK;
-                } catch (IOException | RuntimeException e) {
-                    data.putExtra(EXTRA_ERROR, e);
-                    resultCode = RESULT_ERROR;
-                }
-                int flags = PendingIntent.FLAG_ONE_SHOT;
-                if (Build.VERSION.SDK_INT >= 23) {
-                    flags |= PendingIntent.FLAG_IMMUTABLE;
-                }
-                try {
-                    activity.createPendingResult(requestCode, data, flags).send(resultCode);
-                } catch (PendingIntent.CanceledException e) {
-                    Log.w(TAG, "crop result not delivered", e);
-                }
-            }
-        }).start();
+    /** Opens the crop screen (UCropActivity) for a result, as uCrop does. */
+    public void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, UCropActivity.class)
+                .putExtra(EXTRA_INPUT_URI, source).putExtra(EXTRA_OUTPUT_URI, destination), requestCode);
+    }
+
+    /** Copies the input to the destination; the result Intent for the caller. */
+    static int handOn(ContentResolver resolver, Intent request, Intent result) {
+        Uri from = request.getParcelableExtra(EXTRA_INPUT_URI);
+        Uri to = request.getParcelableExtra(EXTRA_OUTPUT_URI);
+        try {
+            copy(resolver, from, to);
+            result.putExtra(EXTRA_OUTPUT_URI, to);
+            return Activity.RESULT_OK;
+        } catch (IOException | RuntimeException e) {
+            result.putExtra(EXTRA_ERROR, e);
+            return RESULT_ERROR;
+        }
     }
 
     private static void copy(ContentResolver resolver, Uri from, Uri to) throws IOException {
