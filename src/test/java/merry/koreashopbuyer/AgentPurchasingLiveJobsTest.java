@@ -205,6 +205,7 @@ public class AgentPurchasingLiveJobsTest {
     /** J130: a paid member whose live shop is approved goes from the guide to the authorisation page. */
     @Test
     public void liveGuideLeadsAnApprovedShopToItsAuthorisation() throws Exception {
+        StandIn.pay("1003");
         AppScreens.login("buyer03", "vip2024");
         LiveHelpActivity help = Robolectric.buildActivity(LiveHelpActivity.class).setup().get();
         help.findViewById(R.id.tv_uh_live_apply).performClick();
@@ -220,6 +221,7 @@ public class AgentPurchasingLiveJobsTest {
     /** J130: the live application form checks its fields in order and sends a complete one. */
     @Test
     public void liveApplicationFormChecksAndSubmits() throws Exception {
+        StandIn.pay("1003");
         AppScreens.login("buyer03", "vip2024");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveApplyActivity.class).putExtra("state", "0");
         LiveApplyActivity apply = Robolectric.buildActivity(LiveApplyActivity.class, open).setup().get();

@@ -105,6 +105,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
     /** J138: a VIP opens hot style: the group buys, then the spells tab; a row's record button opens its sign-ups. */
     @Test
     public void hotStyleIndexShowsGroupBuysAndSpells() throws Exception {
+        StandIn.pay("1003");
         AppScreens.login("buyer03", "vip2024");
         ExplosionIndexActivity index = Robolectric.buildActivity(ExplosionIndexActivity.class).setup().get();
         assertTrue(shown(index), AppScreens.waitFor(() -> shown(index).contains("Wool coat")));
@@ -186,6 +187,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
     /** J133: business-circle moments list; following a merchant from a moment's menu. */
     @Test
     public void businessCircleMomentsAndFollow() throws Exception {
+        StandIn.pay("1003");
         AppScreens.login("buyer03", "vip2024");
         HxConnectHxBusinessCircleListActivity circle = Robolectric.buildActivity(HxConnectHxBusinessCircleListActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> shown(circle).contains("New spring knitwear in stock")));
@@ -199,6 +201,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
     /** J134: searching the moments shows only those whose text holds the words. */
     @Test
     public void searchBusinessCircleMoments() throws Exception {
+        StandIn.pay("1003");
         AppScreens.login("buyer03", "vip2024");
         HxConnectHxBusinessCircleListForSearchActivity search =
                 Robolectric.buildActivity(HxConnectHxBusinessCircleListForSearchActivity.class).setup().get();

@@ -103,6 +103,20 @@ public class CartOrderJobsTest {
         assertTrue(AppScreens.waitFor(() -> shown(page, R.id.tv_order_sn) == 3));
     }
 
+    /** The view with this id in the shown list row that shows this text. */
+    static View withText(View v, int id, String text) {
+        if (v.getParent() instanceof android.widget.AdapterView && v.isShown() && AppScreens.texts(v).contains(text)) {
+            return v.findViewById(id);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** How many shown views carry this id (rows of a list). */
     static int shown(View v, int id) {
         int n = v.getId() == id && v.isShown() ? 1 : 0;
@@ -211,6 +225,19 @@ public class CartOrderJobsTest {
         assertTrue(AppScreens.waitFor(() -> "Order cancelled".equals(AppScreens.lastToast())));
     }
 
+    @Test
+    public void aGroupCartItemOpensTheHotStylesList() throws Exception {
+        MainActivity main = openCart("buyer01", "pass1234", "Knit vest");
+        withText(main.getWindow().getDecorView(), R.id.ll_iscl_goods_info, "Knit vest").performClick();
+        merry.koreashopbuyer.activity.exclusive.ExclusiveHotStyleListActivity hot = AppScreens.next(main);
+        View page = hot.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).contains("Silk scarf")));
+        String all = AppScreens.texts(page).toString();
+        assertTrue(all, all.contains("Knit vest") && all.contains("Five pieces cut 2000 each") && all.contains("2/5"));
+        assertTrue(all, AppScreens.texts(page).contains(hot.getString(R.string.ehsl_go_together))
+                && AppScreens.texts(page).contains(hot.getString(R.string.ehsl_together_su)));
+    }
+
     // ---- screens of the older version: opened directly with the extras their callers pass
 
     @Test
@@ -265,6 +292,26 @@ public class CartOrderJobsTest {
 
         apply.findViewById(R.id.tv_wjh_arg_return_address).performClick();
         assertEquals("<p>Seoul return desk</p>", shadowOf(apply).getNextStartedActivity().getStringExtra("html"));
+    }
+
+    @Test
+    public void legacyOrderGoodsDetailPutsTheGoodsBackInTheCart() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.model.ShopOrderDetailModel goods = new merry.koreashopbuyer.model.ShopOrderDetailModel();
+        goods.setOrder_goods_id("7102");
+        goods.setGoods_id("9002");
+        goods.setGoods_sn("RS-9002");
+        goods.setMemo("");
+        goods.setBuy_num("1");
+        goods.setIs_finish("1");
+        goods.setGoods_dis_memo("※ Sold out, buy again");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), merry.koreashopbuyer.activity.order.OrderDetailsGoodsDetailsActivity.class)
+                .putExtra("model", goods).putExtra("posi", 1);
+        Activity detail = Robolectric.buildActivity(merry.koreashopbuyer.activity.order.OrderDetailsGoodsDetailsActivity.class, intent).setup().get();
+        assertTrue(AppScreens.texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.goods_sn, "RS-9002")));
+        detail.findViewById(R.id.tv_wjh_ogd_shop_car).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Added to the cart again".equals(AppScreens.lastToast())));
     }
 
     @Test

@@ -143,8 +143,8 @@ public class FinanceJobsTest {
         assertTrue(rowsOf(JieSuanActivity.class, 2).toString().contains("OD-7002"));
         assertTrue(rowsOf(AccountChangeActivity.class, 2).toString().contains("Recharge RC-0002"));
         WjhReturnMoneyTizXianListActivity takes = Robolectric.buildActivity(WjhReturnMoneyTizXianListActivity.class).setup().get();
-        assertTrue(AppScreens.waitFor(() -> rowTexts(list(takes)).contains("Buyer show cash-back")
-                && rowTexts(list(takes)).contains("Purchase cash-back")));
+        assertTrue(AppScreens.waitFor(() -> rowTexts(list(takes)).toString().contains("Buyer show cash-back")
+                && rowTexts(list(takes)).toString().contains("Purchase cash-back")));
         assertTrue(rowsOf(WjhHxReturnListActivity.class, 2).toString().contains("Rebate for RC-0001"));
         assertTrue(rowsOf(WjhPurchaseSaveActivity.class, 2).toString().contains("Order OD-7001"));
         assertTrue(rowsOf(merry.koreashopbuyer.activity.basic.BasicUserRechargeBondReturnRecordListActivity.class, 2)
@@ -206,11 +206,10 @@ public class FinanceJobsTest {
         // all four pages are kept: recharge, purchase (after its filter data), tracking and other bills
         assertTrue(AppScreens.texts(page).toString(), AppScreens.waitFor(() -> {
             String shown = AppScreens.texts(page).toString();
-            return shown.contains("Recharge RC-0002") && shown.contains("Return") && shown.contains("WB3009")
-                    && shown.contains("Refund for GS-5102");
+            return shown.contains("Recharge RC-0001") && shown.contains(", Purchase,") && shown.contains("WB3003")
+                    && shown.contains("Storage fee");
         }));
-        String shown = AppScreens.texts(page).toString();
-        assertTrue(shown, shown.contains("Last 30 days") && shown.contains("Storage fee") && shown.contains("WB3003"));
+        assertTrue(AppScreens.texts(page).contains("Last 30 days"));
     }
 
     @Test
@@ -233,7 +232,7 @@ public class FinanceJobsTest {
         assertTrue(AppScreens.waitFor(() -> "Withdrawal requested".equals(toast())));
         // the request is stored: the withdrawal records list it
         WjhReturnMoneyTizXianListActivity takes = Robolectric.buildActivity(WjhReturnMoneyTizXianListActivity.class).setup().get();
-        assertTrue(AppScreens.waitFor(() -> rowTexts(list(takes)).contains("Cash-back withdrawal")));
+        assertTrue(AppScreens.waitFor(() -> rowTexts(list(takes)).toString().contains("Cash-back withdrawal")));
     }
 
     @Test

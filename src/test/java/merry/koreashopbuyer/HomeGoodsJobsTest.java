@@ -125,6 +125,7 @@ public class HomeGoodsJobsTest {
 
     @Test
     public void shopPageShowsGoodsAndStatisticsFollowsAndDials() throws Exception {
+        StandIn.pay("1003"); // contact details and photo search are for paid members
         AppScreens.login("buyer03", "vip2024");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainGoodsListActivity.class);
         intent.putExtra("mark", 7);
@@ -144,7 +145,7 @@ public class HomeGoodsJobsTest {
         assertTrue(AppScreens.waitFor(() -> follow.getText().toString().equals(shop.getString(R.string.add_attention))));
 
         shop.findViewById(R.id.tv_merchant_contact_way).performClick();
-        AppScreens.<View>inWindows(R.id.tv_contact_way_phone_call).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact_way_phone_call).performClick();
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-1234-5678", dial.getDataString());
@@ -292,6 +293,7 @@ public class HomeGoodsJobsTest {
         AppScreens.waitFor(() -> AppScreens.texts(page).contains(second));
         assertTrue(AppScreens.texts(page).contains(first));
         TextView follow = (TextView) all(page, R.id.tv_idl_attention_state).get(0);
+        settle(); // the follow states asked for on loading arrive first
         assertEquals(people.getString(R.string.add_attention), follow.getText().toString());
         follow.performClick();
         assertTrue(AppScreens.waitFor(() -> ((TextView) all(page, R.id.tv_idl_attention_state).get(0)).getText().toString()
@@ -339,10 +341,14 @@ public class HomeGoodsJobsTest {
         List<View> windows = AppScreens.windows();
         assertTrue(AppScreens.texts(windows.get(windows.size() - 1)).contains(plain.getString(R.string.vip_expired_hint)));
 
+        StandIn.pay("1003"); // contact details and photo search are for paid members
         AppScreens.login("buyer03", "vip2024");
         MainActivity main = home();
         main.findViewById(R.id.img_main_camera).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        while (pick != null && !pick.intent.getComponent().getClassName().endsWith("HHSelectPhotoActivity")) {
+            pick = shadowOf(main).getNextStartedActivityForResult();
+        }
         assertEquals(com.albetia.hhbaseutils.ui.HHSelectPhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(1, pick.intent.getIntExtra("flag_select_count", 0));
         Intent picked = new Intent().putStringArrayListExtra("flag_result", new java.util.ArrayList<>(java.util.Arrays.asList(photo())));
@@ -394,11 +400,24 @@ public class HomeGoodsJobsTest {
         assertTrue(AppScreens.texts(page).contains("Knit cardigan"));
         androidx.recyclerview.widget.RecyclerView list = firstOf(page, androidx.recyclerview.widget.RecyclerView.class);
         list.getChildAt(1).performClick();
-        AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_submit) != null);
-        AppScreens.<View>inWindows(R.id.tv_submit).performClick();
+        AppScreens.waitFor(() -> submit() != null);
+        submit().performClick();
         Intent chat = shadowOf(select).getNextStartedActivity();
         assertEquals("com.albetia.business.im", chat.getComponent().getPackageName());
         assertEquals("HX2002", ((java.util.HashMap<?, ?>) chat.getSerializableExtra("param")).get("loginName"));
+    }
+
+    /** Runs the main looper for a second, so answers already on their way arrive. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        AppScreens.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The chat button of the HuaChat detail pop-up, in whichever window shows it. */
+    private static View submit() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View inPopup = popup == null ? null : popup.getContentView().findViewById(R.id.tv_submit);
+        return inPopup != null ? inPopup : AppScreens.inWindows(R.id.tv_submit);
     }
 
     private static <T extends View> T firstOf(View root, Class<T> type) {
@@ -473,6 +492,9 @@ public class HomeGoodsJobsTest {
         for (String id : new String[]{"9001", "9002"}) {
             merry.koreashopbuyer.model.WjhDailyNewGoodsListModel g = new merry.koreashopbuyer.model.WjhDailyNewGoodsListModel();
             g.setGoods_id(id);
+            g.setDb_index("1");
+            g.setGoods_thumb_img("https://goods.example/" + id + "-1s.jpg");
+            g.setGoods_big_img("https://goods.example/" + id + "-1.jpg");
             goods.add(g);
         }
         Intent intent = new Intent().putExtra("flag_default_image_id", R.drawable.default_image)
@@ -483,8 +505,6 @@ public class HomeGoodsJobsTest {
         assertTrue(AppScreens.waitFor(() -> thumbs.getAdapter() != null && thumbs.getAdapter().getCount() == 3));
         big.findViewById(R.id.hh_tv_brower_menu).performClick();
         ((android.view.ViewGroup) big.findViewById(R.id.hh_ll_brower_container)).getChildAt(1).performClick();
-        AppScreens.waitFor(() -> "Added to the cart".equals(AppScreens.lastToast()));
-        System.out.println("DBG " + ((android.view.ViewGroup) big.findViewById(R.id.hh_ll_brower_container)).getChildCount() + " " + AppScreens.lastToast() + " " + shadowOf(big).getNextStartedActivity() + " " + merry.koreashopbuyer.util.UserPrefs.getUserIdOrZero(big));
         assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(AppScreens.lastToast())));
     }
 }

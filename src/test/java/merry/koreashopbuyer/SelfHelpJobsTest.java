@@ -139,6 +139,8 @@ public class SelfHelpJobsTest {
         UserCentreJobsTest.tap(second, "Knitwear");
         assertTrue(AppScreens.waitFor(() -> shadowOf(second).peekNextStartedActivityForResult() != null));
         Activity up = start(shadowOf(second).getNextStartedActivityForResult().intent);
+        // the price page shows once its warning text has loaded
+        assertTrue(AppScreens.waitFor(() -> up.findViewById(R.id.tv_self_up_sure) != null));
         up.findViewById(R.id.tv_self_up_sure).performClick();
         assertEquals(up.getString(R.string.choose_money_type), toast());
         ((android.widget.EditText) up.findViewById(R.id.et_self_up_price)).setText("45");

@@ -8,28 +8,27 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Brings up the backend stand-in (stubs/backend/run.sh) afresh once per test JVM, so each run starts from the
- * seed data, and reads its test-only answers.
+ * Brings up the backend stand-in (stubs/backend/run.sh) afresh for each test class that calls start(), so each class
+ * starts from the seed data, and reads its test-only answers.
  */
 public final class StandIn {
-    private static boolean started;
+    private static boolean stopAtExit;
 
     private StandIn() {
     }
 
     public static synchronized void start() throws IOException, InterruptedException {
-        if (started) {
-            return;
-        }
         run("stop");
         run("start");
-        started = true;
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            try {
-                run("stop");
-            } catch (Exception ignored) {
-            }
-        }));
+        if (!stopAtExit) {
+            stopAtExit = true;
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try {
+                    run("stop");
+                } catch (Exception ignored) {
+                }
+            }));
+        }
     }
 
     private static void run(String what) throws IOException, InterruptedException {

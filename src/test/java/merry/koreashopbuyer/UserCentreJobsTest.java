@@ -261,7 +261,9 @@ public class UserCentreJobsTest {
         Activity index = customerService();
         Activity errors = open(index, R.id.iv_cs_error);
         assertTrue(AppScreens.waitFor(() -> shows(errors, "Blue Shop moved to A-14")));
-        assertTrue(!shows(errors, "Red Shop phone is wrong") || shows(errors, "Blue Shop moved to A-14"));
+        // the second tab lists every user's reports
+        ((android.widget.RadioButton) errors.findViewById(R.id.rb_bel_new_error)).performClick();
+        assertTrue(AppScreens.waitFor(() -> shows(errors, "Red Shop phone is wrong")));
 
         errors.findViewById(R.id.hh_ll_top_more).performClick();
         Intent addIntent = shadowOf(errors).getNextStartedActivityForResult().intent;
@@ -295,6 +297,8 @@ public class UserCentreJobsTest {
         Activity thread = open(list, R.id.tv_biuql_continue_question_info);
         assertTrue(AppScreens.waitFor(() -> shows(thread, "Still not shipped") && !shows(thread, "Where is my dress order?")));
 
+        android.widget.ListView rows = list.findViewById(R.id.rlv_buql);
+        int before = rows.getAdapter().getCount();
         list.findViewById(R.id.img_biuqlt_add).performClick();
         Intent addIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity add = start(addIntent);
@@ -314,6 +318,7 @@ public class UserCentreJobsTest {
         assertTrue(AppScreens.waitFor(add::isFinishing));
         assertEquals("Feedback sent", toast());
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, null);
+        assertTrue(AppScreens.waitFor(() -> rows.getAdapter().getCount() == before + 1));
         android.widget.EditText search = list.findViewById(R.id.et_biuqlt_search);
         search.setText("shirts");
         search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
