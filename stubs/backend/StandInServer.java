@@ -293,7 +293,7 @@ public class StandInServer {
 
 	/**
 	 * The first row with this name whose hosts hold the host (a row without hosts serves any host) and whose
-	 * "when" = {request field: value} pairs all hold (one name answering differently by a mode field).
+	 * "when" = {request field: value} pairs all hold (one name answering differently by a mode field); a null value: the request lacks that field.
 	 */
 	private static JsonObject route(String host, String name, Map<String, String> params) {
 		for (JsonElement e : table.getAsJsonArray("endpoints")) {
@@ -302,7 +302,8 @@ public class StandInServer {
 				continue;
 			}
 			if (row.has("when") && !row.getAsJsonObject("when").entrySet().stream()
-					.allMatch(w -> w.getValue().getAsString().equals(params.getOrDefault(w.getKey(), "")))) {
+					.allMatch(w -> w.getValue().isJsonNull() ? !params.containsKey(w.getKey())
+							: w.getValue().getAsString().equals(params.getOrDefault(w.getKey(), "")))) {
 				continue;
 			}
 			if (!row.has("hosts") || strings(row.getAsJsonArray("hosts")).contains(host)) {
@@ -572,7 +573,8 @@ public class StandInServer {
 				}
 				fixed(row, fields);
 				int n = match == null ? 0 : store.edit(coll, match, fields);
-				return outcome(row, n > 0 ? "ok" : "not_found", null);
+				// answer = true: the edited record goes back as the result (through the row's view)
+				return outcome(row, n > 0 ? "ok" : "not_found", n > 0 && row.has("answer") ? view(row, store.select(coll, match).get(0)) : null);
 			}
 			case "delete": {
 				int n = match == null ? 0 : row.has("each") ? 0 : store.delete(coll, match);

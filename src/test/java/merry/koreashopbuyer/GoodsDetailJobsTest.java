@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -194,5 +195,33 @@ public class GoodsDetailJobsTest {
         View page = shops.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("Red Shop")));
         assertTrue(AppScreens.texts(page).toString().contains("Blue Shop"));
+    }
+
+    @Test
+    public void collectedShopsShowTheGoodsOfTheChosenShop() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WjhShopCollectActivity shops = Robolectric.buildActivity(WjhShopCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WjhShopCollectActivity.class)).setup().get();
+        View page = shops.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> goodsIds(shops).equals(Arrays.asList("9001", "9101"))));
+        AppScreens.clickItem(page, "Red Shop");
+        assertTrue(AppScreens.waitFor(() -> goodsIds(shops).equals(Arrays.asList("9002", "9102"))));
+    }
+
+    /** The goods ids that the collected-shops screen's goods grid opens, tapping each cell in turn. */
+    static List<String> goodsIds(WjhShopCollectActivity shops) {
+        android.widget.ListView grid = shops.findViewById(R.id.hlv_sc_right);
+        List<String> ids = new java.util.ArrayList<>();
+        android.widget.ListAdapter rows = grid == null ? null : grid.getAdapter();
+        for (int r = grid == null ? 0 : grid.getHeaderViewsCount(); rows != null && r < rows.getCount() - grid.getFooterViewsCount(); r++) {
+            ViewGroup row = (ViewGroup) rows.getView(r, null, grid);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                if (row.getChildAt(c).hasOnClickListeners()) {
+                    row.getChildAt(c).performClick();
+                    ids.add(shadowOf(shops).getNextStartedActivity().getStringExtra("id"));
+                }
+            }
+        }
+        return ids;
     }
 }

@@ -227,7 +227,7 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
-    public void dailyNewFiltersByCategoryAndPrice() throws Exception {
+    public void dailyNewListsDaysAndFiltersTheirGoodsByPrice() throws Exception {
         WjhDailyNewListActivity days = Robolectric.buildActivity(WjhDailyNewListActivity.class).setup().get();
         View dayPage = days.getWindow().getDecorView();
         AppScreens.waitFor(() -> all(dayPage, R.id.tv_idnl_date_count).size() == 3);
@@ -392,7 +392,7 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
-    public void huaChatSelectionFiltersAndHandsOverToTheChat() throws Exception {
+    public void huaChatSelectionListsAndHandsOverToTheChat() throws Exception {
         merry.koreashopbuyer.activity.index.HuaChatSelectActivity select =
                 Robolectric.buildActivity(merry.koreashopbuyer.activity.index.HuaChatSelectActivity.class).setup().get();
         View page = select.getWindow().getDecorView();

@@ -122,7 +122,11 @@ public class PackageJobsTest {
         AppScreens.login("buyer01", "pass1234");
         OrderPackageListActivity a = Robolectric.buildActivity(OrderPackageListActivity.class).setup().get();
         ListView lv = list(a);
-        assertTrue(AppScreens.waitFor(() -> count(lv) == 3));
+        // the first load of the class may be slow (classes loaded, stand-in warmed up): wait up to three rounds
+        for (int round = 0; round < 3 && count(lv) != 3; round++) {
+            AppScreens.waitFor(() -> count(lv) == 3);
+        }
+        assertEquals(rowTexts(lv).toString(), 3, count(lv));
         return a;
     }
 
@@ -236,6 +240,36 @@ public class PackageJobsTest {
 
         row(lv, 1).findViewById(R.id.tv_ipd_shopcar).performClick();
         assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(toast())));
+    }
+
+    @Test
+    public void deliveryCentreListsBundlesSubmitsOneAndOffersANewBundle() throws Exception {
+        // J80 (opened directly, as the older screens would) with its J79 bundle tab
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.activity.MainDeliveryGoodsActivity a = Robolectric.buildActivity(
+                merry.koreashopbuyer.activity.MainDeliveryGoodsActivity.class).setup().get();
+        androidx.fragment.app.Fragment bundles = null;
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof merry.koreashopbuyer.frag.order.OrderPackageExpressListFragment) {
+                bundles = f;
+            }
+        }
+        ListView lv = first(bundles.getView(), ListView.class);
+        assertTrue(AppScreens.waitFor(() -> count(lv) == 2));
+        String name = String.format(a.getString(R.string.format_package_number), "Bundle A");
+        assertTrue(rowTexts(lv).toString(), rowTexts(lv).contains(name) && !rowTexts(lv).toString().contains("Bundle C"));
+        TextView submit = row(lv, indexOf(lv, name)).findViewById(R.id.tv_oipel_do_second);
+        assertEquals(a.getString(R.string.mpelf_submit_package), submit.getText().toString());
+        submit.performClick();
+        assertTrue(AppScreens.waitFor(() -> "Bundle submitted".equals(toast())));
+        View now = row(lv, indexOf(lv, name));
+        assertEquals("Submitted", ((TextView) now.findViewById(R.id.tv_oipel_package_state)).getText().toString());
+        assertEquals(a.getString(R.string.mpelf_cancel_submit), ((TextView) now.findViewById(R.id.tv_oipel_do_second)).getText().toString());
+        // a new bundle: asked first, then the create page opens for a result to the bundle tab
+        a.findViewById(R.id.img_mdg_add_express).performClick();
+        clickSure();
+        assertEquals(merry.koreashopbuyer.WjhMyPackageExpressCreatActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

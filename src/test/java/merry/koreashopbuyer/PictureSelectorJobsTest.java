@@ -16,7 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirix.hhsoftsdkkit.picture.HHSoftPictureSelectorActivity;
 import com.zenvirix.hhsoftsdkkit.picture.config.PictureConfig;
+import com.zenvirix.hhsoftsdkkit.base.BaseTitleActivity;
+import com.zenvirix.hhsoftsdkkit.loading.TitleBar;
 import com.zenvirix.hhsoftsdkkit.picture.model.PictureInfo;
+import com.zenvirix.hhsoftsdkkit.pictureedit.HHSoftPictureEditIndexActivity;
+import com.zenvirix.hhsoftsdkkit.pictureedit.HHSoftPictureEditWaterActivity;
+import com.zenvirix.hhsoftsdkkit.pictureedit.HHSoftPictureEditWaterTextAddActivity;
+import com.zenvirix.hhsoftsdkkit.pictureedit.PictureEditEvents;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J145: the picture selector over the device's media, its result and its selection rules. */
+/** J145: the picture selector over the device's media, its result and its selection rules; J146 the picture editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSelectorJobsTest {
 
@@ -163,5 +173,102 @@ public class PictureSelectorJobsTest {
         picked = shadowOf(selector).getResultIntent().getParcelableArrayListExtra("selectList");
         assertEquals(1, picked.size());
         assertEquals(DeviceMedia.FILES.get(1).getPath(), picked.get(0).getPath());
+    }
+
+    /** The edits the editor hands on when saved (PictureItemEvent) and the model events of its tool screens. */
+    public static class EditsSeen {
+        final List<Object> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(PictureEditEvents.PictureItemEvent e) {
+            events.add(e);
+        }
+
+        @Subscribe
+        public void on(PictureEditEvents.PictureModelEvent e) {
+            events.add(e);
+        }
+    }
+
+    /** A small real picture on the device, given to the editor as the selector's model (a file URI, as on Android Q). */
+    private static HHSoftPictureEditIndexActivity openEditor(String path) {
+        PictureInfo model = new PictureInfo();
+        model.setPath(path);
+        model.setMimeType("image/png");
+        model.setWidth(40);
+        model.setHeight(30);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HHSoftPictureEditIndexActivity.class)
+                .putExtra("model", model).putExtra("position", 2);
+        return Robolectric.buildActivity(HHSoftPictureEditIndexActivity.class, open).setup().get();
+    }
+
+    private static String picture() throws Exception {
+        File f = File.createTempFile("photo", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(f).toString();
+    }
+
+    private static void clickSave(BaseTitleActivity screen) throws Exception {
+        java.lang.reflect.Method bar = BaseTitleActivity.class.getDeclaredMethod("getTitleBar");
+        bar.setAccessible(true);
+        ((TitleBar) bar.invoke(screen)).getMoreTextView().performClick();
+    }
+
+    @Test
+    public void aWatermarkTextIsSavedIntoTheEditedPicture() throws Exception {
+        EditsSeen seen = new EditsSeen();
+        EventBus.getDefault().register(seen);
+        HHSoftPictureEditIndexActivity editor = openEditor(picture());
+        editor.findViewById(R.id.hh_rb_image_edit_add_text).performClick();
+        Intent toWater = shadowOf(editor).getNextStartedActivity();
+        HHSoftPictureEditWaterActivity water = Robolectric.buildActivity(HHSoftPictureEditWaterActivity.class, toWater).setup().get();
+
+        water.findViewById(R.id.tv_water_add).performClick();
+        ShadowActivity.IntentForResult toText = shadowOf(water).getNextStartedActivityForResult();
+        HHSoftPictureEditWaterTextAddActivity text =
+                Robolectric.buildActivity(HHSoftPictureEditWaterTextAddActivity.class, toText.intent).setup().get();
+        clickSave(text); // nothing typed: the screen stays
+        assertFalse(text.isFinishing());
+        ((TextView) text.findViewById(R.id.hh_et_content)).setText("  Sold  ");
+        clickSave(text);
+        assertEquals("Sold", shadowOf(text).getResultIntent().getStringExtra("content"));
+        shadowOf(water).receiveResult(toText.intent, Activity.RESULT_OK, shadowOf(text).getResultIntent());
+
+        clickSave(water);
+        assertTrue(water.isFinishing());
+        PictureInfo edited = ((PictureEditEvents.PictureModelEvent) seen.events.get(0)).getPictureModel();
+        assertTrue(edited.isEdited());
+        assertTrue(new File(edited.getEditPath()).length() > 0);
+
+        clickSave(editor);
+        PictureEditEvents.PictureItemEvent saved = (PictureEditEvents.PictureItemEvent) seen.events.get(1);
+        assertEquals(2, saved.getPosition());
+        assertEquals(edited.getEditPath(), saved.getPictureModel().getEditPath());
+        EventBus.getDefault().unregister(seen);
+    }
+
+    @Test
+    public void aCropReplacesThePictureAndAFailedOneLeavesItUnedited() throws Exception {
+        EditsSeen seen = new EditsSeen();
+        EventBus.getDefault().register(seen);
+        for (String path : new String[]{"file:///no/such/photo.png", picture()}) {
+            HHSoftPictureEditIndexActivity editor = openEditor(path);
+            editor.findViewById(R.id.hh_rb_image_edit_crop).performClick();
+            ShadowActivity.IntentForResult toCrop = shadowOf(editor).getNextStartedActivityForResult();
+            UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, toCrop.intent).setup().get();
+            System.out.println("DBG " + shadowOf(crop).getResultCode() + " " + shadowOf(crop).getResultIntent().getExtras() + " " + toCrop.intent.getExtras());
+            shadowOf(editor).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+            clickSave(editor);
+            assertTrue(editor.isFinishing());
+        }
+        assertEquals("only the crop that worked is handed on", 1, seen.events.size());
+        PictureInfo cropped = ((PictureEditEvents.PictureItemEvent) seen.events.get(0)).getPictureModel();
+        assertTrue(cropped.isEdited());
+        assertTrue(new File(cropped.getEditPath()).length() > 0);
+        assertEquals(40, cropped.getWidth());
+        EventBus.getDefault().unregister(seen);
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import merry.koreashopbuyer.activity.goods.GoodsSelfHelpHighLevelChoosePartActivity;
 import merry.koreashopbuyer.activity.goods.GoodsSelfHelpListActivity;
 
 import static merry.koreashopbuyer.UserCentreJobsTest.click;
@@ -160,6 +161,56 @@ public class SelfHelpJobsTest {
         Activity list = start(new Intent(app, merry.koreashopbuyer.activity.goods.GoodsSelfHelpHighLevelListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(list, "Cabinet silk blouse")));
         assertTrue(!shows(list, "Self knit cardigan"));
+    }
+
+    @Test
+    public void legacyUploadSendsThePhotosOnToTheShopChoice() throws Exception {
+        android.content.Context app = AppScreens.login("buyer01", "pass1234");
+        // SelfHelpFragment's add button opens it without extras (older version, no route)
+        Activity up = start(new Intent(app, merry.koreashopbuyer.SelfHelpActivity.class));
+        up.findViewById(R.id.hh_tv_top_more).performClick();
+        assertEquals(up.getString(R.string.hint_add_goods_img), toast());
+
+        android.widget.GridView grid = up.findViewById(R.id.gv_self_help);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(UserCentreJobsTest.photo("front.jpg").getPath());
+        photos.add(UserCentreJobsTest.photo("side.jpg").getPath());
+        shadowOf(up).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
+        up.findViewById(R.id.hh_tv_top_more).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(up).peekNextStartedActivityForResult() != null));
+        Intent shop = shadowOf(up).getNextStartedActivityForResult().intent;
+        assertEquals(merry.koreashopbuyer.SelfHelpShopActivity.class.getName(), shop.getComponent().getClassName());
+        java.util.Map<?, ?> map = (java.util.Map<?, ?>) shop.getSerializableExtra("map");
+        assertTrue(String.valueOf(map.get("goods_img_str")).startsWith("https://uploadimg.image-host.example/src/"));
+        assertTrue(String.valueOf(map.get("gallery_img_str")).startsWith("https://uploadimg.image-host.example/src/"));
+    }
+
+    @Test
+    public void legacyAuditStateOffersTheIdUpload() throws Exception {
+        android.content.Context app = AppScreens.login("buyer01", "pass1234");
+        Activity state = start(new Intent(app, merry.koreashopbuyer.CheckStateActivity.class));
+        assertTrue(AppScreens.waitFor(() -> shows(state, "Your identity has not been audited yet")));
+        // not audited yet: the top button offers the upload
+        android.widget.TextView more = state.findViewById(R.id.hh_tv_top_more);
+        assertEquals(state.getString(R.string.up_check), more.getText().toString());
+        more.performClick();
+        Activity check = start(shadowOf(state).getNextStartedActivityForResult().intent);
+        assertEquals(merry.koreashopbuyer.CheckActivity.class, check.getClass());
+        check.findViewById(R.id.hh_tv_top_more).performClick();
+        assertEquals(check.getString(R.string.hint_add_img), toast());
+    }
+
+    @Test
+    public void advancedUploadPartChoiceReturnsThePart() throws Exception {
+        android.content.Context app = AppScreens.login("buyer01", "pass1234");
+        Activity parts = start(new Intent(app, GoodsSelfHelpHighLevelChoosePartActivity.class));
+        assertTrue(AppScreens.waitFor(() -> shows(parts, "Sleeve") && shows(parts, "Collar")));
+        assertTrue(!shows(parts, "Cuff"));
+        UserCentreJobsTest.tap(parts, "Collar");
+        assertTrue(parts.isFinishing());
+        assertEquals("Collar", shadowOf(parts).getResultIntent().getStringExtra("goods_part_name"));
     }
 
     static void find(View v, int id, List<View> out) {
