@@ -806,6 +806,11 @@ public class StandInServer {
 					throw new IllegalArgumentException("unknown password form " + form);
 			}
 			if (ok && !stored.isEmpty()) {
+				if (row.has("store")) {
+					// store (a password change): on the right secret these request fields are written to the user first
+					store.edit(coll, match, stored(row, params));
+					user = store.select(coll, match).get(0);
+				}
 				return outcome(row, "ok", view(row, user));
 			}
 		}

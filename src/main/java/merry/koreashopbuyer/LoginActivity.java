@@ -253,7 +253,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 			String fieldValue = ResponseParser.getFieldValue(result.result, "user_id");
 			String sellPrice = ResponseParser.getFieldValue(result.result, "sell_price");
 			Intent intent = new Intent(getPageContext(), WjhPayChooseAccountActivity.class);
-			intent.putExtra("", fieldValue);
+			intent.putExtra("id", fieldValue);
 			intent.putExtra("money", sellPrice);
 			this.startActivity(intent);
 		} else if (104 == result.code) {
@@ -363,7 +363,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 					case 103://支付界面
 						String[] dataParams = (String[]) msg.obj;
 						Intent intent1 = new Intent(getPageContext(), WjhPayChooseAccountActivity.class);
-						intent1.putExtra("", dataParams[0]);
+						intent1.putExtra("id", dataParams[0]);
 						intent1.putExtra("money", dataParams[1]);
 						this.startActivity(intent1);
 						break;
@@ -375,7 +375,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 					case 105:
 						String values7 = (String) msg.obj;
 						Intent intent6 = new Intent(getPageContext(), WjhBindUserTelActivity.class);
-						intent6.putExtra("", values7);
+						intent6.putExtra("id", values7);
 						this.startActivity(intent6);
 						break;
 					default:

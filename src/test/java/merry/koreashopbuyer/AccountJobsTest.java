@@ -372,6 +372,51 @@ public class AccountJobsTest {
         assertEquals("A new password has been sent to your phone", AppScreens.toast());
     }
 
+    /** Logs in and opens the profile (as the Me tab's head does) once the user's data (this phone number) is shown. */
+    private static UserDataActivity profileOf(String user, String password, String tel) throws Exception {
+        AppScreens.login(user, password);
+        UserDataActivity profile = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> profile.findViewById(R.id.tv_user_data_tel) != null
+                && tel.equals(((android.widget.TextView) profile.findViewById(R.id.tv_user_data_tel)).getText().toString())));
+        return profile;
+    }
+
+    @Test
+    public void sexIsChangedFromTheProfile() throws Exception {
+        UserDataActivity profile = profileOf("buyer03", "vip2024", "1055550003");
+        profile.findViewById(R.id.tv_user_data_sex).performClick();
+        Intent toSex = shadowOf(profile).getNextStartedActivity();
+        AlterSexActivity sex = Robolectric.buildActivity(AlterSexActivity.class, toSex).setup().get();
+        sex.findViewById(R.id.tv_as_man).performClick();
+        assertTrue(AppScreens.waitFor(sex::isFinishing));
+        shadowOf(profile).receiveResult(toSex, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
+        assertEquals(profile.getString(R.string.man), ((android.widget.TextView) profile.findViewById(R.id.tv_user_data_sex)).getText().toString());
+        UserDataActivity again = profileOf("buyer03", "vip2024", "1055550003");
+        assertEquals(profile.getString(R.string.man), ((android.widget.TextView) again.findViewById(R.id.tv_user_data_sex)).getText().toString());
+    }
+
+    @Test
+    public void passwordIsChangedWithTheOldOneAndTheUserLogsInAgain() throws Exception {
+        UserDataActivity profile = profileOf("buyer08", "pass0808", "13800000008");
+        profile.findViewById(R.id.tv_user_data_pwd).performClick();
+        AlterPwdActivity pwd = Robolectric.buildActivity(AlterPwdActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) pwd.findViewById(R.id.et_ap_old_pwd)).setText("pass0809");
+        ((android.widget.EditText) pwd.findViewById(R.id.et_ap_new_pwd)).setText("newpass22");
+        ((android.widget.EditText) pwd.findViewById(R.id.et_ap_new_pwd_again)).setText("newpass23");
+        pwd.findViewById(R.id.tv_ap_sure).performClick();
+        assertEquals(pwd.getString(R.string.input_pwd_differ), AppScreens.toast());
+        ((android.widget.EditText) pwd.findViewById(R.id.et_ap_new_pwd_again)).setText("newpass22");
+        pwd.findViewById(R.id.tv_ap_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "The old password is wrong".equals(AppScreens.toast())));
+        ((android.widget.EditText) pwd.findViewById(R.id.et_ap_old_pwd)).setText("pass0808");
+        pwd.findViewById(R.id.tv_ap_sure).performClick();
+        assertTrue(AppScreens.waitFor(pwd::isFinishing));
+        Intent toLogin = shadowOf(pwd).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals("0", UserPrefs.getUserId(pwd));
+        assertEquals("1008", UserPrefs.getUserId(AppScreens.login("buyer08", "newpass22")));
+    }
+
     private static String smsCode(String tel) {
         try {
             return StandIn.smsCode(tel);

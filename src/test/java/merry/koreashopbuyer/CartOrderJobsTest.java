@@ -236,6 +236,10 @@ public class CartOrderJobsTest {
         assertTrue(all, all.contains("Knit vest") && all.contains("Five pieces cut 2000 each") && all.contains("2/5"));
         assertTrue(all, AppScreens.texts(page).contains(hot.getString(R.string.ehsl_go_together))
                 && AppScreens.texts(page).contains(hot.getString(R.string.ehsl_together_su)));
+        withText(page, R.id.tv_eihs_sure, "Knit vest").performClick();
+        AppScreens.inWindows(R.id.img_ewhsasc_add).performClick();
+        AppScreens.inWindows(R.id.tv_ewhsasc_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(AppScreens.lastToast())));
     }
 
     // ---- screens of the older version: opened directly with the extras their callers pass

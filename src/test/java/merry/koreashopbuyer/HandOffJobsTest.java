@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import com.zenvirix.module.index.activity.CustomerServiceListActivity;
+import merry.koreashopbuyer.activity.hxconnect.HxConnectHxBusinessCircleListActivity;
 import com.zenvirix.module.test.TestAnkoActivity;
 import com.zenvirix.module.test.TestXmlActivity;
 
@@ -181,9 +182,10 @@ public class HandOffJobsTest {
     @Test
     public void customerServiceChatIsHandedToTheHuaxinApp() throws Exception {
         CustomerServiceListActivity staff = Robolectric.buildActivity(CustomerServiceListActivity.class).setup().get();
-        ListView list = listIn(staff.getWindow().getDecorView());
-        assertTrue(AppScreens.waitFor(() -> list.getAdapter() != null
-                && list.getAdapter().getCount() >= list.getHeaderViewsCount() + 2));
+        ListView[] found = new ListView[1];
+        assertTrue(AppScreens.waitFor(() -> (found[0] = listIn(staff.getWindow().getDecorView())) != null
+                && found[0].getAdapter() != null && found[0].getAdapter().getCount() >= found[0].getHeaderViewsCount() + 2));
+        ListView list = found[0];
         int first = list.getHeaderViewsCount();
         list.performItemClick(null, first + 1, 0);
         assertNull("Bo is off duty", shadowOf(staff).getNextStartedActivity());
@@ -226,5 +228,38 @@ public class HandOffJobsTest {
             assertTrue(screen.getSimpleName(), AppScreens.waitFor(() -> list.getAdapter() != null));
             assertEquals(0, list.getAdapter().getCount());
         }
+    }
+
+    /** The moment's "see all" in the business circle's operation menu, as the user taps it; the circle screen. */
+    private static HxConnectHxBusinessCircleListActivity seeAllOfMoment(String content) throws Exception {
+        HxConnectHxBusinessCircleListActivity circle = Robolectric.buildActivity(HxConnectHxBusinessCircleListActivity.class).setup().get();
+        View page = circle.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).contains(content)));
+        ListView list = listIn(page);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppScreens.texts(list.getChildAt(i)).contains(content)) {
+                list.getChildAt(i).findViewById(R.id.tv_fc_operation).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hxcdhxbcl_see_all_info).performClick();
+        return circle;
+    }
+
+    /** J153: a merchant's moments open in the Huaxin app for a paid member; an unpaid one is told the VIP has expired. */
+    @Test
+    public void aMerchantsMomentsOpenInTheHuaxinAppForPaidMembersOnly() throws Exception {
+        AppScreens.login("buyer03", "vip2024");
+        HxConnectHxBusinessCircleListActivity circle = seeAllOfMoment("Washed denim jackets, all sizes");
+        assertNull(shadowOf(circle).getNextStartedActivity());
+        assertTrue(AppScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(circle.getString(R.string.vip_expired_hint)));
+
+        StandIn.pay("1003");
+        AppScreens.login("buyer03", "vip2024");
+        circle = seeAllOfMoment("Washed denim jackets, all sizes");
+        Intent moments = shadowOf(circle).getNextStartedActivity();
+        assertEquals("com.albetia.business.im", moments.getComponent().getPackageName());
+        assertEquals("com.zenvirix.huachat.module.moment.activity.MomentsDynamicListActivity", moments.getComponent().getClassName());
+        assertEquals("2002", moments.getStringExtra("id"));
     }
 }

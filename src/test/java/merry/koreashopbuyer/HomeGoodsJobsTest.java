@@ -507,4 +507,33 @@ public class HomeGoodsJobsTest {
         ((android.view.ViewGroup) big.findViewById(R.id.hh_ll_brower_container)).getChildAt(1).performClick();
         assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(AppScreens.lastToast())));
     }
+
+    /** J47 second viewer: opened as the home list does for a self-brand item; a tap on the image closes it. */
+    @Test
+    public void oldSecondBigImageOpensOnTheTappedGoodsAndClosesOnATap() {
+        java.util.ArrayList<merry.koreashopbuyer.model.MainBaseDataListModel> goods = new java.util.ArrayList<>();
+        for (String id : new String[]{"9001", "9002"}) {
+            merry.koreashopbuyer.model.MainBaseDataListModel g = new merry.koreashopbuyer.model.MainBaseDataListModel();
+            g.setGoods_id(id);
+            g.setGoods_big_img("https://goods.example/" + id + "-1.jpg");
+            goods.add(g);
+        }
+        Intent intent = new Intent().putExtra("flag_default_image_id", R.drawable.default_image)
+                .putExtra("flag_image_list", goods).putExtra("flag_image_position", 1);
+        MainBigImageSecondActivity big = Robolectric.buildActivity(MainBigImageSecondActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager pager = big.getViewPager();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(View.GONE, big.getBaseTopLayout().getVisibility());
+        assertEquals(java.util.Arrays.asList("Image info", "Image collect", "Image close"),
+                AppScreens.texts(big.getWindow().getDecorView()));
+        java.util.List<View> info = new java.util.ArrayList<>();
+        big.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) info, "Image info", View.FIND_VIEWS_WITH_TEXT);
+        info.get(0).performClick();
+        Intent detail = org.robolectric.Shadows.shadowOf(big).getNextStartedActivity();
+        assertEquals(WJHGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("9002", detail.getStringExtra("id"));
+        pager.getChildAt(0).performClick();
+        assertTrue(big.isFinishing());
+    }
 }

@@ -121,12 +121,8 @@ public class PackageJobsTest {
     private static OrderPackageListActivity openPackages() throws InterruptedException {
         AppScreens.login("buyer01", "pass1234");
         OrderPackageListActivity a = Robolectric.buildActivity(OrderPackageListActivity.class).setup().get();
-        ListView lv = list(a);
-        // the first load of the class may be slow (classes loaded, stand-in warmed up): wait up to three rounds
-        for (int round = 0; round < 3 && count(lv) != 3; round++) {
-            AppScreens.waitFor(() -> count(lv) == 3);
-        }
-        assertEquals(rowTexts(lv).toString(), 3, count(lv));
+        // the list view joins the page only when the first answer arrives (a slow first load): look it up each time
+        assertTrue(AppScreens.waitFor(() -> count(list(a)) == 3));
         return a;
     }
 
@@ -212,8 +208,8 @@ public class PackageJobsTest {
         merge.findViewById(R.id.tv_omp_choose_package).performClick();
         Intent choose = shadowOf(merge).getNextStartedActivity();
         CommonChooseListActivity chooser = Robolectric.buildActivity(CommonChooseListActivity.class, choose).setup().get();
+        assertTrue(AppScreens.waitFor(() -> count(list(chooser)) == 2));
         ListView lv = list(chooser);
-        assertTrue(AppScreens.waitFor(() -> count(lv) == 2));
         assertTrue(rowTexts(lv).toString(), rowTexts(lv).contains("Package 5"));
         int p = indexOf(lv, "Package 5");
         lv.performItemClick(row(lv, p), p + lv.getHeaderViewsCount(), p);
@@ -254,8 +250,9 @@ public class PackageJobsTest {
                 bundles = f;
             }
         }
-        ListView lv = first(bundles.getView(), ListView.class);
-        assertTrue(AppScreens.waitFor(() -> count(lv) == 2));
+        View page = bundles.getView();
+        assertTrue(AppScreens.waitFor(() -> count(first(page, ListView.class)) == 2));
+        ListView lv = first(page, ListView.class);
         String name = String.format(a.getString(R.string.format_package_number), "Bundle A");
         assertTrue(rowTexts(lv).toString(), rowTexts(lv).contains(name) && !rowTexts(lv).toString().contains("Bundle C"));
         TextView submit = row(lv, indexOf(lv, name)).findViewById(R.id.tv_oipel_do_second);
@@ -270,6 +267,49 @@ public class PackageJobsTest {
         clickSure();
         assertEquals(merry.koreashopbuyer.WjhMyPackageExpressCreatActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void olderMyPackagePageAppliesToSendAndItsButtonsFollowTheState() throws Exception {
+        // J82: the older my-package page, opened directly (its callers pass no extras)
+        AppScreens.login("buyer01", "pass1234");
+        WJHMyPackageActivity a = Robolectric.buildActivity(WJHMyPackageActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> count(list(a)) == 3));
+        assertEquals("3 packages in the warehouse", ((TextView) a.findViewById(R.id.tv_wjh_fmp_hint)).getText().toString());
+        View send = a.findViewById(R.id.tv_wjh_fmp_send_goods);
+        View restore = a.findViewById(R.id.tv_wjh_fmp_restore_default);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        assertEquals(View.GONE, restore.getVisibility());
+        send.performClick();
+        clickSure();
+        assertTrue(AppScreens.waitFor(() -> a.getString(R.string.apply_su).equals(toast())));
+        // the page reloads: an applied request offers restoring instead of applying again
+        assertTrue(AppScreens.waitFor(() -> restore.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, send.getVisibility());
+    }
+
+    @Test
+    public void uploadAnInvoiceImageOnlyOnceOneIsChosen() throws Exception {
+        // J83: opened directly with the order goods id and mark that the page reads
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.activity.order.OrderUploadInvoiceImageActivity a = Robolectric.buildActivity(
+                merry.koreashopbuyer.activity.order.OrderUploadInvoiceImageActivity.class,
+                new Intent().putExtra("id", "5001").putExtra("a_id", "1").putExtra("mark", "order")).setup().get();
+        a.findViewById(R.id.tv_ouii_sure).performClick();
+        assertEquals(a.getString(R.string.ouii_upload_invoice_hint), toast());
+        assertTrue(!a.isFinishing());
+
+        a.findViewById(R.id.img_ouii_invoice).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(1, pick.getIntExtra("flag_select_count", 0));
+        java.io.File img = java.io.File.createTempFile("invoice", ".jpg");
+        java.nio.file.Files.write(img.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(img.getPath());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", chosen));
+        a.findViewById(R.id.tv_ouii_sure).performClick();
+        assertTrue(AppScreens.waitFor(a::isFinishing));
+        assertEquals("Invoice uploaded", toast());
     }
 
     @Test

@@ -258,8 +258,16 @@ public class PictureSelectorJobsTest {
             HHSoftPictureEditIndexActivity editor = openEditor(path);
             editor.findViewById(R.id.hh_rb_image_edit_crop).performClick();
             ShadowActivity.IntentForResult toCrop = shadowOf(editor).getNextStartedActivityForResult();
+            // Robolectric's resolver can't open a file: URI for writing on JDK 17 (FileDescriptor not opened to it): the device's file
+            Uri out = com.yalantis.ucrop.UCrop.getOutput(toCrop.intent);
+            shadowOf(editor.getContentResolver()).registerOutputStreamSupplier(out, () -> {
+                try {
+                    return new java.io.FileOutputStream(out.getPath());
+                } catch (java.io.IOException e) {
+                    throw new RuntimeException(e);
+                }
+            });
             UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, toCrop.intent).setup().get();
-            System.out.println("DBG " + shadowOf(crop).getResultCode() + " " + shadowOf(crop).getResultIntent().getExtras() + " " + toCrop.intent.getExtras());
             shadowOf(editor).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
             clickSave(editor);
             assertTrue(editor.isFinishing());

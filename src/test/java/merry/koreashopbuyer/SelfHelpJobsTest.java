@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,6 +96,29 @@ public class SelfHelpJobsTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(WjhAlreadyPublishPurchaseGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("8102", detail.getStringExtra("goodsId"));
+        Activity shown = start(detail);
+        assertTrue(UserCentreJobsTest.texts(shown).toString(), AppScreens.waitFor(() -> shows(shown, "Wanted: rain boots") && shows(shown, "Tower A") && shows(shown, "240,250")));
+    }
+
+    @Test
+    public void purchaseDemandEditFromItsDetail() throws Exception {
+        AppScreens.login("buyer02", "secret99");
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), WjhAlreadyPublishPurchaseGoodsDetailsActivity.class).putExtra("goodsId", "8102"));
+        assertTrue(AppScreens.waitFor(() -> shows(detail, "Wanted: rain boots")));
+        // not audited yet: editable
+        detail.findViewById(R.id.hh_ll_top_more).performClick();
+        Activity edit = start(shadowOf(detail).getNextStartedActivity());
+        android.widget.EditText name = edit.findViewById(R.id.et_wjh_ppg_goods_name);
+        assertTrue(AppScreens.waitFor(() -> "Wanted: rain boots".equals(name.getText().toString())));
+        name.setText("");
+        edit.findViewById(R.id.hh_tv_top_more).performClick();
+        assertEquals(edit.getString(R.string.please_input_goods_name), toast());
+        name.setText("Wanted: tall rain boots");
+        edit.findViewById(R.id.hh_tv_top_more).performClick();
+        assertTrue(AppScreens.waitFor(edit::isFinishing));
+        assertEquals("Demand saved", toast());
+        Activity again = start(new Intent(RuntimeEnvironment.getApplication(), WjhAlreadyPublishPurchaseGoodsDetailsActivity.class).putExtra("goodsId", "8102"));
+        assertTrue(AppScreens.waitFor(() -> shows(again, "Wanted: tall rain boots")));
     }
 
     @Test
@@ -211,6 +235,42 @@ public class SelfHelpJobsTest {
         UserCentreJobsTest.tap(parts, "Collar");
         assertTrue(parts.isFinishing());
         assertEquals("Collar", shadowOf(parts).getResultIntent().getStringExtra("goods_part_name"));
+    }
+
+    @Test
+    public void brandPlanListAndCreate() throws Exception {
+        android.content.Context app = AppScreens.login("buyer01", "pass1234");
+        // the Me tab's brand-plan menu item opens it without extras
+        Activity list = start(new Intent(app, merry.koreashopbuyer.activity.user.UserBrandPlanListActivity.class));
+        assertTrue(UserCentreJobsTest.texts(list).toString(), AppScreens.waitFor(() -> shows(list, "Style tote") && shows(list, "Style cap")));
+        assertTrue(!shows(list, "Style belt"));
+
+        list.findViewById(R.id.hh_ll_top_more).performClick();
+        Activity photos = start(shadowOf(list).getNextStartedActivity());
+        photos.findViewById(R.id.hh_ll_top_more).performClick();
+        assertEquals(photos.getString(R.string.brand_plan_please_choose_img), toast());
+        android.widget.GridView grid = photos.findViewById(R.id.gv_self_help);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(UserCentreJobsTest.photo("bag.jpg").getPath());
+        shadowOf(photos).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", picked));
+        photos.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(photos).peekNextStartedActivity() != null));
+
+        Activity complete = start(shadowOf(photos).getNextStartedActivity());
+        complete.findViewById(R.id.hh_ll_top_more).performClick();
+        assertEquals(complete.getString(R.string.bpc_goods_name_hint), toast());
+        ((android.widget.EditText) complete.findViewById(R.id.et_bpc_name)).setText("Style scarf");
+        ((android.widget.EditText) complete.findViewById(R.id.et_bpcanp_part_sn)).setText("0");
+        ((android.widget.EditText) complete.findViewById(R.id.et_bpcanp_part_name)).setText("Fringe");
+        ((android.widget.EditText) complete.findViewById(R.id.et_bpcanp_part_price)).setText("800");
+        complete.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(toast(), AppScreens.waitFor(complete::isFinishing));
+        assertEquals("Brand plan added", toast());
+
+        Activity again = start(new Intent(app, merry.koreashopbuyer.activity.user.UserBrandPlanListActivity.class));
+        assertTrue(AppScreens.waitFor(() -> shows(again, "Style scarf") && shows(again, "Style tote")));
     }
 
     static void find(View v, int id, List<View> out) {

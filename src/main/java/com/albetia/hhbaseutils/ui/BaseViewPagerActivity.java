@@ -39,7 +39,7 @@ public abstract class BaseViewPagerActivity extends BaseInitActivity implements 
     protected abstract List<HHFabActionModel> getFabActionList();
 
     /**
-     * 点击了第position个悬浮操作按钮
+     * 点击了第position个悬浮操作按钮（从1起）
      */
     public abstract void onFabActionClick(int position);
 
@@ -84,7 +84,7 @@ public abstract class BaseViewPagerActivity extends BaseInitActivity implements 
                 actionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onFabActionClick(index);
+                        onFabActionClick(index + 1);
                     }
                 });
                 actionLayout.addView(actionView);
