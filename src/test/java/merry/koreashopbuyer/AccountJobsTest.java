@@ -290,6 +290,23 @@ public class AccountJobsTest {
         assertTrue(AppScreens.waitFor(() -> "HX1010".equals(((android.widget.TextView) bind.findViewById(R.id.tv_bhxc_hx_code)).getText().toString())));
     }
 
+    @Test
+    public void boundHxUserAppliesForTheUpgradeWhichEndsUnpaidAtWeChat() throws Exception {
+        AppScreens.login("buyer21", "pass2121");
+        WjhBindHxCodeActivity rebate = Robolectric.buildActivity(WjhBindHxCodeActivity.class).setup().get();
+        View upgrade = rebate.findViewById(R.id.tv_bhxc_apply_upgrade);
+        assertTrue(AppScreens.waitFor(() -> upgrade.isShown()));
+        assertEquals(View.INVISIBLE, rebate.findViewById(R.id.hh_ll_top_more).getVisibility());
+        upgrade.performClick();
+        Intent toPay = shadowOf(rebate).getNextStartedActivity();
+        assertEquals("50000", toPay.getStringExtra("money"));
+        WjhPayChooseAccountActivity pay = Robolectric.buildActivity(WjhPayChooseAccountActivity.class, toPay).setup().get();
+        ((android.widget.RadioButton) pay.findViewById(R.id.rb_wjh_pca_wx)).setChecked(true);
+        pay.findViewById(R.id.tv_wjh_pca_sure_pay).performClick();
+        assertTrue(AppScreens.waitFor(() -> pay.getString(R.string.wx_pay_not_support).equals(AppScreens.toast())));
+        assertFalse(pay.isFinishing());
+    }
+
     /** Logs in as buyer01 and opens the Me tab of the main screen once the user's data is shown. */
     private static com.zenvirix.ddm.base.MainActivity meTab() throws Exception {
         AppScreens.login("buyer01", "pass1234");

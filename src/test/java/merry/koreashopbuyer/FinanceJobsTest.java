@@ -253,6 +253,27 @@ public class FinanceJobsTest {
     }
 
     @Test
+    public void membershipPackagesOfAnUnpaidAccountAndTheOrderEndsAtTheHxStandIn() throws Exception {
+        // J90, as the VIP-expired dialog opens it (no extras)
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.activity.basic.BasicUserAccountPackageInfoActivity a = Robolectric.buildActivity(
+                merry.koreashopbuyer.activity.basic.BasicUserAccountPackageInfoActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> a.findViewById(R.id.tv_buapi_account) != null
+                && "buyer01".equals(((TextView) a.findViewById(R.id.tv_buapi_account)).getText().toString())));
+        assertEquals(a.getString(R.string.account_expire), ((TextView) a.findViewById(R.id.tv_buapi_expire_time)).getText().toString());
+        assertEquals(3, ((android.widget.GridView) a.findViewById(R.id.gv_buapi_package)).getAdapter().getCount());
+        // the first package is chosen; its order is made, then the HX pay stand-in (no HX app) keeps it unpaid
+        assertEquals(String.format(a.getString(R.string.format_at_once_renew), "99000"),
+                ((TextView) a.findViewById(R.id.tv_buapi_sure)).getText().toString());
+        a.findViewById(R.id.tv_buapi_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && AppScreens.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                        .contains(a.getString(R.string.not_installed_hx))));
+        assertEquals(a.getString(R.string.account_expire), ((TextView) a.findViewById(R.id.tv_buapi_expire_time)).getText().toString());
+    }
+
+    @Test
     public void rechargeByWeChatOrHxEndsAtTheirStandIns() throws Exception {
         // buyer02, so that buyer01's recharge records keep their count
         AppScreens.login("buyer02", "secret99");

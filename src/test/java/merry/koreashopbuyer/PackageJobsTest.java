@@ -303,6 +303,7 @@ public class PackageJobsTest {
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(1, pick.getIntExtra("flag_select_count", 0));
         java.io.File img = java.io.File.createTempFile("invoice", ".jpg");
+        img.deleteOnExit();
         java.nio.file.Files.write(img.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(img.getPath());

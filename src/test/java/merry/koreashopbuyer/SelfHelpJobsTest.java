@@ -103,22 +103,23 @@ public class SelfHelpJobsTest {
     @Test
     public void purchaseDemandEditFromItsDetail() throws Exception {
         AppScreens.login("buyer02", "secret99");
-        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), WjhAlreadyPublishPurchaseGoodsDetailsActivity.class).putExtra("goodsId", "8102"));
-        assertTrue(AppScreens.waitFor(() -> shows(detail, "Wanted: rain boots")));
-        // not audited yet: editable
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), WjhAlreadyPublishPurchaseGoodsDetailsActivity.class).putExtra("goodsId", "8104"));
+        String reason = detail.getString(R.string.format_not_pass_reason, "Photo too dark");
+        assertTrue(AppScreens.waitFor(() -> shows(detail, "Wanted: linen shirt") && shows(detail, reason)));
+        // the audit refused it: editable
         detail.findViewById(R.id.hh_ll_top_more).performClick();
         Activity edit = start(shadowOf(detail).getNextStartedActivity());
         android.widget.EditText name = edit.findViewById(R.id.et_wjh_ppg_goods_name);
-        assertTrue(AppScreens.waitFor(() -> "Wanted: rain boots".equals(name.getText().toString())));
+        assertTrue(AppScreens.waitFor(() -> "Wanted: linen shirt".equals(name.getText().toString())));
         name.setText("");
         edit.findViewById(R.id.hh_tv_top_more).performClick();
         assertEquals(edit.getString(R.string.please_input_goods_name), toast());
-        name.setText("Wanted: tall rain boots");
+        name.setText("Wanted: white linen shirt");
         edit.findViewById(R.id.hh_tv_top_more).performClick();
         assertTrue(AppScreens.waitFor(edit::isFinishing));
         assertEquals("Demand saved", toast());
-        Activity again = start(new Intent(RuntimeEnvironment.getApplication(), WjhAlreadyPublishPurchaseGoodsDetailsActivity.class).putExtra("goodsId", "8102"));
-        assertTrue(AppScreens.waitFor(() -> shows(again, "Wanted: tall rain boots")));
+        Activity again = start(new Intent(RuntimeEnvironment.getApplication(), WjhAlreadyPublishPurchaseGoodsDetailsActivity.class).putExtra("goodsId", "8104"));
+        assertTrue(AppScreens.waitFor(() -> shows(again, "Wanted: white linen shirt")));
     }
 
     @Test
