@@ -294,10 +294,10 @@ public class AccountJobsTest {
     public void boundHxUserAppliesForTheUpgradeWhichEndsUnpaidAtWeChat() throws Exception {
         AppScreens.login("buyer21", "pass2121");
         WjhBindHxCodeActivity rebate = Robolectric.buildActivity(WjhBindHxCodeActivity.class).setup().get();
-        View upgrade = rebate.findViewById(R.id.tv_bhxc_apply_upgrade);
-        assertTrue(AppScreens.waitFor(() -> upgrade.isShown()));
-        assertEquals(View.INVISIBLE, rebate.findViewById(R.id.hh_ll_top_more).getVisibility());
-        upgrade.performClick();
+        assertTrue(AppScreens.waitFor(() -> rebate.findViewById(R.id.tv_bhxc_apply_upgrade) != null
+                && rebate.findViewById(R.id.tv_bhxc_apply_upgrade).isShown()));
+        assertEquals("HX1021", ((android.widget.TextView) rebate.findViewById(R.id.tv_bhxc_hx_code)).getText().toString());
+        rebate.findViewById(R.id.tv_bhxc_apply_upgrade).performClick();
         Intent toPay = shadowOf(rebate).getNextStartedActivity();
         assertEquals("50000", toPay.getStringExtra("money"));
         WjhPayChooseAccountActivity pay = Robolectric.buildActivity(WjhPayChooseAccountActivity.class, toPay).setup().get();

@@ -274,6 +274,23 @@ public class FinanceJobsTest {
     }
 
     @Test
+    public void olderRechargePageAsksForAnAmountThenTheAlipayStandInLeavesItUnpaid() throws Exception {
+        // J100: the older recharge page, opened directly (its callers pass no extras)
+        AppScreens.login("buyer01", "pass1234");
+        WjhPayRechargeActivity a = Robolectric.buildActivity(WjhPayRechargeActivity.class).setup().get();
+        String balance = String.format(RuntimeEnvironment.getApplication().getString(R.string.format_current_balance), "150000");
+        assertTrue(AppScreens.waitFor(() -> a.findViewById(R.id.tv_wjh_recharge_balance) != null
+                && balance.equals(((TextView) a.findViewById(R.id.tv_wjh_recharge_balance)).getText().toString())));
+        a.findViewById(R.id.rb_recharge_alipay).performClick();
+        a.findViewById(R.id.tv_wjh_sure_recharge).performClick();
+        assertEquals(a.getString(R.string.hint_recharge_money), toast());
+        ((EditText) a.findViewById(R.id.et_wjh_recharge_count)).setText("100");
+        a.findViewById(R.id.tv_wjh_sure_recharge).performClick();
+        assertTrue(AppScreens.waitFor(() -> a.getString(R.string.common_pay_failed).equals(toast())));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void rechargeByWeChatOrHxEndsAtTheirStandIns() throws Exception {
         // buyer02, so that buyer01's recharge records keep their count
         AppScreens.login("buyer02", "secret99");

@@ -109,8 +109,9 @@ public class SelfHelpJobsTest {
         // the audit refused it: editable
         detail.findViewById(R.id.hh_ll_top_more).performClick();
         Activity edit = start(shadowOf(detail).getNextStartedActivity());
+        assertTrue(AppScreens.waitFor(() -> edit.findViewById(R.id.et_wjh_ppg_goods_name) != null
+                && "Wanted: linen shirt".equals(((android.widget.EditText) edit.findViewById(R.id.et_wjh_ppg_goods_name)).getText().toString())));
         android.widget.EditText name = edit.findViewById(R.id.et_wjh_ppg_goods_name);
-        assertTrue(AppScreens.waitFor(() -> "Wanted: linen shirt".equals(name.getText().toString())));
         name.setText("");
         edit.findViewById(R.id.hh_tv_top_more).performClick();
         assertEquals(edit.getString(R.string.please_input_goods_name), toast());
@@ -271,7 +272,12 @@ public class SelfHelpJobsTest {
         assertEquals("Brand plan added", toast());
 
         Activity again = start(new Intent(app, merry.koreashopbuyer.activity.user.UserBrandPlanListActivity.class));
-        assertTrue(AppScreens.waitFor(() -> shows(again, "Style scarf") && shows(again, "Style tote")));
+        android.widget.ListView rows = again.findViewById(R.id.lv_goods_list);
+        assertTrue(AppScreens.waitFor(() -> shows(again, "Style tote")));
+        // the new one comes last, on the second row of the two-column grid
+        rows.setSelection(rows.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(UserCentreJobsTest.texts(again).toString(), shows(again, "Style scarf"));
     }
 
     static void find(View v, int id, List<View> out) {
