@@ -17,8 +17,8 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.RadioGroup.OnCheckedChangeListener;
+import merry.koreashopbuyer.view.NestRadioGroup;
+import merry.koreashopbuyer.view.NestRadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.DensityUtils;
@@ -65,7 +65,8 @@ public class WjhPayRechargeActivity extends BaseLoadActivity implements OnClickL
 
 	private RadioButton aliRadioButton, wxRadioButton, hxRadioButton;
 
-	private RadioGroup radioGroup;
+	// activity_wjh_recharge (shared with the newer recharge page) holds the pay choice in a NestRadioGroup
+	private NestRadioGroup radioGroup;
 
 	private PopupWindow popupWindow;
 
@@ -115,7 +116,7 @@ public class WjhPayRechargeActivity extends BaseLoadActivity implements OnClickL
 		tipsTextView = (TextView) getViewByID(view, R.id.tv_wjh_recharge_tips);
 		rechargeCardTextView = (TextView) getViewByID(view, R.id.tv_wjh_recharge_card);
 		sureRechargeTextView = (TextView) getViewByID(view, R.id.tv_wjh_sure_recharge);
-		radioGroup = (RadioGroup) getViewByID(view, R.id.rg_recharge);
+		radioGroup = (NestRadioGroup) getViewByID(view, R.id.rg_recharge);
 		aliRadioButton = (RadioButton) getViewByID(view, R.id.rb_recharge_alipay);// 支付宝
 		wxRadioButton = (RadioButton) getViewByID(view, R.id.rb_recharge_wx);// 微信
 		hxRadioButton = (RadioButton) getViewByID(view, R.id.rb_recharge_hx);// HX支付
@@ -397,7 +398,7 @@ public class WjhPayRechargeActivity extends BaseLoadActivity implements OnClickL
 
 	// --------onCheckedChanged----------------
 	@Override
-	public void onCheckedChanged(RadioGroup group, int checkedId) {
+	public void onCheckedChanged(NestRadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.rb_recharge_hx:
 			// "1" selects the hint that includes a percentage, and any other value (including

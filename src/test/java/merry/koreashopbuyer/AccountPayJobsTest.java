@@ -46,8 +46,10 @@ public class AccountPayJobsTest {
                 .putExtra("hx_info_model", new HxLoginInfoModel("Hx Nine", "HX1009", "", "1", "1055550009", "Korea", "82"))
                 .putExtra("sell_no", "D2001");
         BasicUserAccountBuyActivity buy = Robolectric.buildActivity(BasicUserAccountBuyActivity.class, fromInfo).setup().get();
+        assertTrue(AppScreens.waitFor(() -> buy.findViewById(R.id.gv_buapi_package) != null
+                && ((GridView) buy.findViewById(R.id.gv_buapi_package)).getAdapter() != null
+                && ((GridView) buy.findViewById(R.id.gv_buapi_package)).getAdapter().getCount() == 3));
         GridView packages = buy.findViewById(R.id.gv_buapi_package);
-        assertTrue(AppScreens.waitFor(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3));
         buy.findViewById(R.id.tv_buapi_sure).performClick();
         assertEquals(buy.getString(R.string.common_choose_package_hint), AppScreens.toast());
         packages.performItemClick(null, 1, 0);
@@ -104,8 +106,9 @@ public class AccountPayJobsTest {
         upload.findViewById(R.id.iv_img).performClick();
         ShadowActivity.IntentForResult request = shadowOf(upload).getNextStartedActivityForResult();
         HHSelectPhotoActivity picker = Robolectric.buildActivity(HHSelectPhotoActivity.class, request.intent).setup().get();
+        assertTrue(AppScreens.waitFor(() -> picker.findViewById(R.id.hh_rv_select_photo) != null
+                && ((androidx.recyclerview.widget.RecyclerView) picker.findViewById(R.id.hh_rv_select_photo)).getChildCount() > 1));
         androidx.recyclerview.widget.RecyclerView grid = picker.findViewById(R.id.hh_rv_select_photo);
-        assertTrue(AppScreens.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 1));
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         if (!picker.isFinishing()) {
             picker.findViewById(R.id.hh_tv_top_more).performClick();

@@ -270,6 +270,104 @@ public class PackageJobsTest {
     }
 
     @Test
+    public void createABundleAfterChoosingTheShippingWay() throws Exception {
+        // J78: the create page, as the delivery centre opens it (no extras)
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.WjhMyPackageExpressCreatActivity a = Robolectric.buildActivity(
+                merry.koreashopbuyer.WjhMyPackageExpressCreatActivity.class).setup().get();
+        String receiver = String.format(a.getString(R.string.mpec_format_receive), "Kim");
+        assertTrue(AppScreens.waitFor(() -> a.findViewById(R.id.tv_mpec_receive_name) != null
+                && receiver.equals(((TextView) a.findViewById(R.id.tv_mpec_receive_name)).getText().toString())));
+        // no shipping way stored: the page asks for one and sends nothing
+        a.findViewById(R.id.tv_mpec_sure).performClick();
+        assertEquals(a.getString(R.string.mpec_choose_wu_liu), toast());
+        a.findViewById(R.id.tv_mpec_choose_wu_liu_way).performClick();
+        Intent ship = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopLogisticsWayListActivity.class.getName(), ship.getComponent().getClassName());
+        shadowOf(a).receiveResult(ship, Activity.RESULT_OK, new Intent().putExtra("id", "2").putExtra("name", "Sea").putExtra("des", "20 days"));
+        ((EditText) a.findViewById(R.id.et_mpec_memo)).setText("winter clothes");
+        a.findViewById(R.id.tv_mpec_sure).performClick();
+        assertTrue(AppScreens.waitFor(a::isFinishing));
+        assertEquals("Bundle created", toast());
+        Intent add = shadowOf(a).getNextStartedActivity();
+        assertEquals(merry.koreashopbuyer.WjhMyPackageExpressAddGoodsActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("7004", add.getStringExtra("package_id"));
+    }
+
+    @Test
+    public void bundleDetailsListItsGoodsAndAnEditableBundleDropsOne() throws Exception {
+        // J78: opened with the extras the bundle list passes for a bundle still to submit
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.WjhMyPackageExpressDetailsActivity d = Robolectric.buildActivity(
+                merry.koreashopbuyer.WjhMyPackageExpressDetailsActivity.class, new Intent().putExtra("package_id", "7001")
+                        .putExtra("package_sn", "Bundle A").putExtra("is_edit", true)).setup().get();
+        assertTrue(AppScreens.waitFor(() -> count(list(d)) == 2));
+        assertEquals(String.format(d.getString(R.string.mped_format_address), "Seoul, Mapo 1"),
+                ((TextView) d.findViewById(R.id.tv_mpedh_address)).getText().toString());
+        assertEquals("Shoes for the winter", ((TextView) d.findViewById(R.id.tv_mpedh_package_info)).getText().toString());
+        ListView lv = list(d);
+        int headers = lv.getHeaderViewsCount();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 0), headers, 0);
+        clickSure();
+        assertTrue(AppScreens.waitFor(() -> "Goods removed from the bundle".equals(toast())));
+        assertEquals(1, count(lv));
+    }
+
+    @Test
+    public void addGoodsWithAPhotoToABundle() throws Exception {
+        // J78: the add-goods page with the extras the create page passes
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.WjhMyPackageExpressAddGoodsActivity a = Robolectric.buildActivity(
+                merry.koreashopbuyer.WjhMyPackageExpressAddGoodsActivity.class, new Intent().putExtra("package_id", "7002")
+                        .putExtra("package_sn", "Bundle B").putExtra("goods_num", "3")).setup().get();
+        // no photo yet: the page asks for one and sends nothing
+        a.findViewById(R.id.tv_mpeag_save_return).performClick();
+        assertEquals(a.getString(R.string.mpeag_please_add_goods_img), toast());
+        android.widget.GridView grid = a.findViewById(R.id.gv_mpeag);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        java.io.File img = java.io.File.createTempFile("goods", ".jpg");
+        img.deleteOnExit();
+        java.nio.file.Files.write(img.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(img.getPath());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", chosen));
+        a.findViewById(R.id.img_mpeag_add).performClick();
+        ((EditText) a.findViewById(R.id.et_mpeag_memo)).setText("scarf");
+        a.findViewById(R.id.tv_mpeag_save_return).performClick();
+        assertTrue(AppScreens.waitFor(a::isFinishing));
+        assertEquals("Goods added to the bundle", toast());
+        // the bundle now holds the new goods
+        merry.koreashopbuyer.WjhMyPackageExpressDetailsActivity d = Robolectric.buildActivity(
+                merry.koreashopbuyer.WjhMyPackageExpressDetailsActivity.class, new Intent().putExtra("package_id", "7002")
+                        .putExtra("package_sn", "Bundle B")).setup().get();
+        assertTrue(AppScreens.waitFor(() -> count(list(d)) == 2));
+    }
+
+    @Test
+    public void editTheGoodsOfABundle() throws Exception {
+        // J78: a goods row of an editable bundle, opened with the extras the bundle details pass
+        AppScreens.login("buyer01", "pass1234");
+        Intent in = new Intent().putExtra("package_goods_id", "7102").putExtra("is_edit", true);
+        merry.koreashopbuyer.WjhMyPackageExpressGoodsDetailsActivity g = Robolectric.buildActivity(
+                merry.koreashopbuyer.WjhMyPackageExpressGoodsDetailsActivity.class, in).setup().get();
+        String memo = String.format(g.getString(R.string.mpegd_format_memo), "white sneakers");
+        assertTrue(AppScreens.waitFor(() -> g.findViewById(R.id.tv_mpegd_memo) != null
+                && memo.equals(((TextView) g.findViewById(R.id.tv_mpegd_memo)).getText().toString())));
+        g.findViewById(R.id.hh_ll_top_more).performClick();
+        g.findViewById(R.id.img_mpegd_add).performClick();
+        ((EditText) g.findViewById(R.id.et_mpegd_memo)).setText("grey sneakers");
+        g.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(g::isFinishing));
+        assertEquals("Goods edited", toast());
+        merry.koreashopbuyer.WjhMyPackageExpressGoodsDetailsActivity again = Robolectric.buildActivity(
+                merry.koreashopbuyer.WjhMyPackageExpressGoodsDetailsActivity.class, in).setup().get();
+        String num = String.format(g.getString(R.string.mpegd_format_goods_num), "2");
+        assertTrue(AppScreens.waitFor(() -> again.findViewById(R.id.tv_mpegd_show_goods_num) != null
+                && num.equals(((TextView) again.findViewById(R.id.tv_mpegd_show_goods_num)).getText().toString())));
+    }
+
+    @Test
     public void olderMyPackagePageAppliesToSendAndItsButtonsFollowTheState() throws Exception {
         // J82: the older my-package page, opened directly (its callers pass no extras)
         AppScreens.login("buyer01", "pass1234");
@@ -327,7 +425,8 @@ public class PackageJobsTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals("3001", open.getStringExtra("id"));
         WjhMyPackageDetailsActivity d = Robolectric.buildActivity(WjhMyPackageDetailsActivity.class, open).setup().get();
-        assertTrue(AppScreens.waitFor(() -> name.equals(((TextView) d.findViewById(R.id.tv_ampdh_package_sn)).getText().toString())));
+        assertTrue(AppScreens.waitFor(() -> d.findViewById(R.id.tv_ampdh_package_sn) != null
+                && name.equals(((TextView) d.findViewById(R.id.tv_ampdh_package_sn)).getText().toString())));
         assertEquals(2, count(list(d)));
     }
 

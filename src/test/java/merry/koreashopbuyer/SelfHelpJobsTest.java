@@ -101,8 +101,15 @@ public class SelfHelpJobsTest {
     }
 
     @Test
-    public void purchaseDemandEditFromItsDetail() throws Exception {
-        AppScreens.login("buyer02", "secret99");
+    public void purchaseDemandPublishFormAndEditFromItsDetail() throws Exception {
+        // buyer02's purchasing is approved: the Me tab opens the publish form, which checks its fields first
+        MainActivity main = purchaserMe();
+        Activity publish = UserCentreJobsTest.open(main, R.id.tv_per_publish_purchase);
+        assertEquals(WjhPublishPurchaseGoodsActivity.class, publish.getClass());
+        assertTrue(AppScreens.waitFor(() -> publish.findViewById(R.id.hh_tv_top_more) != null));
+        publish.findViewById(R.id.hh_tv_top_more).performClick();
+        assertEquals(publish.getString(R.string.please_input_goods_name), toast());
+
         Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), WjhAlreadyPublishPurchaseGoodsDetailsActivity.class).putExtra("goodsId", "8104"));
         String reason = detail.getString(R.string.format_not_pass_reason, "Photo too dark");
         assertTrue(AppScreens.waitFor(() -> shows(detail, "Wanted: linen shirt") && shows(detail, reason)));
@@ -226,6 +233,16 @@ public class SelfHelpJobsTest {
         assertEquals(merry.koreashopbuyer.CheckActivity.class, check.getClass());
         check.findViewById(R.id.hh_tv_top_more).performClick();
         assertEquals(check.getString(R.string.hint_add_img), toast());
+        check.findViewById(R.id.img_self_help).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(check).getNextStartedActivityForResult();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(UserCentreJobsTest.photo("id-card.jpg").getPath());
+        shadowOf(check).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
+        check.findViewById(R.id.hh_tv_top_more).performClick();
+        assertTrue(AppScreens.waitFor(check::isFinishing));
+        assertEquals(check.getString(R.string.check_up_su), toast());
+        shadowOf(state).receiveResult(new Intent(state, merry.koreashopbuyer.CheckActivity.class), shadowOf(check).getResultCode(), null);
+        assertTrue(state.isFinishing());
     }
 
     @Test
@@ -272,12 +289,42 @@ public class SelfHelpJobsTest {
         assertEquals("Brand plan added", toast());
 
         Activity again = start(new Intent(app, merry.koreashopbuyer.activity.user.UserBrandPlanListActivity.class));
-        android.widget.ListView rows = again.findViewById(R.id.lv_goods_list);
         assertTrue(AppScreens.waitFor(() -> shows(again, "Style tote")));
+        android.widget.ListView rows = again.findViewById(R.id.lv_goods_list);
         // the new one comes last, on the second row of the two-column grid
         rows.setSelection(rows.getCount() - 1);
         ShadowLooper.idleMainLooper();
         assertTrue(UserCentreJobsTest.texts(again).toString(), shows(again, "Style scarf"));
+    }
+
+    /** The self-help item of a moment's operation menu in the business circle. */
+    private static merry.koreashopbuyer.activity.hxconnect.HxConnectHxBusinessCircleListActivity selfHelpOfMoment(String content) throws Exception {
+        merry.koreashopbuyer.activity.hxconnect.HxConnectHxBusinessCircleListActivity circle = org.robolectric.Robolectric
+                .buildActivity(merry.koreashopbuyer.activity.hxconnect.HxConnectHxBusinessCircleListActivity.class).setup().get();
+        View page = circle.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).contains(content)));
+        List<View> ops = new ArrayList<>();
+        find(page, R.id.tv_fc_operation, ops);
+        for (View op : ops) {
+            if (AppScreens.texts((View) op.getParent()).contains(content) || AppScreens.texts((View) op.getParent().getParent()).contains(content)) {
+                op.performClick();
+                break;
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hxcdhxbcl_self_help).performClick();
+        ShadowLooper.idleMainLooper();
+        return circle;
+    }
+
+    @Test
+    public void businessCircleGoodsToMySelfHelpGoodsStopsAnUnpaidVip() throws Exception {
+        AppScreens.login("buyer03", "vip2024");
+        ShadowDialog.reset();
+        merry.koreashopbuyer.activity.hxconnect.HxConnectHxBusinessCircleListActivity circle = selfHelpOfMoment("Washed denim jackets, all sizes");
+        assertTrue(AppScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(circle.getString(R.string.vip_expired_hint)));
+        assertEquals(null, AppScreens.inWindows(R.id.tv_moment_ddm_sure));
+        // the paid path (StandIn.pay, then the goods' colour/size popup and "adduserselfgoods") waits on how
+        // txt_json's values are read: see the self-help report
     }
 
     static void find(View v, int id, List<View> out) {
