@@ -510,7 +510,9 @@ public class StandInServer {
 				if (row.has("part")) {
 					// part = F: the record's own list field F is the result
 					JsonElement part = found.get(0).get(row.get("part").getAsString());
-					return part == null || !part.isJsonArray() || part.getAsJsonArray().size() == 0 ? outcome(row, "empty", null) : outcome(row, "ok", part);
+					// a text field goes out as a plain text result (non-empty)
+					boolean text = part != null && part.isJsonPrimitive() && !part.getAsString().isEmpty();
+					return !text && (part == null || !part.isJsonArray() || part.getAsJsonArray().size() == 0) ? outcome(row, "empty", null) : outcome(row, "ok", part);
 				}
 				JsonObject shown = view(row, found.get(0));
 				if (row.has("times")) {
@@ -552,14 +554,29 @@ public class StandInServer {
 				if (match == null) {
 					return outcome(row, "not_found", null);
 				}
-				Map<String, String> fields = stored(row, params);
-				fields.putAll(match);
-				fields.putAll(copied(row, params, fields));
-				fixed(row, fields);
+				// each = {record field: request field holding a comma list}: one record per listed value, made as if
+				// that request field held the single value (so store and copy read it)
+				Map.Entry<String, JsonElement> each = row.has("each") ? row.getAsJsonObject("each").entrySet().iterator().next() : null;
 				String idField = row.get("id").getAsString();
 				JsonObject result = new JsonObject();
-				result.addProperty(idField, store.add(coll, idField, fields));
-				return outcome(row, "ok", result);
+				for (String v : each == null ? new String[] {null} : params.getOrDefault(each.getValue().getAsString(), "").split(",")) {
+					Map<String, String> req = new LinkedHashMap<>(params);
+					if (v != null) {
+						if (v.trim().isEmpty()) {
+							continue;
+						}
+						req.put(each.getValue().getAsString(), v.trim());
+					}
+					Map<String, String> fields = stored(row, req);
+					fields.putAll(match);
+					if (v != null) {
+						fields.put(each.getKey(), v.trim());
+					}
+					fields.putAll(copied(row, req, fields));
+					fixed(row, fields);
+					result.addProperty(idField, store.add(coll, idField, fields));
+				}
+				return outcome(row, result.size() > 0 ? "ok" : "not_found", result.size() > 0 ? result : null);
 			}
 			case "edit": {
 				Map<String, String> fields = stored(row, params);

@@ -35,6 +35,8 @@ import merry.koreashopbuyer.activity.order.OrderBillAddStepsAddressChooseActivit
 import merry.koreashopbuyer.activity.order.OrderBillAddStepsUploadGoodsActivity;
 import merry.koreashopbuyer.activity.order.OrderBillAddStepsUploadInvoiceActivity;
 import merry.koreashopbuyer.activity.order.OrderBillGoodsInfoActivity;
+import merry.koreashopbuyer.activity.order.OrderBillInvoiceListActivity;
+import merry.koreashopbuyer.activity.order.OrderBillInvoiceListUpdateActivity;
 import merry.koreashopbuyer.activity.order.OrderBillOfflineBillAddActivity;
 import merry.koreashopbuyer.activity.order.OrderBillOfflineBillInfoActivity;
 import merry.koreashopbuyer.activity.order.OrderBillOfflineBillListActivity;
@@ -248,9 +250,53 @@ public class BusinessCircleBillGroupBuyJobsTest {
         OrderBillGoodsInfoActivity goods = Robolectric.buildActivity(OrderBillGoodsInfoActivity.class, goodsIntent).setup().get();
         assertTrue(AppScreens.waitFor(() -> shown(goods).contains("Grey cardigan") && shown(goods).contains("Navy vest")));
 
+        // a long press removes a merchant while the bill is unsubmitted
+        View nami = row(info, "Nami Shoes");
+        ListView merchants = (ListView) nami.getParent();
+        merchants.getOnItemLongClickListener().onItemLongClick(merchants, nami, merchants.getPositionForView(nami), 0);
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Merchant removed".equals(AppScreens.toast())));
+        assertTrue(AppScreens.waitFor(() -> !shown(info).contains("Nami Shoes")));
+        assertTrue(shown(info).contains("Dongdaemun Knit"));
+
         info.findViewById(R.id.tv_bill_info_submit).performClick();
         assertTrue(AppScreens.waitFor(() -> "Bill submitted".equals(AppScreens.toast())));
         assertFalse(info.findViewById(R.id.tv_bill_info_submit).isShown());
+    }
+
+    /** J137: a submitted bill's invoices are read-only; an open bill's are edited: one removed, one added, saved. */
+    @Test
+    public void offlineBillInvoicesListAndEdit() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        Intent closed = new Intent(RuntimeEnvironment.getApplication(), OrderBillGoodsInfoActivity.class)
+                .putExtra("bill_merchant_id", "3101").putExtra("bill_state", "2");
+        OrderBillGoodsInfoActivity goods = Robolectric.buildActivity(OrderBillGoodsInfoActivity.class, closed).setup().get();
+        goods.findViewById(R.id.hh_ll_top_more).performClick();
+        OrderBillInvoiceListActivity readOnly = AppScreens.next(goods);
+        assertTrue(AppScreens.waitFor(() -> readOnly.findViewById(R.id.gv_order_bill_invoice) != null
+                && ((GridView) readOnly.findViewById(R.id.gv_order_bill_invoice)).getCount() == 2));
+
+        goods.getIntent().putExtra("bill_state", "1");
+        goods.findViewById(R.id.hh_ll_top_more).performClick();
+        OrderBillInvoiceListUpdateActivity edit = AppScreens.next(goods);
+        assertTrue(AppScreens.waitFor(() -> edit.findViewById(R.id.gv_oaobilu) != null
+                && ((GridView) edit.findViewById(R.id.gv_oaobilu)).getCount() == 3));
+        GridView grid = edit.findViewById(R.id.gv_oaobilu);
+        edit.findViewById(R.id.hh_ll_top_more).performClick();
+        assertEquals(edit.getString(R.string.oabsui_upload_invoice_hint), AppScreens.toast());
+        grid.getChildAt(0).findViewById(R.id.img_wjh_isi_del).performClick();
+        assertTrue(AppScreens.waitFor(() -> grid.getCount() == 2));
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        java.io.File photo = java.io.File.createTempFile("invoice", ".jpg");
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("flag_result", new ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+        assertEquals(3, grid.getCount());
+        edit.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(edit::isFinishing));
+
+        OrderBillInvoiceListActivity after = Robolectric.buildActivity(OrderBillInvoiceListActivity.class, closed).setup().get();
+        assertTrue(AppScreens.waitFor(() -> after.findViewById(R.id.gv_order_bill_invoice) != null
+                && ((GridView) after.findViewById(R.id.gv_order_bill_invoice)).getCount() == 2));
     }
 
     /** J136: a new offline bill: address and shipping, then a merchant found by name, then the invoices; each step checks its input. */
@@ -300,5 +346,37 @@ public class BusinessCircleBillGroupBuyJobsTest {
         OrderBillAddStepsUploadGoodsActivity goods = Robolectric.buildActivity(OrderBillAddStepsUploadGoodsActivity.class, goodsStep).setup().get();
         goods.findViewById(R.id.tv_adbsug_sure).performClick();
         assertEquals(goods.getString(R.string.adbsug_upload_imgs_hint), AppScreens.toast());
+        GridView goodsGrid = goods.findViewById(R.id.gv_adbsug);
+        goodsGrid.performItemClick(goodsGrid.getChildAt(0), 0, 0);
+        shadowOf(goods).receiveResult(shadowOf(goods).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("flag_result", new ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+        ((EditText) goods.findViewById(R.id.et_adbsug_price)).setText("12000");
+        ((EditText) goods.findViewById(R.id.et_adbsug_num)).setText("2");
+        goods.findViewById(R.id.tv_adbsug_sure).performClick();
+        assertEquals(goods.getString(R.string.adbsug_type_hint), AppScreens.toast());
+        // the two-level category picker: Women, then Dresses (a leaf) goes back as the goods type
+        goods.findViewById(R.id.tv_adbsug_type).performClick();
+        Intent top = shadowOf(goods).getNextStartedActivity();
+        WjhGoodsClassifyActivity classes = Robolectric.buildActivity(WjhGoodsClassifyActivity.class, top).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(classes).contains("Women")));
+        tapRow(classes, "Women");
+        Intent second = shadowOf(classes).getNextStartedActivity();
+        MainClassSecondActivity subclasses = Robolectric.buildActivity(MainClassSecondActivity.class, second).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(subclasses).contains("Dresses")));
+        tapRow(subclasses, "Dresses");
+        assertTrue(AppScreens.waitFor(subclasses::isFinishing));
+        shadowOf(classes).receiveResult(second, shadowOf(subclasses).getResultCode(), shadowOf(subclasses).getResultIntent());
+        shadowOf(goods).receiveResult(top, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
+        assertTrue(shown(goods).contains("Dresses"));
+        goods.findViewById(R.id.tv_adbsug_schedule_time).performClick();
+        // the popup comes 100 ms after the keyboard is hidden
+        assertTrue(AppScreens.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+            return AppScreens.inWindows(R.id.tv_order_bill_schedule_existing_goods) != null;
+        }));
+        AppScreens.inWindows(R.id.tv_order_bill_schedule_existing_goods).performClick();
+        goods.findViewById(R.id.tv_adbsug_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_adbsug_upload_finish) != null));
+        assertEquals(Activity.RESULT_OK, shadowOf(goods).getResultCode());
     }
 }

@@ -136,6 +136,40 @@ public class GoodsDetailJobsTest {
     }
 
     @Test
+    public void batchCollectPutsEveryChosenGoodsIntoTheFolder() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        // as the goods list's batch mode sends the chosen goods: ids joined by commas
+        Intent batch = new Intent(RuntimeEnvironment.getApplication(), UserGoodsCollectClipListActivity.class)
+                .putExtra("id", "9001,9002").putExtra("is_batch_collect", true).putExtra("is_exclesive", false);
+        UserGoodsCollectClipListActivity clips = Robolectric.buildActivity(UserGoodsCollectClipListActivity.class, batch).setup().get();
+        View page = clips.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).contains("Gifts")));
+        AppScreens.clickItem(page, "Gifts");
+        assertTrue(AppScreens.waitFor(clips::isFinishing));
+        assertEquals("Collected", AppScreens.lastToast());
+        Intent folder = new Intent(clips, UserGoodsCollectListActivity.class).putExtra("catalog_id", "62");
+        UserGoodsCollectListActivity goods = Robolectric.buildActivity(UserGoodsCollectListActivity.class, folder).setup().get();
+        View list = goods.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(list).toString().contains("Cotton shirt")));
+        assertTrue(AppScreens.texts(list).toString().contains("Linen dress"));
+    }
+
+    @Test
+    public void translateShowsTheMemoInTheAppsLanguage() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        merry.koreashopbuyer.network.RequestParams.getInstance().setLocale(java.util.Locale.CHINESE);
+        try {
+            WJHGoodsDetailsActivity detail = openDetail("9001", "Linen dress");
+            detail.findViewById(R.id.iv_translate).performClick();
+            TextView shown = detail.findViewById(R.id.tv_gd_translate);
+            assertTrue(AppScreens.waitFor(() -> "柔软亚麻，两种颜色。".equals(shown.getText().toString())));
+            assertEquals(View.GONE, detail.findViewById(R.id.iv_translate).getVisibility());
+        } finally {
+            merry.koreashopbuyer.network.RequestParams.getInstance().setLocale(java.util.Locale.getDefault());
+        }
+    }
+
+    @Test
     public void similarGoodsAndBuyerShowsOpenFromTheDetail() throws Exception {
         AppScreens.login("buyer01", "pass1234");
         WJHGoodsDetailsActivity detail = openDetail("9001", "Linen dress");

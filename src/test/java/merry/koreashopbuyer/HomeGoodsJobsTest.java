@@ -321,8 +321,8 @@ public class HomeGoodsJobsTest {
         merry.koreashopbuyer.activity.basic.BasicBigJoinActivity join =
                 Robolectric.buildActivity(merry.koreashopbuyer.activity.basic.BasicBigJoinActivity.class).setup().get();
         View page = join.getWindow().getDecorView();
-        AppScreens.waitFor(() -> AppScreens.texts(page).contains("Hana Kim"));
-        assertTrue(AppScreens.texts(page).containsAll(java.util.Arrays.asList("Blue Shop", "Min Park", "Ara Lee", "Jun Choi")));
+        List<String> names = java.util.Arrays.asList("Blue Shop", "Min Park", "Ara Lee", "Jun Choi", "Hana Kim");
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).containsAll(names)));
     }
 
     /** A small picture file, as the photo picker or the camera leaves one. */
@@ -356,8 +356,9 @@ public class HomeGoodsJobsTest {
         Intent searchIntent = shadowOf(main).getNextStartedActivity();
         merry.koreashopbuyer.activity.ImageSearchListActivity search =
                 Robolectric.buildActivity(merry.koreashopbuyer.activity.ImageSearchListActivity.class, searchIntent).setup().get();
+        assertTrue(AppScreens.waitFor(() -> search.findViewById(R.id.gv_isl) != null
+                && ((android.widget.GridView) search.findViewById(R.id.gv_isl)).getAdapter() != null));
         android.widget.GridView grid = search.findViewById(R.id.gv_isl);
-        AppScreens.waitFor(() -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         assertEquals("9001", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
