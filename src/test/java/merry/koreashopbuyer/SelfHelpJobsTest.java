@@ -279,7 +279,7 @@ public class SelfHelpJobsTest {
 
         Activity complete = start(shadowOf(photos).getNextStartedActivity());
         complete.findViewById(R.id.hh_ll_top_more).performClick();
-        assertEquals(complete.getString(R.string.bpc_goods_name_hint), toast());
+        assertTrue(toast(), AppScreens.waitFor(() -> complete.getString(R.string.bpc_goods_name_hint).equals(toast())));
         ((android.widget.EditText) complete.findViewById(R.id.et_bpc_name)).setText("Style scarf");
         ((android.widget.EditText) complete.findViewById(R.id.et_bpcanp_part_sn)).setText("0");
         ((android.widget.EditText) complete.findViewById(R.id.et_bpcanp_part_name)).setText("Fringe");
