@@ -451,7 +451,9 @@ public class StandInServer {
 		JsonObject out = new JsonObject();
 		if (row.has("view")) {
 			for (String f : strings(table.getAsJsonObject("views").getAsJsonArray(row.get("view").getAsString()))) {
-				out.addProperty(f, StandInStore.text(record, f));
+				// "name=field" shows the record field under another name (a list as its JSON text)
+				String[] as = f.split("=", 2);
+				out.addProperty(as[0], StandInStore.text(record, as[as.length - 1]));
 			}
 			return out;
 		}
@@ -888,7 +890,10 @@ public class StandInServer {
 
 	// ---------------------------------------------------------------- encoding
 
-	/** Base64 (UTF-8) of every leaf value, except the fields named raw ("*" = all), which go as they are. */
+	/**
+	 * Base64 (UTF-8) of every leaf value, except the fields named raw ("*" = all), which go as they are. An object
+	 * stored under a name ending in _json goes as its JSON text (its own values Base64 first), like any other leaf.
+	 */
 	private static JsonElement encode(JsonElement e, Set<String> raw) {
 		if (raw.contains("*")) {
 			return e;
@@ -896,7 +901,9 @@ public class StandInServer {
 		if (e.isJsonObject()) {
 			JsonObject out = new JsonObject();
 			for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-				out.add(f.getKey(), raw.contains(f.getKey()) ? f.getValue() : encode(f.getValue(), raw));
+				JsonElement v = f.getKey().endsWith("_json") && f.getValue().isJsonObject()
+						? new JsonPrimitive(encode(f.getValue(), raw).toString()) : f.getValue();
+				out.add(f.getKey(), raw.contains(f.getKey()) ? v : encode(v, raw));
 			}
 			return out;
 		}

@@ -197,10 +197,25 @@ public class SelfHelpJobsTest {
     }
 
     @Test
-    public void legacyUploadSendsThePhotosOnToTheShopChoice() throws Exception {
+    public void legacySelfHelpTabListsMyUploadedGoods() throws Exception {
         android.content.Context app = AppScreens.login("buyer01", "pass1234");
-        // SelfHelpFragment's add button opens it without extras (older version, no route)
-        Activity up = start(new Intent(app, merry.koreashopbuyer.SelfHelpActivity.class));
+        Activity main = start(new Intent(app, merry.koreashopbuyer.MainActivity.class).putExtra("posi", 1));
+        assertTrue(AppScreens.waitFor(() -> shows(main, "Self knit cardigan") && main.findViewById(R.id.hh_ll_top_more) != null));
+        // buyer01's user group (2) is below the upload level
+        main.findViewById(R.id.hh_ll_top_more).performClick();
+        assertEquals(main.getString(R.string.level_too_low), toast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void legacyUploadSendsThePhotosOnToTheShopChoice() throws Exception {
+        android.content.Context app = AppScreens.login("buyer03", "vip2024");
+        // the older main screen's self-help tab: its add button opens the upload for a user group of 4 or more
+        Activity main = start(new Intent(app, merry.koreashopbuyer.MainActivity.class).putExtra("posi", 1));
+        assertTrue(AppScreens.waitFor(() -> main.findViewById(R.id.hh_ll_top_more) != null));
+        main.findViewById(R.id.hh_ll_top_more).performClick();
+        Activity up = start(shadowOf(main).getNextStartedActivityForResult().intent);
+        assertEquals(merry.koreashopbuyer.SelfHelpActivity.class, up.getClass());
         up.findViewById(R.id.hh_tv_top_more).performClick();
         assertEquals(up.getString(R.string.hint_add_goods_img), toast());
 
@@ -317,14 +332,27 @@ public class SelfHelpJobsTest {
     }
 
     @Test
-    public void businessCircleGoodsToMySelfHelpGoodsStopsAnUnpaidVip() throws Exception {
+    public void businessCircleGoodsToMySelfHelpGoodsOnlyForAPaidVip() throws Exception {
         AppScreens.login("buyer03", "vip2024");
         ShadowDialog.reset();
         merry.koreashopbuyer.activity.hxconnect.HxConnectHxBusinessCircleListActivity circle = selfHelpOfMoment("Washed denim jackets, all sizes");
         assertTrue(AppScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(circle.getString(R.string.vip_expired_hint)));
-        assertEquals(null, AppScreens.inWindows(R.id.tv_moment_ddm_sure));
-        // the paid path (StandIn.pay, then the goods' colour/size popup and "adduserselfgoods") waits on how
-        // txt_json's values are read: see the self-help report
+        assertEquals(null, AppScreens.inWindows(R.id.tv_moment_fc_sure));
+
+        StandIn.pay("1003");
+        AppScreens.login("buyer03", "vip2024");
+        circle = selfHelpOfMoment("Washed denim jackets, all sizes");
+        // goods 9002 has a colour and a size: both must be chosen before it is added
+        assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_moment_ddm_sure) != null));
+        AppScreens.inWindows(R.id.tv_moment_ddm_sure).performClick();
+        String colourFirst = circle.getString(R.string.select_goods_color);
+        assertTrue(AppScreens.waitFor(() -> colourFirst.equals(toast())));
+        ((android.view.ViewGroup) AppScreens.inWindows(R.id.fl_moment_ddm_color)).getChildAt(0).performClick();
+        ((android.view.ViewGroup) AppScreens.inWindows(R.id.fl_moment_ddm_size)).getChildAt(0).performClick();
+        AppScreens.inWindows(R.id.tv_moment_ddm_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Added to my self-help goods".equals(toast())));
+        Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), GoodsSelfHelpListActivity.class));
+        assertTrue(UserCentreJobsTest.texts(mine).toString(), AppScreens.waitFor(() -> UserCentreJobsTest.texts(mine).stream().anyMatch(t -> t.endsWith(" 45000"))));
     }
 
     static void find(View v, int id, List<View> out) {

@@ -1,7 +1,12 @@
 package merry.koreashopbuyer.model.hxconnect;
 
+import com.albetia.hhbaseutils.TextCodec;
 import com.albetia.hhbaseutils.imp.Ignore;
+
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * 华信商圈动态;type 为 7 时 txt_json 是商家分享的商品
@@ -78,9 +83,27 @@ public class HxConnectHxBusinessCircleModel {
 
     public HxConnectHxBusinessCircleType7Model getType7Model() {
         if (type7Model == null) {
-            type7Model = new HxConnectHxBusinessCircleType7Model(txt_json);
+            type7Model = new HxConnectHxBusinessCircleType7Model(decodeValues(txt_json));
         }
         return type7Model;
+    }
+
+    /**
+     * txt_json's values are Base64 like every value of a response (ResponseParser.getJsonValue decodes them one by
+     * one); the type 7 model reads them as they are, so it is given the decoded copy.
+     */
+    private static String decodeValues(String json) {
+        try {
+            JSONObject in = new JSONObject(json);
+            JSONObject out = new JSONObject();
+            for (Iterator<String> keys = in.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                out.put(key, TextCodec.decode(in.optString(key)));
+            }
+            return out.toString();
+        } catch (Exception e) {
+            return json;
+        }
     }
 
     public String getUser_id() {
