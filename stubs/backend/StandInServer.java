@@ -466,6 +466,38 @@ public class StandInServer {
 		return out;
 	}
 
+	/**
+	 * gather (add rows) = {record field: spec}: a list field on the new record, made of the records of spec.collection
+	 * whose spec.on field is one of the comma-listed values of request field spec.split (their spec.fields), or, with
+	 * spec.files = a part regex, of one item per file part: {spec.id: 1, 2, ..., spec.urls' fields with {file}}.
+	 */
+	private static void gather(JsonObject row, Map<String, String> req, String coll, String idField, String id) {
+		for (Map.Entry<String, JsonElement> g : row.has("gather") ? row.getAsJsonObject("gather").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+			JsonObject spec = g.getValue().getAsJsonObject();
+			JsonArray list = new JsonArray();
+			if (spec.has("split")) {
+				for (String v : req.getOrDefault(spec.get("split").getAsString(), "").split(",")) {
+					for (JsonObject r : store.select(spec.get("collection").getAsString(), Map.of(spec.get("on").getAsString(), v.trim()))) {
+						JsonObject item = new JsonObject();
+						strings(spec.getAsJsonArray("fields")).forEach(f -> item.addProperty(f, StandInStore.text(r, f)));
+						list.add(item);
+					}
+				}
+			} else {
+				for (String part : new java.util.TreeMap<>(req).keySet()) {
+					if (part.matches(spec.get("files").getAsString()) && !req.get(part).isEmpty()) {
+						JsonObject item = new JsonObject();
+						item.addProperty(spec.get("id").getAsString(), String.valueOf(list.size() + 1));
+						String file = req.get(part).replaceAll(".*[/\\\\]", "");
+						spec.getAsJsonObject("urls").entrySet().forEach(u -> item.addProperty(u.getKey(), u.getValue().getAsString().replace("{file}", file)));
+						list.add(item);
+					}
+				}
+			}
+			store.putList(coll, Map.of(idField, id), g.getKey(), list);
+		}
+	}
+
 	/** Request fields to store on add/edit: the row's store list, or every field but "v". */
 	private static Map<String, String> stored(JsonObject row, Map<String, String> params) {
 		Map<String, String> out = new LinkedHashMap<>();
@@ -576,7 +608,16 @@ public class StandInServer {
 					}
 					fields.putAll(copied(row, req, fields));
 					fixed(row, fields);
-					result.addProperty(idField, store.add(coll, idField, fields));
+					// links = {record field: [file part, text with {file}]}: the part's file name put into a link
+					for (Map.Entry<String, JsonElement> l : row.has("links") ? row.getAsJsonObject("links").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+						String file = req.getOrDefault(l.getValue().getAsJsonArray().get(0).getAsString(), "").replaceAll(".*[/\\\\]", "");
+						if (!file.isEmpty()) {
+							fields.put(l.getKey(), l.getValue().getAsJsonArray().get(1).getAsString().replace("{file}", file));
+						}
+					}
+					String id = store.add(coll, idField, fields);
+					result.addProperty(idField, id);
+					gather(row, req, coll, idField, id);
 				}
 				return outcome(row, result.size() > 0 ? "ok" : "not_found", result.size() > 0 ? result : null);
 			}

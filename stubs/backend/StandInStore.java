@@ -3,6 +3,7 @@
  * app's servers, which can't be had here. It holds the record collections loaded from seed.json and the
  * SMS codes issued per phone number. Nothing is written back to disk: every start begins from the seed.
  */
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -129,6 +130,15 @@ public class StandInStore {
 			}
 		}
 		return n;
+	}
+
+	/** Sets a list field on every record matching where. */
+	public synchronized void putList(String collection, Map<String, String> where, String field, JsonArray list) {
+		for (JsonObject r : of(collection)) {
+			if (matches(r, where)) {
+				r.add(field, list.deepCopy());
+			}
+		}
 	}
 
 	/** Removes every record matching where; returns how many were removed. */

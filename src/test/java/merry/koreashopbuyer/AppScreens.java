@@ -180,7 +180,7 @@ public final class AppScreens {
         return null;
     }
 
-    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+    static <T extends View> void collect(View v, Class<T> type, List<T> out) {
         if (type.isInstance(v)) {
             out.add(type.cast(v));
         }

@@ -131,6 +131,76 @@ public class SelfHelpJobsTest {
     }
 
     @Test
+    public void purchaseDemandNewPublishThroughItsChoosers() throws Exception {
+        MainActivity main = purchaserMe();
+        Activity form = UserCentreJobsTest.open(main, R.id.tv_per_publish_purchase);
+        assertTrue(AppScreens.waitFor(() -> form.findViewById(R.id.et_wjh_ppg_goods_name) != null));
+        ((android.widget.EditText) form.findViewById(R.id.et_wjh_ppg_goods_name)).setText("Wanted: denim vest");
+        ((android.widget.EditText) form.findViewById(R.id.et_wjh_ppg_goods_price)).setText("52000");
+        ((android.widget.EditText) form.findViewById(R.id.et_wjh_ppg_goods_introduce)).setText("Light blue, no holes");
+        // the trader list is asked by building and floor, so it waits for both
+        form.findViewById(R.id.tv_wjh_ppg_business).performClick();
+        assertEquals(form.getString(R.string.please_choose_building_name), toast());
+        choose(form, R.id.tv_wjh_ppg_goods_size, R.id.hh_tv_top_more, "M");
+        choose(form, R.id.tv_wjh_ppg_building_name, 0, "Apm");
+        choose(form, R.id.tv_wjh_ppg_floor, 0, "1F");
+        choose(form, R.id.tv_wjh_ppg_business, 0, "Blue Shop");
+        choose(form, R.id.tv_wjh_ppg_goods_classify, 0, "Women", "Knitwear");
+        assertEquals("Knitwear", ((android.widget.TextView) form.findViewById(R.id.tv_wjh_ppg_goods_classify)).getText().toString());
+        form.findViewById(R.id.hh_tv_top_more).performClick();
+        assertEquals(form.getString(R.string.upload_less_2_image), toast());
+
+        // the only image tile is the add tile
+        ((android.view.ViewGroup) ((android.view.ViewGroup) form.findViewById(R.id.hlv_wjh_ppg_goods_image_list)).getChildAt(0)).getChildAt(0).performClick();
+        pick(form, "side.jpg", "back.jpg");
+        form.findViewById(R.id.img_wjh_ppg_goods_main_image).performClick();
+        pick(form, "front.jpg");
+        form.findViewById(R.id.hh_tv_top_more).performClick();
+        assertTrue(AppScreens.waitFor(() -> form.getString(R.string.publish_suc).equals(toast())));
+        Activity list = UserCentreJobsTest.open(main, R.id.tv_per_already_publish_goods);
+        assertTrue(AppScreens.waitFor(() -> shows(list, "Wanted: wool coat")));
+        // the new demand comes last
+        List<android.widget.ListView> rows = new ArrayList<>();
+        AppScreens.collect(list.getWindow().getDecorView(), android.widget.ListView.class, rows);
+        rows.get(0).setSelection(rows.get(0).getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        AppScreens.clickItem(list.getWindow().getDecorView(), "Wanted: denim vest");
+        Activity detail = start(shadowOf(list).getNextStartedActivity());
+        assertTrue(UserCentreJobsTest.texts(detail).toString(), AppScreens.waitFor(() -> shows(detail, "Wanted: denim vest") && shows(detail, "Blue Shop") && shows(detail, "M")));
+    }
+
+    /** Opens a chooser from the form, taps the row of each item (a row may open the next chooser), then the last one's confirm when given; the answers go back up. */
+    private static void choose(Activity form, int field, int confirm, String... path) throws Exception {
+        form.findViewById(field).performClick();
+        java.util.Deque<Object[]> opened = new java.util.ArrayDeque<>();
+        Activity from = form;
+        for (String item : path) {
+            Intent asked = shadowOf(from).getNextStartedActivityForResult().intent;
+            Activity chooser = start(asked);
+            assertTrue(UserCentreJobsTest.texts(chooser).toString(), AppScreens.waitFor(() -> shows(chooser, item)));
+            AppScreens.clickItem(chooser.getWindow().getDecorView(), item);
+            opened.push(new Object[] {from, asked, chooser});
+            from = chooser;
+        }
+        if (confirm != 0) {
+            from.findViewById(confirm).performClick();
+        }
+        assertTrue(AppScreens.waitFor(from::isFinishing));
+        while (!opened.isEmpty()) {
+            Object[] o = opened.pop();
+            shadowOf((Activity) o[0]).receiveResult((Intent) o[1], shadowOf((Activity) o[2]).getResultCode(), shadowOf((Activity) o[2]).getResultIntent());
+        }
+    }
+
+    private static void pick(Activity form, String... names) throws Exception {
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : names) {
+            photos.add(UserCentreJobsTest.photo(name).getPath());
+        }
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
+    }
+
+    @Test
     public void dealtDemandsList() throws Exception {
         MainActivity main = purchaserMe();
         Activity list = UserCentreJobsTest.open(main, R.id.tv_per_already_deal_goods);
@@ -353,6 +423,11 @@ public class SelfHelpJobsTest {
         assertTrue(AppScreens.waitFor(() -> "Added to my self-help goods".equals(toast())));
         Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), GoodsSelfHelpListActivity.class));
         assertTrue(UserCentreJobsTest.texts(mine).toString(), AppScreens.waitFor(() -> UserCentreJobsTest.texts(mine).stream().anyMatch(t -> t.endsWith(" 45000"))));
+        // goods 9101 has no extend info: its photo choice comes instead, and (a DDM goods) its sure fills the cart
+        selfHelpOfMoment("New spring knitwear in stock");
+        assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_moment_fc_sure) != null));
+        AppScreens.inWindows(R.id.tv_moment_fc_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(toast())));
     }
 
     static void find(View v, int id, List<View> out) {

@@ -297,7 +297,7 @@ public final class GoodsDataManager {
 			}
 		}
 
-		return getResult("addpurchasinggoods",new HashMap<String, String>(),filesMap);
+		return getResult("addpurchasinggoods",paramsMap,filesMap);
 	}
 
 	/**
