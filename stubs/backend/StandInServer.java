@@ -466,6 +466,17 @@ public class StandInServer {
 		return out;
 	}
 
+	/** The file names (without their folders) of the non-empty file parts whose names fit regex, in part-name order. */
+	private static List<String> files(Map<String, String> params, String regex) {
+		List<String> out = new ArrayList<>();
+		new java.util.TreeMap<>(params).forEach((part, v) -> {
+			if (part.matches(regex) && !v.isEmpty()) {
+				out.add(v.replaceAll(".*[/\\\\]", ""));
+			}
+		});
+		return out;
+	}
+
 	/**
 	 * gather (add rows) = {record field: spec}: a list field on the new record, made of the records of spec.collection
 	 * whose spec.on field is one of the comma-listed values of request field spec.split (their spec.fields), or, with
@@ -484,14 +495,11 @@ public class StandInServer {
 					}
 				}
 			} else {
-				for (String part : new java.util.TreeMap<>(req).keySet()) {
-					if (part.matches(spec.get("files").getAsString()) && !req.get(part).isEmpty()) {
-						JsonObject item = new JsonObject();
-						item.addProperty(spec.get("id").getAsString(), String.valueOf(list.size() + 1));
-						String file = req.get(part).replaceAll(".*[/\\\\]", "");
-						spec.getAsJsonObject("urls").entrySet().forEach(u -> item.addProperty(u.getKey(), u.getValue().getAsString().replace("{file}", file)));
-						list.add(item);
-					}
+				for (String file : files(req, spec.get("files").getAsString())) {
+					JsonObject item = new JsonObject();
+					item.addProperty(spec.get("id").getAsString(), String.valueOf(list.size() + 1));
+					spec.getAsJsonObject("urls").entrySet().forEach(u -> item.addProperty(u.getKey(), u.getValue().getAsString().replace("{file}", file)));
+					list.add(item);
 				}
 			}
 			store.putList(coll, Map.of(idField, id), g.getKey(), list);
@@ -610,8 +618,7 @@ public class StandInServer {
 					fixed(row, fields);
 					// links = {record field: [file part, text with {file}]}: the part's file name put into a link
 					for (Map.Entry<String, JsonElement> l : row.has("links") ? row.getAsJsonObject("links").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
-						String file = req.getOrDefault(l.getValue().getAsJsonArray().get(0).getAsString(), "").replaceAll(".*[/\\\\]", "");
-						if (!file.isEmpty()) {
+						for (String file : files(req, Pattern.quote(l.getValue().getAsJsonArray().get(0).getAsString()))) {
 							fields.put(l.getKey(), l.getValue().getAsJsonArray().get(1).getAsString().replace("{file}", file));
 						}
 					}
@@ -751,13 +758,8 @@ public class StandInServer {
 				// {record field: text with {file} for the part's file name}, the match fields and an id; the
 				// records go out as a list in part-name order (one = true: the first alone).
 				JsonArray list = new JsonArray();
-				Pattern files = Pattern.compile(str(row, "files", ".*"));
-				for (String part : new java.util.TreeMap<>(params).keySet()) {
-					if (!files.matcher(part).matches() || params.get(part).isEmpty()) {
-						continue;
-					}
+				for (String file : files(params, str(row, "files", ".*"))) {
 					Map<String, String> fields = new LinkedHashMap<>(match == null ? Map.of() : match);
-					String file = params.get(part).replaceAll(".*[/\\\\]", "");
 					row.getAsJsonObject("urls").entrySet().forEach(u -> fields.put(u.getKey(), u.getValue().getAsString().replace("{file}", file)));
 					if (coll != null) {
 						fields.put(row.get("id").getAsString(), store.add(coll, row.get("id").getAsString(), fields));
@@ -775,11 +777,7 @@ public class StandInServer {
 					for (Map.Entry<String, JsonElement> f : row.getAsJsonObject("texts").entrySet()) {
 						JsonArray spec = f.getValue().getAsJsonArray();
 						List<String> items = new ArrayList<>();
-						new java.util.TreeMap<>(params).forEach((part, v) -> {
-							if (part.matches(spec.get(0).getAsString()) && !v.isEmpty()) {
-								items.add(spec.get(1).getAsString().replace("{file}", v.replaceAll(".*[/\\\\]", "")));
-							}
-						});
+						files(params, spec.get(0).getAsString()).forEach(file -> items.add(spec.get(1).getAsString().replace("{file}", file)));
 						result.addProperty(f.getKey(), String.join(spec.get(2).getAsString(), items));
 					}
 					return outcome(row, "ok", result);

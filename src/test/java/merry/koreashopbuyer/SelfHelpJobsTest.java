@@ -192,12 +192,13 @@ public class SelfHelpJobsTest {
         }
     }
 
-    private static void pick(Activity form, String... names) throws Exception {
+    /** Answers the photo picker that the screen opened last with these photos. */
+    private static void pick(Activity screen, String... names) throws Exception {
         ArrayList<String> photos = new ArrayList<>();
         for (String name : names) {
             photos.add(UserCentreJobsTest.photo(name).getPath());
         }
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
     }
 
     @Test
@@ -217,11 +218,7 @@ public class SelfHelpJobsTest {
 
         android.widget.GridView grid = gallery.findViewById(R.id.gv_self_help);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(UserCentreJobsTest.photo("front.jpg").getPath());
-        photos.add(UserCentreJobsTest.photo("back.jpg").getPath());
-        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
+        pick(gallery, "front.jpg", "back.jpg");
         gallery.findViewById(R.id.hh_ll_top_more).performClick();
         assertTrue(AppScreens.waitFor(() -> shadowOf(gallery).peekNextStartedActivityForResult() != null));
         Intent stepTwo = shadowOf(gallery).getNextStartedActivityForResult().intent;
@@ -291,11 +288,7 @@ public class SelfHelpJobsTest {
 
         android.widget.GridView grid = up.findViewById(R.id.gv_self_help);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(UserCentreJobsTest.photo("front.jpg").getPath());
-        photos.add(UserCentreJobsTest.photo("side.jpg").getPath());
-        shadowOf(up).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
+        pick(up, "front.jpg", "side.jpg");
         up.findViewById(R.id.hh_tv_top_more).performClick();
         assertTrue(AppScreens.waitFor(() -> shadowOf(up).peekNextStartedActivityForResult() != null));
         Intent shop = shadowOf(up).getNextStartedActivityForResult().intent;
@@ -319,10 +312,7 @@ public class SelfHelpJobsTest {
         check.findViewById(R.id.hh_tv_top_more).performClick();
         assertEquals(check.getString(R.string.hint_add_img), toast());
         check.findViewById(R.id.img_self_help).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(check).getNextStartedActivityForResult();
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(UserCentreJobsTest.photo("id-card.jpg").getPath());
-        shadowOf(check).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
+        pick(check, "id-card.jpg");
         check.findViewById(R.id.hh_tv_top_more).performClick();
         assertTrue(AppScreens.waitFor(check::isFinishing));
         assertEquals(check.getString(R.string.check_up_su), toast());
@@ -355,10 +345,7 @@ public class SelfHelpJobsTest {
         assertEquals(photos.getString(R.string.brand_plan_please_choose_img), toast());
         android.widget.GridView grid = photos.findViewById(R.id.gv_self_help);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(UserCentreJobsTest.photo("bag.jpg").getPath());
-        shadowOf(photos).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", picked));
+        pick(photos, "bag.jpg");
         photos.findViewById(R.id.hh_ll_top_more).performClick();
         assertTrue(AppScreens.waitFor(() -> shadowOf(photos).peekNextStartedActivity() != null));
 
