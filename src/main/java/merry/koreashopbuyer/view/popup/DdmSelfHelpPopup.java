@@ -1,16 +1,10 @@
 package merry.koreashopbuyer.view.popup;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -18,7 +12,6 @@ import androidx.core.content.ContextCompat;
 import com.google.android.flexbox.FlexboxLayout;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.MessageHelper;
-import com.albetia.hhbaseutils.ViewFinder;
 
 import java.util.List;
 
@@ -29,14 +22,9 @@ import merry.koreashopbuyer.model.hxconnect.DdmShopSizeInfoModel;
 import merry.koreashopbuyer.model.hxconnect.MomentDdmGoodsExtendInfoModel;
 import merry.koreashopbuyer.util.NumberUtils;
 
-//商圈动态里的商品：选择颜色、尺码和数量的弹窗
-public class DdmSelfHelpPopup extends PopupWindow implements View.OnClickListener {
+//商圈动态里的商品：选择颜色、尺码和数量的弹窗（窗口、数量加减和关闭同商品详情的规格弹窗）
+public class DdmSelfHelpPopup extends GoodsSpecPopup {
 
-    private Context context;
-    private ImageView mainImage, closeButton, cutButton, addButton;
-    private FlexboxLayout colorLayout, sizeLayout;
-    private EditText numberEdit;
-    private TextView sureButton, priceText, stockText, selectedText;
     private List<DdmShopColorInfoModel> colors;
     private List<DdmShopSizeInfoModel> sizes;
     /**
@@ -47,43 +35,6 @@ public class DdmSelfHelpPopup extends PopupWindow implements View.OnClickListene
 
     public DdmSelfHelpPopup(Context context) {
         super(context);
-        this.context = context;
-        final View contentView = View.inflate(context, R.layout.moment_window_ddm_self_help, null);
-        mainImage = (ImageView) ViewFinder.findView(contentView, R.id.iv_moment_ddm_img);
-        closeButton = (ImageView) ViewFinder.findView(contentView, R.id.iv_moment_ddm_close);
-        colorLayout = (FlexboxLayout) ViewFinder.findView(contentView, R.id.fl_moment_ddm_color);
-        sizeLayout = (FlexboxLayout) ViewFinder.findView(contentView, R.id.fl_moment_ddm_size);
-        cutButton = (ImageView) ViewFinder.findView(contentView, R.id.iv_moment_ddm_cut);
-        addButton = (ImageView) ViewFinder.findView(contentView, R.id.iv_moment_ddm_add);
-        numberEdit = (EditText) ViewFinder.findView(contentView, R.id.et_moment_ddm_num);
-        sureButton = (TextView) ViewFinder.findView(contentView, R.id.tv_moment_ddm_sure);
-        priceText = (TextView) ViewFinder.findView(contentView, R.id.tv_moment_ddm_price);
-        stockText = (TextView) ViewFinder.findView(contentView, R.id.tv_moment_ddm_stock);
-        selectedText = (TextView) ViewFinder.findView(contentView, R.id.tv_moment_ddm_info);
-        cutButton.setOnClickListener(this);
-        addButton.setOnClickListener(this);
-        closeButton.setOnClickListener(this);
-        setContentView(contentView);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setAnimationStyle(R.style.hh_window_share_anim);
-        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.item_bg)));
-        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        //点击弹窗内容上方的空白处时关闭
-        contentView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                int height = contentView.findViewById(R.id.pop_layout).getTop();
-                int y = (int) event.getY();
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
-                        DdmSelfHelpPopup.this.dismiss();
-                    }
-                }
-                return true;
-            }
-        });
     }
 
     /**
@@ -217,31 +168,5 @@ public class DdmSelfHelpPopup extends PopupWindow implements View.OnClickListene
                     : info + "," + sizes.get(checkedSize).getGoods_size_name();
         }
         selectedText.setText(context.getString(R.string.select) + " " + info);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_moment_ddm_close:
-                //关闭窗口
-                this.dismiss();
-                break;
-            case R.id.iv_moment_ddm_cut:
-                int num = NumberUtils.parseInt(numberEdit.getText().toString().trim(), 0);
-                //数量为1时不可继续减
-                if (num <= 1) {
-                    return;
-                }
-                num--;
-                numberEdit.setText("" + num);
-                numberEdit.setSelection(numberEdit.getText().toString().length());
-                break;
-            case R.id.iv_moment_ddm_add:
-                int num1 = NumberUtils.parseInt(numberEdit.getText().toString().trim(), 0);
-                num1++;
-                numberEdit.setText("" + num1);
-                numberEdit.setSelection(numberEdit.getText().toString().length());
-                break;
-        }
     }
 }

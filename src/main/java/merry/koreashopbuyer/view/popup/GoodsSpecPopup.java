@@ -38,11 +38,12 @@ import merry.koreashopbuyer.model.goods.GoodsDetailsColorModel;
 //选择商品属性颜色尺寸的弹窗
 public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener {
 
-    private Context context;
-    private ImageView mainImage, closeButton, cutButton, addButton;
-    private FlexboxLayout colorLayout, sizeLayout;
-    private EditText numberEdit;
-    private TextView sureButton, priceText, stockText, selectedText;
+    protected Context context;
+    private ImageView closeButton, cutButton, addButton;
+    protected ImageView mainImage;
+    protected FlexboxLayout colorLayout, sizeLayout;
+    protected EditText numberEdit;
+    protected TextView sureButton, priceText, stockText, selectedText;
     /**
      * 当前元素要显示的图片
      */
