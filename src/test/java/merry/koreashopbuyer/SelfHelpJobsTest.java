@@ -198,7 +198,13 @@ public class SelfHelpJobsTest {
         for (String name : names) {
             photos.add(UserCentreJobsTest.photo(name).getPath());
         }
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // the picker stands among the started screens too: it is taken from there as well, so that the screen the
+        // answer leads to comes next
+        if (asked.filterEquals(shadowOf(screen).peekNextStartedActivity())) {
+            shadowOf(screen).getNextStartedActivity();
+        }
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
     }
 
     @Test
