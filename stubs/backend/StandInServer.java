@@ -154,6 +154,10 @@ public class StandInServer {
 				return;
 			}
 			Reply r = run(row, params);
+			// also = a second row run on the same request once this one has answered ok (a purchase that also reserves what it buys)
+			if (row.has("also") && r.code == outcome(row, "ok", null).code) {
+				run(row.getAsJsonObject("also"), params);
+			}
 			if (row.has("bare")) {
 				// OAuth-style answer without the envelope: the result object itself, or 400 {"error": msg}.
 				JsonObject error = new JsonObject();

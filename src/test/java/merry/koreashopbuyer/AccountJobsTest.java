@@ -307,6 +307,34 @@ public class AccountJobsTest {
         assertFalse(pay.isFinishing());
     }
 
+    @Test
+    public void goldMemberAppliesForTheUpgradeCashBackFromTheMeTabAndRevokesIt() throws Exception {
+        AppScreens.login("buyer03", "vip2024");
+        com.zenvirix.ddm.base.MainActivity main = AppScreens.openMain(new Intent());
+        AppScreens.tabs(main).get(4).performClick();
+        View me = main.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(me).contains(main.getString(R.string.huaxin_interconnect))));
+        AppScreens.clickItem(me, main.getString(R.string.huaxin_interconnect));
+        WjhBindHxCodeActivity rebate = AppScreens.next(main);
+        View apply = rebate.findViewById(R.id.hh_ll_top_more);
+        assertTrue(AppScreens.waitFor(() -> apply.getVisibility() == View.VISIBLE && rebate.findViewById(R.id.tv_bhxc_hx_code) != null));
+        // the bound HX code is not bound again, and a cancelled dialog sends nothing
+        rebate.findViewById(R.id.tv_bhxc_hx_code).performClick();
+        apply.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel).performClick();
+        assertEquals(null, shadowOf(rebate).getNextStartedActivity());
+        apply.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Cash-back of the upgrade fee applied for".equals(AppScreens.toast())
+                && rebate.findViewById(R.id.tv_bhxc_revoke_refund).isShown() && apply.getVisibility() != View.VISIBLE));
+        // reopened, the page reads the application back; revoking it offers the cash-back again
+        WjhBindHxCodeActivity again = Robolectric.buildActivity(WjhBindHxCodeActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> again.findViewById(R.id.tv_bhxc_revoke_refund) != null && again.findViewById(R.id.tv_bhxc_revoke_refund).isShown()));
+        again.findViewById(R.id.tv_bhxc_revoke_refund).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Cash-back application revoked".equals(AppScreens.toast())
+                && again.findViewById(R.id.hh_ll_top_more).getVisibility() == View.VISIBLE && !again.findViewById(R.id.tv_bhxc_revoke_refund).isShown()));
+    }
+
     /** Logs in as buyer01 and opens the Me tab of the main screen once the user's data is shown. */
     private static com.zenvirix.ddm.base.MainActivity meTab() throws Exception {
         AppScreens.login("buyer01", "pass1234");

@@ -195,6 +195,25 @@ public class FinanceJobsTest {
         assertEquals(link, shadowOf(a).getNextStartedActivity().getDataString());
         a.findViewById(R.id.iv_close).performClick();
         assertTrue(a.isFinishing());
+
+        // the coin-to-coin page, opened with the same rate: an empty account is caught, each recharge is stored in won
+        AppScreens.login("buyer02", "secret99");
+        for (String[] coins : new String[][] {{"500", "Hrtb-A", "100"}, {"1200", "Hrtb-B", "240"}}) {
+            merry.koreashopbuyer.activity.RechargeByHrtbActivity byCoin = Robolectric.buildActivity(merry.koreashopbuyer.activity.RechargeByHrtbActivity.class,
+                    new Intent(next).setClass(a, merry.koreashopbuyer.activity.RechargeByHrtbActivity.class)).setup().get();
+            ((EditText) byCoin.findViewById(R.id.et_brb_hrtb_amount)).setText(coins[0]);
+            assertEquals(byCoin.getString(R.string.pr_format_transform_hb, coins[2]), ((TextView) byCoin.findViewById(R.id.tv_brb_hrtb_money_hb)).getText().toString());
+            byCoin.findViewById(R.id.tv_brb_hrtb_submit).performClick();
+            assertEquals(byCoin.getString(R.string.brb_hrtb_account_hint), toast());
+            ((EditText) byCoin.findViewById(R.id.et_brb_hrtb_account)).setText(coins[1]);
+            ((EditText) byCoin.findViewById(R.id.et_brb_hrtb_pwd)).setText("coin-pass");
+            byCoin.findViewById(R.id.tv_brb_hrtb_submit).performClick();
+            assertTrue(AppScreens.waitFor(byCoin::isFinishing));
+            assertEquals("HRTB coins recharged", toast());
+        }
+        WjhMyRechargeRecordActivity records = Robolectric.buildActivity(WjhMyRechargeRecordActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> rowTexts(list(records)).containsAll(java.util.Arrays.asList(
+                records.getString(R.string.format_recharge_money_and_way, "100.0", ""), records.getString(R.string.format_recharge_money_and_way, "240.0", "")))));
     }
 
     @Test

@@ -119,6 +119,21 @@ public class OldAccountScreensTest {
         android.content.Intent toInfo = org.robolectric.Shadows.shadowOf(centre).getNextStartedActivity();
         NCAccountInfoActivity info = Robolectric.buildActivity(NCAccountInfoActivity.class, toInfo).setup().get();
         assertTrue(((android.widget.TextView) info.findViewById(R.id.tv_account_num)).getText().toString().contains("D2001"));
+        String firstUser = buy(info, "D2001", "300000");
+
+        // reopened, the bought account is reserved; another HX user finds D2005 by its number and buys it
+        open.putExtra("hx_info_model", new merry.koreashopbuyer.model.HxLoginInfoModel("Hx Eleven", "HX1011", "", "1", "1055550011", "Korea", "82"));
+        WjhAccountChooseCenterActivity reopened = Robolectric.buildActivity(WjhAccountChooseCenterActivity.class, open).setup().get();
+        View reopenedPage = reopened.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> listIn(reopenedPage) != null && listIn(reopenedPage).getAdapter() != null && listIn(reopenedPage).getAdapter().getCount() >= 4));
+        listIn(reopenedPage).performItemClick(null, listIn(reopenedPage).getHeaderViewsCount(), 0);
+        assertEquals(reopened.getString(R.string.hint_account_reserve), AppScreens.toast());
+        ((EditText) reopenedPage.findViewById(R.id.et_search_content)).setText("D2005");
+        reopenedPage.findViewById(R.id.tv_search_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> listIn(reopenedPage).getAdapter().getCount() == 1 + listIn(reopenedPage).getHeaderViewsCount() + listIn(reopenedPage).getFooterViewsCount()));
+        listIn(reopenedPage).performItemClick(null, listIn(reopenedPage).getHeaderViewsCount(), 0);
+        NCAccountInfoActivity second = Robolectric.buildActivity(NCAccountInfoActivity.class, org.robolectric.Shadows.shadowOf(reopened).getNextStartedActivity()).setup().get();
+        assertTrue(!firstUser.equals(buy(second, "D2005", "120000")));
 
         FragmentActivity records = host(new merry.koreashopbuyer.frag.NCRecordListFragment());
         UserPrefs.putValue(records, "mobile_tel", "13800000002");
@@ -126,6 +141,18 @@ public class OldAccountScreensTest {
         View recordsPage = again.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> listIn(recordsPage) != null && listIn(recordsPage).getAdapter() != null
                 && listIn(recordsPage).getAdapter().getCount() >= 2));
+    }
+
+    /** Buys the account shown: the new account's user is saved and the pay page opens for its price. Returns the user id. */
+    private static String buy(NCAccountInfoActivity info, String sellNo, String price) throws InterruptedException {
+        info.findViewById(R.id.tv_account_sure).performClick();
+        android.content.Intent[] toPay = new android.content.Intent[1];
+        assertTrue(AppScreens.waitFor(() -> (toPay[0] = org.robolectric.Shadows.shadowOf(info).getNextStartedActivity()) != null));
+        assertEquals(WjhPayChooseAccountActivity.class.getName(), toPay[0].getComponent().getClassName());
+        assertEquals(sellNo, toPay[0].getStringExtra("id"));
+        assertEquals(price, toPay[0].getStringExtra("money"));
+        assertTrue(UserPrefs.getUserId(info).matches("\\d+"));
+        return UserPrefs.getUserId(info);
     }
 
     private static String smsCode(String tel) {
