@@ -648,7 +648,9 @@ public class StandInServer {
 				return outcome(row, n > 0 ? "ok" : "not_found", n > 0 && row.has("answer") ? view(row, store.select(coll, match).get(0)) : null);
 			}
 			case "delete": {
-				int n = match == null ? 0 : row.has("each") ? 0 : store.delete(coll, match);
+				// part = F: the matching items of each record's list field F go, not the records
+				int n = match == null ? 0 : row.has("part") ? store.deleteItems(coll, row.get("part").getAsString(), match)
+						: row.has("each") ? 0 : store.delete(coll, match);
 				// each = {record field: request field holding a comma list}: every listed record goes
 				for (Map.Entry<String, JsonElement> e : row.has("each") && match != null ? row.getAsJsonObject("each").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
 					for (String v : params.getOrDefault(e.getValue().getAsString(), "").split(",")) {
@@ -749,6 +751,14 @@ public class StandInServer {
 						// value = one field of the first record found, else the spec's "default"
 						result.addProperty(l.getKey(), list.size() == 0 ? str(spec, "default", "")
 								: StandInStore.text(list.get(0).getAsJsonObject(), spec.get("value").getAsString()));
+					} else if (spec.has("sum")) {
+						// sum = F: the total of the numbers in field F of the records found (a record without one adds nothing)
+						java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+						for (JsonElement r : list) {
+							String v = StandInStore.text(r.getAsJsonObject(), spec.get("sum").getAsString());
+							total = v.matches("-?\\d+(\\.\\d+)?") ? total.add(new java.math.BigDecimal(v)) : total;
+						}
+						result.addProperty(l.getKey(), total.toPlainString());
 					} else if (spec.has("one")) {
 						result.add(l.getKey(), list.size() == 0 ? new JsonObject() : list.get(0));
 					} else {

@@ -153,6 +153,22 @@ public class StandInStore {
 		return n;
 	}
 
+	/** Removes the items matching where from the list field of every record; returns how many were removed. */
+	public synchronized int deleteItems(String collection, String field, Map<String, String> where) {
+		int n = 0;
+		for (JsonObject r : of(collection)) {
+			Iterator<JsonElement> it = r.get(field) != null && r.get(field).isJsonArray() ? r.getAsJsonArray(field).iterator() : null;
+			while (it != null && it.hasNext()) {
+				JsonElement e = it.next();
+				if (e.isJsonObject() && matches(e.getAsJsonObject(), where)) {
+					it.remove();
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
 	public synchronized void putCode(String tel, String area, String code) {
 		codes.put(tel, new SmsCode(area, code, System.currentTimeMillis()));
 	}

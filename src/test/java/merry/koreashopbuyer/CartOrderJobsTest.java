@@ -144,6 +144,9 @@ public class CartOrderJobsTest {
         assertEquals(View.VISIBLE, sure.getVisibility());
         sure.performClick();
         assertTrue(AppScreens.waitFor(() -> "Order confirmed".equals(AppScreens.lastToast())));
+        // the header's totals are read again: nothing is left to confirm, the balance stays
+        assertTrue(AppScreens.waitFor(() -> orders.getString(R.string.pr_format_hb, "0").contentEquals(((android.widget.TextView) orders.findViewById(R.id.tv_oolh_confirm_total_fees)).getText())
+                && orders.getString(R.string.pr_format_hb, "150000").contentEquals(((android.widget.TextView) orders.findViewById(R.id.tv_oolh_can_use_fees)).getText())));
     }
 
     @Test
