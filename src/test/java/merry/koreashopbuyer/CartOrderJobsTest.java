@@ -181,6 +181,15 @@ public class CartOrderJobsTest {
         merry.koreashopbuyer.activity.order.OrderShopCarDetailActivity edit = AppScreens.next(main);
         AppScreens.waitFor(() -> edit.findViewById(R.id.tv_sci_sure) != null && edit.findViewById(R.id.tv_sci_sure).isShown());
         edit.findViewById(R.id.img_sci_add).performClick();
+        // the other-work chooser lists the contents the server offers
+        edit.findViewById(R.id.tv_sci_other).performClick();
+        Intent toOther = shadowOf(edit).getNextStartedActivityForResult().intent;
+        CommonChooseListActivity other = Robolectric.buildActivity(CommonChooseListActivity.class, toOther).setup().get();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(other.getWindow().getDecorView()).containsAll(java.util.List.of("Gift wrap", "Check the seams"))));
+        AppScreens.clickItem(other.getWindow().getDecorView(), "Gift wrap");
+        other.findViewById(R.id.tv_its_sure).performClick();
+        shadowOf(edit).receiveResult(toOther, Activity.RESULT_OK, shadowOf(other).getResultIntent());
+        assertEquals("Gift wrap", ((TextView) edit.findViewById(R.id.tv_sci_other)).getText().toString());
         edit.findViewById(R.id.tv_sci_sure).performClick();
         assertTrue(AppScreens.waitFor(edit::isFinishing));
         assertEquals("Cart item saved", AppScreens.lastToast());
@@ -243,6 +252,25 @@ public class CartOrderJobsTest {
         AppScreens.inWindows(R.id.img_ewhsasc_add).performClick();
         AppScreens.inWindows(R.id.tv_ewhsasc_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(AppScreens.lastToast())));
+
+        // a hot style of one's own: photos first, then where it is sold; the list shows it
+        hot.findViewById(R.id.hh_ll_top_more).performClick();
+        merry.koreashopbuyer.activity.exclusive.ExclusiveHotStyleAddActivity add = AppScreens.next(hot);
+        add.findViewById(R.id.hh_ll_top_more).performClick();
+        assertEquals(add.getString(R.string.ehs_upload_img_hint), AppScreens.lastToast());
+        android.widget.GridView photos = add.findViewById(R.id.gv_ehsa);
+        photos.performItemClick(null, 0, 0);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("flag_result", new java.util.ArrayList<>(java.util.Arrays.asList(UserCentreJobsTest.photo("vest.jpg").getPath()))));
+        ((TextView) add.findViewById(R.id.et_ehsa_from)).setText("Apm");
+        ((TextView) add.findViewById(R.id.et_ehsa_url)).setText("https://goods.example/9104");
+        ((TextView) add.findViewById(R.id.et_ehsa_sale_num)).setText("7");
+        ((TextView) add.findViewById(R.id.et_ehsa_sale_price)).setText("28000");
+        add.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(add::isFinishing));
+        assertEquals("Hot style added", AppScreens.lastToast());
+        merry.koreashopbuyer.activity.exclusive.ExclusiveHotStyleListActivity again = Robolectric.buildActivity(merry.koreashopbuyer.activity.exclusive.ExclusiveHotStyleListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(again.getWindow().getDecorView()).contains(again.getString(R.string.ehsl_format_from_publisher, "Apm", "7", ""))));
     }
 
     // ---- screens of the older version: opened directly with the extras their callers pass
@@ -275,6 +303,14 @@ public class CartOrderJobsTest {
         item.setFixing_memo("31<Blue|41<M|0<None");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCarDetailActivity.class).putExtra("model", item);
         ShopCarDetailActivity edit = Robolectric.buildActivity(ShopCarDetailActivity.class, intent).setup().get();
+        // the colour chooser lists the colours the server offers; a chosen one comes back to the item
+        edit.findViewById(R.id.tv_sci_color).performClick();
+        Intent toColour = shadowOf(edit).getNextStartedActivityForResult().intent;
+        CommonChooseListActivity colours = Robolectric.buildActivity(CommonChooseListActivity.class, toColour).setup().get();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(colours.getWindow().getDecorView()).contains("Navy")));
+        AppScreens.clickItem(colours.getWindow().getDecorView(), "Navy");
+        shadowOf(edit).receiveResult(toColour, Activity.RESULT_OK, shadowOf(colours).getResultIntent());
+        assertEquals("Navy", ((TextView) edit.findViewById(R.id.tv_sci_color)).getText().toString());
         edit.findViewById(R.id.img_sci_add).performClick();
         edit.findViewById(R.id.tv_sci_sure).performClick();
         assertTrue(AppScreens.waitFor(edit::isFinishing));

@@ -65,6 +65,10 @@ public class GoodsDetailJobsTest {
         List<String> texts = AppScreens.texts(page);
         assertTrue(texts.toString(), texts.containsAll(List.of("BS-9001", "Dresses", "Soft linen, two colours.",
                 "M: 90cm, L: 95cm", "Shop address signApm-1F-A-12", "Goods buy success rate92%", "buyer02", "Wool coat")));
+        // the big-image page of exclusive goods opens the detail through the exclusive goods' own endpoint
+        WJHGoodsDetailsActivity exclusive = Robolectric.buildActivity(WJHGoodsDetailsActivity.class, new Intent(detail, WJHGoodsDetailsActivity.class)
+                .putExtra("id", "9002").putExtra("dbIndex", "1").putExtra("is_exclusive", true)).setup().get();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(exclusive.getWindow().getDecorView()).contains("RS-9002")));
     }
 
     @Test

@@ -118,6 +118,11 @@ public class SelfHelpJobsTest {
         Activity edit = start(shadowOf(detail).getNextStartedActivity());
         assertTrue(AppScreens.waitFor(() -> edit.findViewById(R.id.et_wjh_ppg_goods_name) != null
                 && "Wanted: linen shirt".equals(((android.widget.EditText) edit.findViewById(R.id.et_wjh_ppg_goods_name)).getText().toString())));
+        // its stored photo is deleted at the server
+        List<View> delete = new ArrayList<>();
+        find(edit.getWindow().getDecorView(), R.id.img_wjh_isi_del, delete);
+        delete.get(0).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Photo deleted".equals(toast())));
         android.widget.EditText name = edit.findViewById(R.id.et_wjh_ppg_goods_name);
         name.setText("");
         edit.findViewById(R.id.hh_tv_top_more).performClick();
@@ -327,6 +332,84 @@ public class SelfHelpJobsTest {
     }
 
     @Test
+    public void advancedUploadColoursThePhotosUploadsThemAndAddsTheCabinetGoods() throws Exception {
+        android.content.Context app = AppScreens.login("buyer01", "pass1234");
+        // the advanced list opens the colour page with the photos picked
+        Activity colours = start(new Intent(app, merry.koreashopbuyer.activity.goods.GoodsSelfHelpHighLevelSettingColorActivity.class)
+                .putStringArrayListExtra("choose_img_list", new ArrayList<>(java.util.Arrays.asList(UserCentreJobsTest.photo("cabinet.jpg").getPath()))));
+        colours.findViewById(R.id.hh_ll_top_more).performClick();
+        assertEquals(colours.getString(R.string.setting_least_one_img_color_hint), toast());
+        List<View> setColour = new ArrayList<>();
+        find(colours.getWindow().getDecorView(), R.id.tv_gishhlsc_setting_color, setColour);
+        setColour.get(0).performClick();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.lv_sdcc_coupon) != null));
+        android.widget.ListView colourList = AppScreens.inWindows(R.id.lv_sdcc_coupon);
+        colourList.performItemClick(null, 2, 0);
+        AppScreens.inWindows(R.id.tv_sdcc_sure).performClick();
+        colours.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(colours).peekNextStartedActivity() != null));
+        Intent toAdd = shadowOf(colours).getNextStartedActivity();
+        assertTrue(toAdd.getStringExtra("color_json"), toAdd.getStringExtra("color_json").contains("\"goods_color_name\":\"Navy\",\"img_url\":\"https://uploadimg.image-host.example/big/"));
+
+        Activity add = start(toAdd);
+        // brand and sizes through their choosers; building, floor, class and part come back from theirs
+        Activity brands = chooser(add, R.id.tv_gshhlag_brand_name, "Mono Line");
+        answer(add, shadowOf(brands).getResultIntent());
+        Activity sizes = chooser(add, R.id.tv_gshhlag_size, "L");
+        UserCentreJobsTest.tap(sizes, "M");
+        sizes.findViewById(R.id.tv_its_sure).performClick();
+        answer(add, shadowOf(sizes).getResultIntent());
+        merry.koreashopbuyer.model.CommonChooseLevelModel level = new merry.koreashopbuyer.model.CommonChooseLevelModel(2, "0");
+        level.setFirst_level_id("1");
+        level.setFirst_level_name("Women");
+        level.setThird_level_name("Collar");
+        for (int field : new int[] {R.id.tv_gshhlag_building_name, R.id.tv_gshhlag_layer_name, R.id.tv_gshhlag_classify, R.id.tv_gshhlag_part}) {
+            add.findViewById(field).performClick();
+            answer(add, new Intent().putExtra("buildId", "1").putExtra("buildName", "Apm").putExtra("buildType", "1")
+                    .putExtra("layerId", "11").putExtra("layerName", "1F").putExtra("model", level));
+        }
+        ((android.widget.EditText) add.findViewById(R.id.et_gshhlag_door_name)).setText("A-12");
+        add.findViewById(R.id.tv_gshhlag_testing_merchant).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Blue Shop".contentEquals(((android.widget.EditText) add.findViewById(R.id.et_gshhlag_merchant_name)).getText())));
+        ((android.widget.EditText) add.findViewById(R.id.et_gshhlgp_goods_price)).setText("61000");
+        ((android.widget.EditText) add.findViewById(R.id.et_gshhlgp_basic_price)).setText("55000");
+        add.findViewById(R.id.tv_gshhlag_submit).performClick();
+        assertTrue(AppScreens.waitFor(add::isFinishing));
+        assertEquals("Cabinet goods added", toast());
+        Activity list = start(new Intent(app, merry.koreashopbuyer.activity.goods.GoodsSelfHelpHighLevelListActivity.class));
+        assertTrue(AppScreens.waitFor(() -> UserCentreJobsTest.texts(list).toString().contains("61000")));
+    }
+
+    @Test
+    public void traderSearchOfAFloorFindsItsMerchantsByNameOrDoor() throws Exception {
+        android.content.Context app = AppScreens.login("buyer01", "pass1234");
+        // the layer choice opens it with the building and floor chosen, for a door ("1") or a name ("2")
+        for (String[] search : new String[][] {{"2", "blue"}, {"1", "A-1"}}) {
+            Activity find = start(new Intent(app, merry.koreashopbuyer.activity.goods.GoodsSelfHelpAssociationSearchActivity.class)
+                    .putExtra("building_id", "1").putExtra("layer_id", "11").putExtra("type", search[0]));
+            ((android.widget.EditText) find.findViewById(R.id.et_its_search)).setText(search[1]);
+            android.widget.ListView found = find.findViewById(R.id.lv_icl);
+            assertTrue(AppScreens.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1));
+            found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+            assertEquals("501", shadowOf(find).getResultIntent().getStringExtra("merchant_id"));
+        }
+    }
+
+    /** Taps a field of the advanced add page and opens its chooser once it shows this entry, which is tapped. */
+    private static Activity chooser(Activity add, int field, String entry) throws Exception {
+        add.findViewById(field).performClick();
+        Activity choose = start(shadowOf(add).peekNextStartedActivityForResult().intent);
+        assertTrue(AppScreens.waitFor(() -> shows(choose, entry)));
+        UserCentreJobsTest.tap(choose, entry);
+        return choose;
+    }
+
+    /** Answers the chooser the advanced add page started last. */
+    private static void answer(Activity add, Intent data) {
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+    }
+
+    @Test
     public void advancedUploadPartChoiceReturnsThePart() throws Exception {
         android.content.Context app = AppScreens.login("buyer01", "pass1234");
         Activity parts = start(new Intent(app, GoodsSelfHelpHighLevelChoosePartActivity.class));
@@ -373,6 +456,40 @@ public class SelfHelpJobsTest {
         rows.setSelection(rows.getCount() - 1);
         ShadowLooper.idleMainLooper();
         assertTrue(UserCentreJobsTest.texts(again).toString(), shows(again, "Style scarf"));
+    }
+
+    @Test
+    public void brandPlanEditLoadsItsPhotosAndPartAndLooksANewPartUpByNumber() throws Exception {
+        android.content.Context app = AppScreens.login("buyer02", "secret99");
+        Activity list = start(new Intent(app, merry.koreashopbuyer.activity.user.UserBrandPlanListActivity.class));
+        assertTrue(AppScreens.waitFor(() -> shows(list, "Style belt")));
+        List<android.widget.TextView> names = new ArrayList<>();
+        AppScreens.collect(list.getWindow().getDecorView(), android.widget.TextView.class, names);
+        View item = names.stream().filter(v -> "Style belt".contentEquals(v.getText())).findFirst().get();
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Activity photos = start(shadowOf(list).getNextStartedActivity());
+        android.widget.GridView grid = photos.findViewById(R.id.gv_self_help);
+        // its one photo and the add tile
+        assertTrue(AppScreens.waitFor(() -> grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        photos.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(photos).peekNextStartedActivity() != null));
+        Activity complete = start(shadowOf(photos).getNextStartedActivity());
+        assertTrue(shows(complete, "Buckle"));
+        complete.findViewById(R.id.tv_bpc_add_part).performClick();
+        List<View> sns = new ArrayList<>();
+        find(complete.getWindow().getDecorView(), R.id.et_bpcanp_part_sn, sns);
+        ((android.widget.EditText) sns.get(1)).setText("BS-9001");
+        sns.get(1).getOnFocusChangeListener().onFocusChange(sns.get(1), false);
+        assertTrue(AppScreens.waitFor(() -> shows(complete, "Linen dress") && shows(complete, "32000")));
+        ((android.widget.EditText) complete.findViewById(R.id.et_bpc_name)).setText("Style belt wide");
+        complete.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(complete::isFinishing));
+        assertEquals("Brand plan saved", toast());
+        Activity again = start(new Intent(app, merry.koreashopbuyer.activity.user.UserBrandPlanListActivity.class));
+        assertTrue(AppScreens.waitFor(() -> shows(again, "Style belt wide")));
     }
 
     /** The self-help item of a moment's operation menu in the business circle. */

@@ -250,7 +250,7 @@ public class OrderShopCarDetailActivity extends BaseLoadActivity implements View
             switch (requestCode) {
                 //设置其他
                 case 3:
-                    String fixId = data.getStringExtra("");
+                    String fixId = data.getStringExtra("id");
                     String fixName = data.getStringExtra("name");
                     fixingIds = fixId.replace(",","-");
                     fixName = fixName.replace(",","-");
