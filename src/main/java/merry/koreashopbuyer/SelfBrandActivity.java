@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
 
@@ -19,6 +20,7 @@ import java.util.List;
 
 import merry.koreashopbuyer.adapter.SelfHelpAdapter;
 import merry.koreashopbuyer.model.BrandModel;
+import merry.koreashopbuyer.network.HttpApi;
 
 import retrofit2.Call;
 
@@ -87,12 +89,12 @@ public class SelfBrandActivity extends BaseListActivity<BrandModel> implements V
 	}
 	@Override
 	protected List<BrandModel> parseList(String json) {
-		return null;
+		return ModelParser.parseModelListIfCode("code", "result", BrandModel.class, json, true);
 	}
 
 	@Override
 	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
-
+		HttpApi.getSelfBrandList(pageIndex, keyword, callback);
 	}
 
 	@Override

@@ -9,12 +9,14 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
 
 import java.util.List;
 
 import merry.koreashopbuyer.adapter.SelfHelpAdapter;
 import merry.koreashopbuyer.model.ClazzModel;
+import merry.koreashopbuyer.network.HttpApi;
 
 import retrofit2.Call;
 
@@ -54,12 +56,12 @@ public class SelfClazzActivity extends BaseListActivity<ClazzModel> {
 
 	@Override
 	protected List<ClazzModel> parseList(String json) {
-		return null;
+		return ModelParser.parseModelListIfCode("code", "result", ClazzModel.class, json, true);
 	}
 
 	@Override
 	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
-
+		HttpApi.getSelfClazzList(callback);
 	}
 
 	@Override

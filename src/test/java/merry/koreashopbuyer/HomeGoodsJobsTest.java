@@ -478,12 +478,24 @@ public class HomeGoodsJobsTest {
         assertEquals("9002", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
     }
 
+    /** J46 (older version, no route): the brand list, searched by its box, and the class list; a row opens its goods. */
     @Test
-    public void oldSelfBrandAndClassScreensOpen() throws Exception {
+    public void oldSelfBrandAndClassListsOpenTheirGoods() throws Exception {
         SelfBrandActivity brand = Robolectric.buildActivity(SelfBrandActivity.class).setup().get();
-        assertTrue(AppScreens.texts(brand.getWindow().getDecorView()).contains(brand.getString(R.string.korea_website_update)));
+        View brands = brand.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(brands).containsAll(List.of("Seoul Closet", "Gangnam Denim", "Mapo Knit"))));
+        ((TextView) brand.findViewById(R.id.et_search_content)).setText("denim");
+        brand.findViewById(R.id.tv_search_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> !AppScreens.texts(brands).contains("Seoul Closet")));
+        AppScreens.clickItem(brands, "Gangnam Denim");
+        Intent goods = shadowOf(brand).getNextStartedActivity();
+        assertEquals("32", goods.getStringExtra("brand_id"));
+        assertEquals(4, goods.getIntExtra("mark", 0));
+
         SelfClazzActivity clazz = Robolectric.buildActivity(SelfClazzActivity.class).setup().get();
-        assertTrue(AppScreens.texts(clazz.getWindow().getDecorView()).contains(clazz.getString(R.string.wholesale_build)));
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(clazz.getWindow().getDecorView()).contains("Nyzzam")));
+        AppScreens.clickItem(clazz.getWindow().getDecorView(), "Nyzzam");
+        assertEquals("2", shadowOf(clazz).getNextStartedActivity().getStringExtra("building_id"));
     }
 
     @Test

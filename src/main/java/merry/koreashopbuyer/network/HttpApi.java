@@ -10,7 +10,8 @@ import io.reactivex.functions.Consumer;
 import retrofit2.Call;
 
 /**
- * Requests of the newer screens (home banner, buildings, bills, HuaChat preferred goods, team list ...).
+ * Requests of the newer screens (home banner, buildings, bills, HuaChat preferred goods, team list ...), and the
+ * Call-built lists of the older self-help, master and student screens.
  * Each method sends one POST through ApiRequester: onSubscribe receives the Call (to keep or cancel it),
  * onSuccess the raw response body, onError the failure.
  * The source names none of these endpoints; each method says which listed endpoint it takes.
@@ -202,6 +203,24 @@ public class HttpApi {
         params.put("merchant_id", merchantId);
         // Endpoint name not in source and none listed fits; named after the method.
         send(MALL_HOST, "merchantapplynewrecord", params, onSubscribe, onSuccess, onError);
+    }
+
+    /**
+     * 自助品牌列表（SelfHelpDataManager.getBrand 的请求），每页30条；页面自己 enqueue onSubscribe 收到的 Call
+     */
+    public static void getSelfBrandList(int page, String keyword, Consumer<Call<String>> onSubscribe) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", "" + page);
+        params.put("page_size", "30");
+        params.put("key_words", keyword);
+        ApiRequester.requestSimple(INDEX_HOST, "goodsbrandlist", params, onSubscribe);
+    }
+
+    /**
+     * 自助分类（楼栋）列表（SelfHelpDataManager.getClazz 的请求）
+     */
+    public static void getSelfClazzList(Consumer<Call<String>> onSubscribe) {
+        ApiRequester.requestSimple(INDEX_HOST, "indexcategory", new HashMap<>(), onSubscribe);
     }
 
     private static Map<String, String> billParams(int page, String userId, String month, String startTime, String endTime) {
