@@ -13,6 +13,8 @@ import java.util.List;
 
 import merry.koreashopbuyer.adapter.DiscountAdapter2;
 import merry.koreashopbuyer.model.DiscountModel;
+import merry.koreashopbuyer.network.HttpApi;
+import merry.koreashopbuyer.util.UserPrefs;
 
 import retrofit2.Call;
 
@@ -38,11 +40,9 @@ public class DiscountActivity extends BaseListActivity<DiscountModel> {
 		return ModelParser.parseModelListIfCode("code", "result", DiscountModel.class, json, true);
 	}
 
-	/**
-	 * No request is made here and the listener is never called.
-	 */
 	@Override
 	protected void requestData(int pageIndex, Consumer<Call<String>> onRequestListener) {
+		HttpApi.getStudentDiscountList(UserPrefs.getValue(getPageContext(), "user_id"), pageIndex, onRequestListener);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 
-import merry.koreashopbuyer.net.ApiRequestBuilder;
+import merry.koreashopbuyer.data.ApiRequestBuilder;
 import merry.koreashopbuyer.data.ResponseParser;
 import merry.koreashopbuyer.util.UserPrefs;
 

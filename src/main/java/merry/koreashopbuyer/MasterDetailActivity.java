@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ViewFinder;
-import com.albetia.hhbaseutils.topbar.TopBarView;
+import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 
@@ -105,7 +105,7 @@ public class MasterDetailActivity extends BaseLoadActivity implements View.OnCli
 	public void initValues() {
 		// The top bar's "more" view is used as the comment button, so onClick matches it by
 		// hh_tv_top_more.
-		commentView = ((TopBarView)getTopManager().getTopViewManager()).getMoreView();
+		commentView = ((DefaultTopView)getTopManager().getTopViewManager()).getMoreView();
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class MasterDetailActivity extends BaseLoadActivity implements View.OnCli
 				showMasterInfo();
 				break;
             case 103:
-                getLoadViewManager().setLoadStateView(HHLoadState.NODATA, R.drawable.hh_loadding_no_data, getString(R.string.master_tip));
+                getLoadViewManager().setStateInfo(HHLoadState.NODATA, R.drawable.hh_loadding_no_data, getString(R.string.master_tip));
                 changeLoadState(HHLoadState.NODATA);
                 break;
 			default:

@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
 
 import java.util.List;
 
 import merry.koreashopbuyer.adapter.DiscountAdapter;
 import merry.koreashopbuyer.model.MasterDiscountModel;
+import merry.koreashopbuyer.network.HttpApi;
+import merry.koreashopbuyer.util.UserPrefs;
 
 import retrofit2.Call;
 
@@ -39,13 +42,12 @@ public class MasterDiscountActivity extends BaseListActivity<MasterDiscountModel
 
 	@Override
 	protected List<MasterDiscountModel> parseList(String data) {
-		// Returning null gives no rows for any page, and requestData never calls the callback.
-		return null;
+		return ModelParser.parseModelListIfCode("code", "result", MasterDiscountModel.class, data, true);
 	}
 
 	@Override
 	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
-
+		HttpApi.getMasterDiscountList(UserPrefs.getValue(getPageContext(), "user_id"), pageIndex, callback);
 	}
 
 	@Override

@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
 
 import java.util.List;
 
 import merry.koreashopbuyer.adapter.RecruitAdapter;
 import merry.koreashopbuyer.model.RecruitListModel;
+import merry.koreashopbuyer.network.HttpApi;
+import merry.koreashopbuyer.util.UserPrefs;
 
 import retrofit2.Call;
 
@@ -33,13 +36,12 @@ public class RecruitStudentActivity extends BaseListActivity<RecruitListModel>{
 
     @Override
     protected void requestData(int page, Consumer<Call<String>> call) {
-
+        HttpApi.getRecruitList(UserPrefs.getValue(getPageContext(), "user_id"), page, call);
     }
 
     @Override
     protected List<RecruitListModel> parseList(String result) {
-        // Returns null instead of an empty list.
-        return null;
+        return ModelParser.parseModelListIfCode("code", "result", RecruitListModel.class, result, true);
     }
 
     @Override

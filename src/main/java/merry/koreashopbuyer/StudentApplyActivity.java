@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
 
 import java.util.List;
 
 import merry.koreashopbuyer.adapter.StudentApplyAdapter;
 import merry.koreashopbuyer.model.StudentApplyModel;
+import merry.koreashopbuyer.network.HttpApi;
+import merry.koreashopbuyer.util.UserPrefs;
 
 import retrofit2.Call;
 
@@ -50,13 +53,13 @@ public class StudentApplyActivity extends BaseListActivity<StudentApplyModel> {
 
 	@Override
 	protected List<StudentApplyModel> parseList(String json) {
-		// Returns null and loadPageData is empty, so this list never gets data of its own.
-		return null;
+		return ModelParser.parseModelListIfCode("code", "result", StudentApplyModel.class, json, true);
 	}
 
 	@Override
 	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
-
+		// The expel mode lists the agreed students (2), the other the applications still open (1).
+		HttpApi.getStudentApplyList(UserPrefs.getValue(getPageContext(), "user_id"), isApprentice ? "2" : "1", pageIndex, callback);
 	}
 
 

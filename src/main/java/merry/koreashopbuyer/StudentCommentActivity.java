@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
 
 import java.util.List;
 
 import merry.koreashopbuyer.adapter.StudentCommentAdapter;
 import merry.koreashopbuyer.model.StudentCommentModel;
+import merry.koreashopbuyer.network.HttpApi;
+import merry.koreashopbuyer.util.UserPrefs;
 
 import retrofit2.Call;
 
@@ -43,13 +46,12 @@ public class StudentCommentActivity extends BaseListActivity<StudentCommentModel
 
 	@Override
 	protected List<StudentCommentModel> parseList(String json) {
-		// Returns no parsed items; loading is not done by this activity.
-		return null;
+		return ModelParser.parseModelListIfCode("code", "result", StudentCommentModel.class, json, true);
 	}
 
 	@Override
 	protected void requestData(int pageIndex, Consumer<Call<String>> callback) {
-
+		HttpApi.getStudentCommentList(UserPrefs.getValue(getPageContext(), "user_id"), pageIndex, callback);
 	}
 
 

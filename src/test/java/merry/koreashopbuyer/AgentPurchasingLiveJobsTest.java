@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J126-J130: agent applications, purchasing role, zero purchasing fee, live-streaming guide. */
+/** J126-J132: agent applications, purchasing role, zero purchasing fee, live-streaming guide, masters and students. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentPurchasingLiveJobsTest {
 
@@ -246,17 +246,152 @@ public class AgentPurchasingLiveJobsTest {
                 shadowOf(help).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The row of the screen's list that shows this text. */
+    private static View row(Activity a, String text) {
+        ListView rows = list(a.getWindow().getDecorView());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (String.join("|", AppScreens.texts(rows.getChildAt(i))).contains(text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /**
-     * J131/J132 (older version, no route): the master's comment list and the student's discount list open with
-     * their titles. They make no server call of their own (their request methods are empty in the source).
+     * J131 (older version, no route): the master's menu opens the applications (agree, refuse), the students (expel),
+     * the apprentices' comments and the profits, each listing the stand-in's rows as the actions leave them.
      */
     @Test
-    public void olderMasterAndStudentListsOpen() throws Exception {
+    public void masterMenuActsOnApplicationsAndStudents() throws Exception {
         AppScreens.login("buyer01", "pass1234");
-        StudentCommentActivity comments = Robolectric.buildActivity(StudentCommentActivity.class).setup().get();
-        assertTrue(shown(comments).contains(comments.getString(R.string.apprentice_comment)));
-        DiscountActivity discounts = Robolectric.buildActivity(DiscountActivity.class).setup().get();
-        assertTrue(shown(discounts).contains(discounts.getString(R.string.student_discount)));
+        MasterActivity menu = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        menu.findViewById(R.id.tv_master_application).performClick();
+        StudentApplyActivity applies = AppScreens.next(menu);
+        assertTrue(AppScreens.waitFor(() -> shown(applies).contains("Name: buyer21")));
+        assertFalse(shown(applies).contains("Name: buyer02"));
+        row(applies, "buyer07").findViewById(R.id.tv_stu_app_agree).performClick();
+        assertTrue(AppScreens.waitFor(() -> !shown(applies).contains("buyer07")));
+        row(applies, "buyer21").findViewById(R.id.tv_stu_app_refuse).performClick();
+        assertTrue(AppScreens.waitFor(() -> !shown(applies).contains("buyer21")));
+
+        menu.findViewById(R.id.tv_master_take_apprentice).performClick();
+        StudentApplyActivity students = AppScreens.next(menu);
+        assertTrue(AppScreens.waitFor(() -> shown(students).contains("Name: buyer07")));
+        assertTrue(shown(students).contains("Name: buyer02"));
+        assertFalse(shown(students).contains("buyer21"));
+        row(students, "buyer07").findViewById(R.id.tv_stu_app_refuse).performClick();
+        assertTrue(AppScreens.waitFor(() -> !shown(students).contains("buyer07")));
+        menu.findViewById(R.id.tv_master_take_apprentice).performClick();
+        StudentApplyActivity again = AppScreens.next(menu);
+        assertTrue(AppScreens.waitFor(() -> shown(again).contains("Name: buyer02")));
+        assertFalse(shown(again).contains("buyer07"));
+
+        menu.findViewById(R.id.tv_master_apprentice_comment).performClick();
+        StudentCommentActivity comments = AppScreens.next(menu);
+        assertTrue(AppScreens.waitFor(() -> shown(comments).contains("Shows me the best stalls")));
+        menu.findViewById(R.id.tv_master_view_profit).performClick();
+        MasterDiscountActivity profits = AppScreens.next(menu);
+        assertTrue(AppScreens.waitFor(() -> shown(profits).contains(menu.getString(R.string.profit_money) + "1200")));
+    }
+
+    /**
+     * J131: publishing a recruitment (its fee shown, the QQ asked for) adds it to the recruit list; expanding the
+     * apprentice places needs a published one and then changes its count there.
+     */
+    @Test
+    public void masterPublishesAndExpandsRecruitment() throws Exception {
+        AppScreens.login("buyer02", "secret99");
+        MasterActivity menu = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        menu.findViewById(R.id.tv_master_add_count).performClick();
+        ExpandStudentActivity expand = AppScreens.next(menu);
+        assertTrue(AppScreens.waitFor(() -> shown(expand).contains("Each extra place costs 30 points")));
+        ((EditText) expand.findViewById(R.id.et_expand_student)).setText("6");
+        expand.findViewById(R.id.tv_expand_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> menu.getString(R.string.publish_frist).equals(AppScreens.lastToast())));
+
+        menu.findViewById(R.id.tv_master_publish).performClick();
+        PublishStudentActivity publish = AppScreens.next(menu);
+        assertTrue(AppScreens.waitFor(() -> shown(publish).contains("80")));
+        ((EditText) publish.findViewById(R.id.et_pub_stu_request)).setText("Teaches the morning markets");
+        publish.findViewById(R.id.tv_pub_stu_publish).performClick();
+        assertEquals(menu.getString(R.string.input_qq), AppScreens.lastToast());
+        ((EditText) publish.findViewById(R.id.et_pub_stu_qq)).setText("10021002");
+        publish.findViewById(R.id.tv_pub_stu_publish).performClick();
+        assertTrue(AppScreens.waitFor(publish::isFinishing));
+
+        expand.findViewById(R.id.tv_expand_sure).performClick();
+        assertTrue(AppScreens.waitFor(expand::isFinishing));
+        RecruitStudentActivity recruits = Robolectric.buildActivity(RecruitStudentActivity.class).setup().get();
+        View page = recruits.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> list(page) != null && list(page).getCount() > list(page).getHeaderViewsCount() + 2));
+        ListView rows = list(page);
+        merry.koreashopbuyer.model.RecruitListModel mine = (merry.koreashopbuyer.model.RecruitListModel) rows.getItemAtPosition(rows.getHeaderViewsCount() + 2);
+        assertEquals("Teaches the morning markets", mine.getRecruit_apprentice_requirment());
+        assertEquals("6", mine.getMaster_have_apprentice_num());
+    }
+
+    /**
+     * J132 (older version, no route): the student's menu lists the discounts, shows the master (who can be commented
+     * on) and the recruitments, where a qualified student applies to one.
+     */
+    @Test
+    public void studentMenuShowsMasterAndAppliesToRecruitment() throws Exception {
+        AppScreens.login("buyer02", "secret99");
+        StudentActivity menu = Robolectric.buildActivity(StudentActivity.class).setup().get();
+        menu.findViewById(R.id.tv_student_discount).performClick();
+        DiscountActivity discounts = AppScreens.next(menu);
+        assertTrue(AppScreens.waitFor(() -> shown(discounts).contains(menu.getString(R.string.discount_money) + "300")));
+
+        menu.findViewById(R.id.tv_student_master).performClick();
+        MasterDetailActivity master = AppScreens.next(menu);
+        assertTrue(AppScreens.waitFor(() -> shown(master).contains(menu.getString(R.string.master_number) + "1001")));
+        assertTrue(shown(master).contains(menu.getString(R.string.master_state) + "Agreed"));
+        master.findViewById(R.id.hh_tv_top_more).performClick();
+        CommentMasterActivity comment = AppScreens.next(master);
+        comment.findViewById(R.id.tv_comment_master_submit).performClick();
+        assertEquals(menu.getString(R.string.input_content), AppScreens.lastToast());
+        ((EditText) comment.findViewById(R.id.et_comment_master_content)).setText("Patient and fair");
+        comment.findViewById(R.id.tv_comment_master_submit).performClick();
+        assertTrue(AppScreens.waitFor(comment::isFinishing));
+
+        menu.findViewById(R.id.tv_student_check).performClick();
+        RecruitStudentActivity recruits = AppScreens.next(menu);
+        assertTrue(AppScreens.waitFor(() -> shown(recruits).contains(menu.getString(R.string.recruit_request) + "Knows the Dongdaemun night markets")));
+        row(recruits, "night markets").findViewById(R.id.tv_recruit_apprentice).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(recruits).peekNextStartedActivity() != null));
+        ApprenticeActivity apprentice = AppScreens.next(recruits);
+        assertEquals("2", apprentice.getIntent().getStringExtra("id"));
+        apprentice.findViewById(R.id.tv_apprentice_submit).performClick();
+        assertTrue(AppScreens.waitFor(apprentice::isFinishing));
+    }
+
+    /**
+     * J132: a student whose application is open relieves it and one with a master reports the master's breach, after
+     * which the master detail shows no master; a student not audited is refused the apprenticeship.
+     */
+    @Test
+    public void studentRelievesOrReportsMasterAndUnauditedIsRefused() throws Exception {
+        AppScreens.login("buyer03", "vip2024");
+        MasterDetailActivity master = Robolectric.buildActivity(MasterDetailActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(master).contains(master.getString(R.string.master_number) + "1008")));
+        master.findViewById(R.id.tv_student_master_relieve).performClick();
+        assertTrue(AppScreens.waitFor(() -> master.getString(R.string.relieve_suc).equals(AppScreens.lastToast())));
+        MasterDetailActivity relieved = Robolectric.buildActivity(MasterDetailActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(relieved).contains(master.getString(R.string.master_state) + "Relieved")));
+        assertTrue(shown(relieved).contains(master.getString(R.string.master_number) + master.getString(R.string.nothing)));
+
+        RecruitStudentActivity recruits = Robolectric.buildActivity(RecruitStudentActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(recruits).contains(master.getString(R.string.recruit_request) + "Buys at least twice a month")));
+        row(recruits, "twice a month").findViewById(R.id.tv_recruit_apprentice).performClick();
+        assertTrue(AppScreens.waitFor(() -> master.getString(R.string.not_approved).equals(AppScreens.lastToast())));
+
+        AppScreens.login("buyer08", "pass0808");
+        MasterDetailActivity mine = Robolectric.buildActivity(MasterDetailActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(mine).contains(master.getString(R.string.master_number) + "1003")));
+        mine.findViewById(R.id.tv_student_master_break).performClick();
+        assertTrue(AppScreens.waitFor(() -> shown(mine).contains(master.getString(R.string.master_number) + master.getString(R.string.nothing))));
+        MasterDetailActivity reported = Robolectric.buildActivity(MasterDetailActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(reported).contains(master.getString(R.string.master_state) + "Reported")));
     }
 
     /** J127: an approved application still to be paid leads to the payment screen, which uploads the proof. */

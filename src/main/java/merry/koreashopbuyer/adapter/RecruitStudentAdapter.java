@@ -17,7 +17,7 @@ import java.util.List;
 import merry.koreashopbuyer.ApprenticeActivity;
 import merry.koreashopbuyer.R;
 import merry.koreashopbuyer.data.JsonParse;
-import merry.koreashopbuyer.data.UserDataManager;
+import merry.koreashopbuyer.data.ApiRequestBuilder;
 import merry.koreashopbuyer.model.RecruitListModel;
 import merry.koreashopbuyer.utils.UserInfoUtils;
 
@@ -88,7 +88,7 @@ public class RecruitStudentAdapter extends BaseListAdapter<RecruitListModel> {
             super.handleMessage(msg);
             // The dialog is dismissed for every reply before the code is checked, so no result
             // leaves it showing.
-            tipUtils.dismissProgressDialog();
+            tipUtils.dismissDialog();
             switch (msg.what) {
                 // 招收徒弟
                 case CHECK:
@@ -128,16 +128,16 @@ public class RecruitStudentAdapter extends BaseListAdapter<RecruitListModel> {
 
     // 检查资格，通过后进入招收学徒页面
     private void recruit(final String id) {
-        tipUtils.showProgressDialog(context, context.getString(R.string.qualification));
+        tipUtils.showDialog(context, context.getString(R.string.qualification));
         if (!show) {
             show = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs off the main thread because qualification() does a blocking request; it
+                    // Runs off the main thread because buildRequest() does a blocking request; it
                     // posts only a Message, never touching views itself.
                     String userId = UserInfoUtils.getUserInfo(context, "user_id");
-                    String result = UserDataManager.qualification(userId);
+                    String result = ApiRequestBuilder.buildRequest(userId);
                     int code = JsonParse.getResponceCode(result);
                     Message msg = new Message();
                     msg.what = CHECK;

@@ -223,6 +223,81 @@ public class HttpApi {
         ApiRequester.requestSimple(INDEX_HOST, "indexcategory", new HashMap<>(), onSubscribe);
     }
 
+    /**
+     * 师傅的收益列表，每页30条
+     */
+    public static void getMasterDiscountList(String userId, int page, Consumer<Call<String>> onSubscribe) {
+        // Endpoint name not in source; named after the method.
+        ApiRequester.requestSimple(USER_HOST, "masterdiscountlist", pageParams(userId, page), onSubscribe);
+    }
+
+    /**
+     * 徒弟的优惠列表，每页30条
+     */
+    public static void getStudentDiscountList(String userId, int page, Consumer<Call<String>> onSubscribe) {
+        // Endpoint name not in source; named after the method.
+        ApiRequester.requestSimple(USER_HOST, "studentdiscountlist", pageParams(userId, page), onSubscribe);
+    }
+
+    /**
+     * 徒弟对师傅的评价列表，每页30条
+     */
+    public static void getStudentCommentList(String userId, int page, Consumer<Call<String>> onSubscribe) {
+        // Endpoint name not in source; named after the method.
+        ApiRequester.requestSimple(USER_HOST, "studentcommentlist", pageParams(userId, page), onSubscribe);
+    }
+
+    /**
+     * 师傅的徒弟列表，agreeStatus 1：申请中的，2：已收的徒弟；每页30条
+     */
+    public static void getStudentApplyList(String userId, String agreeStatus, int page, Consumer<Call<String>> onSubscribe) {
+        Map<String, String> params = pageParams(userId, page);
+        params.put("agree_status", agreeStatus);
+        // Endpoint name not in source; named after the method.
+        ApiRequester.requestSimple(USER_HOST, "studentapplylist", params, onSubscribe);
+    }
+
+    /**
+     * 师傅的招徒信息列表，每页30条
+     */
+    public static void getRecruitList(String userId, int page, Consumer<Call<String>> onSubscribe) {
+        // Endpoint name not in source; named after the method.
+        ApiRequester.requestSimple(USER_HOST, "recruitlist", pageParams(userId, page), onSubscribe);
+    }
+
+    /**
+     * 向招徒信息 recruitId 的师傅申请拜师
+     */
+    public static void applyApprentice(String userId, String recruitId, Consumer<Call<String>> onSubscribe,
+                                       BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", userId);
+        params.put("recruit_apprentice_id", recruitId);
+        // Endpoint name not in source; named after the method.
+        send(USER_HOST, "applyapprentice", params, onSubscribe, onSuccess, onError);
+    }
+
+    /**
+     * 徒弟评价师傅 masterId
+     */
+    public static void commentMaster(String userId, String masterId, String content, Consumer<Call<String>> onSubscribe,
+                                     BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", userId);
+        params.put("master_id", masterId);
+        params.put("content", content);
+        // Endpoint name not in source; named after the method.
+        send(USER_HOST, "commentmaster", params, onSubscribe, onSuccess, onError);
+    }
+
+    private static Map<String, String> pageParams(String userId, int page) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", userId);
+        params.put("page", "" + page);
+        params.put("page_size", "30");
+        return params;
+    }
+
     private static Map<String, String> billParams(int page, String userId, String month, String startTime, String endTime) {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
