@@ -118,10 +118,10 @@ public class UserGoodsCollectListActivity extends BaseListActivity<UserGoodsColl
      */
     private void deleteCollect(int position) {
         String user_id = UserPrefs.getValue(getPageContext(), "user_id");
-        String collect_id = getDataList().get(position).getCollect_id();
+        String goods_id = getDataList().get(position).getGoods_id();
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.discollecting);
         CollectApi.deleteCollectGoods(
-                user_id, collect_id,
+                user_id, goods_id,
                 call -> onDisCollectStart(call),
                 (call,result) -> onDisCollectResponse(position,call,result),
                 (call,error) -> onDisCollectError(call,error)

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,37 @@ public class GoodsDetailJobsTest {
         shadowOf(detail).receiveResult(new Intent(detail, UserGoodsCollectClipListActivity.class), android.app.Activity.RESULT_OK, null);
         detail.findViewById(R.id.ll_gd_collect).performClick();
         assertTrue(AppScreens.waitFor(() -> "Removed from the collection".equals(AppScreens.lastToast())));
+    }
+
+    @Test
+    public void swipeDeleteTakesTheGoodsOutOfItsFolder() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        Intent folder = new Intent(RuntimeEnvironment.getApplication(), UserGoodsCollectListActivity.class).putExtra("catalog_id", "61");
+        UserGoodsCollectListActivity goods = Robolectric.buildActivity(UserGoodsCollectListActivity.class, folder).setup().get();
+        View page = goods.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("Wool coat")));
+        assertTrue(swipeMenu(page, "Wool coat", goods.getString(R.string.del)));
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Removed from the collection".equals(AppScreens.lastToast())));
+        UserGoodsCollectListActivity again = Robolectric.buildActivity(UserGoodsCollectListActivity.class, folder).setup().get();
+        View reopened = again.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(reopened).toString().contains("Cotton shirt")));
+        assertFalse(AppScreens.texts(reopened).toString().contains("Wool coat"));
+    }
+
+    /** Taps the swipe-menu item with this title on the list row that shows this text; false when there is none. */
+    static boolean swipeMenu(View v, String row, String title) {
+        if (v.getParent() instanceof android.widget.AdapterView && AppScreens.texts(v).toString().contains(row)) {
+            List<TextView> items = new java.util.ArrayList<>();
+            AppScreens.collect(v, TextView.class, items);
+            return items.stream().filter(t -> title.contentEquals(t.getText())).findFirst().map(View::performClick).orElse(false);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (swipeMenu(((ViewGroup) v).getChildAt(i), row, title)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
