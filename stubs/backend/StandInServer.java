@@ -150,7 +150,8 @@ public class StandInServer {
 				return;
 			}
 			if ("file".equals(str(row, "op", ""))) {
-				sendFile(ex, row, name);
+				// a row serving a path pattern sends the file named by the row
+				sendFile(ex, row, row.has("path") ? row.get("name").getAsString() : name);
 				return;
 			}
 			Reply r = run(row, params);
@@ -211,7 +212,8 @@ public class StandInServer {
 			send(ex, 404, "text/plain", "no file " + path + "\n");
 			return;
 		}
-		byte[] all = StandInStore.text(found.get(0), "content").getBytes(StandardCharsets.UTF_8);
+		byte[] all = found.get(0).has("base64") ? Base64.getDecoder().decode(StandInStore.text(found.get(0), "base64"))
+				: StandInStore.text(found.get(0), "content").getBytes(StandardCharsets.UTF_8);
 		int from = 0;
 		int to = all.length - 1;
 		Matcher range = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
@@ -298,7 +300,7 @@ public class StandInServer {
 	private static JsonObject route(String host, String name, Map<String, String> params) {
 		for (JsonElement e : table.getAsJsonArray("endpoints")) {
 			JsonObject row = e.getAsJsonObject();
-			if (!row.get("name").getAsString().equals(name)) {
+			if (!row.get("name").getAsString().equals(name) && !(row.has("path") && name.matches(row.get("path").getAsString()))) {
 				continue;
 			}
 			if (row.has("when") && !row.getAsJsonObject("when").entrySet().stream()

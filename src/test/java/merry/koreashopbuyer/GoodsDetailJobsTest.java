@@ -251,6 +251,13 @@ public class GoodsDetailJobsTest {
         Intent explain = shadowOf(detail).getNextStartedActivity();
         assertEquals(UsingHelpActivity.class.getName(), explain.getComponent().getClassName());
         assertTrue(explain.getStringExtra("url").endsWith("ht=27"));
+        // download all images: each gallery picture saved as the picture the image host sends
+        detail.findViewById(R.id.tv_gd_down).performClick();
+        assertTrue(AppScreens.waitFor(() -> String.valueOf(AppScreens.lastToast()).startsWith(detail.getString(R.string.down_finish_save_to))));
+        for (String name : List.of("9001-1.jpg", "9001-2.jpg")) {
+            byte[] saved = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(com.zenvirix.ddm.util.FileUtils.getDownloadDir(), name));
+            assertEquals(0xFFD8, (saved[0] & 0xFF) << 8 | saved[1] & 0xFF);
+        }
     }
 
     @Test
