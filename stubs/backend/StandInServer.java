@@ -508,6 +508,42 @@ public class StandInServer {
 		}
 	}
 
+	/**
+	 * format (add rows) = {record field: text}: {id} the new record's id, {now} the time. take = {collection, split, sep,
+	 * on, match, into, id, fields, where, sums}: the records of collection whose 'on' is one of the values of request field
+	 * split (split by sep) and that meet match leave it, each made a record of 'into' (id field 'id') holding the new
+	 * record's id, its fields ('new=its') and the fixed where; sums = {new record's field: their field} totals them.
+	 */
+	private static void made(JsonObject row, Map<String, String> req, String coll, String idField, String id) {
+		Map<String, String> made = new LinkedHashMap<>();
+		String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+		for (Map.Entry<String, JsonElement> f : row.has("format") ? row.getAsJsonObject("format").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+			made.put(f.getKey(), f.getValue().getAsString().replace("{id}", id).replace("{now}", now));
+		}
+		JsonObject spec = row.has("take") ? row.getAsJsonObject("take") : null;
+		Map<String, String> w = spec == null ? null : where(spec, "match", req, true);
+		Map<String, java.math.BigDecimal> sums = new LinkedHashMap<>();
+		for (String v : w == null ? new String[0] : req.getOrDefault(spec.get("split").getAsString(), "").split(Pattern.quote(str(spec, "sep", ",")))) {
+			w.put(spec.get("on").getAsString(), v.trim());
+			for (JsonObject r : store.select(spec.get("collection").getAsString(), w)) {
+				Map<String, String> item = new LinkedHashMap<>(Map.of(idField, id));
+				for (String f : strings(spec.getAsJsonArray("fields"))) {
+					String[] as = f.split("=", 2);
+					item.put(as[0], StandInStore.text(r, as[as.length - 1]));
+				}
+				fixed(spec, item);
+				store.add(spec.get("into").getAsString(), spec.get("id").getAsString(), item);
+				for (Map.Entry<String, JsonElement> t : spec.getAsJsonObject("sums").entrySet()) {
+					String n = StandInStore.text(r, t.getValue().getAsString());
+					sums.merge(t.getKey(), new java.math.BigDecimal(n.matches("-?\\d+(\\.\\d+)?") ? n : "0"), java.math.BigDecimal::add);
+				}
+			}
+			store.delete(spec.get("collection").getAsString(), w);
+		}
+		sums.forEach((k, n) -> made.put(k, n.toPlainString()));
+		store.edit(coll, Map.of(idField, id), made);
+	}
+
 	/** Request fields to store on add/edit: the row's store list, or every field but "v". */
 	private static Map<String, String> stored(JsonObject row, Map<String, String> params) {
 		Map<String, String> out = new LinkedHashMap<>();
@@ -627,6 +663,7 @@ public class StandInServer {
 					String id = store.add(coll, idField, fields);
 					result.addProperty(idField, id);
 					gather(row, req, coll, idField, id);
+					made(row, req, coll, idField, id);
 				}
 				return outcome(row, result.size() > 0 ? "ok" : "not_found", result.size() > 0 ? result : null);
 			}

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import merry.koreashopbuyer.activity.order.OrderDetailActivity;
 import merry.koreashopbuyer.activity.order.OrderListActivity;
 
@@ -76,31 +78,40 @@ public class CartOrderJobsTest {
 
     @Test
     public void submitAnOrderFromTheCart() throws Exception {
-        MainActivity main = openCart();
+        // buyer07's cart: the order takes the rows it is made of out of the cart
+        MainActivity main = openCart("buyer07", "pass0707", "Silk blouse");
         main.findViewById(R.id.cb_shop_car_all).performClick();
         main.findViewById(R.id.tv_shop_car_add).performClick();
         ShopOrderSubmitActivity submit = AppScreens.next(main);
-        assertTrue(submit.getIntent().getStringExtra("id").startsWith("1$2"));
+        assertTrue(submit.getIntent().getStringExtra("id").startsWith("5$6"));
 
         submit.findViewById(R.id.tv_order_submit).performClick();
         assertEquals(submit.getString(R.string.hint_address), AppScreens.lastToast());
 
         submit.findViewById(R.id.ll_receiver).performClick();
-        pick(submit, "Lee");
+        pick(submit, "Park");
         submit.findViewById(R.id.ll_logistics).performClick();
         pick(submit, "Sea");
         submit.findViewById(R.id.ll_order_duration).performClick();
         pick(submit, "Within 7 days");
         submit.findViewById(R.id.ll_order_team).performClick();
-        pick(submit, "T-301");
+        pick(submit, "T-302");
         submit.findViewById(R.id.tv_order_submit).performClick();
         assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_dialog_msg) != null));
         assertEquals("The order is submitted", ((TextView) AppScreens.inWindows(R.id.tv_dialog_msg)).getText().toString());
         AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
         OrderListActivity orders = AppScreens.next(submit);
         View page = orders.getWindow().getDecorView();
-        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("OD7002")));
-        assertTrue(AppScreens.waitFor(() -> shown(page, R.id.tv_order_sn) == 3));
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("OD7003")));
+        String order = AppScreens.texts(page).toString();
+        assertTrue(order, order.contains("Park") && order.contains("179000") && order.contains(java.time.LocalDate.now().toString()));
+        AppScreens.clickItem(page, orders.getString(R.string.order_sn, "OD7003"));
+        OrderDetailActivity detail = AppScreens.next(orders);
+        View goods = detail.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(goods).containsAll(List.of(
+                detail.getString(R.string.goods_sn, "WC-9101"), detail.getString(R.string.goods_sn, "SB-9102")))));
+        MainActivity cart = openCart("buyer07", "pass0707", main.getString(R.string.hh_no_data));
+        assertFalse(AppScreens.texts(cart.getWindow().getDecorView()).toString().contains("Silk blouse"));
     }
 
     /** The view with this id in the shown list row that shows this text. */
@@ -115,17 +126,6 @@ public class CartOrderJobsTest {
             }
         }
         return null;
-    }
-
-    /** How many shown views carry this id (rows of a list). */
-    static int shown(View v, int id) {
-        int n = v.getId() == id && v.isShown() ? 1 : 0;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                n += shown(((ViewGroup) v).getChildAt(i), id);
-            }
-        }
-        return n;
     }
 
     static OrderListActivity openOrders() throws Exception {
