@@ -155,6 +155,13 @@ public class CartOrderJobsTest {
         View goods = detail.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(goods).toString().contains("BS-9001")
                 && AppScreens.texts(goods).toString().contains("RS-9002")));
+        // the scheduled goods' progress
+        withText(goods, R.id.tv_isod_track, detail.getString(R.string.goods_sn, "BS-9001")).performClick();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_dsod_sn) != null));
+        assertEquals(List.of(detail.getString(R.string.ai_format_order_sn, "6101"), detail.getString(R.string.ai_format_order_date, "2024-05-01"),
+                detail.getString(R.string.ai_format_send_date, "2024-05-06"), detail.getString(R.string.ai_format_price, "32000"),
+                detail.getString(R.string.ai_format_num, "2")), List.of(R.id.tv_dsod_sn, R.id.tv_dsod_order_date, R.id.tv_dsod_send_date,
+                R.id.tv_dsod_price, R.id.tv_dsod_num).stream().map(id -> ((TextView) AppScreens.inWindows(id)).getText().toString()).collect(java.util.stream.Collectors.toList()));
         detail.findViewById(R.id.tv_isod_shop_car).performClick();
         AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> "Added to the cart again".equals(AppScreens.lastToast())));
@@ -320,10 +327,14 @@ public class CartOrderJobsTest {
 
     @Test
     public void buyerShowPhotosShowTheAuditVerdict() throws Exception {
-        AppScreens.login("buyer01", "pass1234");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WjhShowImageActivity.class)
-                .putExtra("isFinish", "2").putExtra("goodsId", "9002");
-        WjhShowImageActivity show = Robolectric.buildActivity(WjhShowImageActivity.class, intent).setup().get();
+        OrderListActivity orders = openOrders();
+        View page = orders.getWindow().getDecorView();
+        AppScreens.clickItem(page, orders.getString(R.string.order_sn, "OD7001"));
+        OrderDetailActivity detail = AppScreens.next(orders);
+        View goods = detail.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> withText(goods, R.id.tv_isod_show_img, detail.getString(R.string.goods_sn, "RS-9002")) != null));
+        withText(goods, R.id.tv_isod_show_img, detail.getString(R.string.goods_sn, "RS-9002")).performClick();
+        WjhShowImageActivity show = AppScreens.next(detail);
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(show.getWindow().getDecorView()).contains("Photos are blurred")));
         Intent passed = new Intent(RuntimeEnvironment.getApplication(), WjhShowImageActivity.class)
                 .putExtra("isFinish", "2").putExtra("goodsId", "9001");
