@@ -286,23 +286,34 @@ public class CartOrderJobsTest {
 
     @Test
     public void applyToReturnGoodsWithItsValue() throws Exception {
+        // from a sent package's goods (J68's caller)
         AppScreens.login("buyer01", "pass1234");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WjhApplyReturnOrderGoodsActivity.class)
-                .putExtra("id", "7101").putExtra("address", "<p>Seoul return desk</p>").putExtra("attention", "<p>Keep the tags</p>");
-        WjhApplyReturnOrderGoodsActivity apply = Robolectric.buildActivity(WjhApplyReturnOrderGoodsActivity.class, intent).setup().get();
+        merry.koreashopbuyer.activity.order.OrderPackageDetailsActivity pack = Robolectric.buildActivity(
+                merry.koreashopbuyer.activity.order.OrderPackageDetailsActivity.class, new Intent().putExtra("id", "3003")).setup().get();
+        View page = pack.getWindow().getDecorView();
+        String silk = pack.getString(R.string.format_reserve_goods_no, "SB-9102");
+        assertTrue(AppScreens.waitFor(() -> withText(page, R.id.tv_ipd_return_goods, silk) != null));
+        withText(page, R.id.tv_ipd_return_goods, silk).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(pack).peekNextStartedActivity() != null));
+        WjhApplyReturnOrderGoodsActivity apply = AppScreens.next(pack);
         apply.findViewById(R.id.hh_ll_top_more).performClick();
         assertEquals(apply.getString(R.string.input_return_goods_count), AppScreens.lastToast());
         ((TextView) apply.findViewById(R.id.et_wjh_arg_goods_counts)).setText("2");
         apply.findViewById(R.id.tv_wjh_arg_goods_values).performClick();
         TextView value = apply.findViewById(R.id.tv_wjh_arg_goods_values);
-        assertTrue(AppScreens.waitFor(() -> "360".equals(value.getText().toString())));
+        assertTrue(AppScreens.waitFor(() -> "500".equals(value.getText().toString())));
         ((TextView) apply.findViewById(R.id.et_wjh_arg_return_reason)).setText("Too long");
         apply.findViewById(R.id.hh_ll_top_more).performClick();
         assertTrue(AppScreens.waitFor(apply::isFinishing));
         assertEquals("Return applied for", AppScreens.lastToast());
-
         apply.findViewById(R.id.tv_wjh_arg_return_address).performClick();
-        assertEquals("<p>Seoul return desk</p>", shadowOf(apply).getNextStartedActivity().getStringExtra("html"));
+        assertEquals("Seoul, Jung-gu 2", shadowOf(apply).getNextStartedActivity().getStringExtra("html"));
+
+        // my returns list it with its order number and value
+        WJHMyReturnGoodsActivity returns = openFromCentre(WJHMyReturnGoodsActivity.class, "OD6902");
+        String all = AppScreens.texts(returns.getWindow().getDecorView()).toString();
+        assertTrue(all, all.contains(returns.getString(R.string.format_order_number_s, "OD6902")) && all.contains(returns.getString(R.string.format_money, "500")));
     }
 
     @Test
