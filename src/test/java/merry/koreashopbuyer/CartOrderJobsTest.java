@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import merry.koreashopbuyer.activity.order.OrderDetailActivity;
 import merry.koreashopbuyer.activity.order.OrderListActivity;
 
@@ -76,31 +78,40 @@ public class CartOrderJobsTest {
 
     @Test
     public void submitAnOrderFromTheCart() throws Exception {
-        MainActivity main = openCart();
+        // buyer07's cart: the order takes the rows it is made of out of the cart
+        MainActivity main = openCart("buyer07", "pass0707", "Silk blouse");
         main.findViewById(R.id.cb_shop_car_all).performClick();
         main.findViewById(R.id.tv_shop_car_add).performClick();
         ShopOrderSubmitActivity submit = AppScreens.next(main);
-        assertTrue(submit.getIntent().getStringExtra("id").startsWith("1$2"));
+        assertTrue(submit.getIntent().getStringExtra("id").startsWith("5$6"));
 
         submit.findViewById(R.id.tv_order_submit).performClick();
         assertEquals(submit.getString(R.string.hint_address), AppScreens.lastToast());
 
         submit.findViewById(R.id.ll_receiver).performClick();
-        pick(submit, "Lee");
+        pick(submit, "Park");
         submit.findViewById(R.id.ll_logistics).performClick();
         pick(submit, "Sea");
         submit.findViewById(R.id.ll_order_duration).performClick();
         pick(submit, "Within 7 days");
         submit.findViewById(R.id.ll_order_team).performClick();
-        pick(submit, "T-301");
+        pick(submit, "T-302");
         submit.findViewById(R.id.tv_order_submit).performClick();
         assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_dialog_msg) != null));
         assertEquals("The order is submitted", ((TextView) AppScreens.inWindows(R.id.tv_dialog_msg)).getText().toString());
         AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
         OrderListActivity orders = AppScreens.next(submit);
         View page = orders.getWindow().getDecorView();
-        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("OD7002")));
-        assertTrue(AppScreens.waitFor(() -> shown(page, R.id.tv_order_sn) == 3));
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("OD7003")));
+        String order = AppScreens.texts(page).toString();
+        assertTrue(order, order.contains("Park") && order.contains("179000") && order.contains(java.time.LocalDate.now().toString()));
+        AppScreens.clickItem(page, orders.getString(R.string.order_sn, "OD7003"));
+        OrderDetailActivity detail = AppScreens.next(orders);
+        View goods = detail.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(goods).containsAll(List.of(
+                detail.getString(R.string.goods_sn, "WC-9101"), detail.getString(R.string.goods_sn, "SB-9102")))));
+        MainActivity cart = openCart("buyer07", "pass0707", main.getString(R.string.hh_no_data));
+        assertFalse(AppScreens.texts(cart.getWindow().getDecorView()).toString().contains("Silk blouse"));
     }
 
     /** The view with this id in the shown list row that shows this text. */
@@ -115,17 +126,6 @@ public class CartOrderJobsTest {
             }
         }
         return null;
-    }
-
-    /** How many shown views carry this id (rows of a list). */
-    static int shown(View v, int id) {
-        int n = v.getId() == id && v.isShown() ? 1 : 0;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                n += shown(((ViewGroup) v).getChildAt(i), id);
-            }
-        }
-        return n;
     }
 
     static OrderListActivity openOrders() throws Exception {
@@ -155,6 +155,13 @@ public class CartOrderJobsTest {
         View goods = detail.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(goods).toString().contains("BS-9001")
                 && AppScreens.texts(goods).toString().contains("RS-9002")));
+        // the scheduled goods' progress
+        withText(goods, R.id.tv_isod_track, detail.getString(R.string.goods_sn, "BS-9001")).performClick();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_dsod_sn) != null));
+        assertEquals(List.of(detail.getString(R.string.ai_format_order_sn, "6101"), detail.getString(R.string.ai_format_order_date, "2024-05-01"),
+                detail.getString(R.string.ai_format_send_date, "2024-05-06"), detail.getString(R.string.ai_format_price, "32000"),
+                detail.getString(R.string.ai_format_num, "2")), List.of(R.id.tv_dsod_sn, R.id.tv_dsod_order_date, R.id.tv_dsod_send_date,
+                R.id.tv_dsod_price, R.id.tv_dsod_num).stream().map(id -> ((TextView) AppScreens.inWindows(id)).getText().toString()).collect(java.util.stream.Collectors.toList()));
         detail.findViewById(R.id.tv_isod_shop_car).performClick();
         AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> "Added to the cart again".equals(AppScreens.lastToast())));
@@ -279,23 +286,34 @@ public class CartOrderJobsTest {
 
     @Test
     public void applyToReturnGoodsWithItsValue() throws Exception {
+        // from a sent package's goods (J68's caller)
         AppScreens.login("buyer01", "pass1234");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WjhApplyReturnOrderGoodsActivity.class)
-                .putExtra("id", "7101").putExtra("address", "<p>Seoul return desk</p>").putExtra("attention", "<p>Keep the tags</p>");
-        WjhApplyReturnOrderGoodsActivity apply = Robolectric.buildActivity(WjhApplyReturnOrderGoodsActivity.class, intent).setup().get();
+        merry.koreashopbuyer.activity.order.OrderPackageDetailsActivity pack = Robolectric.buildActivity(
+                merry.koreashopbuyer.activity.order.OrderPackageDetailsActivity.class, new Intent().putExtra("id", "3003")).setup().get();
+        View page = pack.getWindow().getDecorView();
+        String silk = pack.getString(R.string.format_reserve_goods_no, "SB-9102");
+        assertTrue(AppScreens.waitFor(() -> withText(page, R.id.tv_ipd_return_goods, silk) != null));
+        withText(page, R.id.tv_ipd_return_goods, silk).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(pack).peekNextStartedActivity() != null));
+        WjhApplyReturnOrderGoodsActivity apply = AppScreens.next(pack);
         apply.findViewById(R.id.hh_ll_top_more).performClick();
         assertEquals(apply.getString(R.string.input_return_goods_count), AppScreens.lastToast());
         ((TextView) apply.findViewById(R.id.et_wjh_arg_goods_counts)).setText("2");
         apply.findViewById(R.id.tv_wjh_arg_goods_values).performClick();
         TextView value = apply.findViewById(R.id.tv_wjh_arg_goods_values);
-        assertTrue(AppScreens.waitFor(() -> "360".equals(value.getText().toString())));
+        assertTrue(AppScreens.waitFor(() -> "500".equals(value.getText().toString())));
         ((TextView) apply.findViewById(R.id.et_wjh_arg_return_reason)).setText("Too long");
         apply.findViewById(R.id.hh_ll_top_more).performClick();
         assertTrue(AppScreens.waitFor(apply::isFinishing));
         assertEquals("Return applied for", AppScreens.lastToast());
-
         apply.findViewById(R.id.tv_wjh_arg_return_address).performClick();
-        assertEquals("<p>Seoul return desk</p>", shadowOf(apply).getNextStartedActivity().getStringExtra("html"));
+        assertEquals("Seoul, Jung-gu 2", shadowOf(apply).getNextStartedActivity().getStringExtra("html"));
+
+        // my returns list it with its order number and value
+        WJHMyReturnGoodsActivity returns = openFromCentre(WJHMyReturnGoodsActivity.class, "OD6902");
+        String all = AppScreens.texts(returns.getWindow().getDecorView()).toString();
+        assertTrue(all, all.contains(returns.getString(R.string.format_order_number_s, "OD6902")) && all.contains(returns.getString(R.string.format_money, "500")));
     }
 
     @Test
@@ -320,10 +338,14 @@ public class CartOrderJobsTest {
 
     @Test
     public void buyerShowPhotosShowTheAuditVerdict() throws Exception {
-        AppScreens.login("buyer01", "pass1234");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WjhShowImageActivity.class)
-                .putExtra("isFinish", "2").putExtra("goodsId", "9002");
-        WjhShowImageActivity show = Robolectric.buildActivity(WjhShowImageActivity.class, intent).setup().get();
+        OrderListActivity orders = openOrders();
+        View page = orders.getWindow().getDecorView();
+        AppScreens.clickItem(page, orders.getString(R.string.order_sn, "OD7001"));
+        OrderDetailActivity detail = AppScreens.next(orders);
+        View goods = detail.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> withText(goods, R.id.tv_isod_show_img, detail.getString(R.string.goods_sn, "RS-9002")) != null));
+        withText(goods, R.id.tv_isod_show_img, detail.getString(R.string.goods_sn, "RS-9002")).performClick();
+        WjhShowImageActivity show = AppScreens.next(detail);
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(show.getWindow().getDecorView()).contains("Photos are blurred")));
         Intent passed = new Intent(RuntimeEnvironment.getApplication(), WjhShowImageActivity.class)
                 .putExtra("isFinish", "2").putExtra("goodsId", "9001");
