@@ -154,6 +154,10 @@ public class StandInServer {
 				return;
 			}
 			Reply r = run(row, params);
+			// then = rows run after this one answered ok, on the same request (an action that changes more than one collection)
+			for (JsonElement t : row.has("then") && r.code == outcome(row, "ok", null).code ? row.getAsJsonArray("then") : new JsonArray()) {
+				run(t.getAsJsonObject(), params);
+			}
 			if (row.has("bare")) {
 				// OAuth-style answer without the envelope: the result object itself, or 400 {"error": msg}.
 				JsonObject error = new JsonObject();
@@ -557,8 +561,8 @@ public class StandInServer {
 					return !text && (part == null || !part.isJsonArray() || part.getAsJsonArray().size() == 0) ? outcome(row, "empty", null) : outcome(row, "ok", part);
 				}
 				JsonObject shown = view(row, found.get(0));
-				if (row.has("times")) {
-					// times on a get: products over the record's fields and the request's
+				if (row.has("times") || row.has("copy")) {
+					// times and copy on a get: products and related records' fields over the record's fields and the request's
 					Map<String, String> now = new LinkedHashMap<>(params);
 					found.get(0).entrySet().stream().filter(e -> e.getValue().isJsonPrimitive())
 							.forEach(e -> now.put(e.getKey(), e.getValue().getAsString()));
@@ -624,6 +628,14 @@ public class StandInServer {
 					}
 					String id = store.add(coll, idField, fields);
 					result.addProperty(idField, id);
+					// format = {record field: text with {field} = that field of the new record, {now} = the time}: stored and answered beside the id
+					fields.put(idField, id);
+					for (Map.Entry<String, JsonElement> f : row.has("format") ? row.getAsJsonObject("format").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+						String text = Pattern.compile("\\{(\\w+)\\}").matcher(f.getValue().getAsString()).replaceAll(m -> Matcher.quoteReplacement(m.group(1).equals("now")
+								? java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ') : fields.getOrDefault(m.group(1), "")));
+						store.edit(coll, Map.of(idField, id), Map.of(f.getKey(), text));
+						result.addProperty(f.getKey(), text);
+					}
 					gather(row, req, coll, idField, id);
 				}
 				return outcome(row, result.size() > 0 ? "ok" : "not_found", result.size() > 0 ? result : null);
@@ -792,11 +804,18 @@ public class StandInServer {
 	/**
 	 * Fields an add/edit row takes from a related record: copy = {collection, match: {its field: request field},
 	 * fields: {new field: its field | "list[key=request field].field" (the list item whose key equals the request
-	 * field)}}; times = {new field: [field, field]}, the product of two numbers among the stored and copied fields.
+	 * field)}}, or a list of such specs; times = {new field: [field, field]}, the product of two numbers among the stored
+	 * and copied fields; plus = the same, their sum.
 	 */
 	private static Map<String, String> copied(JsonObject row, Map<String, String> params, Map<String, String> fields) {
 		Map<String, String> out = new LinkedHashMap<>();
-		JsonObject spec = row.has("copy") ? row.getAsJsonObject("copy") : null;
+		// copy as a list of such specs: fields from several related records, one after another
+		for (JsonElement one : row.has("copy") && row.get("copy").isJsonArray() ? row.getAsJsonArray("copy") : new JsonArray()) {
+			JsonObject single = new JsonObject();
+			single.add("copy", one);
+			out.putAll(copied(single, params, fields));
+		}
+		JsonObject spec = row.has("copy") && row.get("copy").isJsonObject() ? row.getAsJsonObject("copy") : null;
 		Map<String, String> w = spec == null ? null : where(spec, "match", params, true);
 		List<JsonObject> found = w == null ? List.of() : store.select(spec.get("collection").getAsString(), w);
 		Pattern item = Pattern.compile("(\\w+)\\[(\\w+)=(\\w+)\\]\\.(\\w+)");
@@ -818,15 +837,16 @@ public class StandInServer {
 				}
 			}
 		}
-		if (row.has("times")) {
+		for (String op : List.of("times", "plus")) {
 			Map<String, String> all = new LinkedHashMap<>(params);
 			all.putAll(fields);
 			all.putAll(out);
-			for (Map.Entry<String, JsonElement> t : row.getAsJsonObject("times").entrySet()) {
+			for (Map.Entry<String, JsonElement> t : row.has(op) ? row.getAsJsonObject(op).entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
 				JsonArray ab = t.getValue().getAsJsonArray();
 				try {
-					out.put(t.getKey(), new java.math.BigDecimal(all.getOrDefault(ab.get(0).getAsString(), ""))
-							.multiply(new java.math.BigDecimal(all.getOrDefault(ab.get(1).getAsString(), ""))).toPlainString());
+					java.math.BigDecimal a = new java.math.BigDecimal(all.getOrDefault(ab.get(0).getAsString(), ""));
+					java.math.BigDecimal b = new java.math.BigDecimal(all.getOrDefault(ab.get(1).getAsString(), ""));
+					out.put(t.getKey(), (op.equals("plus") ? a.add(b) : a.multiply(b)).toPlainString());
 				} catch (NumberFormatException e) {
 					// a factor that is no number leaves the field out
 				}
