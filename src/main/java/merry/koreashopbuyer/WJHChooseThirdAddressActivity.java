@@ -199,6 +199,8 @@ public class WJHChooseThirdAddressActivity extends BaseLoadActivity implements V
                 intent.putExtra("provinceName", provinceName);
                 intent.putExtra("cityId", cityId);
                 intent.putExtra("cityName", cityName);
+                intent.putExtra("districtId", districtId);
+                intent.putExtra("districtName", districtName);
                 // A leaf above level 4 reports no area: areaId is "0" and areaName is empty.
                 intent.putExtra("areaId", "0");
                 intent.putExtra("areaName", "");

@@ -233,14 +233,22 @@ public class AccountJobsTest {
         WjhUpdateAddressActivity address = Robolectric.buildActivity(WjhUpdateAddressActivity.class, toAddress).setup().get();
         address.findViewById(R.id.hh_tv_top_more).performClick();
         assertEquals(address.getString(R.string.hint_address_details), AppScreens.toast());
+        // Korea, then its region: Jung-gu has no lower regions, so the pick ends there
+        address.findViewById(R.id.tv_wjh_ua_country).performClick();
+        UserCentreJobsTest.pickRegions(address, "Korea");
+        address.findViewById(R.id.ll_wjh_ua_pcd).performClick();
+        UserCentreJobsTest.pickRegions(address, "Korea", "Seoul", "Jung-gu");
         ((android.widget.EditText) address.findViewById(R.id.et_wjh_ua_details_address)).setText("Shanghai Road 8");
         address.findViewById(R.id.hh_tv_top_more).performClick();
         assertTrue(AppScreens.waitFor(address::isFinishing));
         shadowOf(info).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-        assertTrue(((android.widget.TextView) info.findViewById(R.id.tv_wjh_ci_choose_address)).getText().toString().contains("Shanghai Road 8"));
+        assertEquals("KoreaSeoulJung-guShanghai Road 8", ((android.widget.TextView) info.findViewById(R.id.tv_wjh_ci_choose_address)).getText().toString());
         info.findViewById(R.id.hh_ll_top_more).performClick();
         assertTrue(AppScreens.waitFor(info::isFinishing));
         assertEquals("Your information is complete", AppScreens.toast());
+        WjhCompleteInfoActivity again = Robolectric.buildActivity(WjhCompleteInfoActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> again.findViewById(R.id.tv_wjh_ci_choose_address) != null && "KoreaSeoulJung-guShanghai Road 8"
+                .equals(((android.widget.TextView) again.findViewById(R.id.tv_wjh_ci_choose_address)).getText().toString())));
     }
 
     @Test

@@ -325,8 +325,27 @@ public class UserCentreJobsTest {
         assertTrue(texts(list).toString(), AppScreens.waitFor(() -> shows(list, "Two shirts missing") && !shows(list, "Where is my dress order?")));
     }
 
+    /** Opens the region picker this screen started last, taps one region per level and hands its answer back. */
+    static void pickRegions(Activity form, String... regions) throws Exception {
+        Intent asked = shadowOf(form).getNextStartedActivity();
+        Activity picker = start(asked);
+        for (String region : regions) {
+            assertTrue(region + " in " + texts(picker), AppScreens.waitFor(() -> shows(picker, region)));
+            tap(picker, region);
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps the address form's sure and waits for the server's answer, which closes it. */
+    private static void saved(Activity form, String answer) throws InterruptedException {
+        form.findViewById(R.id.tv_rad_sure).performClick();
+        assertTrue(AppScreens.waitFor(form::isFinishing));
+        assertEquals(answer, toast());
+    }
+
     @Test
-    public void addressesListDeleteAndAddFromAPastedAddress() throws Exception {
+    public void addressesListDeleteAddFromAPastedAddressOrThePickerEditAndDelete() throws Exception {
         MainActivity main = me();
         tap(main, main.getString(R.string.receive_address));
         Activity list = next(main);
@@ -345,11 +364,42 @@ public class UserCentreJobsTest {
         assertTrue(!add.isFinishing());
         // the calling code comes from the country list
         add.findViewById(R.id.tv_rad_country_code).performClick();
-        Intent country = shadowOf(add).getNextStartedActivityForResult().intent;
-        shadowOf(add).receiveResult(country, Activity.RESULT_OK, new Intent().putExtra("areaNo", "82"));
-        add.findViewById(R.id.tv_rad_sure).performClick();
-        assertTrue(AppScreens.waitFor(add::isFinishing));
-        assertEquals("Address added", toast());
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("areaNo", "82"));
+        saved(add, "Address added");
+
+        // through the picker: Jung-gu has no lower regions, so the pick ends there
+        Activity form = open(list, R.id.tv_biualt_add);
+        ((TextView) form.findViewById(R.id.et_rad_contact)).setText("Choi");
+        form.findViewById(R.id.tv_rad_country_code).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("areaNo", "82"));
+        ((TextView) form.findViewById(R.id.et_rad_tel)).setText("1077778888");
+        form.findViewById(R.id.tv_rad_address).performClick();
+        pickRegions(form, "Korea", "Seoul", "Jung-gu");
+        assertEquals("KoreaSeoulJung-gu", ((TextView) form.findViewById(R.id.tv_rad_address)).getText().toString());
+        ((TextView) form.findViewById(R.id.et_rad_address_details)).setText("Myeong-dong 3");
+        ((TextView) form.findViewById(R.id.et_rad_zip_code)).setText("04536");
+        saved(form, "Address added");
+        tap(main, main.getString(R.string.receive_address));
+        Activity again = next(main);
+        assertTrue(texts(again).toString(), AppScreens.waitFor(() -> shows(again, "Choi") && shows(again, "SeoulJung-guMyeong-dong 3")));
+
+        // edited to a district a level lower, then deleted
+        tap(again, "Choi");
+        Activity edit = next(again);
+        assertEquals("KoreaSeoulJung-gu", ((TextView) edit.findViewById(R.id.tv_rad_address)).getText().toString());
+        edit.findViewById(R.id.tv_rad_address).performClick();
+        pickRegions(edit, "Korea", "Seoul", "Gangnam-gu", "Yeoksam-dong");
+        ((TextView) edit.findViewById(R.id.et_rad_address_details)).setText("Teheran-ro 9");
+        saved(edit, "Address saved");
+        tap(main, main.getString(R.string.receive_address));
+        Activity edited = next(main);
+        assertTrue(texts(edited).toString(), AppScreens.waitFor(() -> shows(edited, "SeoulGangnam-guYeoksam-dongTeheran-ro 9")));
+        click(edited, edited.getString(R.string.del), 2);
+        assertTrue(AppScreens.waitFor(() -> "Address deleted".equals(toast())));
+        tap(main, main.getString(R.string.receive_address));
+        Activity after = next(main);
+        assertTrue(AppScreens.waitFor(() -> shows(after, "Kim") && shows(after, "Park")));
+        assertTrue(!shows(after, "Choi"));
     }
 
     @Test
