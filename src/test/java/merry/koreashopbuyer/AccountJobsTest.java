@@ -371,6 +371,16 @@ public class AccountJobsTest {
         UserDataActivity again = Robolectric.buildActivity(UserDataActivity.class, toProfile).setup().get();
         assertTrue(AppScreens.waitFor(() -> again.findViewById(R.id.tv_user_data_real_name) != null
                 && "Kim Min".equals(((android.widget.TextView) again.findViewById(R.id.tv_user_data_real_name)).getText().toString())));
+
+        // the avatar: a picked photo is uploaded, then its address is saved as the user's photo
+        org.robolectric.shadows.ShadowToast.reset();
+        again.findViewById(R.id.img_user_data_header).performClick();
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>(java.util.List.of(UserCentreJobsTest.photo("face.jpg").getPath()));
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
+        assertTrue(AppScreens.waitFor(() -> "Saved".equals(AppScreens.toast())));
+        String[] stored = new String[1];
+        com.zenvirix.ddm.api.UserApi2.getUserCenterData("1001", call -> { }, (call, s) -> stored[0] = merry.koreashopbuyer.data.ResponseParser.getValue(s, "user_photo"), (call, t) -> { });
+        assertTrue(AppScreens.waitFor(() -> "https://uploadimg.image-host.example/thumb/face.jpg".equals(stored[0])));
     }
 
     @Test
