@@ -60,7 +60,7 @@ public class AccountPayJobsTest {
     }
 
     @Test
-    public void accountFeeIsPaidByHxWhichIsNotInstalledAndAnUpgradeByWeChatWhichIsNotSupported() throws Exception {
+    public void accountFeeIsPaidByHxNotInstalledThenInstalledAndAnUpgradeByWeChatWhichIsNotSupported() throws Exception {
         // The purchase record with deal status 2 opens the pay choice with its sale number and price.
         Intent fromRecord = new Intent(RuntimeEnvironment.getApplication(), WjhPayChooseAccountActivity.class)
                 .putExtra("id", "D2003").putExtra("money", "200000");
@@ -73,6 +73,9 @@ public class AccountPayJobsTest {
         pay.findViewById(R.id.tv_wjh_pca_sure_pay).performClick();
         assertTrue(AppScreens.waitFor(() -> dialogTexts().contains(pay.getString(R.string.not_installed_hx))));
         assertFalse(pay.isFinishing());
+        // with the HX app present the pay string built from the order goes to it
+        java.util.Map<?, ?> hx = FinanceJobsTest.payByHx(pay, R.id.tv_wjh_pca_sure_pay);
+        assertTrue(hx.toString(), hx.get("biz_content").toString().contains("\"total_amount\":\"200000\""));
 
         // The HX rebate page's "apply upgrade" opens it with the upgrade fee only: balance (checked first) or WeChat.
         AppScreens.login("buyer01", "pass1234");

@@ -38,11 +38,33 @@ public class FinanceJobsTest {
     }
 
     private static RechargeActivity openRecharge() throws InterruptedException {
-        AppScreens.login("buyer01", "pass1234");
+        return openRecharge("buyer01", "pass1234", "150000");
+    }
+
+    /** Logs in and opens the recharge page once it shows this balance. */
+    private static RechargeActivity openRecharge(String user, String password, String balance) throws InterruptedException {
+        AppScreens.login(user, password);
         RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        assertTrue(AppScreens.waitFor(() -> a.findViewById(R.id.tv_wjh_recharge_balance) != null
-                && "150000".equals(((TextView) a.findViewById(R.id.tv_wjh_recharge_balance)).getText().toString())));
+        assertTrue(balance, AppScreens.waitFor(() -> a.findViewById(R.id.tv_wjh_recharge_balance) != null
+                && balance.equals(((TextView) a.findViewById(R.id.tv_wjh_recharge_balance)).getText().toString())));
         return a;
+    }
+
+    /** Installs the HX app in a version that pays, taps the pay button and returns the pay string's fields handed to that app. */
+    static java.util.Map<?, ?> payByHx(Activity from, int sure) throws Exception {
+        // as in a new app process: HHPayTools keeps the context of the first screen that paid, here one of an earlier test
+        java.lang.reflect.Field tools = merry.koreashopbuyer.utils.HHPayTools.class.getDeclaredField("tools");
+        tools.setAccessible(true);
+        tools.set(null, null);
+        android.content.pm.PackageInfo hx = new android.content.pm.PackageInfo();
+        hx.packageName = "com.albetia.business.im";
+        hx.versionCode = 120;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(hx);
+        from.findViewById(sure).performClick();
+        Intent[] toHx = new Intent[1];
+        assertTrue(AppScreens.waitFor(() -> (toHx[0] = shadowOf(from).getNextStartedActivity()) != null && toHx[0].getComponent() != null
+                && "com.albetia.business.im.tools.common.AgentActivity".equals(toHx[0].getComponent().getClassName())));
+        return (java.util.Map<?, ?>) toHx[0].getSerializableExtra("param");
     }
 
     @Test
@@ -84,9 +106,9 @@ public class FinanceJobsTest {
     }
 
     @Test
-    public void rechargeByCardChecksTheCardAtTheServer() throws Exception {
-        AppScreens.login("buyer01", "pass1234");
-        RechargeActivity r = openRecharge();
+    public void rechargeByCardChecksTheCardAtTheServerAndAddsItToTheBalance() throws Exception {
+        // buyer03, so that buyer01's balance stays as the other tests read it
+        RechargeActivity r = openRecharge("buyer03", "vip2024", "150000");
         r.findViewById(R.id.tv_recharge_card).performClick();
         Intent next = shadowOf(r).getNextStartedActivity();
         RechargeByCardActivity a = Robolectric.buildActivity(RechargeByCardActivity.class, next).setup().get();
@@ -99,6 +121,17 @@ public class FinanceJobsTest {
         a.findViewById(R.id.tv_recharge_sure).performClick();
         assertTrue(AppScreens.waitFor(a::isFinishing));
         assertEquals("Card recharged", toast());
+        openRecharge("buyer03", "vip2024", "180000");
+        // a used card adds nothing; another card adds its own amount
+        String[][] cards = {{"CARD-1001", "7788", "This card has been used", "180000"}, {"CARD-1002", "4455", "Card recharged", "200000"}};
+        for (String[] c : cards) {
+            RechargeByCardActivity again = Robolectric.buildActivity(RechargeByCardActivity.class, next).setup().get();
+            ((EditText) again.findViewById(R.id.et_rechar_account)).setText(c[0]);
+            ((EditText) again.findViewById(R.id.et_rechrage_psw)).setText(c[1]);
+            again.findViewById(R.id.tv_recharge_sure).performClick();
+            assertTrue(c[0], AppScreens.waitFor(() -> c[2].equals(toast())));
+            openRecharge("buyer03", "vip2024", c[3]);
+        }
     }
 
     @Test
@@ -126,8 +159,9 @@ public class FinanceJobsTest {
         a.findViewById(R.id.tv_withdraw_sure).performClick();
         assertTrue(AppScreens.waitFor(a::isFinishing));
         assertEquals("Withdrawal requested", toast());
-        // the request is stored: the records list it beside the two earlier ones
-        rowsOf(com.zenvirix.module.user.activity.UserWithdrawRecordListActivity.class, 3);
+        // the request is stored with the amounts the page showed: the records list it beside the two earlier ones
+        List<String> rows = rowsOf(com.zenvirix.module.user.activity.UserWithdrawRecordListActivity.class, 3);
+        assertTrue(rows.toString(), rows.contains("150000"));
     }
 
     /** Opens a record screen as its caller does (no extras) and waits for its rows. */
@@ -141,7 +175,8 @@ public class FinanceJobsTest {
     public void financeRecordListsShowTheUsersRecords() throws Exception {
         AppScreens.login("buyer01", "pass1234");
         assertTrue(rowsOf(JieSuanActivity.class, 2).toString().contains("OD-7002"));
-        assertTrue(rowsOf(AccountChangeActivity.class, 2).toString().contains("Recharge RC-0002"));
+        String changes = rowsOf(AccountChangeActivity.class, 2).toString();
+        assertTrue(changes, changes.contains("Recharge RC-0002") && changes.contains("2024-04-15") && !changes.contains("1970"));
         WjhReturnMoneyTizXianListActivity takes = Robolectric.buildActivity(WjhReturnMoneyTizXianListActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> rowTexts(list(takes)).toString().contains("Buyer show cash-back")
                 && rowTexts(list(takes)).toString().contains("Purchase cash-back")));
@@ -220,6 +255,15 @@ public class FinanceJobsTest {
         assertTrue(AppScreens.waitFor(() -> count(list(a)) == 2));
         assertTrue(AppScreens.texts(a.getWindow().getDecorView()).contains(a.getString(R.string.buyer_show_return_money)));
         assertEquals("Buyer show cash-back: 5300 won", ((TextView) a.findViewById(R.id.tv_wjh_hpsr)).getText().toString());
+        // the filter's OK without dates hands back empty dates and the list loads again
+        a.findViewById(R.id.hh_ll_top_more).performClick();
+        Intent toFilter = shadowOf(a).getNextStartedActivity();
+        WjhReturnMoneyListFilterActivity filter = Robolectric.buildActivity(WjhReturnMoneyListFilterActivity.class, toFilter).setup().get();
+        filter.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(filter.isFinishing());
+        assertEquals("", shadowOf(filter).getResultIntent().getStringExtra("startTime"));
+        shadowOf(a).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertTrue(AppScreens.waitFor(() -> count(list(a)) == 2));
         ListView lv = list(a);
         // nothing chosen: nothing is sent
         a.findViewById(R.id.tv_wjh_rml_ti_xian).performClick();
@@ -274,7 +318,7 @@ public class FinanceJobsTest {
     }
 
     @Test
-    public void olderRechargePageAsksForAnAmountThenTheAlipayStandInLeavesItUnpaid() throws Exception {
+    public void olderRechargePageAsksForAnAmountThenTheAlipayStandInLeavesItUnpaidAndTheHxAppGetsThePayString() throws Exception {
         // J100: the older recharge page, opened directly (its callers pass no extras)
         AppScreens.login("buyer01", "pass1234");
         WjhPayRechargeActivity a = Robolectric.buildActivity(WjhPayRechargeActivity.class).setup().get();
@@ -288,6 +332,11 @@ public class FinanceJobsTest {
         a.findViewById(R.id.tv_wjh_sure_recharge).performClick();
         assertTrue(AppScreens.waitFor(() -> a.getString(R.string.common_pay_failed).equals(toast())));
         assertFalse(a.isFinishing());
+        // by HX with the HX app present: the recharge order's pay string goes to it
+        a.findViewById(R.id.rb_recharge_hx).performClick();
+        ((EditText) a.findViewById(R.id.et_wjh_recharge_count)).setText("250");
+        java.util.Map<?, ?> pay = payByHx(a, R.id.tv_wjh_sure_recharge);
+        assertTrue(pay.toString(), pay.get("biz_content").toString().contains("\"total_amount\":\"250\""));
     }
 
     @Test
