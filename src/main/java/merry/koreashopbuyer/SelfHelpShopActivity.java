@@ -277,7 +277,7 @@ public class SelfHelpShopActivity extends BaseLoadActivity implements View.OnCli
 		}
 		shopList = ModelParser.parseModelListIfCode("code",
 				"result", WjhShopSearchModel.class, json,true);
-		refreshListView.refresh();
+		refreshListView.onRefreshComplete();
 		refreshListView.setVisibility(View.VISIBLE);
 		warmTipsLayout.setVisibility(View.GONE);
 
@@ -310,7 +310,7 @@ public class SelfHelpShopActivity extends BaseLoadActivity implements View.OnCli
 		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 			case 0:
-				refreshListView.refresh();
+				refreshListView.onRefreshComplete();
 				refreshListView.setVisibility(View.VISIBLE);
 				warmTipsLayout.setVisibility(View.GONE);
 

@@ -281,7 +281,7 @@ public class SelfHelpJobsTest {
     }
 
     @Test
-    public void legacyUploadSendsThePhotosOnToTheShopChoice() throws Exception {
+    public void legacyUploadSearchesItsShopThenCategoryAndPrice() throws Exception {
         android.content.Context app = AppScreens.login("buyer03", "vip2024");
         // the older main screen's self-help tab: its add button opens the upload for a user group of 4 or more
         Activity main = start(new Intent(app, merry.koreashopbuyer.MainActivity.class).putExtra("posi", 1));
@@ -302,6 +302,53 @@ public class SelfHelpJobsTest {
         java.util.Map<?, ?> map = (java.util.Map<?, ?>) shop.getSerializableExtra("map");
         assertTrue(String.valueOf(map.get("goods_img_str")).startsWith("https://uploadimg.image-host.example/src/"));
         assertTrue(String.valueOf(map.get("gallery_img_str")).startsWith("https://uploadimg.image-host.example/src/"));
+
+        // the shop is searched by name (one search, and the list leaves its loading state), then category and price
+        Activity choice = start(shop);
+        assertTrue(AppScreens.waitFor(() -> choice.findViewById(R.id.et_search_content) != null));
+        android.widget.EditText key = choice.findViewById(R.id.et_search_content);
+        android.widget.ListView found = choice.findViewById(R.id.lv_bsh_list);
+        key.setText("Green");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppScreens.waitFor(() -> choice.getString(R.string.no_data).equals(toast())));
+        for (String name : new String[] {"Red", "Blue"}) {
+            key.setText(name);
+            key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(AppScreens.waitFor(() -> found.getCount() == 2 && ((merry.koreashopbuyer.imp.SelfHelpClazz) found.getItemAtPosition(1)).getName().startsWith(name)));
+            assertTrue(UserCentreJobsTest.texts(choice).toString(), !shows(choice, choice.getString(R.string.hh_loading)));
+        }
+        // the row lies below the list's pull header on this small screen: scrolled to, then tapped
+        found.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(UserCentreJobsTest.texts(choice).stream().anyMatch(t -> t.contains("Blue Shop")));
+        found.performItemClick(found.getChildAt(0), 1, 0);
+        Intent classes = shadowOf(choice).getNextStartedActivityForResult().intent;
+        assertEquals("501", ((java.util.Map<?, ?>) classes.getSerializableExtra("map")).get("merchant_id"));
+        Activity first = start(classes);
+        assertTrue(AppScreens.waitFor(() -> shows(first, "Women")));
+        UserCentreJobsTest.tap(first, "Women");
+        Activity second = start(shadowOf(first).getNextStartedActivityForResult().intent);
+        assertTrue(AppScreens.waitFor(() -> shows(second, "Dresses")));
+        UserCentreJobsTest.tap(second, "Dresses");
+        assertTrue(AppScreens.waitFor(() -> shadowOf(second).peekNextStartedActivityForResult() != null));
+        Activity price = start(shadowOf(second).getNextStartedActivityForResult().intent);
+        assertTrue(AppScreens.waitFor(() -> price.findViewById(R.id.tv_self_up_sure) != null));
+        ((android.widget.EditText) price.findViewById(R.id.et_self_up_price)).setText("38");
+        ((android.widget.EditText) price.findViewById(R.id.et_shu_memo)).setText("Blue oxford shirt");
+        price.findViewById(R.id.tv_self_up_sure).performClick();
+        assertTrue(toast(), AppScreens.waitFor(price::isFinishing));
+        Activity mine = start(new Intent(app, GoodsSelfHelpListActivity.class));
+        assertTrue(AppScreens.waitFor(() -> shows(mine, "Blue oxford shirt")));
+        // and batch deleted again (J115): gone on reopening
+        click(mine, mine.getString(R.string.shf_del), 0);
+        List<View> marks = new ArrayList<>();
+        find(mine.getWindow().getDecorView(), R.id.img_iml_collect, marks);
+        marks.stream().filter(m -> AppScreens.texts((View) m.getParent()).contains("Blue oxford shirt")).findFirst().get().performClick();
+        click(mine, mine.getString(R.string.shf_finish), 0);
+        assertTrue(AppScreens.waitFor(() -> "Goods deleted".equals(toast())));
+        Activity again = start(new Intent(app, GoodsSelfHelpListActivity.class));
+        assertTrue(AppScreens.waitFor(() -> shows(again, again.getString(R.string.hh_no_data)) || again.findViewById(R.id.lv_goods_list) != null));
+        assertTrue(!shows(again, "Blue oxford shirt"));
     }
 
     @Test
