@@ -261,12 +261,37 @@ public class SelfHelpJobsTest {
     }
 
     @Test
-    public void advancedUploadListShowsOnlyCabinetGoods() throws Exception {
-        android.content.Context app = AppScreens.login("buyer01", "pass1234");
-        // the main screen's popup opens it for users with the special upload right
-        Activity list = start(new Intent(app, merry.koreashopbuyer.activity.goods.GoodsSelfHelpHighLevelListActivity.class));
-        assertTrue(AppScreens.waitFor(() -> shows(list, "Cabinet silk blouse")));
-        assertTrue(!shows(list, "Self knit cardigan"));
+    public void advancedUploadFromTheTabPopupAddsAfterALocationFix() throws Exception {
+        // buyer09 has the special upload right: for a paid member tab 1 offers both lists in a popup
+        StandIn.pay("1009");
+        android.content.Context app = AppScreens.login("buyer09", "pass0909");
+        MainActivity main = AppScreens.openMain(AppScreens.launch());
+        AppScreens.tabs(main).get(1).performClick();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_wcsht_self_help_high_level) != null));
+        AppScreens.inWindows(R.id.tv_wcsht_self_help_high_level).performClick();
+        Activity list = start(shadowOf(main).getNextStartedActivity());
+        assertEquals(merry.koreashopbuyer.activity.goods.GoodsSelfHelpHighLevelListActivity.class, list.getClass());
+        assertTrue(AppScreens.waitFor(() -> shows(list, "Cabinet wool coat")));
+        assertTrue(!shows(list, "Cabinet silk blouse"));
+
+        // the add button waits for the device's location, which the test plays as the host would
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(merry.koreashopbuyer.activity.goods.GoodsSelfHelpHighLevelListActivity.locationPermissions);
+        android.location.LocationManager places = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(places).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        list.findViewById(R.id.hh_tv_top_more).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(37.5512);
+        here.setLongitude(126.9882);
+        shadowOf(places).simulateLocation(here);
+        ShadowLooper.idleMainLooper();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("37.5512", merry.koreashopbuyer.util.UserPrefs.getValue(app, "lat"));
+        pick(list, "front.jpg", "back.jpg");
+        Intent colours = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(merry.koreashopbuyer.activity.goods.GoodsSelfHelpHighLevelSettingColorActivity.class.getName(), colours.getComponent().getClassName());
+        assertEquals(2, colours.getStringArrayListExtra("choose_img_list").size());
     }
 
     @Test
