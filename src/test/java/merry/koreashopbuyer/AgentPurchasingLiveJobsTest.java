@@ -272,6 +272,10 @@ public class AgentPurchasingLiveJobsTest {
         assertEquals("504", payIntent.getStringExtra("agentId"));
 
         WjhApplyAgentPayActivity pay = Robolectric.buildActivity(WjhApplyAgentPayActivity.class, payIntent).setup().get();
+        // without a photo the app fails while writing the empty file part: that request breaks off, and the
+        // next one (with the photo) must not be sent on its connection
+        pay.findViewById(R.id.tv_wjh_aap_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> pay.getString(R.string.hh_net_error).equals(AppScreens.toast())));
         pay.findViewById(R.id.img_wjh_aap_upload).performClick();
         Intent pick = shadowOf(pay).getNextStartedActivity();
         shadowOf(pay).receiveResult(pick, Activity.RESULT_OK,
