@@ -522,8 +522,10 @@ public class StandInServer {
 			out.remove("v");
 		}
 		// set = fixed {record field: value} pairs an add/edit writes as well (a state the action puts the record in)
+		// ({now} in a value is the current time, as the app's records write it)
 		if (row.has("set")) {
-			row.getAsJsonObject("set").entrySet().forEach(f -> out.put(f.getKey(), f.getValue().getAsString()));
+			row.getAsJsonObject("set").entrySet().forEach(f -> out.put(f.getKey(), f.getValue().getAsString()
+					.replace("{now}", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")))));
 		}
 		return out;
 	}
@@ -623,6 +625,13 @@ public class StandInServer {
 						}
 					}
 					String id = store.add(coll, idField, fields);
+					// a set value's {id} is the new record's id (a number it is known by, e.g. "OB{id}")
+					for (Map.Entry<String, JsonElement> f : row.has("set") ? row.getAsJsonObject("set").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+						if (fields.getOrDefault(f.getKey(), "").contains("{id}")) {
+							store.edit(coll, Map.of(idField, id), Map.of(f.getKey(), fields.get(f.getKey()).replace("{id}", id)));
+						}
+					}
+					sums(row, fields, java.math.BigDecimal.ONE);
 					result.addProperty(idField, id);
 					gather(row, req, coll, idField, id);
 				}
@@ -644,7 +653,13 @@ public class StandInServer {
 				return outcome(row, n > 0 ? "ok" : "not_found", n > 0 && row.has("answer") ? view(row, store.select(coll, match).get(0)) : null);
 			}
 			case "delete": {
+				List<JsonObject> gone = match == null || row.has("each") ? List.of() : store.select(coll, match);
 				int n = match == null ? 0 : row.has("each") ? 0 : store.delete(coll, match);
+				for (JsonObject r : gone) {
+					Map<String, String> fields = new LinkedHashMap<>();
+					r.entrySet().stream().filter(e -> e.getValue().isJsonPrimitive()).forEach(e -> fields.put(e.getKey(), e.getValue().getAsString()));
+					sums(row, fields, java.math.BigDecimal.ONE.negate());
+				}
 				// each = {record field: request field holding a comma list}: every listed record goes
 				for (Map.Entry<String, JsonElement> e : row.has("each") && match != null ? row.getAsJsonObject("each").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
 					for (String v : params.getOrDefault(e.getValue().getAsString(), "").split(",")) {
@@ -787,6 +802,27 @@ public class StandInServer {
 			default:
 				throw new IllegalArgumentException("unknown op " + op);
 		}
+	}
+
+	/**
+	 * sums = [{collection, match: {its field: field of the record}, fields: {its field: field of the record}}]: the
+	 * added record's numbers (sign 1) or a removed one's (sign -1) are added onto the fields of the related record.
+	 */
+	private static void sums(JsonObject row, Map<String, String> record, java.math.BigDecimal sign) {
+		for (JsonElement e : row.has("sums") ? row.getAsJsonArray("sums") : new JsonArray()) {
+			JsonObject spec = e.getAsJsonObject();
+			Map<String, String> w = new LinkedHashMap<>();
+			spec.getAsJsonObject("match").entrySet().forEach(m -> w.put(m.getKey(), record.getOrDefault(m.getValue().getAsString(), "")));
+			List<JsonObject> related = store.select(spec.get("collection").getAsString(), w);
+			Map<String, String> f = new LinkedHashMap<>();
+			spec.getAsJsonObject("fields").entrySet().stream().filter(t -> !related.isEmpty()).forEach(t -> f.put(t.getKey(),
+					number(StandInStore.text(related.get(0), t.getKey())).add(number(record.getOrDefault(t.getValue().getAsString(), "")).multiply(sign)).toPlainString()));
+			store.edit(spec.get("collection").getAsString(), w, f);
+		}
+	}
+
+	private static java.math.BigDecimal number(String text) {
+		return text.isEmpty() ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(text);
 	}
 
 	/**

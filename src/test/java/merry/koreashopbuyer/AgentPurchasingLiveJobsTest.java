@@ -81,6 +81,24 @@ public class AgentPurchasingLiveJobsTest {
         WjhAgentApplyListActivity again = Robolectric.buildActivity(WjhAgentApplyListActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> shown(again).contains("Busan")));
         assertFalse(shown(again).contains("Jung-gu"));
+
+        // a refused one (502, a province agent in Busan) is edited to Seoul from its detail (J126); the list reads it back
+        tapRow(again, again.getString(R.string.format_district_name, "Busan"));
+        WjhAgentApplyDetailsActivity refused = Robolectric.buildActivity(WjhAgentApplyDetailsActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(refused).contains(refused.getString(R.string.edit_agent_info))));
+        refused.findViewById(R.id.tv_wjh_aad_sure).performClick();
+        WjhApplyAgentAcitivity edit = Robolectric.buildActivity(WjhApplyAgentAcitivity.class, shadowOf(refused).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.tv_wjh_aa_district_name).performClick();
+        Intent regionIntent = shadowOf(edit).getNextStartedActivity();
+        WJHChooseThirdAddressActivity region = Robolectric.buildActivity(WJHChooseThirdAddressActivity.class, regionIntent).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(region).contains("Seoul")));
+        tapRow(region, "Seoul");
+        answer(edit, regionIntent, region);
+        edit.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(edit::isFinishing));
+        WjhAgentApplyListActivity edited = Robolectric.buildActivity(WjhAgentApplyListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(edited).contains("Seoul")));
+        assertFalse(shown(edited).contains("Busan"));
     }
 
     /** Taps the row showing the text in the screen's list. */
@@ -156,6 +174,12 @@ public class AgentPurchasingLiveJobsTest {
         assertTrue(AppScreens.waitFor(apply::isFinishing));
         assertEquals("Application submitted", AppScreens.toast());
         assertEquals(before + 1, applications());
+        // it lists with the region chosen and opens with the time it was sent
+        WjhAgentApplyListActivity mine = Robolectric.buildActivity(WjhAgentApplyListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(mine).contains("Gangnam-gu")));
+        tapRow(mine, mine.getString(R.string.format_district_name, "Gangnam-gu"));
+        WjhAgentApplyDetailsActivity sent = Robolectric.buildActivity(WjhAgentApplyDetailsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertTrue(shown(sent), AppScreens.waitFor(() -> shown(sent).matches(".*" + sent.getString(R.string.format_apply_time, "") + "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*")));
     }
 
     /** J128: a buyer who has not applied picks a selfie and applies for the purchasing role; without a photo it is refused. */
