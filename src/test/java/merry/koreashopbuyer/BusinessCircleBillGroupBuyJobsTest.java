@@ -334,8 +334,9 @@ public class BusinessCircleBillGroupBuyJobsTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent picker = shadowOf(invoices).getNextStartedActivity();
         java.io.File photo = java.io.File.createTempFile("invoice", ".jpg");
+        java.io.File back = java.io.File.createTempFile("invoice", ".jpg");
         shadowOf(invoices).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("flag_result", new ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+                new Intent().putStringArrayListExtra("flag_result", new ArrayList<>(java.util.Arrays.asList(photo.getPath(), back.getPath()))));
         invoices.findViewById(R.id.tv_oabsui_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> shadowOf(invoices).peekNextStartedActivity() != null));
         Intent goodsStep = shadowOf(invoices).getNextStartedActivity();
@@ -346,14 +347,38 @@ public class BusinessCircleBillGroupBuyJobsTest {
         OrderBillAddStepsUploadGoodsActivity goods = Robolectric.buildActivity(OrderBillAddStepsUploadGoodsActivity.class, goodsStep).setup().get();
         goods.findViewById(R.id.tv_adbsug_sure).performClick();
         assertEquals(goods.getString(R.string.adbsug_upload_imgs_hint), AppScreens.toast());
+        uploadGoods(goods, photo, "12000", "2");
+        assertEquals(Activity.RESULT_OK, shadowOf(goods).getResultCode());
+        // once more for the same merchant, then done: the bill list
+        AppScreens.inWindows(R.id.tv_adbsug_upload_current_shop_again).performClick();
+        uploadGoods(goods, back, "9000", "1");
+        AppScreens.inWindows(R.id.tv_adbsug_upload_finish).performClick();
+
+        // the new bill lists with its number and its goods' total; its merchant counts the three goods; it is submitted
+        OrderBillOfflineBillListActivity bills = AppScreens.next(goods);
+        String number = bills.getString(R.string.bill_num, "OB" + merchantStep.getStringExtra("bill_id"));
+        assertTrue(AppScreens.waitFor(() -> shown(bills).contains(number)));
+        assertTrue(shown(bills), AppScreens.texts(row(bills, number)).contains(bills.getString(R.string.bill_total_amount, "33000", "0")));
+        tapRow(bills, number);
+        OrderBillOfflineBillInfoActivity info = AppScreens.next(bills);
+        assertTrue(AppScreens.waitFor(() -> shown(info).contains(info.getString(R.string.billtake_total_num, "0", "3"))));
+        info.findViewById(R.id.tv_bill_info_submit).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Bill submitted".equals(AppScreens.toast())));
+        OrderBillOfflineBillListActivity again = Robolectric.buildActivity(OrderBillOfflineBillListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(again).contains(number)));
+        String submitted = String.join("|", AppScreens.texts(row(again, number)));
+        assertTrue(submitted, submitted.contains(again.getString(R.string.bill_total_num, "0", "3"))
+                && submitted.matches(".*" + again.getString(R.string.bill_submit_time, "") + "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
+    }
+
+    /** Fills the goods form of a bill (a photo, price, count, Women > Dresses, an existing goods) and sends it. */
+    private static void uploadGoods(OrderBillAddStepsUploadGoodsActivity goods, java.io.File photo, String price, String num) throws Exception {
         GridView goodsGrid = goods.findViewById(R.id.gv_adbsug);
         goodsGrid.performItemClick(goodsGrid.getChildAt(0), 0, 0);
         shadowOf(goods).receiveResult(shadowOf(goods).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("flag_result", new ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
-        ((EditText) goods.findViewById(R.id.et_adbsug_price)).setText("12000");
-        ((EditText) goods.findViewById(R.id.et_adbsug_num)).setText("2");
-        goods.findViewById(R.id.tv_adbsug_sure).performClick();
-        assertEquals(goods.getString(R.string.adbsug_type_hint), AppScreens.toast());
+        ((EditText) goods.findViewById(R.id.et_adbsug_price)).setText(price);
+        ((EditText) goods.findViewById(R.id.et_adbsug_num)).setText(num);
         // the two-level category picker: Women, then Dresses (a leaf) goes back as the goods type
         goods.findViewById(R.id.tv_adbsug_type).performClick();
         Intent top = shadowOf(goods).getNextStartedActivity();
@@ -377,6 +402,5 @@ public class BusinessCircleBillGroupBuyJobsTest {
         AppScreens.inWindows(R.id.tv_order_bill_schedule_existing_goods).performClick();
         goods.findViewById(R.id.tv_adbsug_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_adbsug_upload_finish) != null));
-        assertEquals(Activity.RESULT_OK, shadowOf(goods).getResultCode());
     }
 }
