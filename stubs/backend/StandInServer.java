@@ -663,12 +663,6 @@ public class StandInServer {
 						}
 					}
 					String id = store.add(coll, idField, fields);
-					// a set value's {id} is the new record's id (a number it is known by, e.g. "OB{id}")
-					for (Map.Entry<String, JsonElement> f : row.has("set") ? row.getAsJsonObject("set").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
-						if (fields.getOrDefault(f.getKey(), "").contains("{id}")) {
-							store.edit(coll, Map.of(idField, id), Map.of(f.getKey(), fields.get(f.getKey()).replace("{id}", id)));
-						}
-					}
 					sums(row, fields, java.math.BigDecimal.ONE);
 					result.addProperty(idField, id);
 					// format = {record field: text with {field} = that field of the new record, {now} = the time}: stored and answered beside the id
