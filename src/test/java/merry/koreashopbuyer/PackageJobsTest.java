@@ -236,6 +236,16 @@ public class PackageJobsTest {
 
         row(lv, 1).findViewById(R.id.tv_ipd_shopcar).performClick();
         assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(toast())));
+
+        // follow (J77): source 1 shows where the goods came from, source 2 its reservation
+        row(lv, 0).findViewById(R.id.tv_ipd_follow).performClick();
+        assertTrue(AppScreens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dsod_order_num) != null));
+        assertEquals(d.getString(R.string.ai_format_order_sn_package_goods, "OD-7001"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dsod_sn)).getText().toString());
+        row(lv, 1).findViewById(R.id.tv_ipd_follow).performClick();
+        assertTrue(AppScreens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dsod_send_date) != null));
+        assertEquals(d.getString(R.string.ai_format_order_sn, "6002"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dsod_sn)).getText().toString());
     }
 
     @Test
@@ -262,6 +272,9 @@ public class PackageJobsTest {
         View now = row(lv, indexOf(lv, name));
         assertEquals("Submitted", ((TextView) now.findViewById(R.id.tv_oipel_package_state)).getText().toString());
         assertEquals(a.getString(R.string.mpelf_cancel_submit), ((TextView) now.findViewById(R.id.tv_oipel_do_second)).getText().toString());
+        // a sent bundle is tracked on the logistics page of its waybill
+        row(lv, indexOf(lv, String.format(a.getString(R.string.format_package_number), "Bundle B"))).findViewById(R.id.tv_oipel_do_second).performClick();
+        assertEquals("https://logistics.example/logisbill/EX7002", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         // a new bundle: asked first, then the create page opens for a result to the bundle tab
         a.findViewById(R.id.img_mdg_add_express).performClick();
         clickSure();

@@ -155,7 +155,7 @@ public class OrderPackageExpressListFragment extends SwipeListFragment<OrderPack
                     } else {
                         Intent intent = new Intent(getContext(), UsingHelpActivity.class);
                         intent.putExtra("title", getContext().getString(R.string.wuliu_details));
-                        intent.putExtra("url", "" + getDataList().get(position).getWaybill_no());
+                        intent.putExtra("url", "https://logistics.example/logisbill/" + getDataList().get(position).getWaybill_no());
                         getContext().startActivity(intent);
                     }
                 }
