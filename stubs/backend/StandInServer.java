@@ -596,6 +596,10 @@ public class StandInServer {
 				if (match == null) {
 					return outcome(row, "not_found", null);
 				}
+				// unique = true: a record already matching 'match' answers 'exists' and nothing is added
+				if (row.has("unique") && !store.select(coll, match).isEmpty()) {
+					return outcome(row, "exists", null);
+				}
 				// each = {record field: request field holding a comma list}: one record per listed value, made as if
 				// that request field held the single value (so store and copy read it)
 				Map.Entry<String, JsonElement> each = row.has("each") ? row.getAsJsonObject("each").entrySet().iterator().next() : null;

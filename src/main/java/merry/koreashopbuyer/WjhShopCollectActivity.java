@@ -451,20 +451,16 @@ public class WjhShopCollectActivity extends BaseLoadActivity implements View.OnC
      * 取消收藏
      */
     private void cancelCollect(final int position) {
-        // The user id and collect id are read here, but their values are not used.
-        UserPrefs.getValue(getPageContext(), "user_id");
-        shopList.get(position).getCollect_id();
+        String userId = UserPrefs.getValue(getPageContext(), "user_id");
+        String collectId = shopList.get(position).getCollect_id();
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.discollecting);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Message message = getNewHandlerMessage();
-                message.what = 3;
-                message.arg1 = 100;
-                message.arg2 = position;
-                sendHandlerMessage(message);
-            }
-        }).start();
+        CollectApi.deleteCollectMerchant(userId, collectId, call -> addRequestCallToMap("cancelCollect", call), (call, response) -> {
+            Message message = getNewHandlerMessage();
+            message.what = 3;
+            message.arg1 = new ApiResult<>(response).code;
+            message.arg2 = position;
+            sendHandlerMessage(message);
+        }, (call, throwable) -> defaultFailureCallBack(call));
     }
 
     //收藏店铺

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,21 +222,56 @@ public class GoodsDetailJobsTest {
         assertTrue(explain.getStringExtra("url").endsWith("ht=27"));
     }
 
+    /** The collected shops as the user centre opens them, once they show Blue Shop. */
+    static WjhShopCollectActivity openShops() throws InterruptedException {
+        WjhShopCollectActivity shops = Robolectric.buildActivity(WjhShopCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WjhShopCollectActivity.class)).setup().get();
+        AppScreens.waitFor(() -> AppScreens.texts(shops.getWindow().getDecorView()).contains("Blue Shop"));
+        return shops;
+    }
+
+    /** The list row that shows this text. */
+    static View rowWith(android.app.Activity a, String text) {
+        List<TextView> views = new java.util.ArrayList<>();
+        AppScreens.collect(a.getWindow().getDecorView(), TextView.class, views);
+        View row = views.stream().filter(v -> v.isShown() && text.contentEquals(v.getText())).findFirst().get();
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     @Test
     public void collectedShopsListTheUsersShops() throws Exception {
         AppScreens.login("buyer01", "pass1234");
-        WjhShopCollectActivity shops = Robolectric.buildActivity(WjhShopCollectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WjhShopCollectActivity.class)).setup().get();
-        View page = shops.getWindow().getDecorView();
-        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("Red Shop")));
-        assertTrue(AppScreens.texts(page).toString().contains("Blue Shop"));
+        WjhShopCollectActivity shops = openShops();
+        assertTrue(AppScreens.texts(shops.getWindow().getDecorView()).contains("Red Shop"));
+        // un-collected, a shop stays away on reopening
+        rowWith(shops, "Red Shop").findViewById(R.id.ll_bisc_delete).performClick();
+        assertTrue(AppScreens.waitFor(() -> shops.getString(R.string.discollect_success).equals(AppScreens.lastToast())));
+        WjhShopCollectActivity again = openShops();
+        assertFalse(AppScreens.texts(again.getWindow().getDecorView()).contains("Red Shop"));
+
+        // searched for, it is collected again; a shop still collected is not collected twice
+        again.findViewById(R.id.tv_bisct_search_more).performClick();
+        WJHShopSearchActivity search = AppScreens.next(again);
+        ((TextView) search.findViewById(R.id.et_search_content)).setText("shop");
+        search.findViewById(R.id.tv_search_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(search.getWindow().getDecorView()).contains("Red Shop")));
+        rowWith(search, "Blue Shop").findViewById(R.id.tv_iss_collect).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> search.getString(R.string.already_collect).equals(AppScreens.lastToast())));
+        rowWith(search, "Red Shop").findViewById(R.id.tv_iss_collect).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> search.getString(R.string.collect_success).equals(AppScreens.lastToast())));
+        WjhShopCollectActivity last = openShops();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(last.getWindow().getDecorView()).contains("Red Shop")));
     }
 
     @Test
     public void collectedShopsShowTheGoodsOfTheChosenShop() throws Exception {
         AppScreens.login("buyer01", "pass1234");
-        WjhShopCollectActivity shops = Robolectric.buildActivity(WjhShopCollectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WjhShopCollectActivity.class)).setup().get();
+        WjhShopCollectActivity shops = openShops();
         View page = shops.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> goodsIds(shops).equals(Arrays.asList("9001", "9101"))));
         AppScreens.clickItem(page, "Red Shop");
