@@ -147,6 +147,14 @@ public class HandOffJobsTest {
         Intent send = sent[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://help.example/order"));
+
+        // a goods detail shares its goods' link (its share window: WeChat, Weibo); this goods has no gallery, so the logo goes as its picture
+        WJHGoodsDetailsActivity detail = GoodsDetailJobsTest.openDetail("9101", "Wool coat");
+        detail.findViewById(R.id.ll_gd_share).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((GridView) ((ViewGroup) window.getContentView()).getChildAt(0)).performItemClick(null, 1, 1);
+        assertTrue(AppScreens.waitFor(() -> (sent[0] = shadowOf(detail).getNextStartedActivity()) != null));
+        assertTrue(sent[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("https://shop.example/goods/9101"));
     }
 
     @Test
