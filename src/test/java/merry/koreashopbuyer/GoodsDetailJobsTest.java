@@ -275,7 +275,7 @@ public class GoodsDetailJobsTest {
         View page = shops.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> goodsIds(shops).equals(Arrays.asList("9001", "9101"))));
         AppScreens.clickItem(page, "Red Shop");
-        assertTrue(AppScreens.waitFor(() -> goodsIds(shops).equals(Arrays.asList("9002", "9102"))));
+        assertTrue(AppScreens.waitFor(() -> goodsIds(shops).equals(Arrays.asList("9002", "9102", "9103", "9104", "9105", "9106"))));
     }
 
     /** The goods ids that the collected-shops screen's goods grid opens, tapping each cell in turn. */

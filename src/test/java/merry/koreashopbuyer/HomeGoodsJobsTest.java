@@ -69,6 +69,15 @@ public class HomeGoodsJobsTest {
         Intent more = shadowOf(main).getNextStartedActivity();
         assertEquals(MainGoodsListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(12, more.getIntExtra("mark", 0));
+
+        // the hot-sale section's "more" lists the hot class (J28)
+        list.setSelection(5);
+        AppScreens.waitFor(() -> AppScreens.texts(list).contains(main.getString(R.string.main_type_hot)));
+        List<View> mores = all(list, R.id.img_imbl_more);
+        mores.get(mores.size() - 1).performClick();
+        Intent hot = shadowOf(main).getNextStartedActivity();
+        assertEquals("80", hot.getStringExtra("id"));
+        assertEquals(java.util.Arrays.asList("Knit cardigan"), names(goodsList(hot)));
     }
 
     /** Opens a goods list the way its caller does and waits for its first page. */
@@ -212,6 +221,13 @@ public class HomeGoodsJobsTest {
         Intent women = shadowOf(classes).getNextStartedActivity();
         assertEquals(2, women.getIntExtra("mark", 0));
         assertEquals("1", women.getStringExtra("id"));
+        // a sub-class opens its goods; one with sub-classes of its own (Dresses) shows them first
+        AppScreens.clickItem(page, "Coats");
+        assertEquals(java.util.Arrays.asList("Trench coat"), names(goodsList(shadowOf(classes).getNextStartedActivity())));
+        AppScreens.clickItem(page, "Dresses");
+        AppScreens.waitFor(() -> AppScreens.texts(page).contains("Linen"));
+        AppScreens.clickItem(page, "Linen");
+        assertEquals(java.util.Arrays.asList("Linen skirt"), names(goodsList(shadowOf(classes).getNextStartedActivity())));
         all(page, R.id.img_imgcl_more).get(2).performClick();
         Intent official = shadowOf(classes).getNextStartedActivity();
         assertEquals(com.zenvirix.module.goods.activity.GoodsOfficialListActivity.class.getName(), official.getComponent().getClassName());
@@ -247,6 +263,25 @@ public class HomeGoodsJobsTest {
         filter.findViewById(R.id.tv_filter_sure).performClick();
         AppScreens.waitFor(() -> names(goods).size() == 1);
         assertEquals(java.util.Arrays.asList("Silk blouse"), names(goods));
+
+        // another day, filtered by a class
+        all(dayPage, R.id.tv_idnl_all).get(1).performClick();
+        com.zenvirix.module.goods.activity.IndexDailyNewGoodsListActivity first = Robolectric.buildActivity(
+                com.zenvirix.module.goods.activity.IndexDailyNewGoodsListActivity.class, shadowOf(days).getNextStartedActivity()).setup().get();
+        AppScreens.waitFor(() -> names(first).contains("Wool coat"));
+        ((android.view.ViewGroup) first.findViewById(R.id.hh_ll_top_more)).getChildAt(2).performClick();
+        View classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        clickText(classes, "Dresses");
+        clickText(classes, "Linen");
+        classes.findViewById(R.id.tv_filter_sure).performClick();
+        AppScreens.waitFor(() -> names(first).size() == 1);
+        assertEquals(java.util.Arrays.asList("Linen skirt"), names(first));
+    }
+
+    private static void clickText(View root, String text) {
+        List<TextView> views = new java.util.ArrayList<>();
+        AppScreens.collect(root, TextView.class, views);
+        views.stream().filter(v -> v.isShown() && text.contentEquals(v.getText())).findFirst().get().performClick();
     }
 
     @Test
