@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,12 +221,28 @@ public class GoodsDetailJobsTest {
         assertTrue(explain.getStringExtra("url").endsWith("ht=27"));
     }
 
-    /** The collected shops as the user centre opens them, once they show Blue Shop. */
+    /** The collected shops as the user centre opens them, once they are listed. */
     static WjhShopCollectActivity openShops() throws InterruptedException {
         WjhShopCollectActivity shops = Robolectric.buildActivity(WjhShopCollectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WjhShopCollectActivity.class)).setup().get();
-        AppScreens.waitFor(() -> AppScreens.texts(shops.getWindow().getDecorView()).contains("Blue Shop"));
+        AppScreens.waitFor(() -> !shopRows(shops).isEmpty());
         return shops;
+    }
+
+    /** The rows of the collected-shops list as its adapter makes them. */
+    static List<View> shopRows(WjhShopCollectActivity shops) {
+        android.widget.ListView list = shops.findViewById(R.id.hlv_sc_left);
+        List<View> rows = new java.util.ArrayList<>();
+        for (int r = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && r < list.getAdapter().getCount() - list.getFooterViewsCount(); r++) {
+            rows.add(list.getAdapter().getView(r, null, list));
+        }
+        return rows;
+    }
+
+    static List<String> shopNames(WjhShopCollectActivity shops) {
+        List<String> names = new java.util.ArrayList<>();
+        shopRows(shops).forEach(row -> names.add(((TextView) row.findViewById(R.id.tv_bisc_name)).getText().toString()));
+        return names;
     }
 
     /** The list row that shows this text. */
@@ -245,27 +260,26 @@ public class GoodsDetailJobsTest {
     public void collectedShopsListTheUsersShops() throws Exception {
         AppScreens.login("buyer01", "pass1234");
         WjhShopCollectActivity shops = openShops();
-        assertTrue(AppScreens.texts(shops.getWindow().getDecorView()).contains("Red Shop"));
+        assertEquals(List.of("Blue Shop", "Red Shop"), shopNames(shops));
         // un-collected, a shop stays away on reopening
-        rowWith(shops, "Red Shop").findViewById(R.id.ll_bisc_delete).performClick();
+        shopRows(shops).get(1).findViewById(R.id.ll_bisc_delete).performClick();
         assertTrue(AppScreens.waitFor(() -> shops.getString(R.string.discollect_success).equals(AppScreens.lastToast())));
         WjhShopCollectActivity again = openShops();
-        assertFalse(AppScreens.texts(again.getWindow().getDecorView()).contains("Red Shop"));
+        assertEquals(List.of("Blue Shop"), shopNames(again));
 
         // searched for, it is collected again; a shop still collected is not collected twice
         again.findViewById(R.id.tv_bisct_search_more).performClick();
         WJHShopSearchActivity search = AppScreens.next(again);
         ((TextView) search.findViewById(R.id.et_search_content)).setText("shop");
         search.findViewById(R.id.tv_search_sure).performClick();
-        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(search.getWindow().getDecorView()).contains("Red Shop")));
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(search.getWindow().getDecorView()).containsAll(List.of("Blue Shop", "Red Shop"))));
         rowWith(search, "Blue Shop").findViewById(R.id.tv_iss_collect).performClick();
         AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> search.getString(R.string.already_collect).equals(AppScreens.lastToast())));
         rowWith(search, "Red Shop").findViewById(R.id.tv_iss_collect).performClick();
         AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> search.getString(R.string.collect_success).equals(AppScreens.lastToast())));
-        WjhShopCollectActivity last = openShops();
-        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(last.getWindow().getDecorView()).contains("Red Shop")));
+        assertEquals(List.of("Blue Shop", "Red Shop"), shopNames(openShops()));
     }
 
     @Test
