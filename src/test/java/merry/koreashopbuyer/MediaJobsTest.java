@@ -127,9 +127,14 @@ public class MediaJobsTest {
     /** Opens the picker the question screen asks for and waits for its grid (camera tile first). */
     private static HHSelectPhotoActivity openPicker(Intent request) throws InterruptedException {
         HHSelectPhotoActivity picker = Robolectric.buildActivity(HHSelectPhotoActivity.class, request).setup().get();
-        RecyclerView grid = picker.findViewById(R.id.hh_rv_select_photo);
-        assertTrue(AppScreens.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 1));
+        assertTrue(AppScreens.waitFor(() -> tiles(picker) > 1));
         return picker;
+    }
+
+    /** The picker's tiles shown; its grid joins the page only once the pictures are read. */
+    private static int tiles(HHSelectPhotoActivity picker) {
+        RecyclerView grid = picker.findViewById(R.id.hh_rv_select_photo);
+        return grid == null || grid.getAdapter() == null ? 0 : grid.getChildCount();
     }
 
     private static void tapTile(HHSelectPhotoActivity picker, int position) {
@@ -244,8 +249,7 @@ public class MediaJobsTest {
         ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(1, pick.intent.getIntExtra("flag_select_count", 0));
         HHSelectPhotoActivity picker = Robolectric.buildActivity(HHSelectPhotoActivity.class, pick.intent).setup().get();
-        RecyclerView grid = picker.findViewById(R.id.hh_rv_select_photo);
-        assertTrue(AppScreens.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 2));
+        assertTrue(AppScreens.waitFor(() -> tiles(picker) == 2));
         tapTile(picker, 1);
         shadowOf(camera).receiveResult(pick.intent, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Intent search = shadowOf(camera).getNextStartedActivity();
