@@ -260,25 +260,75 @@ public class GoodsDetailJobsTest {
         }
     }
 
+    /** The collected shops as the user centre opens them, once they are listed. */
+    static WjhShopCollectActivity openShops() throws InterruptedException {
+        WjhShopCollectActivity shops = Robolectric.buildActivity(WjhShopCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WjhShopCollectActivity.class)).setup().get();
+        AppScreens.waitFor(() -> !shopRows(shops).isEmpty());
+        return shops;
+    }
+
+    /** The rows of the collected-shops list as its adapter makes them. */
+    static List<View> shopRows(WjhShopCollectActivity shops) {
+        android.widget.ListView list = shops.findViewById(R.id.hlv_sc_left);
+        List<View> rows = new java.util.ArrayList<>();
+        for (int r = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && r < list.getAdapter().getCount() - list.getFooterViewsCount(); r++) {
+            rows.add(list.getAdapter().getView(r, null, list));
+        }
+        return rows;
+    }
+
+    static List<String> shopNames(WjhShopCollectActivity shops) {
+        List<String> names = new java.util.ArrayList<>();
+        shopRows(shops).forEach(row -> names.add(((TextView) row.findViewById(R.id.tv_bisc_name)).getText().toString()));
+        return names;
+    }
+
+    /** The list row that shows this text. */
+    static View rowWith(android.app.Activity a, String text) {
+        List<TextView> views = new java.util.ArrayList<>();
+        AppScreens.collect(a.getWindow().getDecorView(), TextView.class, views);
+        View row = views.stream().filter(v -> v.isShown() && text.contentEquals(v.getText())).findFirst().get();
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     @Test
     public void collectedShopsListTheUsersShops() throws Exception {
         AppScreens.login("buyer01", "pass1234");
-        WjhShopCollectActivity shops = Robolectric.buildActivity(WjhShopCollectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WjhShopCollectActivity.class)).setup().get();
-        View page = shops.getWindow().getDecorView();
-        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("Red Shop")));
-        assertTrue(AppScreens.texts(page).toString().contains("Blue Shop"));
+        WjhShopCollectActivity shops = openShops();
+        assertEquals(List.of("Blue Shop", "Red Shop"), shopNames(shops));
+        // un-collected, a shop stays away on reopening
+        shopRows(shops).get(1).findViewById(R.id.ll_bisc_delete).performClick();
+        assertTrue(AppScreens.waitFor(() -> shops.getString(R.string.discollect_success).equals(AppScreens.lastToast())));
+        WjhShopCollectActivity again = openShops();
+        assertEquals(List.of("Blue Shop"), shopNames(again));
+
+        // searched for, it is collected again; a shop still collected is not collected twice
+        again.findViewById(R.id.tv_bisct_search_more).performClick();
+        WJHShopSearchActivity search = AppScreens.next(again);
+        ((TextView) search.findViewById(R.id.et_search_content)).setText("shop");
+        search.findViewById(R.id.tv_search_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(search.getWindow().getDecorView()).containsAll(List.of("Blue Shop", "Red Shop"))));
+        rowWith(search, "Blue Shop").findViewById(R.id.tv_iss_collect).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> search.getString(R.string.already_collect).equals(AppScreens.lastToast())));
+        rowWith(search, "Red Shop").findViewById(R.id.tv_iss_collect).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> search.getString(R.string.collect_success).equals(AppScreens.lastToast())));
+        assertEquals(List.of("Blue Shop", "Red Shop"), shopNames(openShops()));
     }
 
     @Test
     public void collectedShopsShowTheGoodsOfTheChosenShop() throws Exception {
         AppScreens.login("buyer01", "pass1234");
-        WjhShopCollectActivity shops = Robolectric.buildActivity(WjhShopCollectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WjhShopCollectActivity.class)).setup().get();
+        WjhShopCollectActivity shops = openShops();
         View page = shops.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> goodsIds(shops).equals(Arrays.asList("9001", "9101"))));
         AppScreens.clickItem(page, "Red Shop");
-        assertTrue(AppScreens.waitFor(() -> goodsIds(shops).equals(Arrays.asList("9002", "9102"))));
+        assertTrue(AppScreens.waitFor(() -> goodsIds(shops).equals(Arrays.asList("9002", "9102", "9103", "9104", "9105", "9106"))));
     }
 
     /** The goods ids that the collected-shops screen's goods grid opens, tapping each cell in turn. */
