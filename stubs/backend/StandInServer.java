@@ -150,13 +150,14 @@ public class StandInServer {
 				return;
 			}
 			if ("file".equals(str(row, "op", ""))) {
-				sendFile(ex, row, name);
+				// a row serving a path pattern sends the file named by the row
+				sendFile(ex, row, row.has("path") ? row.get("name").getAsString() : name);
 				return;
 			}
 			Reply r = run(row, params);
-			// also = a second row run on the same request once this one has answered ok (a purchase that also reserves what it buys)
-			if (row.has("also") && r.code == outcome(row, "ok", null).code) {
-				run(row.getAsJsonObject("also"), params);
+			// then = rows run after this one answered ok, on the same request (an action that changes more than one collection)
+			for (JsonElement t : row.has("then") && r.code == outcome(row, "ok", null).code ? row.getAsJsonArray("then") : new JsonArray()) {
+				run(t.getAsJsonObject(), params);
 			}
 			if (row.has("bare")) {
 				// OAuth-style answer without the envelope: the result object itself, or 400 {"error": msg}.
@@ -215,7 +216,8 @@ public class StandInServer {
 			send(ex, 404, "text/plain", "no file " + path + "\n");
 			return;
 		}
-		byte[] all = StandInStore.text(found.get(0), "content").getBytes(StandardCharsets.UTF_8);
+		byte[] all = found.get(0).has("base64") ? Base64.getDecoder().decode(StandInStore.text(found.get(0), "base64"))
+				: StandInStore.text(found.get(0), "content").getBytes(StandardCharsets.UTF_8);
 		int from = 0;
 		int to = all.length - 1;
 		Matcher range = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
@@ -302,7 +304,7 @@ public class StandInServer {
 	private static JsonObject route(String host, String name, Map<String, String> params) {
 		for (JsonElement e : table.getAsJsonArray("endpoints")) {
 			JsonObject row = e.getAsJsonObject();
-			if (!row.get("name").getAsString().equals(name)) {
+			if (!row.get("name").getAsString().equals(name) && !(row.has("path") && name.matches(row.get("path").getAsString()))) {
 				continue;
 			}
 			if (row.has("when") && !row.getAsJsonObject("when").entrySet().stream()
@@ -510,6 +512,38 @@ public class StandInServer {
 		}
 	}
 
+	/**
+	 * take = {collection, split, sep,
+	 * on, match, into, id, fields, where, sums}: the records of collection whose 'on' is one of the values of request field
+	 * split (split by sep) and that meet match leave it, each made a record of 'into' (id field 'id') holding the new
+	 * record's id, its fields ('new=its') and the fixed where; sums = {new record's field: their field} totals them.
+	 */
+	private static void made(JsonObject row, Map<String, String> req, String coll, String idField, String id) {
+		Map<String, String> made = new LinkedHashMap<>();
+		JsonObject spec = row.has("take") ? row.getAsJsonObject("take") : null;
+		Map<String, String> w = spec == null ? null : where(spec, "match", req, true);
+		Map<String, java.math.BigDecimal> sums = new LinkedHashMap<>();
+		for (String v : w == null ? new String[0] : req.getOrDefault(spec.get("split").getAsString(), "").split(Pattern.quote(str(spec, "sep", ",")))) {
+			w.put(spec.get("on").getAsString(), v.trim());
+			for (JsonObject r : store.select(spec.get("collection").getAsString(), w)) {
+				Map<String, String> item = new LinkedHashMap<>(Map.of(idField, id));
+				for (String f : strings(spec.getAsJsonArray("fields"))) {
+					String[] as = f.split("=", 2);
+					item.put(as[0], StandInStore.text(r, as[as.length - 1]));
+				}
+				fixed(spec, item);
+				store.add(spec.get("into").getAsString(), spec.get("id").getAsString(), item);
+				for (Map.Entry<String, JsonElement> t : spec.getAsJsonObject("sums").entrySet()) {
+					String n = StandInStore.text(r, t.getValue().getAsString());
+					sums.merge(t.getKey(), new java.math.BigDecimal(n.matches("-?\\d+(\\.\\d+)?") ? n : "0"), java.math.BigDecimal::add);
+				}
+			}
+			store.delete(spec.get("collection").getAsString(), w);
+		}
+		sums.forEach((k, n) -> made.put(k, n.toPlainString()));
+		store.edit(coll, Map.of(idField, id), made);
+	}
+
 	/** Request fields to store on add/edit: the row's store list, or every field but "v". */
 	private static Map<String, String> stored(JsonObject row, Map<String, String> params) {
 		Map<String, String> out = new LinkedHashMap<>();
@@ -526,8 +560,10 @@ public class StandInServer {
 			out.remove("v");
 		}
 		// set = fixed {record field: value} pairs an add/edit writes as well (a state the action puts the record in)
+		// ({now} in a value is the current time, as the app's records write it)
 		if (row.has("set")) {
-			row.getAsJsonObject("set").entrySet().forEach(f -> out.put(f.getKey(), f.getValue().getAsString()));
+			row.getAsJsonObject("set").entrySet().forEach(f -> out.put(f.getKey(), f.getValue().getAsString()
+					.replace("{now}", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")))));
 		}
 		return out;
 	}
@@ -561,8 +597,8 @@ public class StandInServer {
 					return !text && (part == null || !part.isJsonArray() || part.getAsJsonArray().size() == 0) ? outcome(row, "empty", null) : outcome(row, "ok", part);
 				}
 				JsonObject shown = view(row, found.get(0));
-				if (row.has("times")) {
-					// times on a get: products over the record's fields and the request's
+				if (row.has("times") || row.has("copy")) {
+					// times and copy on a get: products and related records' fields over the record's fields and the request's
 					Map<String, String> now = new LinkedHashMap<>(params);
 					found.get(0).entrySet().stream().filter(e -> e.getValue().isJsonPrimitive())
 							.forEach(e -> now.put(e.getKey(), e.getValue().getAsString()));
@@ -600,6 +636,10 @@ public class StandInServer {
 				if (match == null) {
 					return outcome(row, "not_found", null);
 				}
+				// unique = true: a record already matching 'match' answers 'exists' and nothing is added
+				if (row.has("unique") && !store.select(coll, match).isEmpty()) {
+					return outcome(row, "exists", null);
+				}
 				// each = {record field: request field holding a comma list}: one record per listed value, made as if
 				// that request field held the single value (so store and copy read it)
 				Map.Entry<String, JsonElement> each = row.has("each") ? row.getAsJsonObject("each").entrySet().iterator().next() : null;
@@ -627,8 +667,18 @@ public class StandInServer {
 						}
 					}
 					String id = store.add(coll, idField, fields);
+					sums(row, fields, java.math.BigDecimal.ONE);
 					result.addProperty(idField, id);
+					// format = {record field: text with {field} = that field of the new record, {now} = the time}: stored and answered beside the id
+					fields.put(idField, id);
+					for (Map.Entry<String, JsonElement> f : row.has("format") ? row.getAsJsonObject("format").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+						String text = Pattern.compile("\\{(\\w+)\\}").matcher(f.getValue().getAsString()).replaceAll(m -> Matcher.quoteReplacement(m.group(1).equals("now")
+								? java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) : fields.getOrDefault(m.group(1), "")));
+						store.edit(coll, Map.of(idField, id), Map.of(f.getKey(), text));
+						result.addProperty(f.getKey(), text);
+					}
 					gather(row, req, coll, idField, id);
+					made(row, req, coll, idField, id);
 				}
 				return outcome(row, result.size() > 0 ? "ok" : "not_found", result.size() > 0 ? result : null);
 			}
@@ -648,9 +698,15 @@ public class StandInServer {
 				return outcome(row, n > 0 ? "ok" : "not_found", n > 0 && row.has("answer") ? view(row, store.select(coll, match).get(0)) : null);
 			}
 			case "delete": {
+				List<JsonObject> gone = match == null || row.has("each") || row.has("part") ? List.of() : store.select(coll, match);
 				// part = F: the matching items of each record's list field F go, not the records
 				int n = match == null ? 0 : row.has("part") ? store.deleteItems(coll, row.get("part").getAsString(), match)
 						: row.has("each") ? 0 : store.delete(coll, match);
+				for (JsonObject r : gone) {
+					Map<String, String> fields = new LinkedHashMap<>();
+					r.entrySet().stream().filter(e -> e.getValue().isJsonPrimitive()).forEach(e -> fields.put(e.getKey(), e.getValue().getAsString()));
+					sums(row, fields, java.math.BigDecimal.ONE.negate());
+				}
 				// each = {record field: request field holding a comma list}: every listed record goes
 				for (Map.Entry<String, JsonElement> e : row.has("each") && match != null ? row.getAsJsonObject("each").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
 					for (String v : params.getOrDefault(e.getValue().getAsString(), "").split(",")) {
@@ -804,13 +860,41 @@ public class StandInServer {
 	}
 
 	/**
+	 * sums = [{collection, match: {its field: field of the record}, fields: {its field: field of the record}}]: the
+	 * added record's numbers (sign 1) or a removed one's (sign -1) are added onto the fields of the related record.
+	 */
+	private static void sums(JsonObject row, Map<String, String> record, java.math.BigDecimal sign) {
+		for (JsonElement e : row.has("sums") ? row.getAsJsonArray("sums") : new JsonArray()) {
+			JsonObject spec = e.getAsJsonObject();
+			Map<String, String> w = new LinkedHashMap<>();
+			spec.getAsJsonObject("match").entrySet().forEach(m -> w.put(m.getKey(), record.getOrDefault(m.getValue().getAsString(), "")));
+			List<JsonObject> related = store.select(spec.get("collection").getAsString(), w);
+			Map<String, String> f = new LinkedHashMap<>();
+			spec.getAsJsonObject("fields").entrySet().stream().filter(t -> !related.isEmpty()).forEach(t -> f.put(t.getKey(),
+					number(StandInStore.text(related.get(0), t.getKey())).add(number(record.getOrDefault(t.getValue().getAsString(), "")).multiply(sign)).toPlainString()));
+			store.edit(spec.get("collection").getAsString(), w, f);
+		}
+	}
+
+	private static java.math.BigDecimal number(String text) {
+		return text.isEmpty() ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(text);
+	}
+
+	/**
 	 * Fields an add/edit row takes from a related record: copy = {collection, match: {its field: request field},
 	 * fields: {new field: its field | "list[key=request field].field" (the list item whose key equals the request
-	 * field)}}; times = {new field: [field, field]}, the product of two numbers among the stored and copied fields.
+	 * field)}}, or a list of such specs; times = {new field: [field, field]}, the product of two numbers among the stored
+	 * and copied fields; plus = the same, their sum.
 	 */
 	private static Map<String, String> copied(JsonObject row, Map<String, String> params, Map<String, String> fields) {
 		Map<String, String> out = new LinkedHashMap<>();
-		JsonObject spec = row.has("copy") ? row.getAsJsonObject("copy") : null;
+		// copy as a list of such specs: fields from several related records, one after another
+		for (JsonElement one : row.has("copy") && row.get("copy").isJsonArray() ? row.getAsJsonArray("copy") : new JsonArray()) {
+			JsonObject single = new JsonObject();
+			single.add("copy", one);
+			out.putAll(copied(single, params, fields));
+		}
+		JsonObject spec = row.has("copy") && row.get("copy").isJsonObject() ? row.getAsJsonObject("copy") : null;
 		Map<String, String> w = spec == null ? null : where(spec, "match", params, true);
 		List<JsonObject> found = w == null ? List.of() : store.select(spec.get("collection").getAsString(), w);
 		Pattern item = Pattern.compile("(\\w+)\\[(\\w+)=(\\w+)\\]\\.(\\w+)");
@@ -832,15 +916,16 @@ public class StandInServer {
 				}
 			}
 		}
-		if (row.has("times")) {
+		for (String op : List.of("times", "plus")) {
 			Map<String, String> all = new LinkedHashMap<>(params);
 			all.putAll(fields);
 			all.putAll(out);
-			for (Map.Entry<String, JsonElement> t : row.getAsJsonObject("times").entrySet()) {
+			for (Map.Entry<String, JsonElement> t : row.has(op) ? row.getAsJsonObject(op).entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
 				JsonArray ab = t.getValue().getAsJsonArray();
 				try {
-					out.put(t.getKey(), new java.math.BigDecimal(all.getOrDefault(ab.get(0).getAsString(), ""))
-							.multiply(new java.math.BigDecimal(all.getOrDefault(ab.get(1).getAsString(), ""))).toPlainString());
+					java.math.BigDecimal a = new java.math.BigDecimal(all.getOrDefault(ab.get(0).getAsString(), ""));
+					java.math.BigDecimal b = new java.math.BigDecimal(all.getOrDefault(ab.get(1).getAsString(), ""));
+					out.put(t.getKey(), (op.equals("plus") ? a.add(b) : a.multiply(b)).toPlainString());
 				} catch (NumberFormatException e) {
 					// a factor that is no number leaves the field out
 				}

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,37 @@ public class GoodsDetailJobsTest {
     }
 
     @Test
+    public void swipeDeleteTakesTheGoodsOutOfItsFolder() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        Intent folder = new Intent(RuntimeEnvironment.getApplication(), UserGoodsCollectListActivity.class).putExtra("catalog_id", "61");
+        UserGoodsCollectListActivity goods = Robolectric.buildActivity(UserGoodsCollectListActivity.class, folder).setup().get();
+        View page = goods.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("Wool coat")));
+        assertTrue(swipeMenu(page, "Wool coat", goods.getString(R.string.del)));
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Removed from the collection".equals(AppScreens.lastToast())));
+        UserGoodsCollectListActivity again = Robolectric.buildActivity(UserGoodsCollectListActivity.class, folder).setup().get();
+        View reopened = again.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(reopened).toString().contains("Cotton shirt")));
+        assertFalse(AppScreens.texts(reopened).toString().contains("Wool coat"));
+    }
+
+    /** Taps the swipe-menu item with this title on the list row that shows this text; false when there is none. */
+    static boolean swipeMenu(View v, String row, String title) {
+        if (v.getParent() instanceof android.widget.AdapterView && AppScreens.texts(v).toString().contains(row)) {
+            List<TextView> items = new java.util.ArrayList<>();
+            AppScreens.collect(v, TextView.class, items);
+            return items.stream().filter(t -> title.contentEquals(t.getText())).findFirst().map(View::performClick).orElse(false);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (swipeMenu(((ViewGroup) v).getChildAt(i), row, title)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void batchCollectPutsEveryChosenGoodsIntoTheFolder() throws Exception {
         AppScreens.login("buyer01", "pass1234");
         // as the goods list's batch mode sends the chosen goods: ids joined by commas
@@ -223,27 +255,84 @@ public class GoodsDetailJobsTest {
         Intent explain = shadowOf(detail).getNextStartedActivity();
         assertEquals(UsingHelpActivity.class.getName(), explain.getComponent().getClassName());
         assertTrue(explain.getStringExtra("url").endsWith("ht=27"));
+        // download all images: each gallery picture saved as the picture the image host sends
+        detail.findViewById(R.id.tv_gd_down).performClick();
+        assertTrue(AppScreens.waitFor(() -> String.valueOf(AppScreens.lastToast()).startsWith(detail.getString(R.string.down_finish_save_to))));
+        for (String name : List.of("9001-1.jpg", "9001-2.jpg")) {
+            byte[] saved = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(com.zenvirix.ddm.util.FileUtils.getDownloadDir(), name));
+            assertEquals(0xFFD8, (saved[0] & 0xFF) << 8 | saved[1] & 0xFF);
+        }
+    }
+
+    /** The collected shops as the user centre opens them, once they are listed. */
+    static WjhShopCollectActivity openShops() throws InterruptedException {
+        WjhShopCollectActivity shops = Robolectric.buildActivity(WjhShopCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WjhShopCollectActivity.class)).setup().get();
+        AppScreens.waitFor(() -> !shopRows(shops).isEmpty());
+        return shops;
+    }
+
+    /** The rows of the collected-shops list as its adapter makes them. */
+    static List<View> shopRows(WjhShopCollectActivity shops) {
+        android.widget.ListView list = shops.findViewById(R.id.hlv_sc_left);
+        List<View> rows = new java.util.ArrayList<>();
+        for (int r = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && r < list.getAdapter().getCount() - list.getFooterViewsCount(); r++) {
+            rows.add(list.getAdapter().getView(r, null, list));
+        }
+        return rows;
+    }
+
+    static List<String> shopNames(WjhShopCollectActivity shops) {
+        List<String> names = new java.util.ArrayList<>();
+        shopRows(shops).forEach(row -> names.add(((TextView) row.findViewById(R.id.tv_bisc_name)).getText().toString()));
+        return names;
+    }
+
+    /** The list row that shows this text. */
+    static View rowWith(android.app.Activity a, String text) {
+        List<TextView> views = new java.util.ArrayList<>();
+        AppScreens.collect(a.getWindow().getDecorView(), TextView.class, views);
+        View row = views.stream().filter(v -> v.isShown() && text.contentEquals(v.getText())).findFirst().get();
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test
     public void collectedShopsListTheUsersShops() throws Exception {
         AppScreens.login("buyer01", "pass1234");
-        WjhShopCollectActivity shops = Robolectric.buildActivity(WjhShopCollectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WjhShopCollectActivity.class)).setup().get();
-        View page = shops.getWindow().getDecorView();
-        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("Red Shop")));
-        assertTrue(AppScreens.texts(page).toString().contains("Blue Shop"));
+        WjhShopCollectActivity shops = openShops();
+        assertEquals(List.of("Blue Shop", "Red Shop"), shopNames(shops));
+        // un-collected, a shop stays away on reopening
+        shopRows(shops).get(1).findViewById(R.id.ll_bisc_delete).performClick();
+        assertTrue(AppScreens.waitFor(() -> shops.getString(R.string.discollect_success).equals(AppScreens.lastToast())));
+        WjhShopCollectActivity again = openShops();
+        assertEquals(List.of("Blue Shop"), shopNames(again));
+
+        // searched for, it is collected again; a shop still collected is not collected twice
+        again.findViewById(R.id.tv_bisct_search_more).performClick();
+        WJHShopSearchActivity search = AppScreens.next(again);
+        ((TextView) search.findViewById(R.id.et_search_content)).setText("shop");
+        search.findViewById(R.id.tv_search_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(search.getWindow().getDecorView()).containsAll(List.of("Blue Shop", "Red Shop"))));
+        rowWith(search, "Blue Shop").findViewById(R.id.tv_iss_collect).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> search.getString(R.string.already_collect).equals(AppScreens.lastToast())));
+        rowWith(search, "Red Shop").findViewById(R.id.tv_iss_collect).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> search.getString(R.string.collect_success).equals(AppScreens.lastToast())));
+        assertEquals(List.of("Blue Shop", "Red Shop"), shopNames(openShops()));
     }
 
     @Test
     public void collectedShopsShowTheGoodsOfTheChosenShop() throws Exception {
         AppScreens.login("buyer01", "pass1234");
-        WjhShopCollectActivity shops = Robolectric.buildActivity(WjhShopCollectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WjhShopCollectActivity.class)).setup().get();
+        WjhShopCollectActivity shops = openShops();
         View page = shops.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> goodsIds(shops).equals(Arrays.asList("9001", "9101"))));
         AppScreens.clickItem(page, "Red Shop");
-        assertTrue(AppScreens.waitFor(() -> goodsIds(shops).equals(Arrays.asList("9002", "9102"))));
+        assertTrue(AppScreens.waitFor(() -> goodsIds(shops).equals(Arrays.asList("9002", "9102", "9103", "9104", "9105", "9106"))));
     }
 
     /** The goods ids that the collected-shops screen's goods grid opens, tapping each cell in turn. */
