@@ -92,6 +92,12 @@ public class SelfHelpJobsTest {
         Activity list = UserCentreJobsTest.open(main, R.id.tv_per_already_publish_goods);
         assertTrue(AppScreens.waitFor(() -> shows(list, "Wanted: wool coat") && shows(list, "Wanted: rain boots")));
         assertTrue(!shows(list, "Wanted: scarf"));
+        // the time filter's OK without dates hands back empty dates (the words on its date views are hints)
+        list.findViewById(R.id.hh_tv_top_more).performClick();
+        Activity filter = start(shadowOf(list).getNextStartedActivity());
+        filter.findViewById(R.id.hh_tv_top_more).performClick();
+        assertTrue(filter.isFinishing());
+        assertEquals("", shadowOf(filter).getResultIntent().getStringExtra("startTime"));
         UserCentreJobsTest.tap(list, "Wanted: rain boots");
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(WjhAlreadyPublishPurchaseGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
