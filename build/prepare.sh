@@ -36,14 +36,14 @@ android_custom_package=merry.koreashopbuyer
 P
 # --- backend stand-in ---
 # Compiles the local backend stand-in (stubs/backend, a replacement for the app's servers) into
-# target/backend/classes and, when missing, makes its self-signed certificate: the server's key store
+# target/backend/classes and, when missing or older than the hosts file, makes its self-signed certificate: the server's key store
 # stub-keystore.p12 (SAN = every name in stubs/backend/hosts), the clients' trust store
 # stub-truststore.p12 and stub-cert.pem (for curl). Store password: stand-in. Start it with stubs/backend/run.sh.
 B=$T/backend
 mkdir -p $B/classes
 javac -nowarn -encoding UTF-8 -d $B/classes \
   -cp "$HOME/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar" stubs/backend/*.java
-if [ ! -f $B/stub-keystore.p12 ]; then
+if [ ! -f $B/stub-keystore.p12 ] || [ stubs/backend/hosts -nt $B/stub-keystore.p12 ]; then
   SAN=$(awk '!/^#/ && NF > 1 { for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i }' stubs/backend/hosts)
   rm -f $B/stub-truststore.p12 $B/stub-cert.pem
   keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=backend stand-in" \
