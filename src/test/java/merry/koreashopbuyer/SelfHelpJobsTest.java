@@ -549,9 +549,11 @@ public class SelfHelpJobsTest {
         }
         item.performClick();
         Activity photos = start(shadowOf(list).getNextStartedActivity());
-        android.widget.GridView grid = photos.findViewById(R.id.gv_self_help);
-        // its one photo and the add tile
-        assertTrue(AppScreens.waitFor(() -> grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        // its one photo and the add tile (the grid joins the page only once the details have come)
+        assertTrue(AppScreens.waitFor(() -> {
+            android.widget.GridView grid = photos.findViewById(R.id.gv_self_help);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+        }));
         photos.findViewById(R.id.hh_ll_top_more).performClick();
         assertTrue(AppScreens.waitFor(() -> shadowOf(photos).peekNextStartedActivity() != null));
         Activity complete = start(shadowOf(photos).getNextStartedActivity());
