@@ -187,6 +187,20 @@ public class CartOrderJobsTest {
         main.findViewById(R.id.tv_shop_memo).performClick();
         merry.koreashopbuyer.activity.order.OrderShopCarDetailActivity edit = AppScreens.next(main);
         AppScreens.waitFor(() -> edit.findViewById(R.id.tv_sci_sure) != null && edit.findViewById(R.id.tv_sci_sure).isShown());
+        // the reference picture, looked at large, drawn on and uploaded, becomes the item's picture
+        edit.findViewById(R.id.img_sci).performClick();
+        Intent toBig = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        Activity big = AppScreens.next(edit);
+        big.findViewById(R.id.tv_ooscdlbi_edit).performClick();
+        Intent toDraw = shadowOf(big).peekNextStartedActivityForResult().intent;
+        Activity draw = AppScreens.next(big);
+        assertTrue(AppScreens.waitFor(() -> draw.findViewById(R.id.iv_draw) != null && draw.findViewById(R.id.iv_draw).isShown()));
+        draw.findViewById(R.id.img_ooscdei_green).performClick();
+        draw.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(draw::isFinishing));
+        assertEquals("Picture saved", AppScreens.lastToast());
+        shadowOf(big).receiveResult(toDraw, Activity.RESULT_OK, shadowOf(draw).getResultIntent());
+        shadowOf(edit).receiveResult(toBig, Activity.RESULT_OK, shadowOf(big).getResultIntent());
         edit.findViewById(R.id.img_sci_add).performClick();
         // the other-work chooser lists the contents the server offers
         edit.findViewById(R.id.tv_sci_other).performClick();
@@ -201,6 +215,9 @@ public class CartOrderJobsTest {
         assertTrue(AppScreens.waitFor(edit::isFinishing));
         assertEquals("Cart item saved", AppScreens.lastToast());
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(cart).toString().contains("96000")));
+        main.findViewById(R.id.tv_shop_memo).performClick();
+        Intent reopened = shadowOf(main).getNextStartedActivity();
+        assertTrue(((merry.koreashopbuyer.model.ShopCarListModel) reopened.getSerializableExtra("model")).getGoods_thumb_img().startsWith("https://uploadimg.image-host.example/src/"));
     }
 
     /** Opens a personal-centre screen as the centre's menu does (a plain Intent) once logged in. */
@@ -386,6 +403,28 @@ public class CartOrderJobsTest {
         withText(goods, R.id.tv_isod_show_img, detail.getString(R.string.goods_sn, "RS-9002")).performClick();
         WjhShowImageActivity show = AppScreens.next(detail);
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(show.getWindow().getDecorView()).contains("Photos are blurred")));
+        // a finished goods without a show: two photos are too few, with a third the show is sent; reopened, it is in audit with them
+        String coat = detail.getString(R.string.goods_sn, "TC-9103");
+        withText(goods, R.id.tv_isod_show_img, coat).performClick();
+        WjhShowImageActivity add = AppScreens.next(detail);
+        ViewGroup slots = (ViewGroup) ((ViewGroup) add.findViewById(R.id.hlv_wjh_si)).getChildAt(0);
+        slots.getChildAt(0).performClick();
+        SelfHelpJobsTest.pick(add, "show1.jpg", "show2.jpg");
+        add.findViewById(R.id.hh_ll_top_more).performClick();
+        assertEquals(add.getString(R.string.less_than_three_pictures), AppScreens.lastToast());
+        slots.getChildAt(2).performClick();
+        SelfHelpJobsTest.pick(add, "show3.jpg");
+        add.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(add::isFinishing));
+        assertEquals("Buyer show submitted for audit", AppScreens.lastToast());
+        AppScreens.clickItem(page, orders.getString(R.string.order_sn, "OD7001"));
+        OrderDetailActivity reopened = AppScreens.next(orders);
+        View again = reopened.getWindow().getDecorView();
+        assertTrue(AppScreens.waitFor(() -> withText(again, R.id.tv_isod_show_img, coat) != null));
+        withText(again, R.id.tv_isod_show_img, coat).performClick();
+        WjhShowImageActivity sent = AppScreens.next(reopened);
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(sent.getWindow().getDecorView()).contains(sent.getString(R.string.buyer_show_is_auditing))));
+        assertEquals(4, ((merry.koreashopbuyer.view.HorizontalListView) sent.findViewById(R.id.hlv_wjh_si)).getAdapter().getCount());
         Intent passed = new Intent(RuntimeEnvironment.getApplication(), WjhShowImageActivity.class)
                 .putExtra("isFinish", "2").putExtra("goodsId", "9001");
         WjhShowImageActivity ok = Robolectric.buildActivity(WjhShowImageActivity.class, passed).setup().get();

@@ -198,7 +198,7 @@ public class SelfHelpJobsTest {
     }
 
     /** Answers the photo picker that the screen opened last with these photos. */
-    private static void pick(Activity screen, String... names) throws Exception {
+    static void pick(Activity screen, String... names) throws Exception {
         ArrayList<String> photos = new ArrayList<>();
         for (String name : names) {
             photos.add(UserCentreJobsTest.photo(name).getPath());
