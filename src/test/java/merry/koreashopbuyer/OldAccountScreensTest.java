@@ -144,13 +144,17 @@ public class OldAccountScreensTest {
     }
 
     /** Buys the account shown: the new account's user is saved and the pay page opens for its price. Returns the user id. */
-    private static String buy(NCAccountInfoActivity info, String sellNo, String price) throws InterruptedException {
+    private static String buy(NCAccountInfoActivity info, String sellNo, String price) throws Exception {
         info.findViewById(R.id.tv_account_sure).performClick();
         android.content.Intent[] toPay = new android.content.Intent[1];
         assertTrue(AppScreens.waitFor(() -> (toPay[0] = org.robolectric.Shadows.shadowOf(info).getNextStartedActivity()) != null));
         assertEquals(WjhPayChooseAccountActivity.class.getName(), toPay[0].getComponent().getClassName());
         assertEquals(sellNo, toPay[0].getStringExtra("id"));
         assertEquals(price, toPay[0].getStringExtra("money"));
+        // its pay order is made for the account's price, which the pay string carries
+        WjhPayChooseAccountActivity pay = Robolectric.buildActivity(WjhPayChooseAccountActivity.class, toPay[0]).setup().get();
+        ((android.widget.RadioButton) pay.findViewById(R.id.rb_wjh_pca_hx)).setChecked(true);
+        assertTrue(FinanceJobsTest.payByHx(pay, R.id.tv_wjh_pca_sure_pay).get("biz_content").toString().contains("\"total_amount\":\"" + price + "\""));
         assertTrue(UserPrefs.getUserId(info).matches("\\d+"));
         return UserPrefs.getUserId(info);
     }
