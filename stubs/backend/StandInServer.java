@@ -513,16 +513,14 @@ public class StandInServer {
 	}
 
 	/**
-	 * take = {collection, split, sep,
-	 * on, match, into, id, fields, where, sums}: the records of collection whose 'on' is one of the values of request field
-	 * split (split by sep) and that meet match leave it, each made a record of 'into' (id field 'id') holding the new
-	 * record's id, its fields ('new=its') and the fixed where; sums = {new record's field: their field} totals them.
+	 * take = {collection, split, sep, on, match, into, id, fields, where, sums}: the records of collection whose 'on' is
+	 * one of the values of request field split (split by sep) and that meet match leave it, each made a record of 'into'
+	 * (id field 'id') holding the new record's id, its fields ('new=its') and the fixed where; sums (as a row's) adds each
+	 * made record's numbers onto a related record, such as the new one.
 	 */
-	private static void made(JsonObject row, Map<String, String> req, String coll, String idField, String id) {
-		Map<String, String> made = new LinkedHashMap<>();
+	private static void take(JsonObject row, Map<String, String> req, String idField, String id) {
 		JsonObject spec = row.has("take") ? row.getAsJsonObject("take") : null;
 		Map<String, String> w = spec == null ? null : where(spec, "match", req, true);
-		Map<String, java.math.BigDecimal> sums = new LinkedHashMap<>();
 		for (String v : w == null ? new String[0] : req.getOrDefault(spec.get("split").getAsString(), "").split(Pattern.quote(str(spec, "sep", ",")))) {
 			w.put(spec.get("on").getAsString(), v.trim());
 			for (JsonObject r : store.select(spec.get("collection").getAsString(), w)) {
@@ -533,15 +531,10 @@ public class StandInServer {
 				}
 				fixed(spec, item);
 				store.add(spec.get("into").getAsString(), spec.get("id").getAsString(), item);
-				for (Map.Entry<String, JsonElement> t : spec.getAsJsonObject("sums").entrySet()) {
-					String n = StandInStore.text(r, t.getValue().getAsString());
-					sums.merge(t.getKey(), new java.math.BigDecimal(n.matches("-?\\d+(\\.\\d+)?") ? n : "0"), java.math.BigDecimal::add);
-				}
+				sums(spec, item, java.math.BigDecimal.ONE);
 			}
 			store.delete(spec.get("collection").getAsString(), w);
 		}
-		sums.forEach((k, n) -> made.put(k, n.toPlainString()));
-		store.edit(coll, Map.of(idField, id), made);
 	}
 
 	/** Request fields to store on add/edit: the row's store list, or every field but "v". */
@@ -563,7 +556,7 @@ public class StandInServer {
 		// ({now} in a value is the current time, as the app's records write it)
 		if (row.has("set")) {
 			row.getAsJsonObject("set").entrySet().forEach(f -> out.put(f.getKey(), f.getValue().getAsString()
-					.replace("{now}", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")))));
+					.replace("{now}", now("yyyy-MM-dd HH:mm"))));
 		}
 		return out;
 	}
@@ -600,8 +593,7 @@ public class StandInServer {
 				if (row.has("times") || row.has("copy")) {
 					// times and copy on a get: products and related records' fields over the record's fields and the request's
 					Map<String, String> now = new LinkedHashMap<>(params);
-					found.get(0).entrySet().stream().filter(e -> e.getValue().isJsonPrimitive())
-							.forEach(e -> now.put(e.getKey(), e.getValue().getAsString()));
+					now.putAll(texts(found.get(0)));
 					copied(row, now, new LinkedHashMap<>()).forEach(shown::addProperty);
 				}
 				return outcome(row, "ok", shown);
@@ -673,12 +665,12 @@ public class StandInServer {
 					fields.put(idField, id);
 					for (Map.Entry<String, JsonElement> f : row.has("format") ? row.getAsJsonObject("format").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
 						String text = Pattern.compile("\\{(\\w+)\\}").matcher(f.getValue().getAsString()).replaceAll(m -> Matcher.quoteReplacement(m.group(1).equals("now")
-								? java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) : fields.getOrDefault(m.group(1), "")));
+								? now("yyyy-MM-dd HH:mm:ss") : fields.getOrDefault(m.group(1), "")));
 						store.edit(coll, Map.of(idField, id), Map.of(f.getKey(), text));
 						result.addProperty(f.getKey(), text);
 					}
 					gather(row, req, coll, idField, id);
-					made(row, req, coll, idField, id);
+					take(row, req, idField, id);
 				}
 				return outcome(row, result.size() > 0 ? "ok" : "not_found", result.size() > 0 ? result : null);
 			}
@@ -687,8 +679,7 @@ public class StandInServer {
 				if (match != null && row.has("copy")) {
 					// copy and times read the record as it stands, overlaid by the request
 					Map<String, String> now = new LinkedHashMap<>();
-					store.select(coll, match).stream().limit(1).forEach(r -> r.entrySet().stream()
-							.filter(e -> e.getValue().isJsonPrimitive()).forEach(e -> now.put(e.getKey(), e.getValue().getAsString())));
+					store.select(coll, match).stream().limit(1).forEach(r -> now.putAll(texts(r)));
 					now.putAll(params);
 					fields.putAll(copied(row, now, fields));
 				}
@@ -703,9 +694,7 @@ public class StandInServer {
 				int n = match == null ? 0 : row.has("part") ? store.deleteItems(coll, row.get("part").getAsString(), match)
 						: row.has("each") ? 0 : store.delete(coll, match);
 				for (JsonObject r : gone) {
-					Map<String, String> fields = new LinkedHashMap<>();
-					r.entrySet().stream().filter(e -> e.getValue().isJsonPrimitive()).forEach(e -> fields.put(e.getKey(), e.getValue().getAsString()));
-					sums(row, fields, java.math.BigDecimal.ONE.negate());
+					sums(row, texts(r), java.math.BigDecimal.ONE.negate());
 				}
 				// each = {record field: request field holding a comma list}: every listed record goes
 				for (Map.Entry<String, JsonElement> e : row.has("each") && match != null ? row.getAsJsonObject("each").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
@@ -811,8 +800,7 @@ public class StandInServer {
 						// sum = F: the total of the numbers in field F of the records found (a record without one adds nothing)
 						java.math.BigDecimal total = java.math.BigDecimal.ZERO;
 						for (JsonElement r : list) {
-							String v = StandInStore.text(r.getAsJsonObject(), spec.get("sum").getAsString());
-							total = v.matches("-?\\d+(\\.\\d+)?") ? total.add(new java.math.BigDecimal(v)) : total;
+							total = total.add(number(StandInStore.text(r.getAsJsonObject(), spec.get("sum").getAsString())));
 						}
 						result.addProperty(l.getKey(), total.toPlainString());
 					} else if (spec.has("one")) {
@@ -876,8 +864,21 @@ public class StandInServer {
 		}
 	}
 
+	/** The time now in the given pattern (each collection's times are written as its seed writes them). */
+	private static String now(String pattern) {
+		return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern(pattern));
+	}
+
+	/** A record's text fields (its lists and objects left out). */
+	private static Map<String, String> texts(JsonObject record) {
+		Map<String, String> out = new LinkedHashMap<>();
+		record.entrySet().stream().filter(e -> e.getValue().isJsonPrimitive()).forEach(e -> out.put(e.getKey(), e.getValue().getAsString()));
+		return out;
+	}
+
+	/** A field's number; a field that holds none counts as 0. */
 	private static java.math.BigDecimal number(String text) {
-		return text.isEmpty() ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(text);
+		return text.matches("-?\\d+(\\.\\d+)?") ? new java.math.BigDecimal(text) : java.math.BigDecimal.ZERO;
 	}
 
 	/**
