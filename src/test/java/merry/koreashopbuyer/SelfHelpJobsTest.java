@@ -251,14 +251,7 @@ public class SelfHelpJobsTest {
         UserCentreJobsTest.tap(shop, red);
         Activity first = start(shadowOf(shop).getNextStartedActivityForResult().intent);
         assertTrue(AppScreens.waitFor(() -> shows(first, "Women") && shows(first, "Men")));
-        UserCentreJobsTest.tap(first, "Women");
-        Activity second = start(shadowOf(first).getNextStartedActivityForResult().intent);
-        assertTrue(AppScreens.waitFor(() -> shows(second, "Knitwear")));
-        UserCentreJobsTest.tap(second, "Knitwear");
-        assertTrue(AppScreens.waitFor(() -> shadowOf(second).peekNextStartedActivityForResult() != null));
-        Activity up = start(shadowOf(second).getNextStartedActivityForResult().intent);
-        // the price page shows once its warning text has loaded
-        assertTrue(AppScreens.waitFor(() -> up.findViewById(R.id.tv_self_up_sure) != null));
+        Activity up = classThenPrice(first, "Women", "Knitwear");
         up.findViewById(R.id.tv_self_up_sure).performClick();
         assertEquals(up.getString(R.string.choose_money_type), toast());
         ((android.widget.EditText) up.findViewById(R.id.et_self_up_price)).setText("45");
@@ -360,15 +353,7 @@ public class SelfHelpJobsTest {
         found.performItemClick(found.getChildAt(0), 1, 0);
         Intent classes = shadowOf(choice).getNextStartedActivityForResult().intent;
         assertEquals("501", ((java.util.Map<?, ?>) classes.getSerializableExtra("map")).get("merchant_id"));
-        Activity first = start(classes);
-        assertTrue(AppScreens.waitFor(() -> shows(first, "Women")));
-        UserCentreJobsTest.tap(first, "Women");
-        Activity second = start(shadowOf(first).getNextStartedActivityForResult().intent);
-        assertTrue(AppScreens.waitFor(() -> shows(second, "Dresses")));
-        UserCentreJobsTest.tap(second, "Dresses");
-        assertTrue(AppScreens.waitFor(() -> shadowOf(second).peekNextStartedActivityForResult() != null));
-        Activity price = start(shadowOf(second).getNextStartedActivityForResult().intent);
-        assertTrue(AppScreens.waitFor(() -> price.findViewById(R.id.tv_self_up_sure) != null));
+        Activity price = classThenPrice(start(classes), "Women", "Dresses");
         ((android.widget.EditText) price.findViewById(R.id.et_self_up_price)).setText("38");
         ((android.widget.EditText) price.findViewById(R.id.et_shu_memo)).setText("Blue oxford shirt");
         price.findViewById(R.id.tv_self_up_sure).performClick();
@@ -570,6 +555,19 @@ public class SelfHelpJobsTest {
         assertEquals("Brand plan saved", toast());
         Activity again = start(new Intent(app, merry.koreashopbuyer.activity.user.UserBrandPlanListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(again, "Style belt wide")));
+    }
+
+    /** The upload's two class levels from the first, then the price page (it shows once its warning text has loaded). */
+    private static Activity classThenPrice(Activity first, String top, String sub) throws Exception {
+        assertTrue(AppScreens.waitFor(() -> shows(first, top)));
+        UserCentreJobsTest.tap(first, top);
+        Activity second = start(shadowOf(first).getNextStartedActivityForResult().intent);
+        assertTrue(AppScreens.waitFor(() -> shows(second, sub)));
+        UserCentreJobsTest.tap(second, sub);
+        assertTrue(AppScreens.waitFor(() -> shadowOf(second).peekNextStartedActivityForResult() != null));
+        Activity price = start(shadowOf(second).getNextStartedActivityForResult().intent);
+        assertTrue(AppScreens.waitFor(() -> price.findViewById(R.id.tv_self_up_sure) != null));
+        return price;
     }
 
     /** The self-help item of a moment's operation menu in the business circle. */
