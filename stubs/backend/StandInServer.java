@@ -373,11 +373,18 @@ public class StandInServer {
 		records.removeIf(r -> like.entrySet().stream().anyMatch(l ->
 				!StandInStore.text(r, l.getKey()).toLowerCase(Locale.ROOT).contains(l.getValue().toLowerCase(Locale.ROOT))));
 		// range = {record field: [request field of the least, of the most]}: numbers; an empty or "0" bound is open.
+		// Bounds that are dates (yyyy-MM-dd...) compare with the record's time (text, or seconds), the most bound taking its whole day.
 		for (Map.Entry<String, JsonElement> g : row.has("range") ? row.getAsJsonObject("range").entrySet() : java.util.Set.<Map.Entry<String, JsonElement>>of()) {
 			List<String> bounds = strings(g.getValue().getAsJsonArray());
 			String lo = params.getOrDefault(bounds.get(0), "");
 			String hi = params.getOrDefault(bounds.get(1), "");
 			records.removeIf(r -> {
+				if ((lo + " " + hi).matches(".*\\d{4}-\\d.*")) {
+					String t = StandInStore.text(r, g.getKey());
+					String d = t.matches("\\d{9,}") ? java.time.LocalDateTime.ofEpochSecond(Long.parseLong(t), 0,
+							java.time.ZoneId.systemDefault().getRules().getOffset(java.time.Instant.ofEpochSecond(Long.parseLong(t)))).toString().replace('T', ' ') : t;
+					return !lo.isEmpty() && d.compareTo(lo) < 0 || !hi.isEmpty() && d.substring(0, Math.min(d.length(), hi.length())).compareTo(hi) > 0;
+				}
 				try {
 					java.math.BigDecimal x = new java.math.BigDecimal(StandInStore.text(r, g.getKey()));
 					return !lo.isEmpty() && !lo.equals("0") && x.compareTo(new java.math.BigDecimal(lo)) < 0
@@ -553,10 +560,10 @@ public class StandInServer {
 			out.remove("v");
 		}
 		// set = fixed {record field: value} pairs an add/edit writes as well (a state the action puts the record in)
-		// ({now} in a value is the current time, as the app's records write it)
+		// ({now} in a value is the current time, as the app's records write it; {seconds} the same in seconds)
 		if (row.has("set")) {
 			row.getAsJsonObject("set").entrySet().forEach(f -> out.put(f.getKey(), f.getValue().getAsString()
-					.replace("{now}", now("yyyy-MM-dd HH:mm"))));
+					.replace("{now}", now("yyyy-MM-dd HH:mm")).replace("{seconds}", String.valueOf(System.currentTimeMillis() / 1000))));
 		}
 		return out;
 	}
