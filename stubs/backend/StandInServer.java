@@ -580,6 +580,10 @@ public class StandInServer {
 				if (found.isEmpty()) {
 					return outcome(row, "not_found", null);
 				}
+				// newest = true: the record added last answers (the store keeps the order records came in)
+				if (row.has("newest")) {
+					java.util.Collections.reverse(found);
+				}
 				// cases: the first {where: {record field: value}, code: [code, msg]} the record meets answers instead of ok.
 				for (JsonElement c : row.has("cases") ? row.getAsJsonArray("cases") : new JsonArray()) {
 					JsonObject k = c.getAsJsonObject();

@@ -319,8 +319,8 @@ public class AgentPurchasingLiveJobsTest {
     }
 
     /**
-     * J131: publishing a recruitment (its fee shown, the QQ asked for) adds it to the recruit list; expanding the
-     * apprentice places needs a published one and then changes its count there.
+     * J131: publishing a recruitment (its fee shown, the QQ asked for) adds it to the recruit list, once per master; expanding
+     * the apprentice places needs a published one and then changes its count there.
      */
     @Test
     public void masterPublishesAndExpandsRecruitment() throws Exception {
@@ -342,6 +342,14 @@ public class AgentPurchasingLiveJobsTest {
         ((EditText) publish.findViewById(R.id.et_pub_stu_qq)).setText("10021002");
         publish.findViewById(R.id.tv_pub_stu_publish).performClick();
         assertTrue(AppScreens.waitFor(publish::isFinishing));
+        // one recruitment per master: a second one is refused
+        menu.findViewById(R.id.tv_master_publish).performClick();
+        PublishStudentActivity twice = AppScreens.next(menu);
+        assertTrue(AppScreens.waitFor(() -> shown(twice).contains("80")));
+        ((EditText) twice.findViewById(R.id.et_pub_stu_request)).setText("Teaches the evening markets");
+        ((EditText) twice.findViewById(R.id.et_pub_stu_qq)).setText("10021002");
+        twice.findViewById(R.id.tv_pub_stu_publish).performClick();
+        assertTrue(AppScreens.waitFor(() -> menu.getString(R.string.has_been_released).equals(AppScreens.lastToast())));
 
         expand.findViewById(R.id.tv_expand_sure).performClick();
         assertTrue(AppScreens.waitFor(expand::isFinishing));
@@ -356,7 +364,7 @@ public class AgentPurchasingLiveJobsTest {
 
     /**
      * J132 (older version, no route): the student's menu lists the discounts, shows the master (who can be commented
-     * on) and the recruitments, where a qualified student applies to one.
+     * on) and the recruitments, where a qualified student applies to one; the master detail then shows that application.
      */
     @Test
     public void studentMenuShowsMasterAndAppliesToRecruitment() throws Exception {
@@ -387,6 +395,26 @@ public class AgentPurchasingLiveJobsTest {
         assertEquals("2", apprentice.getIntent().getStringExtra("id"));
         apprentice.findViewById(R.id.tv_apprentice_submit).performClick();
         assertTrue(AppScreens.waitFor(apprentice::isFinishing));
+        // the master detail shows the newest relation, the application just sent
+        MasterDetailActivity applied = Robolectric.buildActivity(MasterDetailActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(applied).contains(menu.getString(R.string.master_number) + "1008")));
+        assertTrue(shown(applied).contains(menu.getString(R.string.master_state) + "Applied"));
+
+        // that master sees the applicant's name, QQ and fee; the first master sees the comment with its time
+        AppScreens.login("buyer08", "pass0808");
+        MasterActivity recruiter = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        recruiter.findViewById(R.id.tv_master_application).performClick();
+        StudentApplyActivity applies = AppScreens.next(recruiter);
+        assertTrue(AppScreens.waitFor(() -> shown(applies).contains("Name: buyer02")));
+        String applicant = String.join("|", AppScreens.texts(row(applies, "buyer02")));
+        assertTrue(applicant, applicant.contains("Qq: 10021002") && applicant.contains("Purchase fee: 4"));
+        AppScreens.login("buyer01", "pass1234");
+        MasterActivity commented = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        commented.findViewById(R.id.tv_master_apprentice_comment).performClick();
+        StudentCommentActivity comments = AppScreens.next(commented);
+        assertTrue(AppScreens.waitFor(() -> shown(comments).contains("Patient and fair")));
+        String sent = String.join("|", AppScreens.texts(row(comments, "Patient and fair")));
+        assertTrue(sent, sent.matches(".*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
     }
 
     /**
