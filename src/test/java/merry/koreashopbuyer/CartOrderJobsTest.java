@@ -370,6 +370,7 @@ public class CartOrderJobsTest {
         WJHMyReturnGoodsActivity returns = openFromCentre(WJHMyReturnGoodsActivity.class, "OD6902");
         String all = AppScreens.texts(returns.getWindow().getDecorView()).toString();
         assertTrue(all, all.contains(returns.getString(R.string.format_order_number_s, "OD6902")) && all.contains(returns.getString(R.string.format_money, "500")));
+        assertTrue(all, all.matches("(?s).*" + returns.getString(R.string.format_return_time, "") + "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
     }
 
     @Test

@@ -322,7 +322,11 @@ public class GoodsDetailJobsTest {
         rowWith(search, "Red Shop").findViewById(R.id.tv_iss_collect).performClick();
         AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> search.getString(R.string.collect_success).equals(AppScreens.lastToast())));
-        assertEquals(List.of("Blue Shop", "Red Shop"), shopNames(openShops()));
+        WjhShopCollectActivity last = openShops();
+        assertEquals(List.of("Blue Shop", "Red Shop"), shopNames(last));
+        // its time is the time it was collected
+        String time = ((TextView) shopRows(last).get(1).findViewById(R.id.tv_bisc_update_time)).getText().toString();
+        assertTrue(time, time.matches(last.getString(R.string.format_last_update_time, "") + "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
     @Test
