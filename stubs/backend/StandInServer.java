@@ -870,7 +870,7 @@ public class StandInServer {
 			List<JsonObject> related = store.select(spec.get("collection").getAsString(), w);
 			Map<String, String> f = new LinkedHashMap<>();
 			spec.getAsJsonObject("fields").entrySet().stream().filter(t -> !related.isEmpty()).forEach(t -> f.put(t.getKey(),
-					number(StandInStore.text(related.get(0), t.getKey())).add(number(record.getOrDefault(t.getValue().getAsString(), "")).multiply(sign)).toPlainString()));
+					number(StandInStore.text(related.get(0), t.getKey())).add(number(record.getOrDefault(t.getValue().getAsString(), "")).multiply(sign)).stripTrailingZeros().toPlainString()));
 			store.edit(spec.get("collection").getAsString(), w, f);
 		}
 	}
@@ -896,7 +896,7 @@ public class StandInServer {
 	 * Fields an add/edit row takes from a related record: copy = {collection, match: {its field: request field},
 	 * fields: {new field: its field | "list[key=request field].field" (the list item whose key equals the request
 	 * field)}}, or a list of such specs; times = {new field: [field, field]}, the product of two numbers among the stored
-	 * and copied fields; plus = the same, their sum.
+	 * and copied fields (or the products made before it); plus = the same, their sum.
 	 */
 	private static Map<String, String> copied(JsonObject row, Map<String, String> params, Map<String, String> fields) {
 		Map<String, String> out = new LinkedHashMap<>();
@@ -937,7 +937,9 @@ public class StandInServer {
 				try {
 					java.math.BigDecimal a = new java.math.BigDecimal(all.getOrDefault(ab.get(0).getAsString(), ""));
 					java.math.BigDecimal b = new java.math.BigDecimal(all.getOrDefault(ab.get(1).getAsString(), ""));
-					out.put(t.getKey(), (op.equals("plus") ? a.add(b) : a.multiply(b)).toPlainString());
+					// written as the seed writes numbers (no trailing zeros); a later product may take this one
+					out.put(t.getKey(), (op.equals("plus") ? a.add(b) : a.multiply(b)).stripTrailingZeros().toPlainString());
+					all.put(t.getKey(), out.get(t.getKey()));
 				} catch (NumberFormatException e) {
 					// a factor that is no number leaves the field out
 				}

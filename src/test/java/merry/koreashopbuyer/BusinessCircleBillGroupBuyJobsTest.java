@@ -354,11 +354,11 @@ public class BusinessCircleBillGroupBuyJobsTest {
         uploadGoods(goods, back, "9000", "1");
         AppScreens.inWindows(R.id.tv_adbsug_upload_finish).performClick();
 
-        // the new bill lists with its number and its goods' total; its merchant counts the three goods; it is submitted
+        // the new bill lists with its number and its goods' total in won and, at the held rate, in yuan; its merchant counts the three goods; it is submitted
         OrderBillOfflineBillListActivity bills = AppScreens.next(goods);
         String number = bills.getString(R.string.bill_num, "OB" + merchantStep.getStringExtra("bill_id"));
         assertTrue(AppScreens.waitFor(() -> shown(bills).contains(number)));
-        assertTrue(shown(bills), AppScreens.texts(row(bills, number)).contains(bills.getString(R.string.bill_total_amount, "33000", "0")));
+        assertTrue(shown(bills), AppScreens.texts(row(bills, number)).contains(bills.getString(R.string.bill_total_amount, "33000", "181.5")));
         tapRow(bills, number);
         OrderBillOfflineBillInfoActivity info = AppScreens.next(bills);
         assertTrue(AppScreens.waitFor(() -> shown(info).contains(info.getString(R.string.billtake_total_num, "0", "3"))));

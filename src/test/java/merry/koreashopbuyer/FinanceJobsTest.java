@@ -248,7 +248,7 @@ public class FinanceJobsTest {
         }
         WjhMyRechargeRecordActivity records = Robolectric.buildActivity(WjhMyRechargeRecordActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> rowTexts(list(records)).containsAll(java.util.Arrays.asList(
-                records.getString(R.string.format_recharge_money_and_way, "100.0", ""), records.getString(R.string.format_recharge_money_and_way, "240.0", "")))));
+                records.getString(R.string.format_recharge_money_and_way, "100", ""), records.getString(R.string.format_recharge_money_and_way, "240", "")))));
     }
 
     @Test
