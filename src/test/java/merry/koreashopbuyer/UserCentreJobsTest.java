@@ -382,6 +382,17 @@ public class UserCentreJobsTest {
         tap(main, main.getString(R.string.receive_address));
         Activity again = next(main);
         assertTrue(texts(again).toString(), AppScreens.waitFor(() -> shows(again, "Choi") && shows(again, "SeoulJung-guMyeong-dong 3")));
+        // the address book as the package list opens it: a package given the new address shows its consignee
+        Activity packages = start(new Intent(main, merry.koreashopbuyer.activity.order.OrderPackageListActivity.class));
+        assertTrue(AppScreens.waitFor(() -> PackageJobsTest.count(PackageJobsTest.list(packages)) == 3));
+        PackageJobsTest.row(PackageJobsTest.list(packages), 0).findViewById(R.id.tv_impl_more).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ofoplwm_edit_address).performClick();
+        Intent pick = shadowOf(packages).getNextStartedActivity();
+        Activity book = start(pick);
+        assertTrue(AppScreens.waitFor(() -> shows(book, "Choi")));
+        tap(book, "Choi");
+        shadowOf(packages).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        assertTrue(AppScreens.waitFor(() -> PackageJobsTest.rowTexts(PackageJobsTest.list(packages)).contains(packages.getString(R.string.format_receive, "Choi"))));
 
         // edited to a district a level lower, then deleted
         tap(again, "Choi");
