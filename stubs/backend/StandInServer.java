@@ -635,8 +635,10 @@ public class StandInServer {
 				if (match == null) {
 					return outcome(row, "not_found", null);
 				}
-				// unique = true: a record already matching 'match' answers 'exists' and nothing is added
-				if (row.has("unique") && !store.select(coll, match).isEmpty()) {
+				// unique = true: a record already matching 'match' answers 'exists' and nothing is added;
+				// unique = {record field: time pattern}: only such a record whose field begins with the time now in that pattern (once a day)
+				if (row.has("unique") && store.select(coll, match).stream().anyMatch(r -> !row.get("unique").isJsonObject() || row.getAsJsonObject("unique")
+						.entrySet().stream().allMatch(u -> StandInStore.text(r, u.getKey()).startsWith(now(u.getValue().getAsString()))))) {
 					return outcome(row, "exists", null);
 				}
 				// each = {record field: request field holding a comma list}: one record per listed value, made as if

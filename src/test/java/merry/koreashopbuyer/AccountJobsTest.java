@@ -74,6 +74,11 @@ public class AccountJobsTest {
             assertTrue(r[1], AppScreens.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null));
             assertEquals(r[2], next[0].getComponent().getClassName());
         }
+        // the unpaid user's pay choice (its id the user's) hands the user's own fee to the HX app
+        WjhPayChooseAccountActivity pay = Robolectric.buildActivity(WjhPayChooseAccountActivity.class, hxRoute("AC-1006", "HX1006")).setup().get();
+        ((android.widget.RadioButton) pay.findViewById(R.id.rb_wjh_pca_hx)).setChecked(true);
+        Map<?, ?> hx = FinanceJobsTest.payByHx(pay, R.id.tv_wjh_pca_sure_pay);
+        assertTrue(hx.toString(), hx.get("biz_content").toString().contains("\"total_amount\":\"300000\""));
         // A code the HX server does not know gets no token: the user is told and stays.
         LoginActivity login = loginWithHx("AC-0000", "HX1004");
         assertTrue(AppScreens.waitFor(() -> login.getString(R.string.get_hx_info_failed).equals(AppScreens.toast())));
@@ -221,6 +226,9 @@ public class AccountJobsTest {
         assertTrue(AppScreens.waitFor(() -> main.findViewById(R.id.tv_imblt2_sign) != null));
         main.findViewById(R.id.tv_imblt2_sign).performClick();
         assertTrue(AppScreens.waitFor(() -> "Signed in, 5 points".equals(AppScreens.toast())));
+        // a second sign-in the same day is refused with the server's message
+        main.findViewById(R.id.tv_imblt2_sign).performClick();
+        assertTrue(AppScreens.waitFor(() -> "You have already signed in today".equals(AppScreens.toast())));
     }
 
     @Test

@@ -57,6 +57,10 @@ public class AccountPayJobsTest {
         buy.findViewById(R.id.tv_buapi_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> "Order made, please pay".equals(AppScreens.toast())));
         assertTrue(dialogTexts(), dialogTexts().contains(buy.getString(R.string.not_installed_hx)));
+        // with the HX app present, package 3's order goes to it with the order's number and the package's price
+        packages.performItemClick(null, 2, 0);
+        java.util.Map<?, ?> hx = FinanceJobsTest.payByHx(buy, R.id.tv_buapi_sure);
+        assertTrue(hx.toString(), hx.get("biz_content").toString().matches(".*\"out_trade_no\":\"D2001-\\d+\",\"total_amount\":\"249000\".*"));
     }
 
     @Test

@@ -180,6 +180,7 @@ public class AgentPurchasingLiveJobsTest {
         tapRow(mine, mine.getString(R.string.format_district_name, "Gangnam-gu"));
         WjhAgentApplyDetailsActivity sent = Robolectric.buildActivity(WjhAgentApplyDetailsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         assertTrue(shown(sent), AppScreens.waitFor(() -> shown(sent).matches(".*" + sent.getString(R.string.format_apply_time, "") + "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*")));
+        assertTrue(shown(sent), shown(sent).contains(sent.getString(R.string.format_country_code, "82")));
     }
 
     /** J128: a buyer who has not applied picks a selfie and applies for the purchasing role; without a photo it is refused. */

@@ -83,6 +83,13 @@ public class FinanceJobsTest {
         // the order is stored: the recharge records now list it
         WjhMyRechargeRecordActivity records = Robolectric.buildActivity(WjhMyRechargeRecordActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> count(list(records)) == 3));
+        // every row shows its number, its time and its pay way, the new order's as well
+        List<String> rows = rowTexts(list(records));
+        String alipay = records.getString(R.string.ali_pay);
+        assertTrue(rows.toString(), rows.contains(records.getString(R.string.format_recharge_money_and_way, "20000", alipay))
+                && rows.contains(records.getString(R.string.format_recharge_money_and_way, "100000", alipay))
+                && rows.contains(records.getString(R.string.format_recharge_money_and_way, "50000", records.getString(R.string.hx_pay)))
+                && !rows.contains(records.getString(R.string.item_recharge_account, "")) && !rows.contains(records.getString(R.string.item_recharge_time, "")));
     }
 
     @Test
@@ -162,6 +169,9 @@ public class FinanceJobsTest {
         // the request is stored with the amounts the page showed: the records list it beside the two earlier ones
         List<String> rows = rowsOf(com.zenvirix.module.user.activity.UserWithdrawRecordListActivity.class, 3);
         assertTrue(rows.toString(), rows.contains("150000"));
+        // the earlier requests show their own dates
+        assertTrue(rows.toString(), rows.contains(a.getString(R.string.user_withdraw_record_time_yesterday_format, "2024-03-01"))
+                && rows.contains(a.getString(R.string.user_withdraw_record_time_yesterday_format, "2024-04-01")));
     }
 
     /** Opens a record screen as its caller does (no extras) and waits for its rows. */
@@ -325,6 +335,9 @@ public class FinanceJobsTest {
                 && "buyer01".equals(((TextView) a.findViewById(R.id.tv_buapi_account)).getText().toString())));
         assertEquals(a.getString(R.string.account_expire), ((TextView) a.findViewById(R.id.tv_buapi_expire_time)).getText().toString());
         assertEquals(3, ((android.widget.GridView) a.findViewById(R.id.gv_buapi_package)).getAdapter().getCount());
+        // the consume line reads the user's record: spent so far against the free-renewal bound, no free renewal
+        assertEquals(a.getString(R.string.user_current_consume_format1, "86000", "0"), ((TextView) a.findViewById(R.id.tv_buapi_current_consume)).getText().toString());
+        assertEquals("300000", ((TextView) a.findViewById(R.id.tv_buapi_free_renew_amount)).getText().toString());
         // the first package is chosen; its order is made, then the HX pay stand-in (no HX app) keeps it unpaid
         assertEquals(String.format(a.getString(R.string.format_at_once_renew), "99000"),
                 ((TextView) a.findViewById(R.id.tv_buapi_sure)).getText().toString());
@@ -334,16 +347,17 @@ public class FinanceJobsTest {
                 && AppScreens.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
                         .contains(a.getString(R.string.not_installed_hx))));
         assertEquals(a.getString(R.string.account_expire), ((TextView) a.findViewById(R.id.tv_buapi_expire_time)).getText().toString());
+        // with the HX app present, package 3's order goes to it with the order's number and the package's price
+        ((android.widget.GridView) a.findViewById(R.id.gv_buapi_package)).performItemClick(null, 2, 0);
+        java.util.Map<?, ?> hx = payByHx(a, R.id.tv_buapi_sure);
+        assertTrue(hx.toString(), hx.get("biz_content").toString().matches(".*\"out_trade_no\":\"AO\\d+\",\"total_amount\":\"249000\".*"));
     }
 
     @Test
     public void olderRechargePageAsksForAnAmountThenTheAlipayStandInLeavesItUnpaidAndTheHxAppGetsThePayString() throws Exception {
         // J100: the older recharge page, opened directly (its callers pass no extras)
         AppScreens.login("buyer01", "pass1234");
-        WjhPayRechargeActivity a = Robolectric.buildActivity(WjhPayRechargeActivity.class).setup().get();
-        String balance = String.format(RuntimeEnvironment.getApplication().getString(R.string.format_current_balance), "150000");
-        assertTrue(AppScreens.waitFor(() -> a.findViewById(R.id.tv_wjh_recharge_balance) != null
-                && balance.equals(((TextView) a.findViewById(R.id.tv_wjh_recharge_balance)).getText().toString())));
+        WjhPayRechargeActivity a = openOlderRecharge("150000");
         a.findViewById(R.id.rb_recharge_alipay).performClick();
         a.findViewById(R.id.tv_wjh_sure_recharge).performClick();
         assertEquals(a.getString(R.string.hint_recharge_money), toast());
@@ -356,6 +370,26 @@ public class FinanceJobsTest {
         ((EditText) a.findViewById(R.id.et_wjh_recharge_count)).setText("250");
         java.util.Map<?, ?> pay = payByHx(a, R.id.tv_wjh_sure_recharge);
         assertTrue(pay.toString(), pay.get("biz_content").toString().contains("\"total_amount\":\"250\""));
+        // its card entry: a card with its password adds its amount (buyer08, whose balance no other test reads)
+        AppScreens.login("buyer08", "pass0808");
+        WjhPayRechargeActivity mine = openOlderRecharge("0");
+        mine.findViewById(R.id.tv_wjh_recharge_card).performClick();
+        merry.koreashopbuyer.RechargeActivity card = Robolectric.buildActivity(merry.koreashopbuyer.RechargeActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ((EditText) card.findViewById(R.id.et_rechar_account)).setText("CARD-1003");
+        ((EditText) card.findViewById(R.id.et_rechrage_psw)).setText("6622");
+        card.findViewById(R.id.tv_recharge_sure).performClick();
+        assertTrue(AppScreens.waitFor(card::isFinishing));
+        assertEquals(card.getString(R.string.recharge_su), toast());
+        openOlderRecharge("10000");
+    }
+
+    /** Opens the older recharge page (J100) once it shows this balance. */
+    private static WjhPayRechargeActivity openOlderRecharge(String balance) throws InterruptedException {
+        WjhPayRechargeActivity a = Robolectric.buildActivity(WjhPayRechargeActivity.class).setup().get();
+        String shown = String.format(RuntimeEnvironment.getApplication().getString(R.string.format_current_balance), balance);
+        assertTrue(shown, AppScreens.waitFor(() -> a.findViewById(R.id.tv_wjh_recharge_balance) != null
+                && shown.equals(((TextView) a.findViewById(R.id.tv_wjh_recharge_balance)).getText().toString())));
+        return a;
     }
 
     @Test

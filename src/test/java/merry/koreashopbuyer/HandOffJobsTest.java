@@ -194,6 +194,9 @@ public class HandOffJobsTest {
         assertTrue(AppScreens.waitFor(() -> (found[0] = listIn(staff.getWindow().getDecorView())) != null
                 && found[0].getAdapter() != null && found[0].getAdapter().getCount() >= found[0].getHeaderViewsCount() + 2));
         ListView list = found[0];
+        // each member's last login reads its own date
+        String rows = PackageJobsTest.rowTexts(list).toString();
+        assertTrue(rows, rows.contains(staff.getString(R.string.customer_service_last_login_time) + "2024年06月01日") && !rows.contains("1970"));
         int first = list.getHeaderViewsCount();
         list.performItemClick(null, first + 1, 0);
         assertNull("Bo is off duty", shadowOf(staff).getNextStartedActivity());
