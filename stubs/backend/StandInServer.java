@@ -436,8 +436,8 @@ public class StandInServer {
 	}
 
 	/**
-	 * The shown record with the row's nest = {key: {collection, on: {its field: this record's field}, where, view}}:
-	 * under each key, the list of related records.
+	 * The shown record with the row's nest = {key: {collection, on: {its field: this record's field}, where, view, count}}:
+	 * under each key, the list of related records (and under count, their number).
 	 */
 	private static JsonObject nested(JsonObject row, JsonObject record, JsonObject shown) {
 		for (Map.Entry<String, JsonElement> n : row.has("nest") ? row.getAsJsonObject("nest").entrySet() : java.util.Set.<Map.Entry<String, JsonElement>>of()) {
@@ -448,6 +448,10 @@ public class StandInServer {
 			JsonArray list = new JsonArray();
 			store.select(spec.get("collection").getAsString(), w).forEach(r -> list.add(view(spec, r)));
 			shown.add(n.getKey(), list);
+			// count = F: their number under F as well
+			if (spec.has("count")) {
+				shown.addProperty(spec.get("count").getAsString(), String.valueOf(list.size()));
+			}
 		}
 		return shown;
 	}

@@ -143,7 +143,15 @@ public class GoodsDetailJobsTest {
     @Test
     public void swipeDeleteTakesTheGoodsOutOfItsFolder() throws Exception {
         AppScreens.login("buyer01", "pass1234");
-        Intent folder = new Intent(RuntimeEnvironment.getApplication(), UserGoodsCollectListActivity.class).putExtra("catalog_id", "61");
+        // the folders show each one's count and thumbnails; a thumbnail opens its folder (J53)
+        UserGoodsClipActivity clips = Robolectric.buildActivity(UserGoodsClipActivity.class).setup().get();
+        String summer = android.text.Html.fromHtml(clips.getString(R.string.ugc_format_name_count, "Summer", "2")).toString();
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(clips.getWindow().getDecorView()).contains(summer)));
+        android.widget.GridView thumbs = rowWith(clips, summer).findViewById(R.id.aml_ugc_image);
+        assertEquals(2, thumbs.getAdapter().getCount());
+        thumbs.performItemClick(thumbs.getChildAt(0), 0, 0);
+        Intent folder = shadowOf(clips).getNextStartedActivity();
+        assertEquals("61", folder.getStringExtra("catalog_id"));
         UserGoodsCollectListActivity goods = Robolectric.buildActivity(UserGoodsCollectListActivity.class, folder).setup().get();
         View page = goods.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).toString().contains("Wool coat")));
