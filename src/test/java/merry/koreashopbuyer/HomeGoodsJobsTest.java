@@ -240,6 +240,8 @@ public class HomeGoodsJobsTest {
         all(dayPage, R.id.tv_idnl_all).get(1).performClick();
         Intent day = shadowOf(days).getNextStartedActivity();
         assertEquals("2024-05-01", day.getStringExtra("time"));
+        // the day lists the official goods it counts
+        assertEquals(java.util.Arrays.asList("Linen dress"), names(goodsList(day)));
     }
 
     @Test
