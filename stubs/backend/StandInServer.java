@@ -372,7 +372,7 @@ public class StandInServer {
 		Map<String, String> like = where(row, "like", params, false);
 		records.removeIf(r -> like.entrySet().stream().anyMatch(l ->
 				!StandInStore.text(r, l.getKey()).toLowerCase(Locale.ROOT).contains(l.getValue().toLowerCase(Locale.ROOT))));
-		// range = {record field: [request field of the least, of the most]}: numbers; an empty or "0" bound is open.
+		// range = {record field: [request field of the least, of the most]}: numbers; an empty or "0" bound is open (both open keep every record).
 		// Bounds that are dates (yyyy-MM-dd...) compare with the record's time (text, or seconds), the most bound taking its whole day.
 		for (Map.Entry<String, JsonElement> g : row.has("range") ? row.getAsJsonObject("range").entrySet() : java.util.Set.<Map.Entry<String, JsonElement>>of()) {
 			List<String> bounds = strings(g.getValue().getAsJsonArray());
@@ -390,7 +390,7 @@ public class StandInServer {
 					return !lo.isEmpty() && !lo.equals("0") && x.compareTo(new java.math.BigDecimal(lo)) < 0
 							|| !hi.isEmpty() && !hi.equals("0") && x.compareTo(new java.math.BigDecimal(hi)) > 0;
 				} catch (NumberFormatException e) {
-					return true;
+					return !lo.isEmpty() && !lo.equals("0") || !hi.isEmpty() && !hi.equals("0");
 				}
 			});
 		}
