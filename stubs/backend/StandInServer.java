@@ -155,9 +155,14 @@ public class StandInServer {
 				return;
 			}
 			Reply r = run(row, params);
-			// then = rows run after this one answered ok, on the same request (an action that changes more than one collection)
+			// then = rows run after this one answered ok, on the same request (an action that changes more than one collection);
+			// an add's answer (its new id) joins the request fields they read
+			Map<String, String> next = new LinkedHashMap<>(params);
+			if ("add".equals(str(row, "op", "")) && r.result != null) {
+				texts(r.result.getAsJsonObject()).forEach(next::putIfAbsent);
+			}
 			for (JsonElement t : row.has("then") && r.code == outcome(row, "ok", null).code ? row.getAsJsonArray("then") : new JsonArray()) {
-				run(t.getAsJsonObject(), params);
+				run(t.getAsJsonObject(), next);
 			}
 			if (row.has("bare")) {
 				// OAuth-style answer without the envelope: the result object itself, or 400 {"error": msg}.
@@ -548,6 +553,17 @@ public class StandInServer {
 		}
 	}
 
+	/** An each value as fields: a record field 'a|b|...' takes the value split at '|' (a, b, ...), a plain one the whole value. */
+	private static Map<String, String> item(String fields, String value) {
+		Map<String, String> out = new LinkedHashMap<>();
+		String[] names = fields.split("\\|");
+		String[] parts = value.split("\\|", names.length);
+		for (int i = 0; i < names.length; i++) {
+			out.put(names[i], i < parts.length ? parts[i] : "");
+		}
+		return out;
+	}
+
 	/** Request fields to store on add/edit: the row's store list, or every field but "v". */
 	private static Map<String, String> stored(JsonObject row, Map<String, String> params) {
 		Map<String, String> out = new LinkedHashMap<>();
@@ -659,7 +675,7 @@ public class StandInServer {
 					Map<String, String> fields = stored(row, req);
 					fields.putAll(match);
 					if (v != null) {
-						fields.put(each.getKey(), v.trim());
+						fields.putAll(item(each.getKey(), v.trim()));
 					}
 					fields.putAll(copied(row, req, fields));
 					fixed(row, fields);
@@ -695,7 +711,19 @@ public class StandInServer {
 					fields.putAll(copied(row, now, fields));
 				}
 				fixed(row, fields);
-				int n = match == null ? 0 : store.edit(coll, match, fields);
+				int n = match == null || row.has("each") ? 0 : store.edit(coll, match, fields);
+				// each = {'field|field...': request field holding a comma list}: one edit per listed value, of the record
+				// (with match) whose first field holds the value's first part
+				for (Map.Entry<String, JsonElement> e : row.has("each") && match != null ? row.getAsJsonObject("each").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+					for (String v : params.getOrDefault(e.getValue().getAsString(), "").split(",")) {
+						Map<String, String> one = new LinkedHashMap<>(match);
+						Map<String, String> f = new LinkedHashMap<>(fields);
+						f.putAll(item(e.getKey(), v.trim()));
+						String first = e.getKey().split("\\|")[0];
+						one.put(first, f.remove(first));
+						n += v.trim().isEmpty() ? 0 : store.edit(coll, one, f);
+					}
+				}
 				// answer = true: the edited record goes back as the result (through the row's view)
 				return outcome(row, n > 0 ? "ok" : "not_found", n > 0 && row.has("answer") ? view(row, store.select(coll, match).get(0)) : null);
 			}

@@ -541,6 +541,8 @@ public class SelfHelpJobsTest {
         rows.setSelection(rows.getCount() - 1);
         ShadowLooper.idleMainLooper();
         assertTrue(UserCentreJobsTest.texts(again).toString(), shows(again, "Style scarf"));
+        // its price is its part's
+        assertTrue(shows(again, again.getString(R.string.msf_format_price, "", "800")));
     }
 
     @Test
@@ -548,23 +550,9 @@ public class SelfHelpJobsTest {
         android.content.Context app = AppScreens.login("buyer02", "secret99");
         Activity list = start(new Intent(app, merry.koreashopbuyer.activity.user.UserBrandPlanListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(list, "Style belt")));
-        List<android.widget.TextView> names = new ArrayList<>();
-        AppScreens.collect(list.getWindow().getDecorView(), android.widget.TextView.class, names);
-        View item = names.stream().filter(v -> "Style belt".contentEquals(v.getText())).findFirst().get();
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        Activity photos = start(shadowOf(list).getNextStartedActivity());
-        // its one photo and the add tile (the grid joins the page only once the details have come)
-        assertTrue(AppScreens.waitFor(() -> {
-            android.widget.GridView grid = photos.findViewById(R.id.gv_self_help);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
-        }));
-        photos.findViewById(R.id.hh_ll_top_more).performClick();
-        assertTrue(AppScreens.waitFor(() -> shadowOf(photos).peekNextStartedActivity() != null));
-        Activity complete = start(shadowOf(photos).getNextStartedActivity());
+        Activity complete = openPlan(list, "Style belt");
         assertTrue(shows(complete, "Buckle"));
+        ((android.widget.EditText) complete.findViewById(R.id.et_bpcanp_part_name)).setText("Wide buckle");
         complete.findViewById(R.id.tv_bpc_add_part).performClick();
         List<View> sns = new ArrayList<>();
         find(complete.getWindow().getDecorView(), R.id.et_bpcanp_part_sn, sns);
@@ -577,6 +565,29 @@ public class SelfHelpJobsTest {
         assertEquals("Brand plan saved", toast());
         Activity again = start(new Intent(app, merry.koreashopbuyer.activity.user.UserBrandPlanListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(again, "Style belt wide")));
+        // reopened, it holds the edited part and the added one
+        Activity reopened = openPlan(again, "Style belt wide");
+        assertTrue(UserCentreJobsTest.texts(reopened).toString(), shows(reopened, "Wide buckle") && shows(reopened, "Linen dress"));
+    }
+
+    /** The parts page of a plan with one photo, opened from its cell in the plan list through its photo page. */
+    private static Activity openPlan(Activity list, String name) throws Exception {
+        List<android.widget.TextView> names = new ArrayList<>();
+        AppScreens.collect(list.getWindow().getDecorView(), android.widget.TextView.class, names);
+        View item = names.stream().filter(v -> name.contentEquals(v.getText())).findFirst().get();
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Activity photos = start(shadowOf(list).getNextStartedActivity());
+        // its one photo and the add tile (the grid joins the page only once the details have come)
+        assertTrue(AppScreens.waitFor(() -> {
+            android.widget.GridView grid = photos.findViewById(R.id.gv_self_help);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+        }));
+        photos.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(photos).peekNextStartedActivity() != null));
+        return start(shadowOf(photos).getNextStartedActivity());
     }
 
     /** The upload's two class levels from the first, then the price page (it shows once its warning text has loaded). */
