@@ -227,14 +227,14 @@ public class HandOffJobsTest {
         assertEquals("http", opened.getData().getScheme());
     }
 
-    /** J156: the two developer screens time the same list request (goods added on a fixed day: none in the stand-in). */
+    /** J156: the two developer screens time the same list request (the goods added on a fixed day). */
     @Test
     public void theTestScreensLoadTheFixedDaysGoodsList() throws Exception {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(TestXmlActivity.class, TestAnkoActivity.class)) {
             Activity page = Robolectric.buildActivity(screen).setup().get();
             ListView list = listIn(page.getWindow().getDecorView());
             assertTrue(screen.getSimpleName(), AppScreens.waitFor(() -> list.getAdapter() != null));
-            assertEquals(0, list.getAdapter().getCount());
+            assertEquals(2, list.getAdapter().getCount());
         }
     }
 
