@@ -155,9 +155,14 @@ public class StandInServer {
 				return;
 			}
 			Reply r = run(row, params);
-			// then = rows run after this one answered ok, on the same request (an action that changes more than one collection)
+			// then = rows run after this one answered ok, on the same request (an action that changes more than one collection);
+			// an add's answer (its new id) joins the request fields they read
+			Map<String, String> next = new LinkedHashMap<>(params);
+			if ("add".equals(str(row, "op", "")) && r.result != null) {
+				texts(r.result.getAsJsonObject()).forEach(next::putIfAbsent);
+			}
 			for (JsonElement t : row.has("then") && r.code == outcome(row, "ok", null).code ? row.getAsJsonArray("then") : new JsonArray()) {
-				run(t.getAsJsonObject(), params);
+				run(t.getAsJsonObject(), next);
 			}
 			if (row.has("bare")) {
 				// OAuth-style answer without the envelope: the result object itself, or 400 {"error": msg}.
@@ -372,7 +377,7 @@ public class StandInServer {
 		Map<String, String> like = where(row, "like", params, false);
 		records.removeIf(r -> like.entrySet().stream().anyMatch(l ->
 				!StandInStore.text(r, l.getKey()).toLowerCase(Locale.ROOT).contains(l.getValue().toLowerCase(Locale.ROOT))));
-		// range = {record field: [request field of the least, of the most]}: numbers; an empty or "0" bound is open.
+		// range = {record field: [request field of the least, of the most]}: numbers; an empty or "0" bound is open (both open keep every record).
 		// Bounds that are dates (yyyy-MM-dd...) compare with the record's time (text, or seconds), the most bound taking its whole day.
 		for (Map.Entry<String, JsonElement> g : row.has("range") ? row.getAsJsonObject("range").entrySet() : java.util.Set.<Map.Entry<String, JsonElement>>of()) {
 			List<String> bounds = strings(g.getValue().getAsJsonArray());
@@ -390,7 +395,7 @@ public class StandInServer {
 					return !lo.isEmpty() && !lo.equals("0") && x.compareTo(new java.math.BigDecimal(lo)) < 0
 							|| !hi.isEmpty() && !hi.equals("0") && x.compareTo(new java.math.BigDecimal(hi)) > 0;
 				} catch (NumberFormatException e) {
-					return true;
+					return !lo.isEmpty() && !lo.equals("0") || !hi.isEmpty() && !hi.equals("0");
 				}
 			});
 		}
@@ -436,8 +441,8 @@ public class StandInServer {
 	}
 
 	/**
-	 * The shown record with the row's nest = {key: {collection, on: {its field: this record's field}, where, view}}:
-	 * under each key, the list of related records.
+	 * The shown record with the row's nest = {key: {collection, on: {its field: this record's field}, where, view, count}}:
+	 * under each key, the list of related records (and under count, their number).
 	 */
 	private static JsonObject nested(JsonObject row, JsonObject record, JsonObject shown) {
 		for (Map.Entry<String, JsonElement> n : row.has("nest") ? row.getAsJsonObject("nest").entrySet() : java.util.Set.<Map.Entry<String, JsonElement>>of()) {
@@ -448,6 +453,10 @@ public class StandInServer {
 			JsonArray list = new JsonArray();
 			store.select(spec.get("collection").getAsString(), w).forEach(r -> list.add(view(spec, r)));
 			shown.add(n.getKey(), list);
+			// count = F: their number under F as well
+			if (spec.has("count")) {
+				shown.addProperty(spec.get("count").getAsString(), String.valueOf(list.size()));
+			}
 		}
 		return shown;
 	}
@@ -542,6 +551,17 @@ public class StandInServer {
 			}
 			store.delete(spec.get("collection").getAsString(), w);
 		}
+	}
+
+	/** An each value as fields: a record field 'a|b|...' takes the value split at '|' (a, b, ...), a plain one the whole value. */
+	private static Map<String, String> item(String fields, String value) {
+		Map<String, String> out = new LinkedHashMap<>();
+		String[] names = fields.split("\\|");
+		String[] parts = value.split("\\|", names.length);
+		for (int i = 0; i < names.length; i++) {
+			out.put(names[i], i < parts.length ? parts[i] : "");
+		}
+		return out;
 	}
 
 	/** Request fields to store on add/edit: the row's store list, or every field but "v". */
@@ -661,7 +681,7 @@ public class StandInServer {
 					Map<String, String> fields = stored(row, req);
 					fields.putAll(match);
 					if (v != null) {
-						fields.put(each.getKey(), v.trim());
+						fields.putAll(item(each.getKey(), v.trim()));
 					}
 					fields.putAll(copied(row, req, fields));
 					fixed(row, fields);
@@ -697,7 +717,19 @@ public class StandInServer {
 					fields.putAll(copied(row, now, fields));
 				}
 				fixed(row, fields);
-				int n = match == null ? 0 : store.edit(coll, match, fields);
+				int n = match == null || row.has("each") ? 0 : store.edit(coll, match, fields);
+				// each = {'field|field...': request field holding a comma list}: one edit per listed value, of the record
+				// (with match) whose first field holds the value's first part
+				for (Map.Entry<String, JsonElement> e : row.has("each") && match != null ? row.getAsJsonObject("each").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+					for (String v : params.getOrDefault(e.getValue().getAsString(), "").split(",")) {
+						Map<String, String> one = new LinkedHashMap<>(match);
+						Map<String, String> f = new LinkedHashMap<>(fields);
+						f.putAll(item(e.getKey(), v.trim()));
+						String first = e.getKey().split("\\|")[0];
+						one.put(first, f.remove(first));
+						n += v.trim().isEmpty() ? 0 : store.edit(coll, one, f);
+					}
+				}
 				// answer = true: the edited record goes back as the result (through the row's view)
 				return outcome(row, n > 0 ? "ok" : "not_found", n > 0 && row.has("answer") ? view(row, store.select(coll, match).get(0)) : null);
 			}

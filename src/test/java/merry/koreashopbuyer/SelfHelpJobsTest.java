@@ -98,12 +98,34 @@ public class SelfHelpJobsTest {
         filter.findViewById(R.id.hh_tv_top_more).performClick();
         assertTrue(filter.isFinishing());
         assertEquals("", shadowOf(filter).getResultIntent().getStringExtra("startTime"));
+        // with dates, the list holds only the demands of those days
+        list.findViewById(R.id.hh_tv_top_more).performClick();
+        Intent toDates = shadowOf(list).getNextStartedActivity();
+        Activity dates = start(toDates);
+        pickDate(dates, R.id.ll_wjh_ft_start_time, 2024, 5, 6);
+        pickDate(dates, R.id.ll_wjh_ft_end_time, 2024, 5, 7);
+        dates.findViewById(R.id.hh_tv_top_more).performClick();
+        shadowOf(list).receiveResult(toDates, Activity.RESULT_OK, shadowOf(dates).getResultIntent());
+        assertTrue(AppScreens.waitFor(() -> !shows(list, "Wanted: wool coat") && !shows(list, "Wanted: linen shirt")));
+        assertTrue(shows(list, "Wanted: rain boots"));
         UserCentreJobsTest.tap(list, "Wanted: rain boots");
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(WjhAlreadyPublishPurchaseGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("8102", detail.getStringExtra("goodsId"));
         Activity shown = start(detail);
         assertTrue(UserCentreJobsTest.texts(shown).toString(), AppScreens.waitFor(() -> shows(shown, "Wanted: rain boots") && shows(shown, "Tower A") && shows(shown, "240,250")));
+    }
+
+    /** Picks a date (month from 0) on the wheel picker that the filter's date row opens. */
+    private static void pickDate(Activity filter, int row, int year, int month, int day) {
+        filter.findViewById(row).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<android.widget.DatePicker> wheels = new ArrayList<>();
+        AppScreens.collect(picker, android.widget.DatePicker.class, wheels);
+        wheels.get(0).updateDate(year, month, day);
+        List<android.widget.TextView> buttons = new ArrayList<>();
+        AppScreens.collect(picker, android.widget.TextView.class, buttons);
+        buttons.stream().filter(b -> filter.getString(android.R.string.ok).contentEquals(b.getText())).findFirst().get().performClick();
     }
 
     @Test
@@ -519,6 +541,8 @@ public class SelfHelpJobsTest {
         rows.setSelection(rows.getCount() - 1);
         ShadowLooper.idleMainLooper();
         assertTrue(UserCentreJobsTest.texts(again).toString(), shows(again, "Style scarf"));
+        // its price is its part's
+        assertTrue(shows(again, again.getString(R.string.msf_format_price, "", "800")));
     }
 
     @Test
@@ -526,23 +550,9 @@ public class SelfHelpJobsTest {
         android.content.Context app = AppScreens.login("buyer02", "secret99");
         Activity list = start(new Intent(app, merry.koreashopbuyer.activity.user.UserBrandPlanListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(list, "Style belt")));
-        List<android.widget.TextView> names = new ArrayList<>();
-        AppScreens.collect(list.getWindow().getDecorView(), android.widget.TextView.class, names);
-        View item = names.stream().filter(v -> "Style belt".contentEquals(v.getText())).findFirst().get();
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        Activity photos = start(shadowOf(list).getNextStartedActivity());
-        // its one photo and the add tile (the grid joins the page only once the details have come)
-        assertTrue(AppScreens.waitFor(() -> {
-            android.widget.GridView grid = photos.findViewById(R.id.gv_self_help);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
-        }));
-        photos.findViewById(R.id.hh_ll_top_more).performClick();
-        assertTrue(AppScreens.waitFor(() -> shadowOf(photos).peekNextStartedActivity() != null));
-        Activity complete = start(shadowOf(photos).getNextStartedActivity());
+        Activity complete = openPlan(list, "Style belt");
         assertTrue(shows(complete, "Buckle"));
+        ((android.widget.EditText) complete.findViewById(R.id.et_bpcanp_part_name)).setText("Wide buckle");
         complete.findViewById(R.id.tv_bpc_add_part).performClick();
         List<View> sns = new ArrayList<>();
         find(complete.getWindow().getDecorView(), R.id.et_bpcanp_part_sn, sns);
@@ -555,6 +565,29 @@ public class SelfHelpJobsTest {
         assertEquals("Brand plan saved", toast());
         Activity again = start(new Intent(app, merry.koreashopbuyer.activity.user.UserBrandPlanListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(again, "Style belt wide")));
+        // reopened, it holds the edited part and the added one
+        Activity reopened = openPlan(again, "Style belt wide");
+        assertTrue(UserCentreJobsTest.texts(reopened).toString(), shows(reopened, "Wide buckle") && shows(reopened, "Linen dress"));
+    }
+
+    /** The parts page of a plan with one photo, opened from its cell in the plan list through its photo page. */
+    private static Activity openPlan(Activity list, String name) throws Exception {
+        List<android.widget.TextView> names = new ArrayList<>();
+        AppScreens.collect(list.getWindow().getDecorView(), android.widget.TextView.class, names);
+        View item = names.stream().filter(v -> name.contentEquals(v.getText())).findFirst().get();
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Activity photos = start(shadowOf(list).getNextStartedActivity());
+        // its one photo and the add tile (the grid joins the page only once the details have come)
+        assertTrue(AppScreens.waitFor(() -> {
+            android.widget.GridView grid = photos.findViewById(R.id.gv_self_help);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+        }));
+        photos.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(() -> shadowOf(photos).peekNextStartedActivity() != null));
+        return start(shadowOf(photos).getNextStartedActivity());
     }
 
     /** The upload's two class levels from the first, then the price page (it shows once its warning text has loaded). */
