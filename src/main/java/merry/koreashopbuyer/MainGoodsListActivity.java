@@ -699,6 +699,9 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
             case 3:
                 GoodsApi2.getSpecialGoodsList(getIntent().getStringExtra("time"), userID, groupID, sortType, pageIndex, "3", this::onLimitGoodsStart, this::onLimitGoodsSuccess, this::onLimitGoodsFailure);
                 break;
+            case 4:
+                GoodsApi2.getGoodsListByBrand(getIntent().getStringExtra("brand_id"), groupID, pageIndex, this::onBrandGoodsStart, this::onBrandGoodsSuccess, this::onBrandGoodsFailure);
+                break;
             case 6:
                 GoodsApi2.searchGoods(UserPrefs.getUserId(getPageContext()), getIntent().getStringExtra("key_words"), pageIndex, this::onSearchGoodsStart, this::onSearchGoodsSuccess, this::onSearchGoodsFailure);
                 break;

@@ -70,6 +70,7 @@ public class SelfBrandActivity extends BaseListActivity<BrandModel> implements V
 			if (position <= getDataList().size() + getListView().getHeaderViewsCount() - 1) {
 				Intent intent = new Intent(getPageContext(), MainGoodsListActivity.class);
 				intent.putExtra("brand_id", getDataList().get(position - getListView().getHeaderViewsCount()).getBrand_id());
+				intent.putExtra("title", getDataList().get(position - getListView().getHeaderViewsCount()).getName());
 
 				intent.putExtra("mark",4);
 

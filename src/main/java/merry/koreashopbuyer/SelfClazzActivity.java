@@ -35,9 +35,10 @@ public class SelfClazzActivity extends BaseListActivity<ClazzModel> {
 		} else {
 			if (position <= getDataList().size() + getListView().getHeaderViewsCount() - 1) {
 				Intent intent = new Intent(getPageContext(), MainGoodsListActivity.class);
-				intent.putExtra("building_id", getDataList().get(position - getListView().getHeaderViewsCount()).getId());
+				intent.putExtra("id", getDataList().get(position - getListView().getHeaderViewsCount()).getId());
+				intent.putExtra("title", getDataList().get(position - getListView().getHeaderViewsCount()).getName());
 
-				intent.putExtra("mark",5);
+				intent.putExtra("mark",11);
 
 				startActivity(intent);
 			}

@@ -523,14 +523,14 @@ public class HomeGoodsJobsTest {
         brand.findViewById(R.id.tv_search_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> !AppScreens.texts(brands).contains("Seoul Closet")));
         AppScreens.clickItem(brands, "Gangnam Denim");
-        Intent goods = shadowOf(brand).getNextStartedActivity();
-        assertEquals("32", goods.getStringExtra("brand_id"));
-        assertEquals(4, goods.getIntExtra("mark", 0));
+        MainGoodsListActivity denim = goodsList(shadowOf(brand).getNextStartedActivity());
+        assertEquals(List.of("Silk blouse"), names(denim));
+        assertTrue(AppScreens.texts(denim.getWindow().getDecorView()).contains("Gangnam Denim"));
 
         SelfClazzActivity clazz = Robolectric.buildActivity(SelfClazzActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(clazz.getWindow().getDecorView()).contains("Nyzzam")));
         AppScreens.clickItem(clazz.getWindow().getDecorView(), "Nyzzam");
-        assertEquals("2", shadowOf(clazz).getNextStartedActivity().getStringExtra("building_id"));
+        assertEquals(List.of("Cotton shirt", "Silk blouse"), names(goodsList(shadowOf(clazz).getNextStartedActivity())));
     }
 
     @Test

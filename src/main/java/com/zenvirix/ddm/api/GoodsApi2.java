@@ -320,6 +320,18 @@ public class GoodsApi2 {
         postGoodsRequest("specialgoodslist", param, onNext, onSuccess, onError);
     }
 
+    public static void getGoodsListByBrand(String brandId, String userGroup, int page,
+                                           io.reactivex.functions.Consumer<Call<String>> onNext,
+                                           io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
+                                           io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
+        final Map<String, String> param = new HashMap<>();
+        param.put("goods_brand_id", brandId);
+        param.put("user_group", userGroup);
+        param.put("page", page + "");
+        param.put("page_size", "30");
+        postGoodsRequest("goodslistbyindexbrand", param, onNext, onSuccess, onError);
+    }
+
     public static void getCommonGoodsList(String searchMark, String orderMark, String userId,
                                           int page, int size,
                                           io.reactivex.functions.Consumer<Call<String>> onNext,
