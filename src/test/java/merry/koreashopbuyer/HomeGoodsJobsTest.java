@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvirix.ddm.base.MainActivity;
+import com.zenvirix.module.goods.activity.GoodsOfficialListActivity;
 
 import merry.koreashopbuyer.activity.goods.GoodsSearchListActivity;
 
@@ -483,6 +484,17 @@ public class HomeGoodsJobsTest {
         Intent men = shadowOf(classes).getNextStartedActivity();
         assertEquals("2", men.getStringExtra("id"));
         assertEquals(2, men.getIntExtra("mark", 0));
+        // the official class's "more" and a cell under it open the official list
+        all(page, R.id.img_imgcl_more).get(2).performClick();
+        assertEquals(GoodsOfficialListActivity.class.getName(), shadowOf(classes).getNextStartedActivity().getComponent().getClassName());
+        List<TextView> cells = new java.util.ArrayList<>();
+        AppScreens.collect(page, TextView.class, cells);
+        View cell = cells.stream().filter(v -> "Official picks".contentEquals(v.getText())).findFirst().get();
+        while (!(cell.getParent() instanceof android.widget.GridView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        assertEquals(GoodsOfficialListActivity.class.getName(), shadowOf(classes).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

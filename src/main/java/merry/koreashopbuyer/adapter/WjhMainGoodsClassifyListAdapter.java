@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
+import com.zenvirix.module.goods.activity.GoodsOfficialListActivity;
 
 import java.util.List;
 
@@ -67,10 +68,10 @@ public class WjhMainGoodsClassifyListAdapter extends BaseListAdapter<WjhMainGood
                     Intent intent = new Intent(getContext(), MainGoodsListActivity.class);
                     intent.putExtra("title", getList().get(posi).getGoods_class_name());
                     intent.putExtra("id", getList().get(posi).getGoods_class_id());
-                    // Only the exact type "1" opens the list with mark 13; any other value,
+                    // Only the exact type "1" opens the official list; any other value,
                     // including null, uses mark 2.
                     if ("1".equals(getList().get(posi).getGoods_class_type())){
-                        intent.putExtra("mark", 13);
+                        intent = new Intent(getContext(), GoodsOfficialListActivity.class);
                     }else {
                         intent.putExtra("mark", 2);
                     }

@@ -13,6 +13,7 @@ import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewFinder;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
 import com.albetia.hhbaseutils.view.roundimageview.CircleImageView;
+import com.zenvirix.module.goods.activity.GoodsOfficialListActivity;
 
 import java.util.List;
 
@@ -68,9 +69,9 @@ public class WjhMainGoodsClassifyListChildAdapter extends BaseListAdapter<WjhMai
                 intent.putExtra("id", model.getGoods_class_id());
 
                 // The type comes from the parent category and uses the same rule as the parent
-                // "more" button: "1" gives mark 13, anything else mark 2.
+                // "more" button: "1" opens the official list, anything else mark 2.
                 if ("1".equals(type)){
-                    intent.putExtra("mark", 13);
+                    intent = new Intent(getContext(), GoodsOfficialListActivity.class);
                 }else {
                     intent.putExtra("mark", 2);
                 }
