@@ -639,6 +639,24 @@ public class StandInServer {
 				if (row.has("unique") && !store.select(coll, match).isEmpty()) {
 					return outcome(row, "exists", null);
 				}
+				// json = {record field: request field}: the request field's JSON list goes into the record as a list, and store
+				// reads its items as 'request field[i].key' and its length as 'request field.size'; text that is no JSON list: 'bad_json'
+				Map<String, JsonArray> lists = new LinkedHashMap<>();
+				Map<String, String> items = new LinkedHashMap<>();
+				for (Map.Entry<String, JsonElement> j : row.has("json") ? row.getAsJsonObject("json").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+					String name = j.getValue().getAsString();
+					try {
+						lists.put(j.getKey(), new com.google.gson.Gson().getAdapter(JsonElement.class).fromJson(params.getOrDefault(name, "")).getAsJsonArray());
+					} catch (IOException | RuntimeException e) {
+						return outcome(row, "bad_json", null);
+					}
+					JsonArray list = lists.get(j.getKey());
+					items.put(name + ".size", String.valueOf(list.size()));
+					for (int i = 0; i < list.size(); i++) {
+						String at = name + "[" + i + "].";
+						texts(list.get(i).isJsonObject() ? list.get(i).getAsJsonObject() : new JsonObject()).forEach((k, v) -> items.put(at + k, v));
+					}
+				}
 				// each = {record field: request field holding a comma list}: one record per listed value, made as if
 				// that request field held the single value (so store and copy read it)
 				Map.Entry<String, JsonElement> each = row.has("each") ? row.getAsJsonObject("each").entrySet().iterator().next() : null;
@@ -646,6 +664,7 @@ public class StandInServer {
 				JsonObject result = new JsonObject();
 				for (String v : each == null ? new String[] {null} : params.getOrDefault(each.getValue().getAsString(), "").split(",")) {
 					Map<String, String> req = new LinkedHashMap<>(params);
+					req.putAll(items);
 					if (v != null) {
 						if (v.trim().isEmpty()) {
 							continue;
@@ -666,6 +685,7 @@ public class StandInServer {
 						}
 					}
 					String id = store.add(coll, idField, fields);
+					lists.forEach((f, list) -> store.putList(coll, Map.of(idField, id), f, list));
 					sums(row, fields, java.math.BigDecimal.ONE);
 					result.addProperty(idField, id);
 					// format = {record field: text with {field} = that field of the new record, {now} = the time}: stored and answered beside the id

@@ -441,6 +441,10 @@ public class SelfHelpJobsTest {
         assertEquals("Cabinet goods added", toast());
         Activity list = start(new Intent(app, merry.koreashopbuyer.activity.goods.GoodsSelfHelpHighLevelListActivity.class));
         assertTrue(AppScreens.waitFor(() -> UserCentreJobsTest.texts(list).toString().contains("61000")));
+        // the goods reads back with its picture (files_json went out as a JSON list): its gallery count shows
+        List<View> counts = new ArrayList<>();
+        find(list.getWindow().getDecorView(), R.id.tv_iml_gallery_count, counts);
+        assertTrue(counts.stream().anyMatch(v -> v.isShown() && "1".contentEquals(((android.widget.TextView) v).getText())));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class BaseGalleryInfo {
             BaseGalleryInfo galleryInfo = info.get(i);
             builder.append("{");
             builder.append("\"source_img\":\"" + galleryInfo.getSource_img() + "\",");
-            builder.append("" + galleryInfo.getBig_img() + "\",");
+            builder.append("\"big_img\":\"" + galleryInfo.getBig_img() + "\",");
             builder.append("\"thumb_img\":\"" + galleryInfo.getThumb_img() + "\",");
             builder.append("\"img_type\":\"" + galleryInfo.getImg_type() + "\"");
             builder.append("}");
