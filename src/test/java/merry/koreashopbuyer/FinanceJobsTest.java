@@ -264,6 +264,8 @@ public class FinanceJobsTest {
                     && shown.contains("Storage fee");
         }));
         assertTrue(AppScreens.texts(page).contains("Last 30 days"));
+        // each list sits inside its pull-to-refresh layout, which shows no empty-content text
+        assertFalse(AppScreens.texts(page).contains(a.getString(R.string.srl_content_empty)));
     }
 
     @Test
