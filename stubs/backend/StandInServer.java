@@ -379,6 +379,10 @@ public class StandInServer {
 			String lo = params.getOrDefault(bounds.get(0), "");
 			String hi = params.getOrDefault(bounds.get(1), "");
 			records.removeIf(r -> {
+				// both bounds open: every record stays, one holding a text (such as a time) too
+				if ((lo.isEmpty() || lo.equals("0")) && (hi.isEmpty() || hi.equals("0"))) {
+					return false;
+				}
 				if ((lo + " " + hi).matches(".*\\d{4}-\\d.*")) {
 					String t = StandInStore.text(r, g.getKey());
 					String d = t.matches("\\d{9,}") ? java.time.LocalDateTime.ofEpochSecond(Long.parseLong(t), 0,
@@ -520,10 +524,11 @@ public class StandInServer {
 	}
 
 	/**
-	 * take = {collection, split, sep, on, match, into, id, fields, where, sums}: the records of collection whose 'on' is
+	 * take = {collection, split, sep, on, match, into, id, fields, where, sums, set}: the records of collection whose 'on' is
 	 * one of the values of request field split (split by sep) and that meet match leave it, each made a record of 'into'
-	 * (id field 'id') holding the new record's id, its fields ('new=its') and the fixed where; sums (as a row's) adds each
-	 * made record's numbers onto a related record, such as the new one.
+	 * (id field 'id'; no into: none is made) holding the new record's id, its fields ('new=its') and the fixed where; sums
+	 * (as a row's) adds each made record's numbers onto a related record, such as the new one; with set (as a row's) the
+	 * records stay in collection with those fields set instead of leaving.
 	 */
 	private static void take(JsonObject row, Map<String, String> req, String idField, String id) {
 		JsonObject spec = row.has("take") ? row.getAsJsonObject("take") : null;
@@ -537,10 +542,17 @@ public class StandInServer {
 					item.put(as[0], StandInStore.text(r, as[as.length - 1]));
 				}
 				fixed(spec, item);
-				store.add(spec.get("into").getAsString(), spec.get("id").getAsString(), item);
+				if (spec.has("into")) {
+					store.add(spec.get("into").getAsString(), spec.get("id").getAsString(), item);
+				}
 				sums(spec, item, java.math.BigDecimal.ONE);
 			}
-			store.delete(spec.get("collection").getAsString(), w);
+			// set (as a row's): the records stay in collection with these fields set, instead of leaving it
+			if (spec.has("set")) {
+				store.edit(spec.get("collection").getAsString(), w, stored(spec, Map.of()));
+			} else {
+				store.delete(spec.get("collection").getAsString(), w);
+			}
 		}
 	}
 
@@ -809,13 +821,14 @@ public class StandInServer {
 				return roots.size() == 0 ? outcome(row, "empty", null) : outcome(row, "ok", roots);
 			}
 			case "lists": {
-				// One result object holding several lists, each {collection, match, where, view} like a list row.
+				// One result object holding several lists, each {collection, match, filter, where, view} like a list row.
 				JsonObject result = new JsonObject();
 				for (Map.Entry<String, JsonElement> l : row.getAsJsonObject("lists").entrySet()) {
 					JsonObject spec = l.getValue().getAsJsonObject();
 					Map<String, String> w = where(spec, "match", params, true);
 					JsonArray list = new JsonArray();
 					if (w != null) {
+						w.putAll(where(spec, "filter", params, false));
 						fixed(spec, w);
 						sorted(spec, params, liked(spec, params, store.select(spec.get("collection").getAsString(), w))).forEach(r -> list.add(view(spec, r)));
 					}

@@ -137,11 +137,10 @@ public class WjhReturnMoneyListFilterActivity extends BaseInitActivity implement
 			finish();
 			overridePendingTransition(0, R.anim.timepicker_anim_exit_bottom);
 			break;
-		// These ids differ from the ids of the views given listeners in initListeners.
-		case R.id.tv_select_start_time:// 开始
+		case R.id.tv_rmlf_start_time:// 开始
 			showPopupTimer(startTimeTv);
 			break;
-		case R.id.tv_select_end_time:// 结束
+		case R.id.tv_rmlf_end_time:// 结束
 			showPopupTimer(endTimeTv);
 			break;
 		}

@@ -298,6 +298,33 @@ public class FinanceJobsTest {
         // the request is stored: the withdrawal records list it
         WjhReturnMoneyTizXianListActivity takes = Robolectric.buildActivity(WjhReturnMoneyTizXianListActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> rowTexts(list(takes)).toString().contains("Cash-back withdrawal")));
+        // with its amount and its apply time (J96)
+        List<String> take = PackageJobsTest.texts(PackageJobsTest.row(list(takes), 2));
+        String today = String.format(a.getString(R.string.format_apply_time), java.time.LocalDate.now());
+        assertTrue(take.toString(), take.contains(String.format(a.getString(R.string.format_ti_xian_money), "3500", "20"))
+                && take.stream().anyMatch(t -> t.startsWith(today)));
+        // the filter's date pickers (J95) narrow the records to those days: Wool coat alone, now taken
+        a.findViewById(R.id.hh_ll_top_more).performClick();
+        Intent toDays = shadowOf(a).getNextStartedActivity();
+        WjhReturnMoneyListFilterActivity days = Robolectric.buildActivity(WjhReturnMoneyListFilterActivity.class, toDays).setup().get();
+        pickDate(days, R.id.tv_rmlf_start_time, 2024, 4, 1);
+        pickDate(days, R.id.tv_rmlf_end_time, 2024, 4, 2);
+        assertEquals("2024-05-01", ((TextView) days.findViewById(R.id.tv_rmlf_start_time)).getText().toString());
+        days.findViewById(R.id.hh_ll_top_more).performClick();
+        shadowOf(a).receiveResult(toDays, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        assertTrue(AppScreens.waitFor(() -> count(list(a)) == 1));
+        AppScreens.clickItem(list(a), String.format(a.getString(R.string.format_goods_name), "Wool coat"));
+        assertEquals(a.getString(R.string.current_already_ti_xian), toast());
+    }
+
+    /** Taps a date field of a filter page and picks the day in the date picker it opens. */
+    private static void pickDate(Activity filter, int field, int year, int month, int day) {
+        filter.findViewById(field).performClick();
+        android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PackageJobsTest.first(picker.getContentView(), android.widget.DatePicker.class).updateDate(year, month, day);
+        List<TextView> buttons = new java.util.ArrayList<>();
+        AppScreens.collect(picker.getContentView(), TextView.class, buttons);
+        buttons.stream().filter(b -> filter.getString(android.R.string.ok).contentEquals(b.getText())).findFirst().get().performClick();
     }
 
     @Test

@@ -45,7 +45,7 @@ public class ReturnMoneyTakeAdapter extends BaseListAdapter<WjhReturnMoneyTiXian
         String takeMoney = String.format(getContext().getString(R.string.format_ti_xian_money), model.getTake_amount(), model.getTake_amount_rmb());
         holder.takeMoney.setText(takeMoney);
 
-        String applyTime = String.format(getContext().getString(R.string.format_apply_time), model.getApply_memo());
+        String applyTime = String.format(getContext().getString(R.string.format_apply_time), model.getApply_time());
         holder.applyTime.setText(applyTime);
 
         String memo = String.format(getContext().getString(R.string.format_memo), model.getApply_memo());
