@@ -305,6 +305,27 @@ public class PackageJobsTest {
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals(merry.koreashopbuyer.WjhMyPackageExpressAddGoodsActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("7004", add.getStringExtra("package_id"));
+        // the new bundle has its number; goods are added with two photos
+        merry.koreashopbuyer.WjhMyPackageExpressAddGoodsActivity goods = Robolectric.buildActivity(
+                merry.koreashopbuyer.WjhMyPackageExpressAddGoodsActivity.class, add).setup().get();
+        assertTrue(AppScreens.texts(goods.getWindow().getDecorView()).contains(String.format(a.getString(R.string.mpeag_format_package_sn), "Bundle 7004")));
+        android.widget.GridView grid = goods.findViewById(R.id.gv_mpeag);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(goods).receiveResult(shadowOf(goods).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result",
+                new ArrayList<>(List.of(UserCentreJobsTest.photo("coat.jpg").getPath(), UserCentreJobsTest.photo("label.jpg").getPath()))));
+        ((EditText) goods.findViewById(R.id.et_mpeag_memo)).setText("coat");
+        goods.findViewById(R.id.tv_mpeag_save_return).performClick();
+        assertTrue(AppScreens.waitFor(goods::isFinishing));
+        // the bundle, opened as its list opens one still to submit, shows the chosen address's consignee; the goods open their edit with both photos
+        merry.koreashopbuyer.WjhMyPackageExpressDetailsActivity d = Robolectric.buildActivity(merry.koreashopbuyer.WjhMyPackageExpressDetailsActivity.class,
+                new Intent().putExtra("package_id", "7004").putExtra("package_sn", "Bundle 7004").putExtra("is_edit", true)).setup().get();
+        assertTrue(AppScreens.waitFor(() -> count(list(d)) == 1));
+        assertEquals(String.format(d.getString(R.string.mped_format_receive), "Kim", "1012345678"), ((TextView) d.findViewById(R.id.tv_mpedh_receive)).getText().toString());
+        list(d).performItemClick(row(list(d), 0), list(d).getHeaderViewsCount(), 0);
+        Activity g = AppScreens.next(d);
+        assertTrue(AppScreens.waitFor(() -> g.findViewById(R.id.gv_mpegd) != null));
+        g.findViewById(R.id.hh_ll_top_more).performClick();
+        assertEquals(3, ((android.widget.GridView) g.findViewById(R.id.gv_mpegd)).getAdapter().getCount());
     }
 
     @Test
