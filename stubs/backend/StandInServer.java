@@ -384,6 +384,10 @@ public class StandInServer {
 			String lo = params.getOrDefault(bounds.get(0), "");
 			String hi = params.getOrDefault(bounds.get(1), "");
 			records.removeIf(r -> {
+				// both bounds open: every record stays, one holding a text (such as a time) too
+				if ((lo.isEmpty() || lo.equals("0")) && (hi.isEmpty() || hi.equals("0"))) {
+					return false;
+				}
 				if ((lo + " " + hi).matches(".*\\d{4}-\\d.*")) {
 					String t = StandInStore.text(r, g.getKey());
 					String d = t.matches("\\d{9,}") ? java.time.LocalDateTime.ofEpochSecond(Long.parseLong(t), 0,
@@ -395,7 +399,7 @@ public class StandInServer {
 					return !lo.isEmpty() && !lo.equals("0") && x.compareTo(new java.math.BigDecimal(lo)) < 0
 							|| !hi.isEmpty() && !hi.equals("0") && x.compareTo(new java.math.BigDecimal(hi)) > 0;
 				} catch (NumberFormatException e) {
-					return !lo.isEmpty() && !lo.equals("0") || !hi.isEmpty() && !hi.equals("0");
+					return true;
 				}
 			});
 		}
@@ -529,10 +533,11 @@ public class StandInServer {
 	}
 
 	/**
-	 * take = {collection, split, sep, on, match, into, id, fields, where, sums}: the records of collection whose 'on' is
+	 * take = {collection, split, sep, on, match, into, id, fields, where, sums, set}: the records of collection whose 'on' is
 	 * one of the values of request field split (split by sep) and that meet match leave it, each made a record of 'into'
-	 * (id field 'id') holding the new record's id, its fields ('new=its') and the fixed where; sums (as a row's) adds each
-	 * made record's numbers onto a related record, such as the new one.
+	 * (id field 'id'; no into: none is made) holding the new record's id, its fields ('new=its') and the fixed where; sums
+	 * (as a row's) adds each made record's numbers onto a related record, such as the new one; with set (as a row's) the
+	 * records stay in collection with those fields set instead of leaving.
 	 */
 	private static void take(JsonObject row, Map<String, String> req, String idField, String id) {
 		JsonObject spec = row.has("take") ? row.getAsJsonObject("take") : null;
@@ -546,10 +551,17 @@ public class StandInServer {
 					item.put(as[0], StandInStore.text(r, as[as.length - 1]));
 				}
 				fixed(spec, item);
-				store.add(spec.get("into").getAsString(), spec.get("id").getAsString(), item);
+				if (spec.has("into")) {
+					store.add(spec.get("into").getAsString(), spec.get("id").getAsString(), item);
+				}
 				sums(spec, item, java.math.BigDecimal.ONE);
 			}
-			store.delete(spec.get("collection").getAsString(), w);
+			// set (as a row's): the records stay in collection with these fields set, instead of leaving it
+			if (spec.has("set")) {
+				store.edit(spec.get("collection").getAsString(), w, stored(spec, Map.of()));
+			} else {
+				store.delete(spec.get("collection").getAsString(), w);
+			}
 		}
 	}
 
@@ -665,6 +677,24 @@ public class StandInServer {
 						.entrySet().stream().allMatch(u -> StandInStore.text(r, u.getKey()).startsWith(now(u.getValue().getAsString()))))) {
 					return outcome(row, "exists", null);
 				}
+				// json = {record field: request field}: the request field's JSON list goes into the record as a list, and store
+				// reads its items as 'request field[i].key' and its length as 'request field.size'; text that is no JSON list: 'bad_json'
+				Map<String, JsonArray> lists = new LinkedHashMap<>();
+				Map<String, String> items = new LinkedHashMap<>();
+				for (Map.Entry<String, JsonElement> j : row.has("json") ? row.getAsJsonObject("json").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+					String name = j.getValue().getAsString();
+					try {
+						lists.put(j.getKey(), new com.google.gson.Gson().getAdapter(JsonElement.class).fromJson(params.getOrDefault(name, "")).getAsJsonArray());
+					} catch (IOException | RuntimeException e) {
+						return outcome(row, "bad_json", null);
+					}
+					JsonArray list = lists.get(j.getKey());
+					items.put(name + ".size", String.valueOf(list.size()));
+					for (int i = 0; i < list.size(); i++) {
+						String at = name + "[" + i + "].";
+						texts(list.get(i).isJsonObject() ? list.get(i).getAsJsonObject() : new JsonObject()).forEach((k, v) -> items.put(at + k, v));
+					}
+				}
 				// each = {record field: request field holding a comma list}: one record per listed value, made as if
 				// that request field held the single value (so store and copy read it)
 				Map.Entry<String, JsonElement> each = row.has("each") ? row.getAsJsonObject("each").entrySet().iterator().next() : null;
@@ -672,6 +702,7 @@ public class StandInServer {
 				JsonObject result = new JsonObject();
 				for (String v : each == null ? new String[] {null} : params.getOrDefault(each.getValue().getAsString(), "").split(",")) {
 					Map<String, String> req = new LinkedHashMap<>(params);
+					req.putAll(items);
 					if (v != null) {
 						if (v.trim().isEmpty()) {
 							continue;
@@ -692,6 +723,7 @@ public class StandInServer {
 						}
 					}
 					String id = store.add(coll, idField, fields);
+					lists.forEach((f, list) -> store.putList(coll, Map.of(idField, id), f, list));
 					sums(row, fields, java.math.BigDecimal.ONE);
 					result.addProperty(idField, id);
 					// format = {record field: text with {field} = that field of the new record, {now} = the time}: stored and answered beside the id
@@ -827,13 +859,14 @@ public class StandInServer {
 				return roots.size() == 0 ? outcome(row, "empty", null) : outcome(row, "ok", roots);
 			}
 			case "lists": {
-				// One result object holding several lists, each {collection, match, where, view} like a list row.
+				// One result object holding several lists, each {collection, match, filter, where, view} like a list row.
 				JsonObject result = new JsonObject();
 				for (Map.Entry<String, JsonElement> l : row.getAsJsonObject("lists").entrySet()) {
 					JsonObject spec = l.getValue().getAsJsonObject();
 					Map<String, String> w = where(spec, "match", params, true);
 					JsonArray list = new JsonArray();
 					if (w != null) {
+						w.putAll(where(spec, "filter", params, false));
 						fixed(spec, w);
 						sorted(spec, params, liked(spec, params, store.select(spec.get("collection").getAsString(), w))).forEach(r -> list.add(view(spec, r)));
 					}

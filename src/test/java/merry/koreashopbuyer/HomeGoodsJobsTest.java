@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvirix.ddm.base.MainActivity;
+import com.zenvirix.module.goods.activity.GoodsOfficialListActivity;
 
 import merry.koreashopbuyer.activity.goods.GoodsSearchListActivity;
 
@@ -485,6 +486,17 @@ public class HomeGoodsJobsTest {
         Intent men = shadowOf(classes).getNextStartedActivity();
         assertEquals("2", men.getStringExtra("id"));
         assertEquals(2, men.getIntExtra("mark", 0));
+        // the official class's "more" and a cell under it open the official list
+        all(page, R.id.img_imgcl_more).get(2).performClick();
+        assertEquals(GoodsOfficialListActivity.class.getName(), shadowOf(classes).getNextStartedActivity().getComponent().getClassName());
+        List<TextView> cells = new java.util.ArrayList<>();
+        AppScreens.collect(page, TextView.class, cells);
+        View cell = cells.stream().filter(v -> "Official picks".contentEquals(v.getText())).findFirst().get();
+        while (!(cell.getParent() instanceof android.widget.GridView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        assertEquals(GoodsOfficialListActivity.class.getName(), shadowOf(classes).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -525,14 +537,14 @@ public class HomeGoodsJobsTest {
         brand.findViewById(R.id.tv_search_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> !AppScreens.texts(brands).contains("Seoul Closet")));
         AppScreens.clickItem(brands, "Gangnam Denim");
-        Intent goods = shadowOf(brand).getNextStartedActivity();
-        assertEquals("32", goods.getStringExtra("brand_id"));
-        assertEquals(4, goods.getIntExtra("mark", 0));
+        MainGoodsListActivity denim = goodsList(shadowOf(brand).getNextStartedActivity());
+        assertEquals(List.of("Silk blouse"), names(denim));
+        assertTrue(AppScreens.texts(denim.getWindow().getDecorView()).contains("Gangnam Denim"));
 
         SelfClazzActivity clazz = Robolectric.buildActivity(SelfClazzActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(clazz.getWindow().getDecorView()).contains("Nyzzam")));
         AppScreens.clickItem(clazz.getWindow().getDecorView(), "Nyzzam");
-        assertEquals("2", shadowOf(clazz).getNextStartedActivity().getStringExtra("building_id"));
+        assertEquals(List.of("Cotton shirt", "Silk blouse"), names(goodsList(shadowOf(clazz).getNextStartedActivity())));
     }
 
     @Test
