@@ -545,8 +545,8 @@ public class SelfHelpJobsTest {
         rows.setSelection(rows.getCount() - 1);
         ShadowLooper.idleMainLooper();
         assertTrue(UserCentreJobsTest.texts(again).toString(), shows(again, "Style scarf"));
-        // its price is its part's
-        assertTrue(shows(again, again.getString(R.string.msf_format_price, "", "800")));
+        // its price is its part's, in yuan at the seeded rate too
+        assertTrue(shows(again, again.getString(R.string.msf_format_price, "4.4", "800")));
     }
 
     @Test
