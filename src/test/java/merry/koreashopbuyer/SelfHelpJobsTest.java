@@ -306,7 +306,8 @@ public class SelfHelpJobsTest {
         shadowOf(places).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
         list.findViewById(R.id.hh_tv_top_more).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // nothing goes on before the fix (the shared waiting dialog may be closed by another page's late answer)
+        assertEquals("", merry.koreashopbuyer.util.UserPrefs.getValue(app, "lat"));
         android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
         here.setLatitude(37.5512);
         here.setLongitude(126.9882);
