@@ -548,6 +548,8 @@ public class SelfHelpJobsTest {
         assertTrue(UserCentreJobsTest.texts(again).toString(), shows(again, "Style scarf"));
         // its price is its part's, in yuan at the seeded rate too
         assertTrue(shows(again, again.getString(R.string.msf_format_price, "4.4", "800")));
+        // reopened, it holds its photo and its part
+        assertTrue(shows(openPlan(again, "Style scarf"), "Fringe"));
     }
 
     @Test
