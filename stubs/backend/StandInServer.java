@@ -383,21 +383,22 @@ public class StandInServer {
 			List<String> bounds = strings(g.getValue().getAsJsonArray());
 			String lo = params.getOrDefault(bounds.get(0), "");
 			String hi = params.getOrDefault(bounds.get(1), "");
+			boolean loOpen = lo.isEmpty() || lo.equals("0");
+			boolean hiOpen = hi.isEmpty() || hi.equals("0");
 			records.removeIf(r -> {
 				// both bounds open: every record stays, one holding a text (such as a time) too
-				if ((lo.isEmpty() || lo.equals("0")) && (hi.isEmpty() || hi.equals("0"))) {
+				if (loOpen && hiOpen) {
 					return false;
 				}
 				if ((lo + " " + hi).matches(".*\\d{4}-\\d.*")) {
 					String t = StandInStore.text(r, g.getKey());
-					String d = t.matches("\\d{9,}") ? java.time.LocalDateTime.ofEpochSecond(Long.parseLong(t), 0,
-							java.time.ZoneId.systemDefault().getRules().getOffset(java.time.Instant.ofEpochSecond(Long.parseLong(t)))).toString().replace('T', ' ') : t;
-					return !lo.isEmpty() && d.compareTo(lo) < 0 || !hi.isEmpty() && d.substring(0, Math.min(d.length(), hi.length())).compareTo(hi) > 0;
+					String d = t.matches("\\d{9,}") ? java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochSecond(Long.parseLong(t)),
+							java.time.ZoneId.systemDefault()).toString().replace('T', ' ') : t;
+					return !loOpen && d.compareTo(lo) < 0 || !hiOpen && d.substring(0, Math.min(d.length(), hi.length())).compareTo(hi) > 0;
 				}
 				try {
 					java.math.BigDecimal x = new java.math.BigDecimal(StandInStore.text(r, g.getKey()));
-					return !lo.isEmpty() && !lo.equals("0") && x.compareTo(new java.math.BigDecimal(lo)) < 0
-							|| !hi.isEmpty() && !hi.equals("0") && x.compareTo(new java.math.BigDecimal(hi)) > 0;
+					return !loOpen && x.compareTo(new java.math.BigDecimal(lo)) < 0 || !hiOpen && x.compareTo(new java.math.BigDecimal(hi)) > 0;
 				} catch (NumberFormatException e) {
 					return true;
 				}
@@ -565,6 +566,17 @@ public class StandInServer {
 		}
 	}
 
+	/** The values of a request field holding a comma list, trimmed, the empty ones left out. */
+	private static List<String> listed(Map<String, String> params, String field) {
+		List<String> out = new ArrayList<>();
+		for (String v : params.getOrDefault(field, "").split(",")) {
+			if (!v.trim().isEmpty()) {
+				out.add(v.trim());
+			}
+		}
+		return out;
+	}
+
 	/** An each value as fields: a record field 'a|b|...' takes the value split at '|' (a, b, ...), a plain one the whole value. */
 	private static Map<String, String> item(String fields, String value) {
 		Map<String, String> out = new LinkedHashMap<>();
@@ -700,19 +712,16 @@ public class StandInServer {
 				Map.Entry<String, JsonElement> each = row.has("each") ? row.getAsJsonObject("each").entrySet().iterator().next() : null;
 				String idField = row.get("id").getAsString();
 				JsonObject result = new JsonObject();
-				for (String v : each == null ? new String[] {null} : params.getOrDefault(each.getValue().getAsString(), "").split(",")) {
+				for (String v : each == null ? java.util.Collections.<String>singletonList(null) : listed(params, each.getValue().getAsString())) {
 					Map<String, String> req = new LinkedHashMap<>(params);
 					req.putAll(items);
 					if (v != null) {
-						if (v.trim().isEmpty()) {
-							continue;
-						}
-						req.put(each.getValue().getAsString(), v.trim());
+						req.put(each.getValue().getAsString(), v);
 					}
 					Map<String, String> fields = stored(row, req);
 					fields.putAll(match);
 					if (v != null) {
-						fields.putAll(item(each.getKey(), v.trim()));
+						fields.putAll(item(each.getKey(), v));
 					}
 					fields.putAll(copied(row, req, fields));
 					fixed(row, fields);
@@ -753,13 +762,13 @@ public class StandInServer {
 				// each = {'field|field...': request field holding a comma list}: one edit per listed value, of the record
 				// (with match) whose first field holds the value's first part
 				for (Map.Entry<String, JsonElement> e : row.has("each") && match != null ? row.getAsJsonObject("each").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
-					for (String v : params.getOrDefault(e.getValue().getAsString(), "").split(",")) {
+					for (String v : listed(params, e.getValue().getAsString())) {
 						Map<String, String> one = new LinkedHashMap<>(match);
 						Map<String, String> f = new LinkedHashMap<>(fields);
-						f.putAll(item(e.getKey(), v.trim()));
+						f.putAll(item(e.getKey(), v));
 						String first = e.getKey().split("\\|")[0];
 						one.put(first, f.remove(first));
-						n += v.trim().isEmpty() ? 0 : store.edit(coll, one, f);
+						n += store.edit(coll, one, f);
 					}
 				}
 				// answer = true: the edited record goes back as the result (through the row's view)
@@ -775,10 +784,10 @@ public class StandInServer {
 				}
 				// each = {record field: request field holding a comma list}: every listed record goes
 				for (Map.Entry<String, JsonElement> e : row.has("each") && match != null ? row.getAsJsonObject("each").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
-					for (String v : params.getOrDefault(e.getValue().getAsString(), "").split(",")) {
+					for (String v : listed(params, e.getValue().getAsString())) {
 						Map<String, String> one = new LinkedHashMap<>(match);
-						one.put(e.getKey(), v.trim());
-						n += v.trim().isEmpty() ? 0 : store.delete(coll, one);
+						one.put(e.getKey(), v);
+						n += store.delete(coll, one);
 					}
 				}
 				return outcome(row, n > 0 ? "ok" : "not_found", null);

@@ -327,8 +327,8 @@ public class FinanceJobsTest {
         assertEquals(a.getString(R.string.current_already_ti_xian), toast());
     }
 
-    /** Taps a date field of a filter page and picks the day in the date picker it opens. */
-    private static void pickDate(Activity filter, int field, int year, int month, int day) {
+    /** Taps a date field of a filter page and picks the day (month from 0) in the date picker it opens. */
+    static void pickDate(Activity filter, int field, int year, int month, int day) {
         filter.findViewById(field).performClick();
         android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         PackageJobsTest.first(picker.getContentView(), android.widget.DatePicker.class).updateDate(year, month, day);

@@ -102,8 +102,8 @@ public class SelfHelpJobsTest {
         list.findViewById(R.id.hh_tv_top_more).performClick();
         Intent toDates = shadowOf(list).getNextStartedActivity();
         Activity dates = start(toDates);
-        pickDate(dates, R.id.ll_wjh_ft_start_time, 2024, 5, 6);
-        pickDate(dates, R.id.ll_wjh_ft_end_time, 2024, 5, 7);
+        FinanceJobsTest.pickDate(dates, R.id.ll_wjh_ft_start_time, 2024, 5, 6);
+        FinanceJobsTest.pickDate(dates, R.id.ll_wjh_ft_end_time, 2024, 5, 7);
         dates.findViewById(R.id.hh_tv_top_more).performClick();
         shadowOf(list).receiveResult(toDates, Activity.RESULT_OK, shadowOf(dates).getResultIntent());
         assertTrue(AppScreens.waitFor(() -> !shows(list, "Wanted: wool coat") && !shows(list, "Wanted: linen shirt")));
@@ -114,18 +114,6 @@ public class SelfHelpJobsTest {
         assertEquals("8102", detail.getStringExtra("goodsId"));
         Activity shown = start(detail);
         assertTrue(UserCentreJobsTest.texts(shown).toString(), AppScreens.waitFor(() -> shows(shown, "Wanted: rain boots") && shows(shown, "Tower A") && shows(shown, "240,250")));
-    }
-
-    /** Picks a date (month from 0) on the wheel picker that the filter's date row opens. */
-    private static void pickDate(Activity filter, int row, int year, int month, int day) {
-        filter.findViewById(row).performClick();
-        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        List<android.widget.DatePicker> wheels = new ArrayList<>();
-        AppScreens.collect(picker, android.widget.DatePicker.class, wheels);
-        wheels.get(0).updateDate(year, month, day);
-        List<android.widget.TextView> buttons = new ArrayList<>();
-        AppScreens.collect(picker, android.widget.TextView.class, buttons);
-        buttons.stream().filter(b -> filter.getString(android.R.string.ok).contentEquals(b.getText())).findFirst().get().performClick();
     }
 
     @Test
