@@ -758,7 +758,13 @@ public class StandInServer {
 					fields.putAll(copied(row, now, fields));
 				}
 				fixed(row, fields);
+				// sums (as an add's): the edited record's old numbers come off the related record, its new ones go on
+				List<JsonObject> before = match == null || row.has("each") || !row.has("sums") ? List.of() : store.select(coll, match);
+				before.forEach(r -> sums(row, texts(r), java.math.BigDecimal.ONE.negate()));
 				int n = match == null || row.has("each") ? 0 : store.edit(coll, match, fields);
+				if (!before.isEmpty()) {
+					store.select(coll, match).forEach(r -> sums(row, texts(r), java.math.BigDecimal.ONE));
+				}
 				// each = {'field|field...': request field holding a comma list}: one edit per listed value, of the record
 				// (with match) whose first field holds the value's first part
 				for (Map.Entry<String, JsonElement> e : row.has("each") && match != null ? row.getAsJsonObject("each").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
@@ -970,8 +976,8 @@ public class StandInServer {
 
 	/**
 	 * Fields an add/edit row takes from a related record: copy = {collection, match: {its field: request field},
-	 * fields: {new field: its field | "list[key=request field].field" (the list item whose key equals the request
-	 * field)}}, or a list of such specs; times = {new field: [field, field]}, the product of two numbers among the stored
+	 * fields: {new field: its field | "object.field" | "list[key=request field].field" (the list item whose key equals
+	 * the request field)}}, or a list of such specs; times = {new field: [field, field]}, the product of two numbers among the stored
 	 * and copied fields (or the products made before it); plus = the same, their sum.
 	 */
 	private static Map<String, String> copied(JsonObject row, Map<String, String> params, Map<String, String> fields) {
@@ -991,7 +997,11 @@ public class StandInServer {
 			String path = f.getValue().getAsString();
 			Matcher m = item.matcher(path);
 			if (!m.matches()) {
-				out.put(f.getKey(), StandInStore.text(found.get(0), path));
+				// "object.field": a field of a stored object, such as a moment's txt_json
+				String[] dotted = path.split("\\.", 2);
+				JsonElement object = found.get(0).get(dotted[0]);
+				out.put(f.getKey(), dotted.length == 2 && object != null && object.isJsonObject()
+						? StandInStore.text(object.getAsJsonObject(), dotted[1]) : StandInStore.text(found.get(0), path));
 				continue;
 			}
 			JsonElement list = found.get(0).get(m.group(1));

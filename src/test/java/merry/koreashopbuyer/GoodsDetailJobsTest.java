@@ -125,14 +125,26 @@ public class GoodsDetailJobsTest {
         UserGoodsCollectClipListActivity clips = AppScreens.next(detail);
         View page = clips.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).contains("Gifts")));
+        // a folder made here lists with today's date (J53)
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        clips.findViewById(R.id.hh_tv_top_more).performClick();
+        UserAddGoodsClipActivity add = AppScreens.next(clips);
+        ((android.widget.EditText) add.findViewById(R.id.tv_uagc_name)).setText("Travel");
+        add.findViewById(R.id.hh_ll_top_more).performClick();
+        assertTrue(AppScreens.waitFor(add::isFinishing));
+        shadowOf(clips).receiveResult(add.getIntent(), android.app.Activity.RESULT_OK, null);
+        assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).contains("Travel")));
+        assertTrue(AppScreens.texts(page).stream().anyMatch(t -> t.startsWith(today)));
         AppScreens.clickItem(page, "Gifts");
         assertTrue(AppScreens.waitFor(clips::isFinishing));
         assertEquals("Collected", AppScreens.lastToast());
 
-        // the folder now holds the goods (J53's list of a folder's goods)
+        // the folder now holds the goods, collected today (J53's list of a folder's goods)
         Intent folder = new Intent(detail, UserGoodsCollectListActivity.class).putExtra("catalog_id", "62");
         UserGoodsCollectListActivity goods = Robolectric.buildActivity(UserGoodsCollectListActivity.class, folder).setup().get();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(goods.getWindow().getDecorView()).toString().contains("Linen dress")));
+        String collectedToday = goods.getString(R.string.ugcl_format_collect_time, today);
+        assertTrue(AppScreens.texts(goods.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith(collectedToday)));
 
         // back on the detail, collected: a second tap removes it (J52)
         shadowOf(detail).receiveResult(new Intent(detail, UserGoodsCollectClipListActivity.class), android.app.Activity.RESULT_OK, null);
@@ -196,6 +208,9 @@ public class GoodsDetailJobsTest {
         View list = goods.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(list).toString().contains("Cotton shirt")));
         assertTrue(AppScreens.texts(list).toString().contains("Linen dress"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        String collectedToday = goods.getString(R.string.ugcl_format_collect_time, today);
+        assertTrue(AppScreens.texts(list).stream().anyMatch(t -> t.startsWith(collectedToday)));
     }
 
     @Test

@@ -126,6 +126,27 @@ public class PackageJobsTest {
         return a;
     }
 
+    /** The page of the delivery centre's bundle tab (J79); its list joins it when the first answer arrives. */
+    private static View bundleTab(merry.koreashopbuyer.activity.MainDeliveryGoodsActivity a) {
+        androidx.fragment.app.Fragment bundles = null;
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof merry.koreashopbuyer.frag.order.OrderPackageExpressListFragment) {
+                bundles = f;
+            }
+        }
+        return bundles.getView();
+    }
+
+    /** The goods count that the bundle tab lists for this bundle. */
+    private static int listedGoodsNum(String packageName) throws Exception {
+        View page = bundleTab(Robolectric.buildActivity(merry.koreashopbuyer.activity.MainDeliveryGoodsActivity.class).setup().get());
+        String name = String.format(page.getContext().getString(R.string.format_package_number), packageName);
+        assertTrue(AppScreens.waitFor(() -> rowTexts(first(page, ListView.class)).contains(name)));
+        ListView lv = first(page, ListView.class);
+        String prefix = page.getContext().getString(R.string.format_goods_num, "");
+        return Integer.parseInt(texts(row(lv, indexOf(lv, name))).stream().filter(t -> t.startsWith(prefix)).findFirst().get().substring(prefix.length()));
+    }
+
     private static int indexOf(ListView lv, String packageName) {
         for (int i = 0; i < count(lv); i++) {
             if (texts(row(lv, i)).toString().contains(packageName)) {
@@ -254,13 +275,7 @@ public class PackageJobsTest {
         AppScreens.login("buyer01", "pass1234");
         merry.koreashopbuyer.activity.MainDeliveryGoodsActivity a = Robolectric.buildActivity(
                 merry.koreashopbuyer.activity.MainDeliveryGoodsActivity.class).setup().get();
-        androidx.fragment.app.Fragment bundles = null;
-        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof merry.koreashopbuyer.frag.order.OrderPackageExpressListFragment) {
-                bundles = f;
-            }
-        }
-        View page = bundles.getView();
+        View page = bundleTab(a);
         assertTrue(AppScreens.waitFor(() -> count(first(page, ListView.class)) == 2));
         ListView lv = first(page, ListView.class);
         String name = String.format(a.getString(R.string.format_package_number), "Bundle A");
@@ -313,9 +328,12 @@ public class PackageJobsTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         shadowOf(goods).receiveResult(shadowOf(goods).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result",
                 new ArrayList<>(List.of(UserCentreJobsTest.photo("coat.jpg").getPath(), UserCentreJobsTest.photo("label.jpg").getPath()))));
+        goods.findViewById(R.id.img_mpeag_add).performClick();
         ((EditText) goods.findViewById(R.id.et_mpeag_memo)).setText("coat");
         goods.findViewById(R.id.tv_mpeag_save_return).performClick();
         assertTrue(AppScreens.waitFor(goods::isFinishing));
+        // the bundle tab lists the pieces added
+        assertEquals(2, listedGoodsNum("Bundle 7004"));
         // the bundle, opened as its list opens one still to submit, shows the chosen address's consignee; the goods open their edit with both photos
         merry.koreashopbuyer.WjhMyPackageExpressDetailsActivity d = Robolectric.buildActivity(merry.koreashopbuyer.WjhMyPackageExpressDetailsActivity.class,
                 new Intent().putExtra("package_id", "7004").putExtra("package_sn", "Bundle 7004").putExtra("is_edit", true)).setup().get();
@@ -332,6 +350,7 @@ public class PackageJobsTest {
     public void bundleDetailsListItsGoodsAndAnEditableBundleDropsOne() throws Exception {
         // J78: opened with the extras the bundle list passes for a bundle still to submit
         AppScreens.login("buyer01", "pass1234");
+        int total = listedGoodsNum("Bundle A");
         merry.koreashopbuyer.WjhMyPackageExpressDetailsActivity d = Robolectric.buildActivity(
                 merry.koreashopbuyer.WjhMyPackageExpressDetailsActivity.class, new Intent().putExtra("package_id", "7001")
                         .putExtra("package_sn", "Bundle A").putExtra("is_edit", true)).setup().get();
@@ -345,6 +364,7 @@ public class PackageJobsTest {
         clickSure();
         assertTrue(AppScreens.waitFor(() -> "Goods removed from the bundle".equals(toast())));
         assertEquals(1, count(lv));
+        assertEquals(total - 1, listedGoodsNum("Bundle A"));
     }
 
     @Test
@@ -382,6 +402,7 @@ public class PackageJobsTest {
     public void editTheGoodsOfABundle() throws Exception {
         // J78: a goods row of an editable bundle, opened with the extras the bundle details pass
         AppScreens.login("buyer01", "pass1234");
+        int total = listedGoodsNum("Bundle A");
         Intent in = new Intent().putExtra("package_goods_id", "7102").putExtra("is_edit", true);
         merry.koreashopbuyer.WjhMyPackageExpressGoodsDetailsActivity g = Robolectric.buildActivity(
                 merry.koreashopbuyer.WjhMyPackageExpressGoodsDetailsActivity.class, in).setup().get();
@@ -399,6 +420,8 @@ public class PackageJobsTest {
         String num = String.format(g.getString(R.string.mpegd_format_goods_num), "2");
         assertTrue(AppScreens.waitFor(() -> again.findViewById(R.id.tv_mpegd_show_goods_num) != null
                 && num.equals(((TextView) again.findViewById(R.id.tv_mpegd_show_goods_num)).getText().toString())));
+        // its bundle's total follows the edited count
+        assertEquals(total + 1, listedGoodsNum("Bundle A"));
     }
 
     @Test

@@ -372,12 +372,7 @@ public class SelfHelpJobsTest {
         Activity mine = start(new Intent(app, GoodsSelfHelpListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(mine, "Blue oxford shirt")));
         // and batch deleted again (J115): gone on reopening
-        click(mine, mine.getString(R.string.shf_del), 0);
-        List<View> marks = new ArrayList<>();
-        find(mine.getWindow().getDecorView(), R.id.img_iml_collect, marks);
-        marks.stream().filter(m -> AppScreens.texts((View) m.getParent()).contains("Blue oxford shirt")).findFirst().get().performClick();
-        click(mine, mine.getString(R.string.shf_finish), 0);
-        assertTrue(AppScreens.waitFor(() -> "Goods deleted".equals(toast())));
+        batchDelete(mine, "Blue oxford shirt");
         Activity again = start(new Intent(app, GoodsSelfHelpListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(again, again.getString(R.string.hh_no_data)) || again.findViewById(R.id.lv_goods_list) != null));
         assertTrue(!shows(again, "Blue oxford shirt"));
@@ -639,11 +634,23 @@ public class SelfHelpJobsTest {
         assertTrue(AppScreens.waitFor(() -> "Added to my self-help goods".equals(toast())));
         Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), GoodsSelfHelpListActivity.class));
         assertTrue(UserCentreJobsTest.texts(mine).toString(), AppScreens.waitFor(() -> UserCentreJobsTest.texts(mine).stream().anyMatch(t -> t.endsWith(" 45000"))));
+        // it lists under the moment's goods name, and a batch delete finds it (J115)
+        batchDelete(mine, "Washed denim jacket");
         // goods 9101 has no extend info: its photo choice comes instead, and (a DDM goods) its sure fills the cart
         selfHelpOfMoment("New spring knitwear in stock");
         assertTrue(AppScreens.waitFor(() -> AppScreens.inWindows(R.id.tv_moment_fc_sure) != null));
         AppScreens.inWindows(R.id.tv_moment_fc_sure).performClick();
         assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(toast())));
+    }
+
+    /** Marks the goods of this name in my self-help goods list and batch deletes it (J115). */
+    private static void batchDelete(Activity mine, String name) throws Exception {
+        click(mine, mine.getString(R.string.shf_del), 0);
+        List<View> marks = new ArrayList<>();
+        find(mine.getWindow().getDecorView(), R.id.img_iml_collect, marks);
+        marks.stream().filter(m -> AppScreens.texts((View) m.getParent()).contains(name)).findFirst().get().performClick();
+        click(mine, mine.getString(R.string.shf_finish), 0);
+        assertTrue(AppScreens.waitFor(() -> "Goods deleted".equals(toast())));
     }
 
     static void find(View v, int id, List<View> out) {
