@@ -45,7 +45,7 @@ javac -nowarn -encoding UTF-8 -d $B/classes \
   -cp "$HOME/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar" stubs/backend/*.java
 if [ ! -f $B/stub-keystore.p12 ] || [ stubs/backend/hosts -nt $B/stub-keystore.p12 ]; then
   SAN=$(awk '!/^#/ && NF > 1 { for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i }' stubs/backend/hosts)
-  rm -f $B/stub-truststore.p12 $B/stub-cert.pem
+  rm -f $B/stub-keystore.p12 $B/stub-truststore.p12 $B/stub-cert.pem
   keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=backend stand-in" \
     -ext "SAN=$SAN" -keystore $B/stub-keystore.p12 -storetype PKCS12 -storepass stand-in -noprompt
   keytool -exportcert -rfc -alias stand-in -keystore $B/stub-keystore.p12 -storepass stand-in -file $B/stub-cert.pem

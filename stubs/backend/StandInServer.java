@@ -977,22 +977,35 @@ public class StandInServer {
 	/**
 	 * Fields an add/edit row takes from a related record: copy = {collection, match: {its field: request field},
 	 * fields: {new field: its field | "object.field" | "list[key=request field].field" (the list item whose key equals
-	 * the request field)}}, or a list of such specs; times = {new field: [field, field]}, the product of two numbers among the stored
-	 * and copied fields (or the products made before it); plus = the same, their sum.
+	 * the request field)}, sum: true (each field the total over every record found)}, or a list of such specs; times = {new field:
+	 * [field, field, (decimals)]}, the product of two numbers among the stored and copied fields (or the products made before
+	 * it), rounded to the decimals given; plus = the same, their sum.
 	 */
 	private static Map<String, String> copied(JsonObject row, Map<String, String> params, Map<String, String> fields) {
 		Map<String, String> out = new LinkedHashMap<>();
-		// copy as a list of such specs: fields from several related records, one after another
+		// copy as a list of such specs: fields from several related records, one after another (a later spec's match
+		// may read what an earlier one copied)
 		for (JsonElement one : row.has("copy") && row.get("copy").isJsonArray() ? row.getAsJsonArray("copy") : new JsonArray()) {
 			JsonObject single = new JsonObject();
 			single.add("copy", one);
-			out.putAll(copied(single, params, fields));
+			Map<String, String> known = new LinkedHashMap<>(params);
+			known.putAll(out);
+			out.putAll(copied(single, known, fields));
 		}
 		JsonObject spec = row.has("copy") && row.get("copy").isJsonObject() ? row.getAsJsonObject("copy") : null;
 		Map<String, String> w = spec == null ? null : where(spec, "match", params, true);
 		List<JsonObject> found = w == null ? List.of() : store.select(spec.get("collection").getAsString(), w);
 		Pattern item = Pattern.compile("(\\w+)\\[(\\w+)=(\\w+)\\]\\.(\\w+)");
-		for (Map.Entry<String, JsonElement> f : found.isEmpty() ? List.<Map.Entry<String, JsonElement>>of()
+		// sum = true: each field is the total of its numbers over every record found
+		boolean sum = spec != null && spec.has("sum");
+		for (Map.Entry<String, JsonElement> f : sum && w != null ? spec.getAsJsonObject("fields").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+			java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+			for (JsonObject r : found) {
+				total = total.add(number(StandInStore.text(r, f.getValue().getAsString())));
+			}
+			out.put(f.getKey(), total.stripTrailingZeros().toPlainString());
+		}
+		for (Map.Entry<String, JsonElement> f : found.isEmpty() || sum ? List.<Map.Entry<String, JsonElement>>of()
 				: spec.getAsJsonObject("fields").entrySet()) {
 			String path = f.getValue().getAsString();
 			Matcher m = item.matcher(path);
@@ -1023,8 +1036,11 @@ public class StandInServer {
 				try {
 					java.math.BigDecimal a = new java.math.BigDecimal(all.getOrDefault(ab.get(0).getAsString(), ""));
 					java.math.BigDecimal b = new java.math.BigDecimal(all.getOrDefault(ab.get(1).getAsString(), ""));
+					java.math.BigDecimal c = op.equals("plus") ? a.add(b) : a.multiply(b);
+					// a third entry: rounded to that many decimals (yuan to cents)
+					c = ab.size() > 2 ? c.setScale(ab.get(2).getAsInt(), java.math.RoundingMode.HALF_UP) : c;
 					// written as the seed writes numbers (no trailing zeros); a later product may take this one
-					out.put(t.getKey(), (op.equals("plus") ? a.add(b) : a.multiply(b)).stripTrailingZeros().toPlainString());
+					out.put(t.getKey(), c.stripTrailingZeros().toPlainString());
 					all.put(t.getKey(), out.get(t.getKey()));
 				} catch (NumberFormatException e) {
 					// a factor that is no number leaves the field out

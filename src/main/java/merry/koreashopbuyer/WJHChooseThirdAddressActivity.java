@@ -154,10 +154,12 @@ public class WJHChooseThirdAddressActivity extends BaseLoadActivity implements V
                 if ("1".equals(getIntent().getStringExtra("agentType"))) {
                     setResult(Activity.RESULT_OK, intent);
                     finish();
+                    return;
                 } else {
                     if(isNeedJump==2){
                         setResult(Activity.RESULT_OK, intent);
                         finish();
+                        return;
                     }
                 }
             }

@@ -101,10 +101,10 @@ public class AgentPurchasingLiveJobsTest {
         assertFalse(shown(edited).contains("Busan"));
     }
 
-    /** Taps the row showing the text in the screen's list. */
+    /** Taps the row showing the text in the screen's list (the lowest, when several do). */
     private static void tapRow(Activity a, String text) {
         ListView rows = list(a.getWindow().getDecorView());
-        for (int i = 0; i < rows.getChildCount(); i++) {
+        for (int i = rows.getChildCount() - 1; i >= 0; i--) {
             View row = rows.getChildAt(i);
             if (AppScreens.texts(row).contains(text)) {
                 int position = rows.getFirstVisiblePosition() + i;
@@ -160,10 +160,11 @@ public class AgentPurchasingLiveJobsTest {
         WJHChooseThirdAddressActivity region = Robolectric.buildActivity(WJHChooseThirdAddressActivity.class, regionIntent).setup().get();
         assertTrue(AppScreens.waitFor(() -> shown(region).contains("Busan")));
         tapRow(region, "Seoul");
-        assertTrue(AppScreens.waitFor(() -> shown(region).contains("Gangnam-gu")));
-        tapRow(region, "Gangnam-gu");
+        // a district without lower regions is the agent's region as well
+        assertTrue(AppScreens.waitFor(() -> shown(region).contains("Jung-gu")));
+        tapRow(region, "Jung-gu");
         assertTrue(region.isFinishing());
-        assertEquals("112", answer(apply, regionIntent, region).getStringExtra("regionId"));
+        assertEquals("111", answer(apply, regionIntent, region).getStringExtra("regionId"));
 
         apply.findViewById(R.id.img_wjh_aa_upload_trade_document).performClick();
         Intent pick = shadowOf(apply).getNextStartedActivity();
@@ -174,12 +175,13 @@ public class AgentPurchasingLiveJobsTest {
         assertTrue(AppScreens.waitFor(apply::isFinishing));
         assertEquals("Application submitted", AppScreens.toast());
         assertEquals(before + 1, applications());
-        // it lists with the region chosen and opens with the time it was sent
+        // it lists with the region chosen (below the seeded Jung-gu one) and opens with the time it was sent, today
         WjhAgentApplyListActivity mine = Robolectric.buildActivity(WjhAgentApplyListActivity.class).setup().get();
-        assertTrue(AppScreens.waitFor(() -> shown(mine).contains("Gangnam-gu")));
-        tapRow(mine, mine.getString(R.string.format_district_name, "Gangnam-gu"));
+        assertTrue(AppScreens.waitFor(() -> shown(mine).contains("Jung-gu")));
+        tapRow(mine, mine.getString(R.string.format_district_name, "Jung-gu"));
         WjhAgentApplyDetailsActivity sent = Robolectric.buildActivity(WjhAgentApplyDetailsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-        assertTrue(shown(sent), AppScreens.waitFor(() -> shown(sent).matches(".*" + sent.getString(R.string.format_apply_time, "") + "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*")));
+        assertTrue(shown(sent), AppScreens.waitFor(() -> shown(sent).matches(".*" + sent.getString(R.string.format_apply_time, "")
+                + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()) + " \\d\\d:\\d\\d.*")));
         assertTrue(shown(sent), shown(sent).contains(sent.getString(R.string.format_country_code, "82")));
     }
 
@@ -400,6 +402,7 @@ public class AgentPurchasingLiveJobsTest {
         MasterDetailActivity applied = Robolectric.buildActivity(MasterDetailActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> shown(applied).contains(menu.getString(R.string.master_number) + "1008")));
         assertTrue(shown(applied).contains(menu.getString(R.string.master_state) + "Applied"));
+        assertTrue(shown(applied).contains(menu.getString(R.string.master_level) + "5"));
 
         // that master sees the applicant's name, QQ and fee; the first master sees the comment with its time
         AppScreens.login("buyer08", "pass0808");

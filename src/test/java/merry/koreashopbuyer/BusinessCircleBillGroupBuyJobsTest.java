@@ -347,18 +347,18 @@ public class BusinessCircleBillGroupBuyJobsTest {
         OrderBillAddStepsUploadGoodsActivity goods = Robolectric.buildActivity(OrderBillAddStepsUploadGoodsActivity.class, goodsStep).setup().get();
         goods.findViewById(R.id.tv_adbsug_sure).performClick();
         assertEquals(goods.getString(R.string.adbsug_upload_imgs_hint), AppScreens.toast());
-        uploadGoods(goods, photo, "12000", "2");
+        uploadGoods(goods, photo, "12345", "2");
         assertEquals(Activity.RESULT_OK, shadowOf(goods).getResultCode());
         // once more for the same merchant, then done: the bill list
         AppScreens.inWindows(R.id.tv_adbsug_upload_current_shop_again).performClick();
         uploadGoods(goods, back, "9000", "1");
         AppScreens.inWindows(R.id.tv_adbsug_upload_finish).performClick();
 
-        // the new bill lists with its number and its goods' total in won and, at the held rate, in yuan; its merchant counts the three goods; it is submitted
+        // the new bill lists with its number and its goods' total in won and, at the held rate, in yuan (each price to the cent); its merchant counts the three goods; it is submitted
         OrderBillOfflineBillListActivity bills = AppScreens.next(goods);
         String number = bills.getString(R.string.bill_num, "OB" + merchantStep.getStringExtra("bill_id"));
         assertTrue(AppScreens.waitFor(() -> shown(bills).contains(number)));
-        assertTrue(shown(bills), AppScreens.texts(row(bills, number)).contains(bills.getString(R.string.bill_total_amount, "33000", "181.5")));
+        assertTrue(shown(bills), AppScreens.texts(row(bills, number)).contains(bills.getString(R.string.bill_total_amount, "33690", "185.3")));
         tapRow(bills, number);
         OrderBillOfflineBillInfoActivity info = AppScreens.next(bills);
         assertTrue(AppScreens.waitFor(() -> shown(info).contains(info.getString(R.string.billtake_total_num, "0", "3"))));

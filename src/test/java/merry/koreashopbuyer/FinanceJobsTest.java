@@ -259,6 +259,9 @@ public class FinanceJobsTest {
         WjhMyRechargeRecordActivity records = Robolectric.buildActivity(WjhMyRechargeRecordActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> rowTexts(list(records)).containsAll(java.util.Arrays.asList(
                 records.getString(R.string.format_recharge_money_and_way, "100", ""), records.getString(R.string.format_recharge_money_and_way, "240", "")))));
+        // with their numbers and times
+        List<String> rows = rowTexts(list(records));
+        assertFalse(rows.toString(), rows.contains(records.getString(R.string.item_recharge_account, "")) || rows.contains(records.getString(R.string.item_recharge_time, "")));
     }
 
     @Test

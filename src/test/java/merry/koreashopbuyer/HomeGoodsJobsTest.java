@@ -56,11 +56,10 @@ public class HomeGoodsJobsTest {
         assertEquals(6, list.getAdapter().getCount());
         assertEquals(2, ((com.youth.banner.Banner) list.findViewById(R.id.banner)).getRealCount());
         TextView marquee = main.findViewById(R.id.tv_marquee);
-        AppScreens.waitFor(() -> marquee.isShown());
-        assertTrue(marquee.getText().toString().matches("Welcome +Holiday"));
+        // the marquee shows before the notices arrive: wait for their text
+        assertTrue(marquee.getText().toString(), AppScreens.waitFor(() -> marquee.isShown() && marquee.getText().toString().matches("Welcome +Holiday")));
         TextView hotStyleBadge = main.findViewById(R.id.tv_imblt2_hot_style_count);
-        AppScreens.waitFor(() -> hotStyleBadge.isShown());
-        assertEquals("2", hotStyleBadge.getText().toString());
+        assertTrue(hotStyleBadge.getText().toString(), AppScreens.waitFor(() -> hotStyleBadge.isShown() && "2".contentEquals(hotStyleBadge.getText())));
         list.setSelection(2);
         AppScreens.waitFor(() -> AppScreens.texts(list).contains("Wool coat"));
         assertTrue(AppScreens.texts(list).contains(main.getString(R.string.main_self_brand)));

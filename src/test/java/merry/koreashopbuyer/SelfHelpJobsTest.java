@@ -517,7 +517,7 @@ public class SelfHelpJobsTest {
         ((android.widget.EditText) complete.findViewById(R.id.et_bpc_name)).setText("Style scarf");
         ((android.widget.EditText) complete.findViewById(R.id.et_bpcanp_part_sn)).setText("0");
         ((android.widget.EditText) complete.findViewById(R.id.et_bpcanp_part_name)).setText("Fringe");
-        ((android.widget.EditText) complete.findViewById(R.id.et_bpcanp_part_price)).setText("800");
+        ((android.widget.EditText) complete.findViewById(R.id.et_bpcanp_part_price)).setText("19850");
         complete.findViewById(R.id.hh_ll_top_more).performClick();
         assertTrue(toast(), AppScreens.waitFor(complete::isFinishing));
         assertEquals("Brand plan added", toast());
@@ -529,8 +529,8 @@ public class SelfHelpJobsTest {
         rows.setSelection(rows.getCount() - 1);
         ShadowLooper.idleMainLooper();
         assertTrue(UserCentreJobsTest.texts(again).toString(), shows(again, "Style scarf"));
-        // its price is its part's, in yuan at the seeded rate too
-        assertTrue(shows(again, again.getString(R.string.msf_format_price, "4.4", "800")));
+        // its price is its part's, in yuan at the seeded rate too, to the cent
+        assertTrue(shows(again, again.getString(R.string.msf_format_price, "109.18", "19850")));
         // reopened, it holds its photo and its part
         assertTrue(shows(openPlan(again, "Style scarf"), "Fringe"));
     }
@@ -555,6 +555,8 @@ public class SelfHelpJobsTest {
         assertEquals("Brand plan saved", toast());
         Activity again = start(new Intent(app, merry.koreashopbuyer.activity.user.UserBrandPlanListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(again, "Style belt wide")));
+        // its price is again the sum of its parts, the buckle's and the added one's
+        assertTrue(shows(again, again.getString(R.string.msf_format_price, "192.5", "35000")));
         // reopened, it holds the edited part and the added one
         Activity reopened = openPlan(again, "Style belt wide");
         assertTrue(UserCentreJobsTest.texts(reopened).toString(), shows(reopened, "Wide buckle") && shows(reopened, "Linen dress"));
