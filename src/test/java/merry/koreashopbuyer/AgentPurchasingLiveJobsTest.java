@@ -181,7 +181,7 @@ public class AgentPurchasingLiveJobsTest {
         tapRow(mine, mine.getString(R.string.format_district_name, "Jung-gu"));
         WjhAgentApplyDetailsActivity sent = Robolectric.buildActivity(WjhAgentApplyDetailsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         assertTrue(shown(sent), AppScreens.waitFor(() -> shown(sent).matches(".*" + sent.getString(R.string.format_apply_time, "")
-                + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()) + " \\d\\d:\\d\\d.*")));
+                + java.time.LocalDate.now() + " \\d\\d:\\d\\d.*")));
         assertTrue(shown(sent), shown(sent).contains(sent.getString(R.string.format_country_code, "82")));
     }
 

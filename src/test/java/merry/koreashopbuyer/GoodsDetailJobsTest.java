@@ -126,7 +126,7 @@ public class GoodsDetailJobsTest {
         View page = clips.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).contains("Gifts")));
         // a folder made here lists with today's date (J53)
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        String today = java.time.LocalDate.now().toString();
         clips.findViewById(R.id.hh_tv_top_more).performClick();
         UserAddGoodsClipActivity add = AppScreens.next(clips);
         ((android.widget.EditText) add.findViewById(R.id.tv_uagc_name)).setText("Travel");
@@ -208,7 +208,7 @@ public class GoodsDetailJobsTest {
         View list = goods.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(list).toString().contains("Cotton shirt")));
         assertTrue(AppScreens.texts(list).toString().contains("Linen dress"));
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        String today = java.time.LocalDate.now().toString();
         String collectedToday = goods.getString(R.string.ugcl_format_collect_time, today);
         assertTrue(AppScreens.texts(list).stream().anyMatch(t -> t.startsWith(collectedToday)));
     }
