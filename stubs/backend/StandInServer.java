@@ -507,7 +507,9 @@ public class StandInServer {
 	/**
 	 * gather (add rows) = {record field: spec}: a list field on the new record, made of the records of spec.collection
 	 * whose spec.on field is one of the comma-listed values of request field spec.split (their spec.fields), or, with
-	 * spec.files = a part regex, of one item per file part: {spec.id: 1, 2, ..., spec.urls' fields with {file}}.
+	 * spec.files = a part regex, of one item per file part: {spec.id: 1, 2, ..., spec.urls' fields with {file}}, or, with
+	 * spec.texts = request fields holding comma lists, of one item per listed value: {spec.id: 1, 2, ..., the value split
+	 * at '|' into the fields spec.parts 'a|b|...'}.
 	 */
 	private static void gather(JsonObject row, Map<String, String> req, String coll, String idField, String id) {
 		for (Map.Entry<String, JsonElement> g : row.has("gather") ? row.getAsJsonObject("gather").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
@@ -518,6 +520,15 @@ public class StandInServer {
 					for (JsonObject r : store.select(spec.get("collection").getAsString(), Map.of(spec.get("on").getAsString(), v.trim()))) {
 						JsonObject item = new JsonObject();
 						strings(spec.getAsJsonArray("fields")).forEach(f -> item.addProperty(f, StandInStore.text(r, f)));
+						list.add(item);
+					}
+				}
+			} else if (spec.has("texts")) {
+				for (String field : strings(spec.getAsJsonArray("texts"))) {
+					for (String v : listed(req, field)) {
+						JsonObject item = new JsonObject();
+						item.addProperty(spec.get("id").getAsString(), String.valueOf(list.size() + 1));
+						item(spec.get("parts").getAsString(), v).forEach(item::addProperty);
 						list.add(item);
 					}
 				}
@@ -690,11 +701,13 @@ public class StandInServer {
 					return outcome(row, "exists", null);
 				}
 				// json = {record field: request field}: the request field's JSON list goes into the record as a list, and store
-				// reads its items as 'request field[i].key' and its length as 'request field.size'; text that is no JSON list: 'bad_json'
+				// reads its items as 'request field[i].key' and its length as 'request field.size'; text that is no JSON list: 'bad_json';
+				// {list: request field, fields: {new key: its key}} gives each stored item its keys under new names too
 				Map<String, JsonArray> lists = new LinkedHashMap<>();
 				Map<String, String> items = new LinkedHashMap<>();
 				for (Map.Entry<String, JsonElement> j : row.has("json") ? row.getAsJsonObject("json").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
-					String name = j.getValue().getAsString();
+					JsonObject spec = j.getValue().isJsonObject() ? j.getValue().getAsJsonObject() : null;
+					String name = spec == null ? j.getValue().getAsString() : spec.get("list").getAsString();
 					try {
 						lists.put(j.getKey(), new com.google.gson.Gson().getAdapter(JsonElement.class).fromJson(params.getOrDefault(name, "")).getAsJsonArray());
 					} catch (IOException | RuntimeException e) {
@@ -705,6 +718,9 @@ public class StandInServer {
 					for (int i = 0; i < list.size(); i++) {
 						String at = name + "[" + i + "].";
 						texts(list.get(i).isJsonObject() ? list.get(i).getAsJsonObject() : new JsonObject()).forEach((k, v) -> items.put(at + k, v));
+						for (Map.Entry<String, JsonElement> f : spec == null || !list.get(i).isJsonObject() ? Set.<Map.Entry<String, JsonElement>>of() : spec.getAsJsonObject("fields").entrySet()) {
+							list.get(i).getAsJsonObject().addProperty(f.getKey(), items.getOrDefault(at + f.getValue().getAsString(), ""));
+						}
 					}
 				}
 				// each = {record field: request field holding a comma list}: one record per listed value, made as if

@@ -96,6 +96,19 @@ public class GoodsDetailJobsTest {
     }
 
     @Test
+    public void goodsWithoutAttributesCollectAndGoToTheCartWithTheirPicture() throws Exception {
+        AppScreens.login("buyer01", "pass1234");
+        WJHGoodsDetailsActivity detail = openDetail("9105", "Linen skirt");
+        detail.findViewById(R.id.ll_gd_collect).performClick();
+        assertEquals("https://goods.example/9105-1s.jpg", shadowOf(detail).getNextStartedActivity().getStringExtra("goods_thumb_img"));
+        // no colours or sizes: the picture picker adds the goods with its one picture
+        detail.findViewById(R.id.tv_gd_choose_size).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        AppScreens.inWindows(R.id.tv_wcs_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(AppScreens.lastToast())));
+    }
+
+    @Test
     public void sizeDialogWantsAColourFirst() throws Exception {
         AppScreens.login("buyer01", "pass1234");
         WJHGoodsDetailsActivity detail = openDetail("9001", "Linen dress");

@@ -172,12 +172,15 @@ public class PackageJobsTest {
         clickSure();
         assertTrue(AppScreens.waitFor(() -> a.getString(R.string.mplf_restore_default)
                 .equals(((TextView) row(lv, 0).findViewById(R.id.tv_impl_do_first)).getText().toString())));
-        // the stored state: the package now counts as applied when the list is read again
+        // the answer's message shows on the row
+        assertEquals("Applied to send", ((TextView) row(lv, 0).findViewById(R.id.tv_impl_msg)).getText().toString());
+        // the stored state: the package now counts as applied when the list is read again, with the same message
         search.setText("");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(AppScreens.waitFor(() -> count(lv) == 3));
         View again = row(lv, indexOf(lv, "Package 2"));
         assertEquals(a.getString(R.string.mplf_restore_default), ((TextView) again.findViewById(R.id.tv_impl_do_first)).getText().toString());
+        assertEquals("Applied to send", ((TextView) again.findViewById(R.id.tv_impl_msg)).getText().toString());
     }
 
     @Test
@@ -485,6 +488,17 @@ public class PackageJobsTest {
         assertTrue(AppScreens.waitFor(() -> d.findViewById(R.id.tv_ampdh_package_sn) != null
                 && name.equals(((TextView) d.findViewById(R.id.tv_ampdh_package_sn)).getText().toString())));
         assertEquals(2, count(list(d)));
+        // the package tab's own list: applying to keep a package shows the answer's message on its row
+        ListView older = first(a.findViewById(R.id.vp_common), ListView.class);
+        assertTrue(AppScreens.waitFor(() -> count(older) == 3));
+        int p2 = indexOf(older, "Package 2");
+        ((TextView) row(older, p2).findViewById(R.id.tv_impl_second_do)).performClick();
+        clickSure();
+        assertTrue(AppScreens.waitFor(() -> "Applied to keep".equals(((TextView) row(older, p2).findViewById(R.id.tv_impl_msg)).getText().toString())));
+        // and restoring it shows the restore's message
+        ((TextView) row(older, p2).findViewById(R.id.tv_impl_first_do)).performClick();
+        clickSure();
+        assertTrue(AppScreens.waitFor(() -> "Restored to default".equals(((TextView) row(older, p2).findViewById(R.id.tv_impl_msg)).getText().toString())));
     }
 
     @Test

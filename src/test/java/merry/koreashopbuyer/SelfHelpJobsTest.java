@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,6 +76,48 @@ public class SelfHelpJobsTest {
         assertTrue(AppScreens.waitFor(() -> "Goods deleted".equals(toast())));
         assertTrue(!shows(list, "Self knit cardigan"));
         assertTrue(shows(list, "Self denim skirt"));
+    }
+
+    /** Taps the goods showing this text in a goods grid (its item, not the grid's row) and answers what it started. */
+    static Intent tapGoods(Activity list, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        list.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** The thumbnail that a goods detail hands on when its goods is collected. */
+    static String collectedThumb(Activity detail) {
+        detail.findViewById(R.id.ll_gd_collect).performClick();
+        return shadowOf(detail).getNextStartedActivity().getStringExtra("goods_thumb_img");
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    public void mySelfHelpGoodsOpenTheirDetailWhichCollectsAndAddsToTheCart() throws Exception {
+        // J115: my self-help list opens a goods' detail with db_index 3
+        android.content.Context app = AppScreens.login("buyer01", "pass1234");
+        Activity list = start(new Intent(app, GoodsSelfHelpListActivity.class));
+        assertTrue(AppScreens.waitFor(() -> shows(list, "Self denim skirt")));
+        Intent open = tapGoods(list, "Self denim skirt");
+        assertEquals("3", open.getStringExtra("dbIndex"));
+        Activity detail = start(open);
+        assertTrue(AppScreens.waitFor(() -> shows(detail, "Self denim skirt")));
+        assertEquals("https://goods.example/9502-1s.jpg", collectedThumb(detail));
+        detail.findViewById(R.id.tv_gd_choose_size).performClick();
+        AppScreens.inWindows(R.id.tv_dialog_sure).performClick();
+        AppScreens.inWindows(R.id.tv_wcs_sure).performClick();
+        assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(toast())));
+        // the cart lists it, and its row opens the same detail
+        MainActivity cart = CartOrderJobsTest.openCart("buyer01", "pass1234", "Self denim skirt");
+        assertEquals("Num: 1", ((android.widget.TextView) CartOrderJobsTest.withText(cart.getWindow().getDecorView(), R.id.tv_shop_num, "Self denim skirt")).getText().toString());
+        CartOrderJobsTest.withText(cart.getWindow().getDecorView(), R.id.ll_iscl_goods_info, "Self denim skirt").performClick();
+        Intent again = shadowOf(cart).getNextStartedActivity();
+        assertEquals(List.of("9502", "3"), List.of(again.getStringExtra("id"), again.getStringExtra("dbIndex")));
     }
 
     /** buyer02 (purchasing approved) on the Me tab. */
@@ -236,6 +279,7 @@ public class SelfHelpJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h2400dp")
     public void uploadInStepsPhotosTraderCategoryAndPrice() throws Exception {
         android.content.Context app = AppScreens.login("buyer01", "pass1234");
         // the list's add button opens this screen for members of group 4 and up (buyer01 is below: see above)
@@ -272,6 +316,10 @@ public class SelfHelpJobsTest {
 
         Activity mine = start(new Intent(app, GoodsSelfHelpListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(mine, "Grey knit vest")));
+        // its detail has the uploaded pictures: a collect hands on the first one's thumbnail
+        Activity detail = start(tapGoods(mine, "Grey knit vest"));
+        assertTrue(AppScreens.waitFor(() -> shows(detail, "Grey knit vest")));
+        assertTrue(collectedThumb(detail).startsWith("https://uploadimg.image-host.example/thumb/"));
     }
 
     @Test
@@ -451,6 +499,10 @@ public class SelfHelpJobsTest {
         List<View> counts = new ArrayList<>();
         find(list.getWindow().getDecorView(), R.id.tv_iml_gallery_count, counts);
         assertTrue(counts.stream().anyMatch(v -> v.isShown() && "1".contentEquals(((android.widget.TextView) v).getText())));
+        // its detail reads the picture under the detail's names: a collect hands on its thumbnail (J117)
+        Activity cabinet = start(tapGoods(list, "61000"));
+        assertTrue(AppScreens.waitFor(() -> UserCentreJobsTest.texts(cabinet).toString().contains("61000")));
+        assertTrue(collectedThumb(cabinet).startsWith("https://uploadimg.image-host.example/thumb/"));
     }
 
     @Test
@@ -636,7 +688,10 @@ public class SelfHelpJobsTest {
         assertTrue(AppScreens.waitFor(() -> "Added to my self-help goods".equals(toast())));
         Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), GoodsSelfHelpListActivity.class));
         assertTrue(UserCentreJobsTest.texts(mine).toString(), AppScreens.waitFor(() -> UserCentreJobsTest.texts(mine).stream().anyMatch(t -> t.endsWith(" 45000"))));
-        // it lists under the moment's goods name, and a batch delete finds it (J115)
+        // it lists under the moment's goods name, its detail has the moment's picture, and a batch delete finds it (J115)
+        Activity jacket = start(tapGoods(mine, "Washed denim jacket"));
+        assertTrue(AppScreens.waitFor(() -> shows(jacket, "Washed denim jacket")));
+        assertEquals("https://goods.example/9002-s.jpg", collectedThumb(jacket));
         batchDelete(mine, "Washed denim jacket");
         // goods 9101 has no extend info: its photo choice comes instead, and (a DDM goods) its sure fills the cart
         selfHelpOfMoment("New spring knitwear in stock");
