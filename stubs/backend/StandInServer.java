@@ -161,8 +161,11 @@ public class StandInServer {
 			if ("add".equals(str(row, "op", "")) && r.result != null) {
 				texts(r.result.getAsJsonObject()).forEach(next::putIfAbsent);
 			}
+			// a then row with when runs only where its pairs hold, as a named row is chosen
 			for (JsonElement t : row.has("then") && r.code == outcome(row, "ok", null).code ? row.getAsJsonArray("then") : new JsonArray()) {
-				run(t.getAsJsonObject(), next);
+				if (holds(t.getAsJsonObject(), next)) {
+					run(t.getAsJsonObject(), next);
+				}
 			}
 			if (row.has("bare")) {
 				// OAuth-style answer without the envelope: the result object itself, or 400 {"error": msg}.
@@ -312,9 +315,7 @@ public class StandInServer {
 			if (!row.get("name").getAsString().equals(name) && !(row.has("path") && name.matches(row.get("path").getAsString()))) {
 				continue;
 			}
-			if (row.has("when") && !row.getAsJsonObject("when").entrySet().stream()
-					.allMatch(w -> w.getValue().isJsonNull() ? !params.containsKey(w.getKey())
-							: w.getValue().getAsString().equals(params.getOrDefault(w.getKey(), "")))) {
+			if (!holds(row, params)) {
 				continue;
 			}
 			if (!row.has("hosts") || strings(row.getAsJsonArray("hosts")).contains(host)) {
@@ -322,6 +323,13 @@ public class StandInServer {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the request meets the row's "when" = {request field: value} pairs (a null value: the request lacks that field). */
+	private static boolean holds(JsonObject row, Map<String, String> params) {
+		return !row.has("when") || row.getAsJsonObject("when").entrySet().stream()
+				.allMatch(w -> w.getValue().isJsonNull() ? !params.containsKey(w.getKey())
+						: w.getValue().getAsString().equals(params.getOrDefault(w.getKey(), "")));
 	}
 
 	private static List<String> strings(JsonArray a) {
@@ -509,7 +517,8 @@ public class StandInServer {
 	 * whose spec.on field is one of the comma-listed values of request field spec.split (their spec.fields), or, with
 	 * spec.files = a part regex, of one item per file part: {spec.id: 1, 2, ..., spec.urls' fields with {file}}, or, with
 	 * spec.texts = request fields holding comma lists, of one item per listed value: {spec.id: 1, 2, ..., the value split
-	 * at '|' into the fields spec.parts 'a|b|...'}.
+	 * at '|' into the fields spec.parts 'a|b|...'}; spec.first = {record field: item field} sets those fields of the new
+	 * record from the list's first item.
 	 */
 	private static void gather(JsonObject row, Map<String, String> req, String coll, String idField, String id) {
 		for (Map.Entry<String, JsonElement> g : row.has("gather") ? row.getAsJsonObject("gather").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
@@ -541,6 +550,12 @@ public class StandInServer {
 				}
 			}
 			store.putList(coll, Map.of(idField, id), g.getKey(), list);
+			// first = {record field: item field}: the new record takes these fields of the list's first item
+			Map<String, String> first = new LinkedHashMap<>();
+			for (Map.Entry<String, JsonElement> f : spec.has("first") && list.size() > 0 ? spec.getAsJsonObject("first").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
+				first.put(f.getKey(), StandInStore.text(list.get(0).getAsJsonObject(), f.getValue().getAsString()));
+			}
+			store.edit(coll, Map.of(idField, id), first);
 		}
 	}
 
@@ -995,7 +1010,7 @@ public class StandInServer {
 	 * fields: {new field: its field | "object.field" | "list[key=request field].field" (the list item whose key equals
 	 * the request field)}, sum: true (each field the total over every record found)}, or a list of such specs; times = {new field:
 	 * [field, field, (decimals)]}, the product of two numbers among the stored and copied fields (or the products made before
-	 * it), rounded to the decimals given; plus = the same, their sum.
+	 * it), rounded to the decimals given; plus = the same, their sum; over = the same, the first divided by the second.
 	 */
 	private static Map<String, String> copied(JsonObject row, Map<String, String> params, Map<String, String> fields) {
 		Map<String, String> out = new LinkedHashMap<>();
@@ -1043,7 +1058,7 @@ public class StandInServer {
 				}
 			}
 		}
-		for (String op : List.of("times", "plus")) {
+		for (String op : List.of("times", "plus", "over")) {
 			Map<String, String> all = new LinkedHashMap<>(params);
 			all.putAll(fields);
 			all.putAll(out);
@@ -1052,7 +1067,7 @@ public class StandInServer {
 				try {
 					java.math.BigDecimal a = new java.math.BigDecimal(all.getOrDefault(ab.get(0).getAsString(), ""));
 					java.math.BigDecimal b = new java.math.BigDecimal(all.getOrDefault(ab.get(1).getAsString(), ""));
-					java.math.BigDecimal c = op.equals("plus") ? a.add(b) : a.multiply(b);
+					java.math.BigDecimal c = op.equals("plus") ? a.add(b) : op.equals("over") ? a.divide(b, java.math.MathContext.DECIMAL64) : a.multiply(b);
 					// a third entry: rounded to that many decimals (yuan to cents)
 					c = ab.size() > 2 ? c.setScale(ab.get(2).getAsInt(), java.math.RoundingMode.HALF_UP) : c;
 					// written as the seed writes numbers (no trailing zeros); a later product may take this one

@@ -243,6 +243,12 @@ public class PackageJobsTest {
         assertTrue(AppScreens.waitFor(merge::isFinishing));
         assertEquals("Packages merged", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(merge).getResultCode());
+        // the list shows the merged package without actions, and the other with its own
+        OrderPackageListActivity a = Robolectric.buildActivity(OrderPackageListActivity.class).setup().get();
+        assertTrue(AppScreens.waitFor(() -> count(list(a)) == 2));
+        List<String> merged = texts(row(list(a), indexOf(list(a), "Package 4")));
+        assertTrue(merged.toString(), !merged.contains("Impl do fourth") && !merged.contains(a.getString(R.string.mplf_apply_send)));
+        assertTrue(texts(row(list(a), indexOf(list(a), "Package 5"))).contains(a.getString(R.string.mplf_apply_send)));
     }
 
     @Test

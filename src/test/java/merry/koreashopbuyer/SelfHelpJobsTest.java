@@ -78,16 +78,26 @@ public class SelfHelpJobsTest {
         assertTrue(shows(list, "Self denim skirt"));
     }
 
-    /** Taps the goods showing this text in a goods grid (its item, not the grid's row) and answers what it started. */
-    static Intent tapGoods(Activity list, String text) {
+    /** The item of the goods showing this text in a goods grid (not the grid's row). */
+    static View goodsItem(Activity list, String text) {
         ArrayList<View> found = new ArrayList<>();
         list.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View item = found.get(0);
         while (!item.isClickable()) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        return item;
+    }
+
+    /** Taps the goods showing this text in a goods grid and answers what it started. */
+    static Intent tapGoods(Activity list, String text) {
+        goodsItem(list, text).performClick();
         return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** Whether the goods showing this text in a goods grid shows a loaded picture, not the default image. */
+    static boolean showsPicture(Activity list, String text) {
+        return ((android.widget.ImageView) goodsItem(list, text).findViewById(R.id.iv_main_goods)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
     }
 
     /** The thumbnail that a goods detail hands on when its goods is collected. */
@@ -103,6 +113,9 @@ public class SelfHelpJobsTest {
         android.content.Context app = AppScreens.login("buyer01", "pass1234");
         Activity list = start(new Intent(app, GoodsSelfHelpListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(list, "Self denim skirt")));
+        // its list row has its picture and both prices (RMB at the seeded rate, then won)
+        assertTrue(shows(list, list.getString(R.string.msf_format_price, "170.5", "31000")));
+        assertTrue(AppScreens.waitFor(() -> showsPicture(list, "Self denim skirt")));
         Intent open = tapGoods(list, "Self denim skirt");
         assertEquals("3", open.getStringExtra("dbIndex"));
         Activity detail = start(open);
@@ -316,9 +329,13 @@ public class SelfHelpJobsTest {
 
         Activity mine = start(new Intent(app, GoodsSelfHelpListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(mine, "Grey knit vest")));
-        // its detail has the uploaded pictures: a collect hands on the first one's thumbnail
+        // typed under RMB: the price is RMB, and its won price is worked out at the seeded rate; the row has its first photo
+        assertTrue(shows(mine, mine.getString(R.string.msf_format_price, "45", "8182")));
+        assertTrue(AppScreens.waitFor(() -> showsPicture(mine, "Grey knit vest")));
+        // its detail has the uploaded pictures (a collect hands on the first one's thumbnail) and the chosen shop's name
         Activity detail = start(tapGoods(mine, "Grey knit vest"));
         assertTrue(AppScreens.waitFor(() -> shows(detail, "Grey knit vest")));
+        assertTrue(shows(detail, detail.getString(R.string.format_shop_info, "Red Shop")) && shows(detail, detail.getString(R.string.pr_format_hb, "8182")));
         assertTrue(collectedThumb(detail).startsWith("https://uploadimg.image-host.example/thumb/"));
     }
 
