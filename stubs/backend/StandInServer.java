@@ -551,11 +551,11 @@ public class StandInServer {
 			}
 			store.putList(coll, Map.of(idField, id), g.getKey(), list);
 			// first = {record field: item field}: the new record takes these fields of the list's first item
-			Map<String, String> first = new LinkedHashMap<>();
-			for (Map.Entry<String, JsonElement> f : spec.has("first") && list.size() > 0 ? spec.getAsJsonObject("first").entrySet() : Set.<Map.Entry<String, JsonElement>>of()) {
-				first.put(f.getKey(), StandInStore.text(list.get(0).getAsJsonObject(), f.getValue().getAsString()));
+			if (spec.has("first") && list.size() > 0) {
+				Map<String, String> first = new LinkedHashMap<>();
+				spec.getAsJsonObject("first").entrySet().forEach(f -> first.put(f.getKey(), StandInStore.text(list.get(0).getAsJsonObject(), f.getValue().getAsString())));
+				store.edit(coll, Map.of(idField, id), first);
 			}
-			store.edit(coll, Map.of(idField, id), first);
 		}
 	}
 

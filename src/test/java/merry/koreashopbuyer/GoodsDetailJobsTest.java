@@ -99,8 +99,7 @@ public class GoodsDetailJobsTest {
     public void goodsWithoutAttributesCollectAndGoToTheCartWithTheirPicture() throws Exception {
         AppScreens.login("buyer01", "pass1234");
         WJHGoodsDetailsActivity detail = openDetail("9105", "Linen skirt");
-        detail.findViewById(R.id.ll_gd_collect).performClick();
-        assertEquals("https://goods.example/9105-1s.jpg", shadowOf(detail).getNextStartedActivity().getStringExtra("goods_thumb_img"));
+        assertEquals("https://goods.example/9105-1s.jpg", SelfHelpJobsTest.collectedThumb(detail));
         // no colours or sizes: the picture picker adds the goods with its one picture
         detail.findViewById(R.id.tv_gd_choose_size).performClick();
         AppScreens.inWindows(R.id.tv_dialog_sure).performClick();

@@ -246,9 +246,10 @@ public class PackageJobsTest {
         // the list shows the merged package without actions, and the other with its own
         OrderPackageListActivity a = Robolectric.buildActivity(OrderPackageListActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> count(list(a)) == 2));
-        List<String> merged = texts(row(list(a), indexOf(list(a), "Package 4")));
+        ListView packages = list(a);
+        List<String> merged = texts(row(packages, indexOf(packages, "Package 4")));
         assertTrue(merged.toString(), !merged.contains("Impl do fourth") && !merged.contains(a.getString(R.string.mplf_apply_send)));
-        assertTrue(texts(row(list(a), indexOf(list(a), "Package 5"))).contains(a.getString(R.string.mplf_apply_send)));
+        assertTrue(texts(row(packages, indexOf(packages, "Package 5"))).contains(a.getString(R.string.mplf_apply_send)));
     }
 
     @Test
