@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenvirix.appupdate.model.VersionInfo;
 import com.zenvirix.ddm.base.MainActivity;
 import com.zenvirix.module.update.DownloadIntentService;
 import com.zenvirix.module.update.UpdateActivity;
@@ -31,6 +32,7 @@ import merry.koreashopbuyer.constants.AppConstants;
 import merry.koreashopbuyer.utils.version.VersionUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +79,11 @@ public class AppUpdateJobsTest {
         assertEquals("1. Faster goods search\n2. Package list fixes",
                 ((TextView) update.findViewById(R.id.tv_update_info)).getText().toString());
         assertEquals("an optional update can be closed", View.VISIBLE, update.findViewById(R.id.ll_close).getVisibility());
+        // a forced update (is_must_update "1" becomes updateTime) shows no close control
+        VersionInfo must = (VersionInfo) offer.getSerializableExtra("model");
+        must.setUpdateTime("1");
+        UpdateActivity forced = Robolectric.buildActivity(UpdateActivity.class, new Intent(offer).putExtra("model", must)).setup().get();
+        assertFalse(forced.findViewById(R.id.iv_close).isShown());
 
         new File(AppConstants.apkFilePath).delete();
         update.findViewById(R.id.tv_update).performClick();

@@ -166,6 +166,10 @@ public class PackageJobsTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(AppScreens.waitFor(() -> count(lv) == 1));
         View r = row(lv, 0);
+        // an unsent package shows no waybill number and no copy action
+        String waybill = a.getString(R.string.format_logistics_number, "");
+        String copy = ((TextView) r.findViewById(R.id.tv_impl_wu_liu_no_copy)).getText().toString();
+        assertTrue(texts(r).toString(), texts(r).stream().noneMatch(t -> t.startsWith(waybill) || t.equals(copy)));
         TextView first = r.findViewById(R.id.tv_impl_do_first);
         assertEquals(a.getString(R.string.mplf_apply_send), first.getText().toString());
         first.performClick();

@@ -705,9 +705,10 @@ public class SelfHelpJobsTest {
         assertTrue(AppScreens.waitFor(() -> "Added to my self-help goods".equals(toast())));
         Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), GoodsSelfHelpListActivity.class));
         assertTrue(UserCentreJobsTest.texts(mine).toString(), AppScreens.waitFor(() -> UserCentreJobsTest.texts(mine).stream().anyMatch(t -> t.endsWith(" 45000"))));
-        // it lists under the moment's goods name, its detail has the moment's picture, and a batch delete finds it (J115)
+        // it lists under the moment's goods name, its detail has the moment's shop and picture, and a batch delete finds it (J115)
         Activity jacket = start(tapGoods(mine, "Washed denim jacket"));
         assertTrue(AppScreens.waitFor(() -> shows(jacket, "Washed denim jacket")));
+        assertTrue(shows(jacket, jacket.getString(R.string.format_shop_info, "Blue Shop")));
         assertEquals("https://goods.example/9002-s.jpg", collectedThumb(jacket));
         batchDelete(mine, "Washed denim jacket");
         // goods 9101 has no extend info: its photo choice comes instead, and (a DDM goods) its sure fills the cart
@@ -720,9 +721,7 @@ public class SelfHelpJobsTest {
     /** Marks the goods of this name in my self-help goods list and batch deletes it (J115). */
     private static void batchDelete(Activity mine, String name) throws Exception {
         click(mine, mine.getString(R.string.shf_del), 0);
-        List<View> marks = new ArrayList<>();
-        find(mine.getWindow().getDecorView(), R.id.img_iml_collect, marks);
-        marks.stream().filter(m -> AppScreens.texts((View) m.getParent()).contains(name)).findFirst().get().performClick();
+        goodsItem(mine, name).findViewById(R.id.img_iml_collect).performClick();
         click(mine, mine.getString(R.string.shf_finish), 0);
         assertTrue(AppScreens.waitFor(() -> "Goods deleted".equals(toast())));
     }
