@@ -150,7 +150,9 @@ class BitmapCache {
 			// 解析图片
 			result = BitmapFactory.decodeStream(is);
 			// A failed decode gives null here, and putting a null value into LruCache throws.
-			putBitmap("" + rawId, result);
+			if (null != result) {
+				putBitmap("" + rawId, result);
+			}
 		}
 		return result;
 	}
