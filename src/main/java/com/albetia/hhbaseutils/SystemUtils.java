@@ -142,14 +142,20 @@ public class SystemUtils {
 	 * @return 视频文件时长
 	 */
 	public static int getVideoDuration(String filePath) {
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(filePath);
 			String dur = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			// Duration is in milliseconds; any failure, including missing metadata, returns 0.
 			return Integer.parseInt(dur);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return 0;
 	}
