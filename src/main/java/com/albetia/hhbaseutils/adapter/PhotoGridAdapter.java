@@ -18,6 +18,7 @@ import com.albetia.hhbaseutils.model.HHSystemPhotoModel;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 选择图片的列表适配器
@@ -166,7 +167,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<HHSelectPhotoHolder> 
 
 	public static String formatMinutesSeconds(long length) {
 		try {
-			return new SimpleDateFormat("mm:ss").format(length);
+			SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+			return format.format(length);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
