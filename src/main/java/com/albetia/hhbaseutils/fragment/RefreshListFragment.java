@@ -253,6 +253,7 @@ public abstract class RefreshListFragment<T> extends LoadStateFragment implement
                 if (1 == pageIndex) {
                     changeLoadState(HHLoadState.FAILED);
                 } else {
+                    pageIndex--;
                     // Cancelled calls give no error toast; only the refresh indicator is closed.
                     if (!call.isCanceled()) {
                         MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
