@@ -210,6 +210,9 @@ public abstract class SwipeListFragment<T> extends LoadStateFragment implements
                                 dataList = new ArrayList<>();
                             } else {
                                 dataList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                             changeLoadState(HHLoadState.NODATA);
                         } else {
@@ -250,6 +253,7 @@ public abstract class SwipeListFragment<T> extends LoadStateFragment implements
                 if (1 == pageIndex) {
                     changeLoadState(HHLoadState.FAILED);
                 } else {
+                    pageIndex--;
                     // A cancelled call gives no error toast; the refresh indicator is only closed.
                     if (!call.isCanceled()) {
                         MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
