@@ -47,9 +47,20 @@ public abstract class HHAsyncTask<Params, Progress, Result> {
     /**
      * Five core threads run first. Extra threads, up to 40, start only once the 40-slot queue is
      * full, and idle extra threads stop after 10 s. With 40 running and 40 queued, the oldest
-     * queued task is dropped silently: none of its callbacks run, and its status stays RUNNING.
+     * queued task is removed and cancelled, so its onCancelled runs instead of onPostExecute.
      */
-    private static final ThreadPoolExecutor executor = new ThreadPoolExecutor(5, 40, 10, TimeUnit.SECONDS, workQueue, threadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
+    private static final ThreadPoolExecutor executor = new ThreadPoolExecutor(5, 40, 10, TimeUnit.SECONDS, workQueue, threadFactory, new ThreadPoolExecutor.DiscardOldestPolicy() {
+        @Override
+        public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+            if (!e.isShutdown()) {
+                Runnable oldest = e.getQueue().poll();
+                if (oldest instanceof FutureTask) {
+                    ((FutureTask<?>) oldest).cancel(false);
+                }
+                e.execute(r);
+            }
+        }
+    });
 
     /**
      * Created without an explicit Looper, so it binds to the thread that first initialises this
