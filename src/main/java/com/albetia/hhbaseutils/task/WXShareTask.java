@@ -143,7 +143,9 @@ public final class WXShareTask implements Runnable {
                 }
                 if (thumpBmp.getWidth() != 100 || thumpBmp.getHeight() != 100) {
                     Bitmap objBmp = Bitmap.createScaledBitmap(thumpBmp, 100, 100, true);
-                    thumpBmp.recycle();
+                    if (thumpBmp != shareModel.getThumpBitmap()) {
+                        thumpBmp.recycle();
+                    }
                     thumpBmp = objBmp;
                 }
                 mediaMsg.setThumbImage(thumpBmp);
