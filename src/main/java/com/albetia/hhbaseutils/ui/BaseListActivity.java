@@ -154,8 +154,11 @@ public abstract class BaseListActivity<T> extends BaseLoadActivity implements Ab
                 // The first page shows the failed view; later pages keep the rows already loaded.
                 if (1 == pageIndex) {
                     changeLoadState(HHLoadState.FAILED);
-                } else if (!call.isCanceled()) {
-                    MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+                } else {
+                    pageIndex--;
+                    if (!call.isCanceled()) {
+                        MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+                    }
                 }
             }
         });
