@@ -128,10 +128,10 @@ public abstract class BaseMainActivity extends BaseInitActivity {
         }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        if (currentIndex != -1) {
-            Fragment current = manager.findFragmentByTag(TAG_PREFIX + currentIndex);
-            if (current != null) {
-                transaction.hide(current);
+        for (int i = 0; i < tabButtons.length; i++) {
+            Fragment other = manager.findFragmentByTag(TAG_PREFIX + i);
+            if (i != index && other != null) {
+                transaction.hide(other);
             }
         }
         Fragment fragment = manager.findFragmentByTag(TAG_PREFIX + index);
