@@ -169,9 +169,12 @@ public class SystemUtils {
 	public static List<HHSystemPhotoModel> getLocalImages(Context context) {
 		// 查询字段
 		String[] queryColumn = new String[] { Media.BUCKET_DISPLAY_NAME, Media.SIZE, Media.ORIENTATION, Media.DISPLAY_NAME, Media.DATE_ADDED, Media.DATA };
-		// Newest first; query can return null, which here would throw on getCount.
+		// Newest first; query can return null, which gives an empty list.
 		Cursor cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, queryColumn, null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
 		List<HHSystemPhotoModel> list = new ArrayList<>();
+		if (cursor == null) {
+			return list;
+		}
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				// 检查文件路径
@@ -207,6 +210,9 @@ public class SystemUtils {
 		// trying the next.
 		Cursor cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, queryColumn, null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
 		List<HHSystemPhotoModel> list = new ArrayList<>();
+		if (cursor == null) {
+			return list;
+		}
 
 		if (cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
