@@ -51,6 +51,8 @@ public class ListPager<T> implements AbsListView.OnScrollListener {
     private int totalCount = 0;
     //正在请求时不再加载下一页
     private boolean loading = false;
+    //每次请求的序号，只有最新一次请求的结果才交给主线程
+    private volatile int requestId = 0;
 
     public ListPager(Page<T> page) {
         this.page = page;
@@ -78,10 +80,14 @@ public class ListPager<T> implements AbsListView.OnScrollListener {
     public void loadPage() {
         loading = true;
         final int index = pageIndex;
+        final int request = ++requestId;
         new Thread() {
             @Override
             public void run() {
-                page.deliver(page.getListDataInThread(index));
+                List<T> list = page.getListDataInThread(index);
+                if (request == requestId) {
+                    page.deliver(list);
+                }
             }
         }.start();
     }
