@@ -87,6 +87,11 @@ public class SwipeRefreshListView extends HHRefreshListView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             onDown(ev);
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && swipeEnable && touchRow != null) {
+            float dx = Math.abs(ev.getX() - downX);
+            if (dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
+                return true;
+            }
         }
         return super.onInterceptTouchEvent(ev);
     }
