@@ -90,16 +90,22 @@ public final class TopBarConfig {
 	 *            ，样式
 	 */
 	public void setupTopView(TopStyle style) {
+		View oldTopView = topView;
 		switch (style) {
 		case DEFAULT:
 			topViewManager = new DefaultTopView(baseActivity);
 			topView = topViewManager.getTopView();
 			break;
 		}
+		if (topView == null) {
+			return;
+		}
 		LinearLayout topLayout = baseActivity.getBaseTopLayout();
-		// Clearing first lets repeated calls replace the top view instead of stacking several.
+		// Removing the previous top view first lets repeated calls replace it instead of stacking several.
 		// Width fills the parent and height is fixed by hh_top_height.
-		topLayout.removeAllViews();
+		if (oldTopView != null) {
+			topLayout.removeView(oldTopView);
+		}
 		// 高度使用hh_top_height
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, baseActivity.getResources().getDimensionPixelSize(R.dimen.hh_top_height));
 		topLayout.addView(topView, params);
