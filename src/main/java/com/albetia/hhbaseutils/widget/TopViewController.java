@@ -31,6 +31,9 @@ public class TopViewController {
                 break;
             }
         }
+        if (topView == null) {
+            return;
+        }
         LinearLayout container = page.getTopContainer();
         // The container holds exactly one top view, with the height of hh_top_height.
         container.removeAllViews();
