@@ -38,7 +38,13 @@ public class PaymentLauncher {
 
 
         //判断请求操作对象是否有效
-        PayRequest request =parseOrderInfo(params);
+        PayRequest request;
+        try {
+            request = parseOrderInfo(params);
+        } catch (IndexOutOfBoundsException e) {
+            Logger.info(TAG, "order info format invalid");
+            return false;
+        }
         if (!request.checkArgs())
         {
             Logger.info(TAG, "checkArgs fail,param invalid");
