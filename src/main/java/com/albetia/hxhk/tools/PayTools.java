@@ -34,7 +34,13 @@ public class PayTools {
 		Intent intent = new Intent();
 		intent.setClassName("com.albetia.business.im", "com.albetia.business.im.tools.common.AgentActivity");
 		intent.putExtra("key_action",2);
-		HHPayReq req = getOrderRequestParam(orderInfo);
+		HHPayReq req;
+		try {
+			req = getOrderRequestParam(orderInfo);
+		}catch (IndexOutOfBoundsException e){
+			Logger.info(TAG,"order info format invalid");
+			return result;
+		}
 		if(!req.checkArgs()){
 			Logger.info(TAG,"checkArgs fail,param invalid");
 			return result;
