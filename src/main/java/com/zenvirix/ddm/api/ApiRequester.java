@@ -375,8 +375,8 @@ public class ApiRequester {
             @Override
             public void onResponse(Call<String> call,
                                    final Response<String> response) {
+                String string = response.body();
                 try {
-                    String string = response.body();
                     LogUtils.info("dev", "postRequestAccessTokenAsync response received");
                     if (!TextUtils.isEmpty(string)) {
                         JSONObject js = new JSONObject(string);
@@ -388,13 +388,13 @@ public class ApiRequester {
                         fw.write(js.toString());
                         fw.close();
                     }
-                    // The callback receives the body as received, not the rewritten JSON. Only
-                    // access_token is read from it, so the change to expires_in does not matter
-                    // here.
-                    callback.accept(string);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // The callback receives the body as received, not the rewritten JSON. Only
+                // access_token is read from it, so the change to expires_in does not matter
+                // here.
+                try { callback.accept(string); } catch (Exception e) { e.printStackTrace(); }
             }
 
             @Override
