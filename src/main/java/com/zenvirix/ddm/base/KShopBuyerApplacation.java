@@ -57,9 +57,11 @@ public class KShopBuyerApplacation extends BaseApplication {
 
             @Override
             public void onSystemLocaleChange(Locale oldLocale, Locale newLocale) {
-                // Keeps request parameters in step with the new locale whenever the locale
-                // changes.
-                RequestParams.getInstance().setLocale(newLocale);
+                // Keeps request parameters in step with the new locale when the app follows the
+                // system language.
+                if (MultiLanguages.isSystemLanguage(KShopBuyerApplacation.this)) {
+                    RequestParams.getInstance().setLocale(newLocale);
+                }
             }
         });
 
@@ -70,8 +72,8 @@ public class KShopBuyerApplacation extends BaseApplication {
         int pid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) getApplicationContext()
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        // Push is only set up when the first listed process is this one
-        if (mActivityManager.getRunningAppProcesses().get(0).pid == pid) {
+        // Push is only set up in the main process
+        if (isMainProcess(mActivityManager, pid)) {
             PushManager.getInstance().initialize(getApplicationContext(), GeTuiPushService.class);
 
             PushManager.getInstance().registerPushIntentService(getApplicationContext(),
@@ -94,6 +96,18 @@ public class KShopBuyerApplacation extends BaseApplication {
 
     public static Context getAppContext2() {
         return appContext2;
+    }
+
+    private boolean isMainProcess(ActivityManager activityManager, int pid) {
+        if (activityManager.getRunningAppProcesses() == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return getPackageName().equals(info.processName);
+            }
+        }
+        return false;
     }
 
     @Override
