@@ -303,10 +303,10 @@ public class MainActivity extends BaseMainActivity {
                     && event.getRepeatCount() == 0) {
                 exitOnDoubleBack();
             }
+            return true;
         }
-        // Returns true for every key, so only the back key is acted on and other keys do not reach
-        // the default handling.
-        return true;
+        // Only the back key is consumed here; other keys reach the default handling.
+        return super.dispatchKeyEvent(event);
     }
 
     private void exitOnDoubleBack() {
