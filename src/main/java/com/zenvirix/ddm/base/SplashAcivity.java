@@ -30,6 +30,8 @@ import merry.koreashopbuyer.constants.AppConstants;
 public class SplashAcivity extends BaseInitActivity {
 	/** 启动引导页 **/
 	private ImageView splashImage;
+	/** 延时跳转线程 **/
+	private Thread delayThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,12 +117,18 @@ public class SplashAcivity extends BaseInitActivity {
 		// permission already being held.
 		PathValidator.ensurePath(AppConstants.BASE_DIR);
 
-		new Thread(new Runnable() {
+		if (delayThread != null) {
+			delayThread.interrupt();
+		}
+		delayThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					// The main page opens after this three-second pause on a background thread.
 					Thread.sleep(3 * 1000);// 睡眠3秒钟
+					if (Thread.currentThread().isInterrupted()) {
+						return;
+					}
 					Intent intent = new Intent(getPageContext(), MainActivity.class);
 					startActivity(intent);
 					finish();
@@ -129,7 +137,17 @@ public class SplashAcivity extends BaseInitActivity {
 					Log.i("wu", "e==" + e.getMessage());
 				}
 			}
-		}).start();
+		});
+		delayThread.start();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (delayThread != null) {
+			delayThread.interrupt();
+			delayThread = null;
+		}
 	}
 
 	@Override
