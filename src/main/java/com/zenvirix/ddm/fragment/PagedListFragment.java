@@ -56,6 +56,8 @@ public abstract class PagedListFragment<T> extends LoadStateFragment
     private int lastPageSize = 0;
     private boolean loadMoreEnabled = true;
     private boolean refreshEnabled = true;
+    /** True while a load-more request is pending. */
+    private boolean loadingMore = false;
 
     /**
      * 是否已经创建view
@@ -218,6 +220,7 @@ public abstract class PagedListFragment<T> extends LoadStateFragment
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                loadingMore = false;
                 pageItems = parseResponse(ResponseUtils.decodeResponse(response.body()));
                 // lastPageSize must be set before the footer and load-more checks below, which
                 // compare it with getPageSize.
@@ -263,11 +266,14 @@ public abstract class PagedListFragment<T> extends LoadStateFragment
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                loadingMore = false;
                 // Only a first-page failure changes the whole view to the failed state; later
                 // pages keep the shown items.
                 if (1 == pageIndex) {
                     changeLoadState(HHLoadState.FAILED);
                 } else {
+                    // The page was not loaded, so the next load-more requests it again.
+                    pageIndex--;
                     // A cancelled call shows no error toast and only ends the pull-to-refresh
                     // indicator.
                     if (!call.isCanceled()) {
@@ -286,7 +292,8 @@ public abstract class PagedListFragment<T> extends LoadStateFragment
     @Override
     public void onScrollStateChanged(AbsListView arg0, int scrollState) {
         // 滑动到底部时进行下一页数据的加载
-        if (loadMoreEnabled && lastPageSize == getPageSize() && lastVisibleCount == adapter.getCount() && scrollState == 0) {
+        if (!loadingMore && loadMoreEnabled && lastPageSize == getPageSize() && lastVisibleCount == adapter.getCount() && scrollState == 0) {
+            loadingMore = true;
             pageIndex++;
             loadPage();
         }
