@@ -76,7 +76,7 @@ public abstract class BaseRecyclerActivity<T> extends BaseLoadingActivity {
         refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View view) {
-                return refreshEnabled;
+                return refreshEnabled && !recyclerView.canScrollVertically(-1);
             }
 
             @Override
