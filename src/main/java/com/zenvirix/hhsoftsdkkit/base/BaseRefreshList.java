@@ -55,22 +55,22 @@ public abstract class BaseRefreshList<T> extends BaseLoadingFragment {
         // Must run first: it inflates the layout and assigns refreshLayout, statusText and
         // nestedScrollView used below.
         initView2();
-        refreshLayout.setEnableLoadMore(refreshEnabled =  isRefreshEnabled());
+        refreshLayout.setEnableLoadMore(loadMoreEnabled =  isLoadMoreEnabled());
         refreshLayout.setEnableHeaderTranslationContent(false);
-        refreshLayout.setEnableRefresh(loadMoreEnabled =  isLoadMoreEnabled());
-        if (loadMoreEnabled) {
+        refreshLayout.setEnableRefresh(refreshEnabled =  isRefreshEnabled());
+        if (refreshEnabled) {
             refreshLayout.setOnRefreshListener((OnRefreshListener) this::refresh);
         }
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::loadMore);
         refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
-                return loadMoreEnabled;
+                return refreshEnabled;
             }
 
             @Override
             public boolean canLoadMore(View content) {
-                return refreshEnabled && loadedCount == onRetry() && !loading;
+                return loadMoreEnabled && loadedCount == onRetry() && !loading;
             }
         });
         statusText.setOnClickListener(this::onRetryClick);
