@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -18,7 +19,7 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
     /**
-     * Every instance writes this same key to the disk cache.
+     * Combined with the four radii to form the disk cache key.
      */
     private static final String ID = "com.bumptech.glide.load.resource.bitmap.CustomRoundedCorners";
     private static final byte[] cacheKeyBytes = ID.getBytes(CHARSET);
@@ -73,6 +74,13 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(cacheKeyBytes);
+        byte[] radiusData = ByteBuffer.allocate(4 * Integer.SIZE / Byte.SIZE)
+                .putInt(topLeftRadius)
+                .putInt(topRightRadius)
+                .putInt(bottomLeftRadius)
+                .putInt(bottomRightRadius)
+                .array();
+        messageDigest.update(radiusData);
 
     }
 }
