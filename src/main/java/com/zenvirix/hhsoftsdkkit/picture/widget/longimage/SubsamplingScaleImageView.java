@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -88,6 +89,9 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
                 if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     quickScaleLastY = e.getY();
                 } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                    if (!quickScaling && Math.abs(e.getY() - quickScaleLastY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                        return false;
+                    }
                     quickScaling = true;
                     zoomTo(scale * (1 + (e.getY() - quickScaleLastY) / Math.max(1, getHeight())), getWidth() / 2f, getHeight() / 2f);
                     quickScaleLastY = e.getY();
@@ -200,7 +204,13 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
     private void animateZoom(float target, final float focusX, final float focusY) {
         ValueAnimator animator = ValueAnimator.ofFloat(scale, target);
         animator.setDuration(doubleTapZoomDuration);
-        animator.addUpdateListener(animation -> zoomTo((Float) animation.getAnimatedValue(), focusX, focusY));
+        animator.addUpdateListener(animation -> {
+            if (quickScaling) {
+                animation.cancel();
+            } else {
+                zoomTo((Float) animation.getAnimatedValue(), focusX, focusY);
+            }
+        });
         animator.start();
     }
 
