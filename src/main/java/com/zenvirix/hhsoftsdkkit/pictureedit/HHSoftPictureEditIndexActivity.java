@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.RadioButton;
@@ -58,6 +59,7 @@ public class HHSoftPictureEditIndexActivity extends BaseTitleActivity {
     private ScaleImageView previewImage;
     private SubsamplingScaleImageView longImage;
     private String picturePath;
+    private String openedEditPath;
     private EditTool currentTool;
 
 
@@ -89,8 +91,9 @@ public class HHSoftPictureEditIndexActivity extends BaseTitleActivity {
 
     private void onCancelClick(View cancelView) {
         // An edited copy is a file made by one of the edit screens, so leaving without saving
-        // deletes it; the unedited source file is never touched.
-        if (pictureModel.isEdited()) {
+        // deletes it unless it already existed when this screen opened; the unedited source
+        // file is never touched.
+        if (pictureModel.isEdited() && !TextUtils.equals(pictureModel.getEditPath(), openedEditPath)) {
             BitmapFileUtil.deleteFile(pictureModel.getEditPath());
         }
         finish();
@@ -131,6 +134,7 @@ public class HHSoftPictureEditIndexActivity extends BaseTitleActivity {
         }
         position = getIntent().getIntExtra("position", -1);
         pictureModel = getIntent().getParcelableExtra("model");
+        openedEditPath = pictureModel.isEdited() ? pictureModel.getEditPath() : null;
         loadImage();
     }
 
@@ -228,9 +232,9 @@ public class HHSoftPictureEditIndexActivity extends BaseTitleActivity {
             case MOSAIC:
                 break;
             case CROP://图片裁剪
-                // On Android Q and later the path is parsed as a URI, and on older versions it is
-                // wrapped as a file URI.
-                Uri fromUri = PictureVersionUtils.isAndroidQ() ? Uri.parse(picturePath) : Uri.fromFile(new File(picturePath));
+                // On Android Q and later a path that carries a scheme is parsed as a URI; any other
+                // path is wrapped as a file URI.
+                Uri fromUri = PictureVersionUtils.isAndroidQ() && Uri.parse(picturePath).getScheme() != null ? Uri.parse(picturePath) : Uri.fromFile(new File(picturePath));
                 Uri destinationUri = Uri.fromFile(PictureFileUtils.createCameraFile(getContext(), 1, null, null));
                 UCrop.Options options = new UCrop.Options();
                 options.setToolbarTitle("");
