@@ -1,6 +1,7 @@
 package com.zenvirix.module.explosion.a;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -50,6 +51,7 @@ public class SpellListAdapter extends BaseListAdapter<GroupBuyGoods> {
 			holder.name = ViewFinder.findView(convertView, R.id.tv_spell_list_name);
 			holder.attribute = ViewFinder.findView(convertView, R.id.tv_spell_list_attribute);
 			holder.progressBar = ViewFinder.findView(convertView, R.id.pb_spell_list_speed);
+			holder.normalProgressDrawable = holder.progressBar.getProgressDrawable();
 			holder.speedText = ViewFinder.findView(convertView, R.id.tv_spell_list_speed);
 			holder.deadlineText = ViewFinder.findView(convertView, R.id.tv_spell_list_deadline);
 			holder.priceText = ViewFinder.findView(convertView, R.id.tv_spell_list_price);
@@ -118,6 +120,7 @@ public class SpellListAdapter extends BaseListAdapter<GroupBuyGoods> {
 					.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.explosion_progress_finish));
 		} else {
 			holder.stateLayout.setVisibility(View.GONE);
+			holder.progressBar.setProgressDrawable(holder.normalProgressDrawable);
 		}
 		// Listeners are set again on each bind so the captured position matches the item now shown
 		// in this recycled row.
@@ -154,6 +157,7 @@ public class SpellListAdapter extends BaseListAdapter<GroupBuyGoods> {
 		TextView name, attribute, speedText, deadlineText, priceText, launchUserText, buyNumText, numberText;
 		/** 进度条 */
 		ProgressBar progressBar;
+		Drawable normalProgressDrawable;
 		FrameLayout stateLayout;
 		TextView cancelText;
 	}
