@@ -122,8 +122,9 @@ public class SpellListFragment extends PagedListFragment<GroupBuyGoods> implemen
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
 		// Message 0 comes from pollStatus; the superclass still handles every message first.
-		if (msg.what == 0) {
-			getActivity().setResult(Activity.RESULT_OK);
+		Activity activity = getActivity();
+		if (msg.what == 0 && activity != null) {
+			activity.setResult(Activity.RESULT_OK);
 		}
 	}
 }
