@@ -127,8 +127,16 @@ public class GroupBuySpecPopupWindow extends PopupWindow implements View.OnClick
             sizes.get(sizeIndex).setSelected(true);
         }
         // 设置显示信息
-        infoView.setText(context.getString(R.string.select) + " " + colors.get(colorIndex).getName()
-                + "," + sizes.get(sizeIndex).getName());
+        GoodsColor defaultColor = findSelectedColor(colors);
+        GoodsSize defaultSize = findSelectedSize(sizes);
+        String info = context.getString(R.string.select);
+        if (defaultColor != null) {
+            info += " " + defaultColor.getName();
+        }
+        if (defaultSize != null) {
+            info += (defaultColor != null ? "," : " ") + defaultSize.getName();
+        }
+        infoView.setText(info);
         // 添加颜色
         addColorViews(colors, sizes);
         // 添加尺寸
