@@ -87,6 +87,7 @@ public class IndexDailyNewGoodsListActivity extends BaseLoadActivity implements 
     private int lastVisibleIndex = 0;
     private int pageIndex = 1;
     private boolean loading = false;
+    private int requestSerial = 0;
     private List<BasicGoodsClassifyListModel> classifyList;
     private GoodsFilterPopup filterPopup;
     private TextView moreView, collectButton, cancelButton, filterButton;
@@ -149,13 +150,18 @@ public class IndexDailyNewGoodsListActivity extends BaseLoadActivity implements 
             return;
         }
         loading = true;
+        int serial = ++requestSerial;
         String user_id = UserPrefs.getUserId(getPageContext());
         String time = getIntent().getStringExtra("time");
         GoodsApi2.getGoodsList(user_id, sortType, goodsType, time, classId, minPrice, maxPrice, pageIndex,
                 call -> addRequestCallToMap("getGoodsList", call), (call, json) -> {
-                    showGoodsList(json);
+                    if (serial == requestSerial) {
+                        showGoodsList(json);
+                    }
                 }, (call, throwable) -> {
-                    onGoodsListError(call);
+                    if (serial == requestSerial) {
+                        onGoodsListError(call);
+                    }
                 });
     }
 
@@ -297,6 +303,7 @@ public class IndexDailyNewGoodsListActivity extends BaseLoadActivity implements 
     private void refreshGoodsList() {
         if (!loading) {
             pageIndex = 1;
+            selectedCount = 0;
             moreView.setVisibility(View.VISIBLE);
             filterButton.setVisibility(View.VISIBLE);
             collectButton.setVisibility(View.GONE);
@@ -372,6 +379,8 @@ public class IndexDailyNewGoodsListActivity extends BaseLoadActivity implements 
         minPrice = bundle.getString("minPrice");
         maxPrice = bundle.getString("maxPrice");
         pageIndex = 1;
+        requestSerial++;
+        loading = false;
         changeLoadState(HHLoadState.LOADING);
     }
 
@@ -424,6 +433,8 @@ public class IndexDailyNewGoodsListActivity extends BaseLoadActivity implements 
                 if ("1".equals(sortType)) {
                     sortType = "0";
                     pageIndex = 1;
+                    requestSerial++;
+                    loading = false;
                     if (goodsList != null && gridAdapter != null) {
                         goodsList.clear();
                         gridAdapter.notifyDataSetChanged();
@@ -439,6 +450,8 @@ public class IndexDailyNewGoodsListActivity extends BaseLoadActivity implements 
                 if ("0".equals(sortType)) {
                     sortType = "1";
                     pageIndex = 1;
+                    requestSerial++;
+                    loading = false;
                     if (goodsList != null && gridAdapter != null) {
                         goodsList.clear();
                         gridAdapter.notifyDataSetChanged();
@@ -559,8 +572,11 @@ public class IndexDailyNewGoodsListActivity extends BaseLoadActivity implements 
         // shown, but not when the call was cancelled.
         if (pageIndex == 1) {
             changeLoadState(HHLoadState.FAILED);
-        } else if (call != null && !call.isCanceled()) {
-            MessageHelper.getInstance().showToast(this, R.string.net_error);
+        } else {
+            pageIndex--;
+            if (call != null && !call.isCanceled()) {
+                MessageHelper.getInstance().showToast(this, R.string.net_error);
+            }
         }
     }
 
