@@ -161,8 +161,10 @@ public class GoodsFilterFragment extends BaseViewFragment {
         }
         if (model.isChecked()) {
             nameText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.goods_filter_top_big, 0);
+            secondClazzContainer.setVisibility(View.VISIBLE);
         } else {
             nameText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.goods_filter_bottom_big, 0);
+            secondClazzContainer.setVisibility(View.GONE);
         }
         nameText.setOnClickListener(v -> onFirstClazzToggle(model, nameText, secondClazzContainer, v));
         return view;
