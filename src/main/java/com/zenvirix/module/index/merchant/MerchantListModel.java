@@ -29,10 +29,10 @@ public class MerchantListModel extends BaseModel {
 			JSONObject json = new JSONObject(result);
 
 			popularList = new ArrayList<>();
-			// optJSONArray returns null when the key is missing, so the length call throws and
-			// leaves this and later lists unset.
+			// optJSONArray returns null when the key is missing, in which case the list stays
+			// empty.
 			JSONArray popularArray = json.optJSONArray("popular_list");
-			if (popularArray.length() > 0) {
+			if (popularArray != null && popularArray.length() > 0) {
 				for (int i = 0; i < popularArray.length(); i++) {
 					// Each element is assumed to be an object; a non-object entry yields null and
 					// aborts the remaining parsing.
@@ -52,7 +52,7 @@ public class MerchantListModel extends BaseModel {
 
 			topList = new ArrayList<>();
 			JSONArray topArray = json.optJSONArray("top_list");
-			if (topArray.length() > 0) {
+			if (topArray != null && topArray.length() > 0) {
 				for (int i = 0; i < topArray.length(); i++) {
 					JSONObject object = topArray.optJSONObject(i);
 					MerchantItem item = new MerchantItem();
@@ -68,7 +68,7 @@ public class MerchantListModel extends BaseModel {
 
 			merchantList = new ArrayList<>();
 			JSONArray merchantListArray = json.optJSONArray("merchant_list");
-			if (merchantListArray.length() > 0) {
+			if (merchantListArray != null && merchantListArray.length() > 0) {
 				for (int i = 0; i < merchantListArray.length(); i++) {
 					JSONObject object = merchantListArray.optJSONObject(i);
 					MerchantItem item = new MerchantItem();
