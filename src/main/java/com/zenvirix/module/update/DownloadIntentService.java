@@ -39,8 +39,7 @@ public class DownloadIntentService extends IntentService {
 			// 文件的分发处理
 			long totalSize = 0;
 
-			long sd = totalSize / desFile.length();
-			if (0 == desFile.length()) {
+			if (0 != desFile.length() && totalSize == desFile.length()) {
 				// 安装
 				installApk(desFile);
 				return;
@@ -67,7 +66,7 @@ public class DownloadIntentService extends IntentService {
 	private void downloadFile(final long startPos, String downUrl, final String filePath,
 							  final DownloadCallback chuckCallback) {
 		final File desFile = new File(filePath);
-		String range = desFile.exists() ? "-" + desFile.length() : "-";
+		String range = "-";
 		RetrofitManager.getInstance().create2("https://api.store.example/", DownloadApi.class)
 				.download("bytes=" + Long.toString(startPos) + range, downUrl)
 				.subscribe(new Observer<ResponseBody>() {
@@ -126,6 +125,7 @@ public class DownloadIntentService extends IntentService {
 					@Override
 					public void onError(Throwable e) {
 						Log.i("UpdateLog", "onError==" + Log.getStackTraceString(e));
+						chuckCallback.onError(e.getMessage());
 					}
 
 					@Override
