@@ -12,6 +12,7 @@ import com.albetia.hhbaseutils.model.HHLoadViewInfo;
 import com.albetia.hhbaseutils.ui.BaseApplication;
 import com.igexin.sdk.PushManager;
 
+import java.util.List;
 import java.util.Map;
 
 import merry.koreashopbuyer.constant.ConstantParam;
@@ -32,11 +33,19 @@ public class KShopBuyerApplacation extends BaseApplication {
 		int myPid = android.os.Process.myPid(); 
 		// 取得activity的管理者
 		ActivityManager mActivityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-		// 获取栈顶部的Activity的进程PID
-		int pid = mActivityManager.getRunningAppProcesses().get(0).pid;
-		// 如果当前运行的进程PID和前台(top)的进程PID相同,代表这个应用是首先被打开的情况下
+		// 根据当前进程PID获取当前进程名
+		String processName = null;
+		List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo info : processes) {
+				if (info.pid == myPid) {
+					processName = info.processName;
+				}
+			}
+		}
+		// 如果当前进程是应用主进程
 		// 初始化推送服务SDK
-		if (pid == myPid) {
+		if (getPackageName().equals(processName)) {
 			PushManager.getInstance().initialize(getApplicationContext(), GeTuiPushService.class);
 			PushManager.getInstance().registerPushIntentService(getApplicationContext(), GeTuiIntentService.class);
 		}
