@@ -163,15 +163,17 @@ public class MainActivity extends BaseMainActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
-		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) 
-				&& (event.getAction() == KeyEvent.ACTION_DOWN) 
-				&& (event.getRepeatCount() == 0))
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
-			dialog();
+			if ((event.getAction() == KeyEvent.ACTION_DOWN) 
+					&& (event.getRepeatCount() == 0))
+			{
+				dialog();
+			}
+			// Back key events are consumed here, so back goes only through dialog().
+			return true;
 		}
-		// Returns true for every key, so no key event reaches the default handling; back goes only
-		// through dialog().
-		return true;
+		return super.dispatchKeyEvent(event);
 	}
 	
 	/**
