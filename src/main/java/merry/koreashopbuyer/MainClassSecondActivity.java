@@ -159,14 +159,11 @@ public class MainClassSecondActivity extends BaseLoadActivity implements Adapter
                                 changeLoadState(HHLoadState.SUCCESS);
                                 listView.setAdapter(new SelfHelpAdapter(this, secondClasses, -1));
                             } else {
-                                // Replacing secondClasses here also swaps what onItemClick
-                                // indexes, although the adapter still shows the old rows. A later
-                                // click on this page resolves positions against the children just
-                                // sent on.
-                                secondClasses = new ArrayList<>();
-                                secondClasses.addAll(loadedClasses);
+                                // The children go into their own list so secondClasses keeps
+                                // matching the rows the adapter still shows.
+                                List<MainClassListModel> childClasses = new ArrayList<>(loadedClasses);
                                 Intent intent = new Intent(getPageContext(), MainClassThirdActivity.class);
-                                intent.putExtra("list", (Serializable) secondClasses);
+                                intent.putExtra("list", (Serializable) childClasses);
                                 if(getIntent().getBooleanExtra("fromPublishPurchase",false)){
                                     intent.putExtra("fromPublishPurchase",true);
                                     // Request code 0 carries the third page's id/name result back
