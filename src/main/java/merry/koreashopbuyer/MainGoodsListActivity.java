@@ -1285,7 +1285,7 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
 
     /**申请上新*/
     private void applyUpload() {
-        // The waiting dialog is dismissed only in the success callback.
+        // The waiting dialog is dismissed in the success and failure callbacks.
         PermissionTipHelper.getInstance().showDialog(getPageContext(), R.string.waiting, false);
         HttpApi.getMerchantApplyNewRecord(UserPrefs.getUserId(getPageContext()), getIntent().getStringExtra("merchant_id"),
                 this::onApplyUploadStart, this::onApplyUploadSuccess, this::onApplyUploadFailure);
@@ -1302,6 +1302,7 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
     }
 
     private void onApplyUploadFailure(Call call, Throwable t) throws Exception {
+        PermissionTipHelper.getInstance().dismissDialog();
         RequestErrorUtils.handleError(getPageContext(), call);
     }
 }
