@@ -71,6 +71,8 @@ public class NCRegisterActivity extends BaseLoadActivity implements View.OnClick
 		// This client replaces the empty one set just above.
 		wv_info.setWebViewClient(new WebViewClient() {
 
+			private boolean failed;
+
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
@@ -78,12 +80,15 @@ public class NCRegisterActivity extends BaseLoadActivity implements View.OnClick
 				// The client is removed after the first finished page, so later loads or errors no
 				// longer change the load state.
 				wv_info.setWebViewClient(null);
-				changeLoadState(HHLoadState.SUCCESS);
+				if (!failed) {
+					changeLoadState(HHLoadState.SUCCESS);
+				}
 			}
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
+				failed = true;
 				changeLoadState(HHLoadState.FAILED);
 			}
 
