@@ -236,9 +236,9 @@ public class ShopOrderSubmitActivity extends BaseInitActivity implements View.On
 		// The float sum is concatenated with "", so 10.0f + 2.5f becomes "12.5".
 		totalRmb = rmbFloat+logisticsFloat+"";
 		totalHb = hbFloat+logisHB+"";
-		// The empty string sits in the position after logisticsId. The computed totals are not
+		// The memo text sits in the position after logisticsId. The computed totals are not
 		// passed to this call.
-		OrderApi.addOrder(userId, shopID, orderDuration, logisticsId, "", receiverId, teamId,
+		OrderApi.addOrder(userId, shopID, orderDuration, logisticsId, memoEdit.getText().toString(), receiverId, teamId,
 				call -> trackRequest(call), (call, t) -> trackResponse(call, t),
 				(call, t) -> trackFailure(call, t));
 	}
