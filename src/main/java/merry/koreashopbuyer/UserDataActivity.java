@@ -254,6 +254,12 @@ public class UserDataActivity extends BaseSelectActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
+        if (userData == null && v.getId() != R.id.img_user_data_header
+                && v.getId() != R.id.tv_user_data_birthday && v.getId() != R.id.tv_user_data_pwd
+                && v.getId() != R.id.tv_user_data_exit && v.getId() != R.id.ll_choose_language) {
+            // Fields that read the user model are ignored until it has been loaded.
+            return;
+        }
         switch (v.getId()) {
             case R.id.img_user_data_header:
 
@@ -355,7 +361,7 @@ public class UserDataActivity extends BaseSelectActivity implements View.OnClick
             userData = ModelParser.parseResultModel(UserDataModel.class, result);
             refreshUserInfo();
         } else if (101 == code) {
-            // For code 101, userData stays null, so any later tap that reads it throws.
+            // For code 101, userData stays null, so taps on fields that read it are ignored.
             changeLoadState(HHLoadState.SUCCESS);
         } else {
             changeLoadState(HHLoadState.FAILED);
