@@ -32,7 +32,7 @@ public class WJHChooseThirdAddressActivity extends BaseLoadActivity implements V
 
     private ListView listView;
     private List<WJHRegionModel> currentList,cityList
-            ,provinceList,countryList;
+            ,provinceList,countryList,districtList;
     private WJHRegionListAdapter regionAdapter;
     /**
      * "0" means nothing was picked at that level. These values are sent back unchanged for levels
@@ -218,8 +218,9 @@ public class WJHChooseThirdAddressActivity extends BaseLoadActivity implements V
         switch (v.getId()) {
             case R.id.hh_tv_top_back:
                 // Back moves up one level. It restores the cached list of the parent level and
-                // resets the ids and names of the level being left. At level 0 it closes the page.
-                if (level.equals("1")) {
+                // resets the ids and names of the level being left. At level 0, or at level 1 when
+                // no country list was loaded, it closes the page.
+                if (level.equals("1") && countryList != null) {
                     // 返回到国家列表
                     level = "0";
                     currentList.clear();
@@ -256,7 +257,7 @@ public class WJHChooseThirdAddressActivity extends BaseLoadActivity implements V
                     // 返回到区列表
                     level = "3";
                     currentList.clear();
-                    currentList.addAll(cityList);
+                    currentList.addAll(districtList);
                     areaId = "0";
                     areaName = "";
                     regionAdapter = new WJHRegionListAdapter(getPageContext(), currentList);
@@ -285,13 +286,15 @@ public class WJHChooseThirdAddressActivity extends BaseLoadActivity implements V
                     finish();
                 }
             }else {
-                // Only the lists for levels 0 to 2 are cached for the back button.
+                // Only the lists for levels 0 to 3 are cached for the back button.
                 if (level.equals("0")) {
                     countryList = modelList;
                 }else if (level.equals("1")) {
                     provinceList = modelList;
                 } else if (level.equals("2")) {
                     cityList = modelList;
+                } else if (level.equals("3")) {
+                    districtList = modelList;
                 }
             }
             // Any code other than 100 marks the page as failed, even when a list was parsed.
