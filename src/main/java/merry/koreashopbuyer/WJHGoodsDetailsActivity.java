@@ -541,7 +541,8 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
                     // 收藏
                     intent = new Intent(getPageContext(), UserGoodsCollectClipListActivity.class);
                     intent.putExtra("id", goodsDetails.getGoods_id());
-                    intent.putExtra("goods_thumb_img", goodsDetails.getGoods_gallery().get(0).getGoods_thumb_img());
+                    intent.putExtra("goods_thumb_img", goodsDetails.getGoods_gallery() != null && !goodsDetails.getGoods_gallery().isEmpty()
+                            ? goodsDetails.getGoods_gallery().get(0).getGoods_thumb_img() : "");
                     intent.putExtra("is_exclesive", getIntent().getBooleanExtra("is_exclusive", false));
                     startActivityForResult(intent, requestCode);
                 }
@@ -961,11 +962,13 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
         TextView sureText = (TextView) ViewFinder.findView(window, R.id.tv_wcs_sure);
 
         // 设置默认第一张图片为选中
-        goodsDetails.getGoods_gallery().get(0).setSelect(true);
+        if (goodsDetails.getGoods_gallery() != null && !goodsDetails.getGoods_gallery().isEmpty()) {
+            goodsDetails.getGoods_gallery().get(0).setSelect(true);
+        }
 
         // With one image or fewer the picker grid is hidden, and the cancel text is blanked while
         // its click still closes the popup.
-        if (goodsDetails.getGoods_gallery().size() <= 1) {
+        if (goodsDetails.getGoods_gallery() == null || goodsDetails.getGoods_gallery().size() <= 1) {
             sizeListView.setVisibility(View.GONE);
             cancelText.setText("");
         } else {
@@ -1048,7 +1051,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
         String bigImge = "";
         // If several images are flagged, the last flagged one is used. An empty big-image URL
         // counts as no choice.
-        for (int i = 0; i < goodsDetails.getGoods_gallery().size(); i++) {
+        for (int i = 0; goodsDetails.getGoods_gallery() != null && i < goodsDetails.getGoods_gallery().size(); i++) {
             if (goodsDetails.getGoods_gallery().get(i).isSelect()) {
                 bigImge = goodsDetails.getGoods_gallery().get(i).getGoods_big_img();
             }
@@ -1061,7 +1064,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
         // parts 3 and 7 give "3,7".
         if ("1".equals(goodsDetails.getGoods_type())) {
             String id = "";
-            for (int i = 0; i < goodsDetails.getGoods_part().size(); i++) {
+            for (int i = 0; goodsDetails.getGoods_part() != null && i < goodsDetails.getGoods_part().size(); i++) {
                 WjhGoodsPartModel model = goodsDetails.getGoods_part().get(i);
                 if ("1".equals(model.getIsChooseIgnore())) {
                     id = TextUtils.isEmpty(id) ? model.getGoods_part_id() : id + "," + model.getGoods_part_id();
