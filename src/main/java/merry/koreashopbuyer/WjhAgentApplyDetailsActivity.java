@@ -204,6 +204,7 @@ public class WjhAgentApplyDetailsActivity extends BaseLoadActivity implements Vi
 			detailsModel = ModelParser.parseModelIfCode("code", "result", WjhAgentApplyDetailsModel.class, str, true);
 			changeLoadState(HHLoadState.SUCCESS);
 			fillViews();
+			initValues();
 		} else if (101 == code) {
 			changeLoadState(HHLoadState.NODATA);
 		} else {
