@@ -1,6 +1,7 @@
 package merry.koreashopbuyer;
 
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,6 +77,10 @@ public class WjhApplyAgentPayActivity extends BaseSelectActivity implements View
                 break;
             case R.id.tv_wjh_aap_sure:
                 //上传信息
+                if (TextUtils.isEmpty(imagePath)) {
+                    startSelectPhoto(1);
+                    break;
+                }
                 uploadImage(imagePath);
                 break;
         }

@@ -463,12 +463,10 @@ public class AgentPurchasingLiveJobsTest {
         assertEquals("504", payIntent.getStringExtra("agentId"));
 
         WjhApplyAgentPayActivity pay = Robolectric.buildActivity(WjhApplyAgentPayActivity.class, payIntent).setup().get();
-        // without a photo the app fails while writing the empty file part: that request breaks off, and the
-        // next one (with the photo) must not be sent on its connection
+        // without a photo, confirm opens the photo picker instead of sending an empty file part
         pay.findViewById(R.id.tv_wjh_aap_sure).performClick();
-        assertTrue(AppScreens.waitFor(() -> pay.getString(R.string.hh_net_error).equals(AppScreens.toast())));
-        pay.findViewById(R.id.img_wjh_aap_upload).performClick();
         Intent pick = shadowOf(pay).getNextStartedActivity();
+        assertEquals(com.albetia.hhbaseutils.ui.HHSelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(pay).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("flag_result", new java.util.ArrayList<>(java.util.Arrays.asList(newPhoto()))));
         pay.findViewById(R.id.tv_wjh_aap_sure).performClick();
