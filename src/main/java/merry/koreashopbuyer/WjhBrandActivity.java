@@ -268,6 +268,7 @@ public class WjhBrandActivity extends BaseLoadActivity implements AdapterView.On
     }
 
     private void onBrandListFailure(Call call, Throwable t) throws Exception {
+        MessageHelper.getInstance().dismissDialog();
         changeLoadState(HHLoadState.FAILED);
     }
 
