@@ -69,6 +69,7 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
 
         if (isEdit) {
             brandPlanDetails = (UserBrandPlanDetailsModel) getIntent().getSerializableExtra("model");
+            nameEdit.setText(brandPlanDetails.getGoods_name());
             memoEdit.setText(brandPlanDetails.getGoods_memo());
 
             for (int i = 0; i < brandPlanDetails.getGoods_part().size(); i++)

@@ -611,6 +611,8 @@ public class SelfHelpJobsTest {
         assertTrue(AppScreens.waitFor(() -> shows(list, "Style belt")));
         Activity complete = openPlan(list, "Style belt");
         assertTrue(shows(complete, "Buckle"));
+        // the plan's own name stands in its field
+        assertEquals("Style belt", ((android.widget.EditText) complete.findViewById(R.id.et_bpc_name)).getText().toString());
         ((android.widget.EditText) complete.findViewById(R.id.et_bpcanp_part_name)).setText("Wide buckle");
         complete.findViewById(R.id.tv_bpc_add_part).performClick();
         List<View> sns = new ArrayList<>();

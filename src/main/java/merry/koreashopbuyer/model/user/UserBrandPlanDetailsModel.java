@@ -9,12 +9,17 @@ import java.util.ArrayList;
 public class UserBrandPlanDetailsModel implements Serializable {
 
     private String goods_id;
+    private String goods_name;
     private String goods_memo;
     private ArrayList<UserBrandPlanDetailsPartModel> goods_part;
     private ArrayList<UserBrandPlanDetailsGalleryModel> goods_gallery;
 
     public String getGoods_id() {
         return goods_id;
+    }
+
+    public String getGoods_name() {
+        return goods_name;
     }
 
     public String getGoods_memo() {
