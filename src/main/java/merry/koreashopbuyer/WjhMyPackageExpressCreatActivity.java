@@ -227,8 +227,8 @@ public class WjhMyPackageExpressCreatActivity extends BaseLoadActivity implement
 	}
 
 	private void handleSettingResult(Call call, String result) throws Exception {
-		// Code 100 parses the settings, and 101 shows no data. Any other code still reports
-		// SUCCESS, and in that case packageSetting is not assigned here.
+		// Code 100 parses the settings, and 101 shows no data. Any other code also shows no
+		// data, and in that case packageSetting is not assigned here.
 		int code = ResponseParser.getResponseCode(result);
 		if (100 == code) {
 			packageSetting = ModelParser.parseModelIfCode("code", "result",
@@ -237,7 +237,7 @@ public class WjhMyPackageExpressCreatActivity extends BaseLoadActivity implement
 		} else if (101 == code) {
 			changeLoadState(HHLoadState.NODATA);
 		} else {
-			changeLoadState(HHLoadState.SUCCESS);
+			changeLoadState(HHLoadState.NODATA);
 		}
 	}
 
