@@ -202,6 +202,10 @@ public class WjhMyPackageExpressGoodsDetailsActivity extends BaseSelectActivity 
 				}
 			}
 			galleryList.remove(position);
+			// Restore the add tile if it was dropped when the grid was full.
+			if (galleryList.isEmpty() || !TextUtils.isEmpty(galleryList.get(galleryList.size() - 1).getPublishImage())) {
+				galleryList.add(new WjhExpressPackageGoodsDetailsGalleryModel());
+			}
 			adapter.notifyDataSetChanged();
 
 		}
