@@ -504,6 +504,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
     private void uploadSingleImage(String path, final int flag) {
         String mid = UserPrefs.getUserId(getPageContext());
         String gid = getIntent().getStringExtra("goodsId");
+        currentImage = new WjhShowImagePhotoListModel("-1", path);
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.updating);
         // The upload is tied to the goods id from the intent, with the flag sent as text ("4" or
         // "5"). The server message is shown whatever the result.
@@ -615,6 +616,9 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
             MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
             if (100 == apiResult.code) {
                 imageList.remove(position);
+                if (imageList.size() < 4 && !"-1".equals(imageList.get(imageList.size() - 1).getThumb_img())) {
+                    imageList.add(new WjhShowImagePhotoListModel("-1", "-1"));
+                }
                 imageAdapter.notifyDataSetChanged();
             }
         }, (call, ex) -> {
