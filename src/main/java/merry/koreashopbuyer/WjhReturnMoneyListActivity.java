@@ -223,11 +223,12 @@ public class WjhReturnMoneyListActivity extends BaseLoadActivity implements OnCl
 			addRequestCallToMap("getReturnMoneyList",call);
 		}, (call,jsonResultStr)->{
 				String model_name = "result";
-				// Any parse failure leaves loadList as it was from the previous page, so a stale
-				// list may be shown again.
+				// Any parse failure clears loadList, so the page is treated as failed.
 				model = ModelParser.parseModelIfCode("code", model_name, WjhReturnMoneyModel.class, jsonResultStr, true);
 				if (model != null) {
 					loadList = model.getRecordlist();
+				} else {
+					loadList = null;
 				}
 				pageSize = loadList == null ? 0 : loadList.size();
 				if (listView != null) {
