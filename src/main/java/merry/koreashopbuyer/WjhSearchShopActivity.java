@@ -159,8 +159,12 @@ public class WjhSearchShopActivity extends BaseLoadActivity implements View.OnCl
 				lv_reserve_list.setAdapter(adapter);
 			}
 		}, (call,t)->{
-			// On a network failure the dialog and the refresh header are left as they are; only
-			// the load state changes.
+			// On a network failure the dialog and the refresh header are closed and the load state
+			// changes.
+			if (isShow) {
+				MessageHelper.getInstance().dismissDialog();
+			}
+			lv_reserve_list.onRefreshComplete();
 			changeLoadState(HHLoadState.FAILED);
 		});
 	}
