@@ -212,7 +212,7 @@ public class WjhShopCollectActivity extends BaseLoadActivity implements View.OnC
                 // 计算两列显示时的行数
                 int showCount = (rightAdapter.getCount() % 2 == 0) ? (rightAdapter.getCount() / 2) : (rightAdapter.getCount() / 2 + 1);
                 // 如果本页获取满30条，已滚动到最后一行，并且已经停止滚动
-                if (goodsCount == 30 && rightVisibleCount == showCount && i == SCROLL_STATE_IDLE) {
+                if (goodsCount == 30 && rightVisibleCount == showCount && i == SCROLL_STATE_IDLE && !loading) {
                     goodsPage += 1;
                     loadGoods();
                 }
@@ -657,8 +657,13 @@ public class WjhShopCollectActivity extends BaseLoadActivity implements View.OnC
                         // If no shops remain, the page switches to the empty state instead of
                         // selecting a row.
                         if (shopList.size() > 0) {
-                            shopList.get(position).setIsChooseIgnore("1");
+                            for (int j = 0; j < shopList.size(); j++) {
+                                shopList.get(j).setIsChooseIgnore(j == position ? "1" : "0");
+                            }
                             leftAdapter.notifyDataSetChanged();
+                            merchantId = shopList.get(position).getMerchant_id();
+                            goodsPage = 1;
+                            loadGoods();
                         } else {
                             leftAdapter.notifyDataSetChanged();
                             changeLoadState(HHLoadState.NODATA);
