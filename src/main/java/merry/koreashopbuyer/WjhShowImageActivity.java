@@ -376,9 +376,13 @@ public class WjhShowImageActivity extends BaseSelectActivity implements View.OnC
                     back.onCallBack(coverUrl);
             }else{
                 MessageHelper.getInstance().dismissDialog();
+                submitting=false;
                 MessageHelper.getInstance().showToast(getPageContext(),model.message);
             }
-        },(call, e) -> defaultFailureCallBack(call));
+        },(call, e) -> {
+            submitting=false;
+            defaultFailureCallBack(call);
+        });
 	}
 
 
@@ -390,16 +394,18 @@ public class WjhShowImageActivity extends BaseSelectActivity implements View.OnC
 	{
         String apId = UserPrefs.getUserId(getPageContext());
         String goodsId = getIntent().getStringExtra("goodsId");
-		// Blocks overlapping replacements; this callback path never resets the flag, so only the
-		// handler case 2 clears it.
+		// Blocks overlapping replacements; the flag is cleared when the request completes or
+		// fails.
 		if (updatingPhoto) {
 			return;
 		}
 		updatingPhoto = true;
+		photoModel = new WjhShowImagePhotoListModel("-1", picture);
 		MessageHelper.getInstance().showDialog(getPageContext(),R.string.updating);
 		// The first argument is an empty string and the third is fixed to "1".
 		UserApi.uploadSingleImage("", goodsId, "1", apId, picture, call -> addRequestCallToMap("uploadSingleImage", call), (call, response) -> {
             MessageHelper.getInstance().dismissDialog();
+            updatingPhoto = false;
             ApiResult result = new ApiResult(response);
             MessageHelper.getInstance().showToast(getPageContext(), result.message);
             if (100 == result.code) {
@@ -411,7 +417,10 @@ public class WjhShowImageActivity extends BaseSelectActivity implements View.OnC
                 }
                 photoAdapter.notifyDataSetChanged();
             }
-		},(call, e) -> defaultFailureCallBack(call));
+		},(call, e) -> {
+			updatingPhoto = false;
+			defaultFailureCallBack(call);
+		});
 	}
 
 
