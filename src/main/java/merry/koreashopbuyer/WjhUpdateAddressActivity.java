@@ -108,8 +108,9 @@ public class WjhUpdateAddressActivity extends BaseInitActivity implements
 				countryText.setText(userData.getCountry_name());
 				if ("1".equals(userData.getCountry_id())) {
 					pcdLayout.setVisibility(View.VISIBLE);
-					// Only the hint is set here; any previously shown region text remains and
-					// would still pass the non-empty check in submitAddress.
+					// The previous region text is cleared so a region must be chosen again
+					// before the non-empty check in submitAddress passes.
+					pcdText.setText("");
 					pcdText.setHint(R.string.please_choose_pcd);
 				} else {
 					pcdLayout.setVisibility(View.GONE);
