@@ -280,7 +280,9 @@ public class RechargeActivity extends BaseLoadActivity implements View.OnClickLi
      * This depends on rechargeModel already being set.
      */
     private void showBalance() {
-        payRadioGroup.check(R.id.rb_recharge_hx);
+        if ("1".equals(rechargeModel.getIs_show_hxpay())) {
+            payRadioGroup.check(R.id.rb_recharge_hx);
+        }
         balanceText.setText(rechargeModel.getUser_fees());
     }
 
