@@ -205,6 +205,14 @@ public class BasicAccountCenterListActivity extends BaseLoadActivity implements 
     }
 
     private void handleAccountError(Call call, Throwable throwable) throws Exception {
+        if (listView != null) {
+            listView.onRefreshComplete();
+        }
+        if (page > 1) {
+            page--;
+        } else if (!call.isCanceled()) {
+            changeLoadState(HHLoadState.FAILED);
+        }
         // A cancelled call stays silent, so cancelling on page exit shows no network error.
         if (!call.isCanceled()) {
             MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
