@@ -124,9 +124,9 @@ public class BasicUserAddressListActivity extends BaseListActivity<WjhReceiveMod
         // searchEdit is created in initTopBar, so it may still be null if onResume runs before the
         // page views are built.
         if (null != searchEdit) {
-            // Clearing the box does not reset keyword, so the reload below still applies the last
-            // search.
+            // Clearing the box also resets keyword, so the reload below shows the full list.
             searchEdit.setText("");
+            keyword = "";
         }
         // The list reloads on every return, which picks up addresses added or edited on the
         // details screen.
@@ -137,6 +137,7 @@ public class BasicUserAddressListActivity extends BaseListActivity<WjhReceiveMod
     public void onRefresh() {
         if (null != searchEdit) {
             searchEdit.setText("");
+            keyword = "";
         }
         super.onRefresh();
     }
