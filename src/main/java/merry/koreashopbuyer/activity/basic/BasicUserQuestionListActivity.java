@@ -155,6 +155,7 @@ public class BasicUserQuestionListActivity extends BaseLoadActivity
 		if (pageNum == 30 && lastIndex == adapter.getCount()
 				&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			currentPage++;
+			pageNum = 0;
 			loadQuestionList();
 		}
 	}
@@ -277,6 +278,10 @@ public class BasicUserQuestionListActivity extends BaseLoadActivity
 					} else if (valueList.size() == 0) {
 						// 没有更多数据
 						if (currentPage == 1) {
+							if (null != list) {
+								list.clear();
+								adapter.notifyDataSetChanged();
+							}
 							// A user with no questions and no search sees the inline empty view
 							// with its add button. A search with no hits or an empty related list
 							// uses the NODATA state.
@@ -297,6 +302,7 @@ public class BasicUserQuestionListActivity extends BaseLoadActivity
 					} else {
 						// 加载数据成功
 						changeLoadState(HHLoadState.SUCCESS);
+						llNoData.setVisibility(View.GONE);
 						if (currentPage == 1) {
 							// Page 1 replaces the list and builds a new adapter. Later pages
 							// append and notify.
@@ -328,13 +334,18 @@ public class BasicUserQuestionListActivity extends BaseLoadActivity
 						}
 					}
 				}, (call, e) -> {
-					// A failure on page 1 fails the whole page. On later pages it only shows a
-					// toast, unless the call was cancelled.
+					// A failure on page 1 fails the whole page. On later pages it shows a
+					// toast, unless the call was cancelled, and the same page is asked for again
+					// on the next scroll.
 					if (1 == currentPage) {
 						changeLoadState(HHLoadState.FAILED);
 					} else if (call != null && !call.isCanceled()) {
 						MessageHelper messageHelper = MessageHelper.getInstance();
 						messageHelper.showToast(getPageContext(), R.string.hh_net_error);
+					}
+					if (1 < currentPage) {
+						currentPage--;
+						pageNum = 30;
 					}
 				});
 	}
