@@ -97,10 +97,9 @@ public class GoodsSearchGoodsByKeywordsListActivity extends BaseLoadActivity imp
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (!loadFlag) {
-            // Row count is the item count divided by two, rounded up; for example 31 items give 16
-            // rows. The grid adapter is built with three columns, so this may not match the real
-            // number of grid rows.
-            int rowCount = goodsAdapter.getCount() % 2 == 0 ? goodsAdapter.getCount() / 2 : goodsAdapter.getCount() / 2 + 1;
+            // Row count is the item count divided by three, rounded up; for example 31 items give 11
+            // rows. This matches the three columns the grid adapter is built with.
+            int rowCount = goodsAdapter.getCount() % 3 == 0 ? goodsAdapter.getCount() / 3 : goodsAdapter.getCount() / 3 + 1;
             // The next page loads only when the last page was full (30 items), the last visible
             // row reaches rowCount, and scrolling has stopped. goodsAdapter is null until the
             // first page succeeds, so a scroll event before that would throw.
@@ -199,12 +198,13 @@ public class GoodsSearchGoodsByKeywordsListActivity extends BaseLoadActivity imp
                     loadFlag = false;
                 },
                 (call, param) -> {
-                    // After a failure, pageIndex is left as is. A later scroll therefore retries
-                    // the page that failed rather than skipping it.
+                    // After a failure on a later page, pageIndex is stepped back. A later scroll
+                    // therefore retries the page that failed rather than skipping it.
                     loadFlag = false;
                     if (pageIndex == 1) {
                         changeLoadState(HHLoadState.FAILED);
                     } else {
+                        pageIndex--;
                         // Canceled calls, for example when the page is closed, show no error
                         // toast.
                         if (null != call && !call.isCanceled()) {
