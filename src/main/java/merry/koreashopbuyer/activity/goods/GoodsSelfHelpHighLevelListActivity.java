@@ -444,6 +444,8 @@ public class GoodsSelfHelpHighLevelListActivity extends BaseSelectActivity imple
         if (1 == pageIndex) {
             changeLoadState(HHLoadState.FAILED);
         } else {
+            // The failed page is requested again on the next scroll.
+            pageIndex--;
             // Toasts are not shown for calls that were cancelled on purpose.
             if (call != null && !call.isCanceled()) {
                 MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
