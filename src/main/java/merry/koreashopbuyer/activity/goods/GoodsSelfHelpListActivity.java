@@ -459,6 +459,7 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 		if (1 == pageIndex) {
 			changeLoadState(HHLoadState.FAILED);
 		} else if (call != null && !call.isCanceled()) {
+			pageIndex--;
 			MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 		}
 	}
