@@ -157,7 +157,9 @@ public class CustomerCameraActivity extends BaseTitleActivity implements View.On
             case R.id.text:
                 // This saves the last captured bytes; before any capture pictureData is still
                 // null.
-                savePicture(pictureData);
+                if (pictureData != null) {
+                    savePicture(pictureData);
+                }
                 break;
         }
     }
