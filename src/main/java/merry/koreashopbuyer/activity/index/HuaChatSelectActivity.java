@@ -267,8 +267,9 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
 
 
         }, (call, throwable) -> {
-            // Reached only on a network error. Note the progress dialog is dismissed only in the
-            // success callback above.
+            // Reached only on a network error. The progress dialog is dismissed here as well as in
+            // the success callback above.
+            PermissionTipHelper.getInstance().dismissProgressDialog();
             RequestErrorUtils.handleError(getContext(), call);
         });
     }
