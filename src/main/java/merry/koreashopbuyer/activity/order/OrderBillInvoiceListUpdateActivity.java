@@ -150,7 +150,7 @@ public class OrderBillInvoiceListUpdateActivity extends BaseSelectActivity imple
 				// Only items that have a source image are counted, so the add cell adds no entry
 				// to the viewer.
 				if (!TextUtils.isEmpty(invoiceList.get(i).getSource_img())) {
-					list.add(new OrderBillInvoiceListModel());
+					list.add(invoiceList.get(i));
 				}
 			}
 			ImageLoader.showImages(getPageContext(), list, position);
@@ -178,7 +178,7 @@ public class OrderBillInvoiceListUpdateActivity extends BaseSelectActivity imple
 
 	private void onInvoiceListLoaded(Call call, String json) throws Exception {
 		invoiceList = ModelParser.parseResultList(OrderBillInvoiceListModel.class, json);
-		if (null != invoiceList && invoiceList.size() > 0) {
+		if (null != invoiceList && (invoiceList.size() > 0 || 101 == new ApiResult(json).code)) {
 			changeLoadState(HHLoadState.SUCCESS);
 		} else {
 			changeLoadState(HHLoadState.FAILED);
@@ -201,7 +201,8 @@ public class OrderBillInvoiceListUpdateActivity extends BaseSelectActivity imple
 			}
 		}
 		//全是旧图
-		if (newInvoices.size() <= 1) {
+		int addCellCount = TextUtils.isEmpty(invoiceList.get(invoiceList.size() - 1).getThumb_img()) ? 1 : 0;
+		if (newInvoices.size() <= addCellCount) {
 			MessageHelper.getInstance().showToast(getPageContext(), R.string.oabsui_upload_invoice_hint);
 			return;
 		}
