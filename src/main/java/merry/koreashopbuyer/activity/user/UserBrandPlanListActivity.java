@@ -252,6 +252,7 @@ public class UserBrandPlanListActivity extends BaseLoadActivity implements
 		if (1 == pageIndex ) {
 			changeLoadState(HHLoadState.FAILED);
 		} else {
+			pageIndex--;
 			defaultFailureCallBack(call);
 		}
 	}
