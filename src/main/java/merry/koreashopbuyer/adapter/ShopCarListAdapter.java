@@ -105,8 +105,8 @@ public class ShopCarListAdapter extends CommonChooseAdapter<ShopCarListModel> {
 			holder.checkBox.setFocusable(false);
 			holder.checkBox.setOnClickListener(null);
 		}
-		// A group status outside "1" to "4" leaves the recycled row's previous text in place,
-		// because no default case sets it.
+		// A group status outside "1" to "4" clears the recycled row's previous text in the default
+		// case.
 		if ("1".equals(model.getIs_group())) {
 			holder.togetherState.setVisibility(View.VISIBLE);
 			switch (model.getGroup_status()) {
@@ -125,6 +125,9 @@ public class ShopCarListAdapter extends CommonChooseAdapter<ShopCarListModel> {
 				case "4":
 					//无效
                     holder.togetherState.setText(R.string.car_together_invalid);
+					break;
+				default:
+					holder.togetherState.setText("");
 					break;
 			}
 		} else {
