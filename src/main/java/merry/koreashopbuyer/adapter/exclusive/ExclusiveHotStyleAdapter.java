@@ -75,7 +75,8 @@ public class ExclusiveHotStyleAdapter extends BaseListAdapter<ExclusiveHotStyleM
         // 设置优惠信息
         holder.discountInfo.setText(model.getGoods_title());
         // 设置进度条
-        int progress = NumberUtils.parseIntOrDefault(model.getBuy_total_num(), 0) * 100 / NumberUtils.parseIntOrDefault(model.getGroup_total_num(), 1);
+        int groupTotal = NumberUtils.parseIntOrDefault(model.getGroup_total_num(), 1);
+        int progress = groupTotal == 0 ? 0 : NumberUtils.parseIntOrDefault(model.getBuy_total_num(), 0) * 100 / groupTotal;
         holder.progressBar.setProgress(progress);
         // 设置总进度文字
         holder.progressText.setText(model.getBuy_total_num() + "/" + model.getGroup_total_num());
