@@ -42,7 +42,7 @@ public class BillListAdapter extends BaseQuickAdapter<BillListInfo, BaseViewHold
 
         // The add time is seconds, so it is multiplied by 1000; a missing or bad value parses as
         // 0.
-        String addTime = DateUtils.formatMillis(NumberUtils.parseLong(item.getAddTime(), Long.valueOf(0)) * 1000, "yyyy-MM-dd HH:ss");
+        String addTime = DateUtils.formatMillis(NumberUtils.parseLong(item.getAddTime(), Long.valueOf(0)) * 1000, "yyyy-MM-dd HH:mm");
         // Each case sets only some views' visibility and never makes them visible again, so
         // recycled rows keep what a previous bind hid; a list uses one type throughout.
         switch (type) {
