@@ -166,10 +166,10 @@ public class VideoPlayerActivity extends BaseInitActivity implements MediaPlayer
             videoLayoutParams.width = videoWidth;
             videoLayoutParams.height = videoHeight;
         } else if (videoWidth > width) {//视频超出屏幕，按比例压缩高度
-            videoLayoutParams.width = videoWidth;
-            // Integer division: for a 1080 px screen, 1080/16 = 67, times 9 = 603. The result is
-            // capped at the screen height, while the width stays at the video's own width.
-            int realHeight = (width / 16) * 9;
+            videoLayoutParams.width = width;
+            // The height is scaled by the same ratio as the width. The result is capped at the
+            // screen height, while the width is set to the screen width.
+            int realHeight = (int) (videoHeight * (width / (videoWidth * 1.f)));
             if (realHeight > height) {//按比例超出屏幕
                 videoLayoutParams.height = height;
             } else {//按比例正好填充
