@@ -35,9 +35,14 @@ public class NCAccountInfoFragment extends LoadStateFragment implements OnClickL
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.setWebViewClient(new WebViewClient() {
+			private boolean loadFailed;
+
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				if (loadFailed) {
+					return;
+				}
 				webView.setVisibility(View.VISIBLE);
 				changeLoadState(HHLoadState.SUCCESS);
 			}
@@ -47,6 +52,7 @@ public class NCAccountInfoFragment extends LoadStateFragment implements OnClickL
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				// Only this deprecated overload of onReceivedError is overridden. On failure the
 				// page stays invisible and the fragment shows its failed state.
+				loadFailed = true;
 				changeLoadState(HHLoadState.FAILED);
 			}
 		});
