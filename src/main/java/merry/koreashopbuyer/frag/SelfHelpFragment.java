@@ -44,6 +44,7 @@ public class SelfHelpFragment extends LoadStateFragment implements View.OnClickL
 	private MainGoodsListAdapter adapter;
 	private List<MainBaseDataListModel> list, tempList;
 	private int pageIndex = 1, pageCount = 0, visibleCount = 0;
+	private boolean isLoadingMore = false;
 	private HHRefreshListView listView;
 
 	@Override
@@ -128,7 +129,8 @@ public class SelfHelpFragment extends LoadStateFragment implements View.OnClickL
 		int rowCount = (adapter.getCount() % 2 == 0) ? adapter.getCount() / 2 : (adapter.getCount() / 2 + 1);
 		// The next page loads only when the last page was full, the last data row is visible and
 		// scrolling has stopped.
-		if (pageCount == 30 && visibleCount == rowCount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (!isLoadingMore && pageCount == 30 && visibleCount == rowCount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoadingMore = true;
 			pageIndex++;
 			getGoodsList();
 		}
@@ -175,6 +177,7 @@ public class SelfHelpFragment extends LoadStateFragment implements View.OnClickL
 		MessageHelper.getInstance().dismissDialog();
 		switch (msg.what) {
 		case GET_DATA:
+			isLoadingMore = false;
 			if (listView != null) {
 				listView.onRefreshComplete();
 				// A short page means there is no more data, so the load-more footer is removed.
