@@ -115,10 +115,11 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 							"package_msg");
 					Message msg = obtainPageMessage();
 					msg.what = EXECUTE_DO;
-					// arg1 carries the action type and arg2 the row index, so the handler can
-					// update that row without a network refresh.
+					// arg1 carries the action type and the data bundle the package id, so the
+					// handler can update that row without a network refresh.
 					msg.arg1 = type;
 					msg.arg2 = posi;
+					msg.getData().putString("package_id", packageId);
 					msg.obj = packageMsg;
 					sendPageMessage(msg);
 				} else {
@@ -318,10 +319,15 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 		switch (msg.what) {
 		case EXECUTE_DO: {
 			
-			// The row index from arg2 refers to the list as it was when the request started; a
-			// refresh in between can point it at another row or past the end.
-			getPageDataList().get(msg.arg2).setApply_status(msg.arg1 + "");
-			getPageDataList().get(msg.arg2).setPackage_msg((String) msg.obj);
+			// The row is found by package id, since a refresh in between can move or remove it.
+			String packageId = msg.getData().getString("package_id");
+			for (WjhPackageListModel model : getPageDataList()) {
+				if (TextUtils.equals(packageId, model.getPackage_id())) {
+					model.setApply_status(msg.arg1 + "");
+					model.setPackage_msg((String) msg.obj);
+					break;
+				}
+			}
 			adapter.notifyDataSetChanged();
 			break;
 		}
