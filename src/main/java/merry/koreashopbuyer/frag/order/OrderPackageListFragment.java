@@ -375,8 +375,8 @@ public class OrderPackageListFragment extends SwipeListFragment<WjhPackageListMo
     }
 
     /**
-     * posi is used again when the response arrives. If the list reloads in between, the update
-     * lands on whatever item is now at that index.
+     * posi is read only to take the package id. When the response arrives, the item with that id
+     * is updated, wherever it now sits in the list.
      */
     private void requestApply(final int code, final int posi) {
         final String packageId = getDataList().get(posi).getPackage_id();
@@ -394,8 +394,12 @@ public class OrderPackageListFragment extends SwipeListFragment<WjhPackageListMo
                     // into the item so the row redraws without a reload.
                     if (100 == result.code) {
                         String text = ResponseParser.getJsonField(result.result, "package_msg");
-                        getDataList().get(posi).setApply_status(code + "");
-                        getDataList().get(posi).setPackage_msg(text);
+                        for (WjhPackageListModel item : getDataList()) {
+                            if (TextUtils.equals(packageId, item.getPackage_id())) {
+                                item.setApply_status(code + "");
+                                item.setPackage_msg(text);
+                            }
+                        }
                         adapter2.notifyDataSetChanged();
                     } else if (103 == result.code) {
                         if (code == 1) {
