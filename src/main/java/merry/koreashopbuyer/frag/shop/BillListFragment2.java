@@ -205,7 +205,7 @@ public class BillListFragment2 extends BaseRefreshList<BillListInfo> {
 
     private void onFilterResponse(Call call, String responseData) throws Exception {
         // The dialog is closed on every non-throwing response path, including an error code.
-        // onFilterError does not close it.
+        // onFilterError closes it as well.
         PermissionTipHelper.getInstance().dismissDialog();
         ApiResult apiResult = new ApiResult<>(responseData);
         if (apiResult.code == 100) {
@@ -244,6 +244,7 @@ public class BillListFragment2 extends BaseRefreshList<BillListInfo> {
     }
 
     private void onFilterError(Call call, Throwable error) throws Exception {
+        PermissionTipHelper.getInstance().dismissDialog();
         RequestErrorUtils.handleError(getHostContext(), call);
     }
 
