@@ -198,6 +198,9 @@ public class BuildingBrandFragment extends BaseLoadingFragment {
     private void loadBrands() {
         indexStr.clear();
         list2.clear();
+        if (brandAdapter != null) {
+            brandAdapter.notifyDataSetChanged();
+        }
         setState(LoadState.LOADING);
         //网络请求--品牌中心
         MerchantApi.getBrandCenter(selectedBuildingId, areaId, pageIndex, keyword, BuildingBrandFragment.this::requestBrandList, BuildingBrandFragment.this::onBrandListSuccess, BuildingBrandFragment.this::onBrandListError);
