@@ -238,6 +238,7 @@ public class RechargeBillFragment extends BaseRefreshList<BillListInfo> {
     }
 
     private void onOrderListError(Call call, Throwable t) throws Exception {
+        PermissionTipHelper.getInstance().dismiss();
         RequestErrorUtils.handleError(getHostContext(), call);
     }
 
