@@ -203,10 +203,9 @@ public class MainBaseDataListModel implements HHSmallBigImageImp,
 				JSONObject object = new JSONObject(json);
 				if (100 == object.optInt("code")) {
 					// A reply with code 100 but no "result" array makes optJSONArray return null,
-					// and the next line then throws NullPointerException, which the JSONException
-					// handler does not catch.
+					// which is treated the same as an empty result array.
 					JSONArray array = object.optJSONArray("result");
-					if (array.length() > 0) {
+					if (array != null && array.length() > 0) {
 						list = new ArrayList<MainBaseDataListModel>();
 						for (int i = 0; i < array.length(); i++) {
 							// optJSONObject yields null for a non-object element, which would fail
