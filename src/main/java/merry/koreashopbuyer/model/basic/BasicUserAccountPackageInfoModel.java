@@ -36,9 +36,7 @@ public class BasicUserAccountPackageInfoModel extends BaseModel {
      * @return 集合
      */
     public List<BasicUserAccountPackageInfoModel> obtainList(JSONArray array) {
-        // The array must not be null, or array.length() throws. BasicUserAccountPackageModel
-        // passes optJSONArray output straight through, so a missing "account_package_list" reaches
-        // here as null.
+        // The array must not be null, or array.length() throws.
         List<BasicUserAccountPackageInfoModel> list = new ArrayList<>();
         JSONObject object;
         BasicUserAccountPackageInfoModel model;

@@ -4,6 +4,7 @@ import java.util.List;
 
 import merry.koreashopbuyer.model.BaseModel;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,10 +65,10 @@ public class BasicUserAccountPackageModel extends BaseModel {
                 setRangeMaxPrice(decodeField(object.optString("range_max_price")));
                 // The JSON key is "free_renewal", though the field is freeRenew.
                 setFreeRenew(decodeField(object.optString("free_renewal")));
-                // If "account_package_list" is absent or not an array, optJSONArray gives null and
-                // obtainList throws NullPointerException, which the JSONException catch does not
-                // handle.
-                setAccountPackageList(new BasicUserAccountPackageInfoModel().obtainList(object.optJSONArray("account_package_list")));
+                // If "account_package_list" is absent or not an array, the list is set empty, so
+                // callers never get null.
+                JSONArray packageArray = object.optJSONArray("account_package_list");
+                setAccountPackageList(new BasicUserAccountPackageInfoModel().obtainList(packageArray == null ? new JSONArray() : packageArray));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
