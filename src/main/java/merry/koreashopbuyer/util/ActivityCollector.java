@@ -1,6 +1,8 @@
 package merry.koreashopbuyer.util;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +17,8 @@ public class ActivityCollector {
 
 	private final List<Activity> activities = new ArrayList<>();
 
+	private boolean destroyWatchRegistered;
+
 	private ActivityCollector() {
 	}
 
@@ -26,6 +30,39 @@ public class ActivityCollector {
 	}
 
 	public void addActivity(Activity activity) {
+		if (!destroyWatchRegistered) {
+			destroyWatchRegistered = true;
+			activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				@Override
+				public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+				}
+
+				@Override
+				public void onActivityStarted(Activity a) {
+				}
+
+				@Override
+				public void onActivityResumed(Activity a) {
+				}
+
+				@Override
+				public void onActivityPaused(Activity a) {
+				}
+
+				@Override
+				public void onActivityStopped(Activity a) {
+				}
+
+				@Override
+				public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+				}
+
+				@Override
+				public void onActivityDestroyed(Activity a) {
+					activities.remove(a);
+				}
+			});
+		}
 		if (!activities.contains(activity)) {
 			activities.add(activity);
 		}
