@@ -275,6 +275,12 @@ public abstract class NewVersionUtils {
             long down = 0;
             int pass = 0;
             while ((len = is.read(buf)) != -1 && flag) {
+                // 文件总大小未知时不计算进度
+                if (filecount <= 0) {
+                    down += len;
+                    fos.write(buf, 0, len);
+                    continue;
+                }
                 // 计算进度
                 pass = (int) (down * 100 / filecount);
                 down += len;
@@ -288,7 +294,7 @@ public abstract class NewVersionUtils {
                 }
                 fos.write(buf, 0, len);
             }
-            if (flag && down == filecount) {
+            if (flag && (filecount <= 0 || down == filecount)) {
                 handler.sendEmptyMessage(APP_DOWNLOAD_COMPLETE);
             }
 
