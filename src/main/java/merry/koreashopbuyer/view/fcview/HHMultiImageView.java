@@ -197,7 +197,7 @@ public class HHMultiImageView extends LinearLayout {
 			return null;
 		}
 		Map<String, Integer> box = parseSizeFromName(imageName);
-		if (box == null) {
+		if (box == null || box.get("width") == null || box.get("height") == null) {
 			return null;
 		}
 		int imgW = box.get("width");
@@ -267,12 +267,16 @@ public class HHMultiImageView extends LinearLayout {
 				String[] box = items[0].split("x");
 				if (box.length == 2) {
 					Map<String, Integer> result = new HashMap<>();
-					// An empty side leaves its key out, and the unboxing in calculateDisplaySize
-					// then fails on that key.
-					if (!TextUtils.isEmpty(box[0]))
-						result.put("width", Integer.valueOf(box[0]));
-					if (!TextUtils.isEmpty(box[1])) {
-						result.put("height", Integer.valueOf(box[1]));
+					// An empty side leaves its key out, and calculateDisplaySize then returns null
+					// for that image.
+					try {
+						if (!TextUtils.isEmpty(box[0]))
+							result.put("width", Integer.valueOf(box[0]));
+						if (!TextUtils.isEmpty(box[1])) {
+							result.put("height", Integer.valueOf(box[1]));
+						}
+					} catch (NumberFormatException e) {
+						return null;
 					}
 					return result;
 				}
@@ -293,11 +297,13 @@ public class HHMultiImageView extends LinearLayout {
 		public void onClick(View v) {
 			// 跳转到图片浏览界面
 			// 第一张图片如果为空，则删除第一张图片。
+			int start = 0, index = position;
 			if (TextUtils.isEmpty(imageList.get(0).getThumbImage())) {
-				imageList.remove(0);
+				start = 1;
+				index = Math.max(0, position - 1);
 			}
 			List<ImageItem> list = new ArrayList<>();
-			for (int i = 0; i < imageList.size(); i++) {
+			for (int i = start; i < imageList.size(); i++) {
 				if (imageList.get(i) instanceof HxConnectHxBusinessCirclePhotoModel) {
 					ImageItem item = new ImageItem();
 					item.setBigImage(imageList.get(i).getBigImage());
@@ -319,8 +325,8 @@ public class HHMultiImageView extends LinearLayout {
 					list.add(item);
 				}
 			}
-			// position is the index captured when the cell was created.
-			ImageLoader.browseImages(getContext(), list, position);
+			// index is the position captured when the cell was created, shifted when the first image is left out.
+			ImageLoader.browseImages(getContext(), list, index);
 		}
 
 	}
