@@ -64,6 +64,10 @@ public abstract class RefreshListPage<T> extends BaseLoadActivity {
      * 请求回来的数据数量
      */
     protected int dataCount = 0;
+    /**
+     * 加载中时下拉刷新，等当前请求返回后再从第一页刷新
+     */
+    private boolean refreshPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +131,10 @@ public abstract class RefreshListPage<T> extends BaseLoadActivity {
     }
 
     private void reloadFirstPage() {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         pageNumber = 1;
         onPageLoad();
     }
@@ -172,6 +180,12 @@ public abstract class RefreshListPage<T> extends BaseLoadActivity {
         dataCount = loadedData == null ? 0 : loadedData.size();
         // 加载结束
         loading = false;
+        // A refresh asked for during this load drops this page and reloads from page 1.
+        if (refreshPending) {
+            refreshPending = false;
+            reloadFirstPage();
+            return;
+        }
         // listview 结束刷新状态
         if (listView != null) {
             listView.onRefreshComplete();
