@@ -75,6 +75,7 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
     //0最新；1最热
     private String sortType = "0";
     private boolean isLoading = false;
+    private boolean reloadPending = false;
     private int chosenCount = 0;
 
     private View headerView;
@@ -333,6 +334,7 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
                 if ("1".equals(sortType)) {
                     sortType = "0";
                     pageIndex = 1;
+                    reloadPending = isLoading;
                     if (goodsList != null && baseAdapter != null) {
                         goodsList.clear();
                         baseAdapter.notifyDataSetChanged();
@@ -349,6 +351,7 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
                 if ("0".equals(sortType)) {
                     sortType = "1";
                     pageIndex = 1;
+                    reloadPending = isLoading;
                     if (goodsList != null && baseAdapter != null) {
                         goodsList.clear();
                         baseAdapter.notifyDataSetChanged();
@@ -966,6 +969,12 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
      * type always returns a plain list.
      */
     private void handleGoodsResult(String json) {
+        if (reloadPending) {
+            reloadPending = false;
+            isLoading = false;
+            loadGoods();
+            return;
+        }
         if (pageMark == 7) {
             if (pageIndex == 1) {
                 goodsInfo = ModelParser.parseModelIfCode("code", "result", WjhMerchantGoodsInfoModel.class, json, true);
@@ -1086,9 +1095,15 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
      */
     private void handleRequestFailure(Call call) {
         isLoading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loadGoods();
+            return;
+        }
         if (pageIndex == 1) {
             changeLoadState(HHLoadState.FAILED);
         } else {
+            pageIndex--;
             if (null != call && !call.isCanceled()) {
                 MessageHelper.getInstance().showToast(MainGoodsListActivity.this, R.string.net_error);
             }
