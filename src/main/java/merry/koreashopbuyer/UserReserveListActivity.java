@@ -352,6 +352,7 @@ public class UserReserveListActivity extends BaseLoadActivity implements
 		if (1 == pageIndex) {
 			changeLoadState(HHLoadState.FAILED);
 		} else {
+			pageIndex--;
 			defaultFailureCallBack(call);
 		}
 	}

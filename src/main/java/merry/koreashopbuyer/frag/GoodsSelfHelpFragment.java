@@ -395,11 +395,12 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 
 	private void onGoodsListError(Call call, Throwable error) throws Exception {
 		// A failure on page 1 swaps the whole page to the failed state. On later pages the shown
-		// list is kept and only the error is reported. pageNumber has already been incremented at
-		// that point, so the next scroll requests the page after the one that failed.
+		// list is kept and only the error is reported. pageNumber is stepped back, so the next
+		// scroll requests the failed page again.
 		if (pageNumber == 1) {
 			changeLoadState(HHLoadState.FAILED);
 		} else {
+			pageNumber--;
 			onRequestFailed(call);
 		}
 	}
