@@ -140,6 +140,9 @@ public abstract class RefreshListFragment<T> extends LoadStateFragment implement
                                 dataList = new ArrayList<T>();
                             } else {
                                 dataList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                             changeLoadState(HHLoadState.NODATA);
                         } else {
@@ -214,6 +217,9 @@ public abstract class RefreshListFragment<T> extends LoadStateFragment implement
                                 dataList = new ArrayList<T>();
                             } else {
                                 dataList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                             changeLoadState(HHLoadState.NODATA);
                         } else {

@@ -207,6 +207,9 @@ public abstract class RefreshListPage<T> extends BaseLoadActivity {
                     dataList = new ArrayList<>();
                 } else {
                     dataList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 // 设置没数据
                 changeLoadState(HHLoadState.NODATA);
