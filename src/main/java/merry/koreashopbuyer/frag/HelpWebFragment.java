@@ -25,9 +25,14 @@ public class HelpWebFragment extends LoadStateFragment implements View.OnClickLi
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.setWebViewClient(new WebViewClient() {
+			private boolean failed;
+
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				if (failed) {
+					return;
+				}
 				webView.setVisibility(View.VISIBLE);
 				changeLoadState(HHLoadState.SUCCESS);
 			}
@@ -35,6 +40,7 @@ public class HelpWebFragment extends LoadStateFragment implements View.OnClickLi
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
+				failed = true;
 				changeLoadState(HHLoadState.FAILED);
 			}
 		});
