@@ -205,6 +205,7 @@ public class BillListFragment3 extends BaseRefreshList<BillListInfo> {
     }
 
     private void onOrderListError(Call call, Throwable t) throws Exception {
+        PermissionTipHelper.getInstance().dismiss();
         RequestErrorUtils.handleError(getHostContext(), call);
     }
 
