@@ -170,6 +170,9 @@ public class BrandBuildingFragment extends BaseLoadingFragment {
         // load fails.
         indexList.clear();
         mList.clear();
+        if (brandAdapter != null) {
+            brandAdapter.notifyDataSetChanged();
+        }
         showState(LoadState.LOADING);
 
         //调用接口

@@ -196,6 +196,9 @@ public class BrandFragment extends BaseLoadingFragment {
     private void loadBrands() {
         indexStr.clear();
         list2.clear();
+        if (brandAdapter != null) {
+            brandAdapter.notifyDataSetChanged();
+        }
         setState(LoadState.LOADING);
         MerchantApi.getBrandCenter(selectedBuildingId, areaId, pageIndex, keyword, BrandFragment.this::requestBrandList, BrandFragment.this::onBrandListSuccess, BrandFragment.this::onBrandListError);
     }

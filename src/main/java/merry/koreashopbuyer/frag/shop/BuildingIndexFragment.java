@@ -171,6 +171,9 @@ public class BuildingIndexFragment extends BaseLoadingFragment {
         // building is chosen.
         indexLetters.clear();
         merchants.clear();
+        if (brandAdapter != null) {
+            brandAdapter.notifyDataSetChanged();
+        }
         setLoadState(LoadState.LOADING);
         MerchantApi.getBrandCenter(selectedBuildingId, selectedBrandId, pageNo, keyword, call -> onBrandRequest(call), (call, response) -> onBrandsLoaded(call, response), (call1, error) -> onBrandFailed(call1, error));
     }
