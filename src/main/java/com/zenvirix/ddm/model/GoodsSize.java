@@ -17,12 +17,12 @@ public class GoodsSize extends BaseModel {
     private boolean selected = false;
 
     /**
-     * Instance method used as a parser; it ignores this object's fields. A null array throws; an
-     * empty one yields an empty list.
+     * Instance method used as a parser; it ignores this object's fields. A null or empty array
+     * yields an empty list.
      */
     public List<GoodsSize> parseList(JSONArray array) {
         List<GoodsSize> list = new ArrayList<>();
-        if (array.length() > 0) {
+        if (array != null && array.length() > 0) {
             for (int i = 0; i < array.length(); i++) {
                 // A non-object entry gives null here and then throws on optString.
                 JSONObject object = array.optJSONObject(i);
