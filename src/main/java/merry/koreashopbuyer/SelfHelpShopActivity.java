@@ -299,6 +299,7 @@ public class SelfHelpShopActivity extends BaseLoadActivity implements View.OnCli
 		if (showDialog) {
 			MessageHelper.getInstance().dismissDialog();
 		}
+		refreshListView.onRefreshComplete();
 		changeLoadState(HHLoadState.FAILED);
 	}
 
