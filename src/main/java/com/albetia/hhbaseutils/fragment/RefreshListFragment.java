@@ -46,6 +46,10 @@ public abstract class RefreshListFragment<T> extends LoadStateFragment implement
     private boolean loadMoreEnabled = true;
     private boolean refreshEnabled = true;
     private boolean loading = false;
+    /**
+     * Numbers each list request; only the latest one's answer is handled.
+     */
+    private int requestId = 0;
 
 
     protected abstract void initData();
@@ -193,9 +197,13 @@ public abstract class RefreshListFragment<T> extends LoadStateFragment implement
             return;
         }
         addRequest("getListData", call);
+        final int request = ++requestId;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (request != requestId) {
+                    return;
+                }
                 String json = RequestResultHelper.decodeResult(response.body());
                 Log.e("dana","onResponse=="+json);
                 responseList = parseResponse(json);
@@ -255,6 +263,9 @@ public abstract class RefreshListFragment<T> extends LoadStateFragment implement
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (request != requestId) {
+                    return;
+                }
                 // On page 1 the failed view replaces the content; later pages keep loaded rows.
                 if (1 == pageIndex) {
                     changeLoadState(HHLoadState.FAILED);

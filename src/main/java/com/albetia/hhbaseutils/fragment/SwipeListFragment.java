@@ -49,6 +49,10 @@ public abstract class SwipeListFragment<T> extends LoadStateFragment implements
      * Set while a request is in flight so scrolling cannot start a second page load.
      */
     private boolean loading = false;
+    /**
+     * Numbers each list request; only the latest one's answer is handled.
+     */
+    private int requestId = 0;
 
     protected abstract void initData();
 
@@ -184,9 +188,13 @@ public abstract class SwipeListFragment<T> extends LoadStateFragment implements
         }
         // Registered under a fixed key, so each new list request uses the same name.
         addRequest("getListData", call);
+        final int request = ++requestId;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (request != requestId) {
+                    return;
+                }
                 String json = RequestResultHelper.decodeResult(response.body());
                 responseList = parseResponse(json);
                 // A null parse result counts as zero items, so load-more stops and the failed view
@@ -248,6 +256,9 @@ public abstract class SwipeListFragment<T> extends LoadStateFragment implements
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (request != requestId) {
+                    return;
+                }
                 // A failure on the first page replaces the content with the failed view; on later
                 // pages the loaded rows stay.
                 if (1 == pageIndex) {

@@ -40,6 +40,8 @@ public abstract class BaseListActivity<T> extends BaseLoadActivity implements Ab
     private int totalCount = 0;
     //正在请求时不再加载下一页
     private boolean loading = false;
+    //每次请求的序号，只处理最新一次请求的结果
+    private int requestId = 0;
 
     /**
      * 设置页面标题
@@ -137,9 +139,13 @@ public abstract class BaseListActivity<T> extends BaseLoadActivity implements Ab
             return;
         }
         addRequestCallToMap("getListData", call);
+        final int request = ++requestId;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (request != requestId) {
+                    return;
+                }
                 String json = RequestResultHelper.decodeResult(response.body());
                 onListResponse(parseList(json));
                 checkEmptyState();
@@ -147,6 +153,9 @@ public abstract class BaseListActivity<T> extends BaseLoadActivity implements Ab
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (request != requestId) {
+                    return;
+                }
                 loading = false;
                 if (listView != null) {
                     listView.onRefreshComplete();

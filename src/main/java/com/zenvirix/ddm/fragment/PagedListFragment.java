@@ -58,6 +58,10 @@ public abstract class PagedListFragment<T> extends LoadStateFragment
     private boolean refreshEnabled = true;
     /** True while a load-more request is pending. */
     private boolean loadingMore = false;
+    /**
+     * Numbers each list request; only the latest one's answer is handled.
+     */
+    private int requestId = 0;
 
     /**
      * 是否已经创建view
@@ -217,9 +221,13 @@ public abstract class PagedListFragment<T> extends LoadStateFragment
         }
         // Registered under one fixed key, so each new page request uses the same name.
         addRequest("getListData", call);
+        final int request = ++requestId;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (request != requestId) {
+                    return;
+                }
                 loadingMore = false;
                 pageItems = parseResponse(ResponseUtils.decodeResponse(response.body()));
                 // lastPageSize must be set before the footer and load-more checks below, which
@@ -266,6 +274,9 @@ public abstract class PagedListFragment<T> extends LoadStateFragment
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (request != requestId) {
+                    return;
+                }
                 loadingMore = false;
                 // Only a first-page failure changes the whole view to the failed state; later
                 // pages keep the shown items.
