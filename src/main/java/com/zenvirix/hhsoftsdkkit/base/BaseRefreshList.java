@@ -65,7 +65,7 @@ public abstract class BaseRefreshList<T> extends BaseLoadingFragment {
         refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
-                return refreshEnabled;
+                return refreshEnabled && !recyclerView.canScrollVertically(-1);
             }
 
             @Override
