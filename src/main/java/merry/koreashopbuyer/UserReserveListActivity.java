@@ -73,6 +73,7 @@ public class UserReserveListActivity extends BaseLoadActivity implements
 
 	private final int modeFirst = 0, modeSecond = 1;
 	private int pageIndex = 1, pageSize = 0, lastVisibleCount = 0;
+	private boolean loadingMore = false;
 
 	private String keyword = "0";
     private int filterIndex=0;
@@ -225,8 +226,9 @@ public class UserReserveListActivity extends BaseLoadActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 当前页满30条且滑到底部时加载下一页
-		if (pageSize == 30 && lastVisibleCount == reserveAdapter.getCount()
+		if (!loadingMore && pageSize == 30 && lastVisibleCount == reserveAdapter.getCount()
 				&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+			loadingMore = true;
 			pageIndex++;
 			loadData(false);
 		}
@@ -305,6 +307,7 @@ public class UserReserveListActivity extends BaseLoadActivity implements
 		addRequestCallToMap("getReserveList",call);
 	}
 	private void onReserveListLoaded(boolean isFirst,Call<String> call, String result) throws Exception {
+		loadingMore = false;
 		if (isFirst) {
 			MessageHelper.getInstance().dismissDialog();
 		}
@@ -349,6 +352,7 @@ public class UserReserveListActivity extends BaseLoadActivity implements
 		}
 	}
 	private void onReserveListError(Call<String> call, Throwable t) throws Exception {
+		loadingMore = false;
 		if (1 == pageIndex) {
 			changeLoadState(HHLoadState.FAILED);
 		} else {
