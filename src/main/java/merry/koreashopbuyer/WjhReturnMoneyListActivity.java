@@ -57,6 +57,7 @@ public class WjhReturnMoneyListActivity extends BaseLoadActivity implements OnCl
 	 * another page.
 	 */
 	private int pageSize;// 当前页的条目数
+	private boolean isLoadingMore = false;
 
 	/**
 	 * The default "0" here differs from the "-1" default on the filter page.
@@ -123,9 +124,10 @@ public class WjhReturnMoneyListActivity extends BaseLoadActivity implements OnCl
 		// The next page is loaded only when the last page was full and the last visible row is the
 		// final adapter row. For example, 30 rows in the list with 30 counted as visible to the
 		// end gives 30 == 30. adapter is null until the first page with data arrives.
-		if (pageSize == 30 && lastVisiblePosition == adapter.getCount()) {
+		if (!isLoadingMore && pageSize == 30 && lastVisiblePosition == adapter.getCount()) {
 			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 				// 滚动到底部，加载下一页
+				isLoadingMore = true;
 				pageIndex++;
 				requestData();
 			}
@@ -222,6 +224,7 @@ public class WjhReturnMoneyListActivity extends BaseLoadActivity implements OnCl
 		UserApi.getReturnMoneyList(userId, pageIndex, startTime, endTime, recordType,returnType, call->{
 			addRequestCallToMap("getReturnMoneyList",call);
 		}, (call,jsonResultStr)->{
+				isLoadingMore = false;
 				String model_name = "result";
 				// Any parse failure clears loadList, so the page is treated as failed.
 				model = ModelParser.parseModelIfCode("code", model_name, WjhReturnMoneyModel.class, jsonResultStr, true);
@@ -270,6 +273,7 @@ public class WjhReturnMoneyListActivity extends BaseLoadActivity implements OnCl
 					}
 				}
 		}, (call,e)->{
+				isLoadingMore = false;
 				changeLoadState(HHLoadState.FAILED);
 		});
 

@@ -58,6 +58,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 	/** 加载商品列表 */
 	private List<MainBaseDataListModel> loadedList;
 	private int loadedCount = 0;
+	private boolean isLoadingMore = false;
 	private int lastVisibleItem = 0;
 
 	private TextView deleteTextView;
@@ -236,9 +237,10 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 		// A full page is 30 items, so exactly 30 is taken to mean another page may exist. A last
 		// page that happens to hold exactly 30 items still triggers one more request, which then
 		// returns empty and shows the no-more-data toast.
-		if (loadedCount == 30) { // 还有下一页
+		if (!isLoadingMore && loadedCount == 30) { // 还有下一页
 			if (lastVisibleItem == visiableCount
 					&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				isLoadingMore = true;
 				pageNumber++;
 				loadGoodsList();
 			}
@@ -317,6 +319,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 	}
 
 	private void onGoodsListResponse(Call call, String result) throws Exception {
+		isLoadingMore = false;
 		int code = ResponseParser.getResponseCode(result);
 		loadedList = ModelParser.parseModelListIfCode("code", "result",
 				MainBaseDataListModel.class, result, true);
@@ -394,6 +397,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 	}
 
 	private void onGoodsListError(Call call, Throwable error) throws Exception {
+		isLoadingMore = false;
 		// A failure on page 1 swaps the whole page to the failed state. On later pages the shown
 		// list is kept and only the error is reported. pageNumber is stepped back, so the next
 		// scroll requests the failed page again.

@@ -60,6 +60,7 @@ public class BasicAccountCenterListActivity extends BaseLoadActivity implements 
      * more may follow and keeps paging and the footer enabled.
      */
     private int loadedCount = 0;
+    private boolean isLoadingMore = false;
     private List<NCAccountListModel> loadedList, accountList;
     private View footerView;
     private LinearLayout noDataLayout;
@@ -147,6 +148,7 @@ public class BasicAccountCenterListActivity extends BaseLoadActivity implements 
      * told apart by page and keyword.
      */
     private void handleAccountList(Call call, String json) throws Exception {
+        isLoadingMore = false;
         loadedList = ModelParser.parseResultList(NCAccountListModel.class, json);
         loadedCount = loadedList == null ? 0 : loadedList.size();
         if (listView != null) {
@@ -205,6 +207,7 @@ public class BasicAccountCenterListActivity extends BaseLoadActivity implements 
     }
 
     private void handleAccountError(Call call, Throwable throwable) throws Exception {
+        isLoadingMore = false;
         if (listView != null) {
             listView.onRefreshComplete();
         }
@@ -224,7 +227,8 @@ public class BasicAccountCenterListActivity extends BaseLoadActivity implements 
         // The next page loads only when scrolling stops at the last data row after a full page.
         // adapter must already exist, which holds after the first successful page, because
         // loadedCount is still 0 before that.
-        if (loadedCount == 30 && lastVisibleItem == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (!isLoadingMore && loadedCount == 30 && lastVisibleItem == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            isLoadingMore = true;
             page++;
             getAccountList();
         }

@@ -68,6 +68,7 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 	 * both the footer and loading more on scroll.
 	 */
 	private int lastPageSize = 0;
+	private boolean isLoadingMore = false;
 	private int lastVisibleItem = 0;
 	private TextView deleteButton;
 	private TextView cancelButton;
@@ -245,7 +246,8 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 		} else {
 			count = goodsAdapter.getCount() / 2 + 1;
 		}
-		if (lastPageSize == 30 && lastVisibleItem == count && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+		if (!isLoadingMore && lastPageSize == 30 && lastVisibleItem == count && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoadingMore = true;
 			pageIndex++;
 			requestGoodsList();
 		}
@@ -379,6 +381,7 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 	 * 成功：解析并刷新列表
 	 */
 	private void handleGoodsList(Call call, String responseResult) throws Exception {
+		isLoadingMore = false;
 		// 1. 解析数据
 		loadedGoods = ModelParser.parseModelListIfCode("code", "result", MainBaseDataListModel.class,
 		responseResult, true);
@@ -456,6 +459,7 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 	 * 失败/取消：处理错误
 	 */
 	private void handleGoodsListError(Call call, Throwable t) throws Exception {
+		isLoadingMore = false;
 		if (1 == pageIndex) {
 			changeLoadState(HHLoadState.FAILED);
 		} else if (call != null && !call.isCanceled()) {
