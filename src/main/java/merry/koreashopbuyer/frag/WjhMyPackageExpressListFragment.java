@@ -113,6 +113,7 @@ public class WjhMyPackageExpressListFragment extends HHBaseListViewFragement<Wjh
 					bundle.putString("hint", hint);
 					bundle.putString("package_status", status);
 					bundle.putString("package_status_name", statusName);
+					bundle.putString("package_id", id);
 					//发送成功消息给handler处理
 					Message msg = obtainPageMessage();
 					msg.what = EDIT_STATE;
@@ -196,8 +197,14 @@ public class WjhMyPackageExpressListFragment extends HHBaseListViewFragement<Wjh
 				String stateName = bundle.getString("package_status_name");
 				MessageHelper.getInstance().showToast(getPageContext(), hint);
 				//更改状态，并刷新列表界面
-				getPageDataList().get(msg.arg2).setPackage_status(state);
-				getPageDataList().get(msg.arg2).setPackage_status_name(stateName);
+				// The row is found by package id, since a refresh in between can move or remove it.
+				for (WjhPackageExpressListModel model : getPageDataList()) {
+					if (TextUtils.equals(bundle.getString("package_id"), model.getPackage_id())) {
+						model.setPackage_status(state);
+						model.setPackage_status_name(stateName);
+						break;
+					}
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			// Value used by HandlerUtils for error replies; -1 means a network failure, and other

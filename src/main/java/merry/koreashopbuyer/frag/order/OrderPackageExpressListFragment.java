@@ -181,8 +181,12 @@ public class OrderPackageExpressListFragment extends SwipeListFragment<OrderPack
                     if (100 == result.code) {
                         String packageState = ResponseParser.getStringField(result.result, "package_status");
                         String stateName = ResponseParser.getStringField(result.result, "package_status_name");
-                        getDataList().get(listPosition).setPackage_status(packageState);
-                        getDataList().get(listPosition).setPackage_status_name(stateName);
+                        for (OrderPackageExpressListModel item : getDataList()) {
+                            if (TextUtils.equals(packageId, item.getPackage_id())) {
+                                item.setPackage_status(packageState);
+                                item.setPackage_status_name(stateName);
+                            }
+                        }
                         adapter3.notifyDataSetChanged();
                     }
                 },
