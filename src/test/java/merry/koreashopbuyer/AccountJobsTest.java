@@ -246,6 +246,12 @@ public class AccountJobsTest {
         UserCentreJobsTest.pickRegions(address, "Korea");
         address.findViewById(R.id.ll_wjh_ua_pcd).performClick();
         UserCentreJobsTest.pickRegions(address, "Korea", "Seoul", "Jung-gu");
+        // the country picked again asks for its region again
+        address.findViewById(R.id.tv_wjh_ua_country).performClick();
+        UserCentreJobsTest.pickRegions(address, "Korea");
+        assertEquals("", ((android.widget.TextView) address.findViewById(R.id.tv_wjh_ua_pcd)).getText().toString());
+        address.findViewById(R.id.ll_wjh_ua_pcd).performClick();
+        UserCentreJobsTest.pickRegions(address, "Korea", "Seoul", "Jung-gu");
         ((android.widget.EditText) address.findViewById(R.id.et_wjh_ua_details_address)).setText("Shanghai Road 8");
         address.findViewById(R.id.hh_tv_top_more).performClick();
         assertTrue(AppScreens.waitFor(address::isFinishing));

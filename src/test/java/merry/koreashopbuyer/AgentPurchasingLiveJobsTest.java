@@ -157,6 +157,11 @@ public class AgentPurchasingLiveJobsTest {
 
         apply.findViewById(R.id.tv_wjh_aa_district_name).performClick();
         Intent regionIntent = shadowOf(apply).getNextStartedActivity();
+        // the agent's picker starts at the provinces, where back closes it
+        WJHChooseThirdAddressActivity left = Robolectric.buildActivity(WJHChooseThirdAddressActivity.class, regionIntent).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(left).contains("Busan")));
+        left.findViewById(R.id.hh_tv_top_back).performClick();
+        assertTrue(left.isFinishing());
         WJHChooseThirdAddressActivity region = Robolectric.buildActivity(WJHChooseThirdAddressActivity.class, regionIntent).setup().get();
         assertTrue(AppScreens.waitFor(() -> shown(region).contains("Busan")));
         tapRow(region, "Seoul");

@@ -282,6 +282,10 @@ public class BusinessCircleBillGroupBuyJobsTest {
         assertTrue(AppScreens.waitFor(() -> edit.findViewById(R.id.gv_oaobilu) != null
                 && ((GridView) edit.findViewById(R.id.gv_oaobilu)).getCount() == 3));
         GridView grid = edit.findViewById(R.id.gv_oaobilu);
+        // a saved invoice opens full screen with its own picture
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ArrayList<?> viewed = (ArrayList<?>) shadowOf(edit).getNextStartedActivity().getSerializableExtra("flag_image_list");
+        assertEquals("https://bill.example/invoice/3301.jpg", ((com.albetia.hhbaseutils.imp.HHSmallBigImageImp) viewed.get(0)).getBigImage());
         edit.findViewById(R.id.hh_ll_top_more).performClick();
         assertEquals(edit.getString(R.string.oabsui_upload_invoice_hint), AppScreens.toast());
         grid.getChildAt(0).findViewById(R.id.img_wjh_isi_del).performClick();
@@ -297,6 +301,28 @@ public class BusinessCircleBillGroupBuyJobsTest {
         OrderBillInvoiceListActivity after = Robolectric.buildActivity(OrderBillInvoiceListActivity.class, closed).setup().get();
         assertTrue(AppScreens.waitFor(() -> after.findViewById(R.id.gv_order_bill_invoice) != null
                 && ((GridView) after.findViewById(R.id.gv_order_bill_invoice)).getCount() == 2));
+
+        // an open bill without invoices gets its first one: the grid holds only the add cell
+        Intent none = new Intent(RuntimeEnvironment.getApplication(), OrderBillInvoiceListUpdateActivity.class)
+                .putExtra("bill_merchant_id", "3102").putExtra("bill_state", "1");
+        OrderBillInvoiceListUpdateActivity first = Robolectric.buildActivity(OrderBillInvoiceListUpdateActivity.class, none).setup().get();
+        assertTrue(AppScreens.waitFor(() -> first.findViewById(R.id.gv_oaobilu) != null
+                && ((GridView) first.findViewById(R.id.gv_oaobilu)).getCount() == 1));
+    }
+
+    /** A subclass opened and left keeps the shown subclasses for the next tap. */
+    @Test
+    public void aSubclassLeftKeepsTheShownSubclasses() throws Exception {
+        Intent men = new Intent(RuntimeEnvironment.getApplication(), MainClassSecondActivity.class)
+                .putExtra("class_id", "2").putExtra("fromPublishPurchase", true);
+        MainClassSecondActivity subclasses = Robolectric.buildActivity(MainClassSecondActivity.class, men).setup().get();
+        assertTrue(AppScreens.waitFor(() -> shown(subclasses).contains("Jackets")));
+        tapRow(subclasses, "Jackets");
+        assertTrue(AppScreens.waitFor(() -> shadowOf(subclasses).peekNextStartedActivity() != null));
+        assertEquals(MainClassThirdActivity.class.getName(), shadowOf(subclasses).getNextStartedActivity().getComponent().getClassName());
+        tapRow(subclasses, "Suits");
+        assertTrue(AppScreens.waitFor(subclasses::isFinishing));
+        assertEquals("Suits", shadowOf(subclasses).getResultIntent().getStringExtra("name"));
     }
 
     /** J136: a new offline bill: address and shipping, then a merchant found by name, then the invoices; each step checks its input. */

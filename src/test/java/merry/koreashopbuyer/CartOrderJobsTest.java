@@ -404,6 +404,14 @@ public class CartOrderJobsTest {
         withText(goods, R.id.tv_isod_show_img, detail.getString(R.string.goods_sn, "RS-9002")).performClick();
         WjhShowImageActivity show = AppScreens.next(detail);
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(show.getWindow().getDecorView()).contains("Photos are blurred")));
+        // the refused show takes a new photo at its placeholder, and then another
+        merry.koreashopbuyer.view.HorizontalListView photos = show.findViewById(R.id.hlv_wjh_si);
+        for (String photo : new String[] {"again1.jpg", "again2.jpg"}) {
+            int count = photos.getAdapter().getCount();
+            ((ViewGroup) photos.getChildAt(0)).getChildAt(count - 1).performClick();
+            SelfHelpJobsTest.pick(show, photo);
+            assertTrue(AppScreens.waitFor(() -> photos.getAdapter().getCount() == count + 1));
+        }
         // a finished goods without a show: two photos are too few, with a third the show is sent; reopened, it is in audit with them
         String coat = detail.getString(R.string.goods_sn, "TC-9103");
         withText(goods, R.id.tv_isod_show_img, coat).performClick();

@@ -277,6 +277,9 @@ public class FinanceJobsTest {
                     && shown.contains("Storage fee");
         }));
         assertTrue(AppScreens.texts(page).contains("Last 30 days"));
+        // a bill's time is its hour and minute
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1714600000L * 1000));
+        assertTrue(AppScreens.texts(page).toString(), AppScreens.texts(page).toString().contains(time));
         // each list sits inside its pull-to-refresh layout, which shows no empty-content text
         assertFalse(AppScreens.texts(page).contains(a.getString(R.string.srl_content_empty)));
     }

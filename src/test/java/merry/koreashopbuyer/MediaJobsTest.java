@@ -49,6 +49,7 @@ import merry.koreashopbuyer.util.ImageLoader;
 import merry.koreashopbuyer.utils.CommonUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -235,6 +236,9 @@ public class MediaJobsTest {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+        // saving before a picture is taken hands nothing back
+        camera.findViewById(R.id.text).performClick();
+        assertFalse(camera.isFinishing());
         camera.findViewById(R.id.iv_take).performClick();
         assertTrue(AppScreens.waitFor(camera::isFinishing));
         String path = shadowOf(camera).getResultIntent().getStringExtra("info");
