@@ -294,13 +294,13 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 			case R.id.img_wjh_login_hx:
 				if (hxApi.isAppInstalled() && hxApi.isBaseApiSupported()) {
 
-					Responses.DetailData detailData = new Responses.DetailData();
-					detailData.detailB = "code";//response_type
-					detailData.detailC = "hxapi.sign_user_info";//scope
-					detailData.detailD = "ddmmallbuy://signin";//redirect_url
-					detailData.detailE = "";
-					detailData.detailF = "";
-					hxApi.sendAuthRequest(detailData);
+					Responses.DetailData authCodeRequest = new Responses.DetailData();
+					authCodeRequest.responseType = "code";
+					authCodeRequest.scope = "hxapi.sign_user_info";
+					authCodeRequest.redirectUri = "ddmmallbuy://signin";
+					authCodeRequest.state = "";
+					authCodeRequest.nonce = "";
+					hxApi.sendAuthRequest(authCodeRequest);
 				} else {
 					//未安装华信提示安装
 					String tip = getString(!hxApi.isAppInstalled() ? R.string.not_installed_hx : R.string.not_support_hx);

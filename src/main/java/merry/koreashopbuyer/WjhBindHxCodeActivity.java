@@ -410,14 +410,14 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
                     return;
                 }
 
-                Responses.DetailData detailData = new Responses.DetailData();
-                detailData.detailB = "code";//response_type
-                detailData.detailC = "hxapi.sign_user_info";//scope
-                detailData.detailD = "ddmmallbuy://signin";//redirect_url
-                detailData.detailE = "";//state
-                detailData.detailF = "";//extra
+                Responses.DetailData authCodeRequest = new Responses.DetailData();
+                authCodeRequest.responseType = "code";
+                authCodeRequest.scope = "hxapi.sign_user_info";
+                authCodeRequest.redirectUri = "ddmmallbuy://signin";
+                authCodeRequest.state = "";
+                authCodeRequest.nonce = "";
 
-                hxApi.sendAuthRequest(detailData);
+                hxApi.sendAuthRequest(authCodeRequest);
                 break;
             case R.id.tv_bhxc_return_money_record:// 返现记录
                 startActivity(new Intent(getPageContext(),

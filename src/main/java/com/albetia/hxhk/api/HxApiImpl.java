@@ -121,13 +121,13 @@ public final class HxApiImpl implements HxApi {
             return false;
         }else {
 
-            ((Responses.DetailData) request).detailA =appId;    //client_id
-            ((Responses.DetailData) request).detailG ="android";  //平台
-            ((Responses.DetailData) request).detailH ="login";  //登录方式
-            ((Responses.DetailData) request).detailI ="fragment";
+            ((Responses.DetailData) request).clientId =appId;
+            ((Responses.DetailData) request).platform ="android";  //平台
+            ((Responses.DetailData) request).prompt ="login";  //登录方式
+            ((Responses.DetailData) request).responseMode ="fragment";
 
             // 客户端随机生成的 nonce
-            ((Responses.DetailData) request).detailF = UuidUtils.randomUuid();
+            ((Responses.DetailData) request).nonce = UuidUtils.randomUuid();
 
 
            return AuthLauncher.startAuth(context, request);

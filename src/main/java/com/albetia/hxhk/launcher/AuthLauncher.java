@@ -29,13 +29,13 @@ public class AuthLauncher {
             intent.setClassName("com.albetia.business.im", "com.albetia.business.im.tools.common.AgentActivity");//华信操作包名
 
             HashMap<String, String> post = new HashMap<>();
-            post.put("client_id", request.detailA);
-            post.put("response_type", request.detailB);
-            post.put("scope", request.detailC);
-            post.put("redirect_uri", UrlEncoder.encode(request.detailD));
-            post.put("state", request.detailE);
-            post.put("nonce", request.detailF);
-            post.put("platform", request.detailG);
+            post.put("client_id", request.clientId);
+            post.put("response_type", request.responseType);
+            post.put("scope", request.scope);
+            post.put("redirect_uri", UrlEncoder.encode(request.redirectUri));
+            post.put("state", request.state);
+            post.put("nonce", request.nonce);
+            post.put("platform", request.platform);
 
             intent.putExtra("param", post);
             intent.putExtra("key_action", 1);

@@ -63,14 +63,14 @@ public final class Responses {
     }
 
     public static class DetailData {
-        public String detailA;
-        public String detailB;
-        public String detailC;
-        public String detailD;
-        public String detailE;
-        public String detailF;
-        public String detailG;
-        public String detailH;
-        public String detailI;
+        public String clientId;
+        public String responseType;
+        public String scope;
+        public String redirectUri;
+        public String state;
+        public String nonce;
+        public String platform;
+        public String prompt;
+        public String responseMode;
     }
 }
