@@ -145,11 +145,11 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 
 	/** 用授权code换取token */
 	private void requestHxSignIn(String code) {
-		Responses.ResponseData d = new Responses.ResponseData();
-		d.dataB = "";
-		d.dataD = code;
-		d.dataE = "ddmmallbuy://signin";
-		hxApi.fetchAccessToken(d, hxCallback);
+		Responses.ResponseData tokenRequest = new Responses.ResponseData();
+		tokenRequest.clientSecret = "";
+		tokenRequest.code = code;
+		tokenRequest.redirectUri = "ddmmallbuy://signin";
+		hxApi.fetchAccessToken(tokenRequest, hxCallback);
 	}
 
 	/** 云商与华信授权回调 */

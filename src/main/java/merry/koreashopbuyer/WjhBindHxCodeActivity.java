@@ -521,11 +521,11 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
      * 用授权code获取HX token
      */
     private void authorizeHx(String code) {
-        Responses.ResponseData badgeData = new Responses.ResponseData();
-        badgeData.dataB = "";
-        badgeData.dataD = code;
-        badgeData.dataE = "ddmmallbuy://signin";
-        hxApi.fetchAccessToken(badgeData, hxListener);
+        Responses.ResponseData tokenRequest = new Responses.ResponseData();
+        tokenRequest.clientSecret = "";
+        tokenRequest.code = code;
+        tokenRequest.redirectUri = "ddmmallbuy://signin";
+        hxApi.fetchAccessToken(tokenRequest, hxListener);
     }
 
     @Override

@@ -15,11 +15,11 @@ public class AccountApi {
     public static String requestAccessToken(final Responses.ResponseData data) {
 
         Map<String, String> post = new HashMap<>();
-        post.put("client_id", data.dataA);
-        post.put("client_secret", data.dataB);
-        post.put("grant_type", data.dataC); // authorization_code
-        post.put("code", data.dataD);
-        post.put("redirect_uri", data.dataE);
+        post.put("client_id", data.clientId);
+        post.put("client_secret", data.clientSecret);
+        post.put("grant_type", data.grantType); // authorization_code
+        post.put("code", data.code);
+        post.put("redirect_uri", data.redirectUri);
 
 
         String result = HttpUtils.post("https://auth.messenger.example/connect/token", post, null);

@@ -150,8 +150,8 @@ public final class HxApiImpl implements HxApi {
     @Override
     public void fetchAccessToken(Responses.ResponseData data, ApiCallback callback) {
 
-        data.dataA = appId;       //client_id
-        data.dataC = "authorization_code";
+        data.clientId = appId;
+        data.grantType = "authorization_code";
 
         AuthLauncher.requestToken(data,new ResultCallback(callback));
     }

@@ -55,11 +55,11 @@ public final class Responses {
     }
 
     public static class ResponseData {
-        public String dataA;
-        public String dataB;
-        public String dataC;
-        public String dataD;
-        public String dataE;
+        public String clientId;
+        public String clientSecret;
+        public String grantType;
+        public String code;
+        public String redirectUri;
     }
 
     public static class DetailData {
