@@ -174,12 +174,12 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 				}
 			} else if (response instanceof Responses.ShareResponse) {
 				//获取token
-				Responses.ShareResponse shareResponse = (Responses.ShareResponse) response;
+				Responses.ShareResponse tokenResponse = (Responses.ShareResponse) response;
 				Logger.info("", "token==***");
-				if (shareResponse.errCode == 100) {
+				if (tokenResponse.errCode == 100) {
 					hxApi.fetchUserInfo(
 							hxUserInfo.hxCode,
-							shareResponse.shareUrl,
+							tokenResponse.accessToken,
 							hxCallback);
 				} else {
 					MessageHelper.getInstance().dismissDialog();

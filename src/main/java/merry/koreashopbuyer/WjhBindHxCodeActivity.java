@@ -477,9 +477,9 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
                 MessageHelper.getInstance().showDialog(getPageContext(), R.string.logging);
                 authorizeHx(hxAuthInfo.code);
             } else if (data instanceof Responses.ShareResponse) {// 获取到token
-                Responses.ShareResponse shareResponse = (Responses.ShareResponse) data;
-                if (shareResponse.errCode == 100) {
-                    hxApi.fetchUserInfo(hxAuthInfo.hxCode, shareResponse.shareUrl, hxListener);
+                Responses.ShareResponse tokenResponse = (Responses.ShareResponse) data;
+                if (tokenResponse.errCode == 100) {
+                    hxApi.fetchUserInfo(hxAuthInfo.hxCode, tokenResponse.accessToken, hxListener);
                 } else {
                     MessageHelper.getInstance().dismissDialog();
                     MessageHelper.getInstance().showToast(getPageContext(), R.string.get_hx_info_failed);

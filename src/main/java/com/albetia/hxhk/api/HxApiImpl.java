@@ -284,7 +284,7 @@ public final class HxApiImpl implements HxApi {
                                 response.errCode = 100;
                                 try {
                                     JSONObject object = new JSONObject(result);
-                                    response.shareUrl = object.optString("access_token");
+                                    response.accessToken = object.optString("access_token");
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -24,7 +24,7 @@ public final class Responses {
     }
 
     public static class ShareResponse extends BaseResponse {
-        public String shareUrl;
+        public String accessToken;
 
         @Override
         public int getType() {
