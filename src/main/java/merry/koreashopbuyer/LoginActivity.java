@@ -188,10 +188,10 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 			} else if (response instanceof Responses.PayResponse) {
 				//获取用户信息
 				Responses.PayResponse payResponse = (Responses.PayResponse) response;
-				Logger.info("", "user_info==" + payResponse.errCode + "==" + payResponse.payId + "==hxcode==" + payResponse.payStatus);
+				Logger.info("", "user_info==" + payResponse.errCode + "==" + payResponse.userName + "==hxcode==" + payResponse.hxCode);
 				if (payResponse.errCode == 100) {
-					Logger.info("", "user_info==" + payResponse.errCode + "==" + payResponse.payId + "==hxcode==" + payResponse.payStatus);
-					if ("1".equals(payResponse.payCurrency)) {
+					Logger.info("", "user_info==" + payResponse.errCode + "==" + payResponse.userName + "==hxcode==" + payResponse.hxCode);
+					if ("1".equals(payResponse.isCertificate)) {
 						loginWithHxUser(payResponse);
 					} else {
 						MessageHelper.getInstance().dismissDialog();
@@ -214,13 +214,13 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 
 	/** 使用华信用户信息登录 */
 	private void loginWithHxUser(final Responses.PayResponse payResponse) {
-		UserApi2.huaxinLogin(payResponse.payStatus,
-				payResponse.payAmount,
-				payResponse.payId,
+		UserApi2.huaxinLogin(payResponse.hxCode,
+				payResponse.headImg,
+				payResponse.userName,
 				"",
-				payResponse.payMessage,
-				payResponse.payExtra,
-				payResponse.payTime,
+				payResponse.country,
+				payResponse.countryCode,
+				payResponse.phone,
 				call -> saveLoginCall(call),
 				(call, response) -> handleLoginResponse(payResponse, call, response),
 				(call, t) -> onLoginFailure(call, t));
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 		}else if (101 == result.code) {
 			//未注册,跳转到注册页面
 			UserPrefs.putValue(getPageContext(), "user_id", "-1");
-			HxLoginInfoModel loginInfoModel = new HxLoginInfoModel(payResponse.payId, payResponse.payStatus, payResponse.payAmount, payResponse.payCurrency, payResponse.payTime, payResponse.payMessage, payResponse.payExtra);
+			HxLoginInfoModel loginInfoModel = new HxLoginInfoModel(payResponse.userName, payResponse.hxCode, payResponse.headImg, payResponse.isCertificate, payResponse.phone, payResponse.country, payResponse.countryCode);
 			Intent intent = new Intent(getPageContext(), WjhUserTypeChooseActivity.class);
 			intent.putExtra("hx_info_model", loginInfoModel);
 			this.startActivity(intent);
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 					case 101://进入到注册选择身份的界面
 						UserPrefs.putValue(getPageContext(), "user_id", "-1");
 						Responses.PayResponse hxPayInfo = (Responses.PayResponse) msg.obj;
-						HxLoginInfoModel loginInfoModel = new HxLoginInfoModel(hxPayInfo.payId, hxPayInfo.payStatus, hxPayInfo.payAmount, hxPayInfo.payCurrency, hxPayInfo.payTime, hxPayInfo.payMessage, hxPayInfo.payExtra);
+						HxLoginInfoModel loginInfoModel = new HxLoginInfoModel(hxPayInfo.userName, hxPayInfo.hxCode, hxPayInfo.headImg, hxPayInfo.isCertificate, hxPayInfo.phone, hxPayInfo.country, hxPayInfo.countryCode);
 						Intent intent = new Intent(getPageContext(), WjhUserTypeChooseActivity.class);
 						intent.putExtra("hx_info_model", loginInfoModel);
 						this.startActivity(intent);

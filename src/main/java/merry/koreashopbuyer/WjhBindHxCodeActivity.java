@@ -272,9 +272,9 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
         WjhBindHxCodeActivity activity = this;
         UserApi.addHuaxinAccount(
                 userId,
-                payResponse.payStatus,
-                payResponse.payAmount,
-                payResponse.payId,
+                payResponse.hxCode,
+                payResponse.headImg,
+                payResponse.userName,
 
                 call -> activity.registerBindCall(call),
                 (call, response) -> activity.onBindSuccess(payResponse, call, response),
@@ -290,8 +290,8 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
         ApiResult<Object> apiResult = new ApiResult<>(response);
         MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
         if (100 == apiResult.code) {
-            UserPrefs.putValue(getPageContext(), "msg_no", payResponse.payStatus);
-            hxCodeText.setText(payResponse.payStatus);
+            UserPrefs.putValue(getPageContext(), "msg_no", payResponse.hxCode);
+            hxCodeText.setText(payResponse.hxCode);
             hxCodeText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             // 刷新页面数据
             loadRebateInfo();
@@ -487,9 +487,9 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
             } else if (data instanceof Responses.PayResponse) {// 用户信息
                 Responses.PayResponse payResponse = (Responses.PayResponse) data;
                 if (payResponse.errCode == 100) {
-                    Logger.info("", "user_info==" + payResponse.errCode + "==" + payResponse.payId);
+                    Logger.info("", "user_info==" + payResponse.errCode + "==" + payResponse.userName);
                     // 是否已认证
-                    if ("1".equals(payResponse.payCurrency)) {
+                    if ("1".equals(payResponse.isCertificate)) {
                         bindHxAccount(payResponse);
                     } else {
                         MessageHelper.getInstance().dismissDialog();

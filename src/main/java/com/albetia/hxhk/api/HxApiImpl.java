@@ -310,13 +310,13 @@ public final class HxApiImpl implements HxApi {
                                 try {
                                     JSONObject object = new JSONObject(info);
                                     JSONObject jsonObject = object.optJSONObject("result");
-                                    payResponse.payId = jsonObject.optString("user_name");
-                                    payResponse.payStatus = jsonObject.optString("hx_code");
-                                    payResponse.payAmount = jsonObject.optString("user_head_img");
-                                    payResponse.payCurrency = jsonObject.optInt("is_certificate")+"";
-                                    payResponse.payTime = jsonObject.optString("user_phone");
-                                    payResponse.payMessage = jsonObject.optString("country");
-                                    payResponse.payExtra = jsonObject.optString("country_code");
+                                    payResponse.userName = jsonObject.optString("user_name");
+                                    payResponse.hxCode = jsonObject.optString("hx_code");
+                                    payResponse.headImg = jsonObject.optString("user_head_img");
+                                    payResponse.isCertificate = jsonObject.optInt("is_certificate")+"";
+                                    payResponse.phone = jsonObject.optString("user_phone");
+                                    payResponse.country = jsonObject.optString("country");
+                                    payResponse.countryCode = jsonObject.optString("country_code");
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();

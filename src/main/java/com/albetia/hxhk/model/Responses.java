@@ -33,13 +33,13 @@ public final class Responses {
     }
 
     public static class PayResponse extends BaseResponse {
-        public String payId;
-        public String payStatus;
-        public String payAmount;
-        public String payCurrency;
-        public String payTime;
-        public String payMessage;
-        public String payExtra;
+        public String userName;
+        public String hxCode;
+        public String headImg;
+        public String isCertificate;
+        public String phone;
+        public String country;
+        public String countryCode;
 
         public PayResponse() {
         }
