@@ -153,7 +153,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 	}
 
 	/** 云商与华信授权回调 */
-	private Responses.LoginResponse hxUserInfo;
+	private Responses.LoginResponse hxAuthInfo;
 	private HxApi hxApi;
 	private ApiCallback hxCallback = new ApiCallback() {
 		@Override
@@ -165,12 +165,12 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 		public void onSuccess(final Object response) {
 			//获取授权code
 			if (response instanceof Responses.LoginResponse) {
-				hxUserInfo = (Responses.LoginResponse) response;
-				if (TextUtils.isEmpty(hxUserInfo.hxCode)) {
+				hxAuthInfo = (Responses.LoginResponse) response;
+				if (TextUtils.isEmpty(hxAuthInfo.hxCode)) {
 					MessageHelper.getInstance().showToast(getPageContext(), R.string.down_new_hx_apk);
 				} else {
 					MessageHelper.getInstance().showDialog(getPageContext(), R.string.logging);
-					requestHxSignIn(hxUserInfo.code);
+					requestHxSignIn(hxAuthInfo.code);
 				}
 			} else if (response instanceof Responses.ShareResponse) {
 				//获取token
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 				Logger.info("", "token==***");
 				if (tokenResponse.errCode == 100) {
 					hxApi.fetchUserInfo(
-							hxUserInfo.hxCode,
+							hxAuthInfo.hxCode,
 							tokenResponse.accessToken,
 							hxCallback);
 				} else {
@@ -354,8 +354,8 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 						break;
 					case 101://进入到注册选择身份的界面
 						UserPrefs.putValue(getPageContext(), "user_id", "-1");
-						Responses.PayResponse hxPayInfo = (Responses.PayResponse) msg.obj;
-						HxLoginInfoModel loginInfoModel = new HxLoginInfoModel(hxPayInfo.userName, hxPayInfo.hxCode, hxPayInfo.headImg, hxPayInfo.isCertificate, hxPayInfo.phone, hxPayInfo.country, hxPayInfo.countryCode);
+						Responses.PayResponse hxUserInfo = (Responses.PayResponse) msg.obj;
+						HxLoginInfoModel loginInfoModel = new HxLoginInfoModel(hxUserInfo.userName, hxUserInfo.hxCode, hxUserInfo.headImg, hxUserInfo.isCertificate, hxUserInfo.phone, hxUserInfo.country, hxUserInfo.countryCode);
 						Intent intent = new Intent(getPageContext(), WjhUserTypeChooseActivity.class);
 						intent.putExtra("hx_info_model", loginInfoModel);
 						this.startActivity(intent);
