@@ -187,12 +187,12 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 				}
 			} else if (response instanceof Responses.PayResponse) {
 				//获取用户信息
-				Responses.PayResponse payResponse = (Responses.PayResponse) response;
-				Logger.info("", "user_info==" + payResponse.errCode + "==" + payResponse.userName + "==hxcode==" + payResponse.hxCode);
-				if (payResponse.errCode == 100) {
-					Logger.info("", "user_info==" + payResponse.errCode + "==" + payResponse.userName + "==hxcode==" + payResponse.hxCode);
-					if ("1".equals(payResponse.isCertificate)) {
-						loginWithHxUser(payResponse);
+				Responses.PayResponse hxUserInfo = (Responses.PayResponse) response;
+				Logger.info("", "user_info==" + hxUserInfo.errCode + "==" + hxUserInfo.userName + "==hxcode==" + hxUserInfo.hxCode);
+				if (hxUserInfo.errCode == 100) {
+					Logger.info("", "user_info==" + hxUserInfo.errCode + "==" + hxUserInfo.userName + "==hxcode==" + hxUserInfo.hxCode);
+					if ("1".equals(hxUserInfo.isCertificate)) {
+						loginWithHxUser(hxUserInfo);
 					} else {
 						MessageHelper.getInstance().dismissDialog();
 						MessageHelper.getInstance().showToast(getPageContext(), R.string.hx_code_not_certificate);
@@ -213,16 +213,16 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 	};
 
 	/** 使用华信用户信息登录 */
-	private void loginWithHxUser(final Responses.PayResponse payResponse) {
-		UserApi2.huaxinLogin(payResponse.hxCode,
-				payResponse.headImg,
-				payResponse.userName,
+	private void loginWithHxUser(final Responses.PayResponse hxUserInfo) {
+		UserApi2.huaxinLogin(hxUserInfo.hxCode,
+				hxUserInfo.headImg,
+				hxUserInfo.userName,
 				"",
-				payResponse.country,
-				payResponse.countryCode,
-				payResponse.phone,
+				hxUserInfo.country,
+				hxUserInfo.countryCode,
+				hxUserInfo.phone,
 				call -> saveLoginCall(call),
-				(call, response) -> handleLoginResponse(payResponse, call, response),
+				(call, response) -> handleLoginResponse(hxUserInfo, call, response),
 				(call, t) -> onLoginFailure(call, t));
 	}
 
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 		addRequestCallToMap("hxLogin", call);
 	}
 
-	private void handleLoginResponse(final Responses.PayResponse payResponse, Call call, String json) throws Exception {
+	private void handleLoginResponse(final Responses.PayResponse hxUserInfo, Call call, String json) throws Exception {
 		ApiResult result = new ApiResult(json);
 		if (100 == result.code) {
 			MessageHelper.getInstance().showToast(getPageContext(), result.message);
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 		}else if (101 == result.code) {
 			//未注册,跳转到注册页面
 			UserPrefs.putValue(getPageContext(), "user_id", "-1");
-			HxLoginInfoModel loginInfoModel = new HxLoginInfoModel(payResponse.userName, payResponse.hxCode, payResponse.headImg, payResponse.isCertificate, payResponse.phone, payResponse.country, payResponse.countryCode);
+			HxLoginInfoModel loginInfoModel = new HxLoginInfoModel(hxUserInfo.userName, hxUserInfo.hxCode, hxUserInfo.headImg, hxUserInfo.isCertificate, hxUserInfo.phone, hxUserInfo.country, hxUserInfo.countryCode);
 			Intent intent = new Intent(getPageContext(), WjhUserTypeChooseActivity.class);
 			intent.putExtra("hx_info_model", loginInfoModel);
 			this.startActivity(intent);

@@ -265,33 +265,33 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
         }
     }
 
-    private void bindHxAccount(final Responses.PayResponse payResponse) {
+    private void bindHxAccount(final Responses.PayResponse hxUserInfo) {
         String userId = UserPrefs.getValue(getPageContext(), "user_id");
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.binding);
 
         WjhBindHxCodeActivity activity = this;
         UserApi.addHuaxinAccount(
                 userId,
-                payResponse.hxCode,
-                payResponse.headImg,
-                payResponse.userName,
+                hxUserInfo.hxCode,
+                hxUserInfo.headImg,
+                hxUserInfo.userName,
 
                 call -> activity.registerBindCall(call),
-                (call, response) -> activity.onBindSuccess(payResponse, call, response),
+                (call, response) -> activity.onBindSuccess(hxUserInfo, call, response),
                 (call, error) -> activity.onBindFailure(call, error)
         );
     }
     private void registerBindCall(Call call) throws Exception {
         addRequestCallToMap("bindHxCode", call);
     }
-    private void onBindSuccess(final Responses.PayResponse payResponse,
+    private void onBindSuccess(final Responses.PayResponse hxUserInfo,
                                Call call, String response) throws Exception {
         MessageHelper.getInstance().dismissDialog();
         ApiResult<Object> apiResult = new ApiResult<>(response);
         MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
         if (100 == apiResult.code) {
-            UserPrefs.putValue(getPageContext(), "msg_no", payResponse.hxCode);
-            hxCodeText.setText(payResponse.hxCode);
+            UserPrefs.putValue(getPageContext(), "msg_no", hxUserInfo.hxCode);
+            hxCodeText.setText(hxUserInfo.hxCode);
             hxCodeText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             // 刷新页面数据
             loadRebateInfo();
@@ -485,12 +485,12 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
                     MessageHelper.getInstance().showToast(getPageContext(), R.string.get_hx_info_failed);
                 }
             } else if (data instanceof Responses.PayResponse) {// 用户信息
-                Responses.PayResponse payResponse = (Responses.PayResponse) data;
-                if (payResponse.errCode == 100) {
-                    Logger.info("", "user_info==" + payResponse.errCode + "==" + payResponse.userName);
+                Responses.PayResponse hxUserInfo = (Responses.PayResponse) data;
+                if (hxUserInfo.errCode == 100) {
+                    Logger.info("", "user_info==" + hxUserInfo.errCode + "==" + hxUserInfo.userName);
                     // 是否已认证
-                    if ("1".equals(payResponse.isCertificate)) {
-                        bindHxAccount(payResponse);
+                    if ("1".equals(hxUserInfo.isCertificate)) {
+                        bindHxAccount(hxUserInfo);
                     } else {
                         MessageHelper.getInstance().dismissDialog();
                         MessageHelper.getInstance().showToast(getPageContext(), R.string.hx_code_not_certificate);

@@ -303,20 +303,20 @@ public final class HxApiImpl implements HxApi {
                             Logger.info(TAG, "handleMessage==" + info);
                             int code = JsonUtils.getCode(info);
 
-                            Responses.PayResponse payResponse = new Responses.PayResponse();
-                            payResponse.errCode =code;
+                            Responses.PayResponse userInfo = new Responses.PayResponse();
+                            userInfo.errCode =code;
                             if (code == 100) {
 
                                 try {
                                     JSONObject object = new JSONObject(info);
                                     JSONObject jsonObject = object.optJSONObject("result");
-                                    payResponse.userName = jsonObject.optString("user_name");
-                                    payResponse.hxCode = jsonObject.optString("hx_code");
-                                    payResponse.headImg = jsonObject.optString("user_head_img");
-                                    payResponse.isCertificate = jsonObject.optInt("is_certificate")+"";
-                                    payResponse.phone = jsonObject.optString("user_phone");
-                                    payResponse.country = jsonObject.optString("country");
-                                    payResponse.countryCode = jsonObject.optString("country_code");
+                                    userInfo.userName = jsonObject.optString("user_name");
+                                    userInfo.hxCode = jsonObject.optString("hx_code");
+                                    userInfo.headImg = jsonObject.optString("user_head_img");
+                                    userInfo.isCertificate = jsonObject.optInt("is_certificate")+"";
+                                    userInfo.phone = jsonObject.optString("user_phone");
+                                    userInfo.country = jsonObject.optString("country");
+                                    userInfo.countryCode = jsonObject.optString("country_code");
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -325,7 +325,7 @@ public final class HxApiImpl implements HxApi {
 
                             }
 
-                            ResultCallback.this.listener.onSuccess(payResponse);
+                            ResultCallback.this.listener.onSuccess(userInfo);
 
                             break;
                     }
