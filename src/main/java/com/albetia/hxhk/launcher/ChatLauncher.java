@@ -44,11 +44,11 @@ public class ChatLauncher {
             return false;
         }else {
             HashMap<String, String> post = new HashMap<>();
-            post.put("conversationType", chatInfo.appId);
-            post.put("targetId", chatInfo.redirectUri);
-            post.put("title", chatInfo.state);
-            post.put("loginName",chatInfo.nonce);
-            post.put("sex",chatInfo.loginType);
+            post.put("conversationType", chatInfo.conversationType);
+            post.put("targetId", chatInfo.targetId);
+            post.put("title", chatInfo.title);
+            post.put("loginName",chatInfo.loginName);
+            post.put("sex",chatInfo.sex);
             intent.putExtra("param", post);
         }
 

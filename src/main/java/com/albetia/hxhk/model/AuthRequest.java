@@ -5,31 +5,31 @@ import android.text.TextUtils;
 import com.albetia.hxhk.model.base.BaseRequest;
 
 public class AuthRequest extends BaseRequest {
-    public String appId;
-    public String redirectUri;
-    public String state;
-    public String nonce;
-    public String loginType;
+    public String conversationType;
+    public String targetId;
+    public String title;
+    public String loginName;
+    public String sex;
 
     @Override
     public boolean checkArgs() {
-        if (TextUtils.isEmpty(appId)) {
+        if (TextUtils.isEmpty(conversationType)) {
             return false;
         }
-        if (TextUtils.isEmpty(redirectUri)) {
+        if (TextUtils.isEmpty(targetId)) {
             return false;
         }
-        if (TextUtils.isEmpty(state)) {
+        if (TextUtils.isEmpty(title)) {
             return false;
         }
-        if (TextUtils.isEmpty(nonce)) {
+        if (TextUtils.isEmpty(loginName)) {
             return false;
         }
-        if (TextUtils.isEmpty(loginType)) {
+        if (TextUtils.isEmpty(sex)) {
             return false;
         }
 
-        if ("0".equals(loginType) || "1".equals(loginType)) {
+        if ("0".equals(sex) || "1".equals(sex)) {
             return true;
         }
         return false;

@@ -422,14 +422,14 @@ public class HuaChatSelectActivity extends BaseRecyclerActivity<HuaChatSelectLis
             selectDetailPop.dismiss();
 
             // The request is filled from the tapped item's id, nickname and HuaChat value, with
-            // the fixed values "0" for appId and loginType.
-            AuthRequest authRequest = new AuthRequest();
-            authRequest.appId = "0";
-            authRequest.redirectUri = item.getHusrId();
-            authRequest.state = item.getNickName();
-            authRequest.nonce = item.getHuaChat();
-            authRequest.loginType = "0";
-            ChatLauncher.startChat(getContext(), authRequest);
+            // the fixed values "0" for conversationType and sex.
+            AuthRequest chatRequest = new AuthRequest();
+            chatRequest.conversationType = "0";
+            chatRequest.targetId = item.getHusrId();
+            chatRequest.title = item.getNickName();
+            chatRequest.loginName = item.getHuaChat();
+            chatRequest.sex = "0";
+            ChatLauncher.startChat(getContext(), chatRequest);
         });
 
         setupWebView(webView, item.getDetailUrl());

@@ -99,14 +99,11 @@ public class CustomerServiceListActivity extends
 			String state=userInfo.getIsUse();
 			if ("1".equals(state)) {
 				AuthRequest chatUser = new AuthRequest();
-				// The AuthRequest fields carry chat data here: redirectUri holds the user id,
-				// state holds the nick name and nonce holds the chat id. ChatLauncher reads them
-				// that way (targetId, title, loginName).
-				chatUser.appId = "0";
-				chatUser.redirectUri = userInfo.getUserId();
-				chatUser.state = userInfo.getNickName();
-				chatUser.nonce = userInfo.getHuaChat();
-				chatUser.loginType = "0";
+				chatUser.conversationType = "0";
+				chatUser.targetId = userInfo.getUserId();
+				chatUser.title = userInfo.getNickName();
+				chatUser.loginName = userInfo.getHuaChat();
+				chatUser.sex = "0";
 				ChatLauncher.startChat(getPageContext(), chatUser);
 			}
 		}else{
