@@ -22,6 +22,7 @@ import com.albetia.hhbaseutils.view.PagerSlidingTabStrip;
 import com.albetia.hxhk.api.ApiFactory;
 import com.albetia.hxhk.api.callback.ApiCallback;
 import com.albetia.hxhk.api.callback.HxApi;
+import com.albetia.hxhk.constant.HHConstants;
 import com.albetia.hxhk.model.UiError;
 import com.albetia.hxhk.model.Responses;
 import com.albetia.hxhk.util.Logger;
@@ -281,7 +282,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 11101) {
+		if (requestCode == HHConstants.RequestCode.REQUEST_LOGIN) {
 			//华信请求发回的结果
 			hxApi.handleActivityResult(requestCode, resultCode, data, hxCallback);
 		}

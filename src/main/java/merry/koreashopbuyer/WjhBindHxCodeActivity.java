@@ -21,6 +21,7 @@ import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hxhk.api.ApiFactory;
 import com.albetia.hxhk.api.callback.ApiCallback;
 import com.albetia.hxhk.api.callback.HxApi;
+import com.albetia.hxhk.constant.HHConstants;
 import com.albetia.hxhk.model.UiError;
 import com.albetia.hxhk.model.Responses;
 import com.albetia.hxhk.util.Logger;
@@ -356,7 +357,7 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK != resultCode) return;
-        if (11101 == requestCode) {// HX授权回调
+        if (HHConstants.RequestCode.REQUEST_LOGIN == requestCode) {// HX授权回调
             hxApi.handleActivityResult(requestCode, resultCode, data, hxListener);
         } else if (2 == requestCode) {// 更新页面
             loadRebateInfo();

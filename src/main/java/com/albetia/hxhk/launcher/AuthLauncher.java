@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.albetia.hxhk.account.AccountApi;
 import com.albetia.hxhk.api.HxApiImpl;
 import com.albetia.hxhk.api.callback.ResultListener;
+import com.albetia.hxhk.constant.HHConstants;
 import com.albetia.hxhk.model.Responses;
 import com.albetia.hxhk.util.Logger;
 import com.albetia.hxhk.util.UrlEncoder;
@@ -41,7 +42,7 @@ public class AuthLauncher {
             intent.putExtra("key_action", 1);
 
             try {
-                ((Activity) context).startActivityForResult(intent, 11101);
+                ((Activity) context).startActivityForResult(intent, HHConstants.RequestCode.REQUEST_LOGIN);
 
             } catch (Exception e) {
                 Logger.error(TAG, "send fail," + e.getMessage());

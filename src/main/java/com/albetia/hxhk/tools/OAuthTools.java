@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.albetia.hxhk.constant.HHConstants;
 import com.albetia.hxhk.data.HHDataManager;
 import com.albetia.hxhk.model.SendOAuth;
 import com.albetia.hxhk.openapi.HHApiEntity;
@@ -48,7 +49,7 @@ public class OAuthTools {
 		intent.putExtra("param",map);
 		intent.putExtra("key_action",1);
 		try{
-			((Activity) mContext).startActivityForResult(intent, 11101);
+			((Activity) mContext).startActivityForResult(intent, HHConstants.RequestCode.REQUEST_LOGIN);
 		}catch (Exception e){
 			result =false;
 			Logger.error(TAG,"send fail,"+e.getMessage());
