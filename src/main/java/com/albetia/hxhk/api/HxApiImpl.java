@@ -13,6 +13,7 @@ import com.albetia.hxhk.api.callback.ApiCallback;
 import com.albetia.hxhk.api.callback.HxApi;
 import com.albetia.hxhk.api.callback.ResponseListener;
 import com.albetia.hxhk.api.callback.ResultListener;
+import com.albetia.hxhk.constant.HHConstants;
 import com.albetia.hxhk.launcher.AuthLauncher;
 import com.albetia.hxhk.launcher.ChatLauncher;
 import com.albetia.hxhk.launcher.ComponentLauncher;
@@ -87,7 +88,7 @@ public final class HxApiImpl implements HxApi {
      */
     @Override
     public boolean isBaseApiSupported() {
-        return getApiVersion() >= 8;
+        return getApiVersion() >= HHConstants.Build.HX_OAUTH_SUPPORTED_VERCODE;
     }
 
     public int getApiVersion() {
