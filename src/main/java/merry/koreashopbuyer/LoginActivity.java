@@ -25,6 +25,7 @@ import com.albetia.hxhk.api.callback.HxApi;
 import com.albetia.hxhk.constant.HHConstants;
 import com.albetia.hxhk.model.UiError;
 import com.albetia.hxhk.model.Responses;
+import com.albetia.hxhk.model.base.HHBaseResq;
 import com.albetia.hxhk.util.Logger;
 import com.zenvirix.ddm.api.UserApi2;
 import com.zenvirix.ddm.base.MainActivity;
@@ -177,7 +178,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 				//获取token
 				Responses.ShareResponse tokenResponse = (Responses.ShareResponse) response;
 				Logger.info("", "token==***");
-				if (tokenResponse.errCode == 100) {
+				if (tokenResponse.errCode == HHBaseResq.ErrCode.ERR_OK) {
 					hxApi.fetchUserInfo(
 							hxAuthInfo.hxCode,
 							tokenResponse.accessToken,
@@ -190,7 +191,7 @@ public class LoginActivity extends BaseInitActivity implements View.OnClickListe
 				//获取用户信息
 				Responses.PayResponse hxUserInfo = (Responses.PayResponse) response;
 				Logger.info("", "user_info==" + hxUserInfo.errCode + "==" + hxUserInfo.userName + "==hxcode==" + hxUserInfo.hxCode);
-				if (hxUserInfo.errCode == 100) {
+				if (hxUserInfo.errCode == HHBaseResq.ErrCode.ERR_OK) {
 					Logger.info("", "user_info==" + hxUserInfo.errCode + "==" + hxUserInfo.userName + "==hxcode==" + hxUserInfo.hxCode);
 					if ("1".equals(hxUserInfo.isCertificate)) {
 						loginWithHxUser(hxUserInfo);

@@ -24,6 +24,7 @@ import com.albetia.hxhk.api.callback.HxApi;
 import com.albetia.hxhk.constant.HHConstants;
 import com.albetia.hxhk.model.UiError;
 import com.albetia.hxhk.model.Responses;
+import com.albetia.hxhk.model.base.HHBaseResq;
 import com.albetia.hxhk.util.Logger;
 import com.zenvirix.ddm.api.RechargeApi;
 import com.zenvirix.ddm.api.UserApi;
@@ -479,7 +480,7 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
                 authorizeHx(hxAuthInfo.code);
             } else if (data instanceof Responses.ShareResponse) {// 获取到token
                 Responses.ShareResponse tokenResponse = (Responses.ShareResponse) data;
-                if (tokenResponse.errCode == 100) {
+                if (tokenResponse.errCode == HHBaseResq.ErrCode.ERR_OK) {
                     hxApi.fetchUserInfo(hxAuthInfo.hxCode, tokenResponse.accessToken, hxListener);
                 } else {
                     MessageHelper.getInstance().dismissDialog();
@@ -487,7 +488,7 @@ public class WjhBindHxCodeActivity extends BaseLoadActivity implements View.OnCl
                 }
             } else if (data instanceof Responses.PayResponse) {// 用户信息
                 Responses.PayResponse hxUserInfo = (Responses.PayResponse) data;
-                if (hxUserInfo.errCode == 100) {
+                if (hxUserInfo.errCode == HHBaseResq.ErrCode.ERR_OK) {
                     Logger.info("", "user_info==" + hxUserInfo.errCode + "==" + hxUserInfo.userName);
                     // 是否已认证
                     if ("1".equals(hxUserInfo.isCertificate)) {

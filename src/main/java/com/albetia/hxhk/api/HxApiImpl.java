@@ -23,6 +23,7 @@ import com.albetia.hxhk.model.Responses;
 import com.albetia.hxhk.model.Responses.LoginResponse;
 import com.albetia.hxhk.model.Responses.PayResponse;
 import com.albetia.hxhk.model.base.BaseRequest;
+import com.albetia.hxhk.model.base.HHBaseResq;
 import com.albetia.hxhk.model.msg.SendMessageToHX;
 import com.albetia.hxhk.util.JsonUtils;
 import com.albetia.hxhk.util.Logger;
@@ -282,7 +283,7 @@ public final class HxApiImpl implements HxApi {
                             if (TextUtils.isEmpty(result)) {
                                 response.errCode = -1;
                             }else {
-                                response.errCode = 100;
+                                response.errCode = HHBaseResq.ErrCode.ERR_OK;
                                 try {
                                     JSONObject object = new JSONObject(result);
                                     response.accessToken = object.optString("access_token");

@@ -18,11 +18,11 @@ public abstract class BaseResponse {
     public void fromBundle(Bundle bundle) {
         String result = bundle.getString("result");
         if ("success".equals(result)) {
-            this.errCode = 100;
+            this.errCode = HHBaseResq.ErrCode.ERR_OK;
         } else if ("cancel".equals(result)) {
-            this.errCode = -2;
+            this.errCode = HHBaseResq.ErrCode.ERR_USER_CANCEL;
         } else if ("fail".equals(result)) {
-            this.errCode = -6;
+            this.errCode = HHBaseResq.ErrCode.ERR_FAILED;
         }
         this.errStr = bundle.getString("response");
     }
