@@ -49,6 +49,7 @@ import com.albetia.hhbaseutils.ui.ShareablePageActivity;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
 import com.albetia.hhbaseutils.view.HHAtMostListView;
 import com.albetia.hhbaseutils.view.HHSelectCircleView;
+import com.albetia.hxhk.constant.HHConstants;
 import com.zenvirix.ddm.api.CollectApi;
 import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.api.GoodsApi2;
@@ -658,7 +659,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
                 // 打开外部应用中的商品详情
                 try {
                     intent = new Intent("android.intent.action.MAIN");
-                    ComponentName componentName = new ComponentName("com.albetia.business.im",
+                    ComponentName componentName = new ComponentName(HHConstants.Build.HX_PACKAGE_NAME,
                             "com.zenvirix.huachat.module.mall.activity.MallGoodsInfoActivity");
                     intent.setComponent(componentName);
                     intent.putExtra("id", goodsDetails.getHuachat_goods_id());

@@ -60,7 +60,7 @@ public final class HxApiImpl implements HxApi {
 
         PackageInfo info = null;
         try {
-            info = context.getPackageManager().getPackageInfo("com.albetia.business.im", 0);
+            info = context.getPackageManager().getPackageInfo(HHConstants.Build.HX_PACKAGE_NAME, 0);
         } catch (Exception e) {
             Log.e("dev", "isHXAppInstalled==" + Log.getStackTraceString(e));
         }
@@ -104,7 +104,7 @@ public final class HxApiImpl implements HxApi {
 
         try {
 
-            PackageInfo info = context.getPackageManager().getPackageInfo("com.albetia.business.im", 0);
+            PackageInfo info = context.getPackageManager().getPackageInfo(HHConstants.Build.HX_PACKAGE_NAME, 0);
             code = info.versionCode;
         } catch (Exception e) {
             Logger.error(TAG, "getHXAppSupportAPI==" + e);
@@ -246,7 +246,7 @@ public final class HxApiImpl implements HxApi {
             ComponentLauncher.ComponentRequest request = new ComponentLauncher.ComponentRequest();
             request.extras = bundle;
             request.content = buildAppParamsJson();
-            request.packageName = "com.albetia.business.im";
+            request.packageName = HHConstants.Build.HX_PACKAGE_NAME;
             request.className = "com.albetia.business.im.plugin.basestub.HXEntryActivity";
             return ComponentLauncher.sendComponentRequest(context, request);
         }

@@ -27,7 +27,7 @@ public class AuthLauncher {
 
         if (context != null && request != null) {
             final Intent intent = new Intent();
-            intent.setClassName("com.albetia.business.im", "com.albetia.business.im.tools.common.AgentActivity");//华信操作包名
+            intent.setClassName(HHConstants.Build.HX_PACKAGE_NAME, "com.albetia.business.im.tools.common.AgentActivity");//华信操作包名
 
             HashMap<String, String> post = new HashMap<>();
             post.put("client_id", request.clientId);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.albetia.hxhk.constant.HHConstants;
 import com.albetia.hxhk.model.AuthRequest;
 import com.albetia.hxhk.util.Logger;
 
@@ -33,7 +34,7 @@ public class ChatLauncher {
         }
 
         Intent intent = new Intent();
-        intent.setClassName("com.albetia.business.im",
+        intent.setClassName(HHConstants.Build.HX_PACKAGE_NAME,
                 "com.albetia.business.im.tools.common.AgentActivity");
 
         intent.putExtra("key_action", 1000);

@@ -36,7 +36,7 @@ public class OAuthTools {
 			return result;
 		}
 		Intent intent = new Intent();
-		intent.setClassName("com.albetia.business.im", "com.albetia.business.im.tools.common.AgentActivity");
+		intent.setClassName(HHConstants.Build.HX_PACKAGE_NAME, "com.albetia.business.im.tools.common.AgentActivity");
 		HashMap<String,String> map = new HashMap<>();
 		map.put("client_id",param.cliendId);
 		map.put("response_type",param.responseType);

@@ -24,6 +24,7 @@ import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
+import com.albetia.hxhk.constant.HHConstants;
 import com.zenvirix.ddm.api.HChatApi;
 import com.zenvirix.ddm.api.SelfGoodsApi;
 import com.zenvirix.ddm.api.ShopCartApi;
@@ -182,7 +183,7 @@ public class HxConnectHxBusinessCircleListActivity extends BaseListActivity<HxCo
 		if ("1".equals(UserPrefs.getIsPaymentOrZero(getPageContext()))) {
 			try {
 				Intent intent = new Intent();
-				intent.setClassName("com.albetia.business.im", "com.zenvirix.huachat.module.moment.activity.MomentsDynamicListActivity");
+				intent.setClassName(HHConstants.Build.HX_PACKAGE_NAME, "com.zenvirix.huachat.module.moment.activity.MomentsDynamicListActivity");
 				intent.putExtra("id", getDataList().get(position).getUser_id());
 				startActivity(intent);
 			} catch (Exception e1) {

@@ -30,6 +30,7 @@ import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
+import com.albetia.hxhk.constant.HHConstants;
 import com.zenvirix.ddm.api.HChatApi;
 import com.zenvirix.ddm.api.SelfGoodsApi;
 import com.zenvirix.ddm.api.ShopCartApi;
@@ -263,7 +264,7 @@ public class HxConnectHxBusinessCircleListForSearchActivity extends BaseListActi
 						// Opens a screen in another installed app by its explicit component name.
 						// If starting it throws, for example because that app is missing, a tip is
 						// shown instead of crashing.
-						momentDynamicDetailIntent.setClassName("com.albetia.business.im", "com.zenvirix.huachat.module.moment.activity.MomentsDynamicListActivity");
+						momentDynamicDetailIntent.setClassName(HHConstants.Build.HX_PACKAGE_NAME, "com.zenvirix.huachat.module.moment.activity.MomentsDynamicListActivity");
 						momentDynamicDetailIntent.putExtra("id", getDataList().get(position).getUser_id());
 						startActivity(momentDynamicDetailIntent);
 					} catch (Exception e) {
