@@ -62,25 +62,20 @@ public class GoodsApi2 {
         sendGoodsRequest("delpurchasinggoodsphoto", param, onNext, onSuccess, onError);
     }
 
-    /**
-     * The parameter names differ from the fields they fill: goodsId goes to class_id and goodsId1
-     * goes to goods_id; userId goes to merchant_id and userId1 goes to user_id. Keep the argument
-     * order when calling.
-     */
-    public static void editPurchasingGoods(String userId, String sizeIds, String goodsId, String goodDesc,
-                                           String goodPrice, String goodsId1, String goodsName, String userId1,
+    public static void editPurchasingGoods(String merchantId, String sizeIds, String classId, String goodDesc,
+                                           String goodPrice, String goodsId, String goodsName, String userId,
                                            io.reactivex.functions.Consumer<Call<String>> onNext,
                                            io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
                                            io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
-        param.put("merchant_id", userId);
+        param.put("merchant_id", merchantId);
         param.put("size_ids", sizeIds);
-        param.put("class_id", goodsId);
+        param.put("class_id", classId);
         param.put("goods_desc", goodDesc);
         param.put("goods_price", goodPrice);
-        param.put("goods_id", goodsId1);
+        param.put("goods_id", goodsId);
         param.put("goods_name", goodsName);
-        param.put("user_id", userId1);
+        param.put("user_id", userId);
         sendGoodsRequest("editpurchasinggoods", param, onNext, onSuccess, onError);
     }
 
