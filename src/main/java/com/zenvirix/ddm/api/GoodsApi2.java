@@ -165,14 +165,14 @@ public class GoodsApi2 {
 
 
 
-    public static void getSimilarGoodsList(String goodsId,
-                                           String userId,
+    public static void getSimilarGoodsList(String userId,
+                                           String merchantId,
                                            io.reactivex.functions.Consumer<Call<String>> onNext,
                                            io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
                                            io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
-        param.put("user_id", goodsId);
-        param.put("merchant_id", userId);
+        param.put("user_id", userId);
+        param.put("merchant_id", merchantId);
         param.put("page", "1");
         param.put("page_size", "10");
         // The first page of 10 is always requested; there is no paging argument.
