@@ -188,14 +188,14 @@ public class GoodsApi2 {
         postGoodsRequest("goodsinfo", param, onNext, onSuccess, onError);
     }
 
-    public static void getGoodsExtendInfo(String goodsId, String userId,
+    public static void getGoodsExtendInfo(String goodsId, String dbIndex,
                                           io.reactivex.functions.Consumer<Call<String>> onNext,
                                           io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
                                           io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("goods_id", goodsId);
-        // The second argument is sent as db_index, which selects the data partition on the server.
-        param.put("db_index", userId);
+        // db_index selects the data partition on the server.
+        param.put("db_index", dbIndex);
         postGoodsRequest("goodsextendinfo", param, onNext, onSuccess, onError);
     }
 
@@ -225,13 +225,13 @@ public class GoodsApi2 {
         postGoodsRequest("adduserselfgoods", param, onNext, onSuccess, onError);
     }
 
-    public static void batchDeleteGoodsInfo(String goodsIds, String userId,
+    public static void batchDeleteGoodsInfo(String goodsIds, String dbIndex,
                                             io.reactivex.functions.Consumer<Call<String>> onNext,
                                             io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
                                             io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
         param.put("goods_ids", goodsIds);
-        param.put("db_index", userId);
+        param.put("db_index", dbIndex);
         postGoodsRequest("batchdelgoodsinfo", param, onNext, onSuccess, onError);
     }
 
