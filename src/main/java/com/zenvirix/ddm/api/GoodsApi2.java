@@ -297,20 +297,20 @@ public class GoodsApi2 {
         postGoodsRequest("getgoodslistbymerchant", param, onNext, onSuccess, onError);
     }
 
-    public static void getSpecialGoodsList(String key, String key1, String key2, String key3,
-                                           int page, String editText,
+    public static void getSpecialGoodsList(String keyWords, String userId, String userGroup, String orderMark,
+                                           int page, String searchMark,
                                            io.reactivex.functions.Consumer<Call<String>> onNext,
                                            io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
                                            io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError) {
         final Map<String, String> param = new HashMap<>();
-        param.put("key_words", key);
-        param.put("user_id", key1);
-        param.put("user_group", key2);
-        param.put("order_mark", key3);
+        param.put("key_words", keyWords);
+        param.put("user_id", userId);
+        param.put("user_group", userGroup);
+        param.put("order_mark", orderMark);
         param.put("page_size", "30");
         param.put("page", page + "");
-        param.put("search_mark", editText + "");
-        // Concatenating with "" turns a null editText into the text "null" instead of leaving the
+        param.put("search_mark", searchMark + "");
+        // Concatenating with "" turns a null searchMark into the text "null" instead of leaving the
         // value null.
         postGoodsRequest("specialgoodslist", param, onNext, onSuccess, onError);
     }
