@@ -283,7 +283,7 @@ public class GoodsApi2 {
 
     public static void getGoodsListByMerchant(String userId,
                                               String merchantId,
-                                              String marketType,
+                                              String orderMark,
                                               int page,
                                               io.reactivex.functions.Consumer<Call<String>> onNext,
                                               io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
@@ -291,7 +291,7 @@ public class GoodsApi2 {
         final Map<String, String> param = new HashMap<>();
         param.put("merchant_id", merchantId);
         param.put("user_id", userId);
-        param.put("order_mark", marketType);
+        param.put("order_mark", orderMark);
         param.put("page_size", "30");
         param.put("page", page + "");
         postGoodsRequest("getgoodslistbymerchant", param, onNext, onSuccess, onError);
