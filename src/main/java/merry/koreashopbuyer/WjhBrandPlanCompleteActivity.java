@@ -194,7 +194,7 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
      * 新增品牌
      */
     private void submitNewBrandPlan() {
-        String token = ImageLoader.getUserToken(getPageContext());
+        String userId = ImageLoader.getUserToken(getPageContext());
         String goodsName = nameEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(goodsName)) {
@@ -246,7 +246,7 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
 
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.adding);
 
-        GoodsApi.addDdmStyleGoods(token, goodsName, memo, goodsParts, imgMap,
+        GoodsApi.addDdmStyleGoods(userId, goodsName, memo, goodsParts, imgMap,
                 call -> addSelfBrandCall(call), (call, response) -> onAddResponse(call, response), (call, throwable) -> onAddFailure(call, throwable));
     }
 
@@ -275,7 +275,7 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
      * 编辑品牌
      */
     private void submitEditBrandPlan() {
-        String token = ImageLoader.getUserToken(getPageContext());
+        String userId = ImageLoader.getUserToken(getPageContext());
         String goodsName = nameEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(goodsName)) {
@@ -336,7 +336,7 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
 
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.editing, false);
 
-        GoodsApi.editDdmStyleGoods(token, goodsName, memo, goodsParts, imgMap, galleryIds, brandId, editGoodsParts, deletedPartIds,
+        GoodsApi.editDdmStyleGoods(userId, goodsName, memo, goodsParts, imgMap, galleryIds, brandId, editGoodsParts, deletedPartIds,
                 call -> editSelfBrandCall(call), (call, response) -> onEditResponse(call, response), (call, throwable) -> onEditFailure(call, throwable));
     }
 

@@ -32,12 +32,12 @@ public class GoodsApi {
     }
 
     /**
-     * The token argument is sent as "user_id", and the part ids as "goods_part_ids".
+     * The part ids are sent as "goods_part_ids".
      */
-    public static void addDdmGoodsShopCart(String token, String num, String ids, String imgUrl, Consumer<Call<String>> onSubscribe,
+    public static void addDdmGoodsShopCart(String userId, String num, String ids, String imgUrl, Consumer<Call<String>> onSubscribe,
                                            BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", token);
+        params.put("user_id", userId);
         params.put("buy_num", num);
         params.put("goods_part_ids", ids);
         params.put("goods_img", imgUrl);
@@ -47,12 +47,12 @@ public class GoodsApi {
     /**
      * userGroup is sent so the server can choose the detail returned for that group.
      */
-    public static void getExclusiveGoodsDetail(String userGroup, String goodsId, String token, Consumer<Call<String>> onSubscribe,
+    public static void getExclusiveGoodsDetail(String userGroup, String goodsId, String userId, Consumer<Call<String>> onSubscribe,
                                                BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("goods_id", goodsId);
         params.put("user_group", userGroup);
-        params.put("user_id", token);
+        params.put("user_id", userId);
         requestGoods("exclusivegoodsdetail", params, onSubscribe, onSuccess, onError);
     }
 
@@ -60,12 +60,12 @@ public class GoodsApi {
      * imgUrls goes from part name to path and is sent as multipart. delImgId lists the gallery
      * images to remove, sent as "gallery_ids".
      */
-    public static void editDdmStyleGoods(String token, String name, String desc, String addparts, Map<String, String> imgUrls, String delImgId,
+    public static void editDdmStyleGoods(String userId, String name, String desc, String addparts, Map<String, String> imgUrls, String delImgId,
                                          String goodsId, String editpart, String editpartid,
                                          Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("goods_id", goodsId);
-        params.put("user_id", token);
+        params.put("user_id", userId);
         params.put("goods_name", name);
         params.put("goods_desc", desc);
         params.put("goods_add_parts", addparts);
@@ -78,20 +78,20 @@ public class GoodsApi {
     /**
      * Images are sent as multipart parts keyed as in imgUrls.
      */
-    public static void addDdmStyleGoods(String token, String name, String desc, String parts, Map<String, String> imgUrls,
+    public static void addDdmStyleGoods(String userId, String name, String desc, String parts, Map<String, String> imgUrls,
                                         Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", token);
+        params.put("user_id", userId);
         params.put("goods_name", name);
         params.put("goods_parts", parts);
         params.put("goods_desc", desc);
         requestGoodsMultipart("addddmstylegoods", params, imgUrls, onSubscribe, onSuccess, onError);
     }
 
-    public static void getDdmGoodsDetail(String goodsId, String token, Consumer<Call<String>> onSubscribe,
+    public static void getDdmGoodsDetail(String goodsId, String userId, Consumer<Call<String>> onSubscribe,
                                          BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", token);
+        params.put("user_id", userId);
         params.put("goods_id", goodsId);
         requestGoods("ddmgoodsdetail", params, onSubscribe, onSuccess, onError);
     }
@@ -99,10 +99,10 @@ public class GoodsApi {
     /**
      * orderMark picks the sort order on the server; the page size is fixed at 30.
      */
-    public static void getDdmStyleGoodsList(String token, String orderMark, int page, Consumer<Call<String>> onSubscribe,
+    public static void getDdmStyleGoodsList(String userId, String orderMark, int page, Consumer<Call<String>> onSubscribe,
                                             BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", token);
+        params.put("user_id", userId);
         params.put("order_mark", orderMark);
         params.put("page_size", "30");
         params.put("page", "" + page);
