@@ -1248,7 +1248,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
      */
     private void loadMerchantInfo() {
         GoodsApi2.getSimilarGoodsList(
-                ImageLoader.getUserToken(getPageContext()),
+                ImageLoader.getUserId(getPageContext()),
                 goodsDetails.getMerchant_id(),
                 call -> onSimilarGoodsRequest(call),
                 (call, result) -> onSimilarGoodsResult(call, result),

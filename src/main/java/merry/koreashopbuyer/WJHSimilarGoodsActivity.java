@@ -60,7 +60,7 @@ public class WJHSimilarGoodsActivity extends BaseLoadActivity {
      * builds the grid.
      */
     private void getGoodsList() {
-        GoodsApi2.getSimilarGoodsList(ImageLoader.getImageParam(getPageContext()), getIntent().getStringExtra("merchant_id"), call -> addRequestCallToMap("getSimilarGoodsList", call), (call, body) -> {
+        GoodsApi2.getSimilarGoodsList(ImageLoader.getUserId(getPageContext()), getIntent().getStringExtra("merchant_id"), call -> addRequestCallToMap("getSimilarGoodsList", call), (call, body) -> {
             goodsList = ModelParser.parseModelListIfCode("code", "result", MainBaseDataListModel.class, body, true);
             if (goodsList == null) {
                 changeLoadState(HHLoadState.FAILED);

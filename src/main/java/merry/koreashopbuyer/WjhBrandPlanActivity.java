@@ -169,7 +169,7 @@ public class WjhBrandPlanActivity extends BaseSelectActivity implements OnClickL
      * 加载详情
      */
     private void loadDetails() {
-        GoodsApi.getDdmGoodsDetail(getIntent().getStringExtra("goods_id"), ImageLoader.getUserToken(getPageContext()),
+        GoodsApi.getDdmGoodsDetail(getIntent().getStringExtra("goods_id"), ImageLoader.getUserId(getPageContext()),
                 call -> addDetailsRequest(call), (call, response) -> onDetailsResponse(call, response), (call, throwable) -> onDetailsFailure(call, throwable));
     }
 

@@ -194,7 +194,7 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
      * 新增品牌
      */
     private void submitNewBrandPlan() {
-        String userId = ImageLoader.getUserToken(getPageContext());
+        String userId = ImageLoader.getUserId(getPageContext());
         String goodsName = nameEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(goodsName)) {
@@ -275,7 +275,7 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
      * 编辑品牌
      */
     private void submitEditBrandPlan() {
-        String userId = ImageLoader.getUserToken(getPageContext());
+        String userId = ImageLoader.getUserId(getPageContext());
         String goodsName = nameEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(goodsName)) {

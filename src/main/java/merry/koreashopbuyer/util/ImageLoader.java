@@ -281,14 +281,6 @@ public class ImageLoader {
 		return UserPrefs.getUserId(context);
 	}
 
-	public static String getUserToken(Context context) {
-		return UserPrefs.getUserId(context);
-	}
-
-	public static String getImageParam(Context context) {
-		return UserPrefs.getUserId(context);
-	}
-
 	/* ---------------- text ---------------- */
 
 	/**
