@@ -60,9 +60,9 @@ public class SelfGoodsApi {
     }
 
     /**
-     * An empty goods_id is sent as "0". The user_id parameter is sent as goods_type.
+     * An empty goods_id is sent as "0".
      */
-    public static void getSelfGoodsExtendInfo(String goods_id, String user_id, String merchant_id,
+    public static void getSelfGoodsExtendInfo(String goods_id, String goodsType, String dbIndex,
                                               io.reactivex.functions.Consumer<Call<String>> onNext,
                                               io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
                                               io.reactivex.functions.BiConsumer<Call<String>, Throwable> onError){
@@ -72,8 +72,8 @@ public class SelfGoodsApi {
         }else{
             param.put("goods_id", goods_id);
         }
-        param.put("goods_type", user_id);
-        param.put("db_index", merchant_id);
+        param.put("goods_type", goodsType);
+        param.put("db_index", dbIndex);
         sendSelfGoodsRequest("goodsextendinfo", param, onNext, onSuccess, onError);
     }
 
