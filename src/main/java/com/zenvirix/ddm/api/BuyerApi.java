@@ -140,21 +140,21 @@ public class BuyerApi {
 	 * 添加店铺信息
 	 *
 	 * @param userId           用户ID
-	 * @param layoutOne        平台名称
-	 * @param layoutTwo        店铺名称
-	 * @param layoutThree      店铺链接
+	 * @param platformName     平台名称
+	 * @param shopName         店铺名称
+	 * @param shopUrl          店铺链接
 	 * @param successConsumer  成功回调
 	 * @param failureConsumer  失败回调
 	 */
-	public static void addTbMatrixApplyInfo(String userId, String layoutOne,
-		String layoutTwo, String layoutThree, final Consumer<Call<String>> observer,
+	public static void addTbMatrixApplyInfo(String userId, String platformName,
+		String shopName, String shopUrl, final Consumer<Call<String>> observer,
 		final BiConsumer<Call<String>, String>successConsumer,
 		final BiConsumer<Call<String>, Throwable> failureConsumer) {
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("user_id", userId);
-		extra.put("platform_name", layoutOne);
-		extra.put("shop_name", layoutTwo);
-		extra.put("shop_url", layoutThree);
+		extra.put("platform_name", platformName);
+		extra.put("shop_name", shopName);
+		extra.put("shop_url", shopUrl);
 		sendRequest("addtbmatrixapplyinfo", extra, observer, successConsumer, failureConsumer);
 
 	}
