@@ -181,13 +181,12 @@ public class UserApi {
         requestMapiMultipart("uploadsingleimage", params, images, onSubscribe, onSuccess, onError);
     }
 
-    public static void editAgentApplyInfo(String userId, String regionId, String applyAgentId, String agentId,
+    public static void editAgentApplyInfo(String userId, String regionId, String agentType, String agentId,
                                           Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("region_id", regionId);
-        // The applyAgentId argument is sent as "agent_type".
-        params.put("agent_type", applyAgentId);
+        params.put("agent_type", agentType);
         params.put("agent_id", agentId);
         requestMapi("editagentapplyinfo", params, onSubscribe, onSuccess, onError);
     }
