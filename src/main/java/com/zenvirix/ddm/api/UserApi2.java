@@ -559,7 +559,7 @@ public class UserApi2 {
 
 	/***代购账号登录*/
 	public static void huaxinLogin(String huachatNo, String headImgUrl, String nickName,
-								   String dtoken, String areaNO, String areaNo, String tel,
+								   String dtoken, String areaName, String areaNo, String tel,
 				   final Consumer<Call<String>> observer,
 				   final BiConsumer<Call<String>, String> successConsumer,
 		   final BiConsumer<Call<String>, Throwable> failureConsumer) {
@@ -573,9 +573,7 @@ public class UserApi2 {
 		// device_type is always sent as 0 on this login, unlike quickLogin where the caller
 		// supplies it.
 		extra.put("device_type", "0");
-		// areaNO is sent as area_name and areaNo as area_no; the two parameters differ only in
-		// case, so argument order matters.
-		extra.put("area_name", areaNO);
+		extra.put("area_name", areaName);
 		extra.put("area_no", areaNo);
 		extra.put("mobile_tel", tel);
 		sendRequest("huaxinlogin", extra, observer, successConsumer, failureConsumer);
