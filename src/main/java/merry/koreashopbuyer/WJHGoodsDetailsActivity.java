@@ -443,7 +443,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
     /**
      * @param url 错误提示页面的地址
      */
-    private void addGoodsToCart(String url) {
+    private void showErrorPage(String url) {
         fadeAnimation = new AlphaAnimation(0, 1);// 初始化透明度改变动画
         fadeAnimation.setDuration(800);
         fadeAnimation.setFillAfter(true);
@@ -1196,8 +1196,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
             // 错误页面的显示
             errorPageShown = true;
             changeLoadState(HHLoadState.SUCCESS);
-            // Despite its name, this call loads the given error page into the web view.
-            addGoodsToCart("https://article.shop.example/error.html?eid=1");
+            showErrorPage("https://article.shop.example/error.html?eid=1");
         } else if (101 == code) {
             changeLoadState(HHLoadState.NODATA);
         } else {
@@ -1464,7 +1463,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
                         // 错误页面的显示
                         errorPageShown = true;
                         changeLoadState(HHLoadState.SUCCESS);
-                        addGoodsToCart("https://article.shop.example/error.html?eid=1");
+                        showErrorPage("https://article.shop.example/error.html?eid=1");
                         break;
                     default:
                         changeLoadState(HHLoadState.NODATA);
