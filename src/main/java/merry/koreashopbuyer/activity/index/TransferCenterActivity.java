@@ -55,10 +55,10 @@ public class TransferCenterActivity extends BaseTitleActivity {
         List<Fragment> fragmentList = new ArrayList<>();
         // Page order must match the four radio buttons: recharge bills first, then
         // BillListFragment2, BillListFragment and BillListFragment3.
-        Fragment fragment0 = RechargeBillFragment.initView2();
-        Fragment fragment1 = BillListFragment2.initView2();
+        Fragment fragment0 = RechargeBillFragment.newInstance();
+        Fragment fragment1 = BillListFragment2.newInstance();
         Fragment fragment2 = BillListFragment.newInstance();
-        Fragment fragment3 = BillListFragment3.initView2();
+        Fragment fragment3 = BillListFragment3.newInstance();
         fragmentList.add(fragment0);
         fragmentList.add(fragment1);
         fragmentList.add(fragment2);

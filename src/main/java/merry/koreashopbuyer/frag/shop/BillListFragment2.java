@@ -52,7 +52,7 @@ public class BillListFragment2 extends BaseRefreshList<BillListInfo> {
     private ArrayList<BillFilterListInfo.OptsBean> timeOpts = new ArrayList<>();
     private ArrayList<BillFilterListInfo.OptsBean> typeOpts = new ArrayList<>();
 
-    public static BillListFragment2 initView2() {
+    public static BillListFragment2 newInstance() {
         BillListFragment2 fragment = new BillListFragment2();
         return fragment;
     }

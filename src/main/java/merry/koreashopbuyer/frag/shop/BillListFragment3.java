@@ -67,7 +67,7 @@ public class BillListFragment3 extends BaseRefreshList<BillListInfo> {
      */
     private ArrayList<BillFilterListInfo.OptsBean> typeOptions = new ArrayList<>();
 
-    public static BillListFragment3 initView2() {
+    public static BillListFragment3 newInstance() {
         return new BillListFragment3();
     }
 

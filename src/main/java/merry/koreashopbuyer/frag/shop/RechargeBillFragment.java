@@ -51,7 +51,7 @@ public class RechargeBillFragment extends BaseRefreshList<BillListInfo> {
     private String endDate = "";
     private ArrayList<BillFilterListInfo.OptsBean> typeOptions = new ArrayList<>();
 
-    public static RechargeBillFragment initView2() {
+    public static RechargeBillFragment newInstance() {
         return new RechargeBillFragment();
     }
 
