@@ -50,20 +50,20 @@ public class LiveApplyActivity extends BaseLoadActivity {
     @Override
     public void onPageLoad() {
         // The request call is registered under a name so the base activity can track it.
-        BuyerApi.getTbMatrixApplyInfo(UserPrefs.getUserId(getPageContext()), p0 -> {
-            addRequestCallToMap("getTBMatrixApplyInfo", p0);
-        }, (p0, p1) -> {
+        BuyerApi.getTbMatrixApplyInfo(UserPrefs.getUserId(getPageContext()), call -> {
+            addRequestCallToMap("getTBMatrixApplyInfo", call);
+        }, (call, result) -> {
             MessageHelper.getInstance().dismissDialog();
             // A null result counts as a failed load, and the form is filled only after the load
             // state turns to success, when the views exist.
-            if (p1 != null) {
-                applyInfo = p1;
+            if (result != null) {
+                applyInfo = result;
                 changeLoadState(HHLoadState.SUCCESS);
                 fillApplyInfo();
             } else {
                 changeLoadState(HHLoadState.FAILED);
             }
-        }, (p0, p1) -> {
+        }, (call, error) -> {
             changeLoadState(HHLoadState.FAILED);
         });
     }
@@ -133,20 +133,20 @@ public class LiveApplyActivity extends BaseLoadActivity {
         // The dialog can't be cancelled; every callback path must dismiss it.
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting, false);
         BuyerApi.addTbMatrixApplyInfo(UserPrefs.getUserId(getPageContext()), platformName, shopName, shopAddress,
-                p0 -> {
-                    addRequestCallToMap("addTBMatrixApplyInfo", p0);
-                }, (p0, p1) -> {
+                call -> {
+                    addRequestCallToMap("addTBMatrixApplyInfo", call);
+                }, (call, response) -> {
                     MessageHelper.getInstance().dismissDialog();
                     // The server message is always shown; the page closes only on code 100.
-                    ApiResult result = new ApiResult<>(p1);
+                    ApiResult result = new ApiResult<>(response);
                     MessageHelper.getInstance().showToast(getPageContext(), result.message);
                     if (100 == result.code) {
                         finish();
                     }
-                }, (p0, p1) -> {
+                }, (call, error) -> {
                     MessageHelper.getInstance().dismissDialog();
                     // A cancelled call shows no network error toast.
-                    if (!p0.isCanceled()) {
+                    if (!call.isCanceled()) {
                         MessageHelper.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                     }
                 });

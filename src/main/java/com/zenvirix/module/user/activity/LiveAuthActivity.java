@@ -57,24 +57,24 @@ public class LiveAuthActivity extends BaseLoadActivity {
 
     @Override
     public void onPageLoad() {
-        BuyerApi.getTbMatrixAuthImg(UserPrefs.getUserId(getPageContext()), p0 -> {
-            addRequestCallToMap("getTBMatrixAuthImgInfo", p0);
-        }, (p0, p1) -> {
+        BuyerApi.getTbMatrixAuthImg(UserPrefs.getUserId(getPageContext()), call -> {
+            addRequestCallToMap("getTBMatrixAuthImgInfo", call);
+        }, (call, result) -> {
             // Every outcome still calls loadAuthInfo; codes 101 and errors pass on the image data
             // held so far, which is "" unless an earlier load set it. The final load state comes
             // from that second request.
-            if (100 == p1.code) {
-                authImageData = (String) p1.data;
+            if (100 == result.code) {
+                authImageData = (String) result.data;
                 Log.i("devlog", "bates==" + authImageData);
                 loadAuthInfo(authImageData);
-            } else if (101 == p1.code) {
+            } else if (101 == result.code) {
                 changeLoadState(HHLoadState.NODATA);
                 loadAuthInfo(authImageData);
             } else {
                 changeLoadState(HHLoadState.FAILED);
                 loadAuthInfo(authImageData);
             }
-        }, (p0, p1) -> {
+        }, (call, error) -> {
             changeLoadState(HHLoadState.FAILED);
             loadAuthInfo(authImageData);
         });
@@ -203,10 +203,10 @@ public class LiveAuthActivity extends BaseLoadActivity {
     }
 
     private void loadAuthInfo(String authImageData) {
-        BuyerApi.getTbMatrixAuthInfo(UserPrefs.getUserId(getPageContext()), p0 -> addRequestCallToMap("getTBMatrixAuthInfo", p0),
-                (p0, p1) -> {
-                    if (100 == p1.code) {
-                        authInfo = (BankAccount) p1.data;
+        BuyerApi.getTbMatrixAuthInfo(UserPrefs.getUserId(getPageContext()), call -> addRequestCallToMap("getTBMatrixAuthInfo", call),
+                (call, result) -> {
+                    if (100 == result.code) {
+                        authInfo = (BankAccount) result.data;
                         // The image from the first request is kept in the card-number field, so
                         // save and display both read it from there.
                         authInfo.setCardNumber(authImageData);
@@ -214,7 +214,7 @@ public class LiveAuthActivity extends BaseLoadActivity {
                     } else {
                         changeLoadState(HHLoadState.FAILED);
                     }
-                }, (p0, p1) -> {
+                }, (call, error) -> {
                     changeLoadState(HHLoadState.FAILED);
                 });
     }
