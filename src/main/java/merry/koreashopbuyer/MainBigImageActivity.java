@@ -30,7 +30,7 @@ import merry.koreashopbuyer.view.HorizontalListView;
 import com.albetia.utils.view.scaleimage.ScaleImageAttacher;
 import com.albetia.utils.view.scaleimage.ScaleImageView;
 import com.albetia.utils.view.scaleimage.ScaleViewPager;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.api.ShopCartApi;
 import com.zenvirix.ddm.model.ApiResult;
 import com.zenvirix.ddm.util.FileUtils;
@@ -474,7 +474,7 @@ public class MainBigImageActivity extends BaseInitActivity implements OnClickLis
     private void loadGoodsGallery(String id) {
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting, false);
         MainBigImageActivity activity = this;
-        GoodsApi2.getGoodsGallery(id, call -> activity.registerGalleryCall(call),
+        GoodsApi.getGoodsGallery(id, call -> activity.registerGalleryCall(call),
                 (call, result) -> activity.onGalleryResult(call, result),
                 (call, t) -> activity.onGalleryFailure(call, t));
     }

@@ -37,7 +37,6 @@ import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.zenvirix.net.RequestErrorUtils;
 import com.zenvirix.ddm.api.CollectApi;
 import com.zenvirix.ddm.api.GoodsApi;
-import com.zenvirix.ddm.api.GoodsApi2;
 import com.zenvirix.ddm.api.OrderApi;
 import com.zenvirix.ddm.model.ApiResult;
 import com.zenvirix.hhsoftsdkkit.util.PermissionTipHelper;
@@ -692,48 +691,48 @@ public class MainGoodsListActivity extends BaseLoadActivity implements View.OnCl
         switch (pageMark) {
             case 0:
             case 2:
-                GoodsApi2.getSpecialGoodsList(getIntent().getStringExtra("id"), userID, groupID, sortType, pageIndex, "0", this::onCategoryGoodsStart, this::onCategoryGoodsSuccess, this::onCategoryGoodsFailure);
+                GoodsApi.getSpecialGoodsList(getIntent().getStringExtra("id"), userID, groupID, sortType, pageIndex, "0", this::onCategoryGoodsStart, this::onCategoryGoodsSuccess, this::onCategoryGoodsFailure);
                 break;
             case 1:
                 // Common lists ask for 30 items per page, matching the 30 that the scroll and
                 // footer checks treat as a full page.
-                GoodsApi2.getCommonGoodsList("0", sortType, userID, pageIndex, 30, this::onHomeGoodsStart, this::onHomeGoodsSuccess, this::onHomeGoodsFailure);
+                GoodsApi.getCommonGoodsList("0", sortType, userID, pageIndex, 30, this::onHomeGoodsStart, this::onHomeGoodsSuccess, this::onHomeGoodsFailure);
                 break;
             case 3:
-                GoodsApi2.getSpecialGoodsList(getIntent().getStringExtra("time"), userID, groupID, sortType, pageIndex, "3", this::onLimitGoodsStart, this::onLimitGoodsSuccess, this::onLimitGoodsFailure);
+                GoodsApi.getSpecialGoodsList(getIntent().getStringExtra("time"), userID, groupID, sortType, pageIndex, "3", this::onLimitGoodsStart, this::onLimitGoodsSuccess, this::onLimitGoodsFailure);
                 break;
             case 4:
-                GoodsApi2.getGoodsListByBrand(getIntent().getStringExtra("brand_id"), groupID, pageIndex, this::onBrandGoodsStart, this::onBrandGoodsSuccess, this::onBrandGoodsFailure);
+                GoodsApi.getGoodsListByBrand(getIntent().getStringExtra("brand_id"), groupID, pageIndex, this::onBrandGoodsStart, this::onBrandGoodsSuccess, this::onBrandGoodsFailure);
                 break;
             case 6:
-                GoodsApi2.searchGoods(UserPrefs.getUserId(getPageContext()), getIntent().getStringExtra("key_words"), pageIndex, this::onSearchGoodsStart, this::onSearchGoodsSuccess, this::onSearchGoodsFailure);
+                GoodsApi.searchGoods(UserPrefs.getUserId(getPageContext()), getIntent().getStringExtra("key_words"), pageIndex, this::onSearchGoodsStart, this::onSearchGoodsSuccess, this::onSearchGoodsFailure);
                 break;
             case 7://商铺商品
-                GoodsApi2.getGoodsListByMerchant(userID, getIntent().getStringExtra("merchant_id"), sortType, pageIndex, this::onMerchantGoodsStart, this::onMerchantGoodsSuccess, this::onMerchantGoodsFailure);
+                GoodsApi.getGoodsListByMerchant(userID, getIntent().getStringExtra("merchant_id"), sortType, pageIndex, this::onMerchantGoodsStart, this::onMerchantGoodsSuccess, this::onMerchantGoodsFailure);
                 break;
             case 9:
-                GoodsApi2.getCommonGoodsList("1", sortType, userID, pageIndex, 30, this::onNewGoodsStart, this::onNewGoodsSuccess, this::onNewGoodsFailure);
+                GoodsApi.getCommonGoodsList("1", sortType, userID, pageIndex, 30, this::onNewGoodsStart, this::onNewGoodsSuccess, this::onNewGoodsFailure);
                 break;
             case 10:
-                GoodsApi2.getCommonGoodsList("2", sortType, userID, pageIndex, 30, this::onHotSaleGoodsStart, this::onHotSaleGoodsSuccess, this::onHotSaleGoodsFailure);
+                GoodsApi.getCommonGoodsList("2", sortType, userID, pageIndex, 30, this::onHotSaleGoodsStart, this::onHotSaleGoodsSuccess, this::onHotSaleGoodsFailure);
                 break;
             case 11:
-                GoodsApi2.getSpecialGoodsList(getIntent().getStringExtra("id"), userID, groupID, sortType, pageIndex, "2", this::onBrandGoodsStart, this::onBrandGoodsSuccess, this::onBrandGoodsFailure);
+                GoodsApi.getSpecialGoodsList(getIntent().getStringExtra("id"), userID, groupID, sortType, pageIndex, "2", this::onBrandGoodsStart, this::onBrandGoodsSuccess, this::onBrandGoodsFailure);
                 break;
             case 12:
-                GoodsApi.collectMerchantGoodsList(userID, sortType, pageIndex, this::onCollectGoodsStart, this::onCollectGoodsSuccess, this::onCollectGoodsFailure);
+                GoodsApi.collectedMerchantsGoodsList(userID, sortType, pageIndex, this::onCollectGoodsStart, this::onCollectGoodsSuccess, this::onCollectGoodsFailure);
                 break;
             case 13:
-                GoodsApi2.getSpecialGoodsList(getIntent().getStringExtra("time"), userID, groupID, sortType, pageIndex, "4", this::onHotRecommendGoodsStart, this::onHotRecommendGoodsSuccess, this::onHotRecommendGoodsFailure);
+                GoodsApi.getSpecialGoodsList(getIntent().getStringExtra("time"), userID, groupID, sortType, pageIndex, "4", this::onHotRecommendGoodsStart, this::onHotRecommendGoodsSuccess, this::onHotRecommendGoodsFailure);
                 break;
             case 14:
-                GoodsApi2.getCommonGoodsList("7", sortType, userID, pageIndex, 30, this::onGroupBuyGoodsStart, this::onGroupBuyGoodsSuccess, this::onGroupBuyGoodsFailure);
+                GoodsApi.getCommonGoodsList("7", sortType, userID, pageIndex, 30, this::onGroupBuyGoodsStart, this::onGroupBuyGoodsSuccess, this::onGroupBuyGoodsFailure);
                 break;
             case 15:
-                GoodsApi2.getCommonGoodsList("8", sortType, userID, pageIndex, 30, this::onNewBrandGoodsStart, this::onNewBrandGoodsSuccess, this::onNewBrandGoodsFailure);
+                GoodsApi.getCommonGoodsList("8", sortType, userID, pageIndex, 30, this::onNewBrandGoodsStart, this::onNewBrandGoodsSuccess, this::onNewBrandGoodsFailure);
                 break;
             case 16:
-                GoodsApi2.getCommonGoodsList("9", sortType, userID, pageIndex, 30, this::onNyBrandGoodsStart, this::onNyBrandGoodsSuccess, this::onNyBrandGoodsFailure);
+                GoodsApi.getCommonGoodsList("9", sortType, userID, pageIndex, 30, this::onNyBrandGoodsStart, this::onNyBrandGoodsSuccess, this::onNyBrandGoodsFailure);
                 break;
         }
     }

@@ -13,7 +13,7 @@ import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.zenvirix.ddm.api.ArticleApi;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.model.ApiResult;
 
 import java.util.Map;
@@ -142,7 +142,7 @@ public class SelfHelpUpActivity extends BaseLoadActivity implements View.OnClick
 		map.put("goods_desc", memo);
 
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting, false);
-		GoodsApi2.addUserSelfGoods(map, this::trackSelfUpCall, this::onSelfUpLoaded, this::onSelfUpFailed);
+		GoodsApi.addUserSelfGoods(map, this::trackSelfUpCall, this::onSelfUpLoaded, this::onSelfUpFailed);
 	}
 	
 	private void trackSelfUpCall(Call call) throws Exception {

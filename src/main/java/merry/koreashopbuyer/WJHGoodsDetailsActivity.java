@@ -52,7 +52,6 @@ import com.albetia.hhbaseutils.view.HHSelectCircleView;
 import com.albetia.hxhk.constant.HHConstants;
 import com.zenvirix.ddm.api.CollectApi;
 import com.zenvirix.ddm.api.GoodsApi;
-import com.zenvirix.ddm.api.GoodsApi2;
 import com.zenvirix.ddm.api.MerchantApi;
 import com.zenvirix.ddm.api.OrderApi;
 import com.zenvirix.ddm.api.ShopCartApi;
@@ -1102,7 +1101,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
                     (call, result) -> onGoodsDetailsResultExclusive(call, result),
                     (call, error) -> onGoodsDetailsFailureExclusive(call, error));
         } else {
-            GoodsApi2.getGoodsDetail(
+            GoodsApi.getGoodsDetail(
                     groupId, goodsId, userId, dbIndex,
                     call -> onGoodsDetailsRequest(call),
                     (call, result) -> onGoodsDetailsResult(call, result),
@@ -1246,7 +1245,7 @@ public class WJHGoodsDetailsActivity extends ShareablePageActivity implements Vi
      * 加载同商家的相似商品
      */
     private void loadMerchantInfo() {
-        GoodsApi2.getSimilarGoodsList(
+        GoodsApi.getSimilarGoodsList(
                 ImageLoader.getUserId(getPageContext()),
                 goodsDetails.getMerchant_id(),
                 call -> onSimilarGoodsRequest(call),

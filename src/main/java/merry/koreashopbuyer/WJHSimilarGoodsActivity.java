@@ -12,7 +12,7 @@ import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.adapter.GridAdapter;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.MessageHelper;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class WJHSimilarGoodsActivity extends BaseLoadActivity {
      * builds the grid.
      */
     private void getGoodsList() {
-        GoodsApi2.getSimilarGoodsList(ImageLoader.getUserId(getPageContext()), getIntent().getStringExtra("merchant_id"), call -> addRequestCallToMap("getSimilarGoodsList", call), (call, body) -> {
+        GoodsApi.getSimilarGoodsList(ImageLoader.getUserId(getPageContext()), getIntent().getStringExtra("merchant_id"), call -> addRequestCallToMap("getSimilarGoodsList", call), (call, body) -> {
             goodsList = ModelParser.parseModelListIfCode("code", "result", MainBaseDataListModel.class, body, true);
             if (goodsList == null) {
                 changeLoadState(HHLoadState.FAILED);

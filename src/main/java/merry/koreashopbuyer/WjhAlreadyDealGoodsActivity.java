@@ -13,7 +13,7 @@ import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.imp.HHTopViewManagerImp;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class WjhAlreadyDealGoodsActivity extends BaseListActivity<WjhAlreadyDeal
 
 	@Override
 	protected void requestData(final int position, final Consumer<Call<String>> callback) {
-		GoodsApi2.getUserDealGoodsList(UserPrefs.getValue(getPageContext(), "user_id"), position, filterStartTime, filterEndTime, callback);
+		GoodsApi.getUserDealGoodsList(UserPrefs.getValue(getPageContext(), "user_id"), position, filterStartTime, filterEndTime, callback);
 	}
 
 	@Override

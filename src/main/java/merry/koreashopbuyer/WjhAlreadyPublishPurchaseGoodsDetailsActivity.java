@@ -14,7 +14,7 @@ import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class WjhAlreadyPublishPurchaseGoodsDetailsActivity extends BaseLoadActiv
 	 */
 	private void requestGoodsInfo() {
 		String userId = UserPrefs.getValue(getPageContext(), "user_id");
-		GoodsApi2.getPurchasingGoodsInfo(getIntent().getStringExtra("goodsId"), userId,
+		GoodsApi.getPurchasingGoodsInfo(getIntent().getStringExtra("goodsId"), userId,
 				call -> registerGoodsInfoCall(call),
 				(call, str) -> handleGoodsInfoResponse(call, str),
 				(call, t) -> handleGoodsInfoFailure(call, t));

@@ -18,7 +18,6 @@ import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ui.BaseInitActivity;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.zenvirix.ddm.api.GoodsApi;
-import com.zenvirix.ddm.api.GoodsApi2;
 import com.zenvirix.ddm.model.ApiResult;
 
 import java.util.Map;
@@ -168,7 +167,7 @@ public class WjhBrandPlanCompleteActivity extends BaseInitActivity implements On
     private void searchPartSn(View view, String partSn) {
         // Lookup failures are ignored, so the row keeps whatever the user typed and its tag stays
         // "0".
-        GoodsApi2.getGoodsData(partSn, call -> addPartQueryCall(call),
+        GoodsApi.getGoodsData(partSn, call -> addPartQueryCall(call),
                 (call, response) -> onPartQueried(view, call, response), (call, throwable) -> ignoreFailure(call, throwable));
     }
 

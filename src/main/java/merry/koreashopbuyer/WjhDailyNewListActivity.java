@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.hhsoftlib.util.LogUtils;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class WjhDailyNewListActivity extends BaseListActivity<WjhDailyNewListMod
     @Override
     protected void requestData(int pageIndex, Consumer<Call<String>> rc) {
         if (type == 0) {// 每日上新
-            GoodsApi2.getDateList(pageIndex, rc);
+            GoodsApi.getDateList(pageIndex, rc);
         } else {// 南大门刷新
             // This branch only hands the call to rc; its reply and error callbacks just log, so
             // any list data has to reach the page through rc.

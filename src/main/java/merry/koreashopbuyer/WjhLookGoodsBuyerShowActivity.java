@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class WjhLookGoodsBuyerShowActivity extends BaseListActivity<WjhGoodsBuye
 	protected void requestData(int pageIndex, Consumer<Call<String>> observer) {
 		// The goodsId extra must come from the caller; it is passed unchecked.
 		String goodsId = getIntent().getStringExtra("goodsId");
-		GoodsApi2.getBuyerShowList(pageIndex, goodsId, observer);
+		GoodsApi.getBuyerShowList(pageIndex, goodsId, observer);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.albetia.hhbaseutils.imp.HHTopViewManagerImp;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseSelectActivity;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.api.UserApi;
 import com.zenvirix.ddm.model.ApiResult;
 
@@ -468,7 +468,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
     //获取商品信息
     private void loadGoodsInfo() {
         String uid = UserPrefs.getValue(getPageContext(), "user_id");
-        GoodsApi2.getPurchasingGoodsInfo(getIntent().getStringExtra("goodsId"), uid, call -> {
+        GoodsApi.getPurchasingGoodsInfo(getIntent().getStringExtra("goodsId"), uid, call -> {
             addRequestCallToMap("getPurchaseGoodsInfo", call);
         }, (call, result) -> {
             int code = ResponseParser.getResponseCode(result);
@@ -583,7 +583,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
         // changed. Code 100 closes the page.
         final String goodsId = getIntent().getStringExtra("goodsId");
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.to_uping);
-        GoodsApi2.editPurchasingGoods(merchantId, sizeId, classId, intro, goodsPrice, goodsId,
+        GoodsApi.editPurchasingGoods(merchantId, sizeId, classId, intro, goodsPrice, goodsId,
                 goodsName, mid, call -> {
                     addRequestCallToMap("editPurchaseGoodsInfo", call);
                 }, (call, result) -> {
@@ -608,7 +608,7 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
         // The position is captured now and used again once the delete succeeds.
         String imageId = imageList.get(position).getGallery_id();
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.deling);
-        GoodsApi2.deletePurchasingGoodsPhoto(imageId, call -> {
+        GoodsApi.deletePurchasingGoodsPhoto(imageId, call -> {
             addRequestCallToMap("deletePurchaseImages", call);
         }, (call, json) -> {
             MessageHelper.getInstance().dismissDialog();

@@ -24,7 +24,7 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 import com.zenvirix.ddm.api.CollectApi;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.model.ApiResult;
 
 import java.util.ArrayList;
@@ -344,7 +344,7 @@ public class WjhShopCollectActivity extends BaseLoadActivity implements View.OnC
         }
         loading = true;
         String userId = UserPrefs.getUserId(getPageContext());
-        GoodsApi2.collectMerchantGoodsList(userId, merchantId, goodsPage, call -> {
+        GoodsApi.collectMerchantGoodsList(userId, merchantId, goodsPage, call -> {
             addRequestCallToMap("getShopCollectGoodsList", call);
         }, (call, response) -> {
             goodsModelList = ModelParser.parseResultList(GoodsShopCollectGoodsModel.class, response);

@@ -19,7 +19,7 @@ import com.albetia.hhbaseutils.fragment.LoadStateFragment;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 import com.albetia.hhbaseutils.widget.BaseTopView;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.model.ApiResult;
 
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 	 * 加载商品列表数据 (下拉/上滑)
 	 */
 	private void loadGoodsList() {
-		GoodsApi2.getCommonGoodsList("3", "0", UserPrefs.getValue(getPageContext(), "user_id"), pageNumber, 30,
+		GoodsApi.getCommonGoodsList("3", "0", UserPrefs.getValue(getPageContext(), "user_id"), pageNumber, 30,
 				call -> onGoodsListCall(call),
 				(call, result) -> onGoodsListResponse(call, result),
 				(call, error) -> onGoodsListError(call, error));
@@ -414,7 +414,7 @@ public class GoodsSelfHelpFragment extends LoadStateFragment implements
 	 */
 	private void deleteGoods(String goodsIds,String dbIndexs) {
 		MessageHelper.getInstance().showDialog(getContext(),R.string.deling,false);
-		GoodsApi2.batchDeleteGoodsInfo(goodsIds,dbIndexs,
+		GoodsApi.batchDeleteGoodsInfo(goodsIds,dbIndexs,
 				call -> onBatchDelCall(call),
 				(call,result) -> onDeleteResponse(call, result),
 				(call,error) -> onDeleteError(call, error));

@@ -25,7 +25,7 @@ import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHSelectPhotoActivity;
 import com.zenvirix.ddm.api.DataApi;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.api.GroupGoodsApi;
 import com.zenvirix.ddm.api.UserApi;
 import com.zenvirix.ddm.api.UserApi2;
@@ -174,7 +174,7 @@ public class MainSecondFragment extends LoadStateFragment implements View.OnClic
             new Thread(() -> requestHomeData()).start();
         } else {
             String groupId = UserPrefs.getUserGroupIdOrZero(getContext());
-            GoodsApi2.getIndexData(UserPrefs.getUserId(getContext()), groupId,
+            GoodsApi.getIndexData(UserPrefs.getUserId(getContext()), groupId,
                     call -> {
                         ignoreRequest(call);
                     },

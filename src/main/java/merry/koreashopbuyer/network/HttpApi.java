@@ -84,7 +84,7 @@ public class HttpApi {
         params.put("page", "" + page);
         params.put("page_size", "10");
         // Endpoint name not in source and none listed fits ("websitedatelist" is the official-style list); named
-        // after the method. The page enqueues the Call it gets in onSubscribe itself (as with GoodsApi2.getDateList),
+        // after the method. The page enqueues the Call it gets in onSubscribe itself (as with GoodsApi.getDateList),
         // so the request is only built here; onSuccess and onError are not called.
         ApiRequester.requestSimple(GOODS_HOST, "southdoordatelist", params, onSubscribe);
     }

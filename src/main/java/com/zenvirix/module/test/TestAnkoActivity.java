@@ -21,7 +21,7 @@ import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.adapter.BaseListAdapter;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class TestAnkoActivity extends AppCompatActivity {
 				ListView.LayoutParams.MATCH_PARENT));
 		setContentView(listView);
 		// Same request arguments as TestXmlActivity so the two timings compare like for like.
-		GoodsApi2.getSpecialGoodsList("2019-08-16", UserPrefs.getUserId(this),
+		GoodsApi.getSpecialGoodsList("2019-08-16", UserPrefs.getUserId(this),
 				"4", "0", 1, "3",
 				call -> onRequestStart(call),
 				(call, result) -> populateList(listView, call, result),

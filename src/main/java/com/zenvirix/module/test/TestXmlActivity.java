@@ -8,7 +8,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.albetia.hhbaseutils.ModelParser;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class TestXmlActivity extends AppCompatActivity {
 		ListView listView = (ListView) this.findViewById(R.id.listview);
 		// Arguments match TestAnkoActivity so the logged times compare the two ways of building
 		// rows.
-		GoodsApi2.getSpecialGoodsList("2019-08-16", UserPrefs.getUserId(this),
+		GoodsApi.getSpecialGoodsList("2019-08-16", UserPrefs.getUserId(this),
 				"4", "0", 1, "3",
 				call -> onRequestStart(call),
 				(call, result) -> populateList(listView, call, result),

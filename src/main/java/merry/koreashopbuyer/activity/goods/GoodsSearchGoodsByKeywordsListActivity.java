@@ -12,7 +12,7 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class GoodsSearchGoodsByKeywordsListActivity extends BaseLoadActivity imp
         loadFlag = true;
 
         // The call is registered under a fixed key so the base activity can track and cancel it.
-        GoodsApi2.searchGoods(UserPrefs.getUserId(getPageContext()), keywords, pageIndex,
+        GoodsApi.searchGoods(UserPrefs.getUserId(getPageContext()), keywords, pageIndex,
                 call -> addRequestCallToMap("getSearchGoodsList", call),
                 (call, result) -> {
                     fetchedGoods = ModelParser.parseResultList(GoodsSearchGoodsByKeywordsModel.class, result);

@@ -11,7 +11,7 @@ import com.albetia.hhbaseutils.adapter.GridAdapter;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class GoodsSearchListActivity extends BaseListActivity<GoodsSearchGoodsBy
 
 	@Override
 	protected void requestData(int pageIndex, Consumer<Call<String>> callBack) {
-		GoodsApi2.searchGoodsSimple(UserPrefs.getUserId(getPageContext()), keywords, pageIndex, callBack);
+		GoodsApi.searchGoodsSimple(UserPrefs.getUserId(getPageContext()), keywords, pageIndex, callBack);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseSelectActivity;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.model.ApiResult;
 import com.zenvirix.ddm.util.FileUtils;
 
@@ -192,7 +192,7 @@ public class GoodsSelfHelpGalleryActivity extends BaseSelectActivity implements
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							GoodsApi2.uploadPurchasingGoodsImages(
+							GoodsApi.uploadPurchasingGoodsImages(
 									images,(call) -> registerAddImgCall(call),
 									(call,json) -> onAddImgSuccess(call,json),
 									(call,error) -> onAddImgError(call,error)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.ui.BaseInitActivity;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.api.MerchantApi;
 import com.zenvirix.ddm.model.ApiResult;
 
@@ -487,7 +487,7 @@ public class GoodsSelfHelpHighLevelAddGoodsActivity extends BaseInitActivity imp
 		
 		// The waiting dialog is passed false, unlike the merchant lookup dialog.
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.waiting, false);
-		GoodsApi2.addSpecialUserSelfGoods(params, null,
+		GoodsApi.addSpecialUserSelfGoods(params, null,
 				(call) -> onSubmitCallCreated(call)
 				, (call, s) -> onSubmitSuccess(call, s),
 				(call, throwable) -> onSubmitFailed(call, throwable));

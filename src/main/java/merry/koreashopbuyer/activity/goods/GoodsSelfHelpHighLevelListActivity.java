@@ -25,7 +25,7 @@ import com.albetia.hhbaseutils.ui.BaseSelectActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView.OnRefreshListener;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.model.ApiResult;
 
 import java.util.ArrayList;
@@ -364,7 +364,7 @@ public class GoodsSelfHelpHighLevelListActivity extends BaseSelectActivity imple
     private void loadGoods() {
         // The list request always uses "6" and "0" together with the stored user ID and the
         // current page. The call is registered so the base page can track it.
-        GoodsApi2.getCommonGoodsList("6", "0", UserPrefs.getValue(getPageContext(), "user_id"), pageIndex, pageSize, call -> registerGoodsCall(call), (call, response) -> onGoodsLoaded(call, response), (call, e) -> onGoodsLoadFailed(call, e));
+        GoodsApi.getCommonGoodsList("6", "0", UserPrefs.getValue(getPageContext(), "user_id"), pageIndex, pageSize, call -> registerGoodsCall(call), (call, response) -> onGoodsLoaded(call, response), (call, e) -> onGoodsLoadFailed(call, e));
     }
 
     private void registerGoodsCall(Call call) throws Exception {
@@ -463,7 +463,7 @@ public class GoodsSelfHelpHighLevelListActivity extends BaseSelectActivity imple
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.deling, false);
         // Both strings are comma separated and in matching order, as built in the delete button
         // handler.
-        GoodsApi2.batchDeleteGoodsInfo(ids, id, call -> registerDelCall(call), (call, response) -> onDeleteSuccess(call, response), (call, e) -> onDeleteFailure(call, e));
+        GoodsApi.batchDeleteGoodsInfo(ids, id, call -> registerDelCall(call), (call, response) -> onDeleteSuccess(call, response), (call, e) -> onDeleteFailure(call, e));
     }
 
     private void registerDelCall(Call call) throws Exception {

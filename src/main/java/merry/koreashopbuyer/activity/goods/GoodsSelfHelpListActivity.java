@@ -26,7 +26,7 @@ import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView.OnRefreshListener;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.model.ApiResult;
 
 import java.util.ArrayList;
@@ -354,7 +354,7 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 	 * 请求商品列表
 	 */
 	private void requestGoodsList() {
-		GoodsApi2.getCommonGoodsList(
+		GoodsApi.getCommonGoodsList(
 				"3",
 				"0",
 				UserPrefs.getValue(getPageContext(), "user_id"),
@@ -476,7 +476,7 @@ public class GoodsSelfHelpListActivity extends BaseLoadActivity implements OnCli
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.deling, false);
 
 		// 2. 调用批量删除接口
-		GoodsApi2.batchDeleteGoodsInfo(
+		GoodsApi.batchDeleteGoodsInfo(
 				goodsIds,
 				dbIndex,
 				// 请求中：将当前请求对象存入集合

@@ -20,7 +20,7 @@ import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.zenvirix.ddm.api.ArticleApi;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.ddm.api.ShopCartApi;
 import com.zenvirix.ddm.model.ApiResult;
 
@@ -350,7 +350,7 @@ public class OrderShopCarDetailActivity extends BaseLoadActivity implements View
      */
     private void loadExtendInfo() {
 
-        GoodsApi2.getGoodsExtendInfo(shopCarModel.getGoods_id(), shopCarModel.getDb_index(), call ->
+        GoodsApi.getGoodsExtendInfo(shopCarModel.getGoods_id(), shopCarModel.getDb_index(), call ->
                 saveExtendInfoCall(call), (call, response) ->
                 handleExtendInfo(call, response),(call, t) -> onExtendInfoFailure(call, t));
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.ui.BaseListActivity;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.module.goods.adapter.DailyNewListAdapter;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class GoodsOfficialListActivity extends BaseListActivity<WjhDailyNewListM
 
     @Override
     protected void requestData(int requestPageIndex, Consumer<Call<String>> callback) {
-        GoodsApi2.getWebsiteDateList(requestPageIndex, callback);
+        GoodsApi.getWebsiteDateList(requestPageIndex, callback);
     }
 
     @Override

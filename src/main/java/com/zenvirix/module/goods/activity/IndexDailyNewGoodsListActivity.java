@@ -28,7 +28,7 @@ import com.albetia.hhbaseutils.ui.BaseLoadActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 import com.albetia.hhbaseutils.widget.DefaultTopView;
 import com.zenvirix.ddm.api.DataApi;
-import com.zenvirix.ddm.api.GoodsApi2;
+import com.zenvirix.ddm.api.GoodsApi;
 import com.zenvirix.module.goods.window.GoodsFilterPopup;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class IndexDailyNewGoodsListActivity extends BaseLoadActivity implements 
         int serial = ++requestSerial;
         String user_id = UserPrefs.getUserId(getPageContext());
         String time = getIntent().getStringExtra("time");
-        GoodsApi2.getGoodsList(user_id, sortType, goodsType, time, classId, minPrice, maxPrice, pageIndex,
+        GoodsApi.getGoodsList(user_id, sortType, goodsType, time, classId, minPrice, maxPrice, pageIndex,
                 call -> addRequestCallToMap("getGoodsList", call), (call, json) -> {
                     if (serial == requestSerial) {
                         showGoodsList(json);
