@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account, login paths and profile (J8-J27) against the backend stand-in. */
+/** Account, login paths and profile against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -31,7 +31,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J8 up to the hand-off: the HX button asks the HX app (com.albetia.business.im) to authorise; the stand-in of
+     * Up to the hand-off: the HX button asks the HX app (com.albetia.business.im) to authorise; the stand-in of
      * that app answers as it would in onActivityResult (the auth code and the user's HX code), and the app's own
      * code runs on: connect/token, usr/user, then huaxinlogin. Returns the login screen once the answer is in.
      */

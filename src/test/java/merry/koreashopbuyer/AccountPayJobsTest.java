@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account payments of the account area (J13, J14, J16) against the backend stand-in; every pay hand-off ends unpaid. */
+/** Account payments of the account area against the backend stand-in; every pay hand-off ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPayJobsTest {
 

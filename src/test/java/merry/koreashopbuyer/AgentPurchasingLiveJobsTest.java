@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J126-J132: agent applications, purchasing role, zero purchasing fee, live-streaming guide, masters and students. */
+/** Agent applications, purchasing role, zero purchasing fee, live-streaming guide, masters and students. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentPurchasingLiveJobsTest {
 
@@ -56,7 +56,7 @@ public class AgentPurchasingLiveJobsTest {
         return null;
     }
 
-    /** J127: the list shows the user's applications; a row opens its detail; an unaudited one can be deleted. */
+    /** The list shows the user's applications; a row opens its detail; an unaudited one can be deleted. */
     @Test
     public void agentApplicationListDetailAndDelete() throws Exception {
         AppScreens.login("buyer01", "pass1234");
@@ -82,7 +82,7 @@ public class AgentPurchasingLiveJobsTest {
         assertTrue(AppScreens.waitFor(() -> shown(again).contains("Busan")));
         assertFalse(shown(again).contains("Jung-gu"));
 
-        // a refused one (502, a province agent in Busan) is edited to Seoul from its detail (J126); the list reads it back
+        // a refused one (502, a province agent in Busan) is edited to Seoul from its detail; the list reads it back
         tapRow(again, again.getString(R.string.format_district_name, "Busan"));
         WjhAgentApplyDetailsActivity refused = Robolectric.buildActivity(WjhAgentApplyDetailsActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         assertTrue(AppScreens.waitFor(() -> shown(refused).contains(refused.getString(R.string.edit_agent_info))));
@@ -140,7 +140,7 @@ public class AgentPurchasingLiveJobsTest {
         return f.getPath();
     }
 
-    /** J126: apply as city agent: type and region pickers, trade document, submit; an empty form is refused first. */
+    /** Apply as city agent: type and region pickers, trade document, submit; an empty form is refused first. */
     @Test
     public void applyToBeAnAgent() throws Exception {
         AppScreens.login("buyer01", "pass1234");
@@ -190,7 +190,7 @@ public class AgentPurchasingLiveJobsTest {
         assertTrue(shown(sent), shown(sent).contains(sent.getString(R.string.format_country_code, "82")));
     }
 
-    /** J128: a buyer who has not applied picks a selfie and applies for the purchasing role; without a photo it is refused. */
+    /** A buyer who has not applied picks a selfie and applies for the purchasing role; without a photo it is refused. */
     @Test
     public void applyForThePurchasingRole() throws Exception {
         AppScreens.login("buyer01", "pass1234");
@@ -208,7 +208,7 @@ public class AgentPurchasingLiveJobsTest {
         assertEquals("Application submitted, waiting for audit", AppScreens.toast());
     }
 
-    /** J128: a refused application shows the reason the server gives. */
+    /** A refused application shows the reason the server gives. */
     @Test
     public void refusedPurchasingApplicationShowsTheReason() throws Exception {
         AppScreens.login("buyer02", "secret99");
@@ -217,7 +217,7 @@ public class AgentPurchasingLiveJobsTest {
         assertTrue(AppScreens.waitFor(() -> shown(apply).contains("Selfie is blurred")));
     }
 
-    /** J129: an approved buyer reads the pay-back terms and applies for the pay-back. */
+    /** An approved buyer reads the pay-back terms and applies for the pay-back. */
     @Test
     public void applyForZeroPurchasingFeePayBack() throws Exception {
         AppScreens.login("buyer01", "pass1234");
@@ -234,7 +234,7 @@ public class AgentPurchasingLiveJobsTest {
         assertEquals(terms.getString(R.string.apply_su), AppScreens.toast());
     }
 
-    /** J130: a paid member whose live shop is approved goes from the guide to the authorisation page. */
+    /** A paid member whose live shop is approved goes from the guide to the authorisation page. */
     @Test
     public void liveGuideLeadsAnApprovedShopToItsAuthorisation() throws Exception {
         StandIn.pay("1003");
@@ -250,7 +250,7 @@ public class AgentPurchasingLiveJobsTest {
         assertTrue(shown(auth).contains(auth.getString(R.string.live_matrix_auth_gold)));
     }
 
-    /** J130: the live application form checks its fields in order and sends a complete one. */
+    /** The live application form checks its fields in order and sends a complete one. */
     @Test
     public void liveApplicationFormChecksAndSubmits() throws Exception {
         StandIn.pay("1003");
@@ -267,7 +267,7 @@ public class AgentPurchasingLiveJobsTest {
         assertEquals("Live application submitted", AppScreens.toast());
     }
 
-    /** J130: a member whose membership is unpaid is sent to the membership page instead. */
+    /** A member whose membership is unpaid is sent to the membership page instead. */
     @Test
     public void liveGuideAsksAnUnpaidMemberToRenew() throws Exception {
         AppScreens.login("buyer01", "pass1234");
@@ -290,7 +290,7 @@ public class AgentPurchasingLiveJobsTest {
     }
 
     /**
-     * J131 (older version, no route): the master's menu opens the applications (agree, refuse), the students (expel),
+     * Older version, no route: the master's menu opens the applications (agree, refuse), the students (expel),
      * the apprentices' comments and the profits, each listing the stand-in's rows as the actions leave them.
      */
     @Test
@@ -327,7 +327,7 @@ public class AgentPurchasingLiveJobsTest {
     }
 
     /**
-     * J131: publishing a recruitment (its fee shown, the QQ asked for) adds it to the recruit list, once per master; expanding
+     * Publishing a recruitment (its fee shown, the QQ asked for) adds it to the recruit list, once per master; expanding
      * the apprentice places needs a published one and then changes its count there.
      */
     @Test
@@ -371,7 +371,7 @@ public class AgentPurchasingLiveJobsTest {
     }
 
     /**
-     * J132 (older version, no route): the student's menu lists the discounts, shows the master (who can be commented
+     * Older version, no route: the student's menu lists the discounts, shows the master (who can be commented
      * on) and the recruitments, where a qualified student applies to one; the master detail then shows that application.
      */
     @Test
@@ -427,7 +427,7 @@ public class AgentPurchasingLiveJobsTest {
     }
 
     /**
-     * J132: a student whose application is open relieves it and one with a master reports the master's breach, after
+     * A student whose application is open relieves it and one with a master reports the master's breach, after
      * which the master detail shows no master; a student not audited is refused the apprenticeship.
      */
     @Test
@@ -455,7 +455,7 @@ public class AgentPurchasingLiveJobsTest {
         assertTrue(AppScreens.waitFor(() -> shown(reported).contains(master.getString(R.string.master_state) + "Reported")));
     }
 
-    /** J127: an approved application still to be paid leads to the payment screen, which uploads the proof. */
+    /** An approved application still to be paid leads to the payment screen, which uploads the proof. */
     @Test
     public void agentApplicationPaymentProof() throws Exception {
         AppScreens.login("buyer02", "secret99");

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J142, J143: the update check of the main screen, the update screen, the download and the hand-off to the installer. */
+/** The update check of the main screen, the update screen, the download and the hand-off to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateJobsTest {
 
@@ -112,7 +112,7 @@ public class AppUpdateJobsTest {
         assertNull(shadowOf(about).getNextStartedActivity());
     }
 
-    /** J143: the older version's check (its main screen is not built; it is called as that screen did). */
+    /** The older version's check (its main screen is not built; it is called as that screen did). */
     @Test
     public void olderCheckShowsTheUpdateDialogAndDownloadsToTheInstaller() throws Exception {
         installedVersion(521);

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J133-J141: business-circle moments, offline bills, hot style and group buys. */
+/** Business-circle moments, offline bills, hot style and group buys. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class BusinessCircleBillGroupBuyJobsTest {
@@ -104,7 +104,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
         shadowOf(from).receiveResult(started, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
     }
 
-    /** J138: a VIP opens hot style: the group buys, then the spells tab; a row's record button opens its sign-ups. */
+    /** A VIP opens hot style: the group buys, then the spells tab; a row's record button opens its sign-ups. */
     @Test
     public void hotStyleIndexShowsGroupBuysAndSpells() throws Exception {
         StandIn.pay("1003");
@@ -124,7 +124,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
         assertTrue(AppScreens.waitFor(() -> shown(index).contains("Linen dress")));
     }
 
-    /** J139: joining a group buy needs an address and a shipping way, then signs the user up. */
+    /** Joining a group buy needs an address and a shipping way, then signs the user up. */
     @Test
     public void joinAGroupBuy() throws Exception {
         AppScreens.login("buyer01", "pass1234");
@@ -147,7 +147,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
         assertTrue(AppScreens.waitFor(() -> shown(signups).contains("buyer01")));
     }
 
-    /** J140: a spell launched from an ordered goods item needs a deadline first, then shows among the user's spells. */
+    /** A spell launched from an ordered goods item needs a deadline first, then shows among the user's spells. */
     @Test
     public void launchASpellFromAnOrderedGoodsItem() throws Exception {
         AppScreens.login("buyer01", "pass1234");
@@ -171,7 +171,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
         assertTrue(AppScreens.waitFor(() -> shown(mine).contains("Linen dress")));
     }
 
-    /** J141: the user's own group buys and spells; the launcher cancels a spell and it leaves the list. */
+    /** The user's own group buys and spells; the launcher cancels a spell and it leaves the list. */
     @Test
     public void myGroupBuysAndCancellingMySpell() throws Exception {
         AppScreens.login("buyer01", "pass1234");
@@ -186,7 +186,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
         assertTrue(AppScreens.waitFor(() -> !shown(spells).contains("Cotton shirt")));
     }
 
-    /** J133: business-circle moments list; following a merchant from a moment's menu. */
+    /** Business-circle moments list; following a merchant from a moment's menu. */
     @Test
     public void businessCircleMomentsAndFollow() throws Exception {
         StandIn.pay("1003");
@@ -200,7 +200,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
         assertTrue(AppScreens.waitFor(() -> "Followed".equals(AppScreens.toast())));
     }
 
-    /** J134: searching the moments shows only those whose text holds the words. */
+    /** Searching the moments shows only those whose text holds the words. */
     @Test
     public void searchBusinessCircleMoments() throws Exception {
         StandIn.pay("1003");
@@ -213,7 +213,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
         assertFalse(shown(search).contains("New spring knitwear in stock"));
     }
 
-    /** J135: the offline bill list; an unsubmitted bill is deleted by a long press, a submitted one can't be. */
+    /** The offline bill list; an unsubmitted bill is deleted by a long press, a submitted one can't be. */
     @Test
     public void offlineBillListAndDelete() throws Exception {
         AppScreens.login("buyer01", "pass1234");
@@ -235,7 +235,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
         return l.getOnItemLongClickListener().onItemLongClick(l, r, position, l.getItemIdAtPosition(position));
     }
 
-    /** J137: a bill's detail lists its merchants; a merchant opens its goods; the bill is submitted. */
+    /** A bill's detail lists its merchants; a merchant opens its goods; the bill is submitted. */
     @Test
     public void offlineBillDetailGoodsAndSubmit() throws Exception {
         AppScreens.login("buyer01", "pass1234");
@@ -264,7 +264,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
         assertFalse(info.findViewById(R.id.tv_bill_info_submit).isShown());
     }
 
-    /** J137: a submitted bill's invoices are read-only; an open bill's are edited: one removed, one added, saved. */
+    /** A submitted bill's invoices are read-only; an open bill's are edited: one removed, one added, saved. */
     @Test
     public void offlineBillInvoicesListAndEdit() throws Exception {
         AppScreens.login("buyer01", "pass1234");
@@ -325,7 +325,7 @@ public class BusinessCircleBillGroupBuyJobsTest {
         assertEquals("Suits", shadowOf(subclasses).getResultIntent().getStringExtra("name"));
     }
 
-    /** J136: a new offline bill: address and shipping, then a merchant found by name, then the invoices; each step checks its input. */
+    /** A new offline bill: address and shipping, then a merchant found by name, then the invoices; each step checks its input. */
     @Test
     public void createAnOfflineBillInSteps() throws Exception {
         AppScreens.login("buyer01", "pass1234");

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60-J74: cart and orders, against the backend stand-in. */
+/** Cart and orders, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class CartOrderJobsTest {
@@ -342,7 +342,7 @@ public class CartOrderJobsTest {
 
     @Test
     public void applyToReturnGoodsWithItsValue() throws Exception {
-        // from a sent package's goods (J68's caller)
+        // from a sent package's goods
         AppScreens.login("buyer01", "pass1234");
         merry.koreashopbuyer.activity.order.OrderPackageDetailsActivity pack = Robolectric.buildActivity(
                 merry.koreashopbuyer.activity.order.OrderPackageDetailsActivity.class, new Intent().putExtra("id", "3003")).setup().get();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J85-J102: recharge (pay hand-offs end at the SDK stand-ins, which answer unpaid), records and finance lists. */
+/** Recharge (pay hand-offs end at the SDK stand-ins, which answer unpaid), records and finance lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceJobsTest {
 
@@ -95,7 +95,7 @@ public class FinanceJobsTest {
     @Test
     public void hxPayResultFromTheHxAppReachesTheRechargePage() throws Exception {
         RechargeActivity a = openRecharge();
-        // J99: the HX app opens the entry screen with its answer; the entry broadcasts it and closes
+        // the HX app opens the entry screen with its answer; the entry broadcasts it and closes
         Intent answer = new Intent().putExtra("command_type", 2).putExtra("result", "cancel");
         HHPayEntryActivity entry = Robolectric.buildActivity(HHPayEntryActivity.class, answer).setup().get();
         assertTrue(entry.isFinishing());
@@ -314,12 +314,12 @@ public class FinanceJobsTest {
         // the request is stored: the withdrawal records list it
         WjhReturnMoneyTizXianListActivity takes = Robolectric.buildActivity(WjhReturnMoneyTizXianListActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> rowTexts(list(takes)).toString().contains("Cash-back withdrawal")));
-        // with its amount and its apply time (J96)
+        // with its amount and its apply time
         List<String> take = PackageJobsTest.texts(PackageJobsTest.row(list(takes), 2));
         String today = String.format(a.getString(R.string.format_apply_time), java.time.LocalDate.now());
         assertTrue(take.toString(), take.contains(String.format(a.getString(R.string.format_ti_xian_money), "3500", "20"))
                 && take.stream().anyMatch(t -> t.startsWith(today)));
-        // the filter's date pickers (J95) narrow the records to those days: Wool coat alone, now taken
+        // the filter's date pickers narrow the records to those days: Wool coat alone, now taken
         a.findViewById(R.id.hh_ll_top_more).performClick();
         Intent toDays = shadowOf(a).getNextStartedActivity();
         WjhReturnMoneyListFilterActivity days = Robolectric.buildActivity(WjhReturnMoneyListFilterActivity.class, toDays).setup().get();
@@ -362,7 +362,7 @@ public class FinanceJobsTest {
 
     @Test
     public void membershipPackagesOfAnUnpaidAccountAndTheOrderEndsAtTheHxStandIn() throws Exception {
-        // J90, as the VIP-expired dialog opens it (no extras)
+        // as the VIP-expired dialog opens it (no extras)
         AppScreens.login("buyer01", "pass1234");
         merry.koreashopbuyer.activity.basic.BasicUserAccountPackageInfoActivity a = Robolectric.buildActivity(
                 merry.koreashopbuyer.activity.basic.BasicUserAccountPackageInfoActivity.class).setup().get();
@@ -390,7 +390,7 @@ public class FinanceJobsTest {
 
     @Test
     public void olderRechargePageAsksForAnAmountThenTheAlipayStandInLeavesItUnpaidAndTheHxAppGetsThePayString() throws Exception {
-        // J100: the older recharge page, opened directly (its callers pass no extras)
+        // the older recharge page, opened directly (its callers pass no extras)
         AppScreens.login("buyer01", "pass1234");
         WjhPayRechargeActivity a = openOlderRecharge("150000");
         a.findViewById(R.id.rb_recharge_alipay).performClick();
@@ -418,7 +418,7 @@ public class FinanceJobsTest {
         openOlderRecharge("10000");
     }
 
-    /** Opens the older recharge page (J100) once it shows this balance. */
+    /** Opens the older recharge page once it shows this balance. */
     private static WjhPayRechargeActivity openOlderRecharge(String balance) throws InterruptedException {
         WjhPayRechargeActivity a = Robolectric.buildActivity(WjhPayRechargeActivity.class).setup().get();
         String shown = String.format(RuntimeEnvironment.getApplication().getString(R.string.format_current_balance), balance);

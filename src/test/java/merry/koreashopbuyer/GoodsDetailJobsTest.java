@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48-J59: goods detail and collecting, against the backend stand-in. */
+/** Goods detail and collecting, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class GoodsDetailJobsTest {
@@ -137,7 +137,7 @@ public class GoodsDetailJobsTest {
         UserGoodsCollectClipListActivity clips = AppScreens.next(detail);
         View page = clips.getWindow().getDecorView();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(page).contains("Gifts")));
-        // a folder made here lists with today's date (J53)
+        // a folder made here lists with today's date
         String today = java.time.LocalDate.now().toString();
         clips.findViewById(R.id.hh_tv_top_more).performClick();
         UserAddGoodsClipActivity add = AppScreens.next(clips);
@@ -151,14 +151,14 @@ public class GoodsDetailJobsTest {
         assertTrue(AppScreens.waitFor(clips::isFinishing));
         assertEquals("Collected", AppScreens.lastToast());
 
-        // the folder now holds the goods, collected today (J53's list of a folder's goods)
+        // the folder now holds the goods, collected today
         Intent folder = new Intent(detail, UserGoodsCollectListActivity.class).putExtra("catalog_id", "62");
         UserGoodsCollectListActivity goods = Robolectric.buildActivity(UserGoodsCollectListActivity.class, folder).setup().get();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(goods.getWindow().getDecorView()).toString().contains("Linen dress")));
         String collectedToday = goods.getString(R.string.ugcl_format_collect_time, today);
         assertTrue(AppScreens.texts(goods.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith(collectedToday)));
 
-        // back on the detail, collected: a second tap removes it (J52)
+        // back on the detail, collected: a second tap removes it
         shadowOf(detail).receiveResult(new Intent(detail, UserGoodsCollectClipListActivity.class), android.app.Activity.RESULT_OK, null);
         detail.findViewById(R.id.ll_gd_collect).performClick();
         assertTrue(AppScreens.waitFor(() -> "Removed from the collection".equals(AppScreens.lastToast())));
@@ -167,7 +167,7 @@ public class GoodsDetailJobsTest {
     @Test
     public void swipeDeleteTakesTheGoodsOutOfItsFolder() throws Exception {
         AppScreens.login("buyer01", "pass1234");
-        // the folders show each one's count and thumbnails; a thumbnail opens its folder (J53)
+        // the folders show each one's count and thumbnails; a thumbnail opens its folder
         UserGoodsClipActivity clips = Robolectric.buildActivity(UserGoodsClipActivity.class).setup().get();
         String summer = android.text.Html.fromHtml(clips.getString(R.string.ugc_format_name_count, "Summer", "2")).toString();
         assertTrue(AppScreens.waitFor(() -> AppScreens.texts(clips.getWindow().getDecorView()).contains(summer)));

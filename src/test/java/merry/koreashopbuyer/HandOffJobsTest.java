@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J149, J150, J151, J153, J154 (browser), J155, J156: hand-offs to other apps, push messages and the goods trampoline. */
+/** Hand-offs to other apps and the browser, push messages and the goods trampoline. */
 @RunWith(RobolectricTestRunner.class)
 public class HandOffJobsTest {
 
@@ -186,7 +186,7 @@ public class HandOffJobsTest {
         return null;
     }
 
-    /** J153: a customer service member on duty is chatted with in the Huaxin app; one off duty is not. */
+    /** A customer service member on duty is chatted with in the Huaxin app; one off duty is not. */
     @Test
     public void customerServiceChatIsHandedToTheHuaxinApp() throws Exception {
         CustomerServiceListActivity staff = Robolectric.buildActivity(CustomerServiceListActivity.class).setup().get();
@@ -210,7 +210,7 @@ public class HandOffJobsTest {
         assertEquals("svc_anna", param.get("loginName"));
     }
 
-    /** J154: without the Huaxin app its share offers the download page, which opens in the browser. */
+    /** Without the Huaxin app its share offers the download page, which opens in the browser. */
     @Test
     public void withoutTheHuaxinAppTheShareOffersItsDownloadPageInTheBrowser() throws Exception {
         // a browser on the device: any http page
@@ -230,7 +230,7 @@ public class HandOffJobsTest {
         assertEquals("http", opened.getData().getScheme());
     }
 
-    /** J156: the two developer screens time the same list request (the goods added on a fixed day). */
+    /** The two developer screens time the same list request (the goods added on a fixed day). */
     @Test
     public void theTestScreensLoadTheFixedDaysGoodsList() throws Exception {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(TestXmlActivity.class, TestAnkoActivity.class)) {
@@ -256,7 +256,7 @@ public class HandOffJobsTest {
         return circle;
     }
 
-    /** J153: a merchant's moments open in the Huaxin app for a paid member; an unpaid one is told the VIP has expired. */
+    /** A merchant's moments open in the Huaxin app for a paid member; an unpaid one is told the VIP has expired. */
     @Test
     public void aMerchantsMomentsOpenInTheHuaxinAppForPaidMembersOnly() throws Exception {
         AppScreens.login("buyer03", "vip2024");

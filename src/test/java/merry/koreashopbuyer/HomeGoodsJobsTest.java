@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Home tab, goods browsing and search (J3, J28-J47) against the backend stand-in. */
+/** Home tab, goods browsing and search against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGoodsJobsTest {
 
@@ -70,7 +70,7 @@ public class HomeGoodsJobsTest {
         assertEquals(MainGoodsListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(12, more.getIntExtra("mark", 0));
 
-        // the hot-sale section's "more" lists the hot class (J28)
+        // the hot-sale section's "more" lists the hot class
         list.setSelection(5);
         AppScreens.waitFor(() -> AppScreens.texts(list).contains(main.getString(R.string.main_type_hot)));
         List<View> mores = all(list, R.id.img_imbl_more);
@@ -526,7 +526,7 @@ public class HomeGoodsJobsTest {
         assertEquals("9002", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
     }
 
-    /** J46 (older version, no route): the brand list, searched by its box, and the class list; a row opens its goods. */
+    /** Older version, no route: the brand list, searched by its box, and the class list; a row opens its goods. */
     @Test
     public void oldSelfBrandAndClassListsOpenTheirGoods() throws Exception {
         SelfBrandActivity brand = Robolectric.buildActivity(SelfBrandActivity.class).setup().get();
@@ -569,7 +569,7 @@ public class HomeGoodsJobsTest {
         assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(AppScreens.lastToast())));
     }
 
-    /** J47 second viewer: opened as the home list does for a self-brand item; a tap on the image closes it. */
+    /** The second viewer: opened as the home list does for a self-brand item; a tap on the image closes it. */
     @Test
     public void oldSecondBigImageOpensOnTheTappedGoodsAndClosesOnATap() {
         java.util.ArrayList<merry.koreashopbuyer.model.MainBaseDataListModel> goods = new java.util.ArrayList<>();

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6 and J7: logging in against the backend stand-in. */
+/** Logging in against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

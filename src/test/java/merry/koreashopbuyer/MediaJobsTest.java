@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J144 picking photos for an upload, J147 browsing images full screen, J148 the custom camera. */
+/** Picking photos for an upload, browsing images full screen, the custom camera. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
 
@@ -223,7 +223,7 @@ public class MediaJobsTest {
         assertTrue(!player.isFinishing());
     }
 
-    /** J148: the camera of the main screen's middle tab (opened as that tab opens it, for a paid member). */
+    /** The camera of the main screen's middle tab (opened as that tab opens it, for a paid member). */
     @Test
     public void theCameraTakesAPictureAndHandsBackItsPath() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

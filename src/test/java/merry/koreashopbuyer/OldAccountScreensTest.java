@@ -19,7 +19,7 @@ import merry.koreashopbuyer.util.UserPrefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The older version's account screens (J24-J27): compiled and declared, opened directly as their callers would. */
+/** The older version's account screens: compiled and declared, opened directly as their callers would. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAccountScreensTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J75-J77: my packages, merging them and a package's details, against the backend stand-in. */
+/** My packages, merging them and a package's details, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageJobsTest {
 
@@ -126,7 +126,7 @@ public class PackageJobsTest {
         return a;
     }
 
-    /** The page of the delivery centre's bundle tab (J79); its list joins it when the first answer arrives. */
+    /** The page of the delivery centre's bundle tab; its list joins it when the first answer arrives. */
     private static View bundleTab(merry.koreashopbuyer.activity.MainDeliveryGoodsActivity a) {
         androidx.fragment.app.Fragment bundles = null;
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -272,7 +272,7 @@ public class PackageJobsTest {
         row(lv, 1).findViewById(R.id.tv_ipd_shopcar).performClick();
         assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(toast())));
 
-        // follow (J77): source 1 shows where the goods came from, source 2 its reservation
+        // follow: source 1 shows where the goods came from, source 2 its reservation
         row(lv, 0).findViewById(R.id.tv_ipd_follow).performClick();
         assertTrue(AppScreens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dsod_order_num) != null));
         assertEquals(d.getString(R.string.ai_format_order_sn_package_goods, "OD-7001"),
@@ -285,7 +285,7 @@ public class PackageJobsTest {
 
     @Test
     public void deliveryCentreListsBundlesSubmitsOneAndOffersANewBundle() throws Exception {
-        // J80 (opened directly, as the older screens would) with its J79 bundle tab
+        // opened directly, as the older screens would, with its bundle tab
         AppScreens.login("buyer01", "pass1234");
         merry.koreashopbuyer.activity.MainDeliveryGoodsActivity a = Robolectric.buildActivity(
                 merry.koreashopbuyer.activity.MainDeliveryGoodsActivity.class).setup().get();
@@ -313,7 +313,7 @@ public class PackageJobsTest {
 
     @Test
     public void createABundleAfterChoosingTheShippingWay() throws Exception {
-        // J78: the create page, as the delivery centre opens it (no extras)
+        // the create page, as the delivery centre opens it (no extras)
         AppScreens.login("buyer01", "pass1234");
         merry.koreashopbuyer.WjhMyPackageExpressCreatActivity a = Robolectric.buildActivity(
                 merry.koreashopbuyer.WjhMyPackageExpressCreatActivity.class).setup().get();
@@ -362,7 +362,7 @@ public class PackageJobsTest {
 
     @Test
     public void bundleDetailsListItsGoodsAndAnEditableBundleDropsOne() throws Exception {
-        // J78: opened with the extras the bundle list passes for a bundle still to submit
+        // opened with the extras the bundle list passes for a bundle still to submit
         AppScreens.login("buyer01", "pass1234");
         int total = listedGoodsNum("Bundle A");
         merry.koreashopbuyer.WjhMyPackageExpressDetailsActivity d = Robolectric.buildActivity(
@@ -383,7 +383,7 @@ public class PackageJobsTest {
 
     @Test
     public void addGoodsWithAPhotoToABundle() throws Exception {
-        // J78: the add-goods page with the extras the create page passes
+        // the add-goods page with the extras the create page passes
         AppScreens.login("buyer01", "pass1234");
         merry.koreashopbuyer.WjhMyPackageExpressAddGoodsActivity a = Robolectric.buildActivity(
                 merry.koreashopbuyer.WjhMyPackageExpressAddGoodsActivity.class, new Intent().putExtra("package_id", "7002")
@@ -414,7 +414,7 @@ public class PackageJobsTest {
 
     @Test
     public void editTheGoodsOfABundle() throws Exception {
-        // J78: a goods row of an editable bundle, opened with the extras the bundle details pass
+        // a goods row of an editable bundle, opened with the extras the bundle details pass
         AppScreens.login("buyer01", "pass1234");
         int total = listedGoodsNum("Bundle A");
         Intent in = new Intent().putExtra("package_goods_id", "7102").putExtra("is_edit", true);
@@ -440,7 +440,7 @@ public class PackageJobsTest {
 
     @Test
     public void olderMyPackagePageAppliesToSendAndItsButtonsFollowTheState() throws Exception {
-        // J82: the older my-package page, opened directly (its callers pass no extras)
+        // the older my-package page, opened directly (its callers pass no extras)
         AppScreens.login("buyer01", "pass1234");
         WJHMyPackageActivity a = Robolectric.buildActivity(WJHMyPackageActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> count(list(a)) == 3));
@@ -459,7 +459,7 @@ public class PackageJobsTest {
 
     @Test
     public void uploadAnInvoiceImageOnlyOnceOneIsChosen() throws Exception {
-        // J83: opened directly with the order goods id and mark that the page reads
+        // opened directly with the order goods id and mark that the page reads
         AppScreens.login("buyer01", "pass1234");
         merry.koreashopbuyer.activity.order.OrderUploadInvoiceImageActivity a = Robolectric.buildActivity(
                 merry.koreashopbuyer.activity.order.OrderUploadInvoiceImageActivity.class,
@@ -484,7 +484,7 @@ public class PackageJobsTest {
 
     @Test
     public void olderPackageListOpensAPackagesDetails() throws Exception {
-        // J81: the older my-package screen, opened as its callers do (no extras: the package tab)
+        // the older my-package screen, opened as its callers do (no extras: the package tab)
         AppScreens.login("buyer01", "pass1234");
         WjhMyPackageListActivity a = Robolectric.buildActivity(WjhMyPackageListActivity.class).setup().get();
         assertTrue(AppScreens.waitFor(() -> count(list(a)) == 3));
@@ -514,7 +514,7 @@ public class PackageJobsTest {
 
     @Test
     public void offlineBillPackageDetailsShowSentAndUnsentPackages() throws Exception {
-        // J84: opened with the bill package's id, as the offline-bill list passes it
+        // opened with the bill package's id, as the offline-bill list passes it
         AppScreens.login("buyer01", "pass1234");
         merry.koreashopbuyer.activity.order.OrderPackageOfflineBillDetailsActivity d = Robolectric.buildActivity(
                 merry.koreashopbuyer.activity.order.OrderPackageOfflineBillDetailsActivity.class, new Intent().putExtra("id", "8101")).setup().get();

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J145: the picture selector over the device's media, its result and its selection rules; J146 the picture editor. */
+/** The picture selector over the device's media, its result and its selection rules; the picture editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSelectorJobsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Self-help publishing (J115-J125) against the backend stand-in. */
+/** Self-help publishing against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfHelpJobsTest {
 
@@ -109,7 +109,7 @@ public class SelfHelpJobsTest {
     @Test
     @Config(qualifiers = "w400dp-h2400dp")
     public void mySelfHelpGoodsOpenTheirDetailWhichCollectsAndAddsToTheCart() throws Exception {
-        // J115: my self-help list opens a goods' detail with db_index 3
+        // my self-help list opens a goods' detail with db_index 3
         android.content.Context app = AppScreens.login("buyer01", "pass1234");
         Activity list = start(new Intent(app, GoodsSelfHelpListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(list, "Self denim skirt")));
@@ -436,7 +436,7 @@ public class SelfHelpJobsTest {
         assertTrue(toast(), AppScreens.waitFor(price::isFinishing));
         Activity mine = start(new Intent(app, GoodsSelfHelpListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(mine, "Blue oxford shirt")));
-        // and batch deleted again (J115): gone on reopening
+        // and batch deleted again: gone on reopening
         batchDelete(mine, "Blue oxford shirt");
         Activity again = start(new Intent(app, GoodsSelfHelpListActivity.class));
         assertTrue(AppScreens.waitFor(() -> shows(again, again.getString(R.string.hh_no_data)) || again.findViewById(R.id.lv_goods_list) != null));
@@ -516,7 +516,7 @@ public class SelfHelpJobsTest {
         List<View> counts = new ArrayList<>();
         find(list.getWindow().getDecorView(), R.id.tv_iml_gallery_count, counts);
         assertTrue(counts.stream().anyMatch(v -> v.isShown() && "1".contentEquals(((android.widget.TextView) v).getText())));
-        // its detail reads the picture under the detail's names: a collect hands on its thumbnail (J117)
+        // its detail reads the picture under the detail's names: a collect hands on its thumbnail
         Activity cabinet = start(tapGoods(list, "61000"));
         assertTrue(AppScreens.waitFor(() -> UserCentreJobsTest.texts(cabinet).toString().contains("61000")));
         assertTrue(collectedThumb(cabinet).startsWith("https://uploadimg.image-host.example/thumb/"));
@@ -707,7 +707,7 @@ public class SelfHelpJobsTest {
         assertTrue(AppScreens.waitFor(() -> "Added to my self-help goods".equals(toast())));
         Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), GoodsSelfHelpListActivity.class));
         assertTrue(UserCentreJobsTest.texts(mine).toString(), AppScreens.waitFor(() -> UserCentreJobsTest.texts(mine).stream().anyMatch(t -> t.endsWith(" 45000"))));
-        // it lists under the moment's goods name, its detail has the moment's shop and picture, and a batch delete finds it (J115)
+        // it lists under the moment's goods name, its detail has the moment's shop and picture, and a batch delete finds it
         Activity jacket = start(tapGoods(mine, "Washed denim jacket"));
         assertTrue(AppScreens.waitFor(() -> shows(jacket, "Washed denim jacket")));
         assertTrue(shows(jacket, jacket.getString(R.string.format_shop_info, "Blue Shop")));
@@ -720,7 +720,7 @@ public class SelfHelpJobsTest {
         assertTrue(AppScreens.waitFor(() -> "Added to the cart".equals(toast())));
     }
 
-    /** Marks the goods of this name in my self-help goods list and batch deletes it (J115). */
+    /** Marks the goods of this name in my self-help goods list and batch deletes it. */
     private static void batchDelete(Activity mine, String name) throws Exception {
         click(mine, mine.getString(R.string.shf_del), 0);
         goodsItem(mine, name).findViewById(R.id.img_iml_collect).performClick();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** User centre (J2, J103-J114): privacy, messages, articles, help, service, errors, questions, addresses. */
+/** User centre: privacy, messages, articles, help, service, errors, questions, addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
 
