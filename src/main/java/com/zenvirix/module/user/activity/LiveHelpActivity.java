@@ -245,19 +245,19 @@ public class LiveHelpActivity extends ShareablePageActivity implements View.OnCl
 
 	}
 
-	private void handleAuditStatus(Call call, AccountInfo myAccount) throws Exception {
+	private void handleAuditStatus(Call call, AccountInfo applyInfo) throws Exception {
 		MessageHelper.getInstance().dismissDialog();
-		String bankAuth = myAccount.getAccountNumber();
-		UserPrefs.putValue(getPageContext(), "tbmatrix_audit_status", bankAuth);
-		if ("-1".equals(bankAuth)) {//网络错误
+		String auditStatus = applyInfo.getAccountNumber();
+		UserPrefs.putValue(getPageContext(), "tbmatrix_audit_status", auditStatus);
+		if ("-1".equals(auditStatus)) {//网络错误
 			MessageHelper.getInstance().showToast(getPageContext(), R.string.net_error);
-		} else if ("2".equals(bankAuth)) {
+		} else if ("2".equals(auditStatus)) {
 			//未认证
 			Intent liveAuth = new Intent(getPageContext(), LiveAuthActivity.class);
 			startActivity(liveAuth);
 		} else {
 			Intent liveApply = new Intent(getPageContext(), LiveApplyActivity.class);
-			liveApply.putExtra("state", bankAuth);
+			liveApply.putExtra("state", auditStatus);
 			startActivity(liveApply);
 		}
 	}
