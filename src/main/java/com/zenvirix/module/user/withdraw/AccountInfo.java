@@ -1,76 +1,77 @@
 package com.zenvirix.module.user.withdraw;
 
 /**
- * Plain holder for one withdrawal account's bank details; every field is a nullable string and no
- * setter checks or normalizes its value. BuyerApi.getTbMatrixApplyInfo reuses the slots for a live
- * shop application; the named getters at the end read them that way.
+ * The live shop application that BuyerApi.getTbMatrixApplyInfo delivers; every field is a nullable
+ * string and no setter checks or normalizes its value. The accessors still carry bank-account names:
+ * remark is the platform name, accountHolder the shop name, bankCode the shop URL, accountNumber
+ * the audit status and bankName the audit reason.
  */
 public class AccountInfo {
-    private String bankName;
-    private String accountNumber;
+    private String auditReason;
+    private String auditStatus;
 
-    private String accountHolder;
+    private String shopName;
 
-    private String bankCode;
+    private String shopUrl;
 
-    private String remark;
+    private String platformName;
 
     public String getBankName() {
-        return bankName;
+        return auditReason;
     }
 
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
+    public void setBankName(String auditReason) {
+        this.auditReason = auditReason;
     }
 
     public String getAccountNumber() {
-        return accountNumber;
+        return auditStatus;
     }
 
-    public void setAccountNumber(String accountNumber) {
-        this.accountNumber = accountNumber;
+    public void setAccountNumber(String auditStatus) {
+        this.auditStatus = auditStatus;
     }
 
     public String getAccountHolder() {
-        return accountHolder;
+        return shopName;
     }
 
-    public void setAccountHolder(String accountHolder) {
-        this.accountHolder = accountHolder;
+    public void setAccountHolder(String shopName) {
+        this.shopName = shopName;
     }
 
     public String getBankCode() {
-        return bankCode;
+        return shopUrl;
     }
 
-    public void setBankCode(String bankCode) {
-        this.bankCode = bankCode;
+    public void setBankCode(String shopUrl) {
+        this.shopUrl = shopUrl;
     }
 
     public String getRemark() {
-        return remark;
+        return platformName;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setRemark(String platformName) {
+        this.platformName = platformName;
     }
-    /** 申请的平台（remark） */
+    /** 申请的平台 */
     public String getPlatformName() {
-        return remark;
+        return platformName;
     }
 
-    /** 店铺名称（accountHolder） */
+    /** 店铺名称 */
     public String getShopName() {
-        return accountHolder;
+        return shopName;
     }
 
-    /** 店铺链接（bankCode） */
+    /** 店铺链接 */
     public String getShopAddress() {
-        return bankCode;
+        return shopUrl;
     }
 
-    /** 审核未通过的原因（bankName） */
+    /** 审核未通过的原因 */
     public String getAuditReason() {
-        return bankName;
+        return auditReason;
     }
 }
