@@ -1,47 +1,48 @@
 package com.zenvirix.module.user.withdraw;
 
 /**
- * Plain holder for a bank card and its branch; fields are stored as given, with no validation of
- * the card number format.
+ * The live shop authorisation that BuyerApi.getTbMatrixAuthInfo delivers; fields are stored as given,
+ * with no validation. The accessors still carry bank-card names: cardNumber is the Base64 auth image,
+ * bankName the download URL, cardHolder the notice URL and branch the auth level.
  */
 public class BankAccount {
-    private String cardNumber;
+    private String authImage;
 
-    private String cardHolder;
+    private String noticeUrl;
 
-    private String bankName;
+    private String downloadUrl;
 
-    private String branch;
+    private String authLevel;
 
     public String getCardNumber() {
-        return cardNumber;
+        return authImage;
     }
 
-    public void setCardNumber(String cardNumber) {
-        this.cardNumber = cardNumber;
+    public void setCardNumber(String authImage) {
+        this.authImage = authImage;
     }
 
     public String getCardHolder() {
-        return cardHolder;
+        return noticeUrl;
     }
 
-    public void setCardHolder(String cardHolder) {
-        this.cardHolder = cardHolder;
+    public void setCardHolder(String noticeUrl) {
+        this.noticeUrl = noticeUrl;
     }
 
     public String getBankName() {
-        return bankName;
+        return downloadUrl;
     }
 
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
+    public void setBankName(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
     public String getBranch() {
-        return branch;
+        return authLevel;
     }
 
-    public void setBranch(String branch) {
-        this.branch = branch;
+    public void setBranch(String authLevel) {
+        this.authLevel = authLevel;
     }
 }
