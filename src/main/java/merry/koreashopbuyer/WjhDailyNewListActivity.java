@@ -49,24 +49,24 @@ public class WjhDailyNewListActivity extends BaseListActivity<WjhDailyNewListMod
             HttpApi.getSouthDoorList(pageIndex,
                     new Consumer() {
                         @Override
-                        public void accept(Object o) throws Exception {
+                        public void accept(Object call) throws Exception {
                             // Unchecked cast; assumes HttpApi delivers a Call<String> here.
-                            rc.accept((Call<String>) o);
+                            rc.accept((Call<String>) call);
                         }
                     },
                     new BiConsumer() {
                         @Override
-                        public void accept(Object o, Object o2) throws Exception {
-                            String d = (String) o2;
-                            LogUtils.log("response", "" + d);
+                        public void accept(Object call, Object result) throws Exception {
+                            String response = (String) result;
+                            LogUtils.log("response", "" + response);
                         }
                     },
                     new BiConsumer() {
                         @Override
-                        public void accept(Object o, Object o2) throws Exception {
-                            Throwable d = (Throwable) o2;
+                        public void accept(Object call, Object result) throws Exception {
+                            Throwable error = (Throwable) result;
                             // getMessage may be null, in which case null is passed to the log.
-                            LogUtils.log("response", d.getMessage());
+                            LogUtils.log("response", error.getMessage());
                         }
                     });
 
