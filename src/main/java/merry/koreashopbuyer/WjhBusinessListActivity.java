@@ -66,10 +66,10 @@ public class WjhBusinessListActivity extends BaseLoadActivity implements Adapter
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         Intent intent = new Intent();
-        intent.putExtra("merchantId", businessList.get(arg2).getMerchant_id());
-        intent.putExtra("merchantName", businessList.get(arg2).getMerchant_name());
+        intent.putExtra("merchantId", businessList.get(position).getMerchant_id());
+        intent.putExtra("merchantName", businessList.get(position).getMerchant_name());
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -56,10 +56,10 @@ public class WjhChooseCountryActivity extends BaseLoadActivity implements Adapte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         Intent intent = new Intent();
-        intent.putExtra("countryName", countryList.get(arg2).getRegionName());
-        intent.putExtra("countryId", countryList.get(arg2).getRegionID());
+        intent.putExtra("countryName", countryList.get(position).getRegionName());
+        intent.putExtra("countryId", countryList.get(position).getRegionID());
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -84,13 +84,13 @@ public class WjhSearchShopActivity extends BaseLoadActivity implements View.OnCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// Row positions count the list's header views, so the header count is subtracted to get
 		// the index into list.
-		int index = arg2 - lv_reserve_list.getHeaderViewsCount();
+		int index = position - lv_reserve_list.getHeaderViewsCount();
 		// Taps on headers or past the last model return early; list must already be loaded, since
 		// a null list throws here.
-		if (arg2 < lv_reserve_list.getHeaderViewsCount() || arg2 > list.size() - 1 + lv_reserve_list.getHeaderViewsCount()) {
+		if (position < lv_reserve_list.getHeaderViewsCount() || position > list.size() - 1 + lv_reserve_list.getHeaderViewsCount()) {
 			lv_reserve_list.onRefreshComplete();
 			return;
 		}

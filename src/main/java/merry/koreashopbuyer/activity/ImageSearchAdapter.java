@@ -29,7 +29,7 @@ class ImageSearchAdapter extends BaseListAdapter<ImageSearchInfo>{
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if(convertView == null){
             convertView = View.inflate(getContext(), R.layout.item_img_search_list, null);
@@ -42,7 +42,7 @@ class ImageSearchAdapter extends BaseListAdapter<ImageSearchInfo>{
 
         // The item is read from the same list passed to super, so it stays in step with the base
         // adapter's data.
-        ImageSearchInfo image = images.get(arg0);
+        ImageSearchInfo image = images.get(position);
 
         // The 40dp of padding is removed before dividing. For example, a 1080px screen at density
         // 3 gives 1080 - 120 = 960, so the cell is 320 wide and 480 high.

@@ -113,8 +113,8 @@ public class HomeListAdapter extends BaseAdapter {
 	 * Description:条目id
 	 */
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**

@@ -75,13 +75,13 @@ public class GroupBuySpecPopupWindow extends PopupWindow implements View.OnClick
         view.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View arg0, MotionEvent event) {
                 // Any release above the top of pop_layout counts as a tap on the see-through
                 // margin and closes the window; touches inside the panel are still consumed
                 // because true is always returned.
                 int height = view.findViewById(R.id.pop_layout).getTop();
-                int y = (int) arg1.getY();
-                if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                int y = (int) event.getY();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {
                         dismiss();
                     }

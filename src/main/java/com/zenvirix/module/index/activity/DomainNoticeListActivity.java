@@ -79,13 +79,13 @@ public class DomainNoticeListActivity extends BaseListActivity<ProductInfo> {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View v, int p,
+	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
 		// The position is offset by the header count. Taps outside the data range only finish a
 		// pending refresh.
-		if (p>=getListView().getHeaderViewsCount()&&p<=getDataList().size()-1+getListView().getHeaderViewsCount()) {
+		if (position>=getListView().getHeaderViewsCount()&&position<=getDataList().size()-1+getListView().getHeaderViewsCount()) {
 
-			ProductInfo model = (ProductInfo)getDataList().get(p-getListView().getHeaderViewsCount());
+			ProductInfo model = (ProductInfo)getDataList().get(position-getListView().getHeaderViewsCount());
 			// Notices without a link are not clickable.
 			if (!TextUtils.isEmpty(model.getDetail())) {
 				Intent intent=new Intent(getPageContext(), UsingHelpActivity.class);
