@@ -326,12 +326,12 @@ public class WjhPublishPurchaseGoodsActivity extends BaseSelectActivity implemen
         classId = goodsInfo.getClass_id();
         //商品尺码
         if (goodsInfo.getGoods_size().size() != 0) {
-            String pnA = "", sizeNameA = "";
+            String sizeIds = "", sizeNameA = "";
             for (int i = 0; i < goodsInfo.getGoods_size().size(); i++) {
-                pnA += goodsInfo.getGoods_size().get(i).getSize_id() + ",";
+                sizeIds += goodsInfo.getGoods_size().get(i).getSize_id() + ",";
                 sizeNameA += goodsInfo.getGoods_size().get(i).getSize_name() + ",";
             }
-            sizeId = pnA.substring(0, pnA.length() - 1);
+            sizeId = sizeIds.substring(0, sizeIds.length() - 1);
             goodsSizeView.setText(sizeNameA.substring(0, sizeNameA.length() - 1));
         }
         //建筑名称

@@ -132,11 +132,11 @@ public class StudentApplyAdapter extends CommonChooseAdapter<StudentApplyModel> 
 			public void run() {
 				// The network call runs off the main thread; its result code and the row position
 				// go back to the handler.
-				int b = ResponseParser.getResponseCode(ApiRequestBuilder.agreeApply(
+				int code = ResponseParser.getResponseCode(ApiRequestBuilder.agreeApply(
 						UserPrefs.getValue(context, "user_id"), sId));
 				Message msg = new Message();
 				msg.what = agreeCode;
-				msg.arg1 = b;
+				msg.arg1 = code;
 				msg.arg2 = position;
 				handler.sendMessage(msg);
 			}
@@ -154,11 +154,11 @@ public class StudentApplyAdapter extends CommonChooseAdapter<StudentApplyModel> 
 
 			@Override
 			public void run() {
-				int b = ResponseParser.getResponseCode(ApiRequestBuilder.refuseApply(
+				int code = ResponseParser.getResponseCode(ApiRequestBuilder.refuseApply(
 						UserPrefs.getValue(context, "user_id"), sId));
 				Message msg = new Message();
 				msg.what = refuseCode;
-				msg.arg1 = b;
+				msg.arg1 = code;
 				msg.arg2 = position;
 				handler.sendMessage(msg);
 			}
@@ -176,11 +176,11 @@ public class StudentApplyAdapter extends CommonChooseAdapter<StudentApplyModel> 
 
 			@Override
 			public void run() {
-				int b = ResponseParser.getResponseCode(ApiRequestBuilder.expelStudent(
+				int code = ResponseParser.getResponseCode(ApiRequestBuilder.expelStudent(
 						UserPrefs.getValue(context, "user_id"), sId));
 				Message msg = new Message();
 				msg.what = expelCode;
-				msg.arg1 = b;
+				msg.arg1 = code;
 				msg.arg2 = position;
 				handler.sendMessage(msg);
 			}

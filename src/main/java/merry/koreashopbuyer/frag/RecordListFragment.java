@@ -162,8 +162,8 @@ public class RecordListFragment  extends LoadStateFragment implements View.OnCli
         // Only request code 0, the upload screen, with RESULT_OK and a non-null "is_su" true
         // triggers a reload.
         if(resultCode == activity.RESULT_OK && requestCode == 0 && data != null){
-            boolean s = data.getBooleanExtra("is_su", false);
-            if(s == true){
+            boolean uploaded = data.getBooleanExtra("is_su", false);
+            if(uploaded == true){
                 onPageLoad();
             }
         }
