@@ -56,11 +56,11 @@ public class GroupGoodsApi {
      * The page size here is 20, not the 30 used by the sign-up list. Paging code that is shared
      * between the two lists must not assume one size.
      */
-    public static void getGroupGoodsList(String userId, String position, String type, int page,
+    public static void getGroupGoodsList(String userId, String goodsMark, String type, int page,
                                          io.reactivex.functions.Consumer<Call<String>> onNext) {
         final Map<String, String> param = new HashMap<>();
         param.put("user_id", userId);
-        param.put("goods_mark", position);
+        param.put("goods_mark", goodsMark);
         param.put("group_type", type);
         param.put("page_size", "20");
         param.put("page", page + "");
