@@ -1,8 +1,9 @@
 package merry.koreashopbuyer.constant;
 
 /**
- * 说明：图片相关的目录。The image loader and compressor take the image cache directory; the
- * several names for it are kept because callers use all of them. Every directory ends in "/".
+ * 说明：图片相关的目录。The image loader and compressor take the image cache directory,
+ * IMAGE_CACHE_DIR; IMAGE_CONFIG, IMAGE_LOADER_TYPE and appContext are other names for it that no
+ * caller uses. Every directory ends in "/".
  */
 public class AppConstants {
 
