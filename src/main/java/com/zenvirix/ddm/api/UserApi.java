@@ -263,7 +263,7 @@ public class UserApi {
     }
 
     // ---- Names the screens call. Each runs the request of the method it names, with the same
-    // ---- endpoint and fields (jobs.md maps these names to those endpoints).
+    // ---- endpoint and fields.
 
     public static void applyAgent(String userId, String regionId, String agentType, String imgPath, Consumer<Call<String>> onSubscribe, BiConsumer<Call<String>, String> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         userApplyAgent(userId, regionId, agentType, imgPath, onSubscribe, onSuccess, onError);
