@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.albetia.hhbaseutils.StreamUtils;
 import com.albetia.hhbaseutils.model.HHShareModel;
+import com.albetia.hhbaseutils.ui.ShareablePageActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -18,8 +19,9 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import java.net.URL;
 
 /**
- * Reports to the handler with what 2000 for success or 2001 for failure, and arg1 1 for timeline
- * or 0 for a friend chat. Does network I/O, so it must run off the main thread.
+ * Reports to the handler with what 2000 (ShareablePageActivity.SHARE_RESULT_SUCCESS) for success or
+ * 2001 (SHARE_RESULT_FAILED) for failure, and arg1 1 for timeline or 0 for a friend chat. Does
+ * network I/O, so it must run off the main thread.
  */
 public final class WXShareTask implements Runnable {
 
@@ -101,11 +103,11 @@ public final class WXShareTask implements Runnable {
             wxApi.sendReq(req);// 发送消息
 
             // 2000 only means sendReq returned without throwing. Its return value is not checked.
-            sendResult(2000, null);// 2000:成功
+            sendResult(ShareablePageActivity.SHARE_RESULT_SUCCESS, null);
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(TAG, "shareToWX分享错误" + e.getMessage());
-            sendResult(2001, e.getMessage());// 2001:失败
+            sendResult(ShareablePageActivity.SHARE_RESULT_FAILED, e.getMessage());
         }
     }
 
@@ -158,11 +160,11 @@ public final class WXShareTask implements Runnable {
 
             wxApi.sendReq(req);// 发送消息
 
-            sendResult(2000, null);// 2000:成功
+            sendResult(ShareablePageActivity.SHARE_RESULT_SUCCESS, null);
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(TAG, "shareToWX分享错误" + e.getMessage());
-            sendResult(2001, e.getMessage());// 2001:失败
+            sendResult(ShareablePageActivity.SHARE_RESULT_FAILED, e.getMessage());
         }
     }
 
