@@ -81,7 +81,7 @@ public class CheckStateActivity extends BaseLoadActivity implements
 				int code = JsonParse.getResponceCode(result);
 				// Parsed on the worker thread and handed over in msg.obj; only read when the code
 				// is 100.
-				CheckModel checkModel = (CheckModel) ModelParser.parseModelIfCode(
+				CheckModel checkModel = ModelParser.parseModelIfCode(
 						"code", "result", CheckModel.class, result, true);
 				// 发送通知
 				Message msg = getNewHandlerMessage();

@@ -73,7 +73,7 @@ public class ImageBrowerActivity extends BaseViewPagerActivity implements ViewPa
 	 */
 	private void saveImage() {
 		final String filePath = FileUtils.getImageSavePath();
-		final String bigImageUrl = ((HHSmallBigImageImp) getImageList().get(getViewPager().getCurrentItem())).getBigImage();
+		final String bigImageUrl = getImageList().get(getViewPager().getCurrentItem()).getBigImage();
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.save_ing, false);
 		new Thread(new Runnable() {
 			public void run() {

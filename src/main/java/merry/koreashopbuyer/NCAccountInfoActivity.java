@@ -109,7 +109,7 @@ public class NCAccountInfoActivity extends BaseInitActivity implements View.OnCl
 						model.getSell_no(), infoModel.getCountry(), infoModel.getCountryCode(), infoModel.getUserPhone());
 				//解析
 				int code = JsonParse.getResponceCode(result);
-				LoginModel loginModel = (LoginModel) ModelParser.parseModelIfCode("code", "result", LoginModel.class, result, true);
+				LoginModel loginModel = ModelParser.parseModelIfCode("code", "result", LoginModel.class, result, true);
 				//通知
 				Message msg = getNewHandlerMessage();
 				msg.what = BUY_ACCOUNT;

@@ -64,7 +64,7 @@ public class WjhMainGoodsClassifyListActivity extends BaseLoadActivity{
                 String result =BasicDataManager.getGoodsClassAllList();
                 // The list is assigned on the worker thread and read in the handler only when the
                 // code is 100.
-                list= (List<WjhMainGoodsClassifyListModel>) ModelParser.parseModelListIfCode("code","result",
+                list= ModelParser.parseModelListIfCode("code","result",
                         WjhMainGoodsClassifyListModel.class,result,true);
                 int code=JsonParse.getResponceCode(result);
                 Message msg=getNewHandlerMessage();

@@ -59,7 +59,7 @@ public class WjhReceiveAddessDetailsActivity extends BaseInitActivity implements
         countryCodeText = (TextView) getViewByID(view,R.id.tv_rad_country_code);
         telEdit = (EditText) getViewByID(view,R.id.et_rad_tel);
         defaultAddressText = (TextView) getViewByID(view,R.id.tv_rad_default_address);
-        defaultLine =(View) getViewByID(view,R.id.view_rad_default_line);
+        defaultLine = getViewByID(view,R.id.view_rad_default_line);
         emailEdit = (EditText) getViewByID(view,R.id.et_rad_email);
         sureText = (TextView) getViewByID(view,R.id.tv_rad_sure);
         return view;
@@ -261,9 +261,9 @@ public class WjhReceiveAddessDetailsActivity extends BaseInitActivity implements
         MessageHelper.getInstance().showDialog(getPageContext(), R.string.adding_receive_address);
         UserApi2.addUserAddress(countryNo, "", phone, zipCode, address, districtId,
                 CityId, provinceId, countryId, NumberUtils.normalize(email),name, userId,isDefault,townshipId,
-                ( call ) -> ((WjhReceiveAddessDetailsActivity)this).registerAddCall(call),
-                (call, response ) -> ((WjhReceiveAddessDetailsActivity)this).onAddSuccess(call,response),
-                ((call, error) -> ((WjhReceiveAddessDetailsActivity)this).onAddFailure( call, error))
+                ( call ) -> this.registerAddCall(call),
+                (call, response ) -> this.onAddSuccess(call,response),
+                ((call, error) -> this.onAddFailure( call, error))
         );
 
 
@@ -332,9 +332,9 @@ public class WjhReceiveAddessDetailsActivity extends BaseInitActivity implements
         UserApi2.editUserAddress(UserPrefs.getUserId(getPageContext()),addressModel.getAdress_id(), countryNo,
                 "", phone, zipCode, address, districtId, CityId, provinceId,
                 countryId , NumberUtils.normalize(email), name,isDefault,townshipId,
-                ( call ) -> ((WjhReceiveAddessDetailsActivity)this).registerEditCall(call),
-                ((call, response) -> ((WjhReceiveAddessDetailsActivity)this).onEditSuccess( call, response)),
-                ((call, error) -> ((WjhReceiveAddessDetailsActivity)this).onEditFailure( call, error))
+                ( call ) -> this.registerEditCall(call),
+                ((call, response) -> this.onEditSuccess( call, response)),
+                ((call, error) -> this.onEditFailure( call, error))
         );
 
     }
@@ -375,9 +375,9 @@ public class WjhReceiveAddessDetailsActivity extends BaseInitActivity implements
         bundle.putString("address", "" + country);
         bundle.putString("address_details", detailsAddress);
         final String countryId = "1";
-        UserApi.lookupRegion(countryId, call -> ((WjhReceiveAddessDetailsActivity)this).registerFirstLookupCall(call),
-                ((call,result) -> ((WjhReceiveAddessDetailsActivity)this).matchFirstRegion(city,countryId,bundle,country,"","","",call,result)),
-                ((call,error) -> ((WjhReceiveAddessDetailsActivity)this).fallbackMinimalAddress(countryId,"","","",bundle,call,error))
+        UserApi.lookupRegion(countryId, call -> this.registerFirstLookupCall(call),
+                ((call,result) -> this.matchFirstRegion(city,countryId,bundle,country,"","","",call,result)),
+                ((call,error) -> this.fallbackMinimalAddress(countryId,"","","",bundle,call,error))
         );
 
     }
@@ -408,9 +408,9 @@ public class WjhReceiveAddessDetailsActivity extends BaseInitActivity implements
         if (!TextUtils.isEmpty(firstProvinceId)) {
             final String provinceRegionId = firstProvinceId;
             final String provinceName = province;
-            UserApi.lookupRegion(provinceRegionId, call2 -> ((WjhReceiveAddessDetailsActivity)this).registerSecondLookupCall(call2),
-                    ((call2,result2) -> ((WjhReceiveAddessDetailsActivity)this).matchSecondRegion(city,countryId,provinceRegionId,bundle,country,provinceName,districtId,CityId,call2,result2)),
-                    ((call2,error1) -> ((WjhReceiveAddessDetailsActivity)this).fallbackPartialAddress(countryId,provinceRegionId,CityId,districtId,bundle,country,provinceName,call2,error1))
+            UserApi.lookupRegion(provinceRegionId, call2 -> this.registerSecondLookupCall(call2),
+                    ((call2,result2) -> this.matchSecondRegion(city,countryId,provinceRegionId,bundle,country,provinceName,districtId,CityId,call2,result2)),
+                    ((call2,error1) -> this.fallbackPartialAddress(countryId,provinceRegionId,CityId,districtId,bundle,country,provinceName,call2,error1))
             );
         } else {
             MessageHelper.getInstance().dismissDialog();
@@ -445,10 +445,10 @@ public class WjhReceiveAddessDetailsActivity extends BaseInitActivity implements
             final String cityRegionId = secondCityId;
             final String cityName = city2;
             // 查询区域id
-            UserApi.lookupRegion(cityRegionId, call3 -> ((WjhReceiveAddessDetailsActivity)this).registerThirdLookupCall(call3),((call3, result3)
-                            -> ((WjhReceiveAddessDetailsActivity)this).matchThirdRegion(city,countryId,firstProvinceId,cityRegionId,bundle,country,province,cityName,call3,result3)),
+            UserApi.lookupRegion(cityRegionId, call3 -> this.registerThirdLookupCall(call3),((call3, result3)
+                            -> this.matchThirdRegion(city,countryId,firstProvinceId,cityRegionId,bundle,country,province,cityName,call3,result3)),
                     ((call3, error2)
-                            -> ((WjhReceiveAddessDetailsActivity)this).fallbackFullAddress(countryId,firstProvinceId,cityRegionId,districtId,bundle,country,province,cityName,call3,error2))
+                            -> this.fallbackFullAddress(countryId,firstProvinceId,cityRegionId,districtId,bundle,country,province,cityName,call3,error2))
             );
         } else {
             MessageHelper.getInstance().dismissDialog();

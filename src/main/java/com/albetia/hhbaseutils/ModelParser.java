@@ -87,7 +87,7 @@ public class ModelParser {
 	@SuppressWarnings("unchecked")
 	public static <T> T parseJson(Class<T> clazz, String json, boolean allCode)
 			throws Exception {
-		return (T) parseObject(clazz, new JSONObject(json), allCode);
+		return parseObject(clazz, new JSONObject(json), allCode);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -101,7 +101,7 @@ public class ModelParser {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject json = array.optJSONObject(i);
 				// Entries that are not objects become null elements in the list.
-				list.add((T) parseObject(listClz, json, allCode));
+				list.add(parseObject(listClz, json, allCode));
 			}
 			return list;
 		} else {

@@ -38,7 +38,7 @@ public class AgentApplyAdapter extends BaseListAdapter<WjhAgentApplyModel> {
 			holder = (AgentApplyViewHolder) convertView.getTag();
 		}
 		// Every field is set each time because the row may be recycled from another applicant.
-		WjhAgentApplyModel agentApplyModel = (WjhAgentApplyModel) getList().get(position);
+		WjhAgentApplyModel agentApplyModel = getList().get(position);
 
 		String districtName = String.format(getContext().getString(R.string.format_district_name), agentApplyModel.getRegion_name());
 		holder.districtName.setText(districtName);

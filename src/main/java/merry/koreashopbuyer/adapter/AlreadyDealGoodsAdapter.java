@@ -44,7 +44,7 @@ public class AlreadyDealGoodsAdapter extends BaseListAdapter<WjhAlreadyDealGoods
 			holder = (AlreadyDealGoodsViewHolder) convertView.getTag();
 		}
 
-		WjhAlreadyDealGoodsModel dealGoodsModel = (WjhAlreadyDealGoodsModel) getList().get(position);
+		WjhAlreadyDealGoodsModel dealGoodsModel = getList().get(position);
 		// 加载图片
 		ImageLoader.loadImage(R.drawable.default_image, dealGoodsModel.getGoods_thumb_img(), holder.goodsImage);
 		// 设置商品名称

@@ -47,7 +47,7 @@ public class AlreadyPublishGoodsAdapter extends BaseListAdapter<WjhAlreadyPublis
 			holder = (AlreadyPublishGoodsViewHolder) convertView.getTag();
 		}
 
-		WjhAlreadyPublishGoodsModel publishGoodsModel = (WjhAlreadyPublishGoodsModel) getList().get(position);
+		WjhAlreadyPublishGoodsModel publishGoodsModel = getList().get(position);
 		// 加载图片
 		ImageLoader.loadImage(R.drawable.default_image, publishGoodsModel.getGoods_thumb_img(), holder.goodsImage);
 		// 设置商品名字
@@ -97,7 +97,7 @@ public class AlreadyPublishGoodsAdapter extends BaseListAdapter<WjhAlreadyPublis
 				// The editor is opened in edit mode with the goods id under the key "goodsId";
 				// both keys must match what WjhPublishPurchaseGoodsActivity reads.
 				intent.putExtra("isEdit", true);
-				intent.putExtra("goodsId", ((WjhAlreadyPublishGoodsModel) getList().get(position)).getGoods_id());
+				intent.putExtra("goodsId", getList().get(position).getGoods_id());
 				getContext().startActivity(intent);
 				break;
 

@@ -58,7 +58,7 @@ public class ReturnGoodsAdapter extends BaseListAdapter<WJHMyReturnGoodsModel> {
 
 		// Rows are recycled, so every view below is set on each call; a field left unset here
 		// would keep the value of whatever row last used this view.
-		WJHMyReturnGoodsModel goodsModel = (WJHMyReturnGoodsModel) getList().get(position);
+		WJHMyReturnGoodsModel goodsModel = getList().get(position);
 		// 加载图片
 		if (!TextUtils.isEmpty(goodsModel.getGoods_img())) {
 			holder.goodsImage.setVisibility(View.VISIBLE);
@@ -136,13 +136,13 @@ public class ReturnGoodsAdapter extends BaseListAdapter<WJHMyReturnGoodsModel> {
 				Intent intent = new Intent(getContext(), WJHAddSnActivity.class);
 				// The return id is passed under the key "id", which the started activity must read
 				// with the same key.
-				intent.putExtra("id", ((WJHMyReturnGoodsModel) getList().get(position)).getReturn_id());
+				intent.putExtra("id", getList().get(position).getReturn_id());
 				getContext().startActivity(intent);
 				break;
 			case R.id.tv_imrg_deal_advice:
 				// 交易建议
 				String adviceTitle = getContext().getString(R.string.deal_advice);
-				String adviceContent = ((WJHMyReturnGoodsModel) getList().get(position)).getDeal_care_str();
+				String adviceContent = getList().get(position).getDeal_care_str();
 				HintDialog.showOptionDialog(getContext(), adviceTitle, adviceContent, Gravity.CENTER, new OnOptionDialogClickListener() {
 					
 					@Override
@@ -155,7 +155,7 @@ public class ReturnGoodsAdapter extends BaseListAdapter<WJHMyReturnGoodsModel> {
 			case R.id.tv_imrg_return_reason:
 				// 退货原因
 				String reasonTitle = getContext().getString(R.string.return_reason);
-				String reasonContent = ((WJHMyReturnGoodsModel) getList().get(position)).getReturn_reason();
+				String reasonContent = getList().get(position).getReturn_reason();
 				HintDialog.showOptionDialog(getContext(), reasonTitle, reasonContent, Gravity.CENTER, new OnOptionDialogClickListener() {
 					
 					@Override

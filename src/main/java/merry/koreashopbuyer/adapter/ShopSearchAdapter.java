@@ -51,7 +51,7 @@ public class ShopSearchAdapter extends BaseListAdapter<WjhShopSearchModel> {
 
 		// Only the name is bound from the model; the address and collect views keep their layout
 		// text and act only through clicks.
-		WjhShopSearchModel searchModel = (WjhShopSearchModel) getList().get(position);
+		WjhShopSearchModel searchModel = getList().get(position);
 		holder.nameView.setText(searchModel.getMerchant_name());
 
 		// Each listener owns its own Handler and shopAddress, so two rows can load addresses at
@@ -205,7 +205,7 @@ public class ShopSearchAdapter extends BaseListAdapter<WjhShopSearchModel> {
 
 				@Override
 				public void run() {
-					String result = GoodsDataManager.seeMerchantAddress(uId, ((WjhShopSearchModel) getList().get(position)).getMerchant_id());
+					String result = GoodsDataManager.seeMerchantAddress(uId, getList().get(position).getMerchant_id());
 					// Parsed before the code is checked; on a failure code shopAddress may be
 					// unusable, which is why the handler reads it only for 100.
 					shopAddress = ModelParser.parseModelIfCode("code", "result", WJhShopAddressModel.class, result, true);
@@ -225,7 +225,7 @@ public class ShopSearchAdapter extends BaseListAdapter<WjhShopSearchModel> {
 			// The merchant id is taken before the thread starts, so the request goes to the shop
 			// that was clicked even if the list changes; position is still sent along for the
 			// later removal.
-			final String sId = ((WjhShopSearchModel) getList().get(position)).getMerchant_id();
+			final String sId = getList().get(position).getMerchant_id();
 			com.albetia.hhbaseutils.MessageHelper.getInstance().showDialog(getContext(), R.string.collect);
 			new Thread(new Runnable() {
 

@@ -56,8 +56,8 @@ public class BuildingIndexAdapter extends IndexAdapter {
         if (position == 0) {
             return true;
         }
-        return !((IndexItem) getList().get(position))
+        return !getList().get(position)
                 .getIndex()
-                .equals(((IndexItem) getList().get(position - 1)).getIndex());
+                .equals(getList().get(position - 1).getIndex());
     }
 }

@@ -146,7 +146,7 @@ public class AccountSearchFragment extends SwipeListFragment<NCAccountListModel>
 		position -= getListView().getHeaderViewsCount();
 		// Header views are counted in the list positions, so the index is shifted before reading
 		// the data list. A click on a header gives a negative index here.
-		NCAccountListModel model = (NCAccountListModel) getDataList().get(position);
+		NCAccountListModel model = getDataList().get(position);
 		String sellStatus = model.getSell_status();
 
 		// Status "0" opens the details. "1" shows the reserved message, and any other value is

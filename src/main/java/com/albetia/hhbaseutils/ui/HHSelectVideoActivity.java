@@ -196,7 +196,7 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
                 adapter.selectItem(position);
                 // Picking a folder replaces the grid adapter with that folder's list; the
                 // selection list is not cleared, so choices from the earlier folder stay counted.
-                HHSelectVideoActivity.this.adapter = new PhotoGridAdapter(getPageContext(), ((HHSelectPhotoTypeModel) adapter.getItems().get(position)).getPhotoList(), selsctCount);
+                HHSelectVideoActivity.this.adapter = new PhotoGridAdapter(getPageContext(), adapter.getItems().get(position).getPhotoList(), selsctCount);
                 photoView.setAdapter(HHSelectVideoActivity.this.adapter);
                 HHSelectVideoActivity.this.adapter.setOnItemClickListener(HHSelectVideoActivity.this);
                 hideTypeList();
@@ -336,7 +336,7 @@ public class HHSelectVideoActivity extends BaseLoadActivity implements OnItemCli
      */
     @Override
     public void onItemClicked(HHSelectPhotoHolder holder, int i) {
-        HHSystemPhotoModel model = (HHSystemPhotoModel) adapter.getPhotos().get(i);
+        HHSystemPhotoModel model = adapter.getPhotos().get(i);
         // The camera entry must be at position 0 and also carry the marker path; a folder grid
         // built from the type map holds no marker.
         if (i == 0 && model.getFilePath().equals("albetia_camera")) {

@@ -212,7 +212,7 @@ public class BasicUserAddressListActivity extends BaseListActivity<WjhReceiveMod
             getListView().handleFooterClick();
         } else {
             position -= getListView().getHeaderViewsCount();// 减去头部view的数量
-            WjhReceiveModel model = (WjhReceiveModel) addressAdapter.getList().get(position);
+            WjhReceiveModel model = addressAdapter.getList().get(position);
             if (isSelect) {
                 // The parts are joined with no separator, and a null part would show up as the
                 // text "null".

@@ -124,9 +124,9 @@ public class ImageSearchGoodsListActivity extends BaseRecyclerActivity<ImageSear
         ImageSearchAdapter adapter = new ImageSearchAdapter(dataList);
         adapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, position) -> {
             Intent intent = new Intent(getContext(), WJHGoodsDetailsActivity.class);
-            intent.putExtra("id", ((ImageSearchInfo) getDataList().get(position)).getGoodsId());
+            intent.putExtra("id", getDataList().get(position).getGoodsId());
             // The extra named "dbIndex" carries the item's image URL.
-            intent.putExtra("dbIndex", ((ImageSearchInfo) getDataList().get(position)).getImgUrl());
+            intent.putExtra("dbIndex", getDataList().get(position).getImgUrl());
             intent.putExtra("is_exclusive", false);
             startActivity(intent);
         });

@@ -85,7 +85,7 @@ public class DomainNoticeListActivity extends BaseListActivity<ProductInfo> {
 		// pending refresh.
 		if (position>=getListView().getHeaderViewsCount()&&position<=getDataList().size()-1+getListView().getHeaderViewsCount()) {
 
-			ProductInfo model = (ProductInfo)getDataList().get(position-getListView().getHeaderViewsCount());
+			ProductInfo model = getDataList().get(position-getListView().getHeaderViewsCount());
 			// Notices without a link are not clickable.
 			if (!TextUtils.isEmpty(model.getDetail())) {
 				Intent intent=new Intent(getPageContext(), UsingHelpActivity.class);
