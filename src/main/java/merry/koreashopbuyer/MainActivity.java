@@ -89,15 +89,13 @@ public class MainActivity extends BaseMainActivity {
 
 	@Override
 	protected int[] provideTabIcons() {
-		int[] drawableIDS = { R.drawable.selector_rb_main_bottom_home,R.drawable.selector_rb_main_bottom_replenishment, R.drawable.selector_rb_main_bottom_car, R.drawable.selector_rb_main_bottom_user };
-		return drawableIDS;
+		return new int[]{ R.drawable.selector_rb_main_bottom_home,R.drawable.selector_rb_main_bottom_replenishment, R.drawable.selector_rb_main_bottom_car, R.drawable.selector_rb_main_bottom_user };
 	}
 
 	@Override
 	protected String[] provideTabTitles() {
-		String[] names = { getString(R.string.main_bottom_home),getString(R.string.main_bottom_replenishment), 
+		return new String[]{ getString(R.string.main_bottom_home),getString(R.string.main_bottom_replenishment), 
 				getString(R.string.main_bottom_car), getString(R.string.main_bottom_user) };
-		return names;
 	}
 
 	@Override

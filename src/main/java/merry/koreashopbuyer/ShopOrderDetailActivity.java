@@ -100,8 +100,7 @@ public class ShopOrderDetailActivity extends HHBaseListViewActivity<ShopOrderDet
 		// The status is the filter index chosen in the popup as a string, starting at "0" for the
 		// first entry of order_detail_filter, so the list always loads with the first filter.
 		String result = OrderDataManager.getOrderDetail(orderId, status, userId, pageIndex);
-		List<ShopOrderDetailModel> list = ModelParser.parseModelListIfCode("code", "result", ShopOrderDetailModel.class, result, true);
-		return list;
+		return ModelParser.parseModelListIfCode("code", "result", ShopOrderDetailModel.class, result, true);
 	}
 
 	@Override

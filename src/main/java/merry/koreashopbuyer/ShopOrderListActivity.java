@@ -71,8 +71,7 @@ public class ShopOrderListActivity extends HHBaseListViewActivity<ShopOrderListM
 	protected List<ShopOrderListModel> getListDataInThread(int pageIndex) {
 		String userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 		String result = OrderDataManager.getOrderList(endTime, startTime, status, userId, pageIndex);
-		List<ShopOrderListModel> list = ModelParser.parseModelListIfCode("code", "result", ShopOrderListModel.class, result, true);
-		return list;
+		return ModelParser.parseModelListIfCode("code", "result", ShopOrderListModel.class, result, true);
 	}
 
 	@Override

@@ -13,9 +13,8 @@ public class ShopOrderTipActivity extends BaseInitActivity {
 
 	@Override
 	public View initView() {
-		View view = View.inflate(getPageContext(),
+		return View.inflate(getPageContext(),
 				R.layout.activity_shop_order_tip, null);
-		return view;
 	}
 
 	@Override

@@ -64,8 +64,7 @@ public class WJHMyBadActivity extends HHBaseListViewActivity<WJHMyBadModel> impl
 	protected List<WJHMyBadModel> getListDataInThread(int pageIndex) {
 		String userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 		String result  = OrderDataManager.getMyBadList(userId, pageIndex, badStaus);
-		List<WJHMyBadModel> tempList = ModelParser.parseModelListIfCode("code", "result", WJHMyBadModel.class, result, true);
-		return tempList;
+		return ModelParser.parseModelListIfCode("code", "result", WJHMyBadModel.class, result, true);
 	}
 
 	@Override

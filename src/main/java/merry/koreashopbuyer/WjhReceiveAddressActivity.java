@@ -138,14 +138,13 @@ public class WjhReceiveAddressActivity extends HHBaseListViewActivity<WjhReceive
         String result = BasicDataManager.getReceiveAddress(
                 userId
         );
-        List<WjhReceiveModel> tempList = ModelParser.parseModelListIfCode(
+        return ModelParser.parseModelListIfCode(
                 "code",
                 "result",
                 c,
                 result,
                 true
         );
-        return tempList;
     }
 
     @Override

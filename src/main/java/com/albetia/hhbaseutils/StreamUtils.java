@@ -62,8 +62,7 @@ public class StreamUtils {
 			is.close();
 			bs = baos.toByteArray();
 			// Bytes are decoded with the platform default charset.
-			String content = new String(bs);
-			return content;
+			return new String(bs);
 		}
 		return null;
 	}

@@ -55,8 +55,7 @@ public class WjhMyPackageExpressListFragment extends HHBaseListViewFragement<Wjh
 		String result = OrderDataManager.getExpressPackageList(userId,status,pageIndex);
 		// Parses only the "result" list; the "code" field decides whether the response counts as
 		// data.
-		List<WjhPackageExpressListModel> packageList = ModelParser.parseModelListIfCode("code", "result", modelClass, result, true);
-		return packageList;
+		return ModelParser.parseModelListIfCode("code", "result", modelClass, result, true);
 	}
 
 	@Override

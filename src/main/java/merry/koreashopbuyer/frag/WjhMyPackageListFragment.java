@@ -70,9 +70,8 @@ public class WjhMyPackageListFragment extends HHBaseListViewFragement<WjhPackage
 		String userId = UserInfoUtils.getUserId(getPageContext());
 
 		String result = OrderDataManager.getMyPackageListNew(userId, pageIndex,status);
-		List<WjhPackageListModel> modelList = ModelParser.parseModelListIfCode(
+		return ModelParser.parseModelListIfCode(
 				"code", "result", clz, result, true);
-		return modelList;
 
 	}
 

@@ -95,8 +95,7 @@ public class AppConstants {
             } else if (2 == type) {
                 return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/merry.koreashopbuyer/";
             } else if (3 == type) {
-                String path = KShopBuyerApplacation.getAppContext2().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/";
-                return path;
+                return KShopBuyerApplacation.getAppContext2().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/";
             } else if (4 == type) {
                 return KShopBuyerApplacation.getAppContext2().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/";
             } else {

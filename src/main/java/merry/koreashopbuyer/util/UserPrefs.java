@@ -15,8 +15,7 @@ import merry.koreashopbuyer.model.LoginModel;
 public class UserPrefs {
 
 	private static SharedPreferences getPrefs(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("KShopBuyer", Context.MODE_PRIVATE);
-		return prefs;
+		return context.getSharedPreferences("KShopBuyer", Context.MODE_PRIVATE);
 	}
 
 	private static SharedPreferences.Editor getEditor(Context context) {
@@ -185,8 +184,7 @@ public class UserPrefs {
 	 */
 	public static String[] getImageStrings(Context context) {
 		SharedPreferences preferences =getPrefs(context);
-		String[] result = new String[]{preferences.getString("goods_img_str", ""),preferences.getString("gallery_img_str", "") };
-		return result;
+		return new String[]{preferences.getString("goods_img_str", ""),preferences.getString("gallery_img_str", "") };
 	}
 
 	

@@ -38,8 +38,7 @@ public class ClearUtils {
 			protected Long doInBackground(Void... params) {
 				// getSize returns bytes and is divided here into whole KB, so 3000 bytes becomes
 				// 2.
-				long size = getSize(path)/1024;
-				return size;
+				return getSize(path)/1024;
 			}
 
 			@Override

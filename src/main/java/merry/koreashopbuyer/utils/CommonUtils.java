@@ -70,8 +70,7 @@ public class CommonUtils {
 			string += "0";
 		}
 		DecimalFormat format = new DecimalFormat(string);
-		String returnString = format.format(d);
-		return returnString;
+		return format.format(d);
 	}
 	
 	@SuppressWarnings("unchecked")

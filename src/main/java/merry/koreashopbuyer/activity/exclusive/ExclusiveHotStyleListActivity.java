@@ -77,15 +77,13 @@ public class ExclusiveHotStyleListActivity extends BaseListActivity<ExclusiveHot
 	@Override
 	protected List<ExclusiveHotStyleModel> parseList(String json)
 		{
-			List<ExclusiveHotStyleModel> list=	ModelParser.parseResultList(ExclusiveHotStyleModel.class, json);
-			return list;
+			return ModelParser.parseResultList(ExclusiveHotStyleModel.class, json);
 		}
 
 	@Override
 	protected BaseAdapter createAdapter(List<ExclusiveHotStyleModel> list)
 		{
-			ExclusiveHotStyleAdapter adapter=new ExclusiveHotStyleAdapter(getPageContext(),list);
-			return adapter;
+			return new ExclusiveHotStyleAdapter(getPageContext(),list);
 		}
 
 	@Override

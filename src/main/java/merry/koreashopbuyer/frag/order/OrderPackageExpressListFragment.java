@@ -61,8 +61,7 @@ public class OrderPackageExpressListFragment extends SwipeListFragment<OrderPack
     }
 
     public static int loadPage() {
-        int page = 0;
-        return page;
+        return 0;
     }
 
     @Override

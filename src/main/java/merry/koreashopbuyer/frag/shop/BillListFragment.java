@@ -44,9 +44,7 @@ public class BillListFragment extends BaseRefreshList<BillListInfo> {
             endTime = "";
 
     public static BillListFragment newInstance() {
-        BillListFragment fragment = new BillListFragment();
-
-        return fragment;
+        return new BillListFragment();
     }
 
     @Override

@@ -313,8 +313,6 @@ public class BrandBuildingFragment extends BaseLoadingFragment {
     }
 
     public static BrandBuildingFragment newInstance() {
-        BrandBuildingFragment fragment = new BrandBuildingFragment();
-
-        return fragment;
+        return new BrandBuildingFragment();
     }
 }

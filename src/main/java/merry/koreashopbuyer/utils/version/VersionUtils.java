@@ -59,9 +59,8 @@ public class VersionUtils {
             public VersionModel getNewVersionInfo() {
                 Class<VersionModel> c = VersionModel.class;
                 String result = BasicDataManager.chechUpdate();
-                VersionModel model = ModelParser.parseModelIfCode("code", "result", c,
+                return ModelParser.parseModelIfCode("code", "result", c,
                         result, true);
-                return model;
             }
 
             @Override
