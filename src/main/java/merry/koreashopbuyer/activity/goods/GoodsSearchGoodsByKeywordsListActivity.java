@@ -97,11 +97,10 @@ public class GoodsSearchGoodsByKeywordsListActivity extends BaseLoadActivity imp
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (!loadFlag) {
-            // Row count is the item count divided by three, rounded up; for example 31 items give 11
-            // rows. This matches the three columns the grid adapter is built with.
-            int rowCount = goodsAdapter.getCount() % 3 == 0 ? goodsAdapter.getCount() / 3 : goodsAdapter.getCount() / 3 + 1;
+            // The grid adapter's count is its row count: the items over its three columns, rounded up.
+            int rowCount = gridAdapter.getCount();
             // The next page loads only when the last page was full (30 items), the last visible
-            // row reaches rowCount, and scrolling has stopped. goodsAdapter is null until the
+            // row reaches rowCount, and scrolling has stopped. gridAdapter is null until the
             // first page succeeds, so a scroll event before that would throw.
             if (totalCount == 30 && potFirstVisibleItem == rowCount && scrollState == SCROLL_STATE_IDLE) {
                 pageIndex++;
