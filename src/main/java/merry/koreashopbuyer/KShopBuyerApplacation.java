@@ -12,7 +12,6 @@ import com.albetia.hhbaseutils.model.HHLoadViewInfo;
 import com.albetia.hhbaseutils.ui.BaseApplication;
 import com.igexin.sdk.PushManager;
 
-import java.util.List;
 import java.util.Map;
 
 import merry.koreashopbuyer.constant.ConstantParam;
@@ -33,19 +32,9 @@ public class KShopBuyerApplacation extends BaseApplication {
 		int myPid = android.os.Process.myPid(); 
 		// 取得activity的管理者
 		ActivityManager mActivityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-		// 根据当前进程PID获取当前进程名
-		String processName = null;
-		List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
-		if (processes != null) {
-			for (ActivityManager.RunningAppProcessInfo info : processes) {
-				if (info.pid == myPid) {
-					processName = info.processName;
-				}
-			}
-		}
 		// 如果当前进程是应用主进程
 		// 初始化推送服务SDK
-		if (getPackageName().equals(processName)) {
+		if (isMainProcess(mActivityManager, myPid)) {
 			PushManager.getInstance().initialize(getApplicationContext(), GeTuiPushService.class);
 			PushManager.getInstance().registerPushIntentService(getApplicationContext(), GeTuiIntentService.class);
 		}

@@ -1,5 +1,6 @@
 package com.albetia.hhbaseutils.ui;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
@@ -8,6 +9,7 @@ import com.albetia.hhbaseutils.model.HHApplicationInfo;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHLoadViewInfo;
 
+import java.util.List;
 import java.util.Map;
 
 public abstract class BaseApplication extends Application {
@@ -59,6 +61,22 @@ public abstract class BaseApplication extends Application {
      */
     public static Context getAppContext() {
         return appContext;
+    }
+
+    /**
+     * Whether the process with this pid is the app's main process, whose name is the package name
+     * (and not, say, the push service's own process).
+     */
+    protected boolean isMainProcess(ActivityManager activityManager, int pid) {
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return getPackageName().equals(info.processName);
+                }
+            }
+        }
+        return false;
     }
 
     /**

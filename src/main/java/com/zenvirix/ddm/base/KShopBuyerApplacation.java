@@ -98,18 +98,6 @@ public class KShopBuyerApplacation extends BaseApplication {
         return appContext2;
     }
 
-    private boolean isMainProcess(ActivityManager activityManager, int pid) {
-        if (activityManager.getRunningAppProcesses() == null) {
-            return false;
-        }
-        for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
-            if (info.pid == pid) {
-                return getPackageName().equals(info.processName);
-            }
-        }
-        return false;
-    }
-
     @Override
     protected Map<HHLoadState, HHLoadViewInfo> provideLoadViewInfo() {
         // Returning null leaves the base class to supply its own load views, if it has any.
