@@ -42,6 +42,8 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
     private final Matrix matrix = new Matrix();
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
+    // distance a finger moves before a double tap's drag counts as quick scale
+    private final int touchSlop;
     private boolean quickScaling;
     private float quickScaleLastY;
 
@@ -52,6 +54,7 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
     public SubsamplingScaleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -89,7 +92,7 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
                 if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     quickScaleLastY = e.getY();
                 } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    if (!quickScaling && Math.abs(e.getY() - quickScaleLastY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    if (!quickScaling && Math.abs(e.getY() - quickScaleLastY) < touchSlop) {
                         return false;
                     }
                     quickScaling = true;
