@@ -165,7 +165,7 @@ public class UsingHelpActivity extends ShareablePageActivity implements
 		settings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webView.setWebViewClient(new WebViewClient() {

@@ -226,6 +226,7 @@ public class FinanceJobsTest {
                 Robolectric.buildActivity(merry.koreashopbuyer.activity.index.RechargeHrtbActivity.class, next).setup().get();
         android.webkit.WebView web = a.findViewById(R.id.wv_brb_hrtb_explain);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("ht=381001"));
+        assertEquals("the https page loads no http parts", android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         // a link in the page goes to a browser; with none installed the page says so
         String link = "https://coin.example/buy";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);

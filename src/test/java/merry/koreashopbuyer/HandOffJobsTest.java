@@ -98,6 +98,8 @@ public class HandOffJobsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), UsingHelpActivity.class)
                 .putExtra("title", "Shop").putExtra("url", "https://help.example/shop-1").putExtra("log_id", "5001");
         UsingHelpActivity help = Robolectric.buildActivity(UsingHelpActivity.class, open).setup().get();
+        assertEquals("the https page loads no http parts", android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((android.webkit.WebView) help.findViewById(R.id.wv_uh_using_help)).getSettings().getMixedContentMode());
         help.findViewById(R.id.img_uh_attention_shop).performClick();
         Intent huaxin = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, huaxin.getAction());
