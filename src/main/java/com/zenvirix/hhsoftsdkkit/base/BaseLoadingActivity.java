@@ -40,10 +40,6 @@ public abstract class BaseLoadingActivity extends BaseActivity {
         );
         //----------------- 自定义布局 标题栏控件----------------------------
         titleBar = new TitleBar(this);
-        if (!isTitleBarEnabled()) {
-            titleBar.getBackTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            titleBar.getBackTextView().setCompoundDrawablePadding(0);
-        }
         // 自适应 状态栏，颜色 和 直接设置沉浸式；
         if (isAppCallbackEnabled()) {
             // Only when the application provider is enabled is the status bar changed, and the
@@ -54,6 +50,10 @@ public abstract class BaseLoadingActivity extends BaseActivity {
             titleBar = new TitleBar(this, false);
         }
 
+        if (!isTitleBarEnabled()) {
+            titleBar.getBackTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            titleBar.getBackTextView().setCompoundDrawablePadding(0);
+        }
 
         contentLayout.addView(titleBar.getTitleLayout(),
                 new LinearLayout.LayoutParams(

@@ -35,12 +35,6 @@ public abstract class BaseTitleActivity extends BaseActivity {
         // title bar 顶部
         titleBar = new TitleBar(this);
 
-        // 是否启用标题栏
-        if (!isTitleBarEnabled()) {
-            titleBar.getBackTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            titleBar.getBackTextView().setCompoundDrawablePadding(0);
-        }
-
         //是否自适应 状态栏
         if (isAppCallbackEnabled()) {
             // The result of setting the status bar colour is passed to the title bar that is
@@ -49,6 +43,12 @@ public abstract class BaseTitleActivity extends BaseActivity {
             titleBar = new TitleBar(this, isStatusBarTranslucent);
         } else {
             titleBar = new TitleBar(this, false);
+        }
+
+        // 是否启用标题栏
+        if (!isTitleBarEnabled()) {
+            titleBar.getBackTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            titleBar.getBackTextView().setCompoundDrawablePadding(0);
         }
 
         // 组合视图
