@@ -44,6 +44,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The picture selector over the device's media, its result and its selection rules; the picture editor. */
@@ -248,6 +249,13 @@ public class PictureSelectorJobsTest {
         assertEquals(2, saved.getPosition());
         assertEquals(edited.getEditPath(), saved.getPictureModel().getEditPath());
         EventBus.getDefault().unregister(seen);
+
+        // a new picture is drawn again, on a copy and not on the bitmap handed in
+        com.zenvirix.hhsoftsdkkit.pictureedit.view.operate.WaterView view = water.findViewById(R.id.iv_water);
+        android.graphics.Bitmap next = android.graphics.Bitmap.createBitmap(20, 10, android.graphics.Bitmap.Config.ARGB_8888);
+        view.setImageBitmap(next);
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertNotSame(next, view.getImageBitmap());
     }
 
     @Test

@@ -135,8 +135,11 @@ public class WaterView extends View{
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The display bitmap is rebuilt once, on the first draw after construction. setImageBitmap
-        // does not reset needsLayout.
+        // Nothing is drawn before setImageBitmap gives a picture.
+        if (null == sourceBitmap) {
+            return;
+        }
+        // The display bitmap is rebuilt on the first draw after each setImageBitmap.
         if (needsLayout) {
             if (fitScale != 0) {
             	// scaled mode.
@@ -246,6 +249,8 @@ public class WaterView extends View{
 		
 		sourceBitmap = bmp;
 		displayBitmap = bmp;
+		needsLayout = true;
+		requestLayout();
 		invalidate();
 	}
 	public Bitmap getImageBitmap() {
