@@ -249,6 +249,16 @@ public class HomeGoodsJobsTest {
         WjhDailyNewListActivity days = Robolectric.buildActivity(WjhDailyNewListActivity.class).setup().get();
         View dayPage = days.getWindow().getDecorView();
         AppScreens.waitFor(() -> all(dayPage, R.id.tv_idnl_date_count).size() == 3);
+        // a row shown again for a day without goods keeps none of the other day's pictures
+        List<ListView> lists = new java.util.ArrayList<>();
+        AppScreens.collect(dayPage, ListView.class, lists);
+        android.widget.ListAdapter dayAdapter = lists.get(0).getAdapter();
+        int firstDay = lists.get(0).getHeaderViewsCount();
+        android.view.ViewGroup row = (android.view.ViewGroup) dayAdapter.getView(firstDay, null, lists.get(0));
+        assertTrue(((android.view.ViewGroup) row.findViewById(R.id.ll_idnl_goods)).getChildCount() > 0);
+        ((merry.koreashopbuyer.model.WjhDailyNewListModel) dayAdapter.getItem(firstDay + 1)).setGoodslist(new java.util.ArrayList<>());
+        dayAdapter.getView(firstDay + 1, row, lists.get(0));
+        assertEquals(0, ((android.view.ViewGroup) row.findViewById(R.id.ll_idnl_goods)).getChildCount());
         all(dayPage, R.id.tv_idnl_all).get(0).performClick();
         Intent dayIntent = shadowOf(days).getNextStartedActivity();
         assertEquals("2024-05-03", dayIntent.getStringExtra("time"));

@@ -82,10 +82,10 @@ public class DailyNewListAdapter extends CommonChooseAdapter<WjhDailyNewListMode
         String countDateText = String.format(getContext().getString(R.string.dnl_format_date_count),addTime,goodsCount);
         holder.dateCountView.setText(Html.fromHtml(countDateText));
 
-        // An empty or null goods list skips the clear, so a recycled row keeps the images from its
-        // earlier item.
+        // The strip is cleared on every bind, so a recycled row whose new item has an empty or null
+        // goods list keeps no images from its earlier item.
+        holder.goodsLayout.removeAllViews();
         if (goodslist != null && goodslist.size() > 0) {
-            holder.goodsLayout.removeAllViews();
 
             for (int i = 0; i < goodslist.size(); i++) {
                 ImageView goodsView = new ImageView(getContext());

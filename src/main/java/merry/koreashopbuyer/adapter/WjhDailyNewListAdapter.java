@@ -55,10 +55,10 @@ public class WjhDailyNewListAdapter extends BaseListAdapter<WjhDailyNewListModel
 				, model.getAdd_time()
 				, model.getGoods_count());
 		viewHolder.dateCountTextView.setText(Html.fromHtml(dateCountStr));
-		// The strip is only cleared when the new item has goods. A recycled row whose new item has
-		// an empty or null list keeps the old thumbnails.
+		// The strip is cleared on every bind, so a recycled row whose new item has an empty or null
+		// list keeps no old thumbnails.
+		viewHolder.goodsLayout.removeAllViews();
 		if(model.getGoodslist() != null && model.getGoodslist().size() != 0) {
-			viewHolder.goodsLayout.removeAllViews();
 			for (int i = 0; i < model.getGoodslist().size(); i++) {
 				ImageView imageView = new ImageView(getContext());
 				imageView.setScaleType(ImageView.ScaleType.CENTER);

@@ -52,10 +52,10 @@ public class DailyNewListAdapter extends BaseListAdapter<WjhDailyNewListModel> {
         // rendered rather than shown as text.
         holder.dateCountText.setText(Html.fromHtml(s));
 
-        // Old thumbnails are cleared only when the new item has goods. A recycled row whose new
-        // item has a null or empty list keeps the previous day's images.
+        // Old thumbnails are cleared on every bind, so a recycled row whose new item has a null or
+        // empty list shows no images of the previous day.
+        holder.goodsLayout.removeAllViews();
         if (model.getGoodslist() != null && model.getGoodslist().size() != 0) {
-            holder.goodsLayout.removeAllViews();
             for (int i = 0; i < model.getGoodslist().size(); i++) {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
