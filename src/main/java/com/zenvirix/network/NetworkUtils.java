@@ -76,7 +76,7 @@ public class NetworkUtils {
                 .params(params)
                 .orderedParams(orderedParams)
                 .onSuccess((callback, respString)-> onRequestSuccess(resultType, dataClass, successCallBack, callback, respString))
-                .onFailure((callback, t) -> onRequestFailure(method, requestType, useToken, resultType, dataClass, tag, params, orderedParams, successCallBack, failureCallBack, callback, t))
+                .onFailure((callback, t) -> onRequestFailure(method, requestType, useToken, resultType, dataClass, url, tag, params, orderedParams, successCallBack, failureCallBack, callback, t))
                 .build();
     }
 
@@ -84,8 +84,8 @@ public class NetworkUtils {
             parseResponse(c, resp, resultType, dataClass, callback);
         }
     //失败时回调
-    private static void onRequestFailure(util.HttpMethod method, util.RequestType requestType, boolean useToken, int resultType, Class dataClass, String tag, Map<String,String> params, LinkedHashMap<String, String> orderedParams, BiConsumer<Call<String>, ResultBean> successCallBack, BiConsumer<Call<String>, Throwable> failureCallBack, Call<String> c, Throwable t) throws Exception{
-            handleFailure(method, requestType, useToken, resultType, dataClass, "", tag, params, orderedParams, c, t, successCallBack, failureCallBack);
+    private static void onRequestFailure(util.HttpMethod method, util.RequestType requestType, boolean useToken, int resultType, Class dataClass, String url, String tag, Map<String,String> params, LinkedHashMap<String, String> orderedParams, BiConsumer<Call<String>, ResultBean> successCallBack, BiConsumer<Call<String>, Throwable> failureCallBack, Call<String> c, Throwable t) throws Exception{
+            handleFailure(method, requestType, useToken, resultType, dataClass, url, tag, params, orderedParams, c, t, successCallBack, failureCallBack);
         }
         /**
          * 统一请求（默认）
