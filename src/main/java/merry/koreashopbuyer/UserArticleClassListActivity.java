@@ -125,7 +125,19 @@ public class UserArticleClassListActivity extends BaseLoadActivity implements Vi
 
     // 加载分类
     private void loadClasses() {
-        ArticleApi.getNewArticleClassList(parentId, this::registerLoadCall, this::onLoadResponse, this::onLoadFailure);
+        // A reply that comes after back has left its level, or after another parent was opened,
+        // is dropped.
+        final int requestLayer = layer;
+        final String requestParentId = parentId;
+        ArticleApi.getNewArticleClassList(parentId, this::registerLoadCall, (call, response) -> {
+            if (requestLayer == layer && requestParentId.equals(parentId)) {
+                onLoadResponse(call, response);
+            }
+        }, (call, throwable) -> {
+            if (requestLayer == layer && requestParentId.equals(parentId)) {
+                onLoadFailure(call, throwable);
+            }
+        });
     }
 
     private void registerLoadCall(Call call) throws Exception {

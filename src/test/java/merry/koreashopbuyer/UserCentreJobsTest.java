@@ -192,6 +192,12 @@ public class UserCentreJobsTest {
         Intent choose = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity classes = start(choose);
         assertTrue(AppScreens.waitFor(() -> shows(classes, "Buying") && shows(classes, "Shipping")));
+        // back before the subclasses come: their late answer doesn't replace the classes shown
+        tap(classes, "Buying");
+        classes.findViewById(R.id.hh_tv_top_back).performClick();
+        Thread.sleep(1000);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(shows(classes, "Shipping") && !shows(classes, "Sizes"));
         tap(classes, "Buying");
         assertTrue(AppScreens.waitFor(() -> shows(classes, "Sizes") && !shows(classes, "Shipping")));
         tap(classes, "Sizes");
