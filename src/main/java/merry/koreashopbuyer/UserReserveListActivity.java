@@ -138,6 +138,7 @@ public class UserReserveListActivity extends BaseLoadActivity implements
 								filterPopup.dismiss();
                                     filterIndex = position;
 								filterText.setText(filterItems.get(position));
+								pageIndex = 1;
 								loadData(true);
 							}
 						});
@@ -151,6 +152,7 @@ public class UserReserveListActivity extends BaseLoadActivity implements
 			if ( TextUtils.isEmpty(keyword)) {
 				keyword = "0";
 			}
+			pageIndex = 1;
 			loadData(true);
 			break;
 		default:
