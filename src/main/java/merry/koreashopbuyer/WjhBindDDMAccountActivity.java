@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.MessageHelper;
 import com.albetia.hhbaseutils.AppManager;
 import com.albetia.hhbaseutils.ui.BaseInitActivity;
@@ -194,8 +195,8 @@ public class WjhBindDDMAccountActivity extends BaseInitActivity implements
 					MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
 					if(100==apiResult.code){
 						AppManager.getInstance().finishActivities(3);
-						// Saves the loginModel field, which nothing in this class assigns, so
-						// whatever value it holds is what gets stored before the main page opens.
+						// The bound account's login data is stored before the main page opens.
+						loginModel = ModelParser.parseModelIfCode("code", "result", LoginModel.class, result, true);
 						UserPrefs.saveLoginModel(getPageContext(), loginModel);
 						startActivity(new Intent(getPageContext(),MainActivity.class));
 						finish();

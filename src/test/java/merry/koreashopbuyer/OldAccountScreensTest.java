@@ -75,6 +75,7 @@ public class OldAccountScreensTest {
         bind.findViewById(R.id.tv_sure_bind_ddm).performClick();
         assertTrue(AppScreens.waitFor(bind::isFinishing));
         assertEquals("DDM account bound", AppScreens.toast());
+        assertEquals("the bound account is logged in", "1008", UserPrefs.getUserId(bind));
         assertEquals(com.zenvirix.ddm.base.MainActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         // The HX code is bound to the account now: logging in shows it.
