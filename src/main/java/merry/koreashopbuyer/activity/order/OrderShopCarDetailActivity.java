@@ -252,7 +252,7 @@ public class OrderShopCarDetailActivity extends BaseLoadActivity implements View
                 case 3:
                     String fixId = data.getStringExtra("id");
                     String fixName = data.getStringExtra("name");
-                    fixingIds = fixId.replace(",","-");
+                    fixingIds = fixId;
                     fixName = fixName.replace(",","-");
                     otherText.setText(fixName);
                     break;
