@@ -153,6 +153,9 @@ public class OrderShopCarDetailEditImgActivity extends BaseLoadActivity implemen
         Bitmap bit = drawingView.getImageBitmap();
         if (ImageLoader.saveBitmap(bit, filePath, 100)) {
             ShopCartApi.uploadGoodsImage(filePath, call -> saveUploadCall(call), (call, response) -> handleEditedUpload(filePath, cartId, call, response), (call, t) -> onEditUploadFailure(call, t));
+        } else {
+            MessageHelper.getInstance().dismissDialog();
+            MessageHelper.getInstance().showToast(getPageContext(), R.string.save_fa);
         }
     }
 
