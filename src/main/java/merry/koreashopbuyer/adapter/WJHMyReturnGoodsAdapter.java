@@ -63,7 +63,7 @@ public class WJHMyReturnGoodsAdapter extends BaseListAdapter<WJHMyReturnGoodsMod
 
         // Each field is put into a localized format string, so the wording and the position of the
         // value come from resources.
-        String dateStr = String.format(getContext().getString(R.string.format_goods_num), model.getAdd_time());
+        String dateStr = String.format(getContext().getString(R.string.format_return_time), model.getAdd_time());
         holder.dateTextView.setText(dateStr);
 
         String returnNumerStr = String.format(getContext().getString(R.string.format_return_number), model.getReturn_id());
