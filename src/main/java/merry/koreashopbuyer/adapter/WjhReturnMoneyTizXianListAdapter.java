@@ -40,9 +40,7 @@ public class WjhReturnMoneyTizXianListAdapter extends BaseListAdapter<WjhReturnM
 		WjhReturnMoneyTiXianModel model = getList().get(position);
 		String tiXianMoney = String.format(getContext().getString(R.string.format_ti_xian_money), model.getTake_amount(),model.getTake_amount_rmb());
 		holder.tiXianMoenyTextView.setText(tiXianMoney);
-		// The apply time line is filled from the apply memo value, the same value used for the
-		// memo line.
-		String addTime = String.format(getContext().getString(R.string.format_apply_time), model.getApply_memo());
+		String addTime = String.format(getContext().getString(R.string.format_apply_time), model.getApply_time());
 		holder.applyTimeTextView.setText(addTime);
 		String memo = String.format(getContext().getString(R.string.format_memo), model.getApply_memo());
 		holder.memoTextView.setText(memo);
