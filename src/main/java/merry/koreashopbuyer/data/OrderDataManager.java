@@ -583,7 +583,7 @@ public final class OrderDataManager {
         Map<String, String> files = new HashMap<String, String>();
         for (int i = 0; i < list.size(); i++) {
             if (!"-1".equals(list.get(i).getThumb_img())) {
-                files.put("image", list.get(i).getThumb_img());
+                files.put("image_" + i, list.get(i).getThumb_img());
             }
         }
         return getResult("addbuyergallery", map, files);
