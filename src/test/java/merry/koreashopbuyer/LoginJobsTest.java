@@ -102,6 +102,11 @@ public class LoginJobsTest {
         page.findViewById(R.id.tv_flt_get_verfy_code).performClick();
         String[] code = new String[1];
         assertTrue(AppScreens.waitFor(() -> (code[0] = smsCode("1012345678")) != null));
+        // during the countdown a second tap sends nothing
+        String countdown = login.getString(R.string.send_latter);
+        assertTrue(AppScreens.waitFor(() -> ((TextView) page.findViewById(R.id.tv_flt_get_verfy_code)).getText().toString().endsWith(countdown)));
+        page.findViewById(R.id.tv_flt_get_verfy_code).performClick();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         ((EditText) page.findViewById(R.id.et_flt_code)).setText(code[0]);
         page.findViewById(R.id.tv_flt_sure).performClick();
         assertTrue(AppScreens.waitFor(login::isFinishing));

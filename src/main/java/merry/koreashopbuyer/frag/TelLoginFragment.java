@@ -158,8 +158,8 @@ public class TelLoginFragment extends BaseViewFragment implements
 		if (sending) {
 			return;
 		}
-		// Set before the dialog and the call. Both onVerifyCodeResponse and onVerifyCodeFailure
-		// clear it.
+		// Set before the dialog and the call. onVerifyCodeFailure and a reply other than 100 clear
+		// it.
 		sending = true;
 		MessageHelper.getInstance().showDialog(getPageContext(), R.string.get_verify_coding);
 		UserApi2.getMobileCode("1", "0", tel, areaCode,
@@ -174,17 +174,15 @@ public class TelLoginFragment extends BaseViewFragment implements
 	}
 	
 	private void onVerifyCodeResponse(Call call, String json) throws Exception {
-		// Cleared on every response, including success. The countdown, not this flag, then limits
-		// repeat sends only through the button label.
-		sending = false;
 		MessageHelper.getInstance().dismissDialog();
 		ApiResult apiResult = new ApiResult(json);
-		// Code 100 means the code was sent. Any other code shows the server message, and no
-		// countdown starts.
+		// Code 100 means the code was sent, and the flag stays set until the countdown ends. Any
+		// other code frees the button, shows the server message, and no countdown starts.
 		if(100 == apiResult.code){
 			//success start countdown
 			startCountdown();
 		}else{
+			sending = false;
 			MessageHelper.getInstance().showToast(getPageContext(), apiResult.message);
 		}
 	}
