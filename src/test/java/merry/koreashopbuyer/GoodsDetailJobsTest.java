@@ -116,6 +116,15 @@ public class GoodsDetailJobsTest {
         clickChip(R.id.fl_moment_ddm_size, "L");
         AppScreens.inWindows(R.id.tv_moment_ddm_sure).performClick();
         assertEquals(detail.getString(R.string.select_goods_color), AppScreens.lastToast());
+        // a fill colour, given by a photo, is the colour chosen
+        clickChip(R.id.fl_moment_ddm_color, detail.getString(R.string.fill_color));
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        java.io.File photo = java.io.File.createTempFile("fill", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(detail).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("flag_result", new java.util.ArrayList<>(List.of(photo.getPath()))));
+        assertTrue(AppScreens.waitFor(() -> ((TextView) AppScreens.inWindows(R.id.tv_moment_ddm_info)).getText().toString()
+                .contains(detail.getString(R.string.fill_color))));
     }
 
     @Test

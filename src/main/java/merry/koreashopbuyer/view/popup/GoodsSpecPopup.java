@@ -238,9 +238,8 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener 
         }
     }
     /**
-     * Stores the picked image on the -1 colour and checks it. It then calls onColorSelected for
-     * every colour in order. Each call unchecks all the others, so whichever colour is processed
-     * last decides the final selection, and the views are rebuilt once per colour.
+     * Stores the picked image on the -1 colour and selects that colour through onColorSelected,
+     * which unchecks all the others and shows it in the summary.
      */
     public void setColorImage(String imgUrl){
         this.colorImageUrl=imgUrl;
@@ -255,9 +254,8 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener 
                         if(color!=null){
                             if("-1".equals(color.getColor_id())) {
                                 color.setColor_img_url(imgUrl);
-                                color.setChecked(true);
+                                onColorSelected(color, colors, sizes);
                             }
-                            onColorSelected(color, colors, sizes);
                         }
                     }
         }
