@@ -45,7 +45,9 @@ public class AccountPayJobsTest {
         Intent fromInfo = new Intent(RuntimeEnvironment.getApplication(), BasicUserAccountBuyActivity.class)
                 .putExtra("hx_info_model", new HxLoginInfoModel("Hx Nine", "HX1009", "", "1", "1055550009", "Korea", "82"))
                 .putExtra("sell_no", "D2001");
-        BasicUserAccountBuyActivity buy = Robolectric.buildActivity(BasicUserAccountBuyActivity.class, fromInfo).setup().get();
+        org.robolectric.android.controller.ActivityController<BasicUserAccountBuyActivity> buyPage =
+                Robolectric.buildActivity(BasicUserAccountBuyActivity.class, fromInfo).setup();
+        BasicUserAccountBuyActivity buy = buyPage.get();
         assertTrue(AppScreens.waitFor(() -> buy.findViewById(R.id.gv_buapi_package) != null
                 && ((GridView) buy.findViewById(R.id.gv_buapi_package)).getAdapter() != null
                 && ((GridView) buy.findViewById(R.id.gv_buapi_package)).getAdapter().getCount() == 3));
@@ -61,6 +63,9 @@ public class AccountPayJobsTest {
         packages.performItemClick(null, 2, 0);
         java.util.Map<?, ?> hx = FinanceJobsTest.payByHx(buy, R.id.tv_buapi_sure);
         assertTrue(hx.toString(), hx.get("biz_content").toString().matches(".*\"out_trade_no\":\"D2001-\\d+\",\"total_amount\":\"249000\".*"));
+        // leaving the page lets go of its pay-result receiver
+        buyPage.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("ddm_pay_state_success")).isEmpty());
     }
 
     @Test

@@ -287,6 +287,16 @@ public class BasicUserAccountBuyActivity extends BaseLoadActivity implements Vie
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The receiver is registered in initValues, so it is unregistered here to avoid leaking it
+		// past the activity.
+		if (payStateReceiver != null) {
+			unregisterReceiver(payStateReceiver);
+		}
+	}
+
 	/**
 	 * 支付成功、取消或失败的广播接收器
 	 */
