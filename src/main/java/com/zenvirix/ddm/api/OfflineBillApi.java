@@ -171,7 +171,7 @@ public class OfflineBillApi {
             final String layerId,
             final String layerName,
             final String doorName,
-            final String areaNo,
+            final String merchantTel,
             final String merchantImg,
             final io.reactivex.functions.Consumer<Call<String>> onRawResponse,
             final io.reactivex.functions.BiConsumer<Call<String>, String> onSuccess,
@@ -185,10 +185,9 @@ public class OfflineBillApi {
         params.put("layer_id", layerId);
         params.put("layer_name", layerName);
         params.put("door_name", doorName);
-        // 硬编码 "82"，不使用 areaNo 参数。
+        // 硬编码 "82"。
         params.put("area_no", "82");
-        // 硬编码 merchantId 作 merchant_tel。
-        params.put("merchant_tel", merchantId);
+        params.put("merchant_tel", merchantTel);
         Map<String, String> files = new HashMap<>();
         // The image part is added only when a path is given. Without one, only the text fields are
         // posted.
