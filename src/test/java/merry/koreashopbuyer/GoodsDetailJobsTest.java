@@ -119,10 +119,8 @@ public class GoodsDetailJobsTest {
         // a fill colour, given by a photo, is the colour chosen
         clickChip(R.id.fl_moment_ddm_color, detail.getString(R.string.fill_color));
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
-        java.io.File photo = java.io.File.createTempFile("fill", ".jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         shadowOf(detail).receiveResult(pick, android.app.Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("flag_result", new java.util.ArrayList<>(List.of(photo.getPath()))));
+                new Intent().putStringArrayListExtra("flag_result", new java.util.ArrayList<>(List.of(HomeGoodsJobsTest.photo()))));
         assertTrue(AppScreens.waitFor(() -> ((TextView) AppScreens.inWindows(R.id.tv_moment_ddm_info)).getText().toString()
                 .contains(detail.getString(R.string.fill_color))));
     }

@@ -373,7 +373,7 @@ public class HomeGoodsJobsTest {
     }
 
     /** A small picture file, as the photo picker or the camera leaves one. */
-    private static String photo() throws Exception {
+    static String photo() throws Exception {
         java.io.File f = java.io.File.createTempFile("photo", ".jpg");
         java.nio.file.Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         return f.getPath();
