@@ -158,6 +158,7 @@ public class ShopCarDetailActivity extends BaseInitActivity implements View.OnCl
 			memoEditText.setVisibility(View.VISIBLE);
 		}
 		memoEditText.setText(model.getMemo());
+		numTextView.setText(model.getBuy_num());
 	}
 
 	private void updateCarInfo() {

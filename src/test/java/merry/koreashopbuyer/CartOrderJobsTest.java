@@ -336,6 +336,7 @@ public class CartOrderJobsTest {
         shadowOf(edit).receiveResult(toColour, Activity.RESULT_OK, shadowOf(colours).getResultIntent());
         assertEquals("Navy", ((TextView) edit.findViewById(R.id.tv_sci_color)).getText().toString());
         edit.findViewById(R.id.img_sci_add).performClick();
+        assertEquals("4", ((TextView) edit.findViewById(R.id.tv_sci_num)).getText().toString());
         edit.findViewById(R.id.tv_sci_sure).performClick();
         assertTrue(AppScreens.waitFor(edit::isFinishing));
     }
