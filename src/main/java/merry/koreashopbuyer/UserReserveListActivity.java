@@ -355,6 +355,8 @@ public class UserReserveListActivity extends BaseLoadActivity implements
 	}
 	private void onReserveListError(Call<String> call, Throwable t) throws Exception {
 		loadingMore = false;
+		MessageHelper.getInstance().dismissDialog();
+		reserveListView.onRefreshComplete();
 		if (1 == pageIndex) {
 			changeLoadState(HHLoadState.FAILED);
 		} else {

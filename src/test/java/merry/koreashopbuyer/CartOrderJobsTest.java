@@ -232,6 +232,14 @@ public class CartOrderJobsTest {
     public void myReservationsListTheUsersBookings() throws Exception {
         UserReserveListActivity reserve = openFromCentre(UserReserveListActivity.class, "RS-9002");
         assertTrue(AppScreens.texts(reserve.getWindow().getDecorView()).toString().contains("BS-9001"));
+        // a search that fails for want of the network closes its loading dialog
+        StandIn.stop();
+        try {
+            reserve.findViewById(R.id.tv_search_sure).performClick();
+            assertTrue(AppScreens.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        } finally {
+            StandIn.start();
+        }
     }
 
     @Test

@@ -31,6 +31,11 @@ public final class StandIn {
         }
     }
 
+    /** Stops the stand-in, so the app's requests fail as with no network; start() brings it back from the seed. */
+    public static void stop() throws IOException, InterruptedException {
+        run("stop");
+    }
+
     private static void run(String what) throws IOException, InterruptedException {
         Process p = new ProcessBuilder("bash", "stubs/backend/run.sh", what)
                 .directory(new File(System.getProperty("user.dir"))).inheritIO().start();
