@@ -52,6 +52,7 @@ public class AccountPayJobsTest {
                 && ((GridView) buy.findViewById(R.id.gv_buapi_package)).getAdapter() != null
                 && ((GridView) buy.findViewById(R.id.gv_buapi_package)).getAdapter().getCount() == 3));
         GridView packages = buy.findViewById(R.id.gv_buapi_package);
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.fl_buapi_account).getVisibility());
         buy.findViewById(R.id.tv_buapi_sure).performClick();
         assertEquals(buy.getString(R.string.common_choose_package_hint), AppScreens.toast());
         packages.performItemClick(null, 1, 0);

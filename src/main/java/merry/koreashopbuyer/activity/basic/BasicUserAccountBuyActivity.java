@@ -86,7 +86,7 @@ public class BasicUserAccountBuyActivity extends BaseLoadActivity implements Vie
 
 	@Override
 	public void initValues() {
-		// Whatever the server returns, the account block starts hidden.
+		// The account block stays hidden until showAccountInfo fills it.
 		accountLayout.setVisibility(View.GONE);
 		// 注册充值状态广播
 		payStateReceiver = new PayStateReceiver();
@@ -112,6 +112,7 @@ public class BasicUserAccountBuyActivity extends BaseLoadActivity implements Vie
 
 	private void showAccountInfo() {
 		// 显示账号信息
+		accountLayout.setVisibility(View.VISIBLE);
 		accountText.setText(packageModel.getUserAccount());
 		// isPayment "1" means a paid account with an expiry time to show; any other value shows
 		// the expired text.
