@@ -9,7 +9,6 @@ import com.zenvirix.ddm.base.KShopBuyerApplacation;
 import com.zenvirix.hhsoftsdkkit.model.ResultBean;
 import com.zenvirix.hhsoftsdkkit.util.HeaderUtils;
 import com.zenvirix.hhsoftsdkkit.util.util;
-import com.zenvirix.model.ListResponse;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -20,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import merry.koreashopbuyer.auth.TokenRefresher;
-import merry.koreashopbuyer.model.ImageSearchInfo;
 import merry.koreashopbuyer.util.UserPrefs;
 
 import org.json.JSONArray;
@@ -225,19 +223,8 @@ public class NetworkUtils {
             if (100 == resultBean.code) {
                 Gson gson = new Gson();
                 ParameterizedType type =
-                        newParameterizedType(ListResponse.class, dataClass);
-                List<ImageSearchInfo> searchInfos = new ArrayList<ImageSearchInfo>();
-                JSONArray jsonArray = new JSONArray(resultBean.detail);
-                if (jsonArray.length() > 0) {
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = jsonArray.optJSONObject(i);
-                        ImageSearchInfo info = new ImageSearchInfo();
-                        info.setGoodsId(object.optString("goodsId"));
-                        info.setImgUrl(object.optString("imgUrl"));
-                        searchInfos.add(info);
-                    }
-                }
-                resultBean.data = searchInfos;
+                        newParameterizedType(List.class, dataClass);
+                resultBean.data = gson.fromJson(resultBean.detail, type);
             } else if (101 == resultBean.code) {
                 resultBean.data = new ArrayList<>();
             }
