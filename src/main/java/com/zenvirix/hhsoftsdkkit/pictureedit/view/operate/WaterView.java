@@ -143,9 +143,10 @@ public class WaterView extends View{
         if (needsLayout) {
             if (fitScale != 0) {
             	// scaled mode.
-            	displayBitmap = scaleBitmap(sourceBitmap, canvas.getWidth(), canvas.getHeight(), false);
+            	displayBitmap = scaleBitmap(sourceBitmap, Math.round(sourceBitmap.getWidth() * fitScale),
+            			Math.round(sourceBitmap.getHeight() * fitScale), false);
             	// If the scaled copy differs in width from the source, the bitmap was really
-            	// resampled to canvas size. fitScale is then cleared so it is drawn 1:1 instead of
+            	// resampled at fitScale. fitScale is then cleared so it is drawn 1:1 instead of
             	// being scaled a second time.
             	if (sourceBitmap.getWidth() != displayBitmap.getWidth()) {
             		fitScale = 0;
